@@ -1,0 +1,26 @@
+package action
+
+import Ao.o_2
+import app.action.OpenBrowserAction
+import app.action.OpenBrowserActionHandler
+import app.torvoza.Action
+import app.torvoza.ActionHandler
+
+class WebActionHandler(
+    private val openBrowserActionHandler: OpenBrowserActionHandler,
+) : ActionHandler {
+    override fun execute(action: Action, context: o_2?) {
+        // Other action types and routes are ignored without error.
+        if (action !is ShowNativeScreenAction) return
+        if (action.route != "web") return
+        // A missing or null url ends here. A non-string url throws ClassCastException.
+        val url = action.params["url"] as String? ?: return
+        openBrowserActionHandler.execute(
+            action = OpenBrowserAction(
+                url = url,
+                params = action.params,
+            ),
+            context = context,
+        )
+    }
+}

@@ -1,0 +1,45 @@
+package api.flags;
+
+import androidx.annotation.NonNull;
+
+import app.flow.HttpMethod;
+import app.flow.Request;
+import tokenize.request.FlagUpdater;
+
+/**
+ * Always a GET; apiName and endpoint are set once in the constructor.
+ */
+public final class FeatureFlagsRequest extends Request<FeatureFlagsBody> {
+
+    @NonNull
+    public final HttpMethod method = HttpMethod.GET;
+    @NonNull
+    public final String apiName;
+    @NonNull
+    public final String endpoint;
+
+    public FeatureFlagsRequest(boolean enabled) {
+        // enabled reaches the superclass only through FlagUpdater; no field here keeps it.
+        super(new FlagUpdater(2, enabled));
+        apiName = "get_payment_kit_config";
+        endpoint = "/v2/feature_flags";
+    }
+
+    @NonNull
+    @Override
+    public final HttpMethod getMethod() {
+        return method;
+    }
+
+    @NonNull
+    @Override
+    public final String getApiName() {
+        return apiName;
+    }
+
+    @NonNull
+    @Override
+    public final String getEndpoint() {
+        return endpoint;
+    }
+}

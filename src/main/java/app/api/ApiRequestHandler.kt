@@ -1,0 +1,30 @@
+package app.api
+
+import app.data.BoolIntPair
+import app.integration.ApiAdapterBase
+import app.network.EmptyApi
+import app.quickpay.config.EnterCompanion
+import app.requests.RequestParams
+
+internal class ApiRequestHandler(
+    private val api: EmptyApi
+) : ApiAdapterBase<Unit, RequestParams, EnterCompanion, BoolIntPair>(8) {
+
+    override fun createRequest(params: Unit): RequestParams = RequestParams()
+
+    override suspend fun execute(p: RequestParams): Result<EnterCompanion> {
+        return api.request(p, EnterCompanion::class)
+    }
+
+    override fun mapResponse(response: EnterCompanion): BoolIntPair {
+        // A null config gives the defaults -1 and false.
+        return with(response.config) {
+            // A threshold below -1 or missing becomes -1 (-5 gives -1, 0 stays 0); a missing
+            // polling flag means false.
+            BoolIntPair(
+                first = this?.offlinePayTicketsBiometryThreshold?.takeIf { it >= -1 } ?: -1,
+                second = this?.merchantPollingControlEnabled ?: false
+            )
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.biometric;
+
+public final class CheckContinuation extends Cn.c_2 {
+    public CheckContinuation(QuickPayManager quickPayManager, Cn.c_2 continuation) {
+        super(continuation);
+        this.owner = quickPayManager;
+    }
+
+    public Object result;
+
+    public final QuickPayManager owner;
+    public int label;
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks a resumption, so generateBst reuses this frame.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.generateBst(null, false, this);
+    }
+}

@@ -1,0 +1,27 @@
+package app.dalsania.actions
+
+import app.torvoza.Action2
+import app.torvoza.ActionHandler2
+import bdui.context.ActionContext
+import bdui.delegate.ActionsDelegate
+import app.util.ValueConverter
+import vp.z_2
+
+class BduiActionHandler(
+    private val bduiActionsDelegate: ActionsDelegate,
+) : ActionHandler2 {
+
+    override fun handleAction(action: Action2, context: ActionContext) {
+        // Other action types are ignored without error.
+        if (action !is SendNativePayloadAction) return
+
+        // Only a JSON object payload is passed on as a map.
+        val payloadMap = (action.payload as? z_2)?.let {
+            ValueConverter.convert(it)
+        } as? Map<*, *>
+
+        // payloadMap is null when the payload is absent, not a z_2, or not converted to a map. The
+        // name is still delegated.
+        bduiActionsDelegate.handleAction(action.name, payloadMap)
+    }
+}

@@ -1,0 +1,14 @@
+package app.dalsania.actions
+
+import app.torvoza.Action2
+import qp.h_2
+import vp.m
+
+/**
+ * Carries an action name and an optional payload that defaults to null.
+ */
+@h_2
+data class SendNativePayloadAction(
+    val name: String,
+    val payload: m? = null,
+) : Action2

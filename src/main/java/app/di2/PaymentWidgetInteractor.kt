@@ -1,0 +1,23 @@
+package app.di2
+
+import app.promo.PaymentGuard
+import app.promo.PromoBannerTracker
+import coordinator.Coordinator
+import provider.ContextProvider
+import quickpay.widget.QuickPayWidgetManager
+
+class PaymentWidgetInteractor(
+    private val coordinatorProvider: ContextProvider<Coordinator>,
+    private val synoLiaAnalytics: PaymentGuard,
+    private val promoBannerAnalytics: PromoBannerTracker,
+    private val widgetManager: QuickPayWidgetManager
+) {
+
+    /**
+     * The coordinator is fetched from the provider only when the tracked block runs, and
+     * onboarding is requested with true.
+     */
+    suspend fun awaitPromoWidget() =
+        promoBannerAnalytics.trackAuthFlow { coordinatorProvider.get().showOnboardingIfNeeded(true) }
+
+}

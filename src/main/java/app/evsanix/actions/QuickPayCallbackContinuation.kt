@@ -1,0 +1,15 @@
+package app.evsanix.actions
+
+/**
+ * Вызывает dispatch() у quickPayCallbacks из [DivActionContext].
+ */
+class QuickPayCallbackContinuation(
+    private val context: DivActionContext,
+) {
+    /**
+     * Suspends until dispatch() on the context's quickPayCallbacks returns.
+     */
+    suspend operator fun invoke() {
+        context.quickPayCallbacks.dispatch()
+    }
+}

@@ -1,0 +1,35 @@
+package app.fragment.container
+
+import android.view.ViewGroup
+
+import androidx.fragment.app.FragmentActivity
+
+import app.action.ActionContext
+
+import app.torvoza.Action2
+import app.torvoza.ActionHandler2
+
+import app.service.ContainerProvider
+import app.service.FragmentActivityProvider
+import app.service.ScopeProvider
+
+class ContainerActionHandler(
+    private val containerProvider: ContainerProvider,
+    private val fragmentActivityProvider: FragmentActivityProvider,
+    scopeProvider: ScopeProvider,
+) : ActionHandler2 {
+
+    /**
+     * Actions other than EnterCompanion are ignored.
+     */
+    override fun handleAction(action: Action2, context: ActionContext?) {
+        when (action) {
+            is EnterCompanion -> {
+                // Returns quietly when there is no activity. A value that is not a
+                // FragmentActivity throws.
+                val activity = fragmentActivityProvider.get() as FragmentActivity? ?: return
+                val root = containerProvider.get() as ViewGroup?
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.http.events;
+
+import An.d_2;
+
+import context.RequestContext;
+
+import network.mapi.model.MapiRequest;
+
+import network.RequestSettings;
+
+public interface RequestExecutor {
+    /**
+     * May suspend through the continuation instead of returning its result directly.
+     */
+    Object executeRequest(MapiRequest mapiRequest, RequestContext requestContext, HttpEventListener httpEventListener, RequestSettings requestSettings, d_2 continuation);
+}

@@ -1,0 +1,13 @@
+package app.logging
+
+import logger.Logger
+
+class LoggingStores(
+    val logger: Logger,
+) {
+    /**
+     * The store gets this instance mid-construction; logger is already assigned.
+     */
+    val inFlightStore: InFlightStore = InFlightStore(this)
+
+}

@@ -1,0 +1,36 @@
+package app.network2
+
+import app.adapter.ApiAdapterBase
+import app.network.Api
+import app.payment.PayTicket
+import app.payment.tickets.DpopCredentials
+import app.payment.tickets.PayTicketsGenerateRequest
+import ticket.TicketResponse
+
+/**
+ * DpopCredentials are turned into a PayTicketsGenerateRequest, sent through api, and the
+ * TicketResponse is mapped to a PayTicket.
+ */
+class ApiConverter(
+    private val api: Api,
+) : ApiAdapterBase<DpopCredentials, PayTicketsGenerateRequest, TicketResponse, PayTicket>() {
+
+    override fun toRequest(params: DpopCredentials): PayTicketsGenerateRequest {
+        return with(params) {
+            PayTicketsGenerateRequest(dpop = dpop, accessToken = accessToken, deviceId = deviceId)
+        }
+    }
+
+    override suspend fun sendRequest(request: PayTicketsGenerateRequest): Result<TicketResponse> {
+        return api.request(request, TicketResponse::class)
+    }
+
+    override fun mapResponse(response: TicketResponse): PayTicket {
+        // The response timestamp is in seconds; the ticket keeps milliseconds.
+        return with(response) {
+            // For example, timestamp 1234 becomes generatedAt 1234000; the Long literal keeps the
+            // product a Long.
+            PayTicket(ticketNumber = ticketNumber, generatedAt = timestamp * 1000L, signature = signature)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.offline.batch
+
+/**
+ * validTickets may be null, while fallbackTickets is always a list.
+ */
+internal data class BatchSnapshot(
+    val fallbackTickets: List<ElteVikInfo>,
+    val isOfflinePublicKeyMissing: Boolean,
+    val validTickets: List<ElteVikInfo>?,
+)

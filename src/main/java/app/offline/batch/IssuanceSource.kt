@@ -1,0 +1,12 @@
+package app.offline.batch
+
+/**
+ * Issuance inputs for one ticket; only qrTemplate may be null.
+ */
+internal data class IssuanceSource(
+    val clearEpoch: Int,
+    val generatedAtMs: Long,
+    val qrTemplate: ElteVikQrTemplate?,
+    val rawTicket: String,
+    val serverOfflinePublicKey: String,
+)

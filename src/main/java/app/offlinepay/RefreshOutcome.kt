@@ -1,0 +1,11 @@
+package app.offlinepay
+
+import app.payment.OfflinePayTicketsSyncResult
+
+/**
+ * Pairs a sync result with a separate success flag.
+ */
+internal class RefreshOutcome(
+    val success: Boolean,
+    val result: OfflinePayTicketsSyncResult
+)

@@ -1,0 +1,24 @@
+package app.offlinepay
+
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+
+/** Collects authorization changes and syncs tickets while a user is authorized. */
+internal class SyncPayloadCollector(
+    private val coordinator: SyncCoordinator
+) {
+
+    /** Collects authorization identity changes and syncs tickets for the active user. */
+    suspend fun run() {
+        // distinctUntilChanged makes a sync run only when the authorization flag turns true, not
+        // on every emission that repeats it.
+        coordinator.authorizationStateProvider.authState
+            .map { it.hasAuthorizationId }
+            .distinctUntilChanged()
+            .collect { authorized ->
+                if (!authorized) return@collect
+
+                coordinator.syncTickets(SyncTrigger.INITIAL)
+            }
+    }
+}

@@ -1,0 +1,8 @@
+package app.order2
+
+import app.payment.order.OrderStatus
+
+/**
+ * Equality uses both identity and status, so the same order in another status is a distinct key.
+ */
+public data class OrderStateKey(val identity: OrderIdentity, val status: OrderStatus)

@@ -1,0 +1,11 @@
+package app.orderstatus.request
+
+/**
+ * Nullable ids are optional query values; transactionId is always required.
+ */
+data class GetOrderStatusRequestDto(
+    val checkoutOrderId: String?,
+    val paymentUrl: String,
+    val quickpayId: String?,
+    val transactionId: String,
+)

@@ -1,0 +1,25 @@
+package app.payment.ui;
+
+import com.yandex.pay.quickpay.api.FailureDetails;
+import com.yandex.pay.quickpay.api.QuickPayResult;
+
+/**
+ * Payment UI callbacks. onStateChanged accepts any PaymentMarker, which is an empty interface.
+ */
+public interface PaymentEventListener {
+    void onBackPressed();
+
+    void onDismiss();
+
+    void onFailure(FailureDetails failureDetails);
+
+    void onReady();
+
+    void onResult(QuickPayResult quickPayResult);
+
+    void onStateChanged(PaymentMarker paymentMarker);
+
+    void onSuccess(QuickPayResult quickPayResult);
+
+    void setLoading(boolean loading);
+}

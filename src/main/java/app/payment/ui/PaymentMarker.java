@@ -1,0 +1,7 @@
+package app.payment.ui;
+
+/**
+ * Has no members; any type implementing it can reach onStateChanged.
+ */
+public interface PaymentMarker {
+}

@@ -1,0 +1,21 @@
+package app.platform
+
+import androidx.fragment.app.FragmentActivity
+import app.settings2.QuickPaySessionHelper
+import app.util.QuickPayLocator
+import plugins.host.PluginHost
+
+class InitQuickPayUiCoroutine(
+    private val activity: FragmentActivity,
+    private val plugin: TicketRequest,
+) {
+    suspend fun execute() {
+        try {
+            // The locator is resolved first, so a failed lookup skips initUi.
+            PluginHost.let { QuickPayLocator.get() }
+            QuickPaySessionHelper.initUi(activity, activity.supportFragmentManager, plugin.eventBridge)
+        } catch (e: Throwable) {
+            plugin.isInitialized = false
+        }
+    }
+}

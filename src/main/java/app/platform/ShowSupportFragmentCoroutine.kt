@@ -1,0 +1,21 @@
+package app.platform
+
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import app.settings2.QuickPaySessionHelper
+import plugins.host.PluginHost
+
+/**
+ * Any Throwable, cancellation included, is swallowed after nativeModule.onDetach(), so callers
+ * never see the failure.
+ */
+suspend fun showSupportFragment(activity: FragmentActivity, nativeModule: QuickPayNativeModule) {
+    try {
+        PluginHost.check()
+        val fragmentManager: FragmentManager = activity.supportFragmentManager
+        val defaults: QuickPayFlexScreenDefaults = nativeModule.defaults
+        QuickPaySessionHelper.initUi(activity, fragmentManager, defaults)
+    } catch (t: Throwable) {
+        nativeModule.onDetach()
+    }
+}

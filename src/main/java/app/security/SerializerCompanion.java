@@ -1,0 +1,15 @@
+package app.security;
+
+import serialization.KSerializer;
+
+public final class SerializerCompanion {
+
+    /**
+     * Always returns the single DpopJwkSerializer instance.
+     */
+    public final KSerializer serializer() {
+        DpopJwkSerializer ds = DpopJwkSerializer.INSTANCE;
+        return ds;
+    }
+
+}

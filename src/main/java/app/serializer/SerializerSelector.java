@@ -1,0 +1,10 @@
+package app.serializer;
+
+import serialization.KSerializer;
+
+public interface SerializerSelector {
+    /**
+     * Returns the serializer to use for the given type string.
+     */
+    KSerializer select(String type);
+}

@@ -1,0 +1,9 @@
+package app.service;
+
+import base.BaseService;
+
+/**
+ * Has no members of its own; behaviour comes entirely from BaseService.
+ */
+public final class SecondService extends BaseService {
+}

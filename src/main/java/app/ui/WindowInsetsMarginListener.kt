@@ -1,0 +1,31 @@
+package app.ui
+
+import android.view.View
+import android.view.ViewGroup
+
+import app.ui2.s_2
+import app.ui2.x0_2
+
+/**
+ * Выставляет верхний отступ View по инсетам типа [insetType],
+ * пересчитанным через [topInsetFunction].
+ * Отступ слева/справа сохранится, к итоговому отступу сверху добавится
+ * указанный [extraTopMargin].
+ */
+class WindowInsetsMarginListener(
+    private val insetType: Int,
+    private val extraTopMargin: Int,
+    private val topInsetFunction: (Int) -> Number,
+) : s_2 {
+    override fun onApplyWindowInsets(view: View, insets: x0_2): x0_2 {
+        // toInt truncates. For example, 24.6 becomes 24, and then extraTopMargin is added.
+        val inset = topInsetFunction(insets.a.g(insetType).b).toInt()
+
+        // Throws ClassCastException if the layout params carry no margins. Only the top margin is
+        // changed.
+        view.layoutParams = (view.layoutParams as ViewGroup.MarginLayoutParams).apply {
+            topMargin = inset + extraTopMargin
+        }
+        return insets
+    }
+}

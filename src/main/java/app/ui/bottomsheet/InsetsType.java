@@ -1,0 +1,22 @@
+package app.ui.bottomsheet;
+
+public enum InsetsType {
+    SYSTEM_GESTURES(16),
+    STATUS_BARS(1);
+
+    /**
+     * Masks 16 and 1 are distinct single bits, so they can be OR-combined.
+     */
+    private final int insetsTypeMask;
+
+    InsetsType(int insetsTypeMask) {
+        this.insetsTypeMask = insetsTypeMask;
+    }
+
+    private static final Dn.a_2 $ENTRIES =
+            O6.Z0_2.a(values());
+
+    public final int getInsetsTypeMask() {
+        return insetsTypeMask;
+    }
+}

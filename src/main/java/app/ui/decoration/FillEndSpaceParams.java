@@ -1,0 +1,8 @@
+package app.ui.decoration;
+
+public interface FillEndSpaceParams {
+    /**
+     * Offset in dp, converted to pixels and subtracted from the end space.
+     */
+    int getOffset();
+}

@@ -1,0 +1,6 @@
+package app.value
+
+/**
+ * Wraps a single String that cannot be reassigned after construction.
+ */
+internal class StringValue(val value: String)

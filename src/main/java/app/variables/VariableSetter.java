@@ -1,0 +1,21 @@
+package app.variables;
+
+import Kn.k_2;
+
+/**
+ * Sets variables by id and attaches listeners keyed by id and uid.
+ */
+public interface VariableSetter {
+    void setVariable(String id, String value);
+
+    void setVariable(String id, boolean value);
+
+    void setVariableListener(String id,
+                                 String uid,
+                                 k_2 callback);
+
+    /**
+     * Takes the same id and uid pair passed to setVariableListener.
+     */
+    void removeVariableListener(String id, String uid);
+}

@@ -1,0 +1,9 @@
+package app.view2;
+
+import app.ui2.SyncCoordinator;
+
+/**
+ * Adds no members; all behaviour comes from SyncCoordinator.
+ */
+public final class ViewCompatVariantB extends SyncCoordinator {
+}

@@ -1,0 +1,23 @@
+package app.webview3
+
+import action.EnterCompanion
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonElement
+
+/**
+ * Custom properties for a WebView.
+ */
+@Serializable
+data class WebViewCustomProps(
+    val url: String,
+    val allowNewTabType: OpenTarget? = null,
+    val authRequired: Boolean = false,
+    val colors: WebViewColors? = null,
+    val enableFullUrlLogging: Boolean? = null,
+    val enableHtmlSize: Boolean? = null,
+    val logConfig: WebViewSettings? = null,
+    val onErrorAction: EnterCompanion? = null,
+    val onLoadCompleteList: List<String>? = null,
+    val onPageLoadStartedAction: EnterCompanion? = null,
+    val onPostMessage: List<JsonElement>? = null,
+)

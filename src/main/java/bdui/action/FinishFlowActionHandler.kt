@@ -1,0 +1,54 @@
+package bdui.action
+
+import actions.BduiActionsDelegate
+import app.torvoza.Action2
+import app.torvoza.ActionHandler2
+import com.yandex.fintechsdk.adapters.flex.sdk.api.FlexAdapter
+import common.ActionContext
+import delegate.ActionsDelegate
+import widgets.reloadWidgets
+
+internal class FinishFlowActionHandler(
+  private val actionsDelegate: ActionsDelegate,
+  private val flexAdapter: FlexAdapter?,
+) : ActionHandler2 {
+  override fun handle(action: Action2, context: ActionContext) {
+    if (action is FinishFlowAction) {
+      val status = action.status
+      val enrichLinkParams = action.enrichLinkParams
+      val params = action.params
+      val shouldDismissAll = params?.get("dismiss_all_screens") != "false"
+
+      // "false" closes only the current screen instead of finishing the whole flow
+      if (!shouldDismissAll) {
+        val routeHandler = flexAdapter?.getCurrentRouteHandler()
+        routeHandler?.dismiss(true, emptyMap())
+      } else {
+        val finalUrl = if (enrichLinkParams.isNullOrEmpty()) {
+          null
+        } else {
+          flexAdapter?.let { api ->
+            enrichLinkParams
+              .mapNotNull { enrichLinkParam ->
+                api.getVariable(enrichLinkParam.variableName)?.let { value ->
+                  enrichLinkParam.urlParameterName to value
+                }
+              }
+              .let { it.toMap().takeIf { map -> map.isNotEmpty() } }
+          }
+        }
+        
+        val delegate = actionsDelegate as BduiActionsDelegate
+        delegate.analytics.reportEvent(
+          "BduiActions.finishFlow",
+          "status" to status,
+          "params" to params
+        )
+        delegate.flowCloser.close()
+        if (params?.get("reload_widgets") == "true") {
+          reloadWidgets(delegate.widgetsManager)
+        }
+      }
+    }
+  }
+}

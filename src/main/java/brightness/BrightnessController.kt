@@ -1,0 +1,23 @@
+package brightness
+
+import androidx.fragment.app.FragmentActivity
+import provider.ActivityProvider2
+
+internal class BrightnessController(
+    val activityProvider: ActivityProvider2,
+    val brightnessStateHolder: BrightnessStateHolder
+) {
+
+    // Restores the brightness saved before the first change and forgets it.
+    fun applyPendingBrightness() {
+        val restoredBrightness = brightnessStateHolder.originalBrightness ?: return
+        val activity = activityProvider.currentActivity() as FragmentActivity? ?: return
+        val window = activity.window ?: return
+        window.attributes = window.attributes.apply {
+            screenBrightness = restoredBrightness
+        }
+        // The saved value is cleared only after the window is updated, so a missing activity or
+        // window keeps it for a later call.
+        brightnessStateHolder.originalBrightness = null
+    }
+}

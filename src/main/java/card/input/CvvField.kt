@@ -1,0 +1,10 @@
+package card.input
+
+/**
+ * A status may be computed but hidden; showValidationStatus controls whether it is displayed.
+ */
+internal data class CvvField(
+    val cvv: Cvv,
+    val showValidationStatus: Boolean,
+    val validationStatus: ValidationStatus,
+)

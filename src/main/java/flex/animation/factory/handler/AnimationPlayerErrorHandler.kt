@@ -1,0 +1,14 @@
+package flex.animation.factory.handler
+
+import flex.core.model.Animation
+
+/**
+ * Animation player error handler contract
+ */
+interface AnimationPlayerErrorHandler {
+
+    /**
+     * Call when error occurred while handling given `action`
+     */
+    fun handle(action: Animation, error: Throwable)
+}

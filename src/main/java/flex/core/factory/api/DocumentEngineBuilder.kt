@@ -1,0 +1,18 @@
+package flex.core.factory.api
+
+import flex.core.model.Action
+import flex.feature.action.handler.ActionHandler
+import patcher.DocumentPatcher
+import kotlin.reflect.KClass
+
+interface DocumentEngineBuilder {
+    /**
+     * actionClass is any KClass; nothing here ties it to the handler's action type.
+     */
+    fun addActionHandlerModule(
+        actionClass: KClass<*>,
+        handler: ActionHandler<out Action>
+    )
+    fun addDocumentPatcher(vararg documentPatcher: DocumentPatcher)
+    fun addDocumentPatcher(documentPatcher: List<DocumentPatcher>)
+}

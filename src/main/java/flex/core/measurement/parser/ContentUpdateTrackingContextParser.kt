@@ -1,0 +1,34 @@
+package flex.core.measurement.parser
+
+import flex.core.measurement.ContentUpdateTrackingContext
+import flex.core.model.SharedData
+import flex.parser.shared.SharedDataSliceParser
+import vp.E_2
+import vp.c_2
+import vp.m
+
+/**
+ * Парсит [ContentUpdateTrackingContext] из значения по ключу trackingId.
+ * Пустое или не строковое значение даёт контекст без trackingId.
+ */
+class ContentUpdateTrackingContextParser : SharedDataSliceParser() {
+
+    /**
+     * Must match the key MeasurementDocumentDataProvider writes the tracking id under.
+     */
+    override val jsonKey: String = "trackingId"
+    override val sharedDataParserType: String = "ContentUpdateTrackingContext"
+
+    @Suppress("TooGenericExceptionCaught") // Parse exception matters nothing, so return null.
+    override fun tryParse(json: c_2, source: m): SharedData.Slice? {
+        return try {
+            // A non-string or blank source still gives a context, with a null trackingId.
+            ContentUpdateTrackingContext(
+                trackingId = (source as? E_2)?.e()?.takeIf(String::isNotBlank),
+            )
+        } catch (exception: Exception) {
+            // Any exception gives null, so no slice is added for this key.
+            return null
+        }
+    }
+}

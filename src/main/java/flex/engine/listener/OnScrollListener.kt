@@ -1,0 +1,11 @@
+package flex.engine.listener
+
+/**
+ * A fun interface, so a lambda can serve as the listener.
+ */
+fun interface OnScrollListener
+{
+
+    fun onScroll()
+
+}

@@ -1,0 +1,53 @@
+package flex.engine.section
+
+import flex.core.model.Document
+import flex.core.model.SnippetRevisionProvider
+import flex.document.data.provider.DocumentDataProvider
+import flex.engine.section.utils.tryGetSectionContent
+import vp.n_2
+import vp.z_2
+
+class SnippetRevisionDataProvider : DocumentDataProvider {
+
+    private companion object {
+        @Deprecated("")
+        const val KEY = "snippetsRevisions"
+    }
+
+    /**
+     * Always returns KEY; the value is null when there is no document or no revisions at all,
+     * never an empty z_2.
+     */
+    override fun provide(document: Document?): Pair<String, z_2?> {
+        if (document == null) {
+            return KEY to null
+        }
+
+        val scaffold = document.scaffold
+
+        // If several sections hold the same snippet id, associate keeps the one from the later
+        // section.
+        val snippetsFromSectionsRevisions =
+            tryGetSectionContent(document)
+                ?.sections
+                ?.filterIsInstance<CacheableSection>()
+                ?.map { it.snippetsRevisions }
+                ?.flatMap { it.entries }
+                ?.associate { it.key to n_2.c(it.value) }
+
+        // A scaffold that is not a SnippetRevisionProvider adds no entries.
+        val snippetsFromScaffoldRevisions =
+            ((scaffold as? SnippetRevisionProvider)?.snippetsRevisions ?: emptyMap())
+                .map { (snippetId, revisionToken) ->
+                    snippetId to n_2.c(revisionToken)
+                }
+
+        // Scaffold revisions take precedence over section revisions for the same snippet id
+        val resultMap =
+            (snippetsFromSectionsRevisions ?: emptyMap())
+                .plus(snippetsFromScaffoldRevisions)
+                .ifEmpty { null }
+
+        return KEY to resultMap?.let { z_2(it) }
+    }
+}

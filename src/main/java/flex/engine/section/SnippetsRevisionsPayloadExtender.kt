@@ -1,0 +1,48 @@
+package flex.engine.section
+
+import flex.core.loader.network.PayloadExtender
+import flex.core.model.Document
+import flex.core.model.SnippetRevisionProvider
+import flex.engine.section.utils.tryGetSectionContent
+import vp.m
+import vp.n_2
+import vp.z_2
+
+@Deprecated("")
+public class SnippetsRevisionsPayloadExtender : PayloadExtender {
+
+    /**
+     * Returns an empty map, never empty wrappers, when there is no document or no revisions.
+     */
+    override fun formatExtraPayload(document: Document?): Map<String, m> {
+        if (document == null) return emptyMap()
+
+        val scaffold = document.scaffold
+
+        // For a snippet id repeated across sections, the later section's revision wins.
+        val snippetsFromSectionsRevisions =
+            tryGetSectionContent(document)
+                ?.sections
+                ?.filterIsInstance<CacheableSection>()
+                ?.map { it.snippetsRevisions }
+                ?.flatMap { it.entries }
+                ?.associate { it.key to n_2.c(it.value) }
+
+        // These pairs are added last, so they replace section revisions for the same snippet id.
+        val snippetsFromScaffoldRevisions =
+            ((scaffold as? SnippetRevisionProvider)?.snippetsRevisions ?: emptyMap())
+                .map { (snippetId, revisionToken) ->
+                    snippetId to n_2.c(revisionToken)
+                }
+
+        // Nested as documentData.snippetsRevisions in the payload
+        return (snippetsFromSectionsRevisions ?: emptyMap())
+            .plus(snippetsFromScaffoldRevisions)
+            .ifEmpty { null }
+            ?.let { z_2(it) }
+            ?.let { mapOf("snippetsRevisions" to it) }
+            ?.let { z_2(it) }
+            ?.let { mapOf("documentData" to it) }
+            ?: emptyMap()
+    }
+}

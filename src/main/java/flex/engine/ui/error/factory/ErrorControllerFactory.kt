@@ -1,0 +1,6 @@
+package flex.engine.ui.error.factory
+
+/**
+ * Used to provide error ui controller.
+ */
+interface ErrorControllerFactory

@@ -1,0 +1,4 @@
+package flex.engine.ui.error.provider
+
+/** Used to provide error ui controller. */
+interface ErrorControllerProvider

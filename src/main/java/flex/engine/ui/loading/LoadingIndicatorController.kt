@@ -1,0 +1,10 @@
+package flex.engine.ui.loading
+
+import annotations.SerializerAnnotation
+import flex.engine.ui.UiController
+
+/**
+ * Used to provide a custom loading indicator view
+ */
+@SerializerAnnotation
+abstract class LoadingIndicatorController : UiController<Unit>()

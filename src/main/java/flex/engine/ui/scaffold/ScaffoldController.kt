@@ -1,0 +1,41 @@
+package flex.engine.ui.scaffold
+
+import android.view.View
+import android.view.ViewGroup
+import annotations.SerializerAnnotation
+import flex.core.model.Document
+import flex.engine.ui.UiController
+import flex.engine.ui.content.ContentController
+
+abstract class ScaffoldController : UiController<ScaffoldUpdate>() {
+
+  /**
+   * This is a no-op by default and is overridden where content is embedded.
+   */
+  open fun embedContentController(
+    contentController: ContentController,
+    transitionSettings: Document.TransitionSettings? = null,
+  ) {
+
+  }
+
+  abstract fun getContentContainer(view: View): ViewGroup
+
+  open fun onConfigurationChanged() = Unit
+
+  /**
+   * These lifecycle hooks default to no-ops, so override only those needed.
+   */
+  @SerializerAnnotation
+  open fun onResume() = Unit
+
+  @SerializerAnnotation
+  open fun onStart() = Unit
+
+  @SerializerAnnotation
+  open fun onPause() = Unit
+
+  @SerializerAnnotation
+  open fun onStop() = Unit
+
+}

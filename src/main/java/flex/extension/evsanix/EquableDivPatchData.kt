@@ -1,0 +1,23 @@
+package flex.extension.evsanix
+
+import L9.mf
+import kotlinx.serialization.json.JsonObject
+
+data class EquableDivPatchData(
+    val patch: mf,
+    val source: JsonObject,
+) {
+    /**
+     * Equality and hash use only the source JSON, so the patch never affects them.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is EquableDivPatchData) return false
+
+        return source == other.source
+    }
+
+    override fun hashCode(): Int {
+        return source.hashCode()
+    }
+}

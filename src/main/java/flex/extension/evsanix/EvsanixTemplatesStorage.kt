@@ -1,0 +1,26 @@
+package flex.extension.evsanix
+
+import L9.fl_2
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Singleton storage for DivKit templates.
+ */
+class EvsanixTemplatesStorage private constructor() {
+    companion object {
+        val instance: EvsanixTemplatesStorage by lazy {
+            EvsanixTemplatesStorage()
+        }
+    }
+
+    private val _templates = ConcurrentHashMap<String, fl_2>()
+    val templates: Map<String, fl_2> = _templates
+
+    /**
+     * Merges into the existing map: a key already present is overwritten, and entries are never
+     * removed.
+     */
+    fun saveTemplates(templates: Map<String, fl_2>) {
+        _templates.putAll(templates)
+    }
+}

@@ -1,0 +1,26 @@
+package flex.extension.evsanix.view
+
+import L9.o8
+
+import com.yandex.div.DivDataTag
+import com.yandex.div.core.view2.Div2View
+
+/**
+ * In async mode the callback runs when setDataAsync reports back; in sync mode it runs immediately
+ * with the setData result.
+ */
+fun Div2View.setDivData(
+    data: o8,
+    tag: DivDataTag,
+    isAsyncBinding: Boolean,
+    callback: ((Boolean) -> Unit)? = null,
+) {
+    if (isAsyncBinding) {
+        setDataAsync(data, tag) { isSuccess: Boolean ->
+            callback?.invoke(isSuccess)
+        }
+    } else {
+        val isSuccess = setData(data, tag)
+        callback?.invoke(isSuccess)
+    }
+}

@@ -1,0 +1,26 @@
+@file:JvmName("DeferredDecodedActionModuleKt")
+
+package flex.feature.deferreddecoded
+
+import flex.core.factory.api.DocumentEngineBuilder
+import flex.health.ErrorReporter
+import kotlinx.serialization.json.Json
+
+@Deprecated("Deprecated")
+fun DocumentEngineBuilder.addDeferredDecodedActionHandler(
+    documentJsonProvider: Lazy<Json>,
+    errorReporter: ErrorReporter, deferredDecodedActionParser: DeferredDecodedActionParser =
+        DefaultDeferredDecodedActionParser(
+            documentJsonProvider,
+            errorReporter
+        )
+) {
+    // Registers one handler instance for DeferredDecodedAction; the default parser shares the
+    // given Json provider and error reporter.
+    addActionHandlerModule(
+        DeferredDecodedAction::class,
+        DeferredDecodedActionHandler(
+            parser = deferredDecodedActionParser
+        )
+    )
+}

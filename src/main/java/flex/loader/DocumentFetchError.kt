@@ -1,0 +1,6 @@
+package flex.loader
+
+/**
+ * Wraps the throwable that made a fetch fail.
+ */
+data class DocumentFetchError(val cause: Throwable) : DocumentFetchOutput()

@@ -1,0 +1,88 @@
+package flex.network.cache.impl.disk
+
+import flex.network.cache.AppStateValuesProvider
+import flex.network.cache.CachingReporter
+import flex.network.cache.Decoded
+import flex.network.cache.NetworkCaching
+import flex.network.cache.impl.DefaultCachingImpl
+import flex.network.cache.model.CacheResult
+import flex.network.cache.model.RequestNetworkDataModel
+import flex.network.cache.model.RequestResponseNetworkDataModel
+import flex.network.cache.parsing.CacheMode
+import flex.network.cache.parsing.DefaultNetworkMetaDataExtractor
+import vp.c_2
+import java.io.File
+import java.io.InputStream
+
+internal class DiskCaching(
+    provider: AppStateValuesProvider,
+    clearableRoot: File,
+    permanentRoot: File,
+    reporter: CachingReporter,
+    defaultProvider: () -> VirtualServerConfig?,
+    json: c_2
+) : NetworkCaching {
+
+    /**
+     * Kotlin runs these initializers in declaration order, so both directories exist before any
+     * repository below is built from them.
+     */
+    private val clearableDirectory = clearableRoot.prepareClearableDirectory()
+
+    private val permanentDirectory = permanentRoot.preparePermanentDirectory()
+
+    /**
+     * Match fields sit under the permanent root, so clearing the cache keeps them.
+     */
+    private val matchFieldsRepository = permanentDirectory.makeMatchFieldsRepository()
+
+    /**
+     * Documents get their own subdirectory, so the recursive clear removes them without touching
+     * meta.json or part.json beside it.
+     */
+    private val dataDecodingRepository = clearableDirectory.prepareClearableDocumentDirectory()
+        .makeDocumentRepository()
+
+    private val metaDataRepository = clearableDirectory.makeMetaRepository()
+
+    private val partIdsRepository = clearableDirectory.makePartIdsRepository()
+
+    private val impl =
+        DefaultCachingImpl(
+            matchFieldsRepository,
+            metaDataRepository,
+            dataDecodingRepository,
+            provider,
+            DefaultNetworkMetaDataExtractor(
+                CacheMode.DISK,
+                defaultProvider
+            ),
+            reporter,
+            defaultProvider,
+            partIdsRepository,
+            json,
+        )
+
+    override fun delete(networkDataModel: RequestNetworkDataModel) =
+        impl.delete(networkDataModel)
+
+    override fun invalidate() =
+        impl.invalidate()
+
+    override fun <T> load(networkDataModel: RequestNetworkDataModel, decode: (InputStream) -> T): CacheResult<T> =
+        impl.load(networkDataModel, decode)
+
+    /**
+     * Not part of NetworkCaching; callers must hold a DiskCaching to use it.
+     */
+    fun <T> loadExtended(networkDataModel: RequestNetworkDataModel, decode: (InputStream) -> T) =
+        impl.loadExtended(networkDataModel, decode)
+
+    override fun <R : Any, F : Any> save(
+        networkDataModel: RequestResponseNetworkDataModel,
+        isTrustedSource: Boolean,
+        stream: InputStream,
+        decode: (InputStream) -> Decoded<R, F>
+    ) =
+        impl.save(networkDataModel, isTrustedSource, stream, decode)
+}

@@ -1,0 +1,9 @@
+package flex.parser
+
+import flex.core.query.DocumentQuery
+import scope.ScopeContext
+
+/**
+ * Gives parsers the query; a new one is registered on every parse call.
+ */
+class DocumentQueryParserContext(val query: DocumentQuery) : ScopeContext()

@@ -1,0 +1,11 @@
+package flex.parser.animation
+
+import app.serializer.SerializerSelector
+import serialization.SerializationStrategy
+
+interface AnimationSerializerSelector : SerializerSelector {
+    /**
+     * Result is nullable, so callers must handle a key that selects no strategy.
+     */
+    override fun select(key: String): SerializationStrategy?
+}

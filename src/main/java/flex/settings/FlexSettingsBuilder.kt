@@ -1,0 +1,6 @@
+package flex.settings
+
+/**
+ * Marker interface with no members; it declares nothing to implement.
+ */
+public interface FlexSettingsBuilder

@@ -1,0 +1,20 @@
+package flex.state.extension
+
+import flex.parser.document.DocumentParserExtension
+import jason.statham.script.kotlinx.supportJasonScenario
+import jason.statham.script.kotlinx.supportJasonScript
+import jason.statham.state.kotlinx.supportJasonState
+import xp.f_2
+
+class JasonStateParserExtension : DocumentParserExtension {
+
+    /**
+     * Adds state, script and scenario support to the same registry.
+     */
+    override fun extendDocumentParser(registry: f_2) {
+        registry.supportJasonState()
+        registry.supportJasonScript()
+        registry.supportJasonScenario()
+    }
+
+}

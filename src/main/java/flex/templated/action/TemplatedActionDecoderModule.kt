@@ -1,0 +1,19 @@
+package flex.templated.action
+
+import flex.actions.factory.decoder.ActionDecoderModule
+import flex.actions.templated.TemplatedActionSerializer
+import flex.core.model.Action
+import qp.b_2
+
+public object TemplatedActionDecoderModule : ActionDecoderModule {
+
+    /**
+     * Only the exact name "TemplatedAction" is decoded; every other name returns null.
+     */
+    override fun decoder(name: String): b_2<Action>? {
+        if (name != "TemplatedAction") return null
+        @Suppress("UNCHECKED_CAST")
+        return (TemplatedActionSerializer as b_2<Action>)
+    }
+
+}

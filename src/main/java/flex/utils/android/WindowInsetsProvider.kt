@@ -1,0 +1,84 @@
+package flex.utils.android
+
+import android.view.View
+import app.ui2.F_2
+import app.ui2.H_2
+import app.ui2.I_2
+import app.ui2.x0_2
+
+internal class WindowInsetsProvider {
+
+    private var _value: x0_2? = null
+    private val listeners: MutableList<Listener> = arrayListOf()
+    private val containerAttachListener = object : View.OnAttachStateChangeListener {
+        // The current insets are read first, then the registered listener keeps the value in step
+        // with later changes.
+        override fun onViewAttachedToWindow(container: View) {
+            updateValue(I_2.a(container))
+            H_2.n(container) { view, insets -> keepInsets(this@WindowInsetsProvider, view, insets) }
+        }
+
+        override fun onViewDetachedFromWindow(v: View) {
+            // noop
+        }
+
+        private fun keepInsets(
+            provider: WindowInsetsProvider,
+            view: View,
+            insets: x0_2?,
+        ): x0_2? {
+            provider.updateValue(insets)
+            return insets
+        }
+    }
+
+    /**
+     * Listeners run only on a real change and never for null, so a null update just clears the
+     * cached value.
+     */
+    private fun updateValue(insets: x0_2?) {
+        if (_value != insets) {
+            _value = insets
+            insets?.let {
+                for (listener in listeners) {
+                    listener.onWindowInsetsChanged(it)
+                }
+            }
+        }
+    }
+
+    fun addOnWindowInsetsChangedListener(listener: Listener) {
+        // Duplicates are kept and notified twice, and -= removes only one occurrence.
+        listeners += listener
+    }
+
+    fun attachToContainer(container: View) {
+        container.addOnAttachStateChangeListener(containerAttachListener)
+        // An already attached container gets no attach callback, so it is invoked directly.
+        if (container.isAttachedToWindow) {
+            containerAttachListener.onViewAttachedToWindow(container)
+        }
+    }
+
+    fun detachFromContainer(container: View) {
+        container.removeOnAttachStateChangeListener(containerAttachListener)
+    }
+
+    fun getValue(): x0_2? = _value
+
+    fun onConfigurationChanged(container: View) {
+        // Posting delays the re-read until the current message has finished.
+        container.post {
+            this@WindowInsetsProvider.updateValue(I_2.a(container))
+        }
+        F_2.c(container)
+    }
+
+    fun removeOnWindowInsetsChangedListener(listener: Listener) {
+        listeners -= listener
+    }
+
+    interface Listener {
+        fun onWindowInsetsChanged(insets: x0_2)
+    }
+}

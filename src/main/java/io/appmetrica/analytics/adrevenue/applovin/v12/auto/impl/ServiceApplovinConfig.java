@@ -1,0 +1,19 @@
+package io.appmetrica.analytics.adrevenue.applovin.v12.auto.impl;
+
+import app.json.CommonHelpers;
+
+/**
+ * No equals or hashCode override, so instances compare by identity, unlike the client config.
+ */
+public final class ServiceApplovinConfig {
+    public final boolean enabled;
+
+    public ServiceApplovinConfig(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    public final String toString() {
+        return CommonHelpers.appendAndBuild(new StringBuilder("ServiceApplovinConfig(enabled="), enabled, ')');
+    }
+}

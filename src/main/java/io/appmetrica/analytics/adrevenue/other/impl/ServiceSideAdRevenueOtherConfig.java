@@ -1,0 +1,23 @@
+package io.appmetrica.analytics.adrevenue.other.impl;
+
+import app.json.CommonHelpers;
+
+/**
+ * Holds the same two flags as the client-side config, but compares by identity because equals is
+ * not overridden.
+ */
+public final class ServiceSideAdRevenueOtherConfig {
+    public final boolean enabled;
+    public final boolean includeSource;
+
+    public ServiceSideAdRevenueOtherConfig(boolean enabled, boolean includeSource) {
+        this.enabled = enabled;
+        this.includeSource = includeSource;
+    }
+
+    @Override
+    public final String toString() {
+        return CommonHelpers.appendAndBuild(new StringBuilder("ServiceSideAdRevenueOtherConfig(enabled=").append(enabled).append(", includeSource="),
+                includeSource, ')');
+    }
+}

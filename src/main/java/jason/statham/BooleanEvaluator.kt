@@ -1,0 +1,9 @@
+package jason.statham
+
+/**
+ * Pairs a name with compiled code; data-class equality compares both.
+ */
+internal data class BooleanEvaluator(
+    override val name: String,
+    override val code: JasonCode
+): JasonSource

@@ -1,0 +1,7 @@
+package jason.statham.annotation
+
+/**
+ * Indicates the piece of code was auto generated.
+ */
+@Retention(AnnotationRetention.SOURCE)
+annotation class Generated

@@ -1,0 +1,47 @@
+package jason.statham.utils
+
+import jason.statham.interpreter.error.argumentError
+import jason.statham.interpreter.error.syntaxError
+import jason.statham.interpreter.expression.None
+
+object CollectionUtils {
+
+  fun getValueByKey(collection: Any, key: Any): Any {
+    return when {
+      collection is List<*> && key is Long -> {
+        // toInt keeps only the low 32 bits, so a Long outside Int range becomes another index
+        // before the bounds check.
+        val index = key.toInt()
+        if (0 <= index && index < collection.size) {
+          collection[index] as Any
+        } else {
+          throw argumentError("Index $index out of bounds (list size ${collection.size})")
+        }
+      }
+      collection is Map<*, *> && key is String -> {
+        // An absent key, or one mapped to null, yields None, never null.
+        collection[key] ?: None
+      }
+      else -> {
+        throw syntaxError("Keyed access to $collection by key $key is not defined")
+      }
+    }
+  }
+
+  fun setValueByKey(collection: Any, key: Any, value: Any) {
+    when {
+      collection is List<*> && key is Long -> {
+        // An index outside the list lets the list's own exception propagate.
+        val index = key.toInt()
+        (collection as MutableList<Any>)[index] = value
+      }
+      collection is MutableMap<*, *> && key is String -> {
+        (collection as MutableMap<String, Any>)[key] = value
+      }
+      else -> {
+        throw syntaxError("Keyed access to $collection by key $key is not defined")
+      }
+    }
+  }
+
+}

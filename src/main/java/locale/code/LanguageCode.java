@@ -1,0 +1,24 @@
+package locale.code;
+
+import app.util.EnumEntriesFactory;
+
+import kotlin.enums.EnumEntries;
+
+public enum LanguageCode {
+    RU("ru"),
+    UZ("uz");
+
+    private static final EnumEntries $ENTRIES = EnumEntriesFactory.create(values());
+    private final String key;
+
+    LanguageCode(String str) {
+        this.key = str;
+    }
+
+    /**
+     * Lowercase code string, for example RU gives "ru".
+     */
+    public final String getKey() {
+        return this.key;
+    }
+}

@@ -1,0 +1,29 @@
+package org.koin.generated.DefaultKy
+
+import q8.b_2
+
+/**
+ * Every field defaults to null, so a payload that lacks any key still builds an instance.
+ */
+class AndroidVersionSdkData(
+    @field:b_2("current_core")
+    val currentVersion: String? = null,
+    @field:b_2("warning_core")
+    val warningVersion: String? = null,
+    @field:b_2("error_core")
+    val errorSet: Set<String>? = null,
+    @field:b_2("current_elk")
+    val currentVersionELK: String? = null,
+    @field:b_2("warning_elk")
+    val warningVersionELK: String? = null,
+    @field:b_2("error_elk")
+    val errorSetELK: Set<String>? = null
+) {
+    /**
+     * String fields print inside quotes, so a null version shows as 'null'.
+     */
+    override fun toString(): String =
+        "AndroidVersionSdkData(currentVersion='$currentVersion', warningVersion='$warningVersion', " +
+            "errorSet=$errorSet, currentVersionELK='$currentVersionELK', " +
+            "warningVersionELK='$warningVersionELK', errorSetELK=$errorSetELK)"
+}

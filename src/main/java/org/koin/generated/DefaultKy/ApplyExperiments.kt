@@ -1,0 +1,10 @@
+package org.koin.generated.DefaultKy
+
+import flow.b0_2
+
+/**
+ * Прокидывает новую карту экспериментов в репозиторий.
+ */
+public suspend fun ExperimentsRepository.applyExperiments(localVariantCodeMap: Map<String, String>) {
+        (this.experimentsFlow as b0_2).g(localVariantCodeMap)
+}

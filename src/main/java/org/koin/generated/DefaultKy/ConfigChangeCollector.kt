@@ -1,0 +1,15 @@
+package org.koin.generated.DefaultKy
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class ConfigChangeCollector(
+    private val owner: AbExperimentsManager
+) : FlowCollector<ConfigModel> {
+    override suspend fun emit(value: ConfigModel) {
+        // Refreshes only when abUrl differs from cachedPartnerId or the experiment list from
+        // cachedExperiments.
+        if (this.owner.cachedPartnerId != value.abUrl || this.owner.cachedExperiments != value.abExperimentList) {
+            this.owner.refreshExperiments()
+        }
+    }
+}

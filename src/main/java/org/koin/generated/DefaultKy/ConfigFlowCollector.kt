@@ -1,0 +1,17 @@
+package org.koin.generated.DefaultKy
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class ConfigFlowCollector(private val abExperimentsManager: AbExperimentsManager) {
+    /**
+     * Suspends for as long as configFlow keeps emitting. The casts throw ClassCastException if the
+     * holders contain other implementations.
+     */
+    suspend fun collectConfig(scope: CoroutineScope) {
+        (abExperimentsManager.configInteractor.instance.value as ConfigInteractor).run {
+            (configRamStorage.instance.value as AuthSession3Impl).run {
+                configFlow.collect(ConfigChangeCollector(abExperimentsManager))
+            }
+        }
+    }
+}

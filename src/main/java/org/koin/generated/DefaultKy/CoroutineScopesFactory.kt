@@ -1,0 +1,8 @@
+package org.koin.generated.DefaultKy
+
+/**
+ * Each invoke asks SidSdkInitializer for the CoroutineScopesProvider service, returned untyped.
+ */
+object CoroutineScopesFactory : Function0<Any?> {
+    override fun invoke(): Any? = SidSdkInitializer.getSdkService(CoroutineScopesProvider::class)
+}

@@ -1,0 +1,6 @@
+package org.koin.generated.DefaultKy
+
+/**
+ * Holds two CoroutineScopes under use-case names and adds no behaviour.
+ */
+class DebugLogUseCases(val setDebugLogListenerUseCase: CoroutineScopes, val sendLogUseCase: CoroutineScopes)

@@ -1,0 +1,22 @@
+package org.koin.generated.DefaultKy
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class EventSender(
+    val clickStream: CoroutineScopes
+) {
+    fun sendEvent(event: AnalyticsEvent) {
+        val client = clickStream.lazyClient.value as ClickStreamClient
+        val scope = (client.scopes.lazyClient.value as ScopeProviderImpl).defaultScope.value as CoroutineScope
+        // Sending is fire-and-forget, so the log below is written before send completes and even
+        // if it fails.
+        scope.launch {
+            client.send(event)
+        }
+        val eventName = event.name
+        val params = AnalyticsEventFormatter.format(event, AnalyticsEvent::class)
+        // A null formatter result logs an empty parameter part.
+        Logger2.info("Events_Core", "Отправлен - $eventName ${params ?: ""}")
+    }
+}

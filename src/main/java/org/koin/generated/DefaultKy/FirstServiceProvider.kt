@@ -1,0 +1,11 @@
+package org.koin.generated.DefaultKy
+
+import Kn.a_2
+
+object FirstServiceProvider : a_2 {
+
+    /**
+     * Asks SidSdkInitializer on every call, and the result may be null.
+     */
+    override fun invoke(): Any? = SidSdkInitializer.getSdkService(AnalyticsReporter::class)
+}

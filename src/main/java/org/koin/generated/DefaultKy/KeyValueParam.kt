@@ -1,0 +1,13 @@
+package org.koin.generated.DefaultKy
+
+import q8.b_2
+
+/**
+ * b_2 attaches the names "key" and "value" independently of the property names.
+ */
+class KeyValueParam(
+    @b_2("key")
+    private val key : String,
+    @b_2("value")
+    private val value : String
+)

@@ -1,0 +1,14 @@
+package org.koin.generated.DefaultKy
+
+import Kn.a_2
+
+/**
+ *  Resolves the [AuthSessionHolder] service from the SDK.
+ */
+object LazyServiceFactory : a_2<Any> {
+    /**
+     * Looked up again on every invoke. The result is typed Any, so callers must cast.
+     */
+    override fun invoke(): Any =
+        SidSdkInitializer.getSdkService(AuthSessionHolder::class)
+}

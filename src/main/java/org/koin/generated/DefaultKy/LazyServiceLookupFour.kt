@@ -1,0 +1,8 @@
+package org.koin.generated.DefaultKy
+
+object LazyServiceLookupFour : () -> Any {
+    override fun invoke(): Any {
+        // Asks the SDK for SdkService on every call; nothing cached here.
+        return SidSdkInitializer.getSdkService(SdkService::class)
+    }
+}

@@ -1,0 +1,11 @@
+package org.koin.generated.DefaultKy
+
+import Kn.a_2
+
+object LazySessionProvider : a_2<Any> {
+    /**
+     * Resolves AuthSession3 from the SDK on each call. The result is typed Any.
+     */
+    override fun invoke(): Any =
+        SidSdkInitializer.getSdkService(AuthSession3::class)
+}

@@ -1,0 +1,4 @@
+package org.koin.generated.DefaultKy;
+
+public interface MarkerFive {
+}

@@ -1,0 +1,7 @@
+package org.koin.generated.DefaultKy;
+
+/**
+ * Has no members, so implementing it adds nothing to provide.
+ */
+public interface MarkerFour {
+}

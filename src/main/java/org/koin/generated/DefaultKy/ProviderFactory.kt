@@ -1,0 +1,8 @@
+package org.koin.generated.DefaultKy
+
+public object ProviderFactory : () -> AuthFacade {
+    override fun invoke(): AuthFacade {
+        // Nothing is held here; every call goes back to DependencyResolver for AuthFacade.
+        return DependencyResolver.resolve(AuthFacade::class)
+    }
+}

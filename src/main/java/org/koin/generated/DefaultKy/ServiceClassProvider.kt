@@ -1,0 +1,10 @@
+package org.koin.generated.DefaultKy
+
+import Kn.a_2
+
+object ServiceClassProvider : a_2 {
+    /**
+     * The service is looked up on every call; nothing is cached here.
+     */
+    override fun invoke(): Any = getSdkService(ConfigManager::class)
+}

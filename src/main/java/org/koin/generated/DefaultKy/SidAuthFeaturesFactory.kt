@@ -1,0 +1,8 @@
+package org.koin.generated.DefaultKy
+
+/**
+ * Each invoke asks SidSdkInitializer for the AuthUseCasesHolder service, returned untyped.
+ */
+object SidAuthFeaturesFactory : Function0<Any?> {
+    override fun invoke(): Any? = SidSdkInitializer.getSdkService(AuthUseCasesHolder::class)
+}

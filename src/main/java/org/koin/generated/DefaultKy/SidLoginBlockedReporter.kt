@@ -1,0 +1,22 @@
+package org.koin.generated.DefaultKy
+
+class SidLoginBlockedReporter(
+    val analyticCollector: CoroutineScopes,
+    val generalRamStorage: CoroutineScopes,
+) {
+    fun report(reason: BlockReason) {
+        val reasonMessage = reason.message
+        // Throws ClassCastException if the stored instance is not an AuthSessionHolderImpl.
+        val clientId = (generalRamStorage.lazyInstance.value as AuthSessionHolderImpl).userId()
+        val partnerName = appLabel
+        // Sent under category BUTTON, with the block reason in the reason field.
+        val analyticsEvent = AnalyticsEvent(
+            eventName = "SID Login Blocked",
+            eventCategory = "BUTTON",
+            clientId = clientId,
+            partnerName = partnerName,
+            reason = reasonMessage,
+        )
+        (analyticCollector.lazyInstance.value as AnalyticsCollector).sendEvent(analyticsEvent)
+    }
+}

@@ -1,0 +1,14 @@
+package org.koin.generated.DefaultKy
+
+import android.os.Bundle
+import androidx.lifecycle.ViewModel
+
+class SidWebViewModel(
+    val webViewInteractor: CoroutineScopes,
+) : ViewModel() {
+    /**
+     * Stays null until assigned. Being held in a ViewModel, it outlives configuration changes of
+     * the screen.
+     */
+    var savedBundle: Bundle? = null
+}

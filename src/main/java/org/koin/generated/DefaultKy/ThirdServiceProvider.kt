@@ -1,0 +1,11 @@
+package org.koin.generated.DefaultKy
+
+import Kn.a_2
+
+object ThirdServiceProvider : a_2 {
+
+    /**
+     * Looks up SdkCoreService on every call, and the result may be null.
+     */
+    override fun invoke(): Any? = SidSdkInitializer.getSdkService(SdkCoreService::class)
+}

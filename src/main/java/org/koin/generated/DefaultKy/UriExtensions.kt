@@ -1,0 +1,11 @@
+package org.koin.generated.DefaultKy
+
+import android.net.Uri
+
+/**
+ * A Uri without a host fails. Hosts must match a whitelist entry whole, ignoring case.
+ */
+fun android.net.Uri.isAllowedHost(): Boolean {
+    val host = host ?: return false
+    return configManagerLazy.value.getConfig().hostWhiteList.any { host.equals(it, ignoreCase = true) }
+}

@@ -1,0 +1,44 @@
+package org.koin.generated.DefaultKy;
+
+import O6.LazyFactory;
+import O6.ResultUtils;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+import kotlin.Unit;
+
+import wn.Failure;
+import wn.Lazy;
+import wn.LazyThreadSafetyMode;
+
+public abstract class WebViewChecker {
+    public static final Lazy lazyContext = LazyFactory.lazy(LazyThreadSafetyMode.SYNCHRONIZED, ContextFactory2.INSTANCE);
+
+    // True when the WebView class exists and an instance can be created and destroyed.
+    public static boolean isWebViewAvailable() {
+        Object classResult;
+        try {
+            // A missing class is turned into a Failure instead of being thrown, so the check skips
+            // to false.
+            classResult = Class.forName("android.webkit.WebView");
+        } catch (Throwable th) {
+            classResult = ResultUtils.createFailure(th);
+        }
+        if (!(classResult instanceof Failure)) {
+            Object createResult;
+            try {
+                // Construction can throw even when the class exists. The test instance is
+                // destroyed straight away.
+                new WebView((Context) lazyContext.getValue()).destroy();
+                createResult = Unit.INSTANCE;
+            } catch (Throwable th) {
+                createResult = ResultUtils.createFailure(th);
+            }
+            if ((createResult instanceof Failure ? null : createResult) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,19 @@
+package payment.widget
+
+import androidx.lifecycle.z_2
+import reloading.ReloadCollector
+import app.payment.ui.BaseWidget
+
+class WidgetFlowCollector(
+    val owner: WidgetViewHandle,
+    val view: BaseWidget,
+    val lifecycleScope: z_2,
+) {
+    /**
+     * Collects reload events until the coroutine is cancelled. The return type means it never
+     * returns normally.
+     */
+    suspend fun run(): Nothing {
+        owner.controller.reloadEvents.collect(ReloadCollector(owner, view, lifecycleScope, 5))
+    }
+}

@@ -1,0 +1,120 @@
+package payment.widget
+
+import android.content.Context
+import android.view.View
+import androidx.lifecycle.LifecycleCoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import logs.Log2
+import widget.RefreshRequest
+import widget.WidgetLoader
+import app.payment.ui.BaseWidget
+
+class WidgetViewHandle(
+    val attached: Boolean,
+    val controller: WidgetLoader,
+    val viewType: Int,
+    val logger: Log2,
+    val errorHandler: (Throwable) -> Unit,
+    val viewFactory: () -> BaseWidget?,
+    val inflater: (Context, Int, Int) -> View,
+) {
+    var view: BaseWidget? = null
+    var loadJob: Job? = null
+    var reloadJob: Job? = null
+    var updateJob: Job? = null
+
+    /**
+     * Job for the current load run. pendingModel holds at most one queued request.
+     */
+    var loadInProgress: Job? = null
+    var pendingModel: RefreshRequest? = null
+
+    fun loadWidget(
+        widget: BaseWidget,
+        model: RefreshRequest,
+        scope: LifecycleCoroutineScope,
+    ) {
+        logger.log(
+            "WidgetViewHandle.loadWidget",
+            "type" to widget::class.simpleName
+        )
+
+        // While a load runs, only the latest request is kept and loaded afterwards.
+        if (loadInProgress?.isActive == true) {
+            logger.log(
+                "WidgetViewHandle.loadWidget: load in progress, coalescing reload",
+                "type" to widget::class.simpleName
+            )
+            // Overwrites any earlier pending request, so three calls during a load lead to one
+            // extra load with the last model.
+            pendingModel = model
+            return
+        }
+
+        loadInProgress = scope.launch {
+            loadAndShow(widget, model)
+
+            // Drains requests that arrived during each load. The loop ends only when nothing new
+            // came in meanwhile.
+            while (true) {
+                val nextPending = pendingModel ?: break
+                pendingModel = null
+                loadAndShow(widget, nextPending)
+            }
+        }
+    }
+
+    private suspend fun loadAndShow(widget: BaseWidget, model: RefreshRequest) {
+        val result = controller.loadWidget(model)
+
+        val error = result.exceptionOrNull()
+        if (error == null) {
+            // On success the value is cast to View, and any other type makes the cast throw.
+            val view = result.getOrNull() as View
+            logger.log(
+                "WidgetViewHandle.loadWidget: success",
+                "type" to widget::class.simpleName
+            )
+            widget.apply {
+                removeAllViews()
+                addView(view)
+                visibility = View.VISIBLE
+            }
+        } else {
+            logger.log(
+                "WidgetViewHandle.loadWidget: failure",
+                "type" to widget::class.simpleName,
+                "error" to error.message,
+            )
+            // On failure the widget is emptied and hidden before the error handler runs, so stale
+            // content does not stay visible.
+            widget.apply {
+                removeAllViews()
+                visibility = View.GONE
+            }
+            errorHandler(error)
+        }
+    }
+
+    companion object {
+        /**
+         * Replaces the widget's content with a freshly inflated view. The inflater takes style
+         * before layout.
+         */
+        fun inflateWidget(
+            widget: BaseWidget,
+            layout: Int,
+            style: Int,
+            inflater: (Context, Int, Int) -> View,
+        ) {
+            val context = widget.context
+            val view = inflater(context, style, layout)
+            widget.apply {
+                removeAllViews()
+                addView(view)
+                visibility = View.VISIBLE
+            }
+        }
+    }
+}

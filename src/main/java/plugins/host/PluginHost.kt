@@ -1,0 +1,179 @@
+package plugins.host
+
+import android.content.Context
+import app.auth4.ContextualStateHolder
+import app.config.Environment
+import app.config.Language
+import app.config.SdkConfig
+import app.config.Theme
+import app.config.builder.SdkConfigBuilder
+import app.config.update.LocaleThemeBuilder
+import app.dependency.Factory
+import app.dependency.Providers
+import app.dependency.ValueProvider
+import app.di.DependencyFactory
+import app.events.EventStore
+import app.events.EventStoreFactory
+import app.limits.LimitDefaults
+import app.plugin.PluginConfig
+import app.session.SessionFactory
+import app.wrapper2.TaggedHolder
+import io.flutter.plugin.editing.g_2
+
+/**
+ * Generic host that owns the lifecycle of the configured [PluginConfig] plugins.
+ *
+ * Holds the [SdkConfig], the plugin list, and the dependency graph.
+ *
+ * ## Initialization order
+ *
+ * 1. Call [initialize] with the SDK config block and plugins.
+ * 2. Each plugin's [PluginConfig.initialize] method runs.
+ */
+object PluginHost {
+
+    @Volatile
+    private var engine: g_2? = null
+
+    @Volatile
+    var config: SdkConfig? = null
+        private set
+
+    @Volatile
+    var plugins: List<PluginConfig> = emptyList()
+        private set
+
+    @Volatile
+    private var initialized = false
+
+    /**
+     * Initialize the SDK and all configured plugins.
+     *
+     * No-op if already initialized.
+     *
+     * @param context Context; its application context backs the dependency graph
+     * @param pluginConfigs List of configured plugins to initialize.
+     * @param block Configuration block for SDK settings
+     */
+    fun initialize(
+        context: Context,
+        pluginConfigs: List<PluginConfig>,
+        block: SdkConfigBuilder.() -> Unit,
+    ) {
+        // Unlocked read of the volatile flag skips the lock once initialization has finished.
+        if (initialized) return
+        synchronized(this) {
+            // Defaults are set before block runs, so block overrides only what it assigns.
+            val builder = SdkConfigBuilder().apply {
+                environment = Environment.PRODUCTION
+                language = Language.SYSTEM
+                theme = Theme.SYSTEM
+                block()
+            }
+
+            // The dependency graph is built on the application context.
+            val appContext = context.applicationContext
+            val graph = g_2(13)
+            val dependencyFactory = DependencyFactory(
+                Factory.from(appContext),
+                LimitDefaults.limit,
+                23,
+            )
+            graph.b = Providers.cached(SessionFactory(dependencyFactory, 1))
+            graph.c = Providers.cached(EventStoreFactory)
+            // The engine and config are published before the plugins initialize.
+            engine = graph
+
+            val holder = TaggedHolder(
+                (graph.b as ValueProvider<*>).get() as ContextualStateHolder,
+                (graph.c as ValueProvider<*>).get() as EventStore,
+            )
+
+            val cfg = SdkConfig(
+                environment = builder.environment,
+                language = builder.language,
+                theme = builder.theme,
+            ).also { config = it }
+
+            // Plugins initialize in list order. destroy clears them in reverse.
+            for (cfgItem in pluginConfigs) {
+                cfgItem.initialize(cfg, context, holder)
+            }
+            // If a plugin throws, neither plugins nor initialized is set.
+            plugins = pluginConfigs
+
+            initialized = true
+        }
+    }
+
+    /**
+     * Apply configuration changes dynamically.
+     *
+     * Changes propagate to all active plugins.
+     *
+     * @param block Configuration update block
+     */
+    fun updateConfig(block: LocaleThemeBuilder.() -> Unit) {
+        if (!initialized) return
+        synchronized(this) {
+            val cfg = config ?: return
+
+            // The builder is preloaded with the current values, so fields the block leaves
+            // untouched keep them.
+            val builder = LocaleThemeBuilder().apply {
+                language = cfg.language
+                theme = cfg.theme
+                block()
+            }
+
+            // The environment is fixed at initialize and carried over unchanged.
+            val updated = SdkConfig(
+                environment = cfg.environment,
+                language = builder.language,
+                theme = builder.theme,
+            )
+
+            config = updated
+
+            // Plugins are notified only after the new config is published.
+            for (plugin in plugins) {
+                plugin.updateConfig(updated)
+            }
+        }
+    }
+
+    /**
+     * Release all plugins and associated SDKs.
+     *
+     * No-op if already destroyed.
+     * Plugins are cleared in reverse order.
+     */
+    fun destroy() {
+        if (!initialized) return
+        synchronized(this) {
+            // The list is emptied before clearing, so readers never see half-cleared plugins.
+            val snapshot = plugins
+            plugins = emptyList()
+            try {
+                for (plugin in snapshot.asReversed()) {
+                    plugin.clear()
+                }
+                engine?.let {
+                    val store = (it.c as ValueProvider<*>).get() as EventStore?
+                    if (store != null) {
+                        // The event list is cleared while holding the store's own lock.
+                        synchronized(store) {
+                            store.events.clear()
+                        }
+                    }
+                }
+            } finally {
+                // The state resets even if a plugin's clear throws, which allows initialize to run
+                // again.
+                engine = null
+                config = null
+                initialized = false
+            }
+        }
+    }
+}

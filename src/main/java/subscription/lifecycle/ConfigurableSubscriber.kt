@@ -1,0 +1,142 @@
+package subscription.lifecycle
+
+import android.content.Context
+import app.adapter.ComponentAdapter
+import app.api.SdkCallback
+import app.auth4.ContextualStateHolder
+import app.binding.CallbackBinding
+import app.events.EventHolder
+import app.flags.AdapterState
+import app.imagecache.InstanceManager
+import merchant.MerchantId
+import app.subscribers.ComponentSubscriber
+import app.webview2.PluginConfig
+import app.wiring.AppComponent
+import app.wrapper2.TaggedHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import sdk.binding.CallbackHolder
+import sdk.component.Dependencies
+import sdk.events.SessionSubscriber
+import sdk.modules.ComponentModule
+import sdk.services.ServiceModule
+
+// Kind 0 manages the shared Dependencies instance, any other kind the shared AppComponent.
+class ConfigurableSubscriber(@JvmField val key: String, @JvmField val kind: Int) : PluginConfig {
+    /**
+     * This only swaps the callback on an existing instance. When none is current, the callback is
+     * dropped.
+     */
+    override fun setCallback(callback: SdkCallback) {
+        when (kind) {
+            0 -> synchronized(InstanceManager) {
+                val instance = InstanceManager.current
+                instance?.let {
+                    it.callbackHolder.callback = callback
+                }
+            }
+
+            else -> synchronized(ComponentAdapter) {
+                val instance = ComponentAdapter.current
+                instance?.let {
+                    it.callbackHolder.callback = callback
+                }
+                // For non-zero kinds this flag is reset even when no AppComponent is current.
+                AdapterState.isConfigured = false
+            }
+        }
+    }
+
+    /**
+     * Each call builds a fresh instance and overwrites the current one. The previous instance's
+     * subscriber is not unregistered here; only clear does that.
+     */
+    override fun subscribe(callback: SdkCallback, context: Context, holder: TaggedHolder) {
+        when (kind) {
+            0 -> {
+                synchronized(InstanceManager) {
+                    val callbackHolder = CallbackHolder()
+                    callbackHolder.callback = callback
+                    // These casts throw ClassCastException if the holder carries other state or
+                    // event holder types.
+                    val stateHolder = holder.stateHolder as ContextualStateHolder
+                    val eventHolder = holder.eventHolder as EventHolder
+                    val merchantId = MerchantId(key)
+                    val instance = Dependencies(
+                        ComponentModule(1),
+                        ServiceModule(),
+                        stateHolder,
+                        callbackHolder,
+                        context,
+                        eventHolder,
+                        merchantId
+                    )
+                    // The instance is published under the InstanceManager lock, which setCallback
+                    // and clear also take, so they see either the old instance or the fully built
+                    // one.
+                    InstanceManager.current = instance
+                    val subscriber = instance.subscriberProvider.get() as SessionSubscriber
+                    // The subscriber list is guarded by the event holder's own monitor, taken
+                    // inside the manager lock. clear uses the same order, which avoids lock-order
+                    // deadlock.
+                    synchronized(eventHolder) {
+                        eventHolder.subscribers.add(subscriber)
+                    }
+                }
+            }
+            else -> {
+                synchronized(ComponentAdapter) {
+                    val callbackBinding = CallbackBinding()
+                    callbackBinding.callback = callback
+                    val stateHolder = holder.stateHolder as ContextualStateHolder
+                    // AppComponent receives the application context, whereas Dependencies receives
+                    // the context as passed.
+                    val applicationContext = context.applicationContext
+                    val eventHolder = holder.eventHolder as EventHolder
+                    val merchantId = MerchantId(key)
+                    val instance = AppComponent(stateHolder, callbackBinding, applicationContext, eventHolder, merchantId)
+                    ComponentAdapter.current = instance
+
+                    val c = holder.eventHolder as EventHolder
+                    val subscriber = instance.subscriberProvider.get() as ComponentSubscriber
+                    synchronized(c) {
+                        c.subscribers.add(subscriber)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun clear() {
+        when (kind) {
+            0 -> {
+                synchronized(InstanceManager) {
+                    val instance = InstanceManager.current
+                    instance?.let {
+                        val eventHolder = it.eventHolder
+                        // Removal only works if subscriberProvider returns an object equal to the
+                        // one subscribe added.
+                        val subscriber = it.subscriberProvider.get() as SessionSubscriber
+                        synchronized(eventHolder) {
+                            eventHolder.subscribers.remove(subscriber)
+                        }
+                        (it.scopeProvider.get() as CoroutineScope).cancel(null)
+                    }
+                }
+                InstanceManager.current = null
+            }
+            else -> synchronized(ComponentAdapter) {
+                val instance = ComponentAdapter.current
+                instance?.let {
+                    val eventHolder = it.eventHolder
+                    val subscriber = it.subscriberProvider.get() as ComponentSubscriber
+                    synchronized(eventHolder) {
+                        eventHolder.subscribers.remove(subscriber)
+                    }
+                }
+                // Unlike kind 0, no coroutine scope is cancelled here.
+                ComponentAdapter.current = null
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package tabs;
+
+import app.request4.NamedParams;
+
+import util.collections.EmptyMaps;
+
+/**
+ * Shared named actions, both created with an empty parameter map.
+ */
+public abstract class TabActions {
+    public static final NamedParams openChromeTab = new NamedParams("open_chrome_tab", EmptyMaps.INSTANCE);
+    public static final NamedParams openAccountManager = new NamedParams("open_account_manager", EmptyMaps.INSTANCE);
+}

@@ -1,0 +1,16 @@
+package tokenize.request
+
+import qp.h_2
+
+/**
+ * cardNumber and cvv may be null; both expiry fields must be present.
+ */
+@h_2
+class CardData(
+    val cardNumber: String?,
+    val expirationMonth: String,
+    val expirationYear: String,
+    val cvv: String?
+) {
+    companion object
+}

@@ -1,0 +1,16 @@
+package tokenize.request
+
+import payment.tokenization.TokenizeCardData
+import payment.tokenization.TokenizeOptions
+import vp.z_2
+
+/**
+ * Holds the inputs of one tokenize call; every field is immutable.
+ */
+internal class RequestParams(
+    val baseUrl: String,
+    val context: z_2,
+    val data: TokenizeCardData,
+    val enabled: Boolean,
+    val method: TokenizeOptions,
+)

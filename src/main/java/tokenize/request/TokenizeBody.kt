@@ -1,0 +1,16 @@
+package tokenize.request
+
+import qp.h_2
+import vp.z_2
+
+/**
+ * The empty companion supplies serializer(), which CardTokenizeRequest uses to encode this body.
+ */
+@h_2
+class TokenizeBody(
+    val context: z_2,
+    val data: CardData?,
+    val method: String
+) {
+    companion object
+}

@@ -1,0 +1,44 @@
+package ui.recycler;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.B0_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+/**
+ * Forwards every LayoutManagerAccess call to the wrapped LinearLayoutManager without adding logic.
+ */
+public final class LayoutManagerWrapper implements LayoutManagerAccess {
+    public final LinearLayoutManager layoutManager;
+
+    public LayoutManagerWrapper(LinearLayoutManager linearLayoutManager) {
+        this.layoutManager = linearLayoutManager;
+    }
+
+    @Override
+    public final void calculateItemDecorationsForChild(View view, Rect rect) {
+        this.layoutManager.calculateItemDecorationsForChild(view, rect);
+    }
+
+    @Override
+    public final int firstVisibleItemPosition() {
+        return this.layoutManager.k();
+    }
+
+    @Override
+    public final int lastVisibleItemPosition() {
+        return this.layoutManager.l();
+    }
+
+    @Override
+    public final void scrollToPositionWithOffset(int position, int offset) {
+        // Passed straight through, so position and offset follow LinearLayoutManager's own rules.
+        this.layoutManager.scrollToPositionWithOffset(position, offset);
+    }
+
+    @Override
+    public final void startSmoothScroll(B0_2 smoothScroller) {
+        this.layoutManager.startSmoothScroll(smoothScroller);
+    }
+}

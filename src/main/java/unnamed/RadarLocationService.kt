@@ -1,0 +1,126 @@
+package unnamed
+
+import android.content.Context
+import android.location.Location
+import app.color.DispatchingLambda
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import ru.alneria.sdk.Logger
+import ru.alneria.sdk.positioning.DefaultLocationSource
+import ru.alneria.sdk.positioning.radar.RadarApiSettings
+import ru.alneria.sdk.positioning.radar.internal.CellTowerDataCollector
+import ru.alneria.sdk.positioning.radar.internal.GeolocationDataCollector
+import ru.alneria.sdk.positioning.radar.internal.IpAddressDataCollector
+import ru.alneria.sdk.positioning.radar.internal.RadarGeolocationClient
+import ru.alneria.sdk.positioning.radar.internal.WifiDataCollector
+import kotlin.coroutines.cancellation.CancellationException
+import kotlin.math.pow
+import kotlin.random.Random
+
+internal class RadarLocationService(
+    context: Context,
+    private val settings: RadarApiSettings.ON,
+    private val coroutineScope: CoroutineScope,
+    val onLocation: (Location) -> Unit,
+    val onError: (Exception) -> Unit,
+    private val locationSource: DispatchingLambda,
+) : AutoCloseable {
+    private val wifiCollector = WifiDataCollector(context = context, coroutineScope = coroutineScope)
+    private val geolocationCollector =
+        GeolocationDataCollector(
+            wifiCollector = wifiCollector,
+            cellTowerCollector = CellTowerDataCollector(context),
+            ipAddressCollector = IpAddressDataCollector(context),
+        )
+    private val geolocationClient =
+        RadarGeolocationClient(
+            apiKey = settings.apiKey,
+            baseUrl = settings.baseUrl,
+            httpClient = settings.httpClient,
+            appId = settings.appId,
+        )
+    private var isActive = false
+    private var pollingJob: Job? = null
+    private var idlePollTimeoutMs: Long = settings.idlePollTimeoutMs
+
+    init {
+        Logger.i("RadarLocationService initialized")
+    }
+
+    private suspend fun requestGeolocation() {
+        try {
+            val geolocationRequest = geolocationCollector.collectGeolocationRequest(
+                DefaultLocationSource.a(locationSource.receiver as DefaultLocationSource),
+            )
+
+            if (geolocationRequest != null) {
+                geolocationClient.getGeolocation(geolocationRequest).fold(
+                    RadarResultHandler(this, 0),
+                    RadarResultHandler(this, 1),
+                )
+            } else {
+                // A null request means sensor data changed too little, so no API call is made.
+                Logger.v("Skipping Radar API request - no significant sensor changes")
+            }
+        } catch (e: Exception) {
+            // Failures here are reported through onError rather than thrown to the caller.
+            onError(e)
+        }
+    }
+
+    fun setPollingInterval(intervalMs: Long) {
+        // Setting the same interval again does nothing.
+        if (idlePollTimeoutMs == intervalMs) return
+        idlePollTimeoutMs = intervalMs
+        // Polling restarts only while active. Otherwise the new interval is only stored.
+        if (isActive) {
+            pollingJob?.cancel()
+            pollingJob?.cancel()
+            pollingJob = coroutineScope.launch {
+                var consecutiveErrors = 0
+
+                // The loop checks the service flag, so close() also ends it after the current
+                // step.
+                while (this@RadarLocationService.isActive) {
+                    try {
+                        requestGeolocation()
+                        // A success resets the backoff.
+                        consecutiveErrors = 0
+                        delay(idlePollTimeoutMs)
+                    } catch (e: Exception) {
+                        // Cancellation is rethrown so that cancel() stops the loop instead of
+                        // counting as an error.
+                        if (e is CancellationException) throw e
+                        Logger.w("Error during Radar polling", e)
+                        onError(e)
+
+                        consecutiveErrors++
+                        val backoffMs =
+                            (1000L * 2.0.pow(consecutiveErrors - 1)).toLong().coerceAtMost(60_000L)
+                        // Jitter is up to ±10%, e.g. 4000 ms becomes 3600–4400 ms. The result
+                        // never goes below 1 s.
+                        val jitter = (backoffMs * 0.1 * (Random.nextDouble() * 2 - 1)).toLong()
+                        val retryDelay = (backoffMs + jitter).coerceAtLeast(1000L)
+                        delay(retryDelay)
+                    }
+                }
+            }
+        }
+
+        Logger.i("Radar polling interval set to $intervalMs ms")
+    }
+
+    override fun close() {
+        // Closing an inactive service does nothing, so repeated calls are harmless.
+        if (!isActive) return
+
+        wifiCollector.stop()
+
+        isActive = false
+        pollingJob?.cancel()
+        pollingJob = null
+        Logger.i("RadarLocationService deactivated")
+    }
+}

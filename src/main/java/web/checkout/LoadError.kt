@@ -1,0 +1,8 @@
+package web.checkout
+
+/**
+ * Main-frame load failure, holding the platform description or HTTP status text.
+ */
+internal data class Error(
+    val reason: String
+) : LoadState
