@@ -1,6 +1,6 @@
 package ru.renvoza.bristol_app
 
-import insets.TopInsetCreator
+import io.flutter.embedding.android.FlutterFragmentActivity as TopInsetCreator
 
 /**
  * All behaviour is inherited from TopInsetCreator; this class adds nothing.

@@ -1,0 +1,13 @@
+package io.flutter.plugins;
+
+import io.flutter.embedding.engine.FlutterEngine;
+
+/**
+ * Adds every plugin of the app to the engine; the Flutter activity calls it when it configures
+ * the engine.
+ */
+public final class GeneratedPluginRegistrant {
+   public static void registerWith(FlutterEngine flutterEngine) {
+      flutterEngine.getPlugins().add(new app.screenshot.ScreenshotPlugin());
+   }
+}

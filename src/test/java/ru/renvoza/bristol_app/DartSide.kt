@@ -1,0 +1,86 @@
+package ru.renvoza.bristol_app
+
+import android.os.Looper
+import android.view.WindowManager
+import io.flutter.embedding.engine.dart.DartExecutor
+import io.flutter.plugin.common.MethodCall
+import org.json.JSONArray
+import org.json.JSONObject
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.io.PrintStream
+
+/**
+ * Plays the Dart side of the channels against MainActivity under Robolectric: sends calls through
+ * the engine's messenger and collects replies and the events plugins send.
+ */
+class DartSide(private val out: PrintStream? = null) {
+    val activity: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val messenger: DartExecutor = activity.flutterEngine.dartExecutor
+    val events = mutableListOf<String>()
+
+    init {
+        messenger.setDartHandler { channel, message, reply ->
+            val text = "event $channel: " + when (message) {
+                null -> "end of stream"
+                is MethodCall -> "call ${message.method} ${render(message.arguments)}"
+                else -> render(message)
+            }
+            events += text
+            out?.println(text)
+            reply?.reply(null)
+        }
+    }
+
+    /** Sends one call and waits for its reply: "success: v", "error: code, message, details" or "not implemented". */
+    fun call(channel: String, method: String, args: Any? = null, timeoutMs: Long = 15_000): String {
+        var answer: String? = null
+        messenger.dispatchFromDart(channel, MethodCall(method, args)) { reply ->
+            answer = when {
+                reply == null -> "not implemented"
+                (reply as List<*>).size == 1 -> "success: " + render(reply[0])
+                else -> "error: " + reply.joinToString(", ") { render(it) }
+            }
+        }
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (answer == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (answer == null) Thread.sleep(10)
+        }
+        return answer ?: "no reply in $timeoutMs ms"
+    }
+
+    fun secureFlag(): Boolean =
+        activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0
+
+    /** Reads a JSON array of {channel, method, args} and prints each call, its reply and the events. */
+    fun play(file: File) {
+        val calls = JSONArray(file.readText())
+        var secure = secureFlag()
+        for (i in 0 until calls.length()) {
+            val item = calls.getJSONObject(i)
+            val channel = item.getString("channel")
+            val method = item.getString("method")
+            val args = fromJson(item.opt("args"))
+            out?.println("-> $channel $method ${render(args)}")
+            out?.println("<- " + call(channel, method, args, item.optLong("timeoutMs", 15_000)))
+            if (secureFlag() != secure) {
+                secure = secureFlag()
+                out?.println("   window FLAG_SECURE " + if (secure) "set" else "cleared")
+            }
+        }
+    }
+
+    companion object {
+        fun fromJson(value: Any?): Any? = when (value) {
+            null, JSONObject.NULL -> null
+            is JSONObject -> value.keys().asSequence().associateWith { fromJson(value.get(it)) }.toMutableMap()
+            is JSONArray -> (0 until value.length()).map { fromJson(value.get(it)) }.toMutableList()
+            else -> value
+        }
+
+        fun render(value: Any?): String =
+            JSONArray().put(JSONObject.wrap(value) ?: JSONObject.NULL).toString().removeSurrounding("[", "]")
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Flutter embedding's TextureRegistry (io.flutter is not served).
+package io.flutter.view;
+
+public interface TextureRegistry {
+}
