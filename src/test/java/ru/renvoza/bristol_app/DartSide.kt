@@ -25,6 +25,7 @@ class DartSide(private val out: PrintStream? = null) {
             val text = "event $channel: " + when (message) {
                 null -> "end of stream"
                 is MethodCall -> "call ${message.method} ${render(message.arguments)}"
+                is List<*> -> if (message.size == 1) render(message[0]) else "error: " + message.joinToString(", ") { render(it) }
                 else -> render(message)
             }
             events += text

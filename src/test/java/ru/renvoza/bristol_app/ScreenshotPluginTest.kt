@@ -1,11 +1,14 @@
 package ru.renvoza.bristol_app
 
+import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.PrintStream
@@ -29,6 +32,11 @@ class ScreenshotPluginTest {
         dart.call(channel, "disableProtection")
         assertFalse(dart.secureFlag())
         assertEquals("success: null", dart.call("app_screenshot/events", "listen"))
+        // The system's notice of a capture, as the activity's capture observer receives it.
+        val handler = ReflectionHelpers.getField<Any>(dart.activity, "mScreenCaptureCallbackHandler")
+        ReflectionHelpers.callInstanceMethod<Unit>(ReflectionHelpers.getField<Any>(handler, "mObserver"), "onScreenCaptured")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("event app_screenshot/events: null"), dart.events)
     }
 
     @Test
