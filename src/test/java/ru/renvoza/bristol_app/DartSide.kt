@@ -10,6 +10,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.io.PrintStream
+import java.time.Duration
 
 /**
  * Plays the Dart side of the channels against MainActivity under Robolectric: sends calls through
@@ -45,8 +46,9 @@ class DartSide(private val out: PrintStream? = null) {
             }
         }
         val deadline = System.currentTimeMillis() + timeoutMs
+        // The looper's clock moves with real time, so delayed posts (timeouts, checks) come due.
         while (answer == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             if (answer == null) Thread.sleep(10)
         }
         return answer ?: "no reply in $timeoutMs ms"
