@@ -1,6 +1,7 @@
 package sber;
 
-import O6.Z0_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum AuthError {
     /**
@@ -25,5 +26,5 @@ public enum AuthError {
         return this.value;
     }
 
-    private static final Dn.a_2 entries = Z0_2.a(values());
+    private static final EnumEntries<AuthError> entries = EnumEntriesKt.enumEntries(values());
 }

@@ -1,6 +1,6 @@
 package sber;
 
-import Im.o_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import android.content.Intent;
 
@@ -18,7 +18,7 @@ public final class SberAuthCallback implements Runnable {
         switch (kind) {
             case 0:
                 ZaltaFenPlugin plugin = this.owner;
-                o_2 pending = plugin.pendingResult;
+                MethodChannel.Result pending = plugin.pendingResult;
                 // A null pending result means the request was already answered, so a late check
                 // reports nothing.
                 if (pending != null) {
@@ -34,7 +34,7 @@ public final class SberAuthCallback implements Runnable {
                 break;
             default:
                 plugin = this.owner;
-                o_2 result = plugin.pendingResult;
+                MethodChannel.Result result = plugin.pendingResult;
                 if (result != null) {
                     // The pending result is cleared before replying, so checks that run later see
                     // no open request.

@@ -1,19 +1,17 @@
 package sber;
 
-import Im.o_2;
-
-import Jm.m;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import android.app.Application;
 
-import com.yandex.fintechsdk.adapters.flex.sdk.impl.network.mapi.MapiClientImpl;
-
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import sid.sdk.core.init.SID;
 
-/** Deferred action: Sber ID SDK initialization (kind 0) or a MAPI client call (any other kind). */
-public final class SberInitAction implements Kn.a_2 {
+/** Deferred action: Sber ID SDK initialization. */
+public final class SberInitAction implements Function0<Object> {
     /**
      * Arguments are stored by position; what each one holds depends on the kind.
      */
@@ -28,24 +26,23 @@ public final class SberInitAction implements Kn.a_2 {
 
     @Override
     public final Object invoke() {
-        // Kind 0 initializes the SDK and replies through the result; any other kind reads the same
-        // fields as MAPI call arguments.
+        // Every kind initializes the SDK and replies through the result.
         switch (kind) {
-            case 0:
+            default:
                 Application context = (Application) this.context;
                 String clientId = (String) this.clientId;
-                m args = (m) this.params;
+                MethodCall args = (MethodCall) this.params;
                 ZaltaFenPlugin plugin = (ZaltaFenPlugin) this.owner;
-                o_2 result = (o_2) this.callback;
+                MethodChannel.Result result = (MethodChannel.Result) this.callback;
                 try {
                     SID.Initializer.INSTANCE.initialize(context);
                     SID.Settings settings = SID.Settings.INSTANCE;
-                    String userId = (String) args.a("userId");
+                    String userId = (String) args.argument("userId");
                     // A missing userId is sent as an empty string, never as null.
                     if (userId == null) {
                         userId = "";
                     }
-                    String stand = (String) args.a("stand");
+                    String stand = (String) args.argument("stand");
                     // Throws if the plugin is null; that is caught below and reported as
                     // launchFailed.
                     plugin.getClass();
@@ -60,10 +57,6 @@ public final class SberInitAction implements Kn.a_2 {
                     result.error(AuthError.LAUNCH_FAILED.getValue(), e.getMessage(), null);
                 }
                 return Unit.INSTANCE;
-            default:
-                sl.a_2 handler = (sl.a_2) this.owner;
-                wl.e_2 listener = (wl.e_2) this.callback;
-                return MapiClientImpl.$r8$lambda$kfe6WQTEHVAntXVfH3V28cUnagM((MapiClientImpl) this.context, (wl.b_2) this.clientId, (xl.a_2) this.params, handler, listener);
         }
     }
 

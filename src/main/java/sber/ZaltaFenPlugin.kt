@@ -108,7 +108,7 @@ class ZaltaFenPlugin :
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     action()
                 } else {
-                    mainHandler.post(SberActionRunner(0, action))
+                    mainHandler.post(ActionRunner(0, action))
                 }
             }
             "authorize" -> {
@@ -163,7 +163,7 @@ class ZaltaFenPlugin :
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     action()
                 } else {
-                    mainHandler.post(SberActionRunner(0, action))
+                    mainHandler.post(ActionRunner(0, action))
                 }
             }
             else -> result.notImplemented()

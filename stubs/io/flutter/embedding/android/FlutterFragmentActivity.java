@@ -1,8 +1,10 @@
 // Stand-in for the Flutter embedding's FlutterFragmentActivity (io.flutter is not served): it
 // creates the engine, lets configureFlutterEngine add the plugins through the app's
-// GeneratedPluginRegistrant, and hands the activity to ActivityAware plugins.
+// GeneratedPluginRegistrant, hands the activity to ActivityAware plugins and passes new intents on
+// to their listeners.
 package io.flutter.embedding.android;
 
+import android.content.Intent;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -17,6 +19,12 @@ public class FlutterFragmentActivity extends FragmentActivity {
       flutterEngine = new FlutterEngine(this);
       configureFlutterEngine(flutterEngine);
       flutterEngine.getPlugins().attachToActivity(this);
+   }
+
+   @Override
+   protected void onNewIntent(Intent intent) {
+      super.onNewIntent(intent);
+      flutterEngine.getPlugins().onNewIntent(intent);
    }
 
    public void configureFlutterEngine(FlutterEngine flutterEngine) {

@@ -5,6 +5,7 @@ package io.flutter.embedding.engine.plugins;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import flutter.plugin.FlutterPlugin;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
@@ -34,6 +35,10 @@ public final class PluginRegistry {
       for (FlutterPlugin plugin : plugins) {
          if (plugin instanceof ActivityAware) ((ActivityAware) plugin).onAttachedToActivity(activityBinding);
       }
+   }
+
+   public void onNewIntent(Intent intent) {
+      if (activityBinding != null) activityBinding.onNewIntent(intent);
    }
 
    public void detachFromActivity() {

@@ -1,0 +1,14 @@
+package sid.sdk.core.global.models
+
+/**
+ * The ID provider's environment the SDK works against: production, the cloud and ESA test and
+ * pre-production stands, or a local one.
+ */
+enum class StandName {
+    PROM,
+    CLOUD_PSI,
+    CLOUD_IFT,
+    ESA_IFT,
+    ESA_PSI,
+    LOCAL
+}
