@@ -3,10 +3,10 @@ package org.koin.generated.DefaultKy
 import android.content.Context
 
 /**
- * Each call asks DependencyResolver for a Context and returns it untyped.
+ * Each call asks SidSdkInitializer for a Context and returns it untyped.
  */
 object ContextProvider : Function0<Any?> {
     override fun invoke(): Any? {
-      return DependencyResolver.resolve(Context::class)
+      return SidSdkInitializer.getSdkService(Context::class)
     }
 }

@@ -1,13 +1,11 @@
 package org.koin.generated.DefaultKy
 
-import Hq.a_2
-
 /**
- * Kotlin lazy is synchronized by default, so b.value is read once.
+ * Kotlin lazy is synchronized by default, so lazyValue.value is read once.
  */
 class CoroutineScopes(
-    val lazyValue: a_2
+    val lazyValue: Lazy<Any?>
 ) {
     // Resolved once, on first access.
-    val lazyClient: Lazy<Any?> = lazy { lazyValue.b.value }
+    val lazyClient: Lazy<Any?> = lazy { lazyValue.value }
 }
