@@ -7,7 +7,7 @@ import kotlin.coroutines.CoroutineContext
 
 class LoggingExceptionHandler(
     key: CoroutineExceptionHandler.Key,
-    private val owner: TaggedScopeHolder
+    private val owner: CoroutineScopesCore
 ) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     /**
      * Logs under the owner's tag and prints the stack trace. Nothing is rethrown.

@@ -16,6 +16,7 @@ object SidSdkInitializer {
         if (definitions.isNotEmpty()) return
         definitions[Application::class] = lazyOf(application)
         definitions[Context::class] = lazyOf(context)
+        definitions[CoroutineScopeHolder::class] = lazy { CoroutineScopesCore() }
     }
 
     @Suppress("UNCHECKED_CAST")
