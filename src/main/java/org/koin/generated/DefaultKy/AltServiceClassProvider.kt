@@ -1,6 +1,6 @@
 package org.koin.generated.DefaultKy
 
-import Kn.a_2
+import kotlin.jvm.functions.Function0 as a_2
 
 object AltServiceClassProvider : a_2 {
     /**

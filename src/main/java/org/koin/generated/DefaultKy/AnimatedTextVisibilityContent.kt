@@ -1,8 +1,8 @@
 package org.koin.generated.DefaultKy
 
 import G0.n_2
-import Kn.a_2
-import Kn.o_2
+import kotlin.jvm.functions.Function0 as a_2
+import kotlin.jvm.functions.Function3 as o_2
 import Op.j_2
 import androidx.compose.runtime.Y_2
 import androidx.compose.runtime.k_2

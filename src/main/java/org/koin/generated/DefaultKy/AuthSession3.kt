@@ -46,8 +46,8 @@ class AuthSession3(
     fun sendEvent(event: AuthEvents) {
         // Emission is launched in the tagged scope, so onEvent returns without waiting for
         // collectors.
-        val scopes = coroutineScopes.lazyInstance.value as TaggedScopeHolder
-        (scopes.scope.value as CoroutineScope).launch {
+        val scopes = coroutineScopes.lazyClient.value as CoroutineScopesCore
+        (scopes.mainScope.value as CoroutineScope).launch {
             events.emit(event)
         }
     }

@@ -1,10 +1,10 @@
 package org.koin.generated.DefaultKy
 
-import An.d_2
+import kotlin.coroutines.Continuation as d_2
 import Ao.N_2
 import Bn.a_2
 import Cn.j_2
-import Kn.n_2
+import kotlin.jvm.functions.Function2 as n_2
 import O6.p7_2
 import flow.g_2
 

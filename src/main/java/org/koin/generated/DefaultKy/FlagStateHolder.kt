@@ -1,6 +1,6 @@
 package org.koin.generated.DefaultKy
 
-import Kn.n_2
+import kotlin.jvm.functions.Function2 as n_2
 import flow.H_2
 import flow.N_2
 

@@ -1,6 +1,6 @@
 package org.koin.generated.DefaultKy
 
-import Kn.k_2
+import kotlin.jvm.functions.Function1 as k_2
 import i.a_2
 import kotlin.jvm.internal.g_2
 import wn.e_2

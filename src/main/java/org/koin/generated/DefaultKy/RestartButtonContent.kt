@@ -1,6 +1,6 @@
 package org.koin.generated.DefaultKy
 
-import Kn.o_2
+import kotlin.jvm.functions.Function3 as o_2
 
 import androidx.compose.foundation.layout.b_2
 import androidx.compose.runtime.Composer

@@ -13,8 +13,8 @@ import android.view.ViewGroup
 import g1.X_2
 import g1.i0_2
 import sid.sdk.core.R
-import wn.h_2
-import wn.j_2
+import kotlin.Lazy as h_2
+import kotlin.LazyThreadSafetyMode as j_2
 
 /**
  * Dialog that tracks a "Show" analytics event, then renders its content in a compose view built in

@@ -17,7 +17,11 @@ object SidSdkInitializer {
         definitions[Application::class] = lazyOf(application)
         definitions[Context::class] = lazyOf(context)
         definitions[CoroutineScopeHolder::class] = lazy { CoroutineScopesCore() }
+        definitions[AuthSession3::class] = lazy { AuthSession3(dependency(CoroutineScopeHolder::class)) }
     }
+
+    /** A handle that looks the service of the given type up when it is first used. */
+    private fun dependency(type: KClass<*>) = CoroutineScopes(lazy { getSdkService(type) })
 
     @Suppress("UNCHECKED_CAST")
     @Synchronized

@@ -1,10 +1,10 @@
 package org.koin.generated.DefaultKy
 
-import An.d_2
+import kotlin.coroutines.Continuation as d_2
 
 import Cn.j_2
 
-import Kn.o_2
+import kotlin.jvm.functions.Function3 as o_2
 
 import O6.p7_2
 

@@ -2,7 +2,7 @@ package org.koin.generated.DefaultKy
 
 import O6.o7_2
 import android.os.HandlerThread
-import wn.h_2
+import kotlin.Lazy as h_2
 
 object TimerFactory {
 

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.webkit.CookieManager
 import gp.C_2
 import gp.z_2
-import wn.h_2
+import kotlin.Lazy as h_2
 
 /**
  * The URL properties are lazy. Each parses a decoded constant and reduces it to its origin through

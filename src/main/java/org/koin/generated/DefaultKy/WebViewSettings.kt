@@ -1,6 +1,6 @@
 package org.koin.generated.DefaultKy
 
-import q8.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Настройки WebView.
