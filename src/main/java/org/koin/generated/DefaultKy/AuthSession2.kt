@@ -1,45 +1,44 @@
 package org.koin.generated.DefaultKy
 
-import gp.C_2
-import gp.g0_2
-import gp.z_2
-
-import flow.F_2
-import jp.H_2
-import flow.N_2
-import flow.Z_2
+import kotlinx.coroutines.Job as g0_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.MutableStateFlow as F_2
+import kotlinx.coroutines.flow.StateFlow as Z_2
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
 
 import sid.sdk.core.global.models.StandName
 
-class AuthSession2(val coroutineScopes: CoroutineScopes) : AuthSessionHolder, AuthState {
+class AuthSession2(val coroutineScopes: CoroutineScopes) : AuthSessionHolder {
     override var isEnabled = false
 
     var partnerJob: g0_2? = null
     var standJob: g0_2? = null
 
-    val otherStandValue = N_2.c(StandDefaults.otherStand)
+    val otherStandValue = MutableStateFlow(StandDefaults.otherStand)
 
     var partnerId: String = ""
-    val partnerValue: F_2<String?> = N_2.c(null)
+        private set
+    val partnerValue: F_2<String?> = MutableStateFlow(null)
     val partnerState: F_2<String?> = partnerValue
 
     val partnerServiceName: String = "сервис партнера"
 
     override var clientId = ""
 
-    val clickStreamStandsValue = N_2.c(ClickStreamDefaults.stands)
+    val clickStreamStandsValue = MutableStateFlow(ClickStreamDefaults.stands)
     val clickStreamStandsState = clickStreamStandsValue
 
-    val textValue: F_2<String> = N_2.c("")
+    val textValue: F_2<String> = MutableStateFlow("")
 
     override var standName = StandName.PROM
 
-    val standValue: F_2<StandName> = N_2.c(standName)
-    val standView: Z_2<StandName> = H_2(standValue)
+    val standValue: F_2<StandName> = MutableStateFlow(standName)
+    val standView: Z_2<StandName> = standValue.asStateFlow()
     override val standState: Z_2<StandName> = standView
 
-    override val textView: Z_2<String> = H_2(textValue)
-    override val partnerStateView: Z_2<String?> = H_2(partnerState)
+    override val textView: Z_2<String> = textValue.asStateFlow()
+    override val partnerStateView: Z_2<String?> = partnerState.asStateFlow()
 
     override val redirectUri: String
         get() = resolvePartnerId()
@@ -49,15 +48,14 @@ class AuthSession2(val coroutineScopes: CoroutineScopes) : AuthSessionHolder, Au
      * after the job runs.
      */
     fun setOtherStand(otherStand: Stand) {
-        C_2.v(
-            (coroutineScopes.lazyClient.value as ScopeProviderImpl).scope.value as z_2,
-            null,
-            null,
-            OtherStandUpdate(this, otherStand, null),
-            3
-        )
-        Logger2.info(12, "GRamStorageCore", "OIDCStand setted - $otherStand")
+        (coroutineScopes.lazyClient.value as CoroutineScopesCore).mainScope.value.launch {
+            otherStandValue.emit(otherStand)
+        }
+        Logger2.info(tag = "GRamStorageCore", message = "OIDCStand setted - $otherStand")
     }
+
+    /** The client id analytics events are sent with. */
+    fun getAuthId(): String = clientId
 
     fun resolvePartnerId(): String {
         // A value already published to partnerState wins, and partnerId is the fallback until the
@@ -70,38 +68,26 @@ class AuthSession2(val coroutineScopes: CoroutineScopes) : AuthSessionHolder, Au
         // immediately.
         partnerId = partnerID
         // The launched job is kept so the pending partner update can be referenced later.
-        partnerJob = C_2.v(
-            (coroutineScopes.lazyClient.value as ScopeProviderImpl).scope.value as z_2,
-            null,
-            null,
-            PartnerIdUpdate(this, partnerID, null),
-            3
-        )
-        Logger2.info(12, "GRamStorageCore", "PartnerID setted - $partnerID")
+        partnerJob = (coroutineScopes.lazyClient.value as CoroutineScopesCore).mainScope.value.launch {
+            partnerValue.emit(partnerID)
+        }
+        Logger2.info(tag = "GRamStorageCore", message = "PartnerID setted - $partnerID")
     }
 
     fun setClickStreamStands(stands: Chat) {
-        C_2.v(
-            (coroutineScopes.lazyClient.value as ScopeProviderImpl).scope.value as z_2,
-            null,
-            null,
-            ClickStreamStandsUpdate(this, stands, null),
-            3
-        )
-        Logger2.info(12, "GRamStorageCore", "ClickStreamStands setted - $stands")
+        (coroutineScopes.lazyClient.value as CoroutineScopesCore).mainScope.value.launch {
+            clickStreamStandsValue.emit(stands)
+        }
+        Logger2.info(tag = "GRamStorageCore", message = "ClickStreamStands setted - $stands")
     }
 
     fun setStand(stand: StandName) {
         // Stored synchronously so standName is current before standValue is updated by the job.
         standName = stand
         // Kept in standJob; standState only changes once this job runs on the client scope.
-        standJob = C_2.v(
-            (coroutineScopes.lazyClient.value as ScopeProviderImpl).scope.value as z_2,
-            null,
-            null,
-            StandUpdate(this, stand, null),
-            3
-        )
-        Logger2.info(12, "GRamStorageCore", "Current stand setted - $stand")
+        standJob = (coroutineScopes.lazyClient.value as CoroutineScopesCore).mainScope.value.launch {
+            standValue.emit(stand)
+        }
+        Logger2.info(tag = "GRamStorageCore", message = "Current stand setted - $stand")
     }
 }

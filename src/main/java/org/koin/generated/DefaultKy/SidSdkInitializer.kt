@@ -17,6 +17,7 @@ object SidSdkInitializer {
         definitions[Application::class] = lazyOf(application)
         definitions[Context::class] = lazyOf(context)
         definitions[CoroutineScopeHolder::class] = lazy { CoroutineScopesCore() }
+        definitions[AuthSessionHolder::class] = lazy { AuthSession2(dependency(CoroutineScopeHolder::class)) }
         definitions[AuthSession3::class] = lazy { AuthSession3(dependency(CoroutineScopeHolder::class)) }
     }
 

@@ -9,31 +9,32 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import org.koin.generated.DefaultKy.c1IIII1I
-import org.koin.generated.DefaultKy.cI1llllllll1l
-import org.koin.generated.DefaultKy.cII1IIIIIIIlI1III
-import org.koin.generated.DefaultKy.cII1IIIIl1IIII
-import org.koin.generated.DefaultKy.cIII1IIIl1IIIII
-import org.koin.generated.DefaultKy.cIIII1IIIIIII1IIIII
-import org.koin.generated.DefaultKy.cIIIIIII1lI1IIIIIIII
-import org.koin.generated.DefaultKy.cIIIIIl1II1IIIIIII
-import org.koin.generated.DefaultKy.cIIIlIIIIIIIIII
-import org.koin.generated.DefaultKy.cIIl11IIII
-import org.koin.generated.DefaultKy.cIIlIIIIII
-import org.koin.generated.DefaultKy.cIl1IIIIII1III
-import org.koin.generated.DefaultKy.cl1lllllllIl1ll
-import org.koin.generated.DefaultKy.cl1llllllllll1ll
-import org.koin.generated.DefaultKy.cl1lllllllllllllll
-import org.koin.generated.DefaultKy.clIIIIIIIIIlI
-import org.koin.generated.DefaultKy.cll1lllllll1lll
-import org.koin.generated.DefaultKy.cllIlllllllllllll
-import org.koin.generated.DefaultKy.clll1l1llll
-import org.koin.generated.DefaultKy.clllI1llllll1lllll
-import org.koin.generated.DefaultKy.clllll11lllllll
-import org.koin.generated.DefaultKy.clllll1l1lllllll
-import org.koin.generated.DefaultKy.cllllllI1ll1lllllll
-import org.koin.generated.DefaultKy.cllllllIIllllllll
+import org.koin.generated.DefaultKy.FlagsHolderKt as c1IIII1I
+import org.koin.generated.DefaultKy.CookiesFeaturesHolder as cI1llllllll1l
+import org.koin.generated.DefaultKy.DebugLogInteractor as cII1IIIIIIIlI1III
+import org.koin.generated.DefaultKy.SidSdkInitializer as cII1IIIIl1IIII
+import org.koin.generated.DefaultKy.AuthCookiesUseCases as cIII1IIIl1IIIII
+import org.koin.generated.DefaultKy.CoroutineScopesCore as cIIII1IIIIIII1IIIII
+import org.koin.generated.DefaultKy.InitUseCases as cIIIIIII1lI1IIIIIIII
+import org.koin.generated.DefaultKy.PartnerPropertyCore as cIIIIIl1II1IIIIIII
+import org.koin.generated.DefaultKy.AnalyticsEvent as cIIIlIIIIIIIIII
+import org.koin.generated.DefaultKy.LazyContextHolder as cIIl11IIII
+import org.koin.generated.DefaultKy.SidLoginBlockedReporter as cIIlIIIIII
+import org.koin.generated.DefaultKy.AuthSession2 as cIl1IIIIII1III
+import org.koin.generated.DefaultKy.CookiesFeaturesImpl as cl1lllllllIl1ll
+import org.koin.generated.DefaultKy.ConfigManager as cl1llllllllll1ll
+import org.koin.generated.DefaultKy.UiRamStorageCore as cl1lllllllllllllll
+import org.koin.generated.DefaultKy.DebugLogStorage as clIIIIIIIIIlI
+import org.koin.generated.DefaultKy.UiRamStorageHolder2 as cll1lllllll1lll
+import org.koin.generated.DefaultKy.AuthSessionHolder as cllIlllllllllllll
+import org.koin.generated.DefaultKy.ContextHolder as clll1l1llll
+import org.koin.generated.DefaultKy.EventSender as clllI1llllll1lllll
+import org.koin.generated.DefaultKy.SetDebugLogListenerUseCase as clllll11lllllll
+import org.koin.generated.DefaultKy.UiRamStorageHolder as clllll1l1lllllll
+import org.koin.generated.DefaultKy.appLabelLazy
+import org.koin.generated.DefaultKy.DebugLogUseCases as cllllllIIllllllll
 import sid.sdk.core.auth.init.SIDLogin
+import sid.sdk.core.init.SIDBootstrap.initialize as checkSettingsAccess
 import sid.sdk.core.global.models.SIDPreferencesCore
 import sid.sdk.core.global.models.StandName
 import sid.sdk.core.ui.models.UIColorModeCore
@@ -64,7 +65,7 @@ object SID {
             // Only the setup call runs under the SID lock. The flag, the one-time start and the
             // cookie clearing below run outside it.
             synchronized(SID) {
-                cII1IIIIl1IIII.if__6(application, application)
+                cII1IIIIl1IIII.initialize(application, application)
             }
             isInitialized = true
             // The flow is updated after the flag, so a collector that sees true also reads
@@ -72,16 +73,16 @@ object SID {
             _isInitializedFlow.update { isInitialized }
 
             // One-time start, guarded by a global flag
-            if (!c1IIII1I.for_) {
+            if (!c1IIII1I.initialized) {
                 // The flag is set before starting, so a second initialize call skips the start.
-                c1IIII1I.for_ = true
-                (c1IIII1I.if__3.value as cl1llllllllll1ll).for_()
+                c1IIII1I.initialized = true
+                (c1IIII1I.lazyInstance.value as cl1llllllllll1ll).requestConfig()
             }
 
-            val authCookies = ((cII1IIIIl1IIII.if__5(cIII1IIIl1IIIII::class) as cIII1IIIl1IIIII)
-                .if__3.for_.value as cI1llllllll1l)
-                .if__3.for_.value as cl1lllllllIl1ll
-            ((authCookies.new_.for_.value as cIIII1IIIIIII1IIIII).if__3.value as CoroutineScope).launch {
+            val authCookies = ((cII1IIIIl1IIII.getSdkService(cIII1IIIl1IIIII::class) as cIII1IIIl1IIIII)
+                .clearAuthCookiesUseCase.lazyClient.value as cI1llllllll1l)
+                .cookiesFeatures.lazyClient.value as cl1lllllllIl1ll
+            ((authCookies.coroutineScopes.lazyClient.value as cIIII1IIIIIII1IIIII).mainScope.value as CoroutineScope).launch {
                 authCookies.clearAuthCookies()
             }
         }
@@ -97,12 +98,12 @@ object SID {
          */
         @JvmField
         val mainSettings: Lazy<cllIlllllllllllll> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            cII1IIIIl1IIII.if__5(cllIlllllllllllll::class) as cllIlllllllllllll
+            cII1IIIIl1IIII.getSdkService(cllIlllllllllllll::class) as cllIlllllllllllll
         }
 
         @JvmField
         val debugLogger: Lazy<cllllllIIllllllll> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            cII1IIIIl1IIII.if__5(cllllllIIllllllll::class) as cllllllIIllllllll
+            cII1IIIIl1IIII.getSdkService(cllllllIIllllllll::class) as cllllllIIllllllll
         }
 
         /**
@@ -116,19 +117,19 @@ object SID {
         ) {
             // Every setter checks access first, before touching any state.
             checkSettingsAccess(null)
-            val platformNotifier = (debugLogger.value.if__3.for_.value as clllll11lllllll)
-                .if__3.for_.value as cII1IIIIIIIlI1III
-            val debugLogs = platformNotifier.if__3.for_.value as clIIIIIIIIIlI
-            ((debugLogs.if__3.for_.value as cIIII1IIIIIII1IIIII).for_.value as CoroutineScope).launch {
+            val platformNotifier = (debugLogger.value.setDebugLogListenerUseCase.lazyClient.value as clllll11lllllll)
+                .debugLogInteractor.lazyClient.value as cII1IIIIIIIlI1III
+            val debugLogs = platformNotifier.debugLogStorage.lazyClient.value as clIIIIIIIIIlI
+            ((debugLogs.coroutineScopes.lazyClient.value as cIIII1IIIIIII1IIIII).defaultScope.value as CoroutineScope).launch {
                 debugLogs.setEnabled(isEnable)
             }
-            debugLogs.for_ = logListener
+            debugLogs.logListener = logListener
             // The warning appears only when enabling. Disabling shows and reports nothing.
             if (isEnable) {
                 // Toast needs a thread with a Looper, so an enabling call must come from such a
                 // thread, usually the main one.
                 Toast.makeText(
-                    (platformNotifier.for_.for_.value as clll1l1llll).if__3,
+                    (platformNotifier.appContext.lazyClient.value as clll1l1llll).context,
                     DEBUG_WARNING,
                     Toast.LENGTH_LONG
                 ).show()
@@ -137,21 +138,21 @@ object SID {
                 Log.e("PlatformNotifier", DEBUG_WARNING)
                 Log.e("PlatformNotifier", DEBUG_WARNING)
                 // Reported once per process on the PROM stand
-                if ((platformNotifier.new_.for_.value as cIl1IIIIII1III).final_ == StandName.PROM &&
-                    !platformNotifier.case_
+                if ((platformNotifier.generalRamStorage.lazyClient.value as cIl1IIIIII1III).standName == StandName.PROM &&
+                    !platformNotifier.debugReported
                 ) {
-                    val analyticsReporter = platformNotifier.try_.for_.value as cIIlIIIIII
+                    val analyticsReporter = platformNotifier.globalAnalytic.lazyClient.value as cIIlIIIIII
                     val event = cIIIlIIIIIIIIII(
                         "SID_Debug is enabled",
                         "debug",
-                        (analyticsReporter.for_.for_.value as cIl1IIIIII1III).if__4(),
-                        cllllllI1ll1lllllll.for_.value as String,
+                        (analyticsReporter.generalRamStorage.lazyClient.value as cIl1IIIIII1III).getAuthId(),
+                        appLabelLazy.value as String,
                         null
                     )
-                    (analyticsReporter.if__3.for_.value as clllI1llllll1lllll).if__3(event)
+                    (analyticsReporter.analyticCollector.lazyClient.value as clllI1llllll1lllll).sendEvent(event)
                     // This is set only after the event is sent. If sending throws, the flag stays
                     // false and a later call reports again.
-                    platformNotifier.case_ = true
+                    platformNotifier.debugReported = true
                 }
             }
         }
@@ -169,7 +170,7 @@ object SID {
             // Each null argument leaves its setting untouched. Non-null ones are applied in order:
             // client ID, stand, user ID.
             if (clientID != null) {
-                (mainSettings.value as cIl1IIIIII1III).if__5(clientID)
+                (mainSettings.value as cIl1IIIIII1III).clientId = clientID
             }
 
             if (stand != null) {
@@ -189,33 +190,33 @@ object SID {
             preferences: SIDPreferencesCore,
         ) {
             checkSettingsAccess(null)
-            val uiStorage = cIIl11IIII.if__3.value as cIIIIIII1lI1IIIIIIII
-            val preferencesHolder = uiStorage.if__3.for_.value as cll1lllllll1lll
-            val stateStore = preferencesHolder.if__3.for_.value as cl1lllllllllllllll
+            val uiStorage = cIIl11IIII.lazyValue.value as cIIIIIII1lI1IIIIIIII
+            val preferencesHolder = uiStorage.initializePartnerPreferencesUseCase.lazyClient.value as cll1lllllll1lll
+            val stateStore = preferencesHolder.uiRamStorageCore.lazyClient.value as cl1lllllllllllllll
             // The snapshot is read under the store's lock, but the write below happens outside it.
-            val current: cIIIIIl1II1IIIIIII = synchronized(stateStore.case_) {
-                stateStore.for_
+            val current: cIIIIIl1II1IIIIIII = synchronized(stateStore.lock) {
+                stateStore.properties
             }
             // Nothing customized yet: take the given preferences as they are
-            if (current.if__3 == null && current.for_ == null &&
-                current.new_.themeColor.light == null &&
-                current.new_.themeColor.dark == null
+            if (current.partnerProfileUrl == null && current.partnerName == null &&
+                current.preferences.themeColor.light == null &&
+                current.preferences.themeColor.dark == null
             ) {
-                val targetStore = preferencesHolder.if__3.for_.value as cl1lllllllllllllll
+                val targetStore = preferencesHolder.uiRamStorageCore.lazyClient.value as cl1lllllllllllllll
                 // Stored without merging, so null fields in preferences stay null. Current fonts
                 // are not part of the test above, so they are replaced as well.
-                val newState = current.if__3(current.if__3, current.for_, preferences)
-                targetStore.if__3(newState)
+                val newState = current.copy(current.partnerProfileUrl, current.partnerName, preferences)
+                targetStore.updateProperties(newState)
                 return
             }
-            val targetStore = preferencesHolder.if__3.for_.value as cl1lllllllllllllll
+            val targetStore = preferencesHolder.uiRamStorageCore.lazyClient.value as cl1lllllllllllllll
             // Current values survive wherever preferences holds null. For example, current light 1
             // and dark 2, given light 3 and dark null, gives light 3 and dark 2.
-            val merged = current.new_.merge(preferences)
+            val merged = current.preferences.merge(preferences)
             // The first two state fields are passed through unchanged; only the preferences part
             // changes.
-            val newState = current.if__3(current.if__3, current.for_, merged)
-            targetStore.if__3(newState)
+            val newState = current.copy(current.partnerProfileUrl, current.partnerName, merged)
+            targetStore.updateProperties(newState)
         }
 
         /**
@@ -226,10 +227,10 @@ object SID {
             uiColorMode: UIColorModeCore,
         ) {
             checkSettingsAccess(null)
-            val uiStorage = cIIl11IIII.if__3.value as cIIIIIII1lI1IIIIIIII
+            val uiStorage = cIIl11IIII.lazyValue.value as cIIIIIII1lI1IIIIIIII
             // Only the colour mode store is written, and the preferences are left as they are.
-            val colorModeHolder = uiStorage.for_.for_.value as clllll1l1lllllll
-            (colorModeHolder.if__3.for_.value as cl1lllllllllllllll).if__4(uiColorMode)
+            val colorModeHolder = uiStorage.setUiModeColorUseCase.lazyClient.value as clllll1l1lllllll
+            (colorModeHolder.uiRamStorageCore.lazyClient.value as cl1lllllllllllllll).setUiColorMode(uiColorMode)
         }
     }
 

@@ -46,7 +46,7 @@ internal object SIDBootstrap {
             if (initialized)
                 return@synchronized
 
-            if (applicationProvider != null && (!SID.initialized || initialized == false)) {
+            if (applicationProvider != null && (!SID.isInitialized || initialized == false)) {
                 // If the provider yields no Application the method returns without setting the
                 // flag, so a later call tries again.
                 SID.Initializer.initialize(applicationProvider()?:return)
@@ -68,7 +68,7 @@ internal object SIDBootstrap {
 
             // Throws IllegalStateException if SID is still not initialized, after the steps above
             // have already run.
-            if (!SID.initialized) {
+            if (!SID.isInitialized) {
                 error("Вначале инициализируйте библиотеку - SID.Initializer.initialize(application)")
             }
         }
