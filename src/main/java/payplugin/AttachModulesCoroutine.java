@@ -10,29 +10,29 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
-import androidx.fragment.app.N_2;
+import androidx.fragment.app.FragmentActivity;
 
-import app.util.ResultUtils;
+import kotlin.ResultKt;
 
 import java.util.Iterator;
 
 import kotlin.Unit;
 
-import xn.o_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Attaches the captured activity to every module held in ModuleRegistry.modules.
  */
-public final class AttachModulesCoroutine extends SuspendLambda implements Function2 {
-    public final /* synthetic */ N_2 $activity;
+public final class AttachModulesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final /* synthetic */ FragmentActivity $activity;
 
-    public AttachModulesCoroutine(N_2 activity, Continuation continuation) {
+    public AttachModulesCoroutine(FragmentActivity activity, Continuation continuation) {
         super(2, continuation);
         this.$activity = activity;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new AttachModulesCoroutine(this.$activity, continuation);
     }
 
@@ -45,8 +45,8 @@ public final class AttachModulesCoroutine extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume is rethrown here, before any module is touched.
-        ResultUtils.throwIfFailed(obj);
-        Iterator it = o_2.o0(ModuleRegistry.modules.values()).iterator();
+        ResultKt.throwOnFailure(obj);
+        Iterator it = CollectionsKt.toList(ModuleRegistry.modules.values()).iterator();
         // There is no per-module guard, so an exception from one attachActivity stops the
         // remaining modules from being attached.
         while (it.hasNext()) {

@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
-import app.util.ResultUtils;
+import kotlin.ResultKt;
 
 import java.util.concurrent.CancellationException;
 
@@ -23,7 +23,7 @@ import plugins.host.PluginHost;
 /**
  * Tears down PluginHost and ModuleRegistry, then replies to the Flutter method call.
  */
-public final class ClearCoroutine extends SuspendLambda implements Function2 {
+public final class ClearCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ MethodChannel.Result $result;
 
     public ClearCoroutine(MethodChannel.Result result, Continuation continuation) {
@@ -32,7 +32,7 @@ public final class ClearCoroutine extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ClearCoroutine(this.$result, continuation);
     }
 
@@ -44,11 +44,11 @@ public final class ClearCoroutine extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwIfFailed(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             // PluginHost is destroyed before the registry. If it throws, registry cleanup is
             // skipped and CLEAR_FAILED is reported with the exception message.
-            PluginHost.destroy();
+            PluginHost.INSTANCE.destroy();
             ModuleRegistry.destroy();
             this.$result.success(null);
         } catch (CancellationException e) {

@@ -4,7 +4,9 @@ import kotlin.coroutines.Continuation;
 
 import io.flutter.plugin.common.MethodChannel;
 
-import gp.C_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -17,11 +19,11 @@ import kotlin.jvm.functions.Function2;
 import android.app.Application;
 import android.util.Log;
 
-import androidx.fragment.app.N_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.init.InitConfig;
 
-import app.util.ResultUtils;
+import kotlin.ResultKt;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -36,27 +38,27 @@ import plugins.host.PluginHost;
  * Handles the Dart initialize call. It sets up PluginHost at most once, marks the registry
  * started, attaches modules to a known activity, then replies.
  */
-public final class InitializeCoroutine extends SuspendLambda implements Function2 {
+public final class InitializeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ Application $application;
-    public final /* synthetic */ String $config;
+    public final /* synthetic */ String $theme;
     public final /* synthetic */ String $environment;
-    public final /* synthetic */ String $merchantId;
+    public final /* synthetic */ String $locale;
     public final /* synthetic */ List $modules;
     public final /* synthetic */ MethodChannel.Result $result;
 
-    public InitializeCoroutine(Application application, List modules, MethodChannel.Result result, String merchantId, String environment, String config, Continuation continuation) {
+    public InitializeCoroutine(Application application, List modules, MethodChannel.Result result, String environment, String locale, String theme, Continuation continuation) {
         super(2, continuation);
         this.$application = application;
         this.$modules = modules;
         this.$result = result;
-        this.$merchantId = merchantId;
         this.$environment = environment;
-        this.$config = config;
+        this.$locale = locale;
+        this.$theme = theme;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        return new InitializeCoroutine(this.$application, this.$modules, this.$result, this.$merchantId, this.$environment, this.$config, continuation);
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new InitializeCoroutine(this.$application, this.$modules, this.$result, this.$environment, this.$locale, this.$theme, continuation);
     }
 
     @Override
@@ -67,27 +69,27 @@ public final class InitializeCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwIfFailed(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             // Only the call that finds PluginHost.initialized false builds flows from the
             // requested modules. Later calls keep the existing setup, ignore the new merchant,
             // environment, config and modules, and only log a warning.
-            if (!PluginHost.initialized) {
+            if (!PluginHost.INSTANCE.getInitialized()) {
                 LinkedHashMap modules = ModuleRegistry.modules;
                 Application application = this.$application;
                 ArrayList buildFlows = ModuleRegistry.buildFlows(application, this.$modules);
-                PluginHost.initialize(application, buildFlows, new InitConfig(this.$merchantId, this.$environment, this.$config, 6));
+                PluginHost.INSTANCE.initialize(application, buildFlows, new InitConfig(this.$environment, this.$locale, this.$theme));
             } else {
                 Log.w("TelnoTiaCorePlugin", "Dart YPay.initialize() skipped: YPay already initialized. Dart modular config will not be applied. If the deprecated 'com.yandex.pay.MERCHANT_ID' manifest meta-data is set, remove it to enable multi-module Dart init.");
             }
             // started is set in both branches, so a skipped initialization still reports success
             // and marks modules started.
             ModuleRegistry.started = true;
-            N_2 activity = ModuleRegistry.activity;
+            FragmentActivity activity = ModuleRegistry.activity;
             // With no activity known yet, nothing is attached here. When there is one, attaching
             // is launched on ModuleRegistry.scope and is not awaited before the reply.
             if (activity != null) {
-                C_2.v(ModuleRegistry.scope, null, null, new AttachModulesCoroutine(activity, null), 3);
+                BuildersKt.launch(ModuleRegistry.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AttachModulesCoroutine(activity, null));
             }
             this.$result.success(null);
         } catch (CancellationException e) {

@@ -3,7 +3,7 @@ package payplugin
 import android.content.Context
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
-import flow.PluginConfig
+import app.plugin.PluginConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -12,19 +12,19 @@ internal object ModuleRegistry {
     /**
      * Insertion order is kept, so iteration visits modules in the order they were registered.
      */
-    public val modules: LinkedHashMap<String, YPayPluginModule> = LinkedHashMap()
+    @JvmField public val modules: LinkedHashMap<String, YPayPluginModule> = LinkedHashMap()
 
-    public val www: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-    @Volatile
+    @JvmField public val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    @Volatile @JvmField
     public var activity: FragmentActivity? = null
-    @Volatile
+    @Volatile @JvmField
     public var started: Boolean = false
 
     /**
      * An entry is dropped if it has no String moduleId, has an unknown id, or its createFlow
      * throws. Surviving flows keep their input order.
      */
-    public fun buildFlows(
+    @JvmStatic public fun buildFlows(
         context: Context,
         params: List<Map<String, Any?>>,
     ): ArrayList<PluginConfig> = params.mapNotNullTo(ArrayList()) { flowParams ->
@@ -36,20 +36,20 @@ internal object ModuleRegistry {
             Log.w("TelnoTiaModuleRegistry", "buildFlows: no module registered for id='$moduleId'; flow dropped")
             return@mapNotNullTo null
         }
-        runCatching { module.createFlow(context, payload) }.onFailure {
+        runCatching { module.createConfig(context, payload) }.onFailure {
             Log.w("TelnoTiaModuleRegistry", "buildFlows: createFlow failed for id='$moduleId'", it)
         }.getOrNull()
     }
 
-    public fun detachModules() {
+    @JvmStatic public fun detachModules() {
         // The loop runs over a snapshot, so callbacks that change modules do not disturb
         // iteration.
         modules.values.toList().forEach {
-            it.bindActivity(null)
+            it.attachActivity(null)
         }
     }
 
-    public fun destroy() {
+    @JvmStatic public fun destroy() {
         modules.values.toList().forEach {
             it.onStart()
         }

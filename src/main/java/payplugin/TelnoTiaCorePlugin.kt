@@ -55,7 +55,7 @@ public class TelnoTiaCorePlugin: FlutterPlugin, MethodChannel.MethodCallHandler,
         if (!ModuleRegistry.started) return
 
         // Modules are bound to the activity here only when the registry has already started.
-        www.launch(block = AttachModulesCoroutine(activity))
+        www.launch(block = AttachModulesCoroutine(activity, null) as suspend CoroutineScope.() -> Unit)
     }
 
     override fun onDetachedFromActivity() {
@@ -101,17 +101,17 @@ public class TelnoTiaCorePlugin: FlutterPlugin, MethodChannel.MethodCallHandler,
                 }
                 // The result is answered inside the coroutine and must be replied to exactly once.
                 www.launch(
-                    block = InitializeCoroutine(application, modules, result, environment, locale, theme)
+                    block = InitializeCoroutine(application, modules, result, environment, locale, theme, null) as suspend CoroutineScope.() -> Unit
                 )
             }
             "updateConfiguration" -> {
                 www.launch(
-                    block = UpdateCoroutine(call.argument<String>("locale"), call.argument<String>("theme"), result)
+                    block = UpdateCoroutine(call.argument<String>("locale"), call.argument<String>("theme"), result, null) as suspend CoroutineScope.() -> Unit
                 )
             }
             "clear" -> {
                 www.launch(
-                    block = ClearCoroutine(result)
+                    block = ClearCoroutine(result, null) as suspend CoroutineScope.() -> Unit
                 )
             }
             "deeplink.handleOpenURL" -> {

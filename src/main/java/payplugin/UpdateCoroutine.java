@@ -12,9 +12,9 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
-import app.util.ResultUtils;
+import kotlin.ResultKt;
 
-import engine.callbacks.CallbackDispatcher;
+import app.config.parsing.SettingsParser;
 
 import java.util.concurrent.CancellationException;
 
@@ -26,7 +26,7 @@ import plugins.host.PluginHost;
  * Applies a key/value config update through PluginHost, detaches the registry modules, then
  * replies to the Flutter method call.
  */
-public final class UpdateCoroutine extends SuspendLambda implements Function2 {
+public final class UpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ String $key;
     public final /* synthetic */ MethodChannel.Result $result;
     public final /* synthetic */ String $value;
@@ -39,7 +39,7 @@ public final class UpdateCoroutine extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         MethodChannel.Result result = this.$result;
         return new UpdateCoroutine(this.$key, this.$value, result, continuation);
     }
@@ -52,11 +52,19 @@ public final class UpdateCoroutine extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwIfFailed(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             // The update runs before detaching. If updateConfig throws, modules stay attached and
             // UPDATE_FAILED carries the exception message.
-            PluginHost.updateConfig(new CallbackDispatcher(13, this.$key, this.$value));
+            PluginHost.INSTANCE.updateConfig(builder -> {
+                if (this.$key != null) {
+                    builder.setLanguage(SettingsParser.parseLanguage(this.$key));
+                }
+                if (this.$value != null) {
+                    builder.setTheme(SettingsParser.parseTheme(this.$value));
+                }
+                return Unit.INSTANCE;
+            });
             ModuleRegistry.detachModules();
             this.$result.success(null);
         } catch (CancellationException e) {

@@ -2,17 +2,17 @@ package payplugin;
 
 import android.content.Context;
 
-import androidx.fragment.app.N_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.Map;
 
-import plugins.config.PluginConfig;
+import app.plugin.PluginConfig;
 
 /**
  * Contract for a pay plugin module. onStart and onStop default to no-ops.
  */
 public interface YPayPluginModule {
-    void attachActivity(N_2 activity);
+    void attachActivity(FragmentActivity activity);
 
     PluginConfig createConfig(Context context, Map map);
 

@@ -1,17 +1,17 @@
 package app.auth4;
 
-import flow.b0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Holds session state and events, and takes an enabled flag and credentials.
  */
 public interface ContextualStateHolder {
 
-    b0_2 getSessionState();
+    MutableStateFlow getSessionState();
 
     void setEnabled(boolean enabled);
 
-    b0_2 getEvents();
+    MutableStateFlow getEvents();
 
     void setListener(Credentials credentials);
 }

@@ -8,17 +8,13 @@ import app.config.SdkConfig
 import app.config.Theme
 import app.config.builder.SdkConfigBuilder
 import app.config.update.LocaleThemeBuilder
-import app.dependency.Factory
-import app.dependency.Providers
-import app.dependency.ValueProvider
-import app.di.DependencyFactory
 import app.events.EventStore
 import app.events.EventStoreFactory
-import app.limits.LimitDefaults
 import app.plugin.PluginConfig
+import app.plugin.PluginDependencies
 import app.session.SessionFactory
-import app.wrapper2.TaggedHolder
-import io.flutter.plugin.editing.g_2
+import dagger.internal.DoubleCheck as Providers
+import dagger.internal.Provider as ValueProvider
 
 /**
  * Generic host that owns the lifecycle of the configured [PluginConfig] plugins.
@@ -33,7 +29,7 @@ import io.flutter.plugin.editing.g_2
 object PluginHost {
 
     @Volatile
-    private var engine: g_2? = null
+    private var engine: DependencyGraph? = null
 
     @Volatile
     var config: SdkConfig? = null
@@ -44,7 +40,8 @@ object PluginHost {
         private set
 
     @Volatile
-    private var initialized = false
+    var initialized = false
+        private set
 
     /**
      * Initialize the SDK and all configured plugins.
@@ -73,18 +70,13 @@ object PluginHost {
 
             // The dependency graph is built on the application context.
             val appContext = context.applicationContext
-            val graph = g_2(13)
-            val dependencyFactory = DependencyFactory(
-                Factory.from(appContext),
-                LimitDefaults.limit,
-                23,
-            )
-            graph.b = Providers.cached(SessionFactory(dependencyFactory, 1))
-            graph.c = Providers.cached(EventStoreFactory)
+            val graph = DependencyGraph()
+            graph.b = Providers.provider<ContextualStateHolder>(SessionFactory)
+            graph.c = Providers.provider<EventStore>(EventStoreFactory)
             // The engine and config are published before the plugins initialize.
             engine = graph
 
-            val holder = TaggedHolder(
+            val holder = PluginDependencies(
                 (graph.b as ValueProvider<*>).get() as ContextualStateHolder,
                 (graph.c as ValueProvider<*>).get() as EventStore,
             )

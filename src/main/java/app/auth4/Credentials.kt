@@ -1,0 +1,6 @@
+package app.auth4
+
+/**
+ * What a session holds once the user signed in (AuthToken), or NoCredentials.
+ */
+interface Credentials

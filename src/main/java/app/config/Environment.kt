@@ -1,0 +1,9 @@
+package app.config
+
+/**
+ * Backend the SDK talks to.
+ */
+enum class Environment {
+    PRODUCTION,
+    SANDBOX,
+}

@@ -1,0 +1,10 @@
+package app.config
+
+/**
+ * Language of the SDK screens; SYSTEM follows the device.
+ */
+enum class Language {
+    SYSTEM,
+    RU,
+    EN,
+}
