@@ -88,7 +88,7 @@ internal class Context {
             }
         )
         val contents = JasonNode.from(element)
-        state = append(state!!, jasonPath, contents)
+        state = state!!.append(jasonPath, contents)
     }
 
     /**
@@ -125,14 +125,14 @@ internal class Context {
                 else -> to as List<Any>
             }
         )
-        val node = select(state!!, sourcePath)
+        val node = state!!.select(sourcePath)
         // A missing source deletes the target, so absence is copied too. Tags read at the source
         // are rebuilt for the target path.
         if (node != null) {
-            val tags = JasonTags.makeTags(targetPath, selectTags(state!!, sourcePath))
-            state = assign(state!!, targetPath, node, tags)
+            val tags = JasonTags.makeTags(targetPath, state!!.selectTags(sourcePath))
+            state = state!!.assign(targetPath, node, tags)
         } else {
-            state = deleteNode(state!!, targetPath)
+            state = state!!.deleteNode(targetPath)
         }
     }
 
@@ -147,7 +147,7 @@ internal class Context {
                 else -> path as List<Any>
             }
         )
-        state = deleteNode(state!!, jasonPath)
+        state = state!!.deleteNode(jasonPath)
     }
 
     /**
@@ -170,8 +170,8 @@ internal class Context {
             }
         )
         // Falls back both when the path is missing and when the node extracts to null.
-        val node = select(state!!, jasonPath) ?: return fallback
-        return extract(node) ?: fallback
+        val node = state!!.select(jasonPath) ?: return fallback
+        return node.extract() ?: fallback
     }
 
     /**
@@ -185,7 +185,7 @@ internal class Context {
                 else -> path as List<Any>
             }
         )
-        val node = select(state!!, jasonPath)
+        val node = state!!.select(jasonPath)
         if (node is JasonObject) {
             val result = node.content.contains(key)
             return result
@@ -216,8 +216,8 @@ internal class Context {
                 else -> rightPath as List<Any>
             }
         )
-        val leftNode = select(state!!, left)
-        val rightNode = select(state!!, right)
+        val leftNode = state!!.select(left)
+        val rightNode = state!!.select(right)
         // Two missing nodes compare equal, since both selects return null.
         return (leftNode == rightNode)
     }
@@ -256,7 +256,7 @@ internal class Context {
         )
         val contents = JasonNode.from(value)
         val jasonTags = JasonTags.from(tags)
-        state = assign(state!!, jasonPath, contents, jasonTags)
+        state = state!!.assign(jasonPath, contents, jasonTags)
     }
 
     /**
@@ -333,7 +333,7 @@ internal class Context {
                 else -> path as List<Any>
             }
         )
-        val node = select(state!!, jasonPath)
+        val node = state!!.select(jasonPath)
         if (node is JasonObject) {
             return node.content.size.toLong()
         }
@@ -356,7 +356,7 @@ internal class Context {
                 else -> path as List<Any>
             }
         )
-        val node = select(state!!, jasonPath)
+        val node = state!!.select(jasonPath)
         if (node is JasonArray) {
             return node.content.size.toLong()
         }

@@ -3,7 +3,7 @@ package jason.statham
 /**
  * One Context per thread, so threads never share stacks, variables or state.
  */
-private class ContextHolder : ThreadLocal<Context>() {
+internal class ContextHolder : ThreadLocal<Context>() {
     override fun initialValue(): Context {
         return Context()
     }

@@ -3,7 +3,7 @@ package jason.statham
 /**
  * Instruction list plus constant list; equality compares both by contents.
  */
-internal data class JasonCode(
+data class JasonCode(
     val instructions: List<Any>,
     val constants: List<Any>
 )

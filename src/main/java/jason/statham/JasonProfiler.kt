@@ -8,7 +8,7 @@ import kotlin.contracts.contract
  * Provides users a way to react to profiling that is conducted by VM for each script
  * (when enabled).
  */
-interface JasonProfiler {
+fun interface JasonProfiler {
 
     /**
      * Dumps the collected profiling trace.

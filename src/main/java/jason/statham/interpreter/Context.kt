@@ -93,14 +93,14 @@ class Context {
         }
         val destinationPath = JasonPath.from(to)
 
-        val node = select(state, sourcePath)
+        val node = state.select(sourcePath)
 
         if (node != null) {
-            val tags = selectTags(state, sourcePath)
+            val tags = state.selectTags(sourcePath)
 
-            state = assign(state, destinationPath, node, JasonTags.makeTags(destinationPath, tags))
+            state = state.assign(destinationPath, node, JasonTags.makeTags(destinationPath, tags))
         } else {
-            state = deleteNode(state, destinationPath)
+            state = state.deleteNode(destinationPath)
         }
 
         val end = System.nanoTime()
@@ -116,7 +116,7 @@ class Context {
         }
         val jasonPath = JasonPath.from(path)
 
-        state = deleteNode(state, jasonPath)
+        state = state.deleteNode(jasonPath)
 
         val end = System.nanoTime()
         trace?.spans?.add(JasonSpan("delete $path", start, end))
@@ -142,7 +142,7 @@ class Context {
         val rightPath = JasonPath.from(right)
 
         // Compares the selected nodes with equals, so two missing paths compare equal.
-        return select(state, leftPath) == select(state, rightPath)
+        return state.select(leftPath) == state.select(rightPath)
     }
 
     fun loadState(path: Any): Any {
@@ -151,11 +151,11 @@ class Context {
         }
         val jasonPath = JasonPath.from(path)
 
-        val node = select(state, jasonPath)
+        val node = state.select(jasonPath)
 
         // Both a missing path and a node that extracts to null yield None, never null.
         return if (node != null) {
-            extract(node) ?: None
+            node.extract() ?: None
         } else {
             None
         }
@@ -227,12 +227,12 @@ class Context {
         // Storing an empty object deletes the path instead of keeping {}, and tags are ignored
         // then. Otherwise tags must be a map, or the cast throws ClassCastException.
         state = if (node is JasonObject && node.content.isEmpty()) {
-            deleteNode(state, jasonPath)
+            state.deleteNode(jasonPath)
         } else {
             @Suppress("UNCHECKED_CAST")
             val jasonTags = JasonTags.from(tags as Map<String, Any>)
 
-            assignNodeWithDescendingTags(state, jasonPath, node, jasonTags)
+            state.assignNodeWithDescendingTags(jasonPath, node, jasonTags)
         }
 
         val end = System.nanoTime()

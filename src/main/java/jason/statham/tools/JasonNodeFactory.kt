@@ -8,7 +8,7 @@ import jason.statham.model.JasonNode
 import jason.statham.model.JasonObject
 import jason.statham.model.JasonString
 
-fun JasonNode.Companion.from(any: Any): JasonNode = wrapNode(any)
+fun JasonNode.Companion.from(any: Any): JasonNode = any.wrapNode()
 
 private fun Collection<Any>.wrapArray(): JasonArray = JasonArray(this.map { it.wrapNode() })
 

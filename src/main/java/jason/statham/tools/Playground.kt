@@ -2,6 +2,7 @@ package jason.statham.tools
 
 import jason.statham.JasonActor
 import jason.statham.JasonEffect
+import jason.statham.JasonProfiler
 import jason.statham.JasonScenario
 import jason.statham.JasonTrace
 import jason.statham.model.emptyJasonState
@@ -14,7 +15,7 @@ fun main(): Unit {
   val actor = JasonActor(
     ::printMessage,
     null,
-    tracer = ::printTrace
+    profiler = JasonProfiler(::printTrace)
   )
   val scenario = JasonScenario("test scenario", scene, emptyMap())
 
@@ -27,7 +28,7 @@ fun main(): Unit {
   }
 }
 
-private fun printMessage(message: Any) {
+private fun printMessage(message: Any?) {
   println(message)
 }
 

@@ -7,3 +7,5 @@ private class EvaluateError(
     message: String,
     cause: Throwable
 ) : RuntimeException(message, cause)
+
+internal fun evaluateError(message: String, cause: Throwable): Throwable = EvaluateError(message, cause)

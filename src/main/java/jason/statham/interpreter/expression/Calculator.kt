@@ -9,7 +9,7 @@ import jason.statham.interpreter.operator.impl.MathOperators
 /**
  * Two-stack evaluator where operator ids double as precedence: a higher id binds tighter.
  */
-internal class Calculator {
+class Calculator {
 
     private val values = DirtyStack<Any>(16)
     private val operators = DirtyStack<Int>(16)
@@ -71,7 +71,9 @@ internal class Calculator {
     fun apply(operator: Int) {
         // Earlier operators with an equal or higher id run first, so "a * b + c" computes a * b
         // before pushing +.
-        while (operators.isNotEmpty() && operators.peek().toInt() >= operator) {
+        // Operators of one level (==/!=, comparisons, +/-, * / %) run left to right; a unary
+        // prefix waits for its operand.
+        while (!unary(operator) && operators.isNotEmpty() && level(operators.peek().toInt()) >= level(operator)) {
             consumeOperator()
         }
         operators.push(operator)
@@ -109,6 +111,14 @@ internal class Calculator {
             throw syntaxError("Missing value")
         }
         return values.peek()
+    }
+
+    private fun level(operator: Int): Int = when (operator) {
+        6 -> 5
+        8, 9, 10 -> 7
+        12 -> 11
+        14, 15 -> 13
+        else -> operator
     }
 
     // Logical negation (id 16) is the only unary operator

@@ -38,7 +38,7 @@ object CollectionFunctions {
      * Only a list or map is accepted at the top level. Scalars are rejected even though cloneValue
      * would return them unchanged.
      */
-    fun clone(value: Any): Any {
+    fun clone(value: Any?): Any {
         return when (value) {
             is List<*> -> cloneValue(value)
             is Map<*, *> -> cloneValue(value)
@@ -46,7 +46,7 @@ object CollectionFunctions {
         }
     }
 
-    fun contains(container: Any, item: Any): Boolean {
+    fun contains(container: Any?, item: Any?): Boolean {
         val result = when (container) {
             is String -> {
                 when (item) {
@@ -66,7 +66,7 @@ object CollectionFunctions {
         return result ?: throw argumentError("Function \"contains\" is not defined for ${container.stringify()}, ${item.stringify()}")
     }
 
-    fun count(container: Any): Long {
+    fun count(container: Any?): Long {
         return when (container) {
             is String -> container.length
             is List<*> -> container.size
@@ -80,7 +80,7 @@ object CollectionFunctions {
      * is rewritten in place, and the same instance is returned, so other holders of it see the
      * change.
      */
-    fun distinct(value: Any): Any {
+    fun distinct(value: Any?): Any {
         return when (value) {
             is MutableList<*> -> {
                 val unique = (value as MutableList<Any>).distinct()
@@ -92,7 +92,7 @@ object CollectionFunctions {
         }
     }
 
-    fun empty(collection: Any): Boolean {
+    fun empty(collection: Any?): Boolean {
         return when (collection) {
             is String -> collection.isEmpty()
             is List<*> -> collection.isEmpty()
@@ -101,7 +101,7 @@ object CollectionFunctions {
         }
     }
 
-    fun index(container: Any, item: Any): Long {
+    fun index(container: Any?, item: Any?): Long {
         val result = when (container) {
             is String -> {
                 when (item) {
@@ -115,7 +115,7 @@ object CollectionFunctions {
         return result ?: throw argumentError("Function \"index\" is not defined for ${container.stringify()}, ${item.stringify()}")
     }
 
-    fun insert(value: Any, index: Any, element: Any) {
+    fun insert(value: Any?, index: Any?, element: Any?) {
         when (value) {
             is MutableList<*> -> {
                 when (index) {
@@ -128,7 +128,7 @@ object CollectionFunctions {
                             index > value.size ->
                                 throw argumentError("Index $index is more than list size ${value.size}")
                             else ->
-                                (value as MutableList<Any>).add(index.toInt(), element)
+                                (value as MutableList<Any?>).add(index.toInt(), element)
                         }
                     }
                 }
@@ -136,7 +136,7 @@ object CollectionFunctions {
         }
     }
 
-    fun lastIndexOf(container: Any, item: Any): Long {
+    fun lastIndexOf(container: Any?, item: Any?): Long {
         val result = when (container) {
             is String -> {
                 when (item) {
@@ -159,7 +159,7 @@ object CollectionFunctions {
             ?: throw argumentError("Function \"lastindex\" is not defined for ${container.stringify()}, ${item.stringify()}")
     }
 
-    fun pop(value: Any): Any {
+    fun pop(value: Any?): Any {
         return when (value) {
             is MutableList<*> ->
                 (value as MutableList<Any>).removeLastOrNull()
@@ -169,14 +169,14 @@ object CollectionFunctions {
         }
     }
 
-    fun push(value: Any, element: Any) {
+    fun push(value: Any?, element: Any?) {
         when (value) {
-            is MutableList<*> -> (value as MutableList<Any>).add(element)
+            is MutableList<*> -> (value as MutableList<Any?>).add(element)
             else -> throw argumentError("Function \"push\" is not defined for ${value.stringify()}, ${element.stringify()}")
         }
     }
 
-    fun remove(value: Any, index: Any): Any {
+    fun remove(value: Any?, index: Any?): Any {
         when { value is MutableList<*> && index is Long ->
             return value
                 .let { it as MutableList<Any> }
@@ -194,7 +194,7 @@ object CollectionFunctions {
         throw argumentError("Function \"remove\" is not defined for ${value.stringify()}, ${index.stringify()}")
     }
 
-    fun reverse(value: Any): Any {
+    fun reverse(value: Any?): Any {
         when {
             // Reverses in place and returns the same instance.
             value is MutableList<*> -> Collections.reverse(value)
@@ -203,7 +203,7 @@ object CollectionFunctions {
         return value
     }
 
-    fun sort(arguments: DirtyList<Any>): Any {
+    fun sort(arguments: DirtyList<Any?>): Any {
         return when (arguments.size) {
             1 -> {
                 val value = arguments[0]
@@ -289,7 +289,7 @@ object CollectionFunctions {
         }
     }
 
-    fun sublist(value: Any, start: Any, end: Any): List<*> {
+    fun sublist(value: Any?, start: Any?, end: Any?): List<*> {
         when {
             // Start is inclusive and end is exclusive, so [a, b, c] with 1 and 3 gives [b, c].
             // Because start >= 0 and start <= end, end cannot be negative.

@@ -6,7 +6,7 @@ import jason.statham.interpreter.error.argumentError
 object PolymorphicFunctions {
 
     @JvmName("remove")
-    fun remove(arguments: DirtyList<Any?>): Any? {
+    fun remove(arguments: DirtyList<Any?>): Any {
         if (arguments.size > 0) {
             val v = arguments[0]
             // The first argument's type chooses the overload and its exact argument count.
