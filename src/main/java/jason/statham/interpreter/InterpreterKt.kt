@@ -292,7 +292,7 @@ class Interpreter {
         while (skipSpaces() && cursor.test(token)) {
             left = when {
                 skipping > 0 -> next()
-                operator == Operators.fallback -> if (left === None) next() else skip(next)
+                operator == Operators.fallback -> if (left === None) next() else skip(next).let { left }
                 operator == Operators.or -> if (condition(left)) skip(next).let { true } else condition(next())
                 else -> if (!condition(left)) skip(next).let { false } else condition(next())
             }
