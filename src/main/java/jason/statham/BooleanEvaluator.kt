@@ -3,7 +3,7 @@ package jason.statham
 /**
  * Pairs a name with compiled code; data-class equality compares both.
  */
-internal data class BooleanEvaluator(
+data class BooleanEvaluator(
     override val name: String,
     override val code: JasonCode
 ): JasonSource

@@ -6,7 +6,7 @@ import errors.LoadState
 /**
  * Runs Jason scripts and evaluators on the VM.
  */
-internal class JasonCodeRunner(
+class JasonCodeRunner(
     private val printer: JasonPrinter,
     private val debugger: JasonDebugger,
     private val handler: JasonErrorHandler?,
