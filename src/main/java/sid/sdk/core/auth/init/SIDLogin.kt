@@ -1,0 +1,107 @@
+package sid.sdk.core.auth.init
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.fragment.app.FragmentActivity
+import org.koin.generated.DefaultKy.AuthSession2
+import org.koin.generated.DefaultKy.AuthSession3
+import org.koin.generated.DefaultKy.AuthSessionHolder
+import org.koin.generated.DefaultKy.CookiesFeaturesImpl
+import org.koin.generated.DefaultKy.SidLoginCore
+import org.koin.generated.DefaultKy.SidSdkInitializer
+import sid.sdk.core.auth.model.SIDResultModel
+import sid.sdk.core.global.models.StandName
+
+/**
+ * The SDK's sign-in entry: builds the authorization request, opens it through the login core and
+ * reads the redirect the ID provider sends back.
+ */
+object SIDLogin {
+    /** Where a custom-tab login redirects to, when the caller gave one to createLoginUri. */
+    private var customTabRedirectUri: String? = null
+
+    private val generalRamStorage get() = SidSdkInitializer.getSdkService(AuthSessionHolder::class) as AuthSession2
+    private val authRamStorage get() = SidSdkInitializer.getSdkService(AuthSession3::class)
+    private val loginCore get() = SidSdkInitializer.getSdkService(SidLoginCore::class)
+
+    fun setStand(stand: StandName) {
+        generalRamStorage.setStand(stand)
+    }
+
+    fun setUserID(userID: String) {
+        generalRamStorage.setPartnerId(userID)
+    }
+
+    /**
+     * The authorization request as query parameters; the login core puts the provider's scheme,
+     * host and path in front of it. Blank optional values are left out.
+     */
+    fun createLoginUri(
+        scope: String,
+        state: String,
+        nonce: String,
+        redirectUri: String,
+        customTabRedirectUri: String? = null,
+        codeChallenge: String? = null,
+        codeChallengeMethod: String? = null,
+        loginHint: String? = null,
+    ): Uri {
+        this.customTabRedirectUri = customTabRedirectUri?.takeIf { it.isNotBlank() }
+        val builder = Uri.Builder()
+            .appendQueryParameter("client_id", generalRamStorage.clientId)
+            .appendQueryParameter("scope", scope)
+            .appendQueryParameter("state", state)
+            .appendQueryParameter("nonce", nonce)
+            .appendQueryParameter("redirect_uri", redirectUri)
+        if (!codeChallenge.isNullOrBlank()) builder.appendQueryParameter("code_challenge", codeChallenge)
+        if (!codeChallengeMethod.isNullOrBlank()) builder.appendQueryParameter("code_challenge_method", codeChallengeMethod)
+        if (!loginHint.isNullOrBlank()) builder.appendQueryParameter("login_hint", loginHint)
+        return builder.build()
+    }
+
+    /** Opens the login in the ID provider's app, falling back to the web flow the core picks. */
+    fun loginWithID(activity: FragmentActivity, uri: Uri): Boolean {
+        return loginCore.openFragmentUri(activity, uri)
+    }
+
+    /** Opens the login directly, redirecting to the custom-tab redirect uri when one was given. */
+    fun loginWithIDToCustomTab(activity: Activity?, uri: Uri): Boolean {
+        val redirect = customTabRedirectUri ?: return loginCore.dispatchCustomTab(uri)
+        val builder = uri.buildUpon().clearQuery()
+        for (name in uri.queryParameterNames) {
+            val value = if (name == "redirect_uri") redirect else uri.getQueryParameter(name)
+            builder.appendQueryParameter(name, value)
+        }
+        return loginCore.dispatchCustomTab(builder.build())
+    }
+
+    /**
+     * The result of the redirect: a code with the state and nonce of the pending request is a
+     * success; an error, a missing code or a state or nonce other than the request's is not.
+     */
+    fun getIDAuthResult(intent: Intent): SIDResultModel {
+        val uri = intent.data ?: return SIDResultModel(false, null, null, null, "invalid_request", "no redirect data")
+        val session = authRamStorage
+        val code = uri.getQueryParameter("code")
+        val state = uri.getQueryParameter("state")
+        val nonce = uri.getQueryParameter("nonce")
+        val error = uri.getQueryParameter("error")
+        return when {
+            error != null -> SIDResultModel(false, null, state, nonce, error, uri.getQueryParameter("error_description"))
+            code == null -> SIDResultModel(false, null, state, nonce, "invalid_request", "no authorization code")
+            state != session.clientId -> SIDResultModel(false, null, state, nonce, "invalid_state", "state differs from the request")
+            nonce != null && nonce != session.clientSecret -> SIDResultModel(false, null, state, nonce, "invalid_nonce", "nonce differs from the request")
+            else -> SIDResultModel(true, code, state, nonce ?: session.clientSecret, null, null)
+        }
+    }
+
+    /** True when the web view's redirect carries an authorization code and no error. */
+    fun isSuccessResultWebView(uri: Uri): Boolean =
+        uri.getQueryParameter("error") == null && uri.getQueryParameter("code") != null
+
+    /** Ends the provider's web session in this app, so the next login starts anew. */
+    fun logout() {
+        (SidSdkInitializer.getSdkService(CookiesFeaturesImpl::class)).clearAuthCookies()
+    }
+}
