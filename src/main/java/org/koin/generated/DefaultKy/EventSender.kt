@@ -8,15 +8,15 @@ class EventSender(
 ) {
     fun sendEvent(event: AnalyticsEvent) {
         val client = clickStream.lazyClient.value as ClickStreamClient
-        val scope = (client.scopes.lazyClient.value as ScopeProviderImpl).defaultScope.value as CoroutineScope
+        val scope = (client.scopes.lazyClient.value as CoroutineScopesCore).defaultScope.value as CoroutineScope
         // Sending is fire-and-forget, so the log below is written before send completes and even
         // if it fails.
         scope.launch {
             client.send(event)
         }
-        val eventName = event.name
+        val eventName = event.eventName
         val params = AnalyticsEventFormatter.format(event, AnalyticsEvent::class)
         // A null formatter result logs an empty parameter part.
-        Logger2.info("Events_Core", "Отправлен - $eventName ${params ?: ""}")
+        Logger2.info(tag = "Events_Core", message = "Отправлен - $eventName ${params ?: ""}")
     }
 }

@@ -6,9 +6,9 @@ class SidLoginBlockedReporter(
 ) {
     fun report(reason: BlockReason) {
         val reasonMessage = reason.message
-        // Throws ClassCastException if the stored instance is not an AuthSessionHolderImpl.
-        val clientId = (generalRamStorage.lazyInstance.value as AuthSessionHolderImpl).userId()
-        val partnerName = appLabel
+        // Throws ClassCastException if the stored instance is not an AuthSession2.
+        val clientId = (generalRamStorage.lazyClient.value as AuthSession2).getAuthId()
+        val partnerName = appLabelLazy.value
         // Sent under category BUTTON, with the block reason in the reason field.
         val analyticsEvent = AnalyticsEvent(
             eventName = "SID Login Blocked",
@@ -17,6 +17,6 @@ class SidLoginBlockedReporter(
             partnerName = partnerName,
             reason = reasonMessage,
         )
-        (analyticCollector.lazyInstance.value as AnalyticsCollector).sendEvent(analyticsEvent)
+        (analyticCollector.lazyClient.value as EventSender).sendEvent(analyticsEvent)
     }
 }

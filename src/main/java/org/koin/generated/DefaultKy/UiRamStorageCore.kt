@@ -1,49 +1,46 @@
 package org.koin.generated.DefaultKy
 
-import gp.C_2
-import flow.N_2
-import op.a_2
-import op.c_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex as a_2
+import kotlinx.coroutines.sync.Mutex
 import sid.sdk.core.ui.models.UIColorModeCore
 
-internal class UiRamStorageCore(
+class UiRamStorageCore(
     private val coroutineScopes: CoroutineScopes
 ) : UiRamStorage {
 
     @Volatile
-    private var properties = SidPreferenceHolder(null, null, SidPreferencesHolder.preferences)
-    private val propertiesFlow = N_2.c(properties)
+    var properties = PartnerPropertyCore(null, null, SidPreferencesHolder.preferences)
+    val propertiesFlow = MutableStateFlow(properties)
 
     val propertiesState = propertiesFlow
 
-    private val lock: a_2 = c_2()
+    val lock: a_2 = Mutex()
 
     /**
      * Serialized on lock so concurrent updates can't lose each other: each copy starts from the
      * latest properties. Only raw, activeFields and entries are replaced; the current holder's
      * other fields are kept.
      */
-    fun updateProperties(newProperties: SidPreferenceHolder): Unit = synchronized(lock) {
+    fun updateProperties(newProperties: PartnerPropertyCore): Unit = synchronized(lock) {
         Logger2.info(tag = "UIRamStorageCoreImpl", message = "raw - ${newProperties}")
         val updatedProperties = properties.copy(
-            raw = newProperties.raw,
-            activeFields = newProperties.activeFields,
-            entries = newProperties.entries
+            partnerProfileUrl = newProperties.partnerProfileUrl,
+            partnerName = newProperties.partnerName,
+            preferences = newProperties.preferences
         ).also {
             // Assigned before the launch below; properties is @Volatile, so other threads see the
             // new value.
             properties = it
         }
-        C_2.v(
-            (coroutineScopes.lazyClient.value as CoroutineScopesCore).defaultScope.value,
-            null,
-            null,
-            SetPartnerPropertyCoroutine(this, updatedProperties, null),
-            3
-        )
+        ((coroutineScopes.lazyClient.value as CoroutineScopesCore).defaultScope.value as CoroutineScope).launch {
+            SetPartnerPropertyCoroutine(this@UiRamStorageCore, updatedProperties).setPartnerProperty()
+        }
     }
 
-    private val uiColorModeFlow = N_2.c(UIColorModeCore.AUTO)
+    val uiColorModeFlow = MutableStateFlow(UIColorModeCore.AUTO)
 
     val uiColorModeState = uiColorModeFlow
 
@@ -52,13 +49,9 @@ internal class UiRamStorageCore(
      * the launch call returns.
      */
     fun setUiColorMode(uiColorMode: UIColorModeCore) {
-        C_2.v(
-            (coroutineScopes.lazyClient.value as CoroutineScopesCore).defaultScope.value,
-            null,
-            null,
-            ColorModeSuspend(this, uiColorMode, null),
-            3
-        )
+        ((coroutineScopes.lazyClient.value as CoroutineScopesCore).defaultScope.value as CoroutineScope).launch {
+            colorModeSuspend(this@UiRamStorageCore, uiColorMode)
+        }
 
         Logger2.info(tag = "UIRamStorageCoreImpl", message = "setUIModeCore emit - $uiColorMode")
     }

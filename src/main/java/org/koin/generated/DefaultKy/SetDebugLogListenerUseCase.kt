@@ -1,0 +1,3 @@
+package org.koin.generated.DefaultKy
+
+class SetDebugLogListenerUseCase(val debugLogInteractor: CoroutineScopes)
