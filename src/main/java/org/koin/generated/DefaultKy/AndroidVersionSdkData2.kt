@@ -1,6 +1,5 @@
 package org.koin.generated.DefaultKy
 
-import xn.x_2
 
 /**
  * Every field has a default, so VersionSdkData can build this with no arguments.
@@ -8,10 +7,10 @@ import xn.x_2
 class AndroidVersionSdkData2(
     @JvmField val currentVersion: String = "",
     @JvmField val warningVersion: String = "",
-    @JvmField val errorSet: Set<String> = x_2.a,
+    @JvmField val errorSet: Set<String> = emptySet(),
     @JvmField val currentVersionELK: String = "",
     @JvmField val warningVersionELK: String = "",
-    @JvmField val errorSetELK: Set<String> = x_2.a
+    @JvmField val errorSetELK: Set<String> = emptySet()
 ) {
     override fun toString(): String = buildString {
         // Prints the name without the 2; strings are quoted, sets are not.

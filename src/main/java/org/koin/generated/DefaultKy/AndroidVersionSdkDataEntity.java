@@ -2,31 +2,29 @@ package org.koin.generated.DefaultKy;
 
 import java.util.Set;
 
-import q8.b_2;
-
-import s2.StringFormatter;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Core and ELK fields come in pairs, each tagged with a b_2 key ending in _core or _elk.
  */
 public final class AndroidVersionSdkDataEntity {
 
-    @b_2("current_core")
+    @SerializedName("current_core")
     private final String currentVersion;
 
-    @b_2("current_elk")
+    @SerializedName("current_elk")
     private final String currentVersionELK;
 
-    @b_2("error_core")
+    @SerializedName("error_core")
     private final Set<String> errorSet;
 
-    @b_2("error_elk")
+    @SerializedName("error_elk")
     private final Set<String> errorSetELK;
 
-    @b_2("warning_core")
+    @SerializedName("warning_core")
     private final String warningVersion;
 
-    @b_2("warning_elk")
+    @SerializedName("warning_elk")
     private final String warningVersionELK;
 
     /**
@@ -76,7 +74,7 @@ public final class AndroidVersionSdkDataEntity {
         String str3 = this.currentVersionELK;
         String str4 = this.warningVersionELK;
         Set<String> set2 = this.errorSetELK;
-        StringBuilder p = StringFormatter.startBuilder("AndroidVersionSdkDataEntity(currentVersion=", str, ", warningVersion=", str2, ", errorSet=");
+        StringBuilder p = new StringBuilder("AndroidVersionSdkDataEntity(currentVersion=").append(str).append(", warningVersion=").append(str2).append(", errorSet=");
         p.append(set);
         p.append(", currentVersionELK=");
         p.append(str3);

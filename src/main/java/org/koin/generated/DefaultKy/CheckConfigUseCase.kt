@@ -30,15 +30,15 @@ class CheckConfigUseCase(
     ): Boolean {
         delay(16L)
 
-        (configRamStorage.lazyClient.value as ConfigRamStorageImpl).loadingJob?.join()
+        (configRamStorage.lazyClient.value as ConfigRamCore).loadJob?.join()
 
-        val cacheTime = (configRamStorage.lazyClient.value as ConfigRamStorageImpl).currentConfig.cacheTime
+        val cacheTime = (configRamStorage.lazyClient.value as ConfigRamCore).getConfig().cacheTime
 
-        val currentStand = (configRamStorage.lazyClient.value as ConfigRamStorageImpl).currentConfig.stand
+        val currentStand = (configRamStorage.lazyClient.value as ConfigRamCore).getConfig().stand
 
         // A stand mismatch wins over every cache check and always forces a network fetch.
         val isDiffStandAndCurrent =
-            currentStand != (generalRamStorage.lazyClient.value as GeneralRamStorageImpl).currentVersion
+            currentStand != (generalRamStorage.lazyClient.value as AuthSession2).standName
 
         val currentTimeLong = Calendar.getInstance().timeInMillis
 
@@ -48,10 +48,10 @@ class CheckConfigUseCase(
 
             isDiffStandAndCurrent -> {
                 Logger2.warn(
-                    "CheckConfigUseCaseCore",
-                    "Reload config cause config is not same",
+                    tag = "CheckConfigUseCaseCore",
+                    message = "Reload config cause config is not same",
                 )
-                (debugLogInitializer.lazyClient.value as DebugLogInitializer).log(
+                (debugLogInitializer.lazyClient.value as DebugLogSender).log(
                     logLevel = SIDLogLevel.DEBUG,
                     data = "Config: перезагрузка конфига, так как stand изменился",
                 )
@@ -62,10 +62,10 @@ class CheckConfigUseCase(
             // cacheTime of -1 is treated as no cache and triggers a fetch.
             cacheTime == -1L  -> {
                 Logger2.warn(
-                    "CheckConfigUseCaseCore",
-                    "Start loading config from network no cache",
+                    tag = "CheckConfigUseCaseCore",
+                    message = "Start loading config from network no cache",
                 )
-                (debugLogInitializer.lazyClient.value as DebugLogInitializer).log(
+                (debugLogInitializer.lazyClient.value as DebugLogSender).log(
                     logLevel = SIDLogLevel.DEBUG,
                     data = "Config: загрузка конфига из сети - нет кэша",
                 )
@@ -87,21 +87,21 @@ class CheckConfigUseCase(
                 when {
                     isSameDay  -> {
                         Logger2.warn(
-                            "CheckConfigUseCaseCore",
-                            "Start check by config from cache",
+                            tag = "CheckConfigUseCaseCore",
+                            message = "Start check by config from cache",
                         )
-                        (debugLogInitializer.lazyClient.value as DebugLogInitializer).log(
+                        (debugLogInitializer.lazyClient.value as DebugLogSender).log(
                             logLevel = SIDLogLevel.DEBUG,
                             data = "Config: проверка конфига из кэша",
                         )
-                        val versionData = (configRamStorage.lazyClient.value as ConfigRamStorageImpl)
-                            .currentConfig.versionInfo.versionData
+                        val versionData = (configRamStorage.lazyClient.value as ConfigRamCore)
+                            .getConfig().versionData.androidCheck
                         // Branch order makes a blocked version win over warning, and warning win
                         // over info. Versions are compared as strings.
                         val level = when {
-                            versionData.blockedVersions.contains("1.3.1") -> VersionLevel.ERROR
+                            versionData.errorSet.contains("1.3.1") -> VersionLevel.ERROR
                             "1.3.1" <= versionData.warningVersion -> VersionLevel.WARNING
-                            "1.3.1" < versionData.latestVersion -> VersionLevel.INFO
+                            "1.3.1" < versionData.currentVersion -> VersionLevel.INFO
                             else -> VersionLevel.CURRENT
                         }
 
@@ -113,9 +113,9 @@ class CheckConfigUseCase(
 
                                 VersionLevel.CURRENT -> {}
 
-                                VersionLevel.INFO    -> Logger2.info("CONFIG_CORE", messageRes)
+                                VersionLevel.INFO    -> Logger2.info(tag = "CONFIG_CORE", message = messageRes)
 
-                                VersionLevel.WARNING -> Logger2.error("CONFIG_CORE", messageRes)
+                                VersionLevel.WARNING -> Logger2.logError(tag = "CONFIG_CORE", message = messageRes)
 
                                 // ERROR goes straight to Log.e, while INFO and WARNING use
                                 // Logger2.
@@ -131,10 +131,10 @@ class CheckConfigUseCase(
 
                     else       -> {
                         Logger2.warn(
-                            "CheckConfigUseCaseCore",
-                            "Start loading config from network expired cache",
+                            tag = "CheckConfigUseCaseCore",
+                            message = "Start loading config from network expired cache",
                         )
-                        (debugLogInitializer.lazyClient.value as DebugLogInitializer).log(
+                        (debugLogInitializer.lazyClient.value as DebugLogSender).log(
                             logLevel = SIDLogLevel.DEBUG,
                             data = "Config: загрузка конфига из сети - срок кэша истек",
                         )
@@ -154,11 +154,11 @@ class CheckConfigUseCase(
     ): Boolean {
         // Matching ignores case on the list side only, so callers must pass an already lowercased
         // stand. An empty list gives false.
-        val standInBlackList = (configRamStorage.lazyClient.value as ConfigRamStorageImpl).currentConfig
+        val standInBlackList = (configRamStorage.lazyClient.value as ConfigRamCore).getConfig()
             .blackList.any { it.lowercase() == stand }
 
         // Reported on every matching call, with no deduplication.
-        if(standInBlackList) (globalAnalytic.lazyClient.value as GlobalAnalytic).reportBlocked(BlockReason.BLACKLIST)
+        if(standInBlackList) (globalAnalytic.lazyClient.value as SidLoginBlockedReporter).report(BlockReason.BLACKLIST)
 
         return standInBlackList
     }
@@ -167,7 +167,7 @@ class CheckConfigUseCase(
         callConfig: () -> Unit
     ){
         val previousJob = configJob
-        val scope = (coroutineScopes.lazyClient.value as ScopeProviderImpl).defaultScope.value as CoroutineScope
+        val scope = (coroutineScopes.lazyClient.value as CoroutineScopesCore).defaultScope.value as CoroutineScope
         // The previous job is cancelled before a new one starts, so configJob always holds the
         // latest launch.
         previousJob?.cancel(null)
@@ -184,23 +184,23 @@ class CheckConfigUseCase(
     suspend fun restoreConfig(
         partnerID: String
     ) {
-        val configByPartnerID = (configInternalStorage.lazyClient.value as ConfigInternalStorageImpl)
+        val configByPartnerID = (configInternalStorage.lazyClient.value as ConfigStorage)
             .loadConfig(partnerID) ?: return
 
         // A stored config with cacheTime -1 is not copied to RAM, so RAM keeps its current config.
         if (configByPartnerID.cacheTime == -1L) return
 
         Logger2.info(
-            globalTag = "CONFIG_CORE",
+            tag = "CONFIG_CORE",
             message = "восстановлен из хранилища",
         )
 
-        (debugLogInitializer.lazyClient.value as DebugLogInitializer).log(
+        (debugLogInitializer.lazyClient.value as DebugLogSender).log(
             logLevel = SIDLogLevel.DEBUG,
             data = "Config: конфиг восстановлен из хранилища для partnerID=$partnerID",
         )
 
-        (configRamStorage.lazyClient.value as ConfigRamStorageImpl).saveConfig(
+        (configRamStorage.lazyClient.value as ConfigRamCore).saveConfig(
             config = configByPartnerID
         )
     }

@@ -1,11 +1,11 @@
 package org.koin.generated.DefaultKy
 
-import ao.L_2
-import gp.C_2
-import gp.g0_2
-import gp.x0_2
-import gp.z_2
-import flow.N_2
+import kotlinx.coroutines.CoroutineScope as z_2
+import kotlinx.coroutines.Job as g0_2
+import kotlinx.coroutines.Job as x0_2
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.launch
 import sid.sdk.core.logs.domain.models.SIDLogLevel
 
 class ConfigManager(
@@ -28,12 +28,11 @@ class ConfigManager(
      * the default scope. firstLoad is set only after this launch.
      */
     init {
-        val standFlow = (generalRamStorage.instance.value as GeneralRamStorageImpl).standFlow
-        val partnerIdFlow = (generalRamStorage.instance.value as GeneralRamStorageImpl).partnerIdFlow
-        val onChanged = ConfigManagerCoroutine(this, null)
-        N_2.n(
-            L_2(standFlow, partnerIdFlow, onChanged),
-            (coroutineScopes.instance.value as CoroutineScopesCore).defaultScope.value as z_2
+        val standFlow = (generalRamStorage.lazyClient.value as AuthSession2).standState
+        val partnerIdFlow = (generalRamStorage.lazyClient.value as AuthSession2).partnerStateView
+        val onChanged: suspend (Any?, Any?) -> Unit = { _, _ -> requestConfig() }
+        combine(standFlow, partnerIdFlow, onChanged).launchIn(
+            (coroutineScopes.lazyClient.value as CoroutineScopesCore).defaultScope.value as z_2
         )
         firstLoad = true
     }
@@ -43,40 +42,40 @@ class ConfigManager(
      */
     @Synchronized
     fun requestConfig() {
-        val partnerId = (generalRamStorage.instance.value as GeneralRamStorageImpl).getPartnerId()
-        val stand = (generalRamStorage.instance.value as GeneralRamStorageImpl).stand
+        val partnerId = (generalRamStorage.lazyClient.value as AuthSession2).resolvePartnerId()
+        val stand = (generalRamStorage.lazyClient.value as AuthSession2).standName
 
-        (debugLogInitializer.instance.value as DebugLogSender).log(SIDLogLevel.DEBUG, "Config: вызван для partnerID=" + partnerId + ", stand=" + stand)
-        (checkConfigUseCase.instance.value as CheckConfigUseCase).startConfigCheck { restartConfigLoad(this) }
+        (debugLogInitializer.lazyClient.value as DebugLogSender).log(SIDLogLevel.DEBUG, "Config: вызван для partnerID=" + partnerId + ", stand=" + stand)
+        (checkConfigUseCase.lazyClient.value as CheckConfigUseCase).startConfigCheck { restartConfigLoad(this) }
         // Only the first call after construction clears firstLoad and logs the initial-load
         // message. Later calls skip the message.
         if (firstLoad) {
             firstLoad = false
-            (debugLogInitializer.instance.value as DebugLogSender).log(SIDLogLevel.INFO, "Config: Начальная загрузка конфига завершена")
+            (debugLogInitializer.lazyClient.value as DebugLogSender).log(SIDLogLevel.INFO, "Config: Начальная загрузка конфига завершена")
             return
         }
     }
 
     fun getConfig(): ConfigModel {
-        return (configRamStorage.instance.value as ConfigRamCore).getConfig()
+        return (configRamStorage.lazyClient.value as ConfigRamCore).getConfig()
     }
 
     companion object {
         /** Cancels any running config load and starts a new one, publishing the job to the config storage. */
         @JvmStatic
         fun restartConfigLoad(manager: ConfigManager): g0_2 {
-            val useCase = manager.loadConfigUseCase.instance.value as LoadConfigUseCase
+            val useCase = manager.loadConfigUseCase.lazyClient.value as LoadConfigUseCase
             val job: x0_2
             // Locking the use case makes cancelling the old job and publishing the new one atomic,
             // so concurrent restarts leave one recorded, running job.
             synchronized(useCase) {
                 val previousJob = useCase.loadJob
-                val scope = (useCase.coroutineScopes.instance.value as CoroutineScopesCore).ioScope.value as z_2
+                val scope = (useCase.coroutineScopes.lazyClient.value as CoroutineScopesCore).ioScope.value as z_2
                 // The previous job is cancelled before the replacement is launched.
-                previousJob?.c(null)
-                job = C_2.v(scope, null, null, LoadConfigCoroutine(null, useCase), 3)
+                previousJob?.cancel(null)
+                job = scope.launch { useCase.loadConfig() }
                 useCase.loadJob = job
-                val configRam = useCase.configRamStorage.instance.value as ConfigRamCore
+                val configRam = useCase.configRamStorage.lazyClient.value as ConfigRamCore
                 // The use case and the config storage hold the same job reference.
                 configRam.loadJob = job
             }

@@ -6,7 +6,7 @@ import sid.sdk.core.global.models.StandName
  * Snapshot of the SDK configuration. Every field is required; defaultConfig below supplies the
  * fallback values.
  */
-internal class ConfigModel(
+class ConfigModel(
     val blackList: Set<String>,
     val stand: StandName,
     val oidcWebUrl: String,
@@ -18,7 +18,7 @@ internal class ConfigModel(
     val cacheTime: Long,
     val abUrl: String,
     val abUpdateTime: Int,
-    val abExperimentList: List<Trigger>,
+    val abExperimentList: List<ABExperimentItem>,
     val isHideHeaderWebView: Boolean,
     val isClearCookies: Boolean,
     val isCanDebug: Boolean,

@@ -12,13 +12,13 @@ import sid.sdk.core.global.models.StandName
  * Keeps one config as a JSON string under the key "sid_config". A read-write lock guards reads and
  * writes of that key.
  */
-class ConfigStorage(private val context: CoroutineScopes) : SharedPreferencesProvider, StorageComponent {
+class ConfigStorage(private val context: CoroutineScopes) : SharedPreferencesProvider {
 
-    private val preferences: SharedPreferences? = this.getSharedPreferences3(
-        context = context.lazyClient.value,
-        file = "config_store",
-        mode = Context.MODE_PRIVATE,
-        action = { createPreferences(this) }
+    private val preferences: SharedPreferences? = this.getSharedPreferences(
+        context.lazyClient.value as Context,
+        "config_store",
+        Context.MODE_PRIVATE,
+        { createPreferences(this) }
     )
 
     private val lock = ReentrantReadWriteLock()
@@ -26,10 +26,10 @@ class ConfigStorage(private val context: CoroutineScopes) : SharedPreferencesPro
     private companion object {
         // The file name is the app package name followed by "config_store", opened private to the
         // app.
-        private fun createPreferences(storage: ConfigStorage): SharedPreferences = storage.context
-            .lazyClient.value
+        private fun createPreferences(storage: ConfigStorage): SharedPreferences = (storage.context
+            .lazyClient.value as Context)
             .getSharedPreferences(
-                "${storage.context.lazyClient.value.packageName}config_store",
+                "${(storage.context.lazyClient.value as Context).packageName}config_store",
                 Context.MODE_PRIVATE
             )
     }
@@ -45,7 +45,7 @@ class ConfigStorage(private val context: CoroutineScopes) : SharedPreferencesPro
             preferences?.getString("sid_config", "")
         }
         val configStore = jsonString?.let {
-            deserialize(it, StoredConfig::class)
+            GsonParserKt.deserialize(it, StoredConfig::class) as StoredConfig?
         }
         val finalConfig = configStore?.let { store ->
             runCatching {
@@ -60,7 +60,7 @@ class ConfigStorage(private val context: CoroutineScopes) : SharedPreferencesPro
                 val updateTime = store.updateTime ?: -1L
                 val standName = store.standName ?: StandName.PROM
                 val cacheTime = store.cacheTime ?: "browser"
-                val webUrl = store.oidcWebUrl ?: ""
+                val webUrl = store.abUrl ?: ""
                 val retryCount = store.retryCount ?: 1
                 // Takes the first key equal to partnerID ignoring case. Keys that differ only in
                 // case resolve by iteration order.
@@ -106,8 +106,8 @@ class ConfigStorage(private val context: CoroutineScopes) : SharedPreferencesPro
                 )
             }.getOrNull()
         }
-        Logger2.info(12, "CONFIG_STORAGE_CORE", "Запрошен - $configStore")
-        Logger2.info(12, "CONFIG_STORAGE_CORE", "Преобразован - $finalConfig")
+        Logger2.info(tag = "CONFIG_STORAGE_CORE", message = "Запрошен - $configStore")
+        Logger2.info(tag = "CONFIG_STORAGE_CORE", message = "Преобразован - $finalConfig")
 
         return finalConfig
     }
@@ -128,12 +128,12 @@ class ConfigStorage(private val context: CoroutineScopes) : SharedPreferencesPro
             ),
             AndroidVersionHolder(
                 android = AndroidVersionSdkDataEntity(
-                    existingVersion = config.versionSdkData?.androidCheck?.currentVersion,
-                    requiredVersion = config.versionSdkData?.androidCheck?.warningVersion,
-                    disabledVersion = config.versionSdkData?.androidCheck?.errorSet,
-                    existingVersionElk = config.versionSdkData?.androidCheck?.currentVersionELK,
-                    requiredVersionElk = config.versionSdkData?.androidCheck?.warningVersionELK,
-                    disabledVersionElk = config.versionSdkData?.androidCheck?.errorSetELK,
+                    config.versionSdkData?.androidCheck?.currentVersion,
+                    config.versionSdkData?.androidCheck?.warningVersion,
+                    config.versionSdkData?.androidCheck?.errorSet,
+                    config.versionSdkData?.androidCheck?.currentVersionELK,
+                    config.versionSdkData?.androidCheck?.warningVersionELK,
+                    config.versionSdkData?.androidCheck?.errorSetELK,
                 ),
             ),
             config.abUpdateTime,
@@ -149,17 +149,17 @@ class ConfigStorage(private val context: CoroutineScopes) : SharedPreferencesPro
             config.abExperimentList,
             config.dynamicFlags?.let {
                 DynamicFlagsEntity(
-                    hideHostWebViewSet = it.hideHostWebViewSet,
-                    webViewClearEnabled = it.webViewClearEnabled,
-                    webViewClearList = it.webViewClearList,
-                    debugModeList = it.debugModeList,
-                    timerShowNativeLoad = it.timerShowNativeLoad,
+                    it.hideHostWebViewSet,
+                    it.webViewClearEnabled,
+                    it.webViewClearList,
+                    it.debugModeList,
+                    it.timerShowNativeLoad,
                 )
             }
         )
         // A null serialization result is stored as an empty string and replaces the previous
         // config.
-        val jsonString = serialize(configValue, StoredConfig::class).orEmpty()
+        val jsonString = GsonParserKt.serialize(configValue, StoredConfig::class).orEmpty()
 
         // apply() updates the in-memory preferences at once and writes to disk asynchronously.
         lock.write {
@@ -169,6 +169,6 @@ class ConfigStorage(private val context: CoroutineScopes) : SharedPreferencesPro
                 editor.apply()
             }
         }
-        Logger2.info(12, "CONFIG_STORAGE_CORE", "Сохранен - $configValue")
+        Logger2.info(tag = "CONFIG_STORAGE_CORE", message = "Сохранен - $configValue")
     }
 }

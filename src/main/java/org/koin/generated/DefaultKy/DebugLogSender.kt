@@ -3,11 +3,11 @@ package org.koin.generated.DefaultKy
 import sid.sdk.core.logs.domain.models.SIDLogLevel
 
 class DebugLogSender(val debugLogInteractor: DebugLogInteractor) {
-    fun log(level: SIDLogLevel, message: String) {
+    fun log(logLevel: SIDLogLevel, data: String) {
         val storage = debugLogInteractor.debugLogStorage.lazyClient.value as DebugLogStorage
         // Only while the app has switched the debug log on does a line reach its listener.
         if (storage.enabledFlow.value) {
-            storage.logListener?.invoke(message, level.name)
+            storage.logListener?.invoke(data, logLevel.name)
         }
     }
 }

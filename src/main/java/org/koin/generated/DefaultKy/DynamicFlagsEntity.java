@@ -2,7 +2,7 @@ package org.koin.generated.DefaultKy;
 
 import java.util.Set;
 
-import q8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is boxed or a set and nothing here supplies defaults, so an absent value stays null
@@ -13,15 +13,15 @@ public final class DynamicFlagsEntity {
      * The stored key differs from the field name, so keep this annotation string when renaming the
      * field.
      */
-    @b_2("hHostWebViewList")
+    @SerializedName("hHostWebViewList")
     private final Set<String> hideHostWebViewSet;
-    @b_2("webViewClearEnabled")
+    @SerializedName("webViewClearEnabled")
     private final Boolean webViewClearEnabled;
-    @b_2("webViewClearList")
+    @SerializedName("webViewClearList")
     private final Set<String> webViewClearList;
-    @b_2("debugModeList")
+    @SerializedName("debugModeList")
     private final Set<String> debugModeList;
-    @b_2("timerShowNativeLoad")
+    @SerializedName("timerShowNativeLoad")
     private final Integer timerShowNativeLoad;
 
     public DynamicFlagsEntity(Set<String> hideHostWebViewSet, Boolean webViewClearEnabled, Set<String> webViewClearList, Set<String> debugModeList, Integer timerShowNativeLoad) {

@@ -1,91 +1,62 @@
 package org.koin.generated.DefaultKy;
 
-import O6.H5_2;
-import O6.p7_2;
+import android.util.Log;
 
-import Rn.d_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Strictness;
 
-import cp.m;
-
-import java.util.ArrayList;
-import java.util.Objects;
-
-import p8.B_2;
-import p8.o_2;
-import p8.p_2;
-
-import r8.h_2;
-
-import wn.n_2;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.reflect.KClass;
 
 public abstract class GsonParserKt {
-    public static final o_2 gson;
+    public static final Gson gson;
 
     static {
-        // Lenient parser with one added FieldSkipFilter, applied to both serialization and
-        // deserialization.
-        p_2 builder = new p_2();
-        B_2 strictness = B_2.LENIENT;
-        Objects.requireNonNull(strictness);
-        builder.k = strictness;
-        // 128 is the transient modifier: only transient fields are skipped by modifier
-        h_2 excluder = builder.a.clone();
-        excluder.a = 128;
-        builder.a = excluder;
-        // The excluder is cloned and both strategy lists are copied before adding the filter, so
-        // the previous excluder instance is left unchanged.
+        // Lenient parser that skips transient fields and those FieldSkipFilter names, both ways.
         FieldSkipFilter exclusionStrategy = new FieldSkipFilter();
-        h_2 current = builder.a;
-        h_2 updated = current.clone();
-        ArrayList serializationStrategies = new ArrayList<>(current.b);
-        updated.b = serializationStrategies;
-        serializationStrategies.add(exclusionStrategy);
-        ArrayList deserializationStrategies = new ArrayList<>(current.c);
-        updated.c = deserializationStrategies;
-        deserializationStrategies.add(exclusionStrategy);
-        builder.a = updated;
-        gson = builder.a();
+        gson = new GsonBuilder()
+                .setStrictness(Strictness.LENIENT)
+                .excludeFieldsWithModifiers(128)
+                .setExclusionStrategies(exclusionStrategy)
+                .create();
     }
 
     /**
      * Never throws. On an exception or a null result it logs the type and the object, and returns
      * null.
      */
-    public static final String serialize(Object obj, d_2 kClass) {
-        Object result;
+    public static final String serialize(Object obj, KClass kClass) {
+        String str = null;
+        Throwable cause = null;
         try {
-            result = gson.g(obj);
+            str = gson.toJson(obj);
         } catch (Throwable th) {
-            result = p7_2.f(th);
+            cause = th;
         }
-        boolean failed = result instanceof n_2;
-        String str = (String) (failed ? null : result);
-        if (failed || str == null) {
-            Class type = H5_2.b(kClass);
-            Throwable cause = wn.o_2.a(result);
-            CoreLogger.log(12, "PARSER_CORE", "Gson couldn't serialize " + type + " - " + obj + " \nCause: " + cause);
+        if (str == null) {
+            Class type = JvmClassMappingKt.getJavaClass(kClass);
+            Log.e("PARSER_CORE", "Gson couldn't serialize " + type + " - " + obj + " \nCause: " + cause);
         }
         return str;
     }
 
-    public static final Object deserialize(final String str, d_2 kClass) {
+    public static final Object deserialize(final String str, KClass kClass) {
         // Input accepted by m.F returns null at once, with no log entry.
-        if (m.F(str)) {
+        if (str == null || str.trim().isEmpty()) {
             return null;
         }
-        Object result;
+        Object obj = null;
+        Throwable cause = null;
         try {
-            result = gson.b(H5_2.b(kClass), str);
+            obj = gson.fromJson(str, JvmClassMappingKt.getJavaClass(kClass));
         } catch (Throwable th) {
-            result = p7_2.f(th);
+            cause = th;
         }
-        boolean failed = result instanceof n_2;
-        Object obj = failed ? null : result;
         // A parse that succeeds but yields null is logged the same way as an exception.
-        if (failed || obj == null) {
-            Class type = H5_2.b(kClass);
-            Throwable cause = wn.o_2.a(result);
-            CoreLogger.log(12, "PARSER_CORE", "Gson couldn't deserialize " + type + " - " + str + " \nCause: " + cause);
+        if (obj == null) {
+            Class type = JvmClassMappingKt.getJavaClass(kClass);
+            Log.e("PARSER_CORE", "Gson couldn't deserialize " + type + " - " + str + " \nCause: " + cause);
         }
         return obj;
     }

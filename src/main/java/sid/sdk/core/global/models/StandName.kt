@@ -10,5 +10,9 @@ enum class StandName {
     CLOUD_IFT,
     ESA_IFT,
     ESA_PSI,
-    LOCAL
+    LOCAL;
+
+    /** The stand's sign-in web address: the "sid.stand.url.<stand>" setting, empty when unset. */
+    val url: String
+        get() = System.getProperty("sid.stand.url." + name.lowercase(), "")
 }
