@@ -25,7 +25,7 @@ fun refreshBanner(
     // Fills the area, dark grey in dark mode and white otherwise, and centres the content.
     Box(
         modifier = modifier
-            .background(Color(if (BaseUtils.isAppInDarkMode()) 0xFF272727 else 0xFFFFFFFF))
+            .background(Color(if (isDarkTheme()) 0xFF272727 else 0xFFFFFFFF))
             .fillMaxSize(),
         contentAlignment = Alignment.Center
     ) {

@@ -10,5 +10,5 @@ class SidWebViewModel(
      * Stays null until assigned. Being held in a ViewModel, it outlives configuration changes of
      * the screen.
      */
-    var savedBundle: Bundle? = null
+    var bundle: Bundle? = null
 }

@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
-import org.koin.generated.DefaultKy.SmsRetriever
+import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import java.util.regex.Pattern
@@ -81,8 +81,8 @@ internal fun registerSmsReceiver(context: ContextWrapper) {
     smsReceiverRegistered = false
 }
 
-internal fun createSmsReceiver(): SIDSMSBroadcastReceiver = SIDSMSBroadcastReceiver { consentIntent: Intent ->
-  smsConsentLauncher?.launch(consentIntent)
+internal fun createSmsReceiver(): SIDSMSBroadcastReceiver = SIDSMSBroadcastReceiver {
+  isSmsReceiverRegistered()
 }
 
 internal fun isSmsReceiverRegistered(): Boolean = smsReceiverRegistered

@@ -1,5 +1,6 @@
 package org.koin.generated.DefaultKy
 
+import android.net.Uri
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
@@ -16,7 +17,7 @@ fun WebAuthContent(
     modifier: Modifier = Modifier,
     webViewNotAllow: () -> Unit,
     closeButtonListener: () -> Unit,
-    deeplinkWasRun: (String) -> Unit,
+    deeplinkWasRun: (Uri) -> Unit,
     onErrorScreen: () -> Unit,
     onRefreshErrorScreen: () -> Unit,
     onRedirectCT: () -> Unit,
@@ -32,7 +33,7 @@ fun WebAuthContent(
     }
     // The cast assumes the storage state is always a SidPreferenceHolder; null preferences fall
     // through to the default colors below.
-    val themeState: SIDPreferencesCore? = (preferencesState.value as SidPreferenceHolder).preferences
+    val themeState: SIDPreferencesCore? = (preferencesState.value as PartnerPropertyCore).preferences
     val isDark: Boolean = isDarkTheme()
     // Recomputed only when the theme mode or preferences object changes; stored colors are ARGB
     // longs narrowed to Int.
@@ -46,7 +47,7 @@ fun WebAuthContent(
     // Retrying resets the flag, so the web view is composed again.
     if (!webViewVisible.value) {
         onErrorScreen()
-        renderRefreshBanner(color, closeButtonListener, {
+        refreshBanner(color, closeButtonListener, {
             onRefreshErrorScreen()
             webViewVisible.value = true
         })

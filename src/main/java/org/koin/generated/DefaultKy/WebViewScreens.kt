@@ -1,6 +1,7 @@
 package org.koin.generated.DefaultKy
 
 import android.content.Context
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -39,10 +40,10 @@ fun WebViewScreenContent(
     onDeepLink: () -> Unit = {},
     onOpenInBrowser: () -> Unit = {},
     onDismiss: () -> Unit = {},
-    onError: (String) -> Unit = {},
-    onClose: (String) -> Unit = {},
-    onUpdate: () -> Unit = {},
-    onBack: () -> Unit = {}
+    onPDFLink: (String) -> Unit = {},
+    deeplinkWasRun: (Uri) -> Unit = {},
+    onRedirectCT: () -> Unit = {},
+    cancelSMSInput: () -> Unit = {}
 ) {
     // The view model is kept in the current ViewModelStoreOwner, keyed by the url
     val viewModelKey: String? = url()
@@ -90,10 +91,10 @@ fun WebViewScreenContent(
             factory = { context ->
                 createWebView(
                     onDismiss,
-                    onClose,
-                    onError,
-                    onUpdate,
-                    onBack,
+                    deeplinkWasRun,
+                    onPDFLink,
+                    onRedirectCT,
+                    cancelSMSInput,
                     viewModel,
                     webView,
                     showLoader,
@@ -134,7 +135,7 @@ fun WebViewScreenContent(
         enter = errorEnterTransition,
         exit = errorExitTransition
     ) {
-        WebViewErrorContent(errorUrl.value, modifier, onDeepLink, onBack)
+        WebViewErrorContent(errorUrl.value, modifier, onDeepLink, cancelSMSInput)
     }
 
     BackHandler(false) {
@@ -175,7 +176,8 @@ fun createDisposableEffect(
     webView: MutableState<WebView?>,
     effectScope: DisposableEffectScope
 ): DisposableEffectResult {
-    return WebViewDisposeResult(viewModel, webView)
+    // WebViewDisposable also clears the auth cookies; it joins once cookie clearing is in the build.
+    return effectScope.onDispose { webView.value?.destroy() }
 }
 
 /**
@@ -211,7 +213,7 @@ fun saveWebViewState(
 
 fun createWebView(
     onDismiss: () -> Unit,
-    onClose: (String) -> Unit,
+    onClose: (Uri) -> Unit,
     onError: (String) -> Unit,
     onUpdate: () -> Unit,
     onBack: () -> Unit,
@@ -233,8 +235,7 @@ fun createWebView(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            setupWebViewWithRedirects(
-                webView,
+            webView.setupWebViewWithRedirects(
                 { isLoading -> updateNavigationState(webView, showLoader, canGoBack, isLoading) },
                 onDismiss,
                 onClose,
@@ -254,7 +255,7 @@ fun createWebView(
             } else {
                 webView.restoreState(bundle)
             }
-            setBackKeyListener(webView) {
+            webView.setKeyListener {
                 evaluateOnWebViewView(webView, onOpenInBrowser)
             }
         }

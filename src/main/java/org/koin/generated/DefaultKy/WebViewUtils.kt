@@ -215,7 +215,7 @@ internal fun WebView.setupWebViewClient(
     val manager = sdkService<TrustManagerProvider>().getTrustManager()
     val supplier: (Any?, Any?, Any?) -> Unit = { _, _, _ -> }
     // Here PDF links go to onPDFLink or a viewer URL, and in-app links call onRedirectCT.
-    val setupWebClient = SidWebViewClientAlt(manager, wrapHostUpdateCallback(startUpdateHost, cancelSMSInput), supplier, { uri: Uri ->
+    val setupWebClient = SidWebViewClient(manager, wrapHostUpdateCallback(startUpdateHost, cancelSMSInput), supplier, { uri: Uri ->
         openUriInExternalApp(deeplinkWasRun, this, uri)
     }, { uri: Uri ->
         handlePdfOrExternal(this, onRedirectCT, uri)

@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import androidx.core.os.BundleCompat
-import org.koin.generated.DefaultKy.SmsRetriever
+import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
-import org.koin.generated.DefaultKy.cllllll1ll1llllllll
+import org.koin.generated.DefaultKy.smsConsentLauncher
 
 /**
  * The default reports cancelled, so a receiver built without an argument ignores every broadcast.
@@ -35,7 +35,7 @@ internal class SIDSMSBroadcastReceiver(
                         )
                     }.getOrNull() ?: return
                     // Skipped when the launcher is null.
-                    cllllll1ll1llllllll.if__3?.launch(consentIntent)
+                    smsConsentLauncher?.launch(consentIntent)
                 }
 
                 // Timeout is ignored, and so is any status not listed.
