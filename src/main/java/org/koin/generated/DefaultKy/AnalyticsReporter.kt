@@ -1,6 +1,5 @@
 package org.koin.generated.DefaultKy
 
-import cp.m
 import sid.sdk.core.global.models.TypeAuthModel
 
 /**
@@ -8,9 +7,9 @@ import sid.sdk.core.global.models.TypeAuthModel
  * use. A mismatched type throws ClassCastException while the event is being built.
  */
 class AnalyticsReporter(
-    private val analyticCollector: CoroutineScopes,
-    private val generalRamStorage: CoroutineScopes,
-    private val authRamStorage: CoroutineScopes
+    val analyticCollector: CoroutineScopes,
+    val generalRamStorage: CoroutineScopes,
+    val authRamStorage: CoroutineScopes
 ) {
     /**
      * model may be null, and then buttonType is sent as null.
@@ -18,15 +17,15 @@ class AnalyticsReporter(
     fun reportLoginButtonClick(model: TypeAuthModel?) {
 
         val event = AnalyticsEvent(
-            event = "SID Login Button Click",
-            category = "BUTTON",
-            clientId = (generalRamStorage.lazyClient.value as AuthSessionHolder).getAuthId(),
-            applicationName = AppLabelHolder.appLabelLazy.value,
-            logUID = (authRamStorage.lazyClient.value as AuthSession3).sessionId,
-            clientSource = getSourceKey(),
-            authProvider = (generalRamStorage.lazyClient.value as AuthSessionHolder).authMode,
-            isButton = if ((generalRamStorage.lazyClient.value as AuthSessionHolder).isEnabled) "1" else "0",
-            buttonType = model?.type
+            eventName = "SID Login Button Click",
+            eventCategory = "BUTTON",
+            clientId = (generalRamStorage.lazyClient.value as AuthSession2).getAuthId(),
+            partnerName = appLabelLazy.value,
+            logUid = (authRamStorage.lazyClient.value as AuthSession3).sessionId,
+            authApp = getSourceKey(),
+            authService = (generalRamStorage.lazyClient.value as AuthSession2).partnerServiceName,
+            personalView = if ((generalRamStorage.lazyClient.value as AuthSessionHolder).isEnabled) "1" else "0",
+            authType = model?.type
         )
 
         (analyticCollector.lazyClient.value as EventSender).sendEvent(event = event)
@@ -38,16 +37,16 @@ class AnalyticsReporter(
      */
     fun reportAuthResult(errorData: String?) {
         val event = AnalyticsEvent(
-            event = "SID Login Auth Result",
-            category = "AUTH",
-            clientId = (generalRamStorage.lazyClient.value as AuthSessionHolder).getAuthId(),
-            applicationName = AppLabelHolder.appLabelLazy.value,
-            logUID = (authRamStorage.lazyClient.value as AuthSession3).sessionId,
-            clientSource = getSourceKey(),
-            authProvider = (generalRamStorage.lazyClient.value as AuthSessionHolder).authMode,
-            isButton = if ((generalRamStorage.lazyClient.value as AuthSessionHolder).isEnabled) "1" else "0",
-            result = if (errorData == null || m.F(errorData)) "success" else "fail",
-            failedVerifyText = errorData
+            eventName = "SID Login Auth Result",
+            eventCategory = "AUTH",
+            clientId = (generalRamStorage.lazyClient.value as AuthSession2).getAuthId(),
+            partnerName = appLabelLazy.value,
+            logUid = (authRamStorage.lazyClient.value as AuthSession3).sessionId,
+            authApp = getSourceKey(),
+            authService = (generalRamStorage.lazyClient.value as AuthSession2).partnerServiceName,
+            personalView = if ((generalRamStorage.lazyClient.value as AuthSessionHolder).isEnabled) "1" else "0",
+            result = if (errorData == null || errorData.isBlank()) "success" else "fail",
+            errorDescription = errorData
         )
         (analyticCollector.lazyClient.value as EventSender).sendEvent(event = event)
     }
@@ -59,17 +58,17 @@ class AnalyticsReporter(
     fun reportWebviewError(resultUrl: String? = null, fallback: Boolean = false) {
 
         val event = AnalyticsEvent(
-            event = "SID_Auth webview error",
-            category = "AUTH",
-            clientId = (generalRamStorage.lazyClient.value as AuthSessionHolder).getAuthId(),
-            applicationName = AppLabelHolder.appLabelLazy.value,
-            logUID = null,
-            clientSource = null,
-            authProvider = (generalRamStorage.lazyClient.value as AuthSessionHolder).authMode,
-            isButton = null,
-            status = null,
-            resultUrl = resultUrl,
-            fallback = fallback
+            eventName = "SID_Auth webview error",
+            eventCategory = "AUTH",
+            clientId = (generalRamStorage.lazyClient.value as AuthSession2).getAuthId(),
+            partnerName = appLabelLazy.value,
+            logUid = null,
+            authApp = null,
+            authService = (generalRamStorage.lazyClient.value as AuthSession2).partnerServiceName,
+            personalView = null,
+            successAuth = null,
+            errorLink = resultUrl,
+            uriIsNull = fallback
         )
 
         (analyticCollector.lazyClient.value as EventSender).sendEvent(event)
@@ -81,16 +80,16 @@ class AnalyticsReporter(
     fun reportAuthLogUid(logUID: String, authUrl: String?) {
 
         val event = AnalyticsEvent(
-            event = "SID_Auth log uid",
-            category = "AUTH",
-            clientId = (generalRamStorage.lazyClient.value as AuthSessionHolder).getAuthId(),
-            applicationName = AppLabelHolder.appLabelLazy.value,
-            logUID = logUID,
-            clientSource = null,
-            authProvider = (generalRamStorage.lazyClient.value as AuthSessionHolder).authMode,
-            isButton = null,
-            status = null,
-            authUrl = authUrl
+            eventName = "SID_Auth log uid",
+            eventCategory = "AUTH",
+            clientId = (generalRamStorage.lazyClient.value as AuthSession2).getAuthId(),
+            partnerName = appLabelLazy.value,
+            logUid = logUID,
+            authApp = null,
+            authService = (generalRamStorage.lazyClient.value as AuthSession2).partnerServiceName,
+            personalView = null,
+            successAuth = null,
+            value = authUrl
         )
 
         (analyticCollector.lazyClient.value as EventSender).sendEvent(event)
@@ -100,6 +99,6 @@ class AnalyticsReporter(
      * Chosen at each call by whether SID login is available at that moment.
      */
     private fun getSourceKey(): String {
-        return StringCodec.decodeCached(if (SidLoginChecker.isSidLoginAvailable()) "63324a7662413d3d" else "626d39755a513d3d")
+        return DecodeCodec.decodeCached(if (canHandleSidLoginDeeplink()) "63324a7662413d3d" else "626d39755a513d3d")
     }
 }

@@ -26,13 +26,13 @@ class AppTokenStorage(internal val context: CoroutineScopes) : SharedPreferences
     }
 
     fun saveAppToken(appTokenModel: AuthSession) {
-        val stringObj: String = serialize(AppTokenPayload(appTokenModel.token, appTokenModel.createTime, appTokenModel.typeAuth), AppTokenPayload::class) ?: ""
+        val stringObj: String = GsonParserKt.serialize(AuthSession(appTokenModel.token, appTokenModel.createTime, appTokenModel.typeAuth), AuthSession::class) ?: ""
         // A null or blank serialization leaves any stored token untouched.
         if (stringObj.isBlank()) {
             return
         }
-        SdkLogger.info(12, "APP_TOKEN_AUTH_CORE", "setAppTokenInformation")
-        SdkLogger.info(12, "APP_TOKEN_AUTH_CORE", "setAppTokenInformation stringObj - [redacted]")
+        Logger2.info(tag = "APP_TOKEN_AUTH_CORE", message = "setAppTokenInformation")
+        Logger2.info(tag = "APP_TOKEN_AUTH_CORE", message = "setAppTokenInformation stringObj - [redacted]")
         // The write lock orders edits between threads, but apply() persists asynchronously, so
         // returning does not mean the value is on disk.
         prefsLock.value.write {

@@ -26,6 +26,8 @@ class AuthSession2(val coroutineScopes: CoroutineScopes) : AuthSessionHolder {
 
     override var clientId = ""
 
+    override var channel = ""
+
     val clickStreamStandsValue = MutableStateFlow(ClickStreamDefaults.stands)
     val clickStreamStandsState = clickStreamStandsValue
 

@@ -9,6 +9,7 @@ import sid.sdk.core.global.models.StandName
 interface AuthSessionHolder {
     var isEnabled: Boolean
     var clientId: String
+    var channel: String
     val redirectUri: String
     var standName: StandName
     val standState: Z_2<StandName>

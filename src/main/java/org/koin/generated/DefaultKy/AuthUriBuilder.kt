@@ -6,13 +6,13 @@ import sid.sdk.core.global.models.TypeAuthModel
 class AuthUriBuilder(
     private val generalRamStorage: CoroutineScopes,
     private val authRamStorage: CoroutineScopes,
-    private val configInteractor: CoroutineScopes
+    val configInteractor: CoroutineScopes
 ) {
     // Replaces scheme, authority and path of the given uri with the configured auth url and adds the auth parameters.
     fun buildAuthUri(uri: Uri): Uri {
         // Scheme, authority and path come from the configured auth url; the query parameters and
         // fragment already on the incoming uri are kept.
-        val authUrl = Uri.parse((configInteractor.lazyClient.value as ConfigManager).getConfig().authUrl)
+        val authUrl = Uri.parse((configInteractor.lazyClient.value as ConfigManager).getConfig().oidcWebUrl)
         val authUrlParsed = authUrl.buildUpon().build()
 
         // appendQueryParameter adds and never replaces, so a name already in the incoming query
@@ -28,7 +28,7 @@ class AuthUriBuilder(
                                            .channel)
             .appendQueryParameter(
                 "personalization",
-                (generalRamStorage.lazyClient.value as AuthSessionHolder).personalization
+                (generalRamStorage.lazyClient.value as AuthSessionHolder).isEnabled
                                            .toString()
             )
             .build()

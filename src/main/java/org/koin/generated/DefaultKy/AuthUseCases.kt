@@ -4,7 +4,7 @@ package org.koin.generated.DefaultKy
  * Holds the auth use cases. Every slot has the same type, CoroutineScopes, so only argument order
  * decides which instance lands in which slot.
  */
-internal class AuthUseCases(
+class AuthUseCases(
     val subscribeToAuthEventsUseCase: CoroutineScopes,
     val restoreAuthDataUseCase: CoroutineScopes,
     val clearAuthDataUseCase: CoroutineScopes,

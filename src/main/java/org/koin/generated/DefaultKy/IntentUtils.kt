@@ -10,7 +10,7 @@ import androidx.core.net.toUri
  */
 internal val contextLazy = lazy(
   mode = LazyThreadSafetyMode.SYNCHRONIZED,
-  initializer = ContextProvider.instance,
+  initializer = ContextDefinition,
 )
 
 /**

@@ -1,11 +1,10 @@
 package org.koin.generated.DefaultKy
 
-import kotlin.jvm.functions.Function0 as a_2
 import android.util.Log
 
 object Logger2 {
 
-    fun logLazy(message: a_2<String>) {}
+    fun logLazy(message: () -> String) {}
 
     fun logError(tag: String, message: String, throwable: Throwable? = null) {}
 

@@ -29,9 +29,9 @@ class SidLoginCore(
      * SYNCHRONIZED makes UseCaseContainerInitializer run at most once, even when several threads
      * read the value first.
      */
-    val configLazy: Lazy<UseCaseContainer> = lazy(
+    val configLazy: Lazy<AuthUseCases> = lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
-        UseCaseContainerInitializer,
+        ScopedServiceDefinition,
     )
 
     var lastActionTime = 0L
@@ -91,8 +91,8 @@ class SidLoginCore(
         // First choice is the web view. It needs WebView, the config flag and the uri check to
         // pass. Because of &&, the uri check runs only when the first two hold.
         if (WebViewChecker.isWebViewAvailable() &&
-            (configInteractor.lazyClient.value as ConfigInteractor).getConfig().checkConfigUseCase.enabled &&
-            uri.checkOrThrowError()
+            (configInteractor.lazyClient.value as ConfigManager).getConfig().toggles.sidWebViewEnabled &&
+            uri.isAllowedHost()
         ) {
             Logger2.logLazy { "SidWebView - uri - $uri" }
             val intent = Intent(activity, SIDWebAuthActivity::class.java)
@@ -118,11 +118,11 @@ class SidLoginCore(
             val event = AnalyticsEvent(
                 "SID_AUTH open browser",
                 "AUTH",
-                (analytics.generalRamStorage.lazyClient.value as AuthSession2).getClientName(),
-                sdkVersionName.value as String,
+                (analytics.generalRamStorage.lazyClient.value as AuthSession2).getAuthId(),
+                appLabelLazy.value as String,
                 (analytics.authRamStorage.lazyClient.value as AuthSession3).sessionId,
                 null,
-                (analytics.generalRamStorage.lazyClient.value as AuthSession2).appVersion,
+                (analytics.generalRamStorage.lazyClient.value as AuthSession2).channel,
                 null,
                 null,
                 null,
@@ -132,13 +132,13 @@ class SidLoginCore(
                 null,
                 isDefaultBrowser.toString(),
             )
-            (analytics.analyticsSender.lazyClient.value as AnalyticsSender).sendEvent(event)
+            (analytics.analyticCollector.lazyClient.value as EventSender).sendEvent(event)
             return true
         }
 
         // Second web-view attempt without the config flag. It is reached when the flag or the uri
         // check failed in the first attempt and canOpen returned false.
-        if (WebViewChecker.isWebViewAvailable() && uri.checkOrThrowError()) {
+        if (WebViewChecker.isWebViewAvailable() && uri.isAllowedHost()) {
             Logger2.logLazy { "SidWebView - uri - $uri" }
             val intent = Intent(activity, SIDWebAuthActivity::class.java)
             activity.prepareActivityStart()
@@ -179,7 +179,7 @@ class SidLoginCore(
             uri: Uri,
         ): Boolean {
             // stateRequired false skips the state bookkeeping below and uses the phone flow.
-            if (!(client.configInteractor.lazyClient.value as ConfigInteractor).getConfig().checkConfigUseCase.stateRequired) {
+            if (!(client.configInteractor.lazyClient.value as ConfigManager).getConfig().toggles.sidDOIDC2AppEnabled) {
                 return client.openBrowser(activity, uri)
             }
             // A missing state or nonce throws IllegalStateException. This method does not catch
@@ -201,7 +201,7 @@ class SidLoginCore(
             }
 
             ((client.configLazy.value.deleteAppTokenAuthUseCase.lazyClient.value as DeleteAppTokenAuthUseCase)
-                .storage.lazyClient.value as AppTokenStorageImpl).deleteAppToken()
+                .storage.lazyClient.value as AppTokenStorage).clearAppToken()
 
             (client.authAnalytic.lazyClient.value as AnalyticsReporter).reportLoginButtonClick(
                 TypeAuthModel.OIDC_2_APP,
@@ -212,7 +212,7 @@ class SidLoginCore(
                 uri
             } else {
                 val baseUrl = ((client.sidUriCreator.lazyClient.value as AuthUriBuilder)
-                    .configInteractor.lazyClient.value as ConfigInteractor).getConfig().baseUrl
+                    .configInteractor.lazyClient.value as ConfigManager).getConfig().oidcWebUrl
                 uri.buildUpon()
                     .apply {
                         val parsedUrl = Uri.parse(baseUrl).buildUpon()
@@ -259,7 +259,7 @@ class SidLoginCore(
                     )
                     .build()
 
-                (appContext.value as Context).openLink(
+                (appContextLazy.value as Context).openLink(
                     appUri,
                 )
             }
@@ -274,7 +274,7 @@ class SidLoginCore(
                     )
                     .build()
 
-                (appContext.value as Context).openLink(
+                (appContextLazy.value as Context).openLink(
                     failoverUri,
                 )
             }.isSuccess
@@ -337,7 +337,7 @@ class SidLoginCore(
             Logger2.logError(tag = "SIDLoginCore", message = "SID start login with phone uri: $client")
 
             ((client.configLazy.value.deleteAppTokenAuthUseCase.lazyClient.value as DeleteAppTokenAuthUseCase)
-                .storage.lazyClient.value as AppTokenStorageImpl).deleteAppToken()
+                .storage.lazyClient.value as AppTokenStorage).clearAppToken()
 
             (client.authAnalytic.lazyClient.value as AnalyticsReporter).reportLoginButtonClick(model)
             // Returns the result of dispatchUri, so false means no web view, tab or browser could

@@ -7,5 +7,5 @@ import android.net.Uri
  */
 fun android.net.Uri.isAllowedHost(): Boolean {
     val host = host ?: return false
-    return configManagerLazy.value.getConfig().hostWhiteList.any { host.equals(it, ignoreCase = true) }
+    return (FlagsHolderKt.lazyInstance.value as ConfigManager).getConfig().hostWhiteList.any { host.equals(it, ignoreCase = true) }
 }

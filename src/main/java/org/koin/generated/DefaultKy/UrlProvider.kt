@@ -1,10 +1,9 @@
 package org.koin.generated.DefaultKy
 
-import O6.o7_2
 import android.net.Uri
 import android.webkit.CookieManager
-import gp.C_2
-import gp.z_2
+import kotlinx.coroutines.CoroutineScope as z_2
+import kotlinx.coroutines.launch
 import kotlin.Lazy as h_2
 
 /**
@@ -15,16 +14,16 @@ class UrlProvider(
     generalRamStorage: CoroutineScopes,
     configInteractor: CoroutineScopes,
     coroutineScopes: CoroutineScopes
-) : WebCookieProvider {
+) {
     val generalRamStorage: CoroutineScopes = generalRamStorage
     val configInteractor: CoroutineScopes = configInteractor
     val coroutineScopes: CoroutineScopes = coroutineScopes
     val urlFetcher: (Uri) -> String = { uri -> toOrigin(uri) }
-    val urlResolver: h_2 = o7_2.c { getPrimaryUrl(this) }
-    val prodUrl: h_2 = o7_2.c { getSecondaryUrl(this) }
-    val testUrl: h_2 = o7_2.c { getTertiaryUrl(this) }
-    val devUrl: h_2 = o7_2.c { getCookieManager() }
-    val apiUrl: h_2 = o7_2.c { getAllowedHosts() }
+    val urlResolver: h_2<String> = lazy { getPrimaryUrl(this) }
+    val prodUrl: h_2<String> = lazy { getSecondaryUrl(this) }
+    val testUrl: h_2<String> = lazy { getTertiaryUrl(this) }
+    val devUrl: h_2<CookieManager> = lazy { getCookieManager() }
+    val apiUrl: h_2<List<String>> = lazy { getAllowedHosts() }
     /**
      * Not lazy: every call launches a new cookie sync coroutine.
      */
@@ -70,13 +69,9 @@ class UrlProvider(
         fun launchCookieSync(provider: UrlProvider) {
             // Launches in the scope from coroutineScopes. The mask 3 leaves the context and start
             // arguments at their defaults.
-            C_2.v(
-                (provider.coroutineScopes.instance.value as CoroutineScopesCore).scope.value as z_2,
-                null,
-                null,
-                CookieSyncCoroutine(provider, null),
-                3
-            )
+            ((provider.coroutineScopes.lazyClient.value as CoroutineScopesCore).defaultScope.value as z_2).launch {
+                CookieClearingCoroutine(provider).invoke(this)
+            }
         }
     }
 }

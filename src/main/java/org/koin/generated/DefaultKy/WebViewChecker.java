@@ -1,19 +1,19 @@
 package org.koin.generated.DefaultKy;
 
-import O6.LazyFactory;
-import O6.ResultUtils;
+import kotlin.LazyKt;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 import android.content.Context;
 import android.webkit.WebView;
 
 import kotlin.Unit;
 
-import wn.Failure;
-import wn.Lazy;
-import wn.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
 
 public abstract class WebViewChecker {
-    public static final Lazy lazyContext = LazyFactory.lazy(LazyThreadSafetyMode.SYNCHRONIZED, ContextFactory2.INSTANCE);
+    public static final Lazy lazyContext = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, ContextFactory2.INSTANCE);
 
     // True when the WebView class exists and an instance can be created and destroyed.
     public static boolean isWebViewAvailable() {
@@ -23,9 +23,9 @@ public abstract class WebViewChecker {
             // to false.
             classResult = Class.forName("android.webkit.WebView");
         } catch (Throwable th) {
-            classResult = ResultUtils.createFailure(th);
+            classResult = ResultKt.createFailure(th);
         }
-        if (!(classResult instanceof Failure)) {
+        if (!(classResult instanceof Result.Failure)) {
             Object createResult;
             try {
                 // Construction can throw even when the class exists. The test instance is
@@ -33,9 +33,9 @@ public abstract class WebViewChecker {
                 new WebView((Context) lazyContext.getValue()).destroy();
                 createResult = Unit.INSTANCE;
             } catch (Throwable th) {
-                createResult = ResultUtils.createFailure(th);
+                createResult = ResultKt.createFailure(th);
             }
-            if ((createResult instanceof Failure ? null : createResult) != null) {
+            if ((createResult instanceof Result.Failure ? null : createResult) != null) {
                 return true;
             }
         }

@@ -7,9 +7,9 @@ import androidx.fragment.app.FragmentActivity
 import org.koin.generated.DefaultKy.AuthSession2
 import org.koin.generated.DefaultKy.AuthSession3
 import org.koin.generated.DefaultKy.AuthSessionHolder
-import org.koin.generated.DefaultKy.CookiesFeaturesImpl
 import org.koin.generated.DefaultKy.SidLoginCore
 import org.koin.generated.DefaultKy.SidSdkInitializer
+import org.koin.generated.DefaultKy.UrlProvider
 import sid.sdk.core.auth.model.SIDResultModel
 import sid.sdk.core.global.models.StandName
 
@@ -102,6 +102,6 @@ object SIDLogin {
 
     /** Ends the provider's web session in this app, so the next login starts anew. */
     fun logout() {
-        (SidSdkInitializer.getSdkService(CookiesFeaturesImpl::class)).clearAuthCookies()
+        SidSdkInitializer.getSdkService(UrlProvider::class).stageUrl()
     }
 }
