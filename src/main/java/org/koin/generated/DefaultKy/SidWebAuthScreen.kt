@@ -13,30 +13,31 @@ import sid.sdk.core.ui.screens.view.webview.SIDWebAuthActivity
 /**
  * Content of [SIDWebAuthActivity]: reports the native screen on every composition and renders the web auth UI.
  */
-fun sidWebAuthScreen(activity: SIDWebAuthActivity): @Composable () -> Unit = {
+@Composable
+internal fun SidWebAuthScreen(activity: SIDWebAuthActivity) {
     val reporter = activity.sessionHolder.value as AnalyticsReporter
     val bridgeScreenViewModel = reporter.generalRamStorage.lazyClient.value as AuthSessionHolder as AuthSession2
-    val sessionId = bridgeScreenViewModel.sessionId
+    val sessionId = (reporter.authRamStorage.lazyClient.value as AuthSession3).sessionId
     val webViewLifecycleHandler = appLabelLazy.value as String
-    val authManagerFactory = bridgeScreenViewModel.getDeviceId()
+    val authManagerFactory = bridgeScreenViewModel.getAuthId()
     val event = AnalyticsEvent(
         "SID_Auth native", "webView", authManagerFactory, webViewLifecycleHandler, null,
-        sIdSDKVersion = sessionId,
-        event = "nativeScreen",
-        eventAction = "Show"
+        authLogUID = sessionId,
+        screenType = "nativeScreen",
+        eventType = "Show"
     )
-    (reporter.analyticCollector.lazyClient.value as AnalyticsCollector).sendEvent(event)
+    (reporter.analyticCollector.lazyClient.value as EventSender).sendEvent(event)
 
     WebAuthContent(
-        { onLoginRequested(activity) },
-        Modifier.fillMaxSize(),
-        { onRejectClicked(activity) },
-        { onErrorClicked(activity) },
-        { uri -> onDeeplinkReceived(activity, uri) },
-        { onErrorShown(activity) },
-        { getUrl(activity) },
-        { onCloseClicked(activity) },
-        { onBackPressed(activity) }
+        webViewNotAllow = { onLoginRequested(activity) },
+        modifier = Modifier.fillMaxSize(),
+        closeButtonListener = { onRejectClicked(activity) },
+        onRefreshErrorScreen = { onErrorClicked(activity) },
+        deeplinkWasRun = { uri -> onDeeplinkReceived(activity, uri) },
+        onErrorScreen = { onErrorShown(activity) },
+        url = { getUrl(activity) },
+        onRedirectCT = { onCloseClicked(activity) },
+        cancelSMSInput = { onBackPressed(activity) }
     )
 }
 
@@ -46,16 +47,16 @@ fun sidWebAuthScreen(activity: SIDWebAuthActivity): @Composable () -> Unit = {
 private fun onLoginRequested(loginLauncher: SIDWebAuthActivity) {
     val reporter = loginLauncher.sessionHolder.value as AnalyticsReporter
     val bridgeScreenViewModel = reporter.generalRamStorage.lazyClient.value as AuthSessionHolder as AuthSession2
-    val sessionId = bridgeScreenViewModel.sessionId
+    val sessionId = (reporter.authRamStorage.lazyClient.value as AuthSession3).sessionId
     val webViewLifecycleHandler = appLabelLazy.value as String
-    val authManagerFactory = bridgeScreenViewModel.getDeviceId()
+    val authManagerFactory = bridgeScreenViewModel.getAuthId()
     val event = AnalyticsEvent(
         "SID_Auth native", "webView", authManagerFactory, webViewLifecycleHandler, null,
-        sIdSDKVersion = sessionId,
-        event = "webViewNotAllow",
-        eventAction = "Show"
+        authLogUID = sessionId,
+        screenType = "webViewNotAllow",
+        eventType = "Show"
     )
-    (reporter.analyticCollector.lazyClient.value as AnalyticsCollector).sendEvent(event)
+    (reporter.analyticCollector.lazyClient.value as EventSender).sendEvent(event)
 
     // Uri.parse does not validate, so a malformed coreExtra still yields a Uri here.
     SIDLogin.loginWithIDToCustomTab(loginLauncher, Uri.parse(loginLauncher.coreExtra))
@@ -70,16 +71,16 @@ private fun onRejectClicked(activity: SIDWebAuthActivity) {
     (activity.navigatorHolder.value as AuthSession3).sendEvent(AuthEvents.WebAuthReject)
     val reporter = activity.sessionHolder.value as AnalyticsReporter
     val bridgeScreenViewModel = reporter.generalRamStorage.lazyClient.value as AuthSessionHolder as AuthSession2
-    val sessionId = bridgeScreenViewModel.sessionId
+    val sessionId = (reporter.authRamStorage.lazyClient.value as AuthSession3).sessionId
     val webViewLifecycleHandler = appLabelLazy.value as String
-    val authManagerFactory = bridgeScreenViewModel.getDeviceId()
+    val authManagerFactory = bridgeScreenViewModel.getAuthId()
     val event = AnalyticsEvent(
         "SID_Auth native", "webView", authManagerFactory, webViewLifecycleHandler, null,
-        sIdSDKVersion = sessionId,
-        status = "reject",
-        eventAction = "Show"
+        authLogUID = sessionId,
+        result = "reject",
+        eventType = "Show"
     )
-    (reporter.analyticCollector.lazyClient.value as AnalyticsCollector).sendEvent(event)
+    (reporter.analyticCollector.lazyClient.value as EventSender).sendEvent(event)
 
     activity.finish()
 }
@@ -90,16 +91,16 @@ private fun onRejectClicked(activity: SIDWebAuthActivity) {
 private fun onErrorClicked(sidWebAuthActivity: SIDWebAuthActivity) {
     val reporter = sidWebAuthActivity.sessionHolder.value as AnalyticsReporter
     val bridgeScreenViewModel = reporter.generalRamStorage.lazyClient.value as AuthSessionHolder as AuthSession2
-    val sessionId = bridgeScreenViewModel.sessionId
+    val sessionId = (reporter.authRamStorage.lazyClient.value as AuthSession3).sessionId
     val webViewLifecycleHandler = appLabelLazy.value as String
-    val authManagerFactory = bridgeScreenViewModel.getDeviceId()
+    val authManagerFactory = bridgeScreenViewModel.getAuthId()
 
     val event = AnalyticsEvent(
         "SID_Auth native error", "webView", authManagerFactory, webViewLifecycleHandler, null,
-        sIdSDKVersion = sessionId,
-        eventAction = "Click"
+        authLogUID = sessionId,
+        eventType = "Click"
     )
-    (reporter.analyticCollector.lazyClient.value as AnalyticsCollector).sendEvent(event)
+    (reporter.analyticCollector.lazyClient.value as EventSender).sendEvent(event)
 }
 
 /**
@@ -108,16 +109,16 @@ private fun onErrorClicked(sidWebAuthActivity: SIDWebAuthActivity) {
 private fun onErrorShown(activity: SIDWebAuthActivity) {
     val reporter = activity.sessionHolder.value as AnalyticsReporter
     val authSession2 = reporter.generalRamStorage.lazyClient.value as AuthSessionHolder as AuthSession2
-    val sessionId = authSession2.sessionId
+    val sessionId = (reporter.authRamStorage.lazyClient.value as AuthSession3).sessionId
     val webViewLifecycleHandler = appLabelLazy.value as String
-    val authManagerFactory = authSession2.getDeviceId()
+    val authManagerFactory = authSession2.getAuthId()
 
     val event = AnalyticsEvent(
         "SID_Auth native error", "webView", authManagerFactory, webViewLifecycleHandler, null,
-        sIdSDKVersion = sessionId,
-        eventAction = "Show"
+        authLogUID = sessionId,
+        eventType = "Show"
     )
-    (reporter.analyticCollector.lazyClient.value as AnalyticsCollector).sendEvent(event)
+    (reporter.analyticCollector.lazyClient.value as EventSender).sendEvent(event)
 }
 
 /**
@@ -146,30 +147,30 @@ private fun onDeeplinkReceived(activity: SIDWebAuthActivity, deeplinkUri: Uri) {
     if (SIDLogin.isSuccessResultWebView(deeplinkUri)) {
         val reporter = activity.sessionHolder.value as AnalyticsReporter
         val authSession = reporter.generalRamStorage.lazyClient.value as AuthSessionHolder as AuthSession2
-        val sessionId = authSession.sessionId
+        val sessionId = (reporter.authRamStorage.lazyClient.value as AuthSession3).sessionId
         val webViewLifecycleHandler = appLabelLazy.value as String
-        val authManagerFactory = authSession.getDeviceId()
+        val authManagerFactory = authSession.getAuthId()
         val event = AnalyticsEvent(
             "SID_Auth native", "webView", authManagerFactory, webViewLifecycleHandler, null,
-            sIdSDKVersion = sessionId,
-            status = "success",
-            eventAction = "Close"
+            authLogUID = sessionId,
+            result = "success",
+            eventType = "Close"
         )
-        (reporter.analyticCollector.lazyClient.value as AnalyticsCollector).sendEvent(event)
+        (reporter.analyticCollector.lazyClient.value as EventSender).sendEvent(event)
     } else {
         val reporter = activity.sessionHolder.value as AnalyticsReporter
         val authSession = reporter.generalRamStorage.lazyClient.value as AuthSessionHolder as AuthSession2
-        val sessionId = authSession.sessionId
+        val sessionId = (reporter.authRamStorage.lazyClient.value as AuthSession3).sessionId
         val webViewLifecycleHandler = appLabelLazy.value as String
-        val authManagerFactory = authSession.getDeviceId()
+        val authManagerFactory = authSession.getAuthId()
         val event = AnalyticsEvent(
             "SID_Auth native", "webView", authManagerFactory, webViewLifecycleHandler, null,
-            sIdSDKVersion = sessionId,
-            event = "nativeScreen",
-            status = "fail",
-            eventAction = "Close"
+            authLogUID = sessionId,
+            screenType = "nativeScreen",
+            result = "fail",
+            eventType = "Close"
         )
-        (reporter.analyticCollector.lazyClient.value as AnalyticsCollector).sendEvent(event)
+        (reporter.analyticCollector.lazyClient.value as EventSender).sendEvent(event)
     }
 
     // Runs for both branches, so a failed deeplink also ends the flow.

@@ -53,6 +53,7 @@ import javax.net.ssl.X509TrustManager
 import kotlin.reflect.KClass
 import sid.sdk.core.R
 import sid.sdk.core.ui.models.UIColorModeCore
+import sid.sdk.core.ui.screens.view.webview.SIDWebAuthActivity
 
 // Parts of the web sign-in screen (SIDWebAuthActivity) that its files name and no file defines.
 
@@ -279,4 +280,20 @@ fun RotatedIconButton(modifier: Modifier, degrees: Float, resId: Int, onClick: (
     IconButton(onClick = onClick, modifier = modifier) {
         Icon(painterResource(resId), contentDescription = null, modifier = Modifier.rotate(degrees))
     }
+}
+
+/** Resolves the web sign-in screen's services as it starts, so a missing one fails there. */
+internal object WebAuthActivityInjector {
+    fun inject(activity: SIDWebAuthActivity) {
+        activity.sessionHolder.value
+        activity.navigatorHolder.value
+    }
+}
+
+/**
+ * The screen's back from the sign-in hosts: the SMS code input ends (the receiver is let go), the
+ * screen stays open.
+ */
+internal fun handleWebAuthBack(activity: SIDWebAuthActivity) {
+    activity.unregisterSmsReceiver()
 }

@@ -23,12 +23,12 @@ import sid.sdk.core.init.SIDBootstrap
  * */
 internal class SIDWebAuthActivity : AppCompatActivity() {
 
-    private var coreExtra =
+    internal var coreExtra =
         ""
 
-    private val sessionHolder by lazy(LazyThreadSafetyMode.SYNCHRONIZED, SidLogFactory)
+    internal val sessionHolder = lazy(LazyThreadSafetyMode.SYNCHRONIZED, SidLogFactory)
 
-    private val navigatorHolder by lazy(LazyThreadSafetyMode.SYNCHRONIZED, KoinInstanceSupplierB)
+    internal val navigatorHolder = lazy(LazyThreadSafetyMode.SYNCHRONIZED, KoinInstanceSupplierB)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
