@@ -13,7 +13,7 @@ class AbStorage(
 
     // --- Ленивое хранилище предпочтений ---
     val preferences: SharedPreferences? by lazy {
-        obtainSharedPreferences(context.lazyClient.value as Context, "ab_store", Context.MODE_PRIVATE) {
+        getSharedPreferences(context.lazyClient.value as Context, "ab_store", Context.MODE_PRIVATE) {
             val appContext = context.lazyClient.value as Context
             appContext.getSharedPreferences(appContext.packageName + "ab_store", Context.MODE_PRIVATE)
         }
@@ -32,19 +32,19 @@ class AbStorage(
             preferences?.getString("exp", "")
         }
         // A missing key gives an empty string, which is still passed to the converter.
-        val payload = json?.let { JsonConverter.fromJson(it, ABExperimentPayload::class) as ABExperimentPayload? }
+        val payload = json?.let { GsonParserKt.deserialize(it, ABExperimentPayload::class) as ABExperimentPayload? }
         // The result is null if the payload, its items or createdAt is null. An empty item list
         // still yields a model.
         return payload?.items?.mapNotNull {
             // Items without a group or name are dropped instead of failing the whole load.
-            if (it.group == null || it.name == null) null else ABExperimentItemModel(it.group!!, it.name!!)
+            if (it.group == null || it.name == null) null else ABExperimentItem(it.name!!, it.group!!)
         }?.let { list ->
             payload.createdAt?.let { ts ->
                 ABExperimentModel(experiments = list, createdAt = ts)
             }
         }.also {
-            Logger2.info(12, "AB_STORAGE_CORE", "Запрошен - $payload")
-            Logger2.info(12, "AB_STORAGE_CORE", "Преобразован - $it")
+            Logger2.info(tag = "AB_STORAGE_CORE", message = "Запрошен - $payload")
+            Logger2.info(tag = "AB_STORAGE_CORE", message = "Преобразован - $it")
         }
     }
 
@@ -54,9 +54,9 @@ class AbStorage(
     fun ABExperimentModel.saveExperiments() {
         // A null converter result is stored as an empty string.
         val json = experiments
-            .map { ABExperimentItemEntity(it.group, it.name) }
+            .map { it as ABExperimentItem }.map { ABExperimentItemEntity(it.group, it.name) }
             .let { items ->
-                JsonConverter.toJson(
+                GsonParserKt.serialize(
                     ABExperimentPayload(
                         items = items,
                         createdAt = createdAt
@@ -68,14 +68,14 @@ class AbStorage(
         lock.write {
             preferences?.edit { putString("exp", json) }
         }
-        Logger2.info(12, "AB_STORAGE_CORE", "Сохранен - $json")
+        Logger2.info(tag = "AB_STORAGE_CORE", message = "Сохранен - $json")
     }
 
     fun loadBid(): BidModel? {
         val json = lock.read {
             preferences?.getString("bid", "")
         }
-        val payload = json?.let { JsonConverter.fromJson(it, BidEntity::class) as BidEntity? }
+        val payload = json?.let { GsonParserKt.deserialize(it, BidEntity::class) as BidEntity? }
         // Both fields must be present. Otherwise null is returned, never a partial model.
         val bid = payload?.takeIf { it.bid != null && it.createdAt != null }?.let {
             BidModel(
@@ -83,8 +83,8 @@ class AbStorage(
                 createdAt = it.createdAt!!
             )
         }
-        Logger2.info(12, "AB_STORAGE_CORE", "Запрошен - $payload")
-        Logger2.info(12, "AB_STORAGE_CORE", "Преобразован - $bid")
+        Logger2.info(tag = "AB_STORAGE_CORE", message = "Запрошен - $payload")
+        Logger2.info(tag = "AB_STORAGE_CORE", message = "Преобразован - $bid")
         return bid
     }
 
@@ -92,10 +92,10 @@ class AbStorage(
      * Overwrites any earlier bid stored under the same key.
      */
     fun BidModel.saveBid() {
-        val json = JsonConverter.toJson(
+        val json = GsonParserKt.serialize(
                 BidEntity(
-                    bid = this.bid,
-                    createdAt = this.createdAt
+                    this.bid,
+                    this.createdAt
                 ),
                 BidEntity::class
             ).orEmpty()
@@ -103,6 +103,6 @@ class AbStorage(
         lock.write {
             preferences?.edit { putString("bid", json) }
         }
-        Logger2.info(12, "AB_STORAGE_CORE", "Сохранен - $json")
+        Logger2.info(tag = "AB_STORAGE_CORE", message = "Сохранен - $json")
     }
 }

@@ -1,14 +1,14 @@
 package org.koin.generated.DefaultKy;
 
-import q8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both fields are nullable; nothing checks that bid is present or that createdAt is set.
  */
 public final class BidEntity {
-    @b_2("bid")
+    @SerializedName("bid")
     private final String bid;
-    @b_2("createdAt")
+    @SerializedName("createdAt")
     private final Long createdAt;
 
     public BidEntity(String bid, Long createdAt) {

@@ -8,12 +8,20 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Posts analytics events as JSON to the clickstream server named by the [URL_SETTING] setting;
- * without that setting an event is only logged. A failed post is logged and dropped.
+ * Posts analytics events as JSON to the clickstream server named by the [URL_SETTING] setting,
+ * read when the SDK starts the client; before that, or without the setting, an event is only
+ * logged. A failed post is logged and dropped.
  */
-class ClickStreamClient(val scopes: CoroutineScopes) {
+class ClickStreamClient(val scopes: CoroutineScopes) : SdkCoreService {
+    @Volatile
+    private var url: String? = null
+
+    override fun start() {
+        url = System.getProperty(URL_SETTING)
+    }
+
     suspend fun send(event: AnalyticsEvent) {
-        val url = System.getProperty(URL_SETTING) ?: return
+        val url = url ?: return
         withContext(Dispatchers.IO) {
             runCatching {
                 val body = Gson().toJsonTree(event).asJsonObject

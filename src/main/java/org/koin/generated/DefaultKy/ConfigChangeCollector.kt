@@ -8,7 +8,7 @@ class ConfigChangeCollector(
     override suspend fun emit(value: ConfigModel) {
         // Refreshes only when abUrl differs from cachedPartnerId or the experiment list from
         // cachedExperiments.
-        if (this.owner.cachedPartnerId != value.abUrl || this.owner.cachedExperiments != value.abExperimentList) {
+        if (this.owner.flowMap != value.abUrl || this.owner.scheduled != value.abExperimentList) {
             this.owner.refreshExperiments()
         }
     }

@@ -8,8 +8,8 @@ internal class ConfigFlowCollector(private val abExperimentsManager: AbExperimen
      * holders contain other implementations.
      */
     suspend fun collectConfig(scope: CoroutineScope) {
-        (abExperimentsManager.configInteractor.instance.value as ConfigInteractor).run {
-            (configRamStorage.instance.value as AuthSession3Impl).run {
+        (abExperimentsManager.configInteractor.lazyClient.value as ConfigManager).run {
+            (configRamStorage.lazyClient.value as ConfigRamCore).run {
                 configFlow.collect(ConfigChangeCollector(abExperimentsManager))
             }
         }

@@ -1,28 +1,28 @@
 package org.koin.generated.DefaultKy
 
-import gp.g0_2
-
-import flow.F_2
-import flow.H_2
-import flow.N_2
-import flow.Z_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job as g0_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.MutableStateFlow as F_2
+import kotlinx.coroutines.flow.StateFlow as Z_2
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
 
 class ExperimentsRepository(val scopes: CoroutineScopes) : ExperimentsSource {
     var pendingJob: g0_2? = null
     /**
      * Seeded with an empty map.
      */
-    val experimentsFlow: F_2 = N_2.c(emptyMap<Any?, Any?>())
-    val experimentsState: Z_2 = H_2(experimentsFlow)
+    val experimentsFlow: F_2<Map<*, *>> = MutableStateFlow(emptyMap<Any?, Any?>())
+    val experimentsState: Z_2<Map<*, *>> = experimentsFlow.asStateFlow()
 
     // Cancels the previous apply job, if any, before launching a new one.
     fun applyExperiments(experiments: Map<*, *>): g0_2 {
         // Only one apply job is kept; an earlier one is passed to c(null) first.
-        pendingJob?.c(null)
-        pendingJob = CoroutineLauncher.launch(
-            scopes.lazyClient.value as ScopeClient,
-            ApplyExperimentsLambda(this, experiments, null)
-        )
+        pendingJob?.cancel(null)
+        pendingJob = ((scopes.lazyClient.value as CoroutineScopesCore).defaultScope.value as CoroutineScope).launch {
+            experimentsFlow.emit(experiments)
+        }
         return pendingJob!!
     }
 

@@ -2,7 +2,7 @@ package org.koin.generated.DefaultKy
 
 import kotlin.jvm.functions.Function0 as a_2
 
-object ThirdServiceProvider : a_2 {
+object ThirdServiceProvider : a_2<Any?> {
 
     /**
      * Looks up SdkCoreService on every call, and the result may be null.

@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.koin.generated.DefaultKy.FlagsHolderKt as c1IIII1I
+import org.koin.generated.DefaultKy.CookieClearingCoroutine
 import org.koin.generated.DefaultKy.CookiesFeaturesHolder as cI1llllllll1l
 import org.koin.generated.DefaultKy.DebugLogInteractor as cII1IIIIIIIlI1III
 import org.koin.generated.DefaultKy.SidSdkInitializer as cII1IIIIl1IIII
@@ -21,7 +22,7 @@ import org.koin.generated.DefaultKy.AnalyticsEvent as cIIIlIIIIIIIIII
 import org.koin.generated.DefaultKy.LazyContextHolder as cIIl11IIII
 import org.koin.generated.DefaultKy.SidLoginBlockedReporter as cIIlIIIIII
 import org.koin.generated.DefaultKy.AuthSession2 as cIl1IIIIII1III
-import org.koin.generated.DefaultKy.CookiesFeaturesImpl as cl1lllllllIl1ll
+import org.koin.generated.DefaultKy.UrlProvider as cl1lllllllIl1ll
 import org.koin.generated.DefaultKy.ConfigManager as cl1llllllllll1ll
 import org.koin.generated.DefaultKy.UiRamStorageCore as cl1lllllllllllllll
 import org.koin.generated.DefaultKy.DebugLogStorage as clIIIIIIIIIlI
@@ -83,7 +84,7 @@ object SID {
                 .clearAuthCookiesUseCase.lazyClient.value as cI1llllllll1l)
                 .cookiesFeatures.lazyClient.value as cl1lllllllIl1ll
             ((authCookies.coroutineScopes.lazyClient.value as cIIII1IIIIIII1IIIII).mainScope.value as CoroutineScope).launch {
-                authCookies.clearAuthCookies()
+                CookieClearingCoroutine(authCookies).invoke(this)
             }
         }
     }

@@ -31,9 +31,9 @@ internal object SIDBootstrap {
     @Volatile
     private var initialized = false
 
-    private val configHolder: AuthSessionHolder by lazy(LazyThreadSafetyMode.SYNCHRONIZED, DependencyFactory)
+    private val configHolder: AuthSessionHolder by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { DependencyFactory.instance() as AuthSessionHolder }
 
-    private val networkHolder: ThirdServiceInitializer by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ThirdServiceProvider)
+    private val networkHolder: ThirdServiceInitializer by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ThirdServiceProvider() as ThirdServiceInitializer }
 
     private val analyticsHolder: InteractorHolder by lazy(LazyThreadSafetyMode.SYNCHRONIZED, BusinessServiceProvider)
 
@@ -53,7 +53,7 @@ internal object SIDBootstrap {
                 Log.e(logTag, initErrorMessage)
             }
 
-            val context: Context by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ContextFactory)
+            val context: Context by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ContextFactory.instance() as Context }
             // The flag is set before the startup steps, so if one of them throws, later calls
             // still return early.
             initialized = true
