@@ -33,11 +33,11 @@ class ZaltaFenPlugin :
 
     var methodChannel: MethodChannel? = null
     var application: Application? = null
-    var activity: FragmentActivity? = null
+    @JvmField var activity: FragmentActivity? = null
     var activityBinding: ActivityPluginBinding? = null
     var lifecycleRegistered = false
-    var initialized = false
-    var pendingResult: MethodChannel.Result? = null
+    @JvmField var initialized = false
+    @JvmField var pendingResult: MethodChannel.Result? = null
     var redirectUri: String? = null
     var customTabRedirectUri: String? = null
     var timeoutTask: SberAuthCallback? = null

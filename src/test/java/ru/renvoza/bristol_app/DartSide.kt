@@ -1,12 +1,18 @@
 package ru.renvoza.bristol_app
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Handler
 import android.os.Looper
 import android.view.WindowManager
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.MethodCall
 import org.json.JSONArray
 import org.json.JSONObject
+import idprovider.IdProviderApp
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.io.PrintStream
@@ -17,11 +23,19 @@ import java.time.Duration
  * the engine's messenger and collects replies and the events plugins send.
  */
 class DartSide(private val out: PrintStream? = null) {
-    val activity: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    val activity: MainActivity = controller.get()
     private val messenger: DartExecutor = activity.flutterEngine.dartExecutor
     val events = mutableListOf<String>()
 
     init {
+        // The ID provider's app stand-in is installed: it answers the sidlogin:// links the app opens.
+        val idApp = ComponentName("idprovider.app", "idprovider.app.SignIn")
+        shadowOf(activity.packageManager).addActivityIfNotPresent(idApp)
+        shadowOf(activity.packageManager).addIntentFilterForActivity(idApp, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme(IdProviderApp.SCHEME)
+        })
         messenger.setDartHandler { channel, message, reply ->
             val text = "event $channel: " + when (message) {
                 null -> "end of stream"
@@ -48,10 +62,21 @@ class DartSide(private val out: PrintStream? = null) {
         val deadline = System.currentTimeMillis() + timeoutMs
         // The looper's clock moves with real time, so delayed posts (timeouts, checks) come due.
         while (answer == null && System.currentTimeMillis() < deadline) {
+            answerOpenedLogins()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             if (answer == null) Thread.sleep(10)
         }
         return answer ?: "no reply in $timeoutMs ms"
+    }
+
+    /** Hands each login opened in the ID provider's app to its stand-in, whose redirect reaches the activity once the user confirms. */
+    private fun answerOpenedLogins() {
+        while (true) {
+            val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return
+            if (!IdProviderApp.opens(opened)) continue
+            val redirect = IdProviderApp.answer(opened) ?: continue
+            Handler(Looper.getMainLooper()).postDelayed({ controller.newIntent(redirect) }, IdProviderApp.CONFIRM_MS)
+        }
     }
 
     fun secureFlag(): Boolean =

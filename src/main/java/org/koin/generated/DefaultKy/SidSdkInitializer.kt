@@ -19,6 +19,87 @@ object SidSdkInitializer {
         definitions[CoroutineScopeHolder::class] = lazy { CoroutineScopesCore() }
         definitions[AuthSessionHolder::class] = lazy { AuthSession2(dependency(CoroutineScopeHolder::class)) }
         definitions[AuthSession3::class] = lazy { AuthSession3(dependency(CoroutineScopeHolder::class)) }
+        val scopes = dependency(CoroutineScopeHolder::class)
+        val general = dependency(AuthSessionHolder::class)
+        val auth = dependency(AuthSession3::class)
+        val config = dependency(ConfigManager::class)
+        val contextHandle = dependency(Context::class)
+        // Config: RAM copy, stored copy, check and load.
+        definitions[ConfigRamCore::class] = lazy { ConfigRamCore(scopes) }
+        definitions[ConfigStorage::class] = lazy { ConfigStorage(contextHandle) }
+        definitions[CheckConfigUseCase::class] = lazy {
+            CheckConfigUseCase(scopes, general, dependency(ConfigRamCore::class), dependency(ConfigStorage::class),
+                dependency(SidLoginBlockedReporter::class), contextHandle, dependency(DebugLogSender::class))
+        }
+        definitions[LoadConfigUseCase::class] = lazy {
+            LoadConfigUseCase(scopes, dependency(ConfigRamCore::class), dependency(ConfigStorage::class), general,
+                dependency(DebugLogSender::class))
+        }
+        definitions[ConfigManager::class] = lazy {
+            ConfigManager(scopes, general, dependency(ConfigRamCore::class), dependency(LoadConfigUseCase::class),
+                dependency(CheckConfigUseCase::class), dependency(DebugLogSender::class))
+        }
+        // Debug log.
+        definitions[ContextHolder::class] = lazy { ContextHolder(context) }
+        definitions[DebugLogStorage::class] = lazy { DebugLogStorage(scopes) }
+        definitions[DebugLogInteractor::class] = lazy {
+            DebugLogInteractor(dependency(DebugLogStorage::class), dependency(ContextHolder::class), general,
+                dependency(SidLoginBlockedReporter::class))
+        }
+        definitions[DebugLogSender::class] = lazy { DebugLogSender(getSdkService(DebugLogInteractor::class)) }
+        definitions[SetDebugLogListenerUseCase::class] = lazy { SetDebugLogListenerUseCase(dependency(DebugLogInteractor::class)) }
+        definitions[DebugLogUseCases::class] = lazy {
+            DebugLogUseCases(dependency(SetDebugLogListenerUseCase::class), dependency(DebugLogSender::class))
+        }
+        // Analytics: the clickstream client is also what SIDBootstrap starts.
+        val clickStream = lazy { ClickStreamClient(scopes) }
+        definitions[ClickStreamClient::class] = clickStream
+        definitions[SdkCoreService::class] = clickStream
+        definitions[EventSender::class] = lazy { EventSender(dependency(ClickStreamClient::class)) }
+        definitions[SidLoginBlockedReporter::class] = lazy { SidLoginBlockedReporter(dependency(EventSender::class), general) }
+        definitions[AnalyticsReporter::class] = lazy { AnalyticsReporter(dependency(EventSender::class), general, auth) }
+        // A/B experiments.
+        definitions[ExperimentsRepository::class] = lazy { ExperimentsRepository(scopes) }
+        definitions[AbStorage::class] = lazy { AbStorage(contextHandle) }
+        definitions[RestoreABExperimentsUseCase::class] = lazy {
+            RestoreABExperimentsUseCase(config, dependency(ExperimentsRepository::class), dependency(AbStorage::class), scopes)
+        }
+        definitions[LoadABExperimentsUseCase::class] = lazy {
+            LoadABExperimentsUseCase(config, dependency(ExperimentsRepository::class), dependency(AbStorage::class), scopes)
+        }
+        definitions[AbExperimentsManager::class] = lazy {
+            AbExperimentsManager(dependency(RestoreABExperimentsUseCase::class), dependency(LoadABExperimentsUseCase::class),
+                dependency(ExperimentsRepository::class), config, scopes)
+        }
+        definitions[InteractorHolder::class] = lazy { InteractorHolder(AbExperimentsInteractor(dependency(AbExperimentsManager::class))) }
+        // Cookies.
+        definitions[UrlProvider::class] = lazy { UrlProvider(general, config, scopes) }
+        definitions[CookiesFeaturesHolder::class] = lazy { CookiesFeaturesHolder(dependency(UrlProvider::class)) }
+        definitions[CookiesFeaturesHolder2::class] = lazy { CookiesFeaturesHolder2(dependency(UrlProvider::class)) }
+        definitions[AuthCookiesUseCases::class] = lazy {
+            AuthCookiesUseCases(dependency(CookiesFeaturesHolder::class), dependency(CookiesFeaturesHolder2::class))
+        }
+        // UI settings.
+        definitions[UiRamStorageCore::class] = lazy { UiRamStorageCore(scopes) }
+        definitions[UiRamStorageHolder2::class] = lazy { UiRamStorageHolder2(dependency(UiRamStorageCore::class)) }
+        definitions[UiRamStorageHolder::class] = lazy { UiRamStorageHolder(dependency(UiRamStorageCore::class)) }
+        definitions[InitUseCases::class] = lazy {
+            InitUseCases(dependency(UiRamStorageHolder2::class), dependency(UiRamStorageHolder::class))
+        }
+        // Login.
+        definitions[AppTokenStorage::class] = lazy { AppTokenStorage(contextHandle) }
+        definitions[DeleteAppTokenAuthUseCase::class] = lazy { DeleteAppTokenAuthUseCase(dependency(AppTokenStorage::class)) }
+        definitions[AuthUseCases::class] = lazy {
+            val notInBuild = CoroutineScopes(lazy { error("SID: this use case is not in the build") })
+            AuthUseCases(notInBuild, notInBuild, notInBuild, notInBuild, notInBuild, notInBuild, notInBuild,
+                notInBuild, notInBuild, notInBuild, notInBuild, notInBuild, notInBuild, notInBuild, notInBuild,
+                notInBuild, notInBuild, notInBuild, notInBuild, deleteAppTokenAuthUseCase = dependency(DeleteAppTokenAuthUseCase::class))
+        }
+        definitions[AuthUriBuilder::class] = lazy { AuthUriBuilder(general, auth, config) }
+        definitions[SidLoginCore::class] = lazy {
+            SidLoginCore(contextHandle, auth, general, dependency(AuthUriBuilder::class), config,
+                dependency(AnalyticsReporter::class))
+        }
     }
 
     /** A handle that looks the service of the given type up when it is first used. */
