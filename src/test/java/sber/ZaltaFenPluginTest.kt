@@ -1,0 +1,44 @@
+package sber
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.renvoza.bristol_app.DartSide
+
+/**
+ * The SDK keeps one service registry per process, bound to the first application it is given, so
+ * the whole job runs in one test: Robolectric gives every test a new application.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ZaltaFenPluginTest {
+    private val channel = "sber_id_sdk/methods"
+
+    private fun login(state: String, scope: String = "openid", timeoutMs: Int? = null) = mapOf(
+        "scope" to scope, "state" to state, "nonce" to "n-$state",
+        "redirectUri" to "bristolapp://sberid/callback", "timeoutMs" to timeoutMs
+    )
+
+    @Test
+    fun authorizeThroughTheIdAppAndItsBranches() {
+        val dart = DartSide()
+        assertTrue(dart.call(channel, "authorize", login("s0")).startsWith("error: \"sdkNotInitialized\""))
+        assertEquals("success: null", dart.call(channel, "initialize", mapOf("clientId" to "c-1", "userId" to "u-1", "stand" to "ift")))
+
+        // End to end: the ID app's redirect carries a code with the request's state and nonce.
+        val reply = dart.call(channel, "authorize", login("s1"))
+        assertTrue(reply, Regex("""success: \{"isSuccess":true,"authCode":"\w+","state":"s1","nonce":"n-s1","errorCode":null,"errorDescription":null}""").matches(reply))
+
+        // The ID app refuses a scope without openid: the redirect's error is the result.
+        assertEquals(
+            "success: {\"isSuccess\":false,\"authCode\":null,\"state\":\"s2\",\"nonce\":\"n-s2\",\"errorCode\":\"invalid_scope\",\"errorDescription\":\"the scope must include openid\"}",
+            dart.call(channel, "authorize", login("s2", scope = "name"))
+        )
+        // The user does not confirm within timeoutMs.
+        assertEquals("error: \"timeout\", \"Sber ID authorization timed out.\", null", dart.call(channel, "authorize", login("s3", timeoutMs = 600)))
+        // One sign-in at a time: a second call is refused while the first waits for the user.
+        assertEquals("no reply in 100 ms", dart.call(channel, "authorize", login("s4"), timeoutMs = 100))
+        assertTrue(dart.call(channel, "authorize", login("s5")).startsWith("error: \"authAlreadyInProgress\""))
+    }
+}
