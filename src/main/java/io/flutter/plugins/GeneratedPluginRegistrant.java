@@ -10,5 +10,6 @@ public final class GeneratedPluginRegistrant {
    public static void registerWith(FlutterEngine flutterEngine) {
       flutterEngine.getPlugins().add(new app.screenshot.ScreenshotPlugin());
       flutterEngine.getPlugins().add(new payplugin.TelnoTiaCorePlugin());
+      flutterEngine.getPlugins().add(new sber.ZaltaFenPlugin());
    }
 }
