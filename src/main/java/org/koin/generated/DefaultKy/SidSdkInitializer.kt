@@ -86,6 +86,8 @@ object SidSdkInitializer {
         definitions[InitUseCases::class] = lazy {
             InitUseCases(dependency(UiRamStorageHolder2::class), dependency(UiRamStorageHolder::class))
         }
+        // Web sign-in screen.
+        definitions[TrustManagerProvider::class] = lazy { TrustManagerProvider() }
         // Login.
         definitions[AppTokenStorage::class] = lazy { AppTokenStorage(contextHandle) }
         definitions[DeleteAppTokenAuthUseCase::class] = lazy { DeleteAppTokenAuthUseCase(dependency(AppTokenStorage::class)) }

@@ -80,7 +80,7 @@ val errorExitTransition: ExitTransition =
 
 /** The UI settings store, looked up in the SDK's registry. */
 object UiRamStorageLookup {
-    val instance: () -> UiRamStorage = { SidSdkInitializer.getSdkService(UiRamStorage::class) }
+    val instance: () -> UiRamStorage = { SidSdkInitializer.getSdkService(UiRamStorageCore::class) }
 }
 
 /** Looks a service up in the SDK's registry by its type. */
@@ -92,7 +92,7 @@ internal inline fun <reified T : Any> sdkService(): T = SidSdkInitializer.getSdk
  */
 fun isDarkTheme(): Boolean {
     val mode = runCatching {
-        (sdkService<UiRamStorage>() as UiRamStorageCore).uiColorModeState.value
+        sdkService<UiRamStorageCore>().uiColorModeState.value
     }.getOrDefault(UIColorModeCore.AUTO)
     return when (mode) {
         UIColorModeCore.DARK -> true
