@@ -11,4 +11,8 @@ class SidWebViewModel(
      * the screen.
      */
     var bundle: Bundle? = null
+
+    /** The screen's dispose result while it holds this model. */
+    @JvmField
+    var disposable: Any? = null
 }

@@ -3,16 +3,18 @@ package org.koin.generated.DefaultKy;
 import android.webkit.WebView;
 
 import androidx.compose.runtime.DisposableEffectResult;
-import androidx.compose.runtime.Y_2;
+import androidx.compose.runtime.MutableState;
 
-import gp.BuildersKt;
-import gp.CoroutineScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class WebViewDisposable implements DisposableEffectResult {
     public final SidWebViewModel owner;
-    public final Y_2 webViewRef;
+    public final MutableState webViewRef;
 
-    public WebViewDisposable(SidWebViewModel sidWebViewModel, Y_2 y_2) {
+    public WebViewDisposable(SidWebViewModel sidWebViewModel, MutableState y_2) {
         this.owner = sidWebViewModel;
         this.webViewRef = y_2;
     }
@@ -27,10 +29,10 @@ public final class WebViewDisposable implements DisposableEffectResult {
         SidWebViewModel owner = this.owner;
         // Cleared before cookie clearing starts, so the model no longer refers to this disposable.
         owner.disposable = null;
-        ClearAuthCookiesUseCaseCore useCase = (ClearAuthCookiesUseCaseCore) (ClearAuthCookiesUseCase) ((IClearCookiesDataSource) ((AuthCookiesUseCases) owner.lazy.holder.getValue()).clearAuthCookiesUseCase.getClearAuthCookiesUseCase.getValue()).useCaseModule.useCase.getValue();
+        UrlProvider useCase = (UrlProvider) ((CookiesFeaturesHolder) ((AuthCookiesUseCases) owner.getWebViewInteractor().getLazyClient().getValue()).getClearAuthCookiesUseCase().getLazyClient().getValue()).cookiesFeatures.getLazyClient().getValue();
         // Cookie clearing is launched in the provider's scope. dispose returns without waiting for
         // it.
-        BuildersKt.launch$default((CoroutineScope) ((CoroutineScopeProviderImpl) (CoroutineScopeProvider) useCase.dispatchers.scopeProvider.getValue()).scope.getValue(), null, null,
-                new ClearCookiesJob(useCase, null), 3);
+        BuildersKt.launch((CoroutineScope) ((CoroutineScopesCore) useCase.getCoroutineScopes().getLazyClient().getValue()).mainScope.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new CookieClearingCoroutine(useCase));
     }
 }

@@ -176,8 +176,7 @@ fun createDisposableEffect(
     webView: MutableState<WebView?>,
     effectScope: DisposableEffectScope
 ): DisposableEffectResult {
-    // WebViewDisposable also clears the auth cookies; it joins once cookie clearing is in the build.
-    return effectScope.onDispose { webView.value?.destroy() }
+    return WebViewDisposable(viewModel, webView)
 }
 
 /**
