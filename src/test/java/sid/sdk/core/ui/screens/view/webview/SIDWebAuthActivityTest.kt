@@ -7,6 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import androidx.activity.result.ActivityResult
+import org.koin.generated.DefaultKy.extractSmsCode
+import org.koin.generated.DefaultKy.onSmsCodeCallback
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -67,5 +70,15 @@ class SIDWebAuthActivityTest {
         val activity = Robolectric.buildActivity(SIDWebAuthActivity::class.java, intent).setup().get()
         assertTrue(activity.isFinishing)
         assertEquals(null, webViewIn(activity.window.decorView))
+    }
+
+    /** The SMS consent result: the code typed into the page is the first run of digits. */
+    @Test
+    fun smsCodeIsTheFirstNumberOfTheMessage() {
+        var code: String? = null
+        onSmsCodeCallback = { code = it }
+        val message = Intent().putExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE", "Код 4821, действует 5 мин")
+        extractSmsCode(ActivityResult(-1, message))
+        assertEquals("4821", code)
     }
 }
