@@ -1,10 +1,13 @@
 package sber
 
+import android.content.ComponentName
+import android.content.Intent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import ru.renvoza.bristol_app.DartSide
 
 /**
@@ -25,6 +28,19 @@ class ZaltaFenPluginTest {
         val dart = DartSide()
         assertTrue(dart.call(channel, "authorize", login("s0")).startsWith("error: \"sdkNotInitialized\""))
         assertEquals("success: null", dart.call(channel, "initialize", mapOf("clientId" to "c-1", "userId" to "u-1", "stand" to "ift")))
+
+        // Without the ID app the login falls back to the web flow. With the default config (the SDK's
+        // web view off, no allowed hosts) and no custom-tabs browser, the auth URI opens in a browser.
+        val packages = shadowOf(dart.activity.packageManager)
+        val idApp = ComponentName("idprovider.app", "idprovider.app.SignIn")
+        val filters = packages.getIntentFiltersForActivity(idApp)
+        val installed = packages.removeActivity(idApp)
+        assertEquals("error: \"timeout\", \"Sber ID authorization timed out.\", null", dart.call(channel, "authorize", login("w1", timeoutMs = 600)))
+        val web = dart.unanswered.single()
+        assertEquals(Intent.ACTION_VIEW, web.action)
+        assertEquals(listOf("w1", "code", "APP_2_WEB"), listOf("state", "response_type", "auth_type").map { web.data!!.getQueryParameter(it) })
+        packages.addOrUpdateActivity(installed)
+        filters.forEach { packages.addIntentFilterForActivity(idApp, it) }
 
         // End to end: the ID app's redirect carries a code with the request's state and nonce.
         val reply = dart.call(channel, "authorize", login("s1"))

@@ -27,6 +27,8 @@ class DartSide(private val out: PrintStream? = null) {
     val activity: MainActivity = controller.get()
     private val messenger: DartExecutor = activity.flutterEngine.dartExecutor
     val events = mutableListOf<String>()
+    /** The activities started that the ID provider's app stand-in does not answer. */
+    val unanswered = mutableListOf<Intent>()
 
     init {
         // The ID provider's app stand-in is installed: it answers the sidlogin:// links the app opens.
@@ -73,7 +75,7 @@ class DartSide(private val out: PrintStream? = null) {
     private fun answerOpenedLogins() {
         while (true) {
             val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return
-            if (!IdProviderApp.opens(opened)) continue
+            if (!IdProviderApp.opens(opened)) { unanswered += opened; continue }
             val redirect = IdProviderApp.answer(opened) ?: continue
             Handler(Looper.getMainLooper()).postDelayed({ controller.newIntent(redirect) }, IdProviderApp.CONFIRM_MS)
         }
