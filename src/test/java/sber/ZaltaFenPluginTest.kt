@@ -1,7 +1,11 @@
 package sber
 
 import android.content.ComponentName
-import android.content.Intent
+import android.net.Uri
+import org.koin.generated.DefaultKy.ConfigManager
+import org.koin.generated.DefaultKy.FlagsHolderKt
+import sid.sdk.core.global.models.StandName
+import sid.sdk.core.ui.screens.view.webview.SIDWebAuthActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,22 +27,37 @@ class ZaltaFenPluginTest {
         "redirectUri" to "bristolapp://sberid/callback", "timeoutMs" to timeoutMs
     )
 
+    /** Waits for what the SDK does in the background (config load, event posts), up to 5 s. */
+    private fun waitUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!done() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+    }
+
     @Test
     fun authorizeThroughTheIdAppAndItsBranches() {
         val dart = DartSide()
         assertTrue(dart.call(channel, "authorize", login("s0")).startsWith("error: \"sdkNotInitialized\""))
         assertEquals("success: null", dart.call(channel, "initialize", mapOf("clientId" to "c-1", "userId" to "u-1", "stand" to "ift")))
 
-        // Without the ID app the login falls back to the web flow. With the default config (the SDK's
-        // web view off, no allowed hosts) and no custom-tabs browser, the auth URI opens in a browser.
+        // The config the stand's server serves (samples/sid-config.json) is loaded in the background.
+        val config = { (FlagsHolderKt.lazyInstance.value as ConfigManager).getConfig() }
+        waitUntil { config().stand == StandName.ESA_IFT }
+        assertEquals("http://127.0.0.1:9/authorize", config().oidcWebUrl)
+
+        // Without the ID app the login falls back to the web flow. The served config turns the SDK's
+        // web view on and allows the auth host, so the auth URI opens in SIDWebAuthActivity.
         val packages = shadowOf(dart.activity.packageManager)
         val idApp = ComponentName("idprovider.app", "idprovider.app.SignIn")
         val filters = packages.getIntentFiltersForActivity(idApp)
         val installed = packages.removeActivity(idApp)
         assertEquals("error: \"timeout\", \"Sber ID authorization timed out.\", null", dart.call(channel, "authorize", login("w1", timeoutMs = 600)))
         val web = dart.unanswered.single()
-        assertEquals(Intent.ACTION_VIEW, web.action)
-        assertEquals(listOf("w1", "code", "APP_2_WEB"), listOf("state", "response_type", "auth_type").map { web.data!!.getQueryParameter(it) })
+        assertEquals(SIDWebAuthActivity::class.java.name, web.component!!.className)
+        val uri = Uri.parse(web.getStringExtra("SIDWebAuthActivityCore"))
+        assertEquals(listOf("127.0.0.1", "w1", "code", "APP_2_WEB"), listOf(uri.host) + listOf("state", "response_type", "auth_type").map { uri.getQueryParameter(it) })
+        // The SDK's analytics reach the collector: the login button click, with the web flow.
+        waitUntil { DartSide.sidServer.events().any { it["event"].asString == "SID Login Button Click" } }
+        assertEquals(listOf("APP_2_WEB"), DartSide.sidServer.events().filter { it["event"].asString == "SID Login Button Click" }.map { it["auth_type"].asString })
         packages.addOrUpdateActivity(installed)
         filters.forEach { packages.addIntentFilterForActivity(idApp, it) }
 

@@ -11,6 +11,7 @@ import io.flutter.plugin.common.MethodCall
 import org.json.JSONArray
 import org.json.JSONObject
 import idprovider.IdProviderApp
+import sidserver.SidServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,6 +32,7 @@ class DartSide(private val out: PrintStream? = null) {
     val unanswered = mutableListOf<Intent>()
 
     init {
+        sidServer.configUrl()
         // The ID provider's app stand-in is installed: it answers the sidlogin:// links the app opens.
         val idApp = ComponentName("idprovider.app", "idprovider.app.SignIn")
         shadowOf(activity.packageManager).addActivityIfNotPresent(idApp)
@@ -103,6 +105,14 @@ class DartSide(private val out: PrintStream? = null) {
     }
 
     companion object {
+        /** The ID provider's servers stand-in (config documents from samples/sid-config.json), named in the SDK's settings. */
+        val sidServer: SidServer by lazy {
+            SidServer(File("samples/sid-config.json").readText()).also {
+                System.setProperty("sid.config.url", it.configUrl())
+                System.setProperty("sid.clickstream.url", it.clickstreamUrl())
+            }
+        }
+
         fun fromJson(value: Any?): Any? = when (value) {
             null, JSONObject.NULL -> null
             is JSONObject -> value.keys().asSequence().associateWith { fromJson(value.get(it)) }.toMutableMap()

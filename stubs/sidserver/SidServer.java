@@ -1,0 +1,89 @@
+// Stand-in for the ID provider's servers that the SDK calls (not rebuilt here): its config server
+// and its clickstream collector, on 127.0.0.1. GET /config?stand=<stand> answers the config
+// document kept for that stand (404 for a stand it keeps none for); POST /clickstream takes an
+// analytics event (a JSON object), keeps it, and acknowledges it by its name.
+package sidserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public final class SidServer {
+   private final HttpServer server;
+   private final JsonObject configs;
+   private final List<JsonObject> events = new ArrayList<>();
+
+   /** Starts on a free port of 127.0.0.1; configs is a JSON object of config documents keyed by stand. */
+   public SidServer(String configs) throws IOException {
+      this.configs = JsonParser.parseString(configs).getAsJsonObject();
+      server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+      server.createContext("/config", this::config);
+      server.createContext("/clickstream", this::clickstream);
+      server.start();
+   }
+
+   /** The base URL of the config server (the SDK adds ?stand=). */
+   public String configUrl() {
+      return base() + "/config";
+   }
+
+   /** The URL the SDK posts its events to. */
+   public String clickstreamUrl() {
+      return base() + "/clickstream";
+   }
+
+   /** The events received so far, in order. */
+   public synchronized List<JsonObject> events() {
+      return new ArrayList<>(events);
+   }
+
+   private String base() {
+      return "http://127.0.0.1:" + server.getAddress().getPort();
+   }
+
+   private void config(HttpExchange exchange) throws IOException {
+      String query = exchange.getRequestURI().getQuery();
+      String stand = query != null && query.startsWith("stand=") ? query.substring(6) : null;
+      JsonElement document = stand == null ? null : configs.get(stand);
+      if (!"GET".equals(exchange.getRequestMethod()) || document == null) {
+         answer(exchange, 404, "{\"error\":\"no config for stand " + stand + "\"}");
+      } else {
+         answer(exchange, 200, document.toString());
+      }
+   }
+
+   private void clickstream(HttpExchange exchange) throws IOException {
+      JsonObject event;
+      try {
+         event = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+      } catch (RuntimeException notAnEvent) {
+         answer(exchange, 400, "{\"error\":\"not a JSON object\"}");
+         return;
+      }
+      synchronized (this) {
+         events.add(event);
+      }
+      JsonObject ack = new JsonObject();
+      ack.add("accepted", event.get("event"));
+      answer(exchange, 200, ack.toString());
+   }
+
+   private static void answer(HttpExchange exchange, int code, String body) throws IOException {
+      byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+      exchange.getResponseHeaders().set("Content-Type", "application/json");
+      exchange.sendResponseHeaders(code, bytes.length);
+      try (OutputStream out = exchange.getResponseBody()) {
+         out.write(bytes);
+      }
+   }
+}
