@@ -11,5 +11,13 @@ public final class GeneratedPluginRegistrant {
       flutterEngine.getPlugins().add(new app.screenshot.ScreenshotPlugin());
       flutterEngine.getPlugins().add(new payplugin.TelnoTiaCorePlugin());
       flutterEngine.getPlugins().add(new sber.ZaltaFenPlugin());
+      // issue 8
+      // issue 9
+      // issue 10-11
+      // issue 12-13
+      // issue 14
+      // issue 15
+      // issue 16
+      // issue 17
    }
 }
