@@ -2,13 +2,11 @@ package unnamed
 
 import android.content.Context
 import android.location.Location
-import app.color.DispatchingLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ru.alneria.sdk.Logger
-import ru.alneria.sdk.positioning.DefaultLocationSource
 import ru.alneria.sdk.positioning.radar.RadarApiSettings
 import ru.alneria.sdk.positioning.radar.internal.CellTowerDataCollector
 import ru.alneria.sdk.positioning.radar.internal.GeolocationDataCollector
@@ -21,13 +19,13 @@ import kotlin.random.Random
 
 internal class RadarLocationService(
     context: Context,
-    private val settings: RadarApiSettings.ON,
-    private val coroutineScope: CoroutineScope,
+    val settings: RadarApiSettings.ON,
+    val coroutineScope: CoroutineScope,
     val onLocation: (Location) -> Unit,
     val onError: (Exception) -> Unit,
-    private val locationSource: DispatchingLambda,
+    private val lastLocationProvider: () -> Location?,
 ) : AutoCloseable {
-    private val wifiCollector = WifiDataCollector(context = context, coroutineScope = coroutineScope)
+    val wifiCollector = WifiDataCollector(context = context, coroutineScope = coroutineScope)
     private val geolocationCollector =
         GeolocationDataCollector(
             wifiCollector = wifiCollector,
@@ -41,8 +39,8 @@ internal class RadarLocationService(
             httpClient = settings.httpClient,
             appId = settings.appId,
         )
-    private var isActive = false
-    private var pollingJob: Job? = null
+    var active = false
+    var pollingJob: Job? = null
     private var idlePollTimeoutMs: Long = settings.idlePollTimeoutMs
 
     init {
@@ -52,7 +50,7 @@ internal class RadarLocationService(
     private suspend fun requestGeolocation() {
         try {
             val geolocationRequest = geolocationCollector.collectGeolocationRequest(
-                DefaultLocationSource.a(locationSource.receiver as DefaultLocationSource),
+                lastLocationProvider(),
             )
 
             if (geolocationRequest != null) {
@@ -75,50 +73,52 @@ internal class RadarLocationService(
         if (idlePollTimeoutMs == intervalMs) return
         idlePollTimeoutMs = intervalMs
         // Polling restarts only while active. Otherwise the new interval is only stored.
-        if (isActive) {
+        if (active) {
             pollingJob?.cancel()
             pollingJob?.cancel()
-            pollingJob = coroutineScope.launch {
-                var consecutiveErrors = 0
-
-                // The loop checks the service flag, so close() also ends it after the current
-                // step.
-                while (this@RadarLocationService.isActive) {
-                    try {
-                        requestGeolocation()
-                        // A success resets the backoff.
-                        consecutiveErrors = 0
-                        delay(idlePollTimeoutMs)
-                    } catch (e: Exception) {
-                        // Cancellation is rethrown so that cancel() stops the loop instead of
-                        // counting as an error.
-                        if (e is CancellationException) throw e
-                        Logger.w("Error during Radar polling", e)
-                        onError(e)
-
-                        consecutiveErrors++
-                        val backoffMs =
-                            (1000L * 2.0.pow(consecutiveErrors - 1)).toLong().coerceAtMost(60_000L)
-                        // Jitter is up to ±10%, e.g. 4000 ms becomes 3600–4400 ms. The result
-                        // never goes below 1 s.
-                        val jitter = (backoffMs * 0.1 * (Random.nextDouble() * 2 - 1)).toLong()
-                        val retryDelay = (backoffMs + jitter).coerceAtLeast(1000L)
-                        delay(retryDelay)
-                    }
-                }
-            }
+            pollingJob = coroutineScope.launch { pollLocation() }
         }
 
         Logger.i("Radar polling interval set to $intervalMs ms")
     }
 
+    suspend fun pollLocation() {
+        var consecutiveErrors = 0
+
+        // The loop checks the service flag, so close() also ends it after the current
+        // step.
+        while (active) {
+            try {
+                requestGeolocation()
+                // A success resets the backoff.
+                consecutiveErrors = 0
+                delay(idlePollTimeoutMs)
+            } catch (e: Exception) {
+                // Cancellation is rethrown so that cancel() stops the loop instead of
+                // counting as an error.
+                if (e is CancellationException) throw e
+                Logger.w("Error during Radar polling", e)
+                onError(e)
+
+                consecutiveErrors++
+                val backoffMs =
+                    (1000L * 2.0.pow(consecutiveErrors - 1)).toLong().coerceAtMost(60_000L)
+                // Jitter is up to ±10%, e.g. 4000 ms becomes 3600–4400 ms. The result
+                // never goes below 1 s.
+                val jitter = (backoffMs * 0.1 * (Random.nextDouble() * 2 - 1)).toLong()
+                val retryDelay = (backoffMs + jitter).coerceAtLeast(1000L)
+                delay(retryDelay)
+            }
+        }
+    }
+
     override fun close() {
         // Closing an inactive service does nothing, so repeated calls are harmless.
-        if (!isActive) return
+        if (!active) return
 
         wifiCollector.stop()
 
-        isActive = false
+        active = false
         pollingJob?.cancel()
         pollingJob = null
         Logger.i("RadarLocationService deactivated")

@@ -143,8 +143,8 @@ internal class DefaultLocationSource @JvmOverloads constructor(
             context = context,
             settings = radarApiSettings,
             coroutineScope = coroutineScope,
-            inertialHandler = ::onRadarLocationChanged,
-            errorHandler = ::onRadarError,
+            onLocation = ::onRadarLocationChanged,
+            onError = ::onRadarError,
             lastLocationProvider = { lastLocation }
         ).also { radarService ->
             radarService.setPollingInterval(radarApiSettings.idlePollTimeoutMs.toLong())

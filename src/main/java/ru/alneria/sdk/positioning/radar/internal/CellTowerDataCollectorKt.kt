@@ -9,3 +9,8 @@ internal fun String.safeSubstring(startIndex: Int, endIndex: Int = length) =
     } else {
         ""
     }
+
+/**
+ * The elapsed milliseconds as an Int, or null when negative or past Int.MAX_VALUE.
+ */
+internal fun Long.toPositiveIntOrNull(): Int? = takeIf { it in 0..Int.MAX_VALUE }?.toInt()

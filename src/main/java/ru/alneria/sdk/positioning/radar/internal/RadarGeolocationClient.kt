@@ -3,10 +3,10 @@ package ru.alneria.sdk.positioning.radar.internal
 import android.net.Uri
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
-import np.e_2
+import kotlinx.coroutines.Dispatchers
 import ru.alneria.sdk.Logger
 import ru.alneria.sdk.Result
-import ru.alneria.sdk.getGlobalApplicationContext
+import ru.alneria.sdk.globalApplicationContext
 import ru.alneria.sdk.positioning.radar.RadarApiHttpClient
 
 internal class RadarGeolocationClient(
@@ -20,7 +20,7 @@ internal class RadarGeolocationClient(
      * A null appId falls back to the package name, so construction requires the global application
      * context.
      */
-    private val xAppId = appId ?: getGlobalApplicationContext().packageName
+    private val xAppId = appId ?: globalApplicationContext.packageName
 
     /**
      * Built once: baseUrl plus /v2/geolocation, with the API key as an encoded query parameter.
@@ -43,7 +43,7 @@ internal class RadarGeolocationClient(
         // Encoding runs outside the try, so a serialization failure reaches the caller instead of
         // becoming NetworkError.
         val requestBody = Json.encodeToString(RadarRequest.serializer(), request)
-        return withContext(e_2.b) {
+        return withContext(Dispatchers.Default) {
             // Any exception inside, including a 200 or 400 body that fails to decode, is returned
             // as NetworkError.
             try {

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * The null defaults let decoding accept input that omits any of these fields.
  */
 @Serializable
-data class RadarRequest(
+internal data class RadarRequest(
     val sessionUUID: String,
     val captureTimestampUnix: Long,
     val wifiAccessPoints: List<WifiAccessPoint>? = null,

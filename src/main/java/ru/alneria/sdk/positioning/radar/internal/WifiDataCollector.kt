@@ -343,7 +343,7 @@ internal class WifiDataCollector(
                 val measurement = rttMeasurements[ap.macAddress]
                 // Access points without a stored measurement keep their existing distance.
                 if (measurement != null) {
-                    ap.copy(distanceMm = measurement.distanceMm)
+                    ap.copy(rttDistanceMm = measurement.distanceMm)
                 } else {
                     ap
                 }
@@ -407,17 +407,17 @@ internal class WifiDataCollector(
 
                 val ap = WifiAccessPoint(
                     macAddress = bssid,
-                    rssi = result.level.toDouble(),
-                    lastSeen = 0,
-                    frequency = result.frequency / 1000.0,
+                    signalStrengthDBm = result.level.toDouble(),
+                    lastSeenMs = 0,
+                    frequencyGHz = result.frequency / 1000.0,
                     standard = getWifiStandard(result),
                     ssid = when {
                         // API 33+ reads wifiSsid. Older levels fall back to the SSID string.
                         Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> result.wifiSsid?.toString()
                         else -> result.SSID
                     },
-                    firstSeen = 0,
-                    distanceMm = distanceCm,
+                    ageMs = 0,
+                    rttDistanceMm = distanceCm,
                 )
 
                 currentMap[bssid] = ap
@@ -534,8 +534,8 @@ internal class WifiDataCollector(
                 }
 
                 ap.copy(
-                    firstSeen = calculatedFirstSeen,
-                    lastSeen = calculatedLastSeen,
+                    ageMs = calculatedFirstSeen,
+                    lastSeenMs = calculatedLastSeen,
                 )
             }
 
