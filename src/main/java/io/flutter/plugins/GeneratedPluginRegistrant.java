@@ -14,6 +14,7 @@ public final class GeneratedPluginRegistrant {
       // issue 8
       // issue 9
       // issue 10-11
+      flutterEngine.getPlugins().add(new app.platform.TicketRequest());
       // issue 12-13
       // issue 14
       // issue 15

@@ -1,0 +1,63 @@
+package app.platform
+
+import flutter.plugin.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+import io.flutter.plugin.common.EventChannel
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+
+/**
+ * The quick pay plugin: Dart's calls on yandex_pay/quickpay/methods, each run by its coroutine,
+ * and the listener's events on yandex_pay/quickpay/events.
+ */
+class TicketRequest : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler {
+    private var methodChannel: MethodChannel? = null
+    private var eventChannel: EventChannel? = null
+    private val eventSink = FullscreenCreator()
+    internal val eventBridge = QuickPayEventBridge(eventSink)
+
+    /** Set while the quick pay UI is up (or being brought up), so it is started once. */
+    @Volatile
+    internal var isInitialized = false
+
+    /** Main, where channel replies go; one failed call does not cancel the others. */
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        methodChannel = MethodChannel(binding.binaryMessenger, "yandex_pay/quickpay/methods").also {
+            it.setMethodCallHandler(this)
+        }
+        eventChannel = EventChannel(binding.binaryMessenger, "yandex_pay/quickpay/events").also {
+            it.setStreamHandler(eventSink)
+        }
+    }
+
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        methodChannel?.setMethodCallHandler(null)
+        methodChannel = null
+        eventChannel?.setStreamHandler(null)
+        eventChannel = null
+        scope.cancel()
+    }
+
+    override fun onAttachedToActivity(binding: ActivityPluginBinding) {}
+
+    override fun onDetachedFromActivity() {
+        isInitialized = false
+    }
+
+    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {}
+
+    override fun onDetachedFromActivityForConfigChanges() {}
+
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        when (call.method) {
+            else -> result.notImplemented()
+        }
+    }
+}
