@@ -1,0 +1,74 @@
+// Stand-in for DivKit's Div2View (not the real renderer): lays out the texts and images of the
+// div JSON it is given as plain child views, and sends a clicked div's action to its action handler.
+package com.yandex.div.core.view2
+
+import android.content.Context
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.yandex.div.DivDataTag
+import com.yandex.div.core.Div2Context
+import com.yandex.div.core.DivActionHandler
+import com.yandex.div.core.DivViewFacade
+import com.yandex.div.json.expressions.ExpressionResolver
+import com.yandex.div2.DivAction
+import com.yandex.div2.DivData
+import org.json.JSONObject
+
+class Div2View(context: Context) : FrameLayout(context), DivViewFacade {
+
+    var actionHandler: DivActionHandler? = null
+
+    var dataTag: DivDataTag = DivDataTag("")
+        private set
+
+    var divData: DivData? = null
+        private set
+
+    /** Shows the first state of [data]; false when it has none. */
+    fun setData(data: DivData, tag: DivDataTag): Boolean {
+        removeAllViews()
+        divData = data
+        dataTag = tag
+        val div = data.json.optJSONArray("states")?.optJSONObject(0)?.optJSONObject("div") ?: return false
+        addView(build(div))
+        return true
+    }
+
+    fun setDataAsync(data: DivData, tag: DivDataTag, callback: (Boolean) -> Unit) {
+        callback(setData(data, tag))
+    }
+
+    /** Runs [action] through the configured handlers, this view's first. */
+    fun handleActionWithResult(action: DivAction): Boolean {
+        val handler = actionHandler ?: (context as? Div2Context)?.configuration?.actionHandler ?: return false
+        return handler.handleAction(action, this, ExpressionResolver.EMPTY)
+    }
+
+    fun releaseMedia() {}
+
+    fun cleanup() {
+        removeAllViews()
+        divData = null
+    }
+
+    private fun build(div: JSONObject): View {
+        val view = when (div.optString("type")) {
+            "text" -> TextView(context).apply { text = div.optString("text") }
+            "image", "gif" -> ImageView(context).apply { contentDescription = div.optString("image_url") }
+            else -> LinearLayout(context).apply {
+                orientation = if (div.optString("orientation") == "horizontal") LinearLayout.HORIZONTAL else LinearLayout.VERTICAL
+                val items = div.optJSONArray("items")
+                for (i in 0 until (items?.length() ?: 0)) {
+                    items!!.optJSONObject(i)?.let { addView(build(it)) }
+                }
+            }
+        }
+        div.optJSONObject("action")?.let { json ->
+            view.setOnClickListener { handleActionWithResult(DivAction(json)) }
+        }
+        return view
+    }
+}

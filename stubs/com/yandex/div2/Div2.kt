@@ -1,0 +1,21 @@
+// Stand-in for DivKit's data model (not the real library): the div JSON as it was given.
+@file:JvmName("Div2")
+
+package com.yandex.div2
+
+import com.yandex.div.data.DivParsingEnvironment
+import org.json.JSONObject
+
+/** A div layout: its JSON, with the states to show. */
+class DivData(val env: DivParsingEnvironment, val json: JSONObject) {
+    val logId: String get() = json.optString("log_id")
+}
+
+/** A div's action: its log id and url. */
+class DivAction(val json: JSONObject) {
+    val logId: String get() = json.optString("log_id")
+    val url: String? get() = json.optString("url").ifEmpty { null }
+}
+
+/** A div of a layout, as an extension handler sees it. */
+class DivBase(val json: JSONObject)
