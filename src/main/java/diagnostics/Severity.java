@@ -1,7 +1,7 @@
 package diagnostics;
 
-import enums.EntryList;
-import app.util.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum Severity {
    WARNING,
@@ -11,7 +11,7 @@ public enum Severity {
    /**
     * Built from values(), so the order is WARNING, ERROR, HIDDEN.
     */
-   private static final EntryList entries = EnumEntriesFactory.create(values());
+   private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
    private Severity() {
    }

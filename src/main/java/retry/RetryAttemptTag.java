@@ -1,7 +1,5 @@
 package retry;
 
-import text.StringFormatter;
-
 /**
  * Equality and hash depend only on attempt.
  */
@@ -29,6 +27,6 @@ public final class RetryAttemptTag {
 
     @Override
     public final String toString() {
-        return StringFormatter.build(new StringBuilder("RetryAttemptTag(attempt="), attempt, ")");
+        return new StringBuilder("RetryAttemptTag(attempt=").append(attempt).append(")").toString();
     }
 }

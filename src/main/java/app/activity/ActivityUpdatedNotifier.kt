@@ -1,6 +1,6 @@
 package app.activity
 
-import channel.MethodChannelResult
+import io.flutter.plugin.common.MethodChannel.Result as MethodChannelResult
 import kotlinx.coroutines.CoroutineScope
 
 /**

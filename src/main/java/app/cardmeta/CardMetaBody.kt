@@ -1,6 +1,6 @@
 package app.cardmeta
 
-import qp.h_2
+import kotlinx.serialization.Serializable as h_2
 
 /**
  * Sent as the cardmeta request body; prefix is its only field.

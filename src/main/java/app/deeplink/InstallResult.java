@@ -1,8 +1,7 @@
 package app.deeplink;
 
-import Dn.EnumEntries;
-
-import O6.Z0_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum InstallResult {
     SUCCESS,
@@ -12,7 +11,7 @@ public enum InstallResult {
     /**
      * Built from values(), so it follows the declaration order above.
      */
-    private static final EnumEntries $ENTRIES = Z0_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     InstallResult() {
     }

@@ -1,13 +1,13 @@
 package app.error2;
 
-import O6.Z0_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum AuthType {
     REGULAR("regular"),
     BIOMETRIC("biometric");
 
-    private static final Dn.a_2 $ENTRIES = Z0_2.a(values());
-    public static final AuthTypeCompanion Companion = new AuthTypeCompanion();
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     /**
      * Lowercase key per constant, e.g. "biometric" for BIOMETRIC; fixed at construction.
      */
@@ -17,7 +17,7 @@ public enum AuthType {
         this.key = str;
     }
 
-    public static Dn.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

@@ -1,8 +1,7 @@
 package app.flow;
 
-import O6.Z0_2;
-
-import Dn.a_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Ordinals follow this order. HttpMethodSwitchMap maps each constant by name, so reordering keeps
@@ -15,5 +14,5 @@ public enum HttpMethod {
     POST,
     PUT;
 
-    private static final a_2 $ENTRIES = Z0_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,9 +1,7 @@
 package app.scope
 
-import A8.a_2
-
 class CloseableRegistry {
-    val lock = a_2(1)
+    val lock = Any()
 
     @Volatile
     var closed = false
