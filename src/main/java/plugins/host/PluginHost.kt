@@ -13,6 +13,7 @@ import app.events.EventStoreFactory
 import app.plugin.PluginConfig
 import app.plugin.PluginDependencies
 import app.session.SessionFactory
+import app.tasks2.ChannelCall
 import dagger.internal.DoubleCheck as Providers
 import dagger.internal.Provider as ValueProvider
 
@@ -42,6 +43,12 @@ object PluginHost {
     @Volatile
     var initialized = false
         private set
+
+    /** The auth module's channel call, the one its plugin config added to the event store. */
+    val currentChannelCall: ChannelCall?
+        get() = ((engine?.c as ValueProvider<*>?)?.get() as EventStore?)?.let { store ->
+            synchronized(store) { store.events.filterIsInstance<ChannelCall>().lastOrNull() }
+        }
 
     /**
      * Initialize the SDK and all configured plugins.

@@ -1,18 +1,13 @@
 package subscription.lifecycle
 
 import android.content.Context
-import app.adapter.ComponentAdapter
-import app.api.SdkCallback
+import app.config.SdkConfig as SdkCallback
 import app.auth4.ContextualStateHolder
-import app.binding.CallbackBinding
-import app.events.EventHolder
-import app.flags.AdapterState
+import app.events.EventStore as EventHolder
 import app.imagecache.InstanceManager
 import merchant.MerchantId
-import app.subscribers.ComponentSubscriber
-import app.webview2.PluginConfig
-import app.wiring.AppComponent
-import app.wrapper2.TaggedHolder
+import app.plugin.PluginConfig
+import app.plugin.PluginDependencies as TaggedHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import sdk.binding.CallbackHolder
@@ -27,7 +22,7 @@ class ConfigurableSubscriber(@JvmField val key: String, @JvmField val kind: Int)
      * This only swaps the callback on an existing instance. When none is current, the callback is
      * dropped.
      */
-    override fun setCallback(callback: SdkCallback) {
+    override fun updateConfig(callback: SdkCallback) {
         when (kind) {
             0 -> synchronized(InstanceManager) {
                 val instance = InstanceManager.current
@@ -36,14 +31,8 @@ class ConfigurableSubscriber(@JvmField val key: String, @JvmField val kind: Int)
                 }
             }
 
-            else -> synchronized(ComponentAdapter) {
-                val instance = ComponentAdapter.current
-                instance?.let {
-                    it.callbackHolder.callback = callback
-                }
-                // For non-zero kinds this flag is reset even when no AppComponent is current.
-                AdapterState.isConfigured = false
-            }
+            // Kind 1 builds app.wiring.AppComponent, which is not yet in the build (README).
+            else -> throw UnsupportedOperationException("kind $kind")
         }
     }
 
@@ -51,7 +40,7 @@ class ConfigurableSubscriber(@JvmField val key: String, @JvmField val kind: Int)
      * Each call builds a fresh instance and overwrites the current one. The previous instance's
      * subscriber is not unregistered here; only clear does that.
      */
-    override fun subscribe(callback: SdkCallback, context: Context, holder: TaggedHolder) {
+    override fun initialize(callback: SdkCallback, context: Context, holder: TaggedHolder) {
         when (kind) {
             0 -> {
                 synchronized(InstanceManager) {
@@ -80,30 +69,12 @@ class ConfigurableSubscriber(@JvmField val key: String, @JvmField val kind: Int)
                     // inside the manager lock. clear uses the same order, which avoids lock-order
                     // deadlock.
                     synchronized(eventHolder) {
-                        eventHolder.subscribers.add(subscriber)
+                        eventHolder.events.add(subscriber)
                     }
                 }
             }
-            else -> {
-                synchronized(ComponentAdapter) {
-                    val callbackBinding = CallbackBinding()
-                    callbackBinding.callback = callback
-                    val stateHolder = holder.stateHolder as ContextualStateHolder
-                    // AppComponent receives the application context, whereas Dependencies receives
-                    // the context as passed.
-                    val applicationContext = context.applicationContext
-                    val eventHolder = holder.eventHolder as EventHolder
-                    val merchantId = MerchantId(key)
-                    val instance = AppComponent(stateHolder, callbackBinding, applicationContext, eventHolder, merchantId)
-                    ComponentAdapter.current = instance
-
-                    val c = holder.eventHolder as EventHolder
-                    val subscriber = instance.subscriberProvider.get() as ComponentSubscriber
-                    synchronized(c) {
-                        c.subscribers.add(subscriber)
-                    }
-                }
-            }
+            // Kind 1 builds app.wiring.AppComponent, which is not yet in the build (README).
+            else -> throw UnsupportedOperationException("kind $kind")
         }
     }
 
@@ -118,25 +89,15 @@ class ConfigurableSubscriber(@JvmField val key: String, @JvmField val kind: Int)
                         // one subscribe added.
                         val subscriber = it.subscriberProvider.get() as SessionSubscriber
                         synchronized(eventHolder) {
-                            eventHolder.subscribers.remove(subscriber)
+                            eventHolder.events.remove(subscriber)
                         }
                         (it.scopeProvider.get() as CoroutineScope).cancel(null)
                     }
                 }
                 InstanceManager.current = null
             }
-            else -> synchronized(ComponentAdapter) {
-                val instance = ComponentAdapter.current
-                instance?.let {
-                    val eventHolder = it.eventHolder
-                    val subscriber = it.subscriberProvider.get() as ComponentSubscriber
-                    synchronized(eventHolder) {
-                        eventHolder.subscribers.remove(subscriber)
-                    }
-                }
-                // Unlike kind 0, no coroutine scope is cancelled here.
-                ComponentAdapter.current = null
-            }
+            // Kind 1 builds app.wiring.AppComponent, which is not yet in the build (README).
+            else -> throw UnsupportedOperationException("kind $kind")
         }
     }
 }

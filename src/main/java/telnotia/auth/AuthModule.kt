@@ -2,19 +2,19 @@ package telnotia.auth
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import config.PluginConfig
-import payplugin.PayPluginModule
+import app.plugin.PluginConfig
+import payplugin.YPayPluginModule
 import subscription.lifecycle.ConfigurableSubscriber
 
 class AuthModule(
     private val plugin: PayAuthPlugin
-) : PayPluginModule {
+) : YPayPluginModule {
 
     /**
      * Does nothing if the plugin already holds a launcher.
      */
-    override fun attachActivity(activity: FragmentActivity) {
-        plugin.registerAuthLauncher(activity)
+    override fun attachActivity(activity: FragmentActivity?) {
+        plugin.registerAuthLauncher(activity ?: return)
     }
 
     override fun onStart() {
@@ -37,7 +37,7 @@ class AuthModule(
     /**
      * Throws IllegalArgumentException when merchantId is absent or not a String.
      */
-    override fun createConfig(context: Context, initPayload: Map<String, Any?>): PluginConfig {
+    override fun createConfig(context: Context, initPayload: Map<*, *>): PluginConfig {
         val merchantId = initPayload["merchantId"] as? String
             ?: throw IllegalArgumentException("authModule requires merchantId in initPayload")
         return ConfigurableSubscriber(merchantId, 0)

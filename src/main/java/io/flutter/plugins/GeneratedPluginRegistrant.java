@@ -12,6 +12,7 @@ public final class GeneratedPluginRegistrant {
       flutterEngine.getPlugins().add(new payplugin.TelnoTiaCorePlugin());
       flutterEngine.getPlugins().add(new sber.ZaltaFenPlugin());
       // issue 8
+      flutterEngine.getPlugins().add(new telnotia.auth.PayAuthPlugin());
       // issue 9
       // issue 10-11
       // issue 12-13

@@ -1,0 +1,6 @@
+package sdk.services
+
+/**
+ * The component's module of the pay API services.
+ */
+class ServiceModule
