@@ -15,6 +15,7 @@ public final class GeneratedPluginRegistrant {
       flutterEngine.getPlugins().add(new telnotia.auth.PayAuthPlugin());
       // issue 9
       // issue 10-11
+      flutterEngine.getPlugins().add(new app.platform.TicketRequest());
       // issue 12-13
       // issue 14
       // issue 15
