@@ -5,7 +5,10 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Handler
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.TextView
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.MethodCall
 import org.json.JSONArray
@@ -55,6 +58,71 @@ class DartSide(private val out: PrintStream? = null) {
         }
     }
 
+    /**
+     * Runs one entry: a platform-view call on "flutter/platform_views" ("create" {id, viewType,
+     * params}, "dispose" {id}), the user's part on "user" ("click" {id}), or a call to a plugin.
+     */
+    fun run(channel: String, method: String, args: Any?, timeoutMs: Long = 15_000): String = when (channel) {
+        "flutter/platform_views" -> platformView(method, args as Map<*, *>)
+        "user" -> user(method, args as Map<*, *>)
+        else -> call(channel, method, args, timeoutMs)
+    }
+
+    /** Creates a view by its type, id and creation params as the engine does, lays it out and tells what it shows; or disposes it. */
+    fun platformView(method: String, args: Map<*, *>): String {
+        val views = activity.flutterEngine.platformViewsController
+        val id = (args["id"] as Number).toInt()
+        return try {
+            when (method) {
+                "create" -> {
+                    val view = views.create(activity, args["viewType"] as String, id, args["params"]).view
+                    activity.addContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+                    shadowOf(Looper.getMainLooper()).idle()
+                    "success: " + describe(view)
+                }
+                "dispose" -> {
+                    val view = views.get(id)?.view
+                    views.dispose(id)
+                    (view?.parent as? ViewGroup)?.removeView(view)
+                    "success: null"
+                }
+                else -> "not implemented"
+            }
+        } catch (e: RuntimeException) {
+            "error: " + e
+        }
+    }
+
+    /** The user's part: "click" {id} clicks the platform view's first clickable view. */
+    fun user(method: String, args: Map<*, *>): String = when (method) {
+        "click" -> {
+            val root = activity.flutterEngine.platformViewsController.get((args["id"] as Number).toInt())?.view
+            val target = root?.let { firstClickable(it) }
+            target?.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            if (target == null) "nothing to click" else "clicked " + target.javaClass.simpleName
+        }
+        else -> "not implemented"
+    }
+
+    private fun firstClickable(view: View): View? {
+        if (view.isClickable && view.hasOnClickListeners()) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) firstClickable(view.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    /** What a view shows: its class, size, and the texts of its visible children. */
+    fun describe(view: View): String {
+        val texts = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text.isNotEmpty()) texts += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(view)
+        return "${view.javaClass.simpleName} ${view.width}x${view.height}" + texts.joinToString("") { " \"$it\"" }
+    }
+
     /** Sends one call and waits for its reply: "success: v", "error: code, message, details" or "not implemented". */
     fun call(channel: String, method: String, args: Any? = null, timeoutMs: Long = 15_000): String {
         var answer: String? = null
@@ -98,7 +166,7 @@ class DartSide(private val out: PrintStream? = null) {
             val method = item.getString("method")
             val args = fromJson(item.opt("args"))
             out?.println("-> $channel $method ${render(args)}")
-            out?.println("<- " + call(channel, method, args, item.optLong("timeoutMs", 15_000)))
+            out?.println("<- " + run(channel, method, args, item.optLong("timeoutMs", 15_000)))
             if (secureFlag() != secure) {
                 secure = secureFlag()
                 out?.println("   window FLAG_SECURE " + if (secure) "set" else "cleared")

@@ -19,7 +19,7 @@ public final class PluginRegistry {
    private ActivityPluginBinding activityBinding;
 
    public PluginRegistry(Context applicationContext, FlutterEngine engine) {
-      binding = new FlutterPlugin.FlutterPluginBinding(applicationContext, engine, engine.getDartExecutor(), null, null, this);
+      binding = new FlutterPlugin.FlutterPluginBinding(applicationContext, engine, engine.getDartExecutor(), null, engine.getPlatformViewsController().getRegistry(), this);
    }
 
    public void add(FlutterPlugin plugin) {

@@ -1,0 +1,20 @@
+// Stand-in for the Flutter embedding's PlatformViewFactory (io.flutter is not served). The
+// creation params reach create() as Dart sent them: the in-process channels use no codec.
+package io.flutter.plugin.platform;
+
+import android.content.Context;
+import io.flutter.plugin.common.MessageCodec;
+
+public abstract class PlatformViewFactory {
+   private final MessageCodec<Object> createArgsCodec;
+
+   public PlatformViewFactory(MessageCodec<Object> createArgsCodec) {
+      this.createArgsCodec = createArgsCodec;
+   }
+
+   public abstract PlatformView create(Context context, int viewId, Object args);
+
+   public final MessageCodec<Object> getCreateArgsCodec() {
+      return createArgsCodec;
+   }
+}
