@@ -1,6 +1,7 @@
 package app.error2;
 
-import O6.Z0_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * OTHER is the catch-all for any failure not listed above.
@@ -15,5 +16,5 @@ public enum BiometricError {
     VERIFICATION_FAILED,
     OTHER;
 
-    private static final Dn.a_2 $ENTRIES = Z0_2.a(values());
+    private static final EnumEntries<BiometricError> $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

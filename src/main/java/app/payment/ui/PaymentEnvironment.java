@@ -1,8 +1,7 @@
 package app.payment.ui;
 
-import app.util.EnumEntriesFactory;
-
 import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PaymentEnvironment {
     PRODUCTION,
@@ -14,6 +13,6 @@ public enum PaymentEnvironment {
     private static final EnumEntries ENTRIES;
 
     static {
-        ENTRIES = EnumEntriesFactory.create(values());
+        ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 }
