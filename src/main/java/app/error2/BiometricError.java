@@ -16,5 +16,5 @@ public enum BiometricError {
     VERIFICATION_FAILED,
     OTHER;
 
-    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries<BiometricError> $ENTRIES = EnumEntriesKt.enumEntries(values());
 }
