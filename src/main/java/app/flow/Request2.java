@@ -1,14 +1,11 @@
 package app.flow;
 
-import Ao.N_2;
-
-import Kn.k_2;
-
 import java.util.Map;
 
-import vp.z_2;
-
-import xn.w_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlinx.serialization.json.JsonObject;
 
 public abstract class Request2 {
 
@@ -23,11 +20,11 @@ public abstract class Request2 {
     }
 
     public Map getHeaders() {
-        return w_2.a;
+        return MapsKt.emptyMap();
     }
 
     public Map getQueryParams() {
-        return w_2.a;
+        return MapsKt.emptyMap();
     }
 
     public abstract String getContentType();
@@ -36,7 +33,7 @@ public abstract class Request2 {
      * The flags object is created here and the field is final. Only its fields can change
      * afterwards.
      */
-    public Request2(k_2 function1) {
+    public Request2(Function1 function1) {
         RequestFlags requestFlags = new RequestFlags();
         // This is set before the callback runs, so a callback can still turn retrying off. A null
         // callback keeps the default.
@@ -47,7 +44,7 @@ public abstract class Request2 {
         }
     }
 
-    public z_2 createBody() {
+    public JsonObject createBody() {
         HttpMethod method = getMethod();
         // DELETE and GET carry no body; PATCH, POST and PUT send an empty object.
         switch (HttpMethodSwitchMap.$SwitchMap$app$flow$HttpMethod[method.ordinal()]) {
@@ -57,11 +54,11 @@ public abstract class Request2 {
             case 3:
             case 4:
             case 5:
-                return new z_2(w_2.a);
+                return new JsonObject(MapsKt.emptyMap());
             // Reached for any ordinal whose table value is 0, such as a constant the switch table
             // lacks.
             default:
-                throw new N_2(0);
+                throw new NoWhenBranchMatchedException();
         }
     }
 }

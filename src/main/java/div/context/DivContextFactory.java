@@ -2,7 +2,7 @@ package div.context;
 
 import android.content.Context;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.yandex.div.core.Div2Context;
 
@@ -10,5 +10,5 @@ public interface DivContextFactory {
     /**
      * Builds a Div2Context for the given Android context and lifecycleOwner.
      */
-    Div2Context create(Context context, z_2 lifecycleOwner);
+    Div2Context create(Context context, LifecycleOwner lifecycleOwner);
 }
