@@ -78,7 +78,7 @@ object PluginHost {
             // The dependency graph is built on the application context.
             val appContext = context.applicationContext
             val graph = DependencyGraph()
-            graph.b = Providers.provider<ContextualStateHolder>(SessionFactory)
+            graph.b = Providers.provider<ContextualStateHolder>(SessionFactory(appContext))
             graph.c = Providers.provider<EventStore>(EventStoreFactory)
             // The engine and config are published before the plugins initialize.
             engine = graph

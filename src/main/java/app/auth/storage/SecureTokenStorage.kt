@@ -11,7 +11,7 @@ import logging.Logger2
  *
  * If the preferences cannot be opened, the file is deleted and opened again.
  */
-internal class SecureTokenStorage(
+class SecureTokenStorage(
     context: Context,
     private val encryptedSharedPreferencesProvider: EncryptedSharedPreferencesProvider,
     private val logger: Logger2,

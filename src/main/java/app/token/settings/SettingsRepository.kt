@@ -3,8 +3,8 @@ package app.token.settings
 import app.auth.storage.SecureTokenStorage
 import app.auth4.AuthToken
 import app.auth4.Credentials
-import app.auth4.EnterCompanion
-import app.auth4.StateGenerator
+import app.auth4.NoCredentials as EnterCompanion
+import app.auth4.ContextualStateHolder as StateGenerator
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 
@@ -22,20 +22,20 @@ class SettingsRepository(
      * A saved token restores as AuthToken; no saved token starts the session as EnterCompanion.
      */
     private val settingsState: MutableStateFlow<Credentials> = MutableStateFlow(
-        tokenStorage.getToken().let { saved ->
-            if (saved != null) AuthToken(saved.value) else EnterCompanion
+        tokenStorage.loadCredentials().let { saved ->
+            if (saved != null) AuthToken(saved.token) else EnterCompanion
         },
     )
-    override val session: MutableStateFlow<Credentials> = settingsState
+    override fun getSessionState(): MutableStateFlow<Credentials> = settingsState
 
     private val enabledState: MutableStateFlow<Boolean?> = MutableStateFlow(null)
-    override val flow: MutableStateFlow<Boolean?> = enabledState
+    override fun getEvents(): MutableStateFlow<Boolean?> = enabledState
 
     /**
      * Storage is written before the flow is updated, so session collectors only see credentials
      * that storage already reflects.
      */
-    override fun updateSession(value: Credentials) {
+    override fun setListener(value: Credentials) {
         when (value) {
             EnterCompanion -> {
                 tokenStorage.clear()
@@ -47,7 +47,7 @@ class SettingsRepository(
         settingsState.update { value }
     }
 
-    override fun updateFlow(value: Boolean) {
+    override fun setEnabled(value: Boolean) {
         enabledState.update { value }
     }
 }
