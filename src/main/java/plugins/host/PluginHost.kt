@@ -13,6 +13,7 @@ import app.events.EventStoreFactory
 import app.plugin.PluginConfig
 import app.plugin.PluginDependencies
 import app.session.SessionFactory
+import app.tasks2.ChannelCall
 import dagger.internal.DoubleCheck as Providers
 import dagger.internal.Provider as ValueProvider
 
@@ -43,6 +44,12 @@ object PluginHost {
     var initialized = false
         private set
 
+    /** The auth module's channel call, the one its plugin config added to the event store. */
+    val currentChannelCall: ChannelCall?
+        get() = ((engine?.c as ValueProvider<*>?)?.get() as EventStore?)?.let { store ->
+            synchronized(store) { store.events.filterIsInstance<ChannelCall>().lastOrNull() }
+        }
+
     /**
      * Initialize the SDK and all configured plugins.
      *
@@ -71,7 +78,7 @@ object PluginHost {
             // The dependency graph is built on the application context.
             val appContext = context.applicationContext
             val graph = DependencyGraph()
-            graph.b = Providers.provider<ContextualStateHolder>(SessionFactory)
+            graph.b = Providers.provider<ContextualStateHolder>(SessionFactory(appContext))
             graph.c = Providers.provider<EventStore>(EventStoreFactory)
             // The engine and config are published before the plugins initialize.
             engine = graph
