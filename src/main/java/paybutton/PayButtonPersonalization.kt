@@ -3,9 +3,9 @@ package paybutton
 /**
  * Value holder only; cashback stays null when none is offered.
  */
-data class YPayButtonPersonalization(
+data class PayButtonPersonalization(
     /** Cashback information (null if not available) */
     val cashback: String?,
     /** Whether the split option is on */
-    val isSplit: Boolean,
+    val split: Boolean,
 )

@@ -1,7 +1,7 @@
 package ypay.widget
 
-import ypay.common.Language
-import ypay.common.Theme
+import app.config.Language
+import app.config.Theme
 
 /**
  * Host-supplied appearance: scheme, corner radius for gradient layers, outline flag, and logo

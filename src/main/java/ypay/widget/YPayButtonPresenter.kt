@@ -16,15 +16,16 @@ import app.payment.util.isNightMode
 import app.payment.util.map
 import com.yandex.fintechsdk.widgets.button.api.YPayButton
 import paybutton.PayButtonPersonalization
-import ypay.common.Language
-import ypay.common.Theme
+import app.config.Language
+import app.config.Theme
+import databinding.ButtonBinding
 import ypay.drawable.ButtonLayerDrawable
 
 /**
  * applyBackground and render use the state passed to them, not the state property.
  */
 internal class YPayButtonPresenter(private val binding: ButtonBinding) {
-    private val context: Context get() = binding.rootView.context
+    val context: Context get() = binding.rootView.context
 
     @Volatile
     var state: YPayButtonState = YPayButtonState(

@@ -2,7 +2,6 @@ package com.yandex.pay.payment
 
 import android.os.Parcel
 import android.os.Parcelable
-import parcel.creator.ParcelCreator
 
 /**
  * Free-form metadata whose parcel form is that single string.
@@ -12,7 +11,11 @@ class Metadata(val value: String) : Parcelable {
     companion object {
 
         @JvmField
-        val CREATOR: Parcelable.Creator<Metadata> = ParcelCreator(7)
+        val CREATOR: Parcelable.Creator<Metadata> = object : Parcelable.Creator<Metadata> {
+            override fun createFromParcel(parcel: Parcel) = Metadata(parcel.readString()!!)
+
+            override fun newArray(size: Int) = arrayOfNulls<Metadata>(size)
+        }
     }
 
     override fun describeContents(): Int {

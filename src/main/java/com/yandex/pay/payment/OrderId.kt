@@ -2,7 +2,6 @@ package com.yandex.pay.payment
 
 import android.os.Parcel
 import android.os.Parcelable
-import parcel.creator.ParcelCreator
 
 /**
  * Wraps an order id whose parcel form is that single string.
@@ -12,7 +11,11 @@ class OrderId(val value: String) : Parcelable {
     companion object {
 
         @JvmField
-        val CREATOR: Parcelable.Creator<OrderId> = ParcelCreator(8)
+        val CREATOR: Parcelable.Creator<OrderId> = object : Parcelable.Creator<OrderId> {
+            override fun createFromParcel(parcel: Parcel) = OrderId(parcel.readString()!!)
+
+            override fun newArray(size: Int) = arrayOfNulls<OrderId>(size)
+        }
     }
 
     override fun describeContents(): Int {

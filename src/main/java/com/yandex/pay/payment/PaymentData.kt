@@ -2,7 +2,6 @@ package com.yandex.pay.payment
 
 import android.os.Parcel
 import android.os.Parcelable
-import parcel.creator.ParcelCreator
 
 class PaymentData(
     val metadata: Metadata?,
@@ -12,7 +11,16 @@ class PaymentData(
     companion object {
 
         @JvmField
-        val CREATOR: Parcelable.Creator<PaymentData> = ParcelCreator(9)
+        val CREATOR: Parcelable.Creator<PaymentData> = object : Parcelable.Creator<PaymentData> {
+            override fun createFromParcel(parcel: Parcel): PaymentData {
+                val value = parcel.readString()!!
+                // A nonzero int after the string means a Metadata follows; zero means null.
+                val metadata = parcel.takeIf { it.readInt() != 0 }?.let { Metadata.CREATOR.createFromParcel(it) }
+                return PaymentData(metadata, value)
+            }
+
+            override fun newArray(size: Int) = arrayOfNulls<PaymentData>(size)
+        }
     }
 
     /**

@@ -18,8 +18,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import ypay.widget.HostConfiguration
 import ypay.widget.YPayButtonPresenter
-import settings.ColorScheme
-import settings.Language
+import app.config.Language
+import app.config.Theme as ColorScheme
 import styleable.ViewAttrs
 import app.payment.util.DpUtils
 import views.ViewLookup
@@ -31,7 +31,7 @@ open class YPayButton(
 ) : FrameLayout(context, attrs) {
 
     val binding: ButtonBinding
-    var configurator: YPayButtonPresenter
+    internal var configurator: YPayButtonPresenter
     val buttonScope: CoroutineScope
 
     init {
@@ -166,13 +166,13 @@ open class YPayButton(
         val configuration = HostConfiguration(
             colorScheme = buttonColorScheme,
             cornerRadius = cornerRadius,
-            outlineBorder = outlineBorder,
-            language = locale
+            isOutline = outlineBorder,
+            locale = locale
         )
         val state = configurator.state
-        state.configuration = configuration
-        configurator.updateAppearance(configurator.state)
-        configurator.updateContent(configurator.state)
+        state.hostConfiguration = configuration
+        configurator.applyBackground(configurator.state)
+        configurator.render(configurator.state)
     }
 
     override fun onAttachedToWindow() {
