@@ -29,7 +29,7 @@ class DocumentsPlugin : FlutterPlugin {
     // Channels are set up with null on detach, then both registries are emptied so nothing carries
     // into a later attach.
     InstanceManager.setUpChannels(binding.binaryMessenger, null)
-    documents.registry.clear()
-    pages.registry.clear()
+    documents.documents.clear()
+    pages.documents.clear()
   }
 }

@@ -17,6 +17,7 @@ public final class GeneratedPluginRegistrant {
       flutterEngine.getPlugins().add(new app.platform.TicketRequest());
       // issue 12-13
       // issue 14
+      flutterEngine.getPlugins().add(new plugin.documents.DocumentsPlugin());
       // issue 15
       // issue 16
       // issue 17

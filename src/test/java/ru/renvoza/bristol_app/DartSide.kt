@@ -59,6 +59,7 @@ class DartSide(private val out: PrintStream? = null) {
     fun call(channel: String, method: String, args: Any? = null, timeoutMs: Long = 15_000): String {
         var answer: String? = null
         messenger.dispatchFromDart(channel, MethodCall(method, args)) { reply ->
+            lastValue = (reply as? List<*>)?.takeIf { it.size == 1 }?.get(0)
             answer = when {
                 reply == null -> "not implemented"
                 (reply as List<*>).size == 1 -> "success: " + render(reply[0])
@@ -88,9 +89,13 @@ class DartSide(private val out: PrintStream? = null) {
     fun secureFlag(): Boolean =
         activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0
 
+    /** The value of the last successful reply. */
+    var lastValue: Any? = null
+
     /** Reads a JSON array of {channel, method, args} and prints each call, its reply and the events. */
     fun play(file: File) {
         val calls = JSONArray(file.readText())
+        val values = mutableListOf<Any?>()
         var secure = secureFlag()
         for (i in 0 until calls.length()) {
             val item = calls.getJSONObject(i)
@@ -98,7 +103,9 @@ class DartSide(private val out: PrintStream? = null) {
             val method = item.getString("method")
             val args = fromJson(item.opt("args"))
             out?.println("-> $channel $method ${render(args)}")
-            out?.println("<- " + call(channel, method, args, item.optLong("timeoutMs", 15_000)))
+            lastValue = null
+            out?.println("<- " + call(channel, method, refer(args, values), item.optLong("timeoutMs", 15_000)))
+            values += lastValue
             if (secureFlag() != secure) {
                 secure = secureFlag()
                 out?.println("   window FLAG_SECURE " + if (secure) "set" else "cleared")
@@ -119,6 +126,17 @@ class DartSide(private val out: PrintStream? = null) {
             null, JSONObject.NULL -> null
             is JSONObject -> value.keys().asSequence().associateWith { fromJson(value.get(it)) }.toMutableMap()
             is JSONArray -> (0 until value.length()).map { fromJson(value.get(it)) }.toMutableList()
+            else -> value
+        }
+
+        /**
+         * In a call's args, a string "$N.key" stands for the field key of the reply to call N (from 0),
+         * and {"bytesOf": FILE} for the file's content as bytes, as Dart sends a Uint8List.
+         */
+        fun refer(value: Any?, values: List<Any?>): Any? = when (value) {
+            is Map<*, *> -> if (value.containsKey("bytesOf")) File(value["bytesOf"] as String).readBytes() else value.mapValues { refer(it.value, values) }.toMutableMap()
+            is List<*> -> value.map { refer(it, values) }.toMutableList()
+            is String -> Regex("\\$(\\d+)\\.(\\w+)").matchEntire(value)?.let { (values[it.groupValues[1].toInt()] as Map<*, *>)[it.groupValues[2]] } ?: value
             else -> value
         }
 
