@@ -15,6 +15,7 @@ import io.flutter.plugin.common.MethodChannel
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
+import sdk.component.Dependencies
 
 /**
  * The Documents plugin's side of its channels: Dart opens PDF documents and their pages, renders
@@ -102,9 +103,9 @@ class InstanceManager(
         const val DOCUMENTS_CHANNEL = "documents/document/methods"
         const val PAGES_CHANNEL = "documents/page/methods"
 
-        /** The shared instance that `subscription.lifecycle.ConfigurableSubscriber` publishes under this lock. */
-        @JvmField
-        var current: Any? = null
+        /** The auth module's current component; callers lock InstanceManager while they swap it. */
+        @Volatile
+        var current: Dependencies? = null
 
         /** Sets the channels' handlers to [manager], or removes them when it is null. */
         fun setUpChannels(messenger: BinaryMessenger, manager: InstanceManager?) {

@@ -45,6 +45,8 @@ class DocumentsPluginTest {
         assertTrue(first["id"] != second["id"])
         val page = value(pages, "open", mapOf("documentId" to second["id"]!!, "index" to 1))
         assertEquals(listOf(420, 250), listOf(page["width"], page["height"]))
+        dart.call(pages, "close", mapOf("id" to page["id"]))
+        for (document in listOf(first, second)) assertEquals("success: null", dart.call(documents, "close", mapOf("id" to document["id"])))
     }
 
     @Test
