@@ -42,7 +42,7 @@ public class ShadowPdfRenderer {
       // A positional read: the descriptor stays open and its offset unmoved.
       FileChannel channel = new FileInputStream(input.getFileDescriptor()).getChannel();
       ByteBuffer bytes = ByteBuffer.allocate((int) channel.size());
-      channel.read(bytes, 0);
+      while (bytes.hasRemaining() && channel.read(bytes, bytes.position()) > 0) { }
       String text = new String(bytes.array(), StandardCharsets.ISO_8859_1);
       Map<String, String> objects = new HashMap<>();
       for (Matcher m = OBJECT.matcher(text); m.find(); ) objects.put(m.group(1), m.group(2));
