@@ -1,7 +1,7 @@
 package view;
 
-import N0.c_2;
-import N0.o_2;
+import androidx.compose.ui.graphics.AndroidCanvas_androidKt;
+import androidx.compose.ui.graphics.Canvas;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -17,8 +17,8 @@ public abstract class ChildDrawingViewGroup extends ViewGroup {
     /**
      * The canvas is converted first, then drawn with the plain ViewGroup child drawing.
      */
-    public final void drawChildCompat(o_2 canvas, View view, long j) {
-        super.drawChild(c_2.a(canvas), view, j);
+    public final void drawChildCompat(Canvas canvas, View view, long j) {
+        super.drawChild(AndroidCanvas_androidKt.getNativeCanvas(canvas), view, j);
     }
 
     @Override

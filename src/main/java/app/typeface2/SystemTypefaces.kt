@@ -7,15 +7,11 @@ import app.font.FontFamily
  * Light and medium fall back to the regular default; only bold differs.
  */
 class SystemTypefaces : FontFamily {
-    override val regular: Typeface
-        get() = Typeface.DEFAULT
+    override fun getRegular(): Typeface = Typeface.DEFAULT
 
-    override val light: Typeface
-        get() = Typeface.DEFAULT
+    override fun getLight(): Typeface = Typeface.DEFAULT
 
-    override val medium: Typeface
-        get() = Typeface.DEFAULT
+    override fun getMedium(): Typeface = Typeface.DEFAULT
 
-    override val bold: Typeface
-        get() = Typeface.DEFAULT_BOLD
+    override fun getBold(): Typeface = Typeface.DEFAULT_BOLD
 }
