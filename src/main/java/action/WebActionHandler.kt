@@ -1,6 +1,6 @@
 package action
 
-import Ao.o_2
+import app.action.ActionContext
 import app.action.OpenBrowserAction
 import app.action.OpenBrowserActionHandler
 import app.torvoza.Action
@@ -9,16 +9,16 @@ import app.torvoza.ActionHandler
 class WebActionHandler(
     private val openBrowserActionHandler: OpenBrowserActionHandler,
 ) : ActionHandler {
-    override fun execute(action: Action, context: o_2?) {
+    override fun handle(action: Action, context: ActionContext) {
         // Other action types and routes are ignored without error.
         if (action !is ShowNativeScreenAction) return
         if (action.route != "web") return
         // A missing or null url ends here. A non-string url throws ClassCastException.
         val url = action.params["url"] as String? ?: return
-        openBrowserActionHandler.execute(
+        openBrowserActionHandler.handle(
             action = OpenBrowserAction(
                 url = url,
-                params = action.params,
+                params = action.params.mapValues { (_, value) -> value.toString() },
             ),
             context = context,
         )

@@ -3,13 +3,13 @@ package brightness
 import androidx.fragment.app.FragmentActivity
 import app.torvoza.Action2
 import app.torvoza.ActionHandler2
-import runtime.ActionContext
+import app.action.ActionContext
 
 internal class BrightnessActionHandler(
     private val brightnessController: BrightnessController
 ) : ActionHandler2 {
 
-    override fun apply(
+    override fun handle(
         action: Action2,
         context: ActionContext
     ) {
@@ -22,7 +22,7 @@ internal class BrightnessActionHandler(
         }
 
         val activityProvider = brightnessController.activityProvider
-        val activity = activityProvider.currentActivity() as FragmentActivity? ?: return
+        val activity = activityProvider.get() as FragmentActivity? ?: return
         val window = activity.window ?: return
 
         val layoutParams = window.attributes

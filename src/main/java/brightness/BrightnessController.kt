@@ -1,17 +1,17 @@
 package brightness
 
 import androidx.fragment.app.FragmentActivity
-import provider.ActivityProvider2
+import app.service.FourthService
 
 internal class BrightnessController(
-    val activityProvider: ActivityProvider2,
+    val activityProvider: FourthService,
     val brightnessStateHolder: BrightnessStateHolder
 ) {
 
     // Restores the brightness saved before the first change and forgets it.
     fun applyPendingBrightness() {
         val restoredBrightness = brightnessStateHolder.originalBrightness ?: return
-        val activity = activityProvider.currentActivity() as FragmentActivity? ?: return
+        val activity = activityProvider.get() as FragmentActivity? ?: return
         val window = activity.window ?: return
         window.attributes = window.attributes.apply {
             screenBrightness = restoredBrightness

@@ -5,15 +5,15 @@ import app.action.ActionContext
 import app.torvoza.Action2
 import app.torvoza.ActionDispatcher2
 import app.torvoza.ActionHandler2
-import app.service.ActivityProvider
-import app.service.ScopeProvider
+import app.service.FourthService
+import app.service.SeventhService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 internal class DelayedActionHandler(
-    private val activityProvider: ActivityProvider,
-    private val scopeProvider: ScopeProvider,
+    private val activityProvider: FourthService,
+    private val scopeProvider: SeventhService,
 ) : ActionHandler2 {
 
     /**

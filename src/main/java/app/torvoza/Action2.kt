@@ -1,0 +1,4 @@
+package app.torvoza
+
+/** A screen's action, decoded from its JSON by its serializer and handed to the [ActionHandler2]s. */
+interface Action2
