@@ -1,11 +1,19 @@
 // Stand-in for the ID provider's sign-in app (not rebuilt here): it takes the login the SDK opens
 // (its sidlogin:// deep link) and answers with the redirect the real app sends back: an
 // authorization code with the request's state and nonce, or an OAuth error when the request
-// asks for no "openid" scope or names no redirect address.
+// asks for no "openid" scope or names no redirect address. Its personal-data service answers the
+// sign-in button that binds it with the display name of the user signed in to the app, if any.
 package idprovider;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
 import java.util.Arrays;
 import java.util.UUID;
 
@@ -41,5 +49,27 @@ public final class IdProviderApp {
       String nonce = request.getQueryParameter("nonce");
       if (nonce != null) back.appendQueryParameter("nonce", nonce);
       return new Intent(Intent.ACTION_VIEW, back.build());
+   }
+
+   /**
+    * The app's personal-data service: a client's first message names where to answer (replyTo);
+    * the answer carries the display name under "displayName", or nothing when no one is signed in.
+    */
+   public static IBinder personalDataService(String displayName) {
+      return new Messenger(new Handler(Looper.getMainLooper()) {
+         @Override
+         public void handleMessage(Message message) {
+            if (message.replyTo == null) return;
+            Message answer = Message.obtain();
+            Bundle data = new Bundle();
+            if (displayName != null) data.putString("displayName", displayName);
+            answer.setData(data);
+            try {
+               message.replyTo.send(answer);
+            } catch (RemoteException gone) {
+               // the client went away before the answer
+            }
+         }
+      }).getBinder();
    }
 }

@@ -173,7 +173,7 @@ public final class R {
         public static int SIDButton_sidButtonStrokeColor = 3;
         public static int SIDButton_sidButtonText = 4;
         public static int SIDButton_sidButtonType = 5;
-        public static int[] SIDButton = {2130969675, 2130969676, 2130969677, 2130969678, 2130969679, 2130969680};
+        public static int[] SIDButton = ru.renvoza.bristol_app.R.styleable.SIDButton;
 
         private styleable() {
         }

@@ -98,7 +98,7 @@ class AnalyticsReporter(
     /**
      * Chosen at each call by whether SID login is available at that moment.
      */
-    private fun getSourceKey(): String {
+    fun getSourceKey(): String {
         return DecodeCodec.decodeCached(if (canHandleSidLoginDeeplink()) "63324a7662413d3d" else "626d39755a513d3d")
     }
 }

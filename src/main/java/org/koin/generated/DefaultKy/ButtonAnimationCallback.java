@@ -3,7 +3,7 @@ package org.koin.generated.DefaultKy;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
-import androidx.vectordrawable.graphics.drawable.AnimationCallback;
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat.AnimationCallback;
 
 import sid.sdk.core.auth.view.SIDButton;
 
@@ -19,11 +19,11 @@ public final class ButtonAnimationCallback extends AnimationCallback {
         SIDButton sidButton = this.button;
         // While loading or connected, the animation is started again. Otherwise the button text is
         // restored.
-        if (sidButton.isLoading || sidButton.serviceConnection.connected) {
+        if (sidButton.isLoading() || sidButton.getServiceConnection().getConnected()) {
             Handler handler = sidButton.getHandler();
             // With no handler, nothing is posted and the animation simply stops.
             if (handler != null) {
-                handler.post(this.button.animationStarter);
+                handler.post(this.button.getAnimationStarter());
                 return;
             }
             return;

@@ -2,21 +2,17 @@ package org.koin.generated.DefaultKy
 
 import android.content.ComponentName
 import android.util.Log
+import androidx.browser.customtabs.CustomTabsCallback
 import androidx.browser.customtabs.CustomTabsClient
 import androidx.browser.customtabs.CustomTabsServiceConnection
 import androidx.browser.customtabs.CustomTabsSession
 
 class CustomTabServiceConnection : CustomTabsServiceConnection() {
-    private var connected = false
+    var connected = false
 
     companion object {
         var session: CustomTabsSession? = null
             private set
-        /**
-         * SYNCHRONIZED runs each initializer at most once, even across threads.
-         */
-        val serviceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, SessionServiceProvider)
-        val callbackLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ServiceResolver)
         private val callbackInstance = CustomTabCallback()
     }
 
@@ -41,3 +37,6 @@ class CustomTabServiceConnection : CustomTabsServiceConnection() {
         connected = false
     }
 }
+
+/** The session's callback: the button only warms the browser up, so it takes no navigation events. */
+class CustomTabCallback : CustomTabsCallback()

@@ -10,7 +10,7 @@ class SidButtonCollector(
      * collector.
      */
     suspend fun collectButtonState() {
-        (SIDButton.getCrsOf(button) as ConfigRamCore).stateFlow
+        button.crs.configFlow
             .collect(ButtonStateCollector(button))
     }
 }

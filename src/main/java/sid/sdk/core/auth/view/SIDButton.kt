@@ -23,8 +23,6 @@ import android.widget.TextView
 
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 
-import app.util.DrawableLoader
-
 import java.util.Observer
 
 import kotlin.math.max
@@ -34,44 +32,39 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import org.koin.generated.DefaultKy.cI1IIIII1II
-import org.koin.generated.DefaultKy.cI1llllllllllll1l
-import org.koin.generated.DefaultKy.cIIII1IIIIIII1IIIII
-import org.koin.generated.DefaultKy.cIIIII1II1IIIIIII
-import org.koin.generated.DefaultKy.cIIIII1IIIIIIIII
-import org.koin.generated.DefaultKy.cIIIIIIIlIIIIII
-import org.koin.generated.DefaultKy.cIIIIIl1IIII1IIIIII
-import org.koin.generated.DefaultKy.cIIIIIlIIlIIIIIII
-import org.koin.generated.DefaultKy.cIIIlIIIIIIIIII
-import org.koin.generated.DefaultKy.cIIlIIIIII
-import org.koin.generated.DefaultKy.cIl1IIIIII1III
-import org.koin.generated.DefaultKy.cIl1IIIIIII1II
-import org.koin.generated.DefaultKy.clI1llllllllll1ll
-import org.koin.generated.DefaultKy.clIIIIIIIIIIIIIIlI
-import org.koin.generated.DefaultKy.clIllllIll
-import org.koin.generated.DefaultKy.cllI1llllll1llll
-import org.koin.generated.DefaultKy.cllIlllllllllllll
-import org.koin.generated.DefaultKy.clllI1llll1llll
-import org.koin.generated.DefaultKy.clllI1llllll1lllll
-import org.koin.generated.DefaultKy.cllll1llIl1lllll
-import org.koin.generated.DefaultKy.cllll1llllI1llllll
-import org.koin.generated.DefaultKy.clllll1ll1llllll
-import org.koin.generated.DefaultKy.clllll1llll
-import org.koin.generated.DefaultKy.clllllI1llll1lllllll
-import org.koin.generated.DefaultKy.cllllllI1ll1lllllll
-import org.koin.generated.DefaultKy.clllllllll
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.browser.customtabs.CustomTabsClient
 
-import services.ServiceBinder
+import org.koin.generated.DefaultKy.LazyServiceLookupOne as cI1IIIII1II
+import org.koin.generated.DefaultKy.BlockReason as cI1llllllllllll1l
+import org.koin.generated.DefaultKy.CoroutineScopesCore as cIIII1IIIIIII1IIIII
+import org.koin.generated.DefaultKy.CoroutineScopesFactory as cIIIII1II1IIIIIII
+import org.koin.generated.DefaultKy.ConfigRamCore as cIIIIIIIlIIIIII
+import org.koin.generated.DefaultKy.PersonalDataServiceConnection as cIIIIIlIIlIIIIIII
+import org.koin.generated.DefaultKy.AnalyticsEvent as cIIIlIIIIIIIIII
+import org.koin.generated.DefaultKy.SidLoginBlockedReporter as cIIlIIIIII
+import org.koin.generated.DefaultKy.AuthSession2 as cIl1IIIIII1III
+import org.koin.generated.DefaultKy.ButtonAnimationCallback as cIl1IIIIIII1II
+import org.koin.generated.DefaultKy.AnalyticsReporter as clI1llllllllll1ll
+import org.koin.generated.DefaultKy.Logger2 as clIllllIll
+import org.koin.generated.DefaultKy.AuthSessionHolder as cllIlllllllllllll
+import org.koin.generated.DefaultKy.HideStateObservable as clllI1llll1llll
+import org.koin.generated.DefaultKy.EventSender as clllI1llllll1lllll
+import org.koin.generated.DefaultKy.AuthSession3 as cllll1llIl1lllll
+import org.koin.generated.DefaultKy.AuthRepositoryFactory as cllll1llllI1llllll
+import org.koin.generated.DefaultKy.SidLogFactory as clllll1ll1llllll
+import org.koin.generated.DefaultKy.CoroutineScopeHolder as clllll1llll
+import org.koin.generated.DefaultKy.CustomTabServiceConnection as clllllI1llll1lllllll
+import org.koin.generated.DefaultKy.DecodeCodec as clllllllll
+import org.koin.generated.DefaultKy.SidButtonCollector
+import org.koin.generated.DefaultKy.SidSdkInitializer
+import org.koin.generated.DefaultKy.appLabelLazy
 
 import sid.sdk.core.R
 import sid.sdk.core.auth.model.ButtonText
 import sid.sdk.core.auth.model.ButtonType
 import sid.sdk.core.auth.model.SIDButtonModel
-import sid.sdk.core.init.SdkInitializer
-
-import strings.StringConcat
-
-import tasks.ContextTask
+import sid.sdk.core.init.SID
 
 /**
  * Custom button class which handles SDK auth flow.
@@ -99,11 +92,11 @@ class SIDButton @JvmOverloads constructor(
     private val model: SIDButtonModel? = null
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val analyticsLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, clllll1ll1llllll.if__3)
+    private val analyticsLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, clllll1ll1llllll)
 
-    private val gaLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, cllll1llllI1llllll.if__3)
+    private val gaLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, cllll1llllI1llllll)
 
-    private val grsLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, cI1IIIII1II.if__3)
+    private val grsLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, cI1IIIII1II)
 
     /**
      * Instance of analytics event sender class.
@@ -120,15 +113,15 @@ class SIDButton @JvmOverloads constructor(
     private val grs: cllIlllllllllllll
         get() = grsLazy.value as cllIlllllllllllll
 
-    private val crsLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, cllI1llllll1llll.if__3)
+    private val crsLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { SidSdkInitializer.getSdkService(cIIIIIIIlIIIIII::class) }
 
     /**
      * Instance which tells whether the button must stay hidden.
      */
-    private val crs: cIIIIIIIlIIIIII
+    internal val crs: cIIIIIIIlIIIIII
         get() = crsLazy.value as cIIIIIIIlIIIIII
 
-    private val csLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, cIIIII1II1IIIIIII.if__3)
+    private val csLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, cIIIII1II1IIIIIII)
 
     /**
      * Holder of the coroutine scope used for the load job.
@@ -139,13 +132,13 @@ class SIDButton @JvmOverloads constructor(
     /**
      * Instance of android callable service connection objects.
      */
-    private val serviceConnection = cIIIIIlIIlIIIIIII(this)
+    val serviceConnection = cIIIIIlIIlIIIIIII(this)
 
     var displayMetrics = DisplayMetrics()
     private val logoPadding = resources.getDimensionPixelSize(R.dimen.sid_logo_padding)
     private val stateObservable = clllI1llll1llll()
-    private val hideAction: () -> Unit = { hideButton() }
-    private val animationStarter = Runnable { startIconAnimation() }
+    internal val hideAction: () -> Unit = { hideButton() }
+    val animationStarter = Runnable { startIconAnimation() }
 
     /**
      * Connection bound to the service package resolved while the button is created.
@@ -154,23 +147,24 @@ class SIDButton @JvmOverloads constructor(
     private lateinit var sidLoginTextView: TextView
     private lateinit var styleAttributes: TypedArray
     private var buttonText: String? = null
-    private var isLoading = false
+    var isLoading = false
+        private set
     private var loadJob: Job? = null
 
     init {
         // SDK initialization runs before anything else in the constructor, so the service lookups
         // and lazy instances below find it already set up.
-        SdkInitializer.initialize(ContextTask(context, 4))
+        if (!SID.isInitialized) SID.Initializer.initialize(context.applicationContext as Application)
         // A failure while looking up or binding the service package is only logged, so the button
         // is still built. If the throw happens before the assignment below, maskDataConnection
         // stays null.
         try {
             val applicationContext = context.applicationContext
             val connection = clllllI1llll1lllllll()
-            val servicePackage = cIIIIIl1IIII1IIIIII.if__3(applicationContext, null)
+            val servicePackage = CustomTabsClient.getPackageName(applicationContext, null)
             // With no package resolved, the connection is still kept but never bound.
             if (servicePackage != null) {
-                ServiceBinder.bind(applicationContext, servicePackage, connection)
+                CustomTabsClient.bindCustomTabsService(applicationContext, servicePackage, connection)
             }
             maskDataConnection = connection
         } catch (t: Throwable) {
@@ -184,16 +178,16 @@ class SIDButton @JvmOverloads constructor(
             0, 0
         )
         val intent = Intent().apply {
-            setPackage(clllllllll.new_("636e557563324a6c636d4a68626d747462324a706247553d"))
+            setPackage(clllllllll.decodeCached("636e557563324a6c636d4a68626d747462324a706247553d"))
             action =
-                clllllllll.new_("636e557563324a6c636d4a68626d7375625739696157786c4c6e4e695a584a705a43354e51564e4c583035425455553d")
+                clllllllll.decodeCached("636e557563324a6c636d4a68626d7375625739696157786c4c6e4e695a584a705a43354e51564e4c583035425455553d")
         }
         // The binding is attempted only for text types other than the short login text. Its result
-        // goes into serviceConnection.if__3, which onDraw, updateText and unbindServiceSafely rely
+        // goes into serviceConnection.connected, which onDraw, updateText and unbindServiceSafely rely
         // on.
         if (getInt()) {
             try {
-                serviceConnection.if__3 =
+                serviceConnection.connected =
                     context.applicationContext.bindService(
                         intent,
                         serviceConnection,
@@ -205,7 +199,7 @@ class SIDButton @JvmOverloads constructor(
                 Log.e(TAG, "startLoadingMaskData: ", sec)
             }
         }
-        sidLoginTextView = root.findViewById<TextView>(R.id.sid_login_text_view)
+        sidLoginTextView = root.findViewById<TextView>(R.id.sid_login_text_view)!!
 
         val shape = GradientDrawable()
         shape.shape = GradientDrawable.RECTANGLE
@@ -269,9 +263,9 @@ class SIDButton @JvmOverloads constructor(
             ?: styleAttributes.getBoolean(R.styleable.SIDButton_sidButtonLoader, false)
         isEnabled = !isLoading
         // The job is cancelled in onDetachedFromWindow and hideButton.
-        loadJob = ((cs as cIIII1IIIIIII1IIIII).new_.value as CoroutineScope).launch(
-            block = cIIIII1IIIIIIIII(this, null) as suspend CoroutineScope.() -> Unit
-        )
+        loadJob = ((cs as cIIII1IIIIIII1IIIII).mainScope.value as CoroutineScope).launch {
+            SidButtonCollector(this@SIDButton).collectButtonState()
+        }
     }
 
     /**
@@ -351,7 +345,7 @@ class SIDButton @JvmOverloads constructor(
         super.onDraw(canvas)
         // The logo animates while loading, while the service connection flag is set, or while the
         // text is empty.
-        if (isLoading || serviceConnection.if__3 || sidLoginTextView.text.isEmpty()) {
+        if (isLoading || serviceConnection.connected || sidLoginTextView.text.isEmpty()) {
             val drawable = sidLoginTextView.compoundDrawables[0]
             val callback = cIl1IIIIIII1II(this)
             AnimatedVectorDrawableCompat.registerAnimationCallback(drawable, callback)
@@ -360,22 +354,22 @@ class SIDButton @JvmOverloads constructor(
         // The show event is sent at most once per attachment, and only after the connection flag
         // has become false.
         if (!hasShownEvent) {
-            if (!serviceConnection.if__3) {
+            if (!serviceConnection.connected) {
                 hasShownEvent = true
                 val analytics = analytics
-                val grsData = analytics.for_.for_.value as cIl1IIIIII1III
+                val grsData = analytics.generalRamStorage.lazyClient.value as cIl1IIIIII1III
                 val event = cIIIlIIIIIIIIII(
                     "SID Login Show",
                     "BUTTON",
-                    grsData.if__4(),
-                    cllllllI1ll1lllllll.for_.value as String,
-                    (analytics.new_.for_.value as cllll1llIl1lllll).try_,
-                    clI1llllllllll1ll.if__7(),
-                    grsData.this_,
-                    if (grsData.break_) "1" else "0",
+                    grsData.getAuthId(),
+                    appLabelLazy.value as String,
+                    (analytics.authRamStorage.lazyClient.value as cllll1llIl1lllll).sessionId,
+                    analytics.getSourceKey(),
+                    grsData.channel,
+                    if (grsData.isEnabled) "1" else "0",
                     null
                 )
-                (analytics.if__3.for_.value as clllI1llllll1lllll).if__3(event)
+                (analytics.analyticCollector.lazyClient.value as clllI1llllll1lllll).sendEvent(event)
             }
         }
     }
@@ -411,7 +405,7 @@ class SIDButton @JvmOverloads constructor(
             else -> R.drawable.ic_sid_anim_sb_logo_26dp to 16f
         }
         // A null drawable here throws.
-        val logoIcon = DrawableLoader.load(context, logoResId)!!
+        val logoIcon = AppCompatResources.getDrawable(context, logoResId)!!
         if ((model?.getType()?.buttonType ?: styleAttributes.getInt(
                 R.styleable.SIDButton_sidButtonType,
                 ButtonType.DEFAULT_TYPE.buttonType
@@ -481,14 +475,14 @@ class SIDButton @JvmOverloads constructor(
     fun setHideObserver(observer: Observer) {
         stateObservable.apply {
             addObserver(observer)
-            clIllllIll.if__3(
-                TAG,
-                "Set observer with observable state ${hasChanged()}"
+            clIllllIll.info(
+                tag = TAG,
+                message = "Set observer with observable state ${hasChanged()}"
             )
             // An observer added after the observable already reports a change is notified at once,
             // so a late observer still learns of the hide.
             if (hasChanged()) {
-                clIllllIll.if__3(TAG, "Start hide from set observer")
+                clIllllIll.info(tag = TAG, message = "Start hide from set observer")
                 notifyObservers()
             }
         }
@@ -516,7 +510,7 @@ class SIDButton @JvmOverloads constructor(
         if (visibility == View.VISIBLE && stateObservable.hasChanged()) {
             return
         }
-        if ((crs as clIIIIIIIIIIIIIIlI).goto_.value as Boolean) {
+        if (crs.loadingState.value) {
             super.setVisibility(View.GONE)
             return
         }
@@ -538,17 +532,17 @@ class SIDButton @JvmOverloads constructor(
             buttonText = if (displayName?.length!! > length) {
                 displayName
             } else {
-                StringConcat.concat(resources.getString(R.string.sid_login_as_text), displayName)
+                resources.getString(R.string.sid_login_as_text) + displayName
             }
             // TalkBack always reads the prefixed form, whichever text is shown.
             contentDescription = String.format(
                 resources.getString(R.string.sid_talkback_click_text),
-                StringConcat.concat(resources.getString(R.string.sid_login_as_text), displayName)
+                resources.getString(R.string.sid_login_as_text) + displayName
             )
         }
         // buttonText is still updated while loading or bound, but it is not shown until a later
         // call.
-        if (isLoading || serviceConnection.if__3) {
+        if (isLoading || serviceConnection.connected) {
             return
         }
         TransitionManager.beginDelayedTransition(this)
@@ -566,13 +560,13 @@ class SIDButton @JvmOverloads constructor(
             return
         }
         this.displayName = displayName
-        (grs as cIl1IIIIII1III).break_ = true
+        (grs as cIl1IIIIII1III).isEnabled = true
     }
 
-    private fun unbindServiceSafely() {
+    internal fun unbindServiceSafely() {
         // The flag is cleared before unbinding, so repeated calls unbind only once.
-        if (serviceConnection.if__3) {
-            serviceConnection.if__3 = false
+        if (serviceConnection.connected) {
+            serviceConnection.connected = false
             context.applicationContext.unbindService(serviceConnection)
         }
     }
@@ -582,26 +576,26 @@ class SIDButton @JvmOverloads constructor(
             (model?.getText()?.textType ?: styleAttributes.getInt(
                 R.styleable.SIDButton_sidButtonText,
                 ButtonText.LOGIN.textType
-            )) == ButtonText.LOGIN_SHORT.textType -> clllllllll.new_(resources.getString(
+            )) == ButtonText.LOGIN_SHORT.textType -> clllllllll.decodeCached(resources.getString(
                 ButtonText.LOGIN_SHORT.resID))
             (model?.getText()?.textType ?: styleAttributes.getInt(
                 R.styleable.SIDButton_sidButtonText,
                 ButtonText.LOGIN.textType
-            )) == ButtonText.CONTINUE.textType -> clllllllll.new_(resources.getString(
+            )) == ButtonText.CONTINUE.textType -> clllllllll.decodeCached(resources.getString(
                 ButtonText.CONTINUE.resID))
             (model?.getText()?.textType ?: styleAttributes.getInt(
                 R.styleable.SIDButton_sidButtonText,
                 ButtonText.LOGIN.textType
-            )) == ButtonText.FILL.textType -> clllllllll.new_(resources.getString(
+            )) == ButtonText.FILL.textType -> clllllllll.decodeCached(resources.getString(
                 ButtonText.FILL.resID))
-            else -> clllllllll.new_(resources.getString(ButtonText.LOGIN.resID))
+            else -> clllllllll.decodeCached(resources.getString(ButtonText.LOGIN.resID))
         }
 
     private fun unbindMaskDataConnection(maskDataConnection: clllllI1llll1lllllll) {
         // Same rule as unbindServiceSafely: the flag is cleared first, so the connection is
         // unbound at most once.
-        if (maskDataConnection.if__3) {
-            maskDataConnection.if__3 = false
+        if (maskDataConnection.connected) {
+            maskDataConnection.connected = false
             context.applicationContext.unbindService(maskDataConnection)
         }
     }
@@ -611,13 +605,13 @@ class SIDButton @JvmOverloads constructor(
         // The version event is sent at most once per button instance.
         if (!sdkVersionSent) {
             sdkVersionSent = true
-            ga.if__3(cI1llllllllllll1l.SDK_VERSION)
+            ga.report(cI1llllllllllll1l.SDK_VERSION)
         }
 
         // The teardown runs only until the observable reports a change. setChanged() then marks
         // the hide, so later VISIBLE requests are ignored.
         if (!stateObservable.hasChanged()) {
-            clIllllIll.if__3(TAG, "start hide")
+            clIllllIll.info(tag = TAG, message = "start hide")
             visibility = View.GONE
             postUpdate()
             isLoading = false
