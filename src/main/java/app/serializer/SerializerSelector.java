@@ -1,6 +1,6 @@
 package app.serializer;
 
-import serialization.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 public interface SerializerSelector {
     /**

@@ -1,6 +1,6 @@
 package app.variables;
 
-import Kn.k_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Sets variables by id and attaches listeners keyed by id and uid.
@@ -12,7 +12,7 @@ public interface VariableSetter {
 
     void setVariableListener(String id,
                                  String uid,
-                                 k_2 callback);
+                                 Function1 callback);
 
     /**
      * Takes the same id and uid pair passed to setVariableListener.
