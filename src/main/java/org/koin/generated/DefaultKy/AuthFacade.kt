@@ -10,8 +10,8 @@ class AuthFacade(@JvmField val authInteractor: CoroutineScopes) {
     fun startSync() {
         val useCase = (authInteractor.lazyClient.value as AuthUseCases)
             .restoreAuthDataUseCase.lazyClient.value as RestoreAuthDataUseCase
-        val scope = (useCase.coroutineScopes.lazyClient.value as CoroutineScopeProvider)
-            .scopeLazy.value as CoroutineScope
+        val scope = (useCase.coroutineScopes.lazyClient.value as CoroutineScopesCore)
+            .defaultScope.value as CoroutineScope
         // Restoration runs in the use case's own scope, so startSync returns before it finishes.
         scope.launch { RestoreAuthDataContinuation.run(useCase) }
     }

@@ -1,42 +1,37 @@
 package org.koin.generated.DefaultKy
 
-import A5.X0_2
-import O6.o7_2
-import ao.L_2
-import f4.d_2
-import f4.e_2
-import f4.f_2
-import f4.i_2
-import f4.j_2
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKey
 import android.content.Context
 import android.content.SharedPreferences
 import java.util.concurrent.locks.ReentrantReadWriteLock
 
 class LogUidStorage(
     @JvmField val context: CoroutineScopes
-) : SharedPreferencesProvider, LogUidApi {
+) : SharedPreferencesProvider {
 
     /**
      * Failure is kept in the Result rather than thrown during construction; it surfaces only when
      * getOrThrow runs below.
      */
-    val encryptedPrefsOrError: Result<j_2> =
+    val encryptedPrefsOrError: Result<MasterKey> =
         runCatching {
-            val builder = L_2(context.lazyClient.value as Context)
-            builder.J(i_2.AES256_GCM)
-            builder.s()
+            val builder = MasterKey.Builder(context.lazyClient.value as Context)
+            builder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
+            builder.build()
         }
 
     @JvmField
     val sharedPreferences: SharedPreferences? =
         getSharedPreferences(context.lazyClient.value as Context, "a_store", 0) {
             val appContext = context.lazyClient.value as Context
-            val fileName = X0_2.j((context.lazyClient.value as Context).packageName, "a_store")
-            f_2.a(appContext, fileName, encryptedPrefsOrError.getOrThrow(), d_2.AES256_SIV, e_2.AES256_GCM)
+            val fileName = (context.lazyClient.value as Context).packageName + "a_store"
+            EncryptedSharedPreferences.create(appContext, fileName, encryptedPrefsOrError.getOrThrow(),
+                EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM)
         }
 
     @JvmField
-    val lock = o7_2.c {
+    val lock = lazy {
         ReentrantReadWriteLock()
     }
 
@@ -51,12 +46,12 @@ class LogUidStorage(
         } finally {
             readLock.unlock()
         }
-        Logger2.info(12, "MAU_STORAGE_CORE", "loaded - $logUid")
+        Logger2.info(tag = "MAU_STORAGE_CORE", message = "loaded - $logUid")
         return logUid
     }
 
     fun saveLogUid(logUID: String) {
-        Logger2.info(12, "MAU_STORAGE_CORE", "saved - $logUID")
+        Logger2.info(tag = "MAU_STORAGE_CORE", message = "saved - $logUID")
         val locker = lock.value
         val readLock = locker.readLock()
         val writeHoldCount = locker.writeHoldCount
@@ -86,7 +81,7 @@ class LogUidStorage(
     }
 
     fun clearLogUid() {
-        Logger2.info(12, "MAU_STORAGE_CORE", "cleared")
+        Logger2.info(tag = "MAU_STORAGE_CORE", message = "cleared")
         val locker = lock.value
         val readLock = locker.readLock()
         val writeHoldCount = locker.writeHoldCount

@@ -93,10 +93,18 @@ object SidSdkInitializer {
         definitions[DeleteAppTokenAuthUseCase::class] = lazy { DeleteAppTokenAuthUseCase(dependency(AppTokenStorage::class)) }
         definitions[AuthUseCases::class] = lazy {
             val notInBuild = CoroutineScopes(lazy { error("SID: this use case is not in the build") })
-            AuthUseCases(notInBuild, notInBuild, notInBuild, notInBuild, notInBuild, notInBuild, notInBuild,
-                notInBuild, notInBuild, notInBuild, notInBuild, notInBuild, notInBuild, notInBuild, notInBuild,
+            AuthUseCases(notInBuild, dependency(RestoreAuthDataUseCase::class), notInBuild, notInBuild, notInBuild, notInBuild, notInBuild,
+                notInBuild, notInBuild, notInBuild, notInBuild, notInBuild, dependency(GetSIDAuthResultUseCase::class), notInBuild, notInBuild,
                 notInBuild, notInBuild, notInBuild, notInBuild, deleteAppTokenAuthUseCase = dependency(DeleteAppTokenAuthUseCase::class))
         }
+        // Auth data: the log uid restored at start, the redirect read into a result.
+        definitions[LogUidStorage::class] = lazy { LogUidStorage(contextHandle) }
+        definitions[RestoreAuthDataUseCase::class] = lazy {
+            RestoreAuthDataUseCase(scopes, dependency(LogUidStorage::class), auth, dependency(AnalyticsReporter::class))
+        }
+        definitions[AuthCallbackHandler::class] = lazy { AuthCallbackHandler(auth, dependency(AnalyticsReporter::class)) }
+        definitions[GetSIDAuthResultUseCase::class] = lazy { GetSIDAuthResultUseCase(dependency(AuthCallbackHandler::class)) }
+        definitions[AuthFacade::class] = lazy { AuthFacade(dependency(AuthUseCases::class)) }
         definitions[AuthUriBuilder::class] = lazy { AuthUriBuilder(general, auth, config) }
         definitions[SidLoginCore::class] = lazy {
             SidLoginCore(contextHandle, auth, general, dependency(AuthUriBuilder::class), config,

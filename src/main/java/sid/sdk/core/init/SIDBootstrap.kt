@@ -3,6 +3,7 @@ package sid.sdk.core.init
 import android.app.Application
 import android.content.Context
 import android.util.Log
+import org.koin.generated.DefaultKy.AuthFacade
 import org.koin.generated.DefaultKy.AuthSession2
 import org.koin.generated.DefaultKy.AuthSessionHolder
 import org.koin.generated.DefaultKy.BusinessServiceProvider
@@ -12,6 +13,7 @@ import org.koin.generated.DefaultKy.DeviceTypeHelper
 import org.koin.generated.DefaultKy.InteractorHolder
 import org.koin.generated.DefaultKy.SidEndpointConfig
 import org.koin.generated.DefaultKy.ThirdServiceInitializer
+import org.koin.generated.DefaultKy.SidSdkInitializer
 import org.koin.generated.DefaultKy.ThirdServiceProvider
 
 /**
@@ -62,6 +64,7 @@ internal object SIDBootstrap {
             val sidEndpointConfig = SidEndpointConfig.lazyConfig
 
             networkHolder.start()
+            SidSdkInitializer.getSdkService(AuthFacade::class).startSync()
             // Reading value forces creation of the lazy experiments object before the refresh.
             analyticsHolder.interactor.abExperimentsLazy.value
                 .refreshExperiments()

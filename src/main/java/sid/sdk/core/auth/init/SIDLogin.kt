@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
+import org.koin.generated.DefaultKy.AuthFacade
 import org.koin.generated.DefaultKy.AuthSession2
-import org.koin.generated.DefaultKy.AuthSession3
 import org.koin.generated.DefaultKy.AuthSessionHolder
 import org.koin.generated.DefaultKy.SidLoginCore
 import org.koin.generated.DefaultKy.SidSdkInitializer
@@ -22,7 +22,6 @@ object SIDLogin {
     private var customTabRedirectUri: String? = null
 
     private val generalRamStorage get() = SidSdkInitializer.getSdkService(AuthSessionHolder::class) as AuthSession2
-    private val authRamStorage get() = SidSdkInitializer.getSdkService(AuthSession3::class)
     private val loginCore get() = SidSdkInitializer.getSdkService(SidLoginCore::class)
 
     fun setStand(stand: StandName) {
@@ -77,23 +76,11 @@ object SIDLogin {
     }
 
     /**
-     * The result of the redirect: a code with the state and nonce of the pending request is a
-     * success; an error, a missing code or a state or nonce other than the request's is not.
+     * The result of the redirect, as the SDK's auth facade reads it (AuthCallbackHandler).
      */
     fun getIDAuthResult(intent: Intent): SIDResultModel {
         val uri = intent.data ?: return SIDResultModel(false, null, null, null, "invalid_request", "no redirect data")
-        val session = authRamStorage
-        val code = uri.getQueryParameter("code")
-        val state = uri.getQueryParameter("state")
-        val nonce = uri.getQueryParameter("nonce")
-        val error = uri.getQueryParameter("error")
-        return when {
-            error != null -> SIDResultModel(false, null, state, nonce, error, uri.getQueryParameter("error_description"))
-            code == null -> SIDResultModel(false, null, state, nonce, "invalid_request", "no authorization code")
-            state != session.clientId -> SIDResultModel(false, null, state, nonce, "invalid_state", "state differs from the request")
-            nonce != null && nonce != session.clientSecret -> SIDResultModel(false, null, state, nonce, "invalid_nonce", "nonce differs from the request")
-            else -> SIDResultModel(true, code, state, nonce ?: session.clientSecret, null, null)
-        }
+        return SidSdkInitializer.getSdkService(AuthFacade::class).processUri(uri)
     }
 
     /** True when the web view's redirect carries an authorization code and no error. */
