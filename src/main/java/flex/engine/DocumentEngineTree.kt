@@ -57,7 +57,7 @@ internal open class DocumentEngineTree {
         promises.filter { it.value.id == documentEngine.id }
             .keys
             .let { keys: Set<PromiseKey> ->
-                promises.removeAll(keys)
+                promises.keys.removeAll(keys)
             }
 
         val node = EngineNode(documentEngine)

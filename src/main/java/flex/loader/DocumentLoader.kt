@@ -12,7 +12,7 @@ interface DocumentLoader {
      * The only abstract document fetch; the other overload ends up here.
      */
     suspend fun fetchDocument(query: DocumentQuery,
-                              offlineDocument: Document,
+                              offlineDocument: Document?,
 
                               refreshDocument: Boolean,
                               useDocumentCache: Boolean,
@@ -25,7 +25,7 @@ interface DocumentLoader {
      * false unless an implementation overrides this overload.
      */
     suspend fun fetchDocument(query: DocumentQuery,
-                              offlineDocument: Document,
+                              offlineDocument: Document?,
 
                               refreshDocument: Boolean,
                               useDocumentCache: Boolean,

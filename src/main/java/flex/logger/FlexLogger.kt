@@ -233,7 +233,7 @@ class FlexLogger private constructor(private val handler: FlexLogHandler, tags: 
         // Does nothing without a log ID. The list is copied, so later changes to the caller's list
         // do not reach the stored tags.
         logContextId?.let { logId ->
-            logContextTags[logId] = newTags.toList()
+            logContextTags[logId] = newTags.toMutableList()
         }
 
         return this
@@ -452,7 +452,7 @@ class FlexLogger private constructor(private val handler: FlexLogHandler, tags: 
         // Queued entries are stored without enrichment, which is applied later by
         // handlePendingLogsById.
         if (logId != null && pendingLogs.isPendingLogsEnabled(logId)) {
-            pendingLogs.add(id = logId, logEntry = logEntry)
+            pendingLogs.add(logId = logId, entry = logEntry)
             return
         }
 

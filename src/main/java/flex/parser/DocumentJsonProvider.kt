@@ -1,7 +1,5 @@
 package flex.parser
 
-import O6.g7_2
-import O6.x5_2
 import flex.core.model.Action
 import flex.core.model.Content
 import flex.core.model.Document
@@ -18,10 +16,10 @@ import flex.parser.opaque.OpaqueDataParser
 import flex.parser.query.DocumentQueryParser
 import flex.parser.scaffold.ScaffoldParser
 import flex.parser.shared.SharedDataParser
-import flex.parser.transition.TransitionSettingsParser
-import vp.c_2
-import vp.h_2
-import xp.f_2
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.json.JsonBuilder as h_2
+import kotlinx.serialization.modules.SerializersModuleBuilder as f_2
 
 class DocumentJsonProvider(
     private val documentParser: DocumentParser,
@@ -32,45 +30,43 @@ class DocumentJsonProvider(
     private val actionParser: ActionParser,
     private val sharedDataParser: SharedDataParser,
     private val contextParser: OpaqueDataParser,
-    private val transitionSettingsParser: TransitionSettingsParser,
     private val extensions: List<DocumentParserExtension>,
 ) {
 
     private fun disableStrictMode(it: h_2) {
-        it.d = true
+        it.isLenient = true
     }
 
     private fun ignoreUnknownKeys(it: h_2) {
-        it.c = true
+        it.ignoreUnknownKeys = true
     }
 
     private fun allowOptionalFieldAbsence(it: h_2) {
-        it.b = false
+        it.explicitNulls = false
     }
 
     private fun allowFallbackToDefaultValue(it: h_2) {
-        it.f = true
+        it.coerceInputValues = true
     }
 
     /**
-     * Registration order is the x5_2.c call, the built-in element parsers, the extensions, then
+     * Registration order is the built-in element parsers, the extensions, then
      * the caller's block. All of them run before the module is built.
      */
     private fun setupSerializersModule(it: h_2, block: f_2.() -> Unit) {
-        val registry = f_2()
+        it.serializersModule = SerializersModule {
+        val registry = this
 
-        x5_2.c(registry)
 
         // register all element serializers
-        registry.g(Document::class, documentParser)
-        registry.g(DocumentQuery::class, documentQueryParser)
-        registry.g(Content::class, contentParser)
-        registry.g(Scaffold::class, scaffoldParser)
-        registry.g(SharedData::class, sharedDataParser)
-        registry.g(OpaqueData::class, contextParser)
-        registry.g(Document.Actions::class, documentActionsParser)
-        registry.g(Action::class, actionParser)
-        registry.g(Document.TransitionSettings::class, transitionSettingsParser)
+        registry.contextual(Document::class, documentParser)
+        registry.contextual(DocumentQuery::class, documentQueryParser)
+        registry.contextual(Content::class, contentParser)
+        registry.contextual(Scaffold::class, scaffoldParser)
+        registry.contextual(SharedData::class, sharedDataParser)
+        registry.contextual(OpaqueData::class, contextParser)
+        registry.contextual(Document.Actions::class, documentActionsParser)
+        registry.contextual(Action::class, actionParser)
 
         // applying extensions to registry
         extensions.forEach { ext -> ext.extendDocumentParser(registry) }
@@ -80,7 +76,7 @@ class DocumentJsonProvider(
 
         // The module is built once, after the caller's block. Anything added to the registry later
         // does not reach this instance.
-        it.j = registry.b()
+        }
     }
 
     /**
@@ -89,7 +85,7 @@ class DocumentJsonProvider(
      */
     fun jsonParserFactory(block: f_2.() -> Unit = {}): JsonParser.JsonParserFactory {
 
-        val json = g7_2.a(c_2.d) {
+        val json = Json(Json.Default) {
             disableStrictMode(this)
             ignoreUnknownKeys(this)
             allowOptionalFieldAbsence(this)

@@ -16,10 +16,10 @@ import kotlin.math.abs
 open class ConstantTimeSmoothScroller(context: Context,
                                       private val scrollDuration: Int,
                                       private val minDecelerationSpeedPxPerMillis: Float
-                                      = dpToPx(500, context) / scrollDuration.toFloat(),
-                                      private val defaultViewHeight: Int = dpToPx(100, context),
-                                      private val minViewHeight: Int = dpToPx(10, context),
-                                      private val maxViewHeight: Int = dpToPx(1000, context)
+                                      = 500.dpToPx(context) / scrollDuration.toFloat(),
+                                      private val defaultViewHeight: Int = 100.dpToPx(context),
+                                      private val minViewHeight: Int = 10.dpToPx(context),
+                                      private val maxViewHeight: Int = 1000.dpToPx(context)
 ) : LinearSmoothScroller(context) {
 
     private var estimatedScrollDistance: Int = 0

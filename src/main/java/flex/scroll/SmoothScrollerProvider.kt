@@ -1,8 +1,8 @@
 package flex.scroll
 
 import android.content.Context
-import androidx.recyclerview.widget.B0_2
-import androidx.recyclerview.widget.N_2
+import androidx.recyclerview.widget.LinearSmoothScroller as N_2
+import androidx.recyclerview.widget.RecyclerView.SmoothScroller as B0_2
 
 /**
  * A fun interface, so a lambda over Context can stand in for Default.

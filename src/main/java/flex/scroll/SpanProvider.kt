@@ -24,14 +24,14 @@ public interface SpanProvider {
          * Read on every access, so later span count changes on the manager are seen.
          */
         override val spanCount: Int
-          get() = layoutManager.q
+          get() = layoutManager.spanCount
 
         override fun getSpanSize(index: Int): Int {
-          return layoutManager.v.c(index)
+          return layoutManager.spanSizeLookup.getSpanSize(index)
         }
 
         override fun getSpanIndex(index: Int): Int {
-          return layoutManager.v.b(index, spanCount)
+          return layoutManager.spanSizeLookup.getSpanIndex(index, spanCount)
         }
       }
     }

@@ -3,7 +3,7 @@ package ui.recycler;
 import android.graphics.Rect;
 import android.view.View;
 
-import androidx.recyclerview.widget.B0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Narrow view of a list layout manager covering item decorations, the visible position range and
@@ -18,5 +18,5 @@ public interface LayoutManagerAccess {
 
     void scrollToPositionWithOffset(int position, int offset);
 
-    void startSmoothScroll(B0_2 smoothScroller);
+    void startSmoothScroll(RecyclerView.SmoothScroller smoothScroller);
 }

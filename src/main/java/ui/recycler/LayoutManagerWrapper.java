@@ -3,7 +3,7 @@ package ui.recycler;
 import android.graphics.Rect;
 import android.view.View;
 
-import androidx.recyclerview.widget.B0_2;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
@@ -23,12 +23,12 @@ public final class LayoutManagerWrapper implements LayoutManagerAccess {
 
     @Override
     public final int firstVisibleItemPosition() {
-        return this.layoutManager.k();
+        return this.layoutManager.findFirstVisibleItemPosition();
     }
 
     @Override
     public final int lastVisibleItemPosition() {
-        return this.layoutManager.l();
+        return this.layoutManager.findLastVisibleItemPosition();
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class LayoutManagerWrapper implements LayoutManagerAccess {
     }
 
     @Override
-    public final void startSmoothScroll(B0_2 smoothScroller) {
+    public final void startSmoothScroll(RecyclerView.SmoothScroller smoothScroller) {
         this.layoutManager.startSmoothScroll(smoothScroller);
     }
 }

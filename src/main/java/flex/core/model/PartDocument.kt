@@ -3,7 +3,7 @@ package flex.core.model
 /**
  * Данные необходимые для применения патча.
  */
-internal class PartDocument(
+class PartDocument(
     val document: Document,
     val patchParams: PatchParams,
 ) {

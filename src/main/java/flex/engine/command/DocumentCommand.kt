@@ -20,7 +20,7 @@ sealed class DocumentCommand : Command() {
                                 val targetQuery: DocumentQuery? = null) : DocumentCommand()
 
     data class LoadDocument(val query: DocumentQuery,
-                            val preview: Document? = null) : DocumentCommand()
+                            val document: Document? = null) : DocumentCommand()
 
     data class LoadPortion(val patchParams: PatchParams,
                            val queryParams: PortionParams) : DocumentCommand()
@@ -44,7 +44,7 @@ sealed class DocumentCommand : Command() {
      * differ.
      */
     data class UpdateDocument(val document: Document,
-                              val previousDocumentActionsCallbacksConfig: DocumentActionsCallbacksConfig) : DocumentCommand()
+                              val config: DocumentActionsCallbacksConfig) : DocumentCommand()
 
     data class UpdateScaffold(val scaffold: Scaffold) : DocumentCommand()
 }

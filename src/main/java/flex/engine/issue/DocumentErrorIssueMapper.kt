@@ -1,12 +1,10 @@
 package flex.engine.issue
 
 import flex.engine.model.DocumentErrorIssueType
-import wn.SerializerAnnotation
 
 /**
  * Document error issue mapper
  */
-@SerializerAnnotation
 fun interface DocumentErrorIssueMapper
 {
 

@@ -1,11 +1,9 @@
 package flex.engine.model
 
-import wn.SerializerAnnotation
 
 /**
  * Type of [Document]'s error issue type to identify problems
  */
-@SerializerAnnotation
 enum class DocumentErrorIssueType
 {
 

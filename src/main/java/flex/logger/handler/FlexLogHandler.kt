@@ -6,7 +6,7 @@ import flex.logger.FlexLogEntry
 interface FlexLogHandler {
     fun log(entry: FlexLogEntry)
 
-    fun createLogConfiguration(): FlexLogConfiguration = FlexLogConfiguration.default
+    fun createLogConfiguration(): FlexLogConfiguration = FlexLogConfiguration.Default
 
     companion object {
         /**

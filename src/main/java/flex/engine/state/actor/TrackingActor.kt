@@ -37,7 +37,7 @@ class TrackingActor(
             .onDocumentLoadingStarted(
                 context,
                 query,
-                tagRegistry.tags,
+                tagRegistry.getTags(),
                 preview
             )
         documentEventSender.send(TrackerDocumentLoadingEvent.Started(context, query))
@@ -46,7 +46,7 @@ class TrackingActor(
     private fun onDocumentLoadingFinished(event: DocumentLoadingEvent.Finished) {
         // Tags are read once, so the tracker and the sent event get the same set even if the
         // registry changes in between.
-        val tags = tagRegistry.tags
+        val tags = tagRegistry.getTags()
         tryShareLogContext(tracker).onDocumentLoadingFinished(
             context,
             event.query,
@@ -65,7 +65,7 @@ class TrackingActor(
 
     private fun onDocumentLoadingFailedEvent(event: DocumentLoadingEvent.Failed) {
         // Tags are read once, so both sinks see the same set.
-        val tags = tagRegistry.tags
+        val tags = tagRegistry.getTags()
         tryShareLogContext(tracker).onDocumentLoadingFailed(
             context,
             event.query,
@@ -88,7 +88,7 @@ class TrackingActor(
         tryShareLogContext(tracker).onDocumentLoadingCancelled(
             context,
             event.query,
-            tagRegistry.tags,
+            tagRegistry.getTags(),
             event.cause
         )
         documentEventSender.send(TrackerDocumentLoadingEvent.Cancelled(context, event.query))
@@ -102,7 +102,7 @@ class TrackingActor(
             context,
             event.query,
             event.portionParams,
-            tagRegistry.tags
+            tagRegistry.getTags()
         )
         documentEventSender.send(
             TrackerDocumentLoadingEvent.PortionStarted(
@@ -121,7 +121,7 @@ class TrackingActor(
             event.query,
             event.portionParams,
             event.documentFetchResult.document,
-            tagRegistry.tags
+            tagRegistry.getTags()
         )
         documentEventSender.send(
             TrackerDocumentLoadingEvent.PortionFinished(
@@ -139,7 +139,7 @@ class TrackingActor(
             query = event.query,
             event.portionParams,
             event.error,
-            tagRegistry.tags
+            tagRegistry.getTags()
         )
         documentEventSender.send(
             TrackerDocumentLoadingEvent.PortionFailed(
@@ -157,7 +157,7 @@ class TrackingActor(
             context,
             query = event.query,
             event.portionParams,
-            tagRegistry.tags,
+            tagRegistry.getTags(),
             event.cause
         )
         documentEventSender.send(

@@ -206,8 +206,8 @@ internal class DocumentReducer(
             epoch = nextEpoch,
             lastDocument = finished.documentFetchResult,
             query = finished.documentFetchResult.redirect ?: finished.query,
-            previousDocumentActionsCallbacksConfig = DocumentActionsCallbacksConfig.ALL_DISABLED,
-            documentActionsCallbacksConfig = DocumentActionsCallbacksConfig.ALL_DISABLED,
+            previousLifecycleCallbacksConfig = DocumentActionsCallbacksConfig.ALL_DISABLED,
+            actionCallbacksConfig = DocumentActionsCallbacksConfig.ALL_DISABLED,
         )
     }
 
@@ -333,8 +333,8 @@ internal class DocumentReducer(
             epoch = nextEpoch,
             lastDocument = documentResult,
             query = targetQuery,
-            previousDocumentActionsCallbacksConfig = previousDocumentLifecycleCallbacksConfig,
-            documentActionsCallbacksConfig = documentLifecycleCallbacksConfig,
+            previousLifecycleCallbacksConfig = previousDocumentLifecycleCallbacksConfig,
+            actionCallbacksConfig = documentLifecycleCallbacksConfig,
         )
     }
 
@@ -348,8 +348,8 @@ internal class DocumentReducer(
             epoch = state.epoch?.next() ?: DocumentEpoch.initial,
             lastDocument = event.documentFetchResult,
             query = event.query,
-            previousDocumentActionsCallbacksConfig = DocumentActionsCallbacksConfig.ALL_DISABLED,
-            documentActionsCallbacksConfig = DocumentActionsCallbacksConfig.ALL_DISABLED,
+            previousLifecycleCallbacksConfig = DocumentActionsCallbacksConfig.ALL_DISABLED,
+            actionCallbacksConfig = DocumentActionsCallbacksConfig.ALL_DISABLED,
         )
     }
 
@@ -364,7 +364,7 @@ internal class DocumentReducer(
             state.isNewerThan(event.restoredState) -> state
             // The restored state is flagged in place before it becomes the current state.
             event.restoredState is DocumentState.RestoredStatusAware -> event.restoredState.apply {
-                restored = true
+                isRestored = true
             }
             else -> event.restoredState
         }

@@ -6,7 +6,7 @@ import flex.engine.state.DocumentState
 /**
  * Exhaustive when: a new DocumentState subtype won't compile here until handled.
  */
-fun selectQuery(state: DocumentState): DocumentQuery {
+fun selectQuery(state: DocumentState): DocumentQuery? {
     return when (state) {
         is DocumentState.Idle -> state.query
         is DocumentState.Loading -> state.query

@@ -19,8 +19,8 @@ import flex.engine.tracker.DocumentTracker
 import flex.loader.DocumentLoader
 import flex.network.retry.NetworkLossRetryPolicy
 import flex.tag.TagRegistry
-import gp.v_2
-import gp.z_2
+import kotlinx.coroutines.CoroutineDispatcher as v_2
+import kotlinx.coroutines.CoroutineScope as z_2
 import postprocessing.PostProcessor
 
 /**

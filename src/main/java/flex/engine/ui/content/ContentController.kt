@@ -6,7 +6,6 @@ import flex.command.Command
 import flex.engine.ui.UiController
 import flex.scroll.ScrollBehavior
 
-import annotations.SerializerAnnotation
 
 /**
  * Every hook has a no-op or pass-through default, so subclasses override only what their content
@@ -18,7 +17,6 @@ abstract class ContentController : UiController<ContentUpdate>() {
      * This function receives events sent from user interface.
      * @param command
      */
-    @SerializerAnnotation
     open fun handleCommand(command: Command) {}
 
     /**
@@ -48,13 +46,11 @@ abstract class ContentController : UiController<ContentUpdate>() {
     /**
      * This function is called when user interface is hidden and content reaches background.
      */
-    @SerializerAnnotation
     open fun onPause() {}
 
     /**
      * This function is called when user interface is shown and this content become first.
      */
-    @SerializerAnnotation
     open fun onResume() {}
 
     /**

@@ -12,7 +12,7 @@ class Feedback(
     /**
      * Exposes the shared value through HasShared as well; both may be null.
      */
-    override val sharedData = shared
+    override val sharedData = shared ?: SharedData.EMPTY
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

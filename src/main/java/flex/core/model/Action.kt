@@ -1,0 +1,4 @@
+package flex.core.model
+
+/** Something a document asks the engine to do; each kind has its handler. */
+abstract class Action

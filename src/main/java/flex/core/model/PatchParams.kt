@@ -1,0 +1,4 @@
+package flex.core.model
+
+/** Says how a loaded part is applied to the document. */
+interface PatchParams

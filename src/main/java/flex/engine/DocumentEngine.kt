@@ -1,0 +1,171 @@
+package flex.engine
+
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.LifecycleOwner
+import flex.actions.factory.handler.ActionHandlerModule
+import flex.command.Command
+import flex.command.CommandChannel
+import flex.core.action.ActionDispatcher
+import flex.core.action.DocumentContext
+import flex.core.model.Action
+import flex.core.model.Document
+import flex.core.query.DocumentQuery
+import flex.engine.command.DocumentCommand
+import flex.engine.model.RenderedDocumentOrigin
+import flex.engine.state.DocumentState
+import flex.engine.state.event.DocumentContentChangedEvent
+import flex.engine.state.event.DocumentLoadingEvent
+import flex.engine.state.event.DocumentOriginChangedEvent
+import flex.engine.state.event.DocumentPrefetchRequestedEvent
+import flex.engine.state.event.DocumentResetRequestedEvent
+import flex.engine.state.event.DocumentScaffoldChangedEvent
+import flex.engine.state.selector.selectQuery
+import flex.engine.ui.content.ContentController
+import flex.engine.ui.content.ContentControllerFactory
+import flex.engine.ui.content.ContentUpdate
+import flex.feature.action.handler.ActionHandler
+import flex.feature.action.handler.HandlingContext
+import flex.loader.DocumentFetchOrigin
+import flex.loader.DocumentFetchResult
+import java.util.UUID
+import kotlin.reflect.KClass
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import redux.FlexScreenDefaults
+
+/**
+ * Runs one flex screen: takes the commands published on its channel (load, reload, show, update,
+ * dispatch an action...), turns them into events of its document store, shows each rendered
+ * state's content in the container it is attached to, and runs actions through their handlers:
+ * first the handler registered for the action's class, then the handler modules in order.
+ */
+class DocumentEngine internal constructor(
+    storeFactory: (EngineContext) -> FlexScreenDefaults,
+    private val contentControllerFactory: ContentControllerFactory,
+    private val actionHandlers: Map<KClass<*>, ActionHandler<out Action>>,
+    private val actionHandlerModules: List<ActionHandlerModule>,
+    private val scope: CoroutineScope,
+    private val engineTree: DocumentEngineTree? = null,
+) : CommandChannel, ActionDispatcher {
+
+    val id = DocumentEngineId(UUID.randomUUID().toString())
+
+    val context = EngineContext(id, this)
+
+    val store: FlexScreenDefaults = storeFactory(context)
+
+    private var container: ViewGroup? = null
+    private var contentController: ContentController? = null
+    private var contentView: View? = null
+    private var awakenedEpoch: Any? = null
+
+    init {
+        engineTree?.addEngine(this)
+        scope.launch {
+            store.stateFlow.collect { state -> container?.let { render(it, state) } }
+        }
+    }
+
+    /** Shows the screen in [container] from now on, starting with the current state. */
+    fun attachToContainer(container: ViewGroup, lifecycleOwner: LifecycleOwner? = null) {
+        this.container = container
+        render(container, store.state)
+    }
+
+    /** Shows [document] as it is, for [query] (else the query shown). */
+    fun showDocument(document: Document, query: DocumentQuery?) {
+        publish(DocumentCommand.ShowDocument(document, query))
+    }
+
+    override fun publish(command: Command) {
+        if (command !is DocumentCommand) return
+        when (command) {
+            is DocumentCommand.LoadDocument -> store.dispatch(DocumentLoadingEvent.Started(command.query, command.document))
+            is DocumentCommand.ReloadDocument -> selectQuery(store.state)?.let { store.dispatch(DocumentLoadingEvent.Started(it)) }
+            is DocumentCommand.PrefetchDocument -> store.dispatch(DocumentPrefetchRequestedEvent(command.query, command.force, command.useCache))
+            is DocumentCommand.ShowDocument -> showRendered(command.document, command.targetQuery, null)
+            is DocumentCommand.UpdateDocument -> showRendered(command.document, null, command.config)
+            is DocumentCommand.UpdateContent -> store.dispatch(DocumentContentChangedEvent(command.content))
+            is DocumentCommand.UpdateScaffold -> store.dispatch(DocumentScaffoldChangedEvent(command.scaffold))
+            is DocumentCommand.DispatchAction -> dispatch(command.action, documentContext(), emptyMap())
+            is DocumentCommand.DispatchOnParent -> engineTree?.getParentFor(this)?.publish(DocumentCommand.DispatchAction(command.action))
+            is DocumentCommand.LoadPortion -> Log.w(TAG, "Portions are not loaded: $command")
+        }
+    }
+
+    override fun dispatch(action: Action, context: DocumentContext, customProps: Map<String, Any>) {
+        val handler = actionHandlers[action::class]
+            ?: actionHandlerModules.firstNotNullOfOrNull { it.handler(action, this) }
+        if (handler == null) {
+            Log.w(TAG, "No handler for ${action::class.simpleName}")
+            return
+        }
+        @Suppress("UNCHECKED_CAST")
+        (handler as ActionHandler<Action>).handle(action, HandlingContext(this, this, context, customProps, store.state.lastDocument?.document))
+    }
+
+    /** Shows a rendered state's content; the document's onAwake actions run once per epoch when its config lets them. */
+    fun handleRendered(state: DocumentState.Rendered) {
+        val container = container ?: return
+        val document = state.lastDocument.document
+        val controller = contentControllerFactory.get(context, document.content)
+        if (controller !== contentController) {
+            contentView?.let { view -> contentController?.onDestroyView(view); container.removeView(view) }
+            contentController = controller
+            contentView = controller.onCreateView(container).also { container.addView(it) }
+        }
+        controller.onUpdateState(
+            ContentUpdate(state.epoch.hashCode(), state.query ?: DocumentQuery(""), document.content, document.shared, document.data, refreshing = false)
+        )
+        if (state.actionCallbacksConfig.onAwakeEnabled && awakenedEpoch != state.epoch) {
+            awakenedEpoch = state.epoch
+            document.actions.onAwake.forEach { dispatch(it, DocumentContext(document.shared), emptyMap()) }
+        }
+    }
+
+    /** Drops the content controller's caches while no container shows them. */
+    fun handleTrimMemory() {
+        if (container == null) {
+            store.state.lastDocument?.document?.content?.let { contentControllerFactory.dispose(context, it) }
+        }
+    }
+
+    /** Stops loading and forgets the document shown. */
+    fun cancel() {
+        contentController?.onCancel()
+        store.dispatch(DocumentResetRequestedEvent)
+    }
+
+    fun destroy() {
+        contentView?.let { contentController?.onDestroyView(it) }
+        contentController?.onDestroy()
+        contentController = null
+        container = null
+        engineTree?.removeEngine(this)
+        scope.cancel()
+    }
+
+    private fun render(container: ViewGroup, state: DocumentState) {
+        if (state is DocumentState.Rendered) handleRendered(state)
+    }
+
+    private fun showRendered(document: Document, query: DocumentQuery?, config: flex.engine.model.DocumentActionsCallbacksConfig?) {
+        val target = query ?: selectQuery(store.state) ?: DocumentQuery("")
+        val result = DocumentFetchResult(document, DocumentFetchOrigin.Preview)
+        store.dispatch(
+            DocumentOriginChangedEvent(
+                if (config == null) RenderedDocumentOrigin(result, target)
+                else RenderedDocumentOrigin(result, target, config, (store.state as? DocumentState.Rendered)?.actionCallbacksConfig ?: config)
+            )
+        )
+    }
+
+    private fun documentContext() = DocumentContext(store.state.lastDocument?.document?.shared ?: flex.core.model.SharedData.EMPTY)
+
+    private companion object {
+        const val TAG = "DocumentEngine"
+    }
+}
