@@ -11,8 +11,9 @@ import app.biometric2.BiometricLockedStatus
 import app.biometric2.DeviceCredentialStatus
 import app.biometric2.DpopBiometricCallback
 import app.biometric2.NoBiometricsStatus
-import snapping.BiometricManager
-import credential.DeviceCredentialAuthenticator
+import androidx.biometric.BiometricManager
+import androidx.biometric.BiometricPrompt
+import app.credential.DeviceCredentialAuthenticator
 import encoding.Base64UrlEncoder
 import app.error2.BiometricError
 import app.error2.TypedError
@@ -23,9 +24,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import policy.AuthenticatorPolicy
-import app.network.retry.BiometricPromptHelper
-import promptinfo.PromptInfoBuilder
+import app.policy.AuthenticatorPolicy
 import app.util.Analytics_ErrorLogger
 import java.security.MessageDigest
 import java.security.PrivateKey
@@ -65,7 +64,7 @@ class DpopProofSigner(
                         BiometricManager.from(context)
                             .canAuthenticate(15) == 0
                     } catch (e: Exception) {
-                        Analytics_ErrorLogger.log(
+                        Analytics_ErrorLogger.logError(
                             analytics,
                             e,
                             "biometric_availability_check_failed"
@@ -76,7 +75,7 @@ class DpopProofSigner(
                     try {
                         context.getSystemService(KeyguardManager::class.java)?.isDeviceSecure == true
                     } catch (e: Exception) {
-                        Analytics_ErrorLogger.log(
+                        Analytics_ErrorLogger.logError(
                             analytics,
                             e,
                             "biometric_availability_check_failed"
@@ -166,15 +165,15 @@ class DpopProofSigner(
                 errorClassifier,
                 sign
             )
-        val prompt = BiometricPromptHelper(
+        val prompt = BiometricPrompt(
             context,
             ContextCompat.getMainExecutor(context),
             cb
         )
         try {
             val info =
-                PromptInfoBuilder().apply {
-                    allowedAuthenticators = authenticators
+                BiometricPrompt.PromptInfo.Builder().apply {
+                    setAllowedAuthenticators(authenticators)
                     setConfirmationRequired(false)
                     setTitle(title)
                     setSubtitle(subtitle)
@@ -184,7 +183,7 @@ class DpopProofSigner(
         } catch (e: Exception) {
             // If building or showing the prompt fails, the error is logged and rethrown, and the
             // deferred is never awaited.
-            Analytics_ErrorLogger.log(
+            Analytics_ErrorLogger.logError(
                 analytics,
                 e,
                 "biometric_availability_check_failed"

@@ -4,6 +4,6 @@ import timemark.LongEncoder
 import z85.TokenEncoder
 
 class EncoderPair(
-    @JvmField val timemarkEncoder: LongEncoder,
-    @JvmField val z85Encoder: TokenEncoder
+    @JvmField val timestampEncoder: LongEncoder,
+    @JvmField val tokenEncoder: TokenEncoder
 )

@@ -1,25 +1,15 @@
 package api.action
 
-import adapter.ApiAdapterBase
-import api.Api
-import network.ApiClient
+import app.integration.ApiAdapterBase
+import app.network.EmptyApi
 
-/**
- * Performs an API query using the provided `query`.
- */
-class ApiQueryAction(private val api: Api) : ApiAdapterBase<ApiActionQuery, Unit, Unit>(8) {
+class ApiQueryAction(private val api: EmptyApi) : ApiAdapterBase<String, ApiActionQuery, Unit, Unit>() {
 
-    /**
-     * The params string is wrapped as it is, with no parsing.
-     */
-    override fun createQuery(params: String): ApiActionQuery {
+    override fun createRequest(params: String): ApiActionQuery {
         return ApiActionQuery(params)
     }
 
-    override suspend fun execute(query: ApiActionQuery) = (api as ApiClient).performQuery(query, Unit::class)
+    override suspend fun execute(request: ApiActionQuery) = api.request(request, Unit::class)
 
-    /**
-     * The response is Unit, so it is returned unchanged.
-     */
-    override fun handleResponse(response: Unit) = response
+    override fun mapResponse(response: Unit) = response
 }

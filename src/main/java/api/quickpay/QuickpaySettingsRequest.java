@@ -2,6 +2,9 @@ package api.quickpay;
 
 import app.flow.HttpMethod;
 import app.flow.Request2;
+import app.flow.RequestFlags;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A fixed GET request: every instance has the same method, name and endpoint, and it carries no
@@ -13,7 +16,11 @@ public final class QuickpaySettingsRequest extends Request2 {
     public final String endpoint = "pay/v1/quickpay/settings";
 
     public QuickpaySettingsRequest() {
-        super(new LambdaDispatcher(0));
+        // The flags are switched off (LambdaDispatcher's kind 0).
+        super((Function1<Object, Unit>) flags -> {
+            ((RequestFlags) flags).enabled = false;
+            return Unit.INSTANCE;
+        });
     }
 
     @Override
@@ -29,5 +36,10 @@ public final class QuickpaySettingsRequest extends Request2 {
     @Override
     public final String getBaseUrl() {
         return this.endpoint;
+    }
+
+    @Override
+    public final String getContentType() {
+        return "application/json";
     }
 }

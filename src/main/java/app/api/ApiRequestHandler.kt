@@ -8,12 +8,12 @@ import app.requests.RequestParams
 
 internal class ApiRequestHandler(
     private val api: EmptyApi
-) : ApiAdapterBase<Unit, RequestParams, EnterCompanion, BoolIntPair>(8) {
+) : ApiAdapterBase<Unit, RequestParams, EnterCompanion, BoolIntPair>() {
 
     override fun createRequest(params: Unit): RequestParams = RequestParams()
 
-    override suspend fun execute(p: RequestParams): Result<EnterCompanion> {
-        return api.request(p, EnterCompanion::class)
+    override suspend fun execute(request: RequestParams): Result<EnterCompanion> {
+        return api.request(request, EnterCompanion::class)
     }
 
     override fun mapResponse(response: EnterCompanion): BoolIntPair {
@@ -22,8 +22,8 @@ internal class ApiRequestHandler(
             // A threshold below -1 or missing becomes -1 (-5 gives -1, 0 stays 0); a missing
             // polling flag means false.
             BoolIntPair(
-                first = this?.offlinePayTicketsBiometryThreshold?.takeIf { it >= -1 } ?: -1,
-                second = this?.merchantPollingControlEnabled ?: false
+                this?.offlinePayTicketsBiometryThreshold?.takeIf { it >= -1 } ?: -1,
+                this?.merchantPollingControlEnabled ?: false
             )
         }
     }

@@ -3,10 +3,11 @@ package app.biometric;
 import java.util.Set;
 
 import network.TokenInfo;
-import vp.E_2;
-import vp.m;
-import vp.n_2;
-import vp.z_2;
+import kotlin.collections.ArraysKt;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonElementKt;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonPrimitive;
 
 public final class BiometricErrorChecker {
 
@@ -16,21 +17,21 @@ public final class BiometricErrorChecker {
     /**
      * Returns false for null json, a missing or non-primitive key, or an unlisted value.
      */
-    public static boolean hasErrorCode(z_2 json, String input) {
-        m jsonElement;
+    public static boolean hasErrorCode(JsonObject json, String input) {
+        JsonElement jsonElement;
         if (json != null) {
-            jsonElement = (m) json.get(input);
+            jsonElement = (JsonElement) json.get(input);
         } else {
             jsonElement = null;
         }
 
-        if (!(jsonElement instanceof E_2))
+        if (!(jsonElement instanceof JsonPrimitive))
             jsonElement = null;
-        E_2 ePrimitive = (E_2) jsonElement;
+        JsonPrimitive ePrimitive = (JsonPrimitive) jsonElement;
 
         String content;
         if (ePrimitive != null) {
-            content = n_2.f(ePrimitive);
+            content = JsonElementKt.getContentOrNull(ePrimitive);
         } else {
             content = null;
         }
@@ -46,7 +47,7 @@ public final class BiometricErrorChecker {
      * Ошибка 403, код которой в "code" или в "params.error_code" требует биометрии
      */
     public static boolean isBiometricError(Throwable error) {
-        z_2 json;
+        JsonObject json;
 
         // Only a 403 TokenInfo with a body is inspected, and every other error yields false.
         if ((!(error instanceof TokenInfo)
@@ -60,9 +61,9 @@ public final class BiometricErrorChecker {
         // A params value that is not an object becomes null, which hasErrorCode treats as no
         // match.
         Object jsonElement = json.get("params");
-        if (!(jsonElement instanceof z_2))
+        if (!(jsonElement instanceof JsonObject))
             jsonElement = null;
-        if (hasErrorCode((z_2) jsonElement, "error_code"))
+        if (hasErrorCode((JsonObject) jsonElement, "error_code"))
             return true;
 
         return false;
@@ -70,6 +71,6 @@ public final class BiometricErrorChecker {
 
     static {
         // Both spellings count, and matching is exact and case-sensitive.
-        biometricErrorCodes = xn.m.V(new String[]{"BIOMETRIC_REQUIRED", "BIOMETRY_REQUIRED"});
+        biometricErrorCodes = ArraysKt.toSet(new String[]{"BIOMETRIC_REQUIRED", "BIOMETRY_REQUIRED"});
     }
 }

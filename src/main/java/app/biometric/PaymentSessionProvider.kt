@@ -1,11 +1,11 @@
 package app.biometric
 
-import androidx.fragment.app.N_2
-import app.auth.Authorized
+import androidx.fragment.app.FragmentActivity as N_2
+import app.auth4.AuthToken
 import app.error2.AuthType
 import app.error2.TypedError
-import app.logging.logger
-import app.network.TokenInfo
+import logging.Log2.logger
+import network.TokenInfo
 import app.offline.batch.PayTicketBindingRepository
 import app.order2.QuickPayAuthManager
 import app.payment.PayTicket
@@ -33,7 +33,7 @@ internal class PaymentSessionProvider(
         bindingId: N_2,
         userId: String,
         orderId: String,
-        totalAmount: String,
+        totalAmount: String?,
     ): Result<PayTicket> =
         dpopRepository.createBiometricSession(bindingId, userId, orderId, totalAmount)
 
@@ -41,7 +41,7 @@ internal class PaymentSessionProvider(
         bindingId: N_2,
         userId: String,
         orderId: String,
-        totalAmount: String,
+        totalAmount: String?,
         baseAuthType: AuthType,
         onBiometricWarmup: suspend () -> Unit,
     ): PayTicket {
@@ -53,13 +53,13 @@ internal class PaymentSessionProvider(
 
         // Only a regular-key attempt escalates to biometrics. With a BIOMETRIC base type, a
         // biometric error falls through to the 403 check instead.
-        if (baseAuthType == AuthType.REGULAR && biometricRequiredErrorClassifier.isBiometricError(regularError)) {
+        if (baseAuthType == AuthType.REGULAR && BiometricErrorChecker.isBiometricError(regularError)) {
             return handleBiometricRequired(bindingId, userId, orderId, totalAmount, onBiometricWarmup)
         }
 
         // This runs after the biometric check, so a 403 classified as biometric on a regular
         // attempt never triggers a rebind.
-        if (regularError is TokenInfo && regularError.code == 403) {
+        if (regularError is TokenInfo && regularError.statusCode == 403) {
             return retryAfterForbidden(
                 bindingId = bindingId,
                 userId = userId,
@@ -84,7 +84,7 @@ internal class PaymentSessionProvider(
         userId: String,
         regularError: Throwable,
         orderId: String,
-        totalAmount: String,
+        totalAmount: String?,
     ): PayTicket {
         logger.d("generateTokens: 403 on the biometric pay ticket, recovering (rebind + retry)")
         analyticsReporter.reportRuntimeError("YandexQuickPay.getPaymentSessionId.forbiddenRecovery", regularError)
@@ -128,7 +128,7 @@ internal class PaymentSessionProvider(
         userId: String,
         regularError: Throwable,
         orderId: String,
-        totalAmount: String,
+        totalAmount: String?,
         baseAuthType: AuthType,
         onBiometricWarmup: suspend () -> Unit,
     ): PayTicket {
@@ -145,7 +145,7 @@ internal class PaymentSessionProvider(
 
         // The retry can still escalate. That path may run recoverFromForbidden once more, so there
         // is no loop, only a bounded chain of attempts.
-        if (baseAuthType == AuthType.REGULAR && biometricRequiredErrorClassifier.isBiometricError(error)) {
+        if (baseAuthType == AuthType.REGULAR && BiometricErrorChecker.isBiometricError(error)) {
             return handleBiometricRequired(bindingId, userId, orderId, totalAmount, onBiometricWarmup)
         }
 
@@ -161,7 +161,7 @@ internal class PaymentSessionProvider(
         bindingId: N_2,
         userId: String,
         orderId: String,
-        totalAmount: String,
+        totalAmount: String?,
         onBiometricWarmup: suspend () -> Unit,
     ): PayTicket {
         logger.d("generateTokens: biometric pay ticket required by policy, retrying with the biometric key")
@@ -173,7 +173,7 @@ internal class PaymentSessionProvider(
         if (error is TypedError) throw error
 
         // A 403 that the classifier counts as biometric skips recovery and is mapped instead.
-        if (error is TokenInfo && error.code == 403 && !biometricRequiredErrorClassifier.isBiometricError(error)) {
+        if (error is TokenInfo && error.statusCode == 403 && !BiometricErrorChecker.isBiometricError(error)) {
             return recoverFromForbidden(bindingId, userId, error, orderId, totalAmount)
         }
         throw mapGenerateError(error)
@@ -181,15 +181,15 @@ internal class PaymentSessionProvider(
 
     /** Handles the `409` and `401` side effects and wraps the failure in a [RuntimeException]. */
     private suspend fun mapGenerateError(error: Throwable): Throwable = when {
-        error is TokenInfo && error.code == 409 -> {
+        error is TokenInfo && error.statusCode == 409 -> {
             logger.d("generateTokens: 409 conflict, dropping auth")
             val authState = authorizationManager.getAuthorizationState()
             // When the state is not Authorized, a null token is passed on.
-            val oldToken = (authState as? Authorized)?.credentials?.token
+            val oldToken = (authState as? AuthToken)?.token
             authorizationManager.dropTokenOnConflict(oldToken, "token_conflict_409")
             error
         }
-        error is TokenInfo && error.code == 401 -> {
+        error is TokenInfo && error.statusCode == 401 -> {
             logger.d("generateTokens: 401, clearing cached bst")
             dpopRepository.resetState()
             authorizationManager.flushBst("unauthorized_on_generate")

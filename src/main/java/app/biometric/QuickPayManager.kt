@@ -5,16 +5,15 @@ import android.net.NetworkCapabilities
 import androidx.fragment.app.FragmentActivity
 import app.analytics.EnableActivatedEvent
 import app.analytics.EnableStartEvent
-import app.auth.presentation.AuthCallbackReference
 import app.auth4.AuthToken
 import app.auth4.ContextualStateHolder
 import app.biometric.error.BiometricUnavailableException
 import app.coroutine.QuickPayStateRepository
 import app.error2.AuthType
-import app.error2.BiometricErrorType
+import app.error2.BiometricError as BiometricErrorType
 import app.error2.TypedError
-import app.http.TokenInfo
-import app.logging.Log2
+import network.TokenInfo
+import logging.Log2
 import app.offline.batch.PayTicketBindingRepository
 import app.offlinepay.OfflineTicketsManager
 import app.order2.PaymentProcessManager
@@ -29,10 +28,8 @@ import app.promo.ProductEventReporter
 import app.util.NullGuard
 import auth.biometric.BiometricAvailabilityChecker
 import auth.status.AuthStatus
-import com.yandex.fintechsdk.features.bdui.bottomsheet.api.BottomSheetHolder
 import engine.callbacks.QuickPayRemoteConfigLoader
 import net.ixrino.NetworkStatusSource
-import quickpay.widget.QuickPayWidgetManager
 import sdk.quickpay.QuickPayActivationManager
 import java.net.SocketException
 import java.net.UnknownHostException
@@ -49,23 +46,21 @@ import java.util.concurrent.CancellationException
  * - Triggers widget reloads after state changes
  */
 internal class QuickPayManager(
-    private val activationStateRepository: QuickPayActivationManager,
+    internal val activationStateRepository: QuickPayActivationManager,
     private val analyticsReporter: ProductEventReporter,
     private val authenticationAvailabilityChecker: BiometricAvailabilityChecker,
     private val authorizationManager: QuickPayAuthManager,
     private val authRepository: ContextualStateHolder,
-    private val bottomSheetHolder: BottomSheetHolder,
-    private val config: MerchantConfig,
+    internal val config: MerchantConfig,
     private val connectivityObserver: NetworkStatusSource,
     private val context: Context,
     private val dpopRepository: PayTicketBindingRepository,
     private val offlineIssuanceTelemetry: OfflineTicketsManager,
-    private val offlinePayTicketsRepository: OfflinePayTicketsRepository,
+    internal val offlinePayTicketsRepository: OfflinePayTicketsRepository,
     private val paymentProcessManager: PaymentProcessManager,
     private val payTicketGenerator: PaymentSessionProvider,
     private val remoteConfigLoader: QuickPayRemoteConfigLoader,
     private val settingsRepository: QuickPayStateRepository,
-    private val widgetManager: QuickPayWidgetManager,
 ) {
     /**
      * Turns quick payment off: refreshes the BST, updates the backend setting when a BST is
@@ -74,8 +69,8 @@ internal class QuickPayManager(
      * @return failure with the cause if any step failed (cancellation is rethrown)
      */
     suspend fun disableQuickPayment(
-        activity: FragmentActivity,
-        callback: AuthCallbackReference,
+        activity: FragmentActivity?,
+        callback: (Boolean) -> Unit,
     ): Result<Unit> {
         Log2.d("disableQuickPayment")
         return try {
@@ -94,7 +89,6 @@ internal class QuickPayManager(
                 Log2.d("disableQuickPayment: settings updated, notifying")
             }
             callback.invoke(false)
-            QuickPayWidgetManager.refreshAll(widgetManager) // Reload widgets to reflect the new state
             Result.success(Unit)
         } catch (e: CancellationException) {
             throw e
@@ -112,7 +106,7 @@ internal class QuickPayManager(
      *
      * @return failure with the cause if any step failed (cancellation is rethrown)
      */
-    suspend fun enableQuickPayment(activity: FragmentActivity?, callback: AuthCallbackReference): Result<Unit> {
+    suspend fun enableQuickPayment(activity: FragmentActivity?, callback: (Boolean) -> Unit): Result<Unit> {
         Log2.d("enableQuickPayment")
 
         return try {
@@ -135,7 +129,7 @@ internal class QuickPayManager(
             Log2.d("enableQuickPayment: authorized")
 
             // Step 2: Activate the widget unless it is already active
-            val isActivated = activationStateRepository.state.isActivated.value
+            val isActivated = activationStateRepository.state.value
             // EnableActivatedEvent is logged only when this call is the one that activates the
             // widget.
             if (!isActivated) {
@@ -174,7 +168,6 @@ internal class QuickPayManager(
             settingsRepository.updateEnabledState(true).getOrThrow()
             Log2.d("enableQuickPayment: settings updated, notifying")
             callback.invoke(true)
-            QuickPayWidgetManager.refreshAll(widgetManager) // Reload widgets to reflect the new state
             Result.success(Unit)
         } catch (e: CancellationException) {
             throw e
@@ -192,7 +185,7 @@ internal class QuickPayManager(
      * @param forceRegenerate passed on to the BST refresh; widgets are reloaded only when it is false
      * @throws Throwable the failure of the BST refresh
      */
-    suspend fun generateBst(activity: FragmentActivity, forceRegenerate: Boolean) {
+    suspend fun generateBst(activity: FragmentActivity?, forceRegenerate: Boolean) {
         // When the widget is inactive or the user is unauthorized, ensureBstSafely returns
         // success, so this returns without refreshing and without throwing.
         ensureBstSafely(
@@ -209,12 +202,12 @@ internal class QuickPayManager(
      * Failures are logged, reported and returned instead of thrown; cancellation is rethrown.
      */
     suspend fun ensureBstSafely(
-        activity: FragmentActivity,
+        activity: FragmentActivity?,
         showBottomSheetIfNeeded: Boolean,
         forceRegenerate: Boolean,
     ): Result<Unit> {
         // Skip BST refresh if the widget is not active or the user is not authorized.
-        val isWidgetActive = activationStateRepository.state.isActivated.value
+        val isWidgetActive = activationStateRepository.state.value
         // These checks sit outside the try, so a skip never produces a failure result.
         if (!isWidgetActive) {
             Log2.d("ensureBstSafely: widget not activated, skipping BST")
@@ -227,20 +220,12 @@ internal class QuickPayManager(
         }
 
         return try {
-            // Read before the refresh, so it tells whether this call created the stored key.
-            val hasExisting = dpopRepository.getStoredKey(AuthType.REGULAR) != null
-            // forceRegenerate reaches the refresh only as showBottomSheet. With generateBst(force
-            // = true) the sheet may be shown, and the widget reload below is skipped because
-            // showBottomSheetIfNeeded is then false.
+            // forceRegenerate reaches the refresh only as showBottomSheet.
             authorizationManager.refreshRegularBst(
                 activity = activity,
                 showBottomSheet = forceRegenerate,
                 merchantId = config.merchantId
             ).getOrThrow()
-            // Reload widgets when a BST has just been created
-            if (!hasExisting && showBottomSheetIfNeeded) {
-                QuickPayWidgetManager.refreshAll(widgetManager)
-            }
             Result.success(Unit)
         } catch (e: CancellationException) {
             throw e
@@ -300,7 +285,6 @@ internal class QuickPayManager(
         when (status) {
             AuthStatus.Available -> Unit
             AuthStatus.NoHardware -> {
-                widgetManager.widgetController.noHardwareEvents.tryEmit(Unit)
                 throw IllegalStateException(
                     "Device does not have authentication hardware (biometric or device lock)"
                 )
@@ -340,26 +324,25 @@ internal class QuickPayManager(
         // requireBiometricAuthentication is handed over as the callback; if the provider invokes
         // it, an unavailable status surfaces here as BiometricUnavailableException.
         val payTicket = payTicketGenerator.generatePayTicket(
-            activity = activity,
-            authToken = authToken,
-            ticketId = merchantId,
-            tipSessionId = tipSessionId,
-            authType = authType,
-            callback = { requireBiometricAuthentication() }
+            bindingId = activity,
+            userId = authToken,
+            orderId = merchantId,
+            totalAmount = tipSessionId,
+            baseAuthType = authType,
+            onBiometricWarmup = { requireBiometricAuthentication() }
         )
 
         Log2.d("generateTokens: success, triggering widget reload")
-        QuickPayWidgetManager.refreshAll(widgetManager) // Reload widget to reflect successful party auth
 
         // Ticket expiration time in milliseconds, 20 seconds early
-        val ticketExpirationTime = System.currentTimeMillis() + payTicket.timestamp - 20_000L
+        val ticketExpirationTime = System.currentTimeMillis() + payTicket.generatedAt - 20_000L
         // With a ticket timestamp of 60_000 the process gets now + 40_000 ms, so the ticket counts
         // as expired 20 seconds before its lifetime ends; a timestamp under 20_000 gives a time
         // already in the past.
         paymentProcessManager.updateTicketExpiration(ticketExpirationTime)
 
         // The merchant may take over polling
-        val polCtrl = remoteConfigLoader.pollingPolicy
+        val polCtrl = remoteConfigLoader.cachedConfig
 
         // A null policy counts as not merchant-controlled, so polling starts.
         if (polCtrl?.enabled == true) {
@@ -394,8 +377,6 @@ internal class QuickPayManager(
             throw IllegalStateException("Activity not available")
         }
 
-        // Cleared before each token request, whether or not generation then succeeds.
-        bottomSheetHolder.clearReferences()
         try {
             return generateTokens(
                 activity = activity,
@@ -425,7 +406,7 @@ internal class QuickPayManager(
 
     // Returns the CPQR string; falls back to an offline token without a connection.
     public suspend fun getCpqr(
-        activity: FragmentActivity,
+        activity: FragmentActivity?,
         merchantId: String,
         callback: () -> Unit
     ): String {
@@ -436,7 +417,7 @@ internal class QuickPayManager(
         requireWidgetActivated("getCPQR")
         // Reported before the connectivity check, so it runs on the online and offline paths
         // alike.
-        offlineIssuanceTelemetry.reportPoolState()
+        offlineIssuanceTelemetry.reportOfflineStatus()
 
         val cm = connectivityObserver.connectivityManager
         // With no active network the elvis returns before capabilities are asked for, taking the
@@ -477,7 +458,7 @@ internal class QuickPayManager(
     }
 
     private suspend fun getCpqrOffline(
-        activity: FragmentActivity,
+        activity: FragmentActivity?,
         merchantId: String,
         reason: String,
         cause: Throwable?,
@@ -500,7 +481,7 @@ internal class QuickPayManager(
 
     /** Offline payment-session counterpart of [getCpqrOffline]. */
     private suspend fun getPaymentSessionIdOffline(
-        activity: FragmentActivity,
+        activity: FragmentActivity?,
         reason: String,
         cause: Throwable?,
     ): String {
@@ -520,13 +501,13 @@ internal class QuickPayManager(
 
     // Returns the payment session id; same offline fallback as [getCpqr].
     public suspend fun getPaymentSessionId(
-        activity: FragmentActivity,
+        activity: FragmentActivity?,
         callback: () -> Unit
     ): String {
         Log2.d("getPaymentSessionId")
         val authState = requireAuthorized("getPaymentSessionId")
         requireWidgetActivated("getPaymentSessionId")
-        offlineIssuanceTelemetry.reportPoolState()
+        offlineIssuanceTelemetry.reportOfflineStatus()
 
         val cm = connectivityObserver.connectivityManager
         val caps = cm.getNetworkCapabilities(
@@ -568,7 +549,7 @@ internal class QuickPayManager(
      * Returns the cached quick payment state while the user is authorized; without a cache
      * fetches it from the backend (only when a BST is stored) and caches the result.
      */
-    suspend fun isQuickPaymentEnabled(activity: FragmentActivity): IsPaymentEnabled {
+    suspend fun isQuickPaymentEnabled(activity: FragmentActivity?): IsPaymentEnabled {
         Log2.d("isQuickPaymentEnabled")
 
         val cachedState = settingsRepository.getEnabledState()
@@ -623,7 +604,7 @@ internal class QuickPayManager(
      * @throws IllegalStateException if the widget is not activated
      */
     private fun requireWidgetActivated(operationName: String) {
-        val isActive = activationStateRepository.state.isActivated.value
+        val isActive = activationStateRepository.state.value
         if (!isActive) {
             Log2.d("$operationName: widget not activated")
             throw IllegalStateException("Widget is not activated. Call YandexQuickPay.activate() or YandexQuickPay.enableQuickPayment() to activate it.")
@@ -645,8 +626,8 @@ internal class QuickPayManager(
 
     // Signs an offline pay token; any failure is rethrown as IllegalStateException with [cause].
     private suspend fun getOfflinePayToken(
-        activity: FragmentActivity, merchantId: String, cause: Throwable?,
-    ): String = when (val result = offlineIssuanceTelemetry.signTicketPayment(activity, SignTokenBlock(this, activity, merchantId))) {
+        activity: FragmentActivity?, merchantId: String, cause: Throwable?,
+    ): String = when (val result = offlineIssuanceTelemetry.reportOfflinePaymentUnavailable(activity, { syncSession(activity, merchantId) })) {
         is TextValue -> result.text
         is PayFailure -> throw IllegalStateException(
             "Offline pay token unavailable: no synced ticket batch, device below API 31, " +
@@ -658,8 +639,8 @@ internal class QuickPayManager(
 
     // Payment-session counterpart of [getOfflinePayToken] with the same failure mapping.
     private suspend fun getOfflinePaymentSessionToken(
-        activity: FragmentActivity, cause: Throwable?,
-    ): String = when (val result = offlineIssuanceTelemetry.signTicketPayment(activity, SignSessionBlock(this, activity))) {
+        activity: FragmentActivity?, cause: Throwable?,
+    ): String = when (val result = offlineIssuanceTelemetry.reportOfflinePaymentUnavailable(activity, { connectSession(activity) })) {
         is TextValue -> result.text
         is PayFailure -> throw IllegalStateException(
             "Offline pay token unavailable: no synced ticket batch, device below API 31, " +

@@ -1,16 +1,16 @@
 package app.biometric
 
-import androidx.fragment.app.N_2
+import androidx.fragment.app.FragmentActivity as N_2
 import app.payment.OfflinePayTicketsRepository
 
 /**
  * The cast throws ClassCastException if the repository has another implementation type.
  */
-suspend fun QuickPayManager.syncSession(
-    fragment: N_2,
+internal suspend fun QuickPayManager.syncSession(
+    fragment: N_2?,
     sessionId: String
-) = (offlinePayTicketsRepository as OfflinePayTicketsRepository).signPayTicket(
+) = (offlinePayTicketsRepository as OfflinePayTicketsRepository).signForUri(
     fragment,
-    config.configKey,
+    config.merchantId.orEmpty(),
     sessionId
 )

@@ -2,9 +2,8 @@ package app.biometric2
 
 import analytics.Analytics
 import androidx.biometric.BiometricPrompt
-import autherror.BiometricErrorType
+import app.error2.BiometricError as BiometricErrorType
 import app.error2.TypedError
-import app.dispatch2.DispatchRunnable
 import events.AnalyticsEvent
 import app.keystore.KeystoreErrors
 import kotlinx.coroutines.CompletableDeferred
@@ -18,7 +17,7 @@ internal class DpopBiometricCallback(
     private val analytics: Analytics,
     private val continuation: CompletableDeferred<ByteArray>,
     private val errorClassifier: KeystoreErrors,
-    private val sign: DispatchRunnable<ByteArray>
+    private val sign: () -> ByteArray
 ) : BiometricPrompt.AuthenticationCallback() {
 
     override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
@@ -37,7 +36,7 @@ internal class DpopBiometricCallback(
         val errorType = mapAuthenticationError(errorCode)
         val typedError = TypedError(errString.toString(), errorType)
         val errorDetail = AnalyticsEvent(errorType, errorCode, errString.toString())
-        analytics.report(errorDetail)
+        analytics.track(errorDetail)
         Analytics_ErrorLogger.logError(analytics, typedError, "dpop_biometric_prompt_exception")
         continuation.completeExceptionally(typedError)
     }
@@ -45,14 +44,14 @@ internal class DpopBiometricCallback(
     override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
         try {
             val signature = sign()
-            val successEvent = AnalyticsEvent(name = "dpop_biometric_prompt_success", properties = emptyMap())
-            analytics.report(successEvent)
+            val successEvent = payment.entry.AnalyticsEvent("dpop_biometric_prompt_success")
+            analytics.track(successEvent)
             continuation.complete(signature)
         } catch (e: Exception) {
             val typedError = errorClassifier.toVerificationFailure(e)
             val errorType = (typedError as? TypedError)?.errorType ?: BiometricErrorType.OTHER
             val errorDetail = AnalyticsEvent(errorType, null, e.message)
-            analytics.report(errorDetail)
+            analytics.track(errorDetail)
             Analytics_ErrorLogger.logError(analytics, typedError, "dpop_biometric_prompt_exception")
             continuation.completeExceptionally(typedError)
         }

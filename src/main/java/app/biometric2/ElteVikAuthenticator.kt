@@ -6,16 +6,16 @@ import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_STRONG
 import androidx.biometric.BiometricManager.Authenticators.DEVICE_CREDENTIAL
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.q_2
-import app.analytics.Analytics
+import androidx.lifecycle.Lifecycle.State as q_2
+import analytics.Analytics
 import app.credential.DeviceCredentialAuthenticator
 import app.error2.BiometricError
 import app.error2.TypedError
-import app.events.AnalyticsEvent
+import events.AnalyticsEvent
 import app.keystore.ErrorCategoryFatal
 import app.keystore.ErrorCategoryNone
-import app.keystore.KeystoreErrorClassifier
-import app.logging.logError
+import app.keystore.KeystoreErrors as KeystoreErrorClassifier
+import app.util.Analytics_ErrorLogger.logError
 import app.policy.AuthenticatorPolicy
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
 internal class ElteVikAuthenticator(
-    private val analytics: Analytics,
+    internal val analytics: Analytics,
     private val authenticatorPolicy: AuthenticatorPolicy,
     private val deviceCredentialAuthenticator: DeviceCredentialAuthenticator,
     private val errorClassifier: KeystoreErrorClassifier,
@@ -81,7 +81,7 @@ internal class ElteVikAuthenticator(
         val sdkInt = Build.VERSION.SDK_INT
         // The device state is only queried on API 28 and 29.
         val availability = if (sdkInt !in 28 until 30) {
-            authenticatorPolicy.resolve(sdkInt, false, false)
+            authenticatorPolicy.statusFor(sdkInt, false, false)
         } else {
             val biometricAvailable = try {
                 BiometricManager.from(activity).canAuthenticate(BIOMETRIC_STRONG) ==
@@ -96,13 +96,14 @@ internal class ElteVikAuthenticator(
                 logError(analytics, e, "biometric_availability_check_failed")
                 false
             }
-            authenticatorPolicy.resolve(sdkInt, deviceSecure, biometricAvailable)
+            authenticatorPolicy.statusFor(sdkInt, deviceSecure, biometricAvailable)
         }
         when (availability) {
             // The prompt is shown on the main thread. The immediate dispatcher skips a redispatch
             // when the caller is already on main.
-            Biometry.Available -> withContext(Dispatchers.Main.immediate) {
-                showBiometricPrompt(
+            BiometricAvailableStatus -> withContext(Dispatchers.Main.immediate) {
+                promptCoroutine(
+                    this@ElteVikAuthenticator,
                     activity,
                     lifecycleOwner,
                     BIOMETRIC_STRONG or DEVICE_CREDENTIAL,
@@ -114,10 +115,11 @@ internal class ElteVikAuthenticator(
 
             // When biometry is locked, the device credential is not offered. Only strong
             // biometrics are allowed, and the locked message is shown.
-            Biometry.Locked -> {
+            BiometricLockedStatus -> {
                 val lockedMessage = activity.getString(R.string.sign_in_locked_message)
                 withContext(Dispatchers.Main.immediate) {
-                    showBiometricPrompt(
+                    promptCoroutine(
+                    this@ElteVikAuthenticator,
                         activity,
                         lifecycleOwner,
                         BIOMETRIC_STRONG,
@@ -128,7 +130,7 @@ internal class ElteVikAuthenticator(
                 }
             }
 
-            Biometry.DeviceCredential -> awaitPromptResult(
+            DeviceCredentialStatus -> awaitPromptResult(
                 activity,
                 lifecycleOwner,
                 errorMessage,
@@ -136,7 +138,7 @@ internal class ElteVikAuthenticator(
             )
 
             // In this case block never runs.
-            Biometry.NotAvailable -> {
+            NoBiometricsStatus -> {
                 throw TypedError(
                     activity.getString(R.string.sign_in_credentials_error),
                     BiometricError.NO_BIOMETRICS,
@@ -179,12 +181,12 @@ internal class ElteVikAuthenticator(
      * This tracks and logs the error but does not throw it, so the caller must throw the return
      * value.
      */
-    private fun createError(message: String, event: String): TypedError {
+    internal fun createError(message: String, event: String): TypedError {
         val error = TypedError(message, BiometricError.OTHER)
         analytics.track(
             AnalyticsEvent(
                 error.errorType,
-                metadata = message,
+                message = message,
             )
         )
         logError(analytics, error, event)
@@ -198,9 +200,9 @@ internal class ElteVikAuthenticator(
         // ErrorCategoryNone moves on to the next step, a locked retry and then a prompt. Fatal
         // errors are mapped and thrown without reporting. Any other category is reported, logged
         // and rethrown unmapped.
-        when (errorClassifier.classify(t)) {
+        when (errorClassifier.findKeystoreFailure(t)) {
             ErrorCategoryNone -> return block()
-            ErrorCategoryFatal -> throw errorClassifier.mapError(t)
+            ErrorCategoryFatal -> throw errorClassifier.toVerificationFailure(t)
             else -> Unit
         }
         reportError(t)
@@ -208,13 +210,13 @@ internal class ElteVikAuthenticator(
         throw t
     }
 
-    private fun reportError(error: Throwable) {
+    internal fun reportError(error: Throwable) {
         // Any non-TypedError is reported as OTHER.
         val errorType = (error as? TypedError)?.errorType ?: BiometricError.OTHER
         analytics.track(
             AnalyticsEvent(
                 errorType,
-                metadata = error.message,
+                message = error.message,
             )
         )
     }
@@ -232,22 +234,18 @@ internal class ElteVikAuthenticator(
         return result
             .onSuccess {
                 analytics.track(
-                    AnalyticsEvent(
-                        BiometricTelemetryEventType.Success,
-                        "dpop_offline_ticket_prompt_success",
-                        emptyMap(),
-                    )
+                    payment.entry.AnalyticsEvent("dpop_offline_ticket_prompt_success")
                 )
             }
             .getOrElse { error ->
-                val mapped = errorClassifier.mapError(error)
+                val mapped = errorClassifier.toVerificationFailure(error)
                 // The event type comes from the mapped error, but the metadata keeps the original
                 // message.
                 val errorType = (mapped as? TypedError)?.errorType ?: BiometricError.OTHER
                 analytics.track(
                     AnalyticsEvent(
                         errorType,
-                        metadata = error.message,
+                        message = error.message,
                     )
                 )
                 logError(

@@ -2,7 +2,7 @@ package app.biometric2
 
 import analytics.Analytics
 import androidx.biometric.BiometricPrompt
-import autherror.BiometricErrorType
+import app.error2.BiometricError as BiometricErrorType
 import app.error2.TypedError
 import events.AnalyticsEvent
 import kotlinx.coroutines.CompletableDeferred
@@ -36,7 +36,7 @@ internal class ElteVikBiometricCallback(
         val errorType = mapAuthenticationError(errorCode)
         val typedError = TypedError(errString.toString(), errorType)
         val errorDetail = AnalyticsEvent(errorType, errorCode, errString.toString())
-        analytics.report(errorDetail)
+        analytics.track(errorDetail)
         Analytics_ErrorLogger.logError(analytics, typedError, "dpop_offline_ticket_prompt_exception")
         continuation.completeExceptionally(typedError)
     }

@@ -3,8 +3,8 @@ package app.biometric2
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
-import app.network.retry.BiometricPromptHelper
-import app.prompt.PromptInfoBuilder
+import androidx.biometric.BiometricManager
+import androidx.biometric.BiometricPrompt
 import app.util.Analytics_ErrorLogger
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.withTimeoutOrNull
@@ -24,35 +24,33 @@ internal suspend fun promptCoroutine(
         activity.supportFragmentManager.isStateSaved
     ) {
         throw authenticator.createError(
-            message = "Biometric prompt cannot be shown in the current activity state",
-            errorCode = "dpop_offline_ticket_prompt_unavailable"
+            "Biometric prompt cannot be shown in the current activity state",
+            "dpop_offline_ticket_prompt_unavailable"
         )
     }
 
-    val authenticationJob = CompletableDeferred<Result<Unit>>()
+    val authenticationJob = CompletableDeferred<Unit>()
     val analytics = authenticator.analytics
     val prompt =
-        BiometricPromptHelper(
-            activity = activity,
-            executor = ContextCompat.getMainExecutor(activity),
-            callback =
-            ElteVikBiometricCallback(
-                analytics = analytics,
-                authenticationJob = authenticationJob
-            )
+        BiometricPrompt(
+            activity,
+            ContextCompat.getMainExecutor(activity),
+            ElteVikBiometricCallback(analytics, authenticationJob),
         )
     val result =
         try {
             prompt.authenticate(
-                promptInfo =
-                PromptInfoBuilder()
+                BiometricPrompt.PromptInfo.Builder()
                     .apply {
-                        this.promptId = promptId
-                        this.title = title
-                        this.subtitle = subtitle
+                        setAllowedAuthenticators(promptId)
+                        setTitle(title)
+                        setSubtitle(subtitle)
                         // The hint is left at the builder's default when it is null.
-                        hint?.let { this.hint = it }
-                        deviceCredentialAllowed = false
+                        hint?.let { setDescription(it) }
+                        // A prompt without the device credential needs its cancel button.
+                        if (promptId and BiometricManager.Authenticators.DEVICE_CREDENTIAL == 0) {
+                            setNegativeButtonText(activity.getString(R.string.cancel_action))
+                        }
                     }
                     .build()
             )
@@ -76,17 +74,14 @@ internal suspend fun promptCoroutine(
     result.getOrThrow()
 
     try {
-        val promptResult =
-            withTimeoutOrNull(60_000L) {
-                authenticationJob.await()
-            }
-                ?: throw authenticator.createError(
-                    message = "Biometric prompt timed out",
-                    errorCode = "dpop_offline_ticket_prompt_timeout"
-                )
-
-        // Rethrows a failed authentication outcome.
-        promptResult.getOrThrow()
+        // A failed authentication outcome is rethrown by await.
+        withTimeoutOrNull(60_000L) {
+            authenticationJob.await()
+        }
+            ?: throw authenticator.createError(
+                "Biometric prompt timed out",
+                "dpop_offline_ticket_prompt_timeout"
+            )
     } finally {
         authenticationJob.cancel()
         prompt.cancelAuthentication()

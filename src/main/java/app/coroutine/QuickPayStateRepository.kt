@@ -2,9 +2,10 @@ package app.coroutine
 
 import app.settings.SettingsRequestHandler
 import app.storage.PreferencesHolder
+import quickpay2.QuickPaySettings
 
-class QuickPayStateRepository(
-    private val enabledStateStorage: PreferencesHolder,
+internal class QuickPayStateRepository(
+    internal val enabledStateStorage: PreferencesHolder,
     private val settingsNetworkDataSource: SettingsRequestHandler,
 ) {
     fun getEnabledState(): Boolean? {
@@ -16,11 +17,11 @@ class QuickPayStateRepository(
         }
     }
 
-    suspend fun fetchEnabledState(): Any? {
+    suspend fun fetchEnabledState(): Result<QuickPaySettings> {
         return settingsNetworkDataSource.getSettings()
     }
 
-    suspend fun updateEnabledState(enabled: Boolean?): Any? {
+    suspend fun updateEnabledState(enabled: Boolean?): Result<QuickPaySettings> {
         return settingsNetworkDataSource.updateSettings(enabled)
     }
 

@@ -2,6 +2,7 @@ package app.keystore
 
 import android.os.Build
 import android.security.KeyStoreException
+import android.security.keystore.KeyExpiredException as FractionCreator
 import android.security.keystore.KeyPermanentlyInvalidatedException
 import android.security.keystore.UserNotAuthenticatedException
 import app.error2.BiometricError
@@ -60,7 +61,7 @@ object KeystoreErrors {
                 throwable is InvalidKeyException ||
                 throwable is SignatureException
             ) {
-                return ProtectedMaterialLocked
+                return ErrorCategoryNone
             }
         }
         return null
@@ -75,7 +76,7 @@ object KeystoreErrors {
         // e as is.
         if (findKeystoreFailure(e) == ErrorCategoryFatal) {
             return TypedError(
-                message = e.message.orEmpty(),
+                errorMessage = e.message.orEmpty(),
                 errorType = BiometricError.VERIFICATION_FAILED,
             ).apply { initCause(e) }
         }

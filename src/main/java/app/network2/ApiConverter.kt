@@ -1,7 +1,7 @@
 package app.network2
 
-import app.adapter.ApiAdapterBase
-import app.network.Api
+import app.integration.ApiAdapterBase
+import app.network.EmptyApi
 import app.payment.PayTicket
 import app.payment.tickets.DpopCredentials
 import app.payment.tickets.PayTicketsGenerateRequest
@@ -11,17 +11,17 @@ import ticket.TicketResponse
  * DpopCredentials are turned into a PayTicketsGenerateRequest, sent through api, and the
  * TicketResponse is mapped to a PayTicket.
  */
-class ApiConverter(
-    private val api: Api,
+internal class ApiConverter(
+    private val api: EmptyApi,
 ) : ApiAdapterBase<DpopCredentials, PayTicketsGenerateRequest, TicketResponse, PayTicket>() {
 
-    override fun toRequest(params: DpopCredentials): PayTicketsGenerateRequest {
+    override fun createRequest(params: DpopCredentials): PayTicketsGenerateRequest {
         return with(params) {
-            PayTicketsGenerateRequest(dpop = dpop, accessToken = accessToken, deviceId = deviceId)
+            PayTicketsGenerateRequest(dpop = dpop, merchantId = accessToken, merchantPayload = deviceId)
         }
     }
 
-    override suspend fun sendRequest(request: PayTicketsGenerateRequest): Result<TicketResponse> {
+    override suspend fun execute(request: PayTicketsGenerateRequest): Result<TicketResponse> {
         return api.request(request, TicketResponse::class)
     }
 

@@ -1,19 +1,20 @@
 package app.offlinepay
 
-import androidx.fragment.app.N_2
+import androidx.fragment.app.FragmentActivity as N_2
+import app.error2.AuthType
 import app.offline.batch.PayTicketBindingRepository
 import app.payment.AuthFailure
 import app.payment.OfflinePayTicketsRepository
 import app.payment.Outcome
 import app.payment.PayFailure
-import app.payment.PayTicketsStatus
-import app.payment.Success
+import app.payment.TextValue
+import app.payment.TicketStatus as PayTicketsStatus
 import app.payment.ui.MerchantConfig
 import app.promo.ProductEventReporter
 import auth.biometric2.BiometricFailure
-import auth.biometric2.BiometricPromptContext
+import auth.biometric2.KeyUsage as BiometricPromptContext
 import auth.biometric2.ConfirmationResult
-import auth.biometric2.SignFailureContext
+import auth.biometric2.KeyUsage as SignFailureContext
 import dispatchers.AppDispatchers
 import engine.callbacks.QuickPayRemoteConfigLoader
 import kotlinx.coroutines.withContext
@@ -36,14 +37,14 @@ internal class OfflineTicketsManager internal constructor(
      */
     suspend fun reportOfflinePaymentUnavailable(activity: N_2?, block: suspend () -> Outcome): Outcome {
         // -1 is reported when no remote config is cached.
-        val threshold = remoteConfigLoader.cachedConfig?.threshold ?: -1
+        val threshold = remoteConfigLoader.cachedConfig?.count ?: -1
         // If status cannot be loaded, EMPTY is used so the prompt event still gets a remaining
         // count.
         val status = queryStatus() ?: PayTicketsStatus.EMPTY
         // Prompt events need both an activity and an existing binding. Without an activity, the
         // binding is not queried.
         val prompted = if (activity != null) {
-            withContext(dispatchers.io) { dpopRepository.hasBinding() }
+            withContext(dispatchers.io) { dpopRepository.getStoredKey(AuthType.BIOMETRIC) != null }
         } else {
             false
         }
@@ -54,11 +55,11 @@ internal class OfflineTicketsManager internal constructor(
         if (prompted && (outcome !is PayFailure || outcome.reason != AuthFailure.NO_TICKETS)) {
             val elapsedMs = System.currentTimeMillis() - startedAt
             val context = BiometricPromptContext.PAYMENT
-            analyticsReporter.reportOfflinePromptShown(status.remaining, threshold, context)
+            analyticsReporter.reportOfflinePromptShown(status.totalCount, threshold, context)
             // As an expression, this when must be exhaustive, so Outcome has no subtype besides
             // Success and PayFailure.
             val result = when (outcome) {
-                is Success -> ConfirmationResult.CONFIRMED
+                is TextValue -> ConfirmationResult.CONFIRMED
                 is PayFailure -> when (outcome.reason) {
                     AuthFailure.PROMPT_CANCELLED -> ConfirmationResult.CANCELLED
                     else -> ConfirmationResult.FAILED
@@ -67,7 +68,7 @@ internal class OfflineTicketsManager internal constructor(
             analyticsReporter.reportOfflinePromptClosed(elapsedMs, result, threshold, context)
         }
         if (outcome is PayFailure) {
-            val daysSinceLastRefresh = status.daysSinceLastRefresh
+            val daysSinceLastRefresh = status.totalDays
             // Translates the payment failure reason to the shared biometric taxonomy.
             val reason = when (outcome.reason) {
                 AuthFailure.PROMPT_CANCELLED -> BiometricFailure.PROMPT_CANCELLED
@@ -79,12 +80,12 @@ internal class OfflineTicketsManager internal constructor(
             // below is sent for every failure.
             if (outcome.reason != AuthFailure.NO_TICKETS) {
                 val context = SignFailureContext.PAYMENT
-                val reasonValue = reason.value
-                analyticsReporter.report(
+                val reasonValue = reason.analyticsValue
+                analyticsReporter.logProductEvent(
                     AnalyticsEvent(
                         "OfflineTickets_Sign_Failed",
                         buildMap {
-                            put("context", context.value)
+                            put("context", context.analyticsValue)
                             put("reason", reasonValue)
                             // remaining comes from the failure outcome, while the prompt event
                             // uses the pool status loaded before block ran.
@@ -94,13 +95,13 @@ internal class OfflineTicketsManager internal constructor(
                     )
                 )
             }
-            analyticsReporter.report(
+            analyticsReporter.logProductEvent(
                 AnalyticsEvent(
                     "Offline_Payment_Unavailable",
                     buildMap {
                         // The key is left out, not sent empty, when no refresh age is known.
                         daysSinceLastRefresh?.let { put("days_since_last_refresh", it.toString()) }
-                        put("reason", reason.value)
+                        put("reason", reason.analyticsValue)
                         put("remaining", outcome.remaining.toString())
                         put("threshold", threshold.toString())
                     }
@@ -112,21 +113,21 @@ internal class OfflineTicketsManager internal constructor(
 
     /** Loads the current ticket pool status on the IO dispatcher, or null when it cannot be loaded. */
     suspend fun queryStatus(): PayTicketsStatus? =
-        withContext(dispatchers.io) { runCatching { offlinePayTicketsRepository.status() } }.getOrNull()
+        withContext(dispatchers.io) { runCatching { offlinePayTicketsRepository.getTicketStatus(config.merchantId.orEmpty()) } }.getOrNull()
 
     /** Reports the OfflineTickets_Pool_State event when the ticket pool status is available. */
     suspend fun reportOfflineStatus() {
         // Nothing is reported when the status cannot be loaded.
         val status = queryStatus() ?: return
-        val threshold = remoteConfigLoader.cachedConfig?.threshold ?: -1
-        analyticsReporter.report(
+        val threshold = remoteConfigLoader.cachedConfig?.count ?: -1
+        analyticsReporter.logProductEvent(
             AnalyticsEvent(
                 "OfflineTickets_Pool_State",
                 buildMap {
-                    status.daysSinceLastRefresh?.let { put("days_since_last_refresh", it.toString()) }
-                    put("expired_count", status.expiredCount.toString())
-                    status.oldestAgeDays?.let { put("oldest_age_days", it.toString()) }
-                    put("remaining", status.remaining.toString())
+                    status.totalDays?.let { put("days_since_last_refresh", it.toString()) }
+                    put("expired_count", status.validCount.toString())
+                    status.validDays?.let { put("oldest_age_days", it.toString()) }
+                    put("remaining", status.totalCount.toString())
                     put("threshold", threshold.toString())
                 }
             )

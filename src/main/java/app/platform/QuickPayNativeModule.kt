@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import pluginconfig.PluginConfig
+import app.plugin.PluginConfig
 import payplugin.YPayPluginModule
 
 /**
@@ -17,10 +17,10 @@ import payplugin.YPayPluginModule
  * builds the plugin config from channel params.
  */
 class QuickPayNativeModule(
-    private val stateListener: QuickPayEventBridge,
-    private val isInitialized: FixedCreator,
-    private val onInitStart: FixedCreator,
-    private val onDetach: FixedCreator,
+    internal val stateListener: QuickPayEventBridge,
+    private val isInitialized: () -> Boolean,
+    private val onInitStart: () -> Unit,
+    internal val onDetach: () -> Unit,
 ) : YPayPluginModule {
 
     /**
@@ -29,12 +29,11 @@ class QuickPayNativeModule(
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-    override fun attachActivity(activity: FragmentActivity) {
+    override fun attachActivity(activity: FragmentActivity?) {
         // Returning early stops a repeated attach from starting a second UI task.
-        if (isInitialized.invoke()) return
+        if (activity == null || isInitialized.invoke()) return
         onInitStart.invoke()
-        val task = ShowSupportFragmentCoroutine(activity, this)
-        scope.launch { task.execute() }
+        scope.launch { showSupportFragment(activity, this@QuickPayNativeModule) }
     }
 
     override fun onStart() {
@@ -42,7 +41,7 @@ class QuickPayNativeModule(
         onDetach.invoke()
     }
 
-    override fun createConfig(context: Context, params: Map<String, Any?>): PluginConfig {
+    override fun createConfig(context: Context, params: Map<*, *>): PluginConfig {
         // A missing or non-String merchantId throws IllegalStateException with this message.
         val merchantId = checkNotNull(params["merchantId"] as? String) { "quickPayModule: merchantId is required" }
         // Defaults to true when the key is absent or not a Boolean.

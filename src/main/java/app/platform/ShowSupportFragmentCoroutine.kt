@@ -3,6 +3,7 @@ package app.platform
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import app.settings2.QuickPaySessionHelper
+import app.util.QuickPayLocator
 import plugins.host.PluginHost
 
 /**
@@ -11,9 +12,9 @@ import plugins.host.PluginHost
  */
 suspend fun showSupportFragment(activity: FragmentActivity, nativeModule: QuickPayNativeModule) {
     try {
-        PluginHost.check()
+        PluginHost.let { QuickPayLocator.get() }
         val fragmentManager: FragmentManager = activity.supportFragmentManager
-        val defaults: QuickPayFlexScreenDefaults = nativeModule.defaults
+        val defaults: QuickPayEventBridge = nativeModule.stateListener
         QuickPaySessionHelper.initUi(activity, fragmentManager, defaults)
     } catch (t: Throwable) {
         nativeModule.onDetach()

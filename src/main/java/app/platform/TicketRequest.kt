@@ -10,6 +10,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import payplugin.ModuleRegistry
 
 /**
  * The quick pay plugin: Dart's calls on yandex_pay/quickpay/methods, each run by its coroutine,
@@ -35,9 +37,18 @@ class TicketRequest : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHand
         eventChannel = EventChannel(binding.binaryMessenger, "yandex_pay/quickpay/events").also {
             it.setStreamHandler(eventSink)
         }
+        // Module "quickpay": core initialize builds its PayModule, and the activity's attach
+        // starts the quick pay UI once.
+        ModuleRegistry.modules["quickpay"] = QuickPayNativeModule(
+            eventBridge,
+            { isInitialized },
+            { isInitialized = true },
+            { isInitialized = false },
+        )
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        ModuleRegistry.modules.remove("quickpay")
         methodChannel?.setMethodCallHandler(null)
         methodChannel = null
         eventChannel?.setStreamHandler(null)
@@ -57,6 +68,18 @@ class TicketRequest : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHand
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
+            "enableQuickPayment" -> {
+                val task = EnableQuickPaymentCoroutine(call.argument<Boolean>("showOnboarding") ?: false, result)
+                scope.launch { task.execute() }
+            }
+            "disableQuickPayment" -> scope.launch { DisableQuickPaymentCoroutine(result).execute() }
+            "isQuickPaymentEnabled" -> scope.launch { IsQuickPaymentEnabledCoroutine(result).execute() }
+            "getCPQR" -> {
+                val sessionId = call.argument<String>("sessionId")
+                    ?: return result.error("CPQR_ERROR", "sessionId is required", null)
+                scope.launch { GetCpqrCoroutine(sessionId, result).execute() }
+            }
+            "getSessionId" -> scope.launch { GetSessionIdCoroutine(result).execute() }
             else -> result.notImplemented()
         }
     }

@@ -5,8 +5,6 @@ import app.auth.oauth.ProductEvent
 import app.util.Analytics_ErrorLogger
 import auth.biometric2.ConfirmationResult
 import auth.biometric2.KeyUsage
-import authflow.AuthFlowContext
-import authflow.AuthOutcome
 import logging.Log2
 import payment.entry.AnalyticsEvent
 import java.util.concurrent.atomic.AtomicReference
@@ -32,7 +30,7 @@ class ProductEventReporter(
                     // All values are sent as strings, so a remaining count of 3 becomes "3".
                     put("remaining", remaining.toString())
                     put("threshold", threshold.toString())
-                    put("trigger", trigger.toAnalyticsValue())
+                    put("trigger", trigger.analyticsValue)
                 },
             ),
         )
@@ -44,9 +42,9 @@ class ProductEventReporter(
                 type = "OfflineTickets_Prompt_Closed",
                 params = buildMap {
                     put("duration_ms", durationMs.toString())
-                    put("result", result.getAnalyticsValue())
+                    put("result", result.analyticsValue)
                     put("threshold", threshold.toString())
-                    put("trigger", trigger.toAnalyticsValue())
+                    put("trigger", trigger.analyticsValue)
                 },
             ),
         )
@@ -83,19 +81,6 @@ class ProductEventReporter(
                     put("method", method)
                     put("reason", reason)
                 },
-            ),
-        )
-    }
-
-    /**
-     * The outcome is added to the context's own params, so it can be matched with the start event;
-     * a "result" key already in those params is replaced.
-     */
-    fun reportAuthFinished(context: AuthFlowContext, result: AuthOutcome) {
-        logProductEvent(
-            AnalyticsEvent(
-                type = "Promo_Banner_Auth_Finished",
-                params = context.eventParams() + ("result" to result.label()),
             ),
         )
     }

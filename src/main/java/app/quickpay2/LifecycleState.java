@@ -1,8 +1,8 @@
 package app.quickpay2;
 
-import O6.Z0_2;
+import kotlin.enums.EnumEntriesKt;
 
-import Dn.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Ordinals run 0 to 2 in declaration order: CREATED, STARTED, CLEARED.
@@ -12,5 +12,5 @@ public enum LifecycleState {
     STARTED,
     CLEARED;
 
-    private static final a_2 $ENTRIES = Z0_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

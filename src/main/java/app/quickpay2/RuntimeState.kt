@@ -3,7 +3,7 @@ package app.quickpay2
 /**
  * The defaults mean not started and no runtime.
  */
-internal data class State(
-    val isStarted: Boolean = false,
+internal data class RuntimeState(
+    val initialized: Boolean = false,
     val runtime: QuickPayRuntime? = null,
 )

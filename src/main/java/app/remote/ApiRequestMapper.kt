@@ -1,47 +1,37 @@
 package app.remote
 
-import app.adapter.ApiAdapterBase
-import app.api.Api
-import app.config2.PageConfig
+import app.integration.ApiAdapterBase
 import app.model.BindAuthParams
 import app.model.Token
+import app.network.EmptyApi
 import dpop.bind.request.BindAuthRequestDto
-import dpop.bind.request.BindRequestDto
+import dpop.bind.request.BindRequest
+import dpop.bind.request.BindResponseDto
 import dpop.bind.request.PublicKeyDto
 
-class ApiRequestMapper(
-    val api: Api
-) : ApiAdapterBase<BindAuthParams, PageConfig, Token>(8) {
+internal class ApiRequestMapper(
+    val api: EmptyApi
+) : ApiAdapterBase<BindAuthParams, BindRequest, BindResponseDto, Token>() {
 
-    /**
-     * Wraps the key pair as PublicKeyDto(first, second) inside the bind request, next to the
-     * client and device ids.
-     */
-    override fun toRequest(request: BindAuthParams): Any? {
-        return BindRequestDto(
-            request.clientId,
-            request.deviceId,
+    override fun createRequest(params: BindAuthParams): BindRequest {
+        return BindRequest(
             BindAuthRequestDto(
-                request.algorithm.value(),
+                params.keyType.key,
                 PublicKeyDto(
-                    request.publicKey.first,
-                    request.publicKey.second,
+                    params.publicKey.x,
+                    params.publicKey.y,
                 ),
-            )
+            ),
+            params.payTicketToken,
+            params.signature,
         )
     }
 
-    /**
-     * Expects the value built by toRequest; any other type fails the cast.
-     */
-    override suspend fun execute(request: Any?): Any? {
-        return api.post(request as BindRequestDto, PageConfig::class)
+    override suspend fun execute(request: BindRequest): Result<BindResponseDto> {
+        return api.request(request, BindResponseDto::class)
     }
 
-    /**
-     * The token value is read from the response's subtitle.
-     */
-    override fun toResponse(o: Any?): Any? {
-        return Token((o as PageConfig).subtitle)
+    override fun mapResponse(response: BindResponseDto): Token {
+        return Token(response.token)
     }
 }

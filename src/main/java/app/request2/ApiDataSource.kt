@@ -1,39 +1,39 @@
 package app.request2
 
-import adapter.ApiAdapterBase
-import network.Api
-import ticket.TicketBundleResponse
+import app.integration.ApiAdapterBase
+import app.network.EmptyApi
+import tickets.TicketBundleResponse
 import payment.ticket.DpopBinding
 import payment.ticket.ElteVikGenerateRequest
-import ticketresponse.OfflineTicketResponse
+import tickets.OfflineTicketResponse
 
 internal class ApiDataSource(
-    val api: Api,
-) : ApiAdapterBase<ElteVikGenerateRequest, TicketBundleResponse, DpopBinding, OfflineTicketResponse>(8) {
-    override suspend fun fetch(request: ElteVikGenerateRequest): Result<OfflineTicketResponse> {
+    val api: EmptyApi,
+) : ApiAdapterBase<DpopBinding, ElteVikGenerateRequest, OfflineTicketResponse, TicketBundleResponse>() {
+    override suspend fun execute(request: ElteVikGenerateRequest): Result<OfflineTicketResponse> {
         return api
-            .execute(
+            .request(
                 request = request,
-                clazz = OfflineTicketResponse::class,
+                type = OfflineTicketResponse::class,
             )
     }
 
-    override fun toRequest(params: DpopBinding): ElteVikGenerateRequest {
-        // The access token is sent as presentationSession, alongside the DPoP proof.
+    override fun createRequest(params: DpopBinding): ElteVikGenerateRequest {
+        // The access token is sent as the merchant id, alongside the DPoP proof.
         return ElteVikGenerateRequest(
-            dpopProof = params.dpop,
-            presentationSession = params.accessToken,
+            dpop = params.dpop,
+            merchantId = params.accessToken,
         )
     }
 
-    override fun toResult(response: OfflineTicketResponse): TicketBundleResponse {
-        // Both timestamps are scaled by 1000, e.g. 1700 becomes 1700000. The refresh token and
-        // credentials pass through unchanged.
+    override fun mapResponse(response: OfflineTicketResponse): TicketBundleResponse {
+        // Both lifetimes are scaled by 1000, e.g. 1700 becomes 1700000. The tickets and the QR
+        // template pass through unchanged.
         return TicketBundleResponse(
-            refreshToken = response.refreshToken,
-            expiresAt = response.expiresAt * 1000,
-            issuedAt = response.issuedAt * 1000,
-            credentials = response.credentials,
+            tickets = response.tickets,
+            ttlMs = response.ttl * 1000,
+            signedTtlMs = response.signedTtl * 1000,
+            qrTemplate = response.qrTemplate,
         )
     }
 }

@@ -1,6 +1,7 @@
 package app.requester
 
 import app.api.ApiRequestHandler
+import app.data.BoolIntPair
 
 internal class PaymentRequester(
     private val requester: ApiRequestHandler
@@ -8,7 +9,7 @@ internal class PaymentRequester(
     /**
      * Delegates to the request handler and returns its Result unchanged.
      */
-    suspend operator fun invoke(): Result<String> {
-        return requester.request()
+    suspend fun request(): Result<BoolIntPair> {
+        return requester(Unit)
     }
 }

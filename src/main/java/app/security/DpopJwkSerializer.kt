@@ -1,28 +1,25 @@
 package app.security
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.element
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Reads and writes EcKeyPair as a JWK object with string members crv, kty, x and y.
  */
-internal object DpopJwkSerializer : GeneratedSerializer<EcKeyPair> {
+internal object DpopJwkSerializer : KSerializer<EcKeyPair> {
 
-    override val descriptor = PluginGeneratedSerialDescriptor(
-        "com.yandex.fintechsdk.security.impl.internal.dpop.jwt.model.DpopJwk", this, 4
-    ).apply {
-        // Declaration order sets the element indices 0 to 3 used in deserialize, serialize and
-        // childSerializers.
-        addElement("crv", isOptional = false)
-        addElement("kty", isOptional = false)
-        addElement("x", isOptional = false)
-        addElement("y", isOptional = false)
+    override val descriptor = buildClassSerialDescriptor(
+        "com.yandex.fintechsdk.security.impl.internal.dpop.jwt.model.DpopJwk"
+    ) {
+        element<String>("crv")
+        element<String>("kty")
+        element<String>("x")
+        element<String>("y")
     }
 
     override fun deserialize(decoder: Decoder): EcKeyPair {
@@ -56,7 +53,7 @@ internal object DpopJwkSerializer : GeneratedSerializer<EcKeyPair> {
                     y = composite.decodeStringElement(descriptor, 3)
                     mask = mask or 8
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("Unknown element index $index")
             }
         }
         composite.endStructure(descriptor)
@@ -67,14 +64,10 @@ internal object DpopJwkSerializer : GeneratedSerializer<EcKeyPair> {
     override fun serialize(encoder: Encoder, value: EcKeyPair) {
         val composite = encoder.beginStructure(descriptor)
         // Always writes all four members, in index order.
-        composite.encodeStringElement(descriptor, 0, value.crv)
-        composite.encodeStringElement(descriptor, 1, value.kty)
+        composite.encodeStringElement(descriptor, 0, value.curve)
+        composite.encodeStringElement(descriptor, 1, value.algorithm)
         composite.encodeStringElement(descriptor, 2, value.x)
         composite.encodeStringElement(descriptor, 3, value.y)
         composite.endStructure(descriptor)
     }
-
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-        StringSerializer, StringSerializer, StringSerializer, StringSerializer
-    )
 }

@@ -1,8 +1,8 @@
 package app.security;
 
-import serialization.Serializable;
+import kotlinx.serialization.Serializable;
 
-import serialization.internal.PluginExceptions;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 @Serializable
 public final class EcKeyPair {
@@ -17,7 +17,7 @@ public final class EcKeyPair {
         // All four properties are required. The low four bits of seen must all be set, one per
         // property, or a missing-field exception is thrown.
         if (((byte) 15) != (seen & ((byte) 15))) {
-            PluginExceptions.throwMissingFieldException(seen, ((byte) 15), DpopJwkSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, ((byte) 15), DpopJwkSerializer.INSTANCE.getDescriptor());
             throw null;
         } else {
             this.curve = curve;

@@ -1,6 +1,6 @@
 package app.security;
 
-import serialization.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class SerializerCompanion {
 

@@ -1,19 +1,13 @@
 package app.settings
 
-import app.async.EmptyRequestUseCase
 import barcode.binding.BarcodeFetchUseCase
 import api.quickpay.GetSettingsParams
 import quickpay2.QuickPaySettings
-import request.RetrieveParams
+import payment.retrieve.RetrieveParams
 import payment.retrieve.RetrieveUseCase
 
-/**
- * hasAvailableMethodsRequester is a plain constructor parameter, not a property, so no method of
- * this class can reach it.
- */
-class SettingsRequestHandler(
+internal class SettingsRequestHandler(
     private val getSettingsRequester: BarcodeFetchUseCase,
-    hasAvailableMethodsRequester: EmptyRequestUseCase,
     private val updateSettingsRequester: RetrieveUseCase
 ) {
 

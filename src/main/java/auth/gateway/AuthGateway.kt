@@ -1,16 +1,20 @@
 package auth.gateway
 
 import app.auth2.DpopRequestParams
-import app.content.ApiContentProvider
+import app.network2.ApiConverter as ApiContentProvider
+import app.payment.PayTicket
 import app.error2.AuthType
 import app.error2.StringPair
-import app.model.BindAuthRequest
+import app.model.BindAuthParams
+import app.model.Token
 import app.payment.tickets.DpopCredentials
 import app.remote.ApiRequestMapper
 import app.request2.ApiDataSource
 import app.session.AuthSessionRequester
+import app.session.GenerateAuthSessionResponse
 import api.action.ApiQueryAction
 import payment.ticket.DpopBinding
+import tickets.TicketBundleResponse
 
 /**
  * Each method wraps its arguments in one request object and returns that requester's Result
@@ -26,14 +30,14 @@ internal class AuthGateway(
     suspend fun bindAuth(
         uri: StringPair,
         merchantClientSecret: AuthType,
-        authSessionId: String,
-        dpop: String,
-    ): Result<Any?> = bindAuthRequester.execute(
-        input = BindAuthRequest(
-            authSessionId = authSessionId,
-            dpop = dpop,
-            merchantClientSecret = merchantClientSecret,
-            uri = uri,
+        payTicketToken: String?,
+        signature: String?,
+    ): Result<Token> = bindAuthRequester(
+        BindAuthParams(
+            publicKey = uri,
+            keyType = merchantClientSecret,
+            payTicketToken = payTicketToken,
+            signature = signature,
         ),
     )
 
@@ -43,10 +47,10 @@ internal class AuthGateway(
     suspend fun generateAuthSession(
         dpopPublicKey: String,
         dpopToken: String,
-    ): Result<Any?> = generateAuthSessionRequester.execute(
-        input = DpopRequestParams(
-            dpop = dpopToken,
-            dpopPublicKey = dpopPublicKey,
+    ): Result<GenerateAuthSessionResponse> = generateAuthSessionRequester(
+        DpopRequestParams(
+            dpop = dpopPublicKey,
+            merchantId = dpopToken,
         ),
     )
 
@@ -56,22 +60,22 @@ internal class AuthGateway(
     suspend fun generateOfflineTickets(
         dpop: String,
         dpopToken: String,
-    ): Result<Any?> = generateOfflineTicketsRequester.execute(
-        input = DpopBinding(
+    ): Result<TicketBundleResponse> = generateOfflineTicketsRequester(
+        DpopBinding(
             dpop = dpop,
-            dpopToken = dpopToken,
+            accessToken = dpopToken,
         ),
     )
 
     suspend fun generateTicket(
         dpop: String,
         dpopToken: String,
-        authToken: String,
-    ): Result<Any?> = generateTicketRequester.execute(
-        input = DpopCredentials(
+        authToken: String?,
+    ): Result<PayTicket> = generateTicketRequester(
+        DpopCredentials(
             dpop = dpop,
-            dpopToken = dpopToken,
-            authToken = authToken,
+            accessToken = dpopToken,
+            deviceId = authToken,
         ),
     )
 
@@ -80,7 +84,5 @@ internal class AuthGateway(
      */
     suspend fun revokeToken(
         dpopToken: String,
-    ): Result<Any?> = revokeTokenRequester.execute(
-        input = dpopToken,
-    )
+    ): Result<Unit> = revokeTokenRequester(dpopToken)
 }

@@ -33,7 +33,8 @@ internal class QuickPayRemoteConfigLoader(
      * without locking.
      */
     @Volatile
-    private var cachedConfig: BoolIntPair? = null
+    internal var cachedConfig: BoolIntPair? = null
+        private set
 
     /**
      * Read and written only while holding lock.

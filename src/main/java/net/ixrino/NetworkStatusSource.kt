@@ -2,18 +2,16 @@ package net.ixrino
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import flow.ConstantFlow
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flowOf
 import network.ConnectivityCallback
-import offline.ForceOfflineGate
 
 class NetworkStatusSource(
-    private val connectivityManager: ConnectivityManager,
-    private val forceOfflineGate: ForceOfflineGate,
+    internal val connectivityManager: ConnectivityManager,
 ) {
 
     fun observeOnline(): Flow<Boolean> {
@@ -22,7 +20,7 @@ class NetworkStatusSource(
         // ends.
         val network = callbackFlow {
 
-            val callback = ConnectivityCallback(this, 1)
+            val callback = ConnectivityCallback(this)
 
             connectivityManager.registerDefaultNetworkCallback(callback)
 
@@ -44,7 +42,7 @@ class NetworkStatusSource(
 
         // Forced offline mode is never on here, so this side of the combination is a constant false.
         return network
-            .combine(ConstantFlow(false)) { hasInternet, forceOffline ->
+            .combine(flowOf(false)) { hasInternet, forceOffline ->
 
                 when {
                     forceOffline -> false

@@ -1,23 +1,25 @@
 package payment.retrieve
 
-import api.ApiAdapterBase
+import app.integration.ApiAdapterBase
+import app.network.EmptyApi
+import data.settings.MerchantSettingsDto
 import data.settings.UpdateSettingsResponseDto
 
 /**
  * Fetches merchant settings by id and unwraps them from the response DTO.
  */
 internal class RetrieveUseCase(
-    private val api: PaymentMethodsRequest,
-) : ApiAdapterBase<RetrieveParams, RetrieveRequest, UpdateSettingsResponseDto, MerchantSettingsFull?>() {
-    override fun toRequest(data: RetrieveParams): RetrieveRequest =
-        RetrieveRequest(id = data.id)
+    private val api: EmptyApi,
+) : ApiAdapterBase<RetrieveParams, RetrieveRequest, UpdateSettingsResponseDto, MerchantSettingsDto>() {
+    override fun createRequest(params: RetrieveParams): RetrieveRequest =
+        RetrieveRequest(enabled = params.enabled)
 
-    override suspend fun sendRequest(request: RetrieveRequest): Result<UpdateSettingsResponseDto> =
-        api.send(request, UpdateSettingsResponseDto::class)
+    override suspend fun execute(request: RetrieveRequest): Result<UpdateSettingsResponseDto> =
+        api.request(request, UpdateSettingsResponseDto::class)
 
     /**
      * Returns the settings as they are; the result is null when the response has none.
      */
-    override fun toResponse(data: UpdateSettingsResponseDto): MerchantSettingsFull? =
-        data.merchantSettings
+    override fun mapResponse(response: UpdateSettingsResponseDto): MerchantSettingsDto =
+        response.merchantSettings
 }

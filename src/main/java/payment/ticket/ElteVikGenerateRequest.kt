@@ -1,11 +1,10 @@
 package payment.ticket
 
 import app.flow.HttpMethod
-import app.flow.Request2
+import app.network.Request
 import app.util.FormFields
-import app.auth.AuthHeaders
-import network.form.FormBody
-import network.form.FormBodyBuilder
+import app.network.auth.AuthHeaders
+import okhttp3.FormBody
 
 /**
  * Posts to the offline ticket generate endpoint. The DPoP proof is carried only in a header, not
@@ -14,20 +13,24 @@ import network.form.FormBodyBuilder
 class ElteVikGenerateRequest(
     private val dpop: String,
     private val merchantId: String?,
-) : Request2(null) {
-    override val method: HttpMethod = HttpMethod.POST
-    override val operationName = "authenticator_pay_tickets_offline_generate"
-    override val path = "/api/v1/authenticator/pay_tickets/offline/generate"
+) : Request(null) {
+    override val method: HttpMethod = defaultMethod
+    override val path = "authenticator_pay_tickets_offline_generate"
+    override val baseUrl = "/api/v1/authenticator/pay_tickets/offline/generate"
 
     override val headers: Map<String, String>
         get() = mapOf(
-            AuthHeaders.Dpop.headerName() to dpop,
+            AuthHeaders.Dpop.getHeaderValue() to dpop,
         )
 
-    override val body: FormBody?
-        get() = FormBodyBuilder().apply {
+    override fun body(): FormBody =
+        FormBody.Builder().apply {
             // merchant_id is added only when non-null; with null the form body is built with no
             // fields.
             merchantId?.let { FormFields.add(this, "merchant_id", it) }
         }.build()
+
+    companion object {
+        val defaultMethod = HttpMethod.POST
+    }
 }

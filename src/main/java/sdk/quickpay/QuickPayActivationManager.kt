@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 internal class QuickPayActivationManager(
-    private val defaultProvider: ConfigHolder,
-    private val storage: PreferencesHolder,
+    internal val initParams: ConfigHolder,
+    internal val storage: PreferencesHolder,
 ) {
-    private val activationState: MutableStateFlow<Boolean>
+    internal val state: MutableStateFlow<Boolean>
 
     /**
      * A stored choice wins over the config default. The contains check separates "never stored"
@@ -21,11 +21,11 @@ internal class QuickPayActivationManager(
             false -> null
             true -> storage.preferences.getBoolean(QUICK_PAY_ACTIVATION_STATE, false)
         }
-        val enabled = stored ?: defaultProvider.quickPayConfig.isAvailable
-        activationState = MutableStateFlow(enabled)
+        val enabled = stored ?: initParams.config.initialActivationState
+        state = MutableStateFlow(enabled)
     }
 
-    val stateHolder: StateFlow<Boolean> = activationState.asStateFlow()
+    val stateHolder: StateFlow<Boolean> = state.asStateFlow()
 
     /**
      * Activation is one-way here: nothing in this class writes false. The value is persisted
@@ -33,7 +33,7 @@ internal class QuickPayActivationManager(
      */
     fun activate() {
         storage.preferences.edit().putBoolean(QUICK_PAY_ACTIVATION_STATE, true).apply()
-        activationState.value = true
+        state.value = true
     }
 
     companion object {

@@ -6,7 +6,8 @@ import android.security.keystore.KeyInfo
 import android.security.keystore.KeyProperties
 import android.security.keystore.UserNotAuthenticatedException
 import android.util.Base64
-import androidx.fragment.app.N_2
+import androidx.fragment.app.FragmentActivity as N_2
+import androidx.lifecycle.Lifecycle
 import app.biometric2.ElteVikAuthenticator
 import app.error2.AuthType
 import app.error2.BiometricError
@@ -14,12 +15,11 @@ import app.error2.StringPair
 import app.error2.TypedError
 import app.keystore.CryptoException
 import app.keystore.KeyPairManager
-import app.security.EcKeyPair
+import app.security.DpopJwkSerializer
 import dpop.DpopProofSigner
 import dpop.EcKeyJwkConverter
 import encoding.EncoderPair
 import events.AnalyticsEvent
-import io.flutter.plugin.editing.g_2
 import java.security.InvalidKeyException
 import java.security.KeyFactory
 import java.security.KeyStore
@@ -36,7 +36,7 @@ import javax.crypto.spec.SecretKeySpec
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.json.Json
 
-class OfflinePayAuthenticator(
+internal class OfflinePayAuthenticator(
     private val analytics: Analytics,
     private val headerCreator: DpopProofSigner,
     private val jwkCreator: EcKeyJwkConverter,
@@ -46,21 +46,20 @@ class OfflinePayAuthenticator(
 ) {
     suspend fun authenticateTicketRefresh(
         activity: N_2,
-        title: String,
-        subtitle: String,
-        rawTicket: String,
+        accessToken: String,
+        path: String,
+        method: String,
     ): Result<String> {
         return try {
-            val credentials = checkNotNull(getBiometricKeyEntry()) {
-                "Biometric key is unavailable"
-            }
             // 120_000 ms is two minutes. On expiry withTimeoutOrNull yields null, which is
             // reported and thrown as a TypedError that the catch below turns into Result.failure.
             val token = withTimeoutOrNull(120_000L) {
-                userAuthenticator.authenticateTicketRefresh(activity, title, credentials, rawTicket, subtitle)
+                userAuthenticator.runWithAuthentication(activity, Lifecycle.State.STARTED) {
+                    createRequestHeader(accessToken, path, method).getOrThrow()
+                }
             } ?: run {
                 val timeout = TypedError("Offline pay tickets refresh authentication timed out", BiometricError.OTHER)
-                analytics.report(AnalyticsEvent(timeout.errorType, message = "Offline pay tickets refresh authentication timed out"))
+                analytics.track(AnalyticsEvent(timeout.errorType, message = "Offline pay tickets refresh authentication timed out"))
                 throw timeout
             }
             Result.success(token)
@@ -72,20 +71,22 @@ class OfflinePayAuthenticator(
     }
 
     suspend fun authenticateOfflinePayToken(
+        timestamp: () -> Long,
         activity: N_2,
-        elteVikPayload: () -> String,
-        title: String,
-        subtitle: String,
+        rawTicket: String,
+        serverOfflinePublicKey: String,
     ): Result<String> {
         return try {
             // Throws on API < 31, a missing key, or a key without agreement purpose. Each of these
             // ends up as Result.failure.
             val privateKey: PrivateKey = getBiometricPrivateKey()
             val token = withTimeoutOrNull(120_000L) {
-                userAuthenticator.authenticateOfflinePayToken(activity, privateKey, elteVikPayload, title, subtitle)
+                userAuthenticator.runWithAuthentication(activity, Lifecycle.State.STARTED) {
+                    deriveTicketToken(privateKey, timestamp(), rawTicket, serverOfflinePublicKey)
+                }
             } ?: run {
                 val timeout = TypedError("Offline pay token authentication timed out", BiometricError.OTHER)
-                analytics.report(AnalyticsEvent(timeout.errorType, message = "Offline pay token authentication timed out"))
+                analytics.track(AnalyticsEvent(timeout.errorType, message = "Offline pay token authentication timed out"))
                 throw timeout
             }
             Result.success(token)
@@ -110,10 +111,10 @@ class OfflinePayAuthenticator(
             val header = headerCreator.createDpopProof(
                 activity,
                 nonce,
-                credentials.b as String,
+                credentials.first,
                 restMethod.uppercase(Locale.ROOT),
                 url,
-                credentials.c as PrivateKey,
+                credentials.second,
             ).getOrThrow()
             Result.success(header)
         } catch (throwable: CancellationException) {
@@ -135,10 +136,10 @@ class OfflinePayAuthenticator(
             Result.success(
                 headerCreator.createDpopProofWithKey(
                     nonce,
-                    credentials.b as String,
+                    credentials.first,
                     restMethod.uppercase(Locale.ROOT),
                     url,
-                    credentials.c as PrivateKey,
+                    credentials.second,
                 ).getOrThrow()
             )
         } catch (throwable: CancellationException) {
@@ -159,14 +160,14 @@ class OfflinePayAuthenticator(
             val keyPair = checkNotNull(keyPairManager.getKeyPair(AuthType.REGULAR)) { "KeyPair is null" }
             val publicKey = checkNotNull(keyPair.public as? ECPublicKey) { "Public key is not ECPublicKey" }
             val jwk = jwkCreator.toJwk(publicKey)
-            val serializedJwk = Json.encodeToString(EcKeyPair.serializer(), jwk)
+            val serializedJwk = Json.encodeToString(DpopJwkSerializer, jwk)
             // Locale.ROOT keeps the method upper-casing independent of the device locale, for
             // example under Turkish casing rules.
             val method = restMethod.uppercase(Locale.ROOT)
 
             val proof = runCatching {
-                val signingInput = headerCreator.buildSigningInput(authToken, serializedJwk, method, url)
-                headerCreator.assembleProof(DpopProofSigner.sign(keyPair.private, signingInput), signingInput)
+                val signingInput = headerCreator.buildDpopJwt(authToken, serializedJwk, method, url)
+                headerCreator.toJwsCompact(headerCreator.signWithKey(keyPair.private, signingInput), signingInput)
             }.getOrThrow()
 
             proof
@@ -178,7 +179,7 @@ class OfflinePayAuthenticator(
             val keyPair = checkNotNull(keyPairManager.getKeyPair(keyType)) { "KeyPair is null" }
             val publicKey = checkNotNull(keyPair.public as? ECPublicKey) { "Public key is not ECPublicKey" }
             val jwk = jwkCreator.toJwk(publicKey)
-            StringPair(jwk.publicKey, jwk.privateKey)
+            StringPair(jwk.x, jwk.y)
         }
     }
 
@@ -216,16 +217,11 @@ class OfflinePayAuthenticator(
     /**
      * Returns null when there is no biometric pair or its public key is not an EC key.
      */
-    fun getBiometricKeyEntry(): g_2? {
+    fun getBiometricKeyEntry(): Pair<String, PrivateKey>? {
         val keyPair = keyPairManager.getKeyPair(AuthType.BIOMETRIC) ?: return null
         val publicKey = keyPair.public as? ECPublicKey ?: return null
         val jwk = jwkCreator.toJwk(publicKey)
-        return g_2(
-            9,
-            Json.encodeToString(EcKeyPair.serializer(), jwk),
-            keyPair.private,
-            false,
-        )
+        return Pair(Json.encodeToString(DpopJwkSerializer, jwk), keyPair.private)
     }
 
     fun getBiometricPrivateKey(): PrivateKey {

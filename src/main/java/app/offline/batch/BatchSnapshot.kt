@@ -4,7 +4,7 @@ package app.offline.batch
  * validTickets may be null, while fallbackTickets is always a list.
  */
 internal data class BatchSnapshot(
-    val fallbackTickets: List<ElteVikInfo>,
+    val fallbackTickets: List<String>,
     val isOfflinePublicKeyMissing: Boolean,
-    val validTickets: List<ElteVikInfo>?,
+    val validTickets: List<String>?,
 )

@@ -1,9 +1,9 @@
 package app.offline.batch
 
 import tickets.TicketBundleResponse
-import androidx.fragment.app.N_2
+import androidx.fragment.app.FragmentActivity as N_2
 import app.analytics.CurrentTimeMillisFunction
-import app.error2.ErrorType
+import app.error2.BiometricError
 import app.error2.TypedError
 import app.payment.AuthFailure
 import app.payment.OfflinePayTicketsRepository
@@ -24,7 +24,7 @@ import network.TokenInfo
 import webview.repository.OfflinePayAuthenticator
 import payment.ticket.ElteVikGenerateRequest
 
-class ElteVikRepository(
+internal class ElteVikRepository(
     private val currentTimeProvider: CurrentTimeMillisFunction,
     private val dpopManager: OfflinePayAuthenticator,
     private val networkDataSource: AuthGateway,
@@ -46,9 +46,9 @@ class ElteVikRepository(
             )
         } else {
             dpopManager.createRequestHeader(
-                accessToken = accessToken,
-                path = OFFLINE_TICKET_GENERATE_PATH,
-                method = ElteVikGenerateRequest.defaultMethod.name,
+                accessToken,
+                OFFLINE_TICKET_GENERATE_PATH,
+                ElteVikGenerateRequest.defaultMethod.name,
             )
         }
 
@@ -64,7 +64,7 @@ class ElteVikRepository(
             authorizeGeneration(activity, accessToken)
                 .getOrElse { return Result.failure(it) }
         // The storage was cleared while authorizing; drop the request.
-        if (clearEpoch != offlinePayTicketsStorage.clearEpoch()) return null
+        if (clearEpoch != offlinePayTicketsStorage.getGeneration()) return null
         return networkDataSource.generateOfflineTickets(
             authHeader,
             merchantId,
@@ -79,13 +79,13 @@ class ElteVikRepository(
         // ttlMs 86_400_000 at now 1_000 gives expiresAtMs 86_401_000.
         if (response.tickets.isNotEmpty() && response.ttlMs > 0L) {
             val now = currentTimeProvider()
-            offlinePayTicketsStorage.save(
+            offlinePayTicketsStorage.saveTickets(
                 OfflinePayTickets(
                     expiresAtMs = now + response.ttlMs,
                     generatedAtMs = now,
                     merchantId = merchantId,
                     payTickets = response.tickets,
-                    signedTicketTtlMs = response.signedTtlMs,
+                    signedTtlMs = response.signedTtlMs,
                     qrTemplate = response.qrTemplate,
                 ),
             )
@@ -106,7 +106,7 @@ class ElteVikRepository(
     ): OfflinePayTicketsSyncResult {
         // A clear landed while the network call was in flight, so caching now would bring back
         // tickets that were discarded.
-        if (clearEpoch != offlinePayTicketsStorage.clearEpoch()) {
+        if (clearEpoch != offlinePayTicketsStorage.getGeneration()) {
             return EMPTY_RESULT
         }
         cacheTickets(response, merchantId)
@@ -115,7 +115,7 @@ class ElteVikRepository(
         // always false.
         val keyMissing =
             refreshed != null &&
-                offlinePayTicketsStorage.serverOfflinePublicKey() == null
+                offlinePayTicketsStorage.getPublicKey() == null
         return OfflinePayTicketsSyncResult(
             offlinePublicKeyMissing = keyMissing,
             reason = ReleaseReason.REFRESHED,
@@ -126,7 +126,7 @@ class ElteVikRepository(
 
     @Synchronized
     override fun getTicketStatus(merchantId: String): TicketStatus {
-        val summary = offlinePayTicketsStorage.summary() ?: return TicketStatus.EMPTY
+        val summary = offlinePayTicketsStorage.loadSummary() ?: return TicketStatus.EMPTY
         if (summary.merchantId != merchantId) return TicketStatus.EMPTY
         val now = currentTimeProvider()
         // Whole days since generation, rounded down: 1.5 days gives 1. A clock earlier than
@@ -149,17 +149,17 @@ class ElteVikRepository(
         clearEpoch: Int,
         merchantId: String,
     ): BatchSnapshot? {
-        if (clearEpoch != offlinePayTicketsStorage.clearEpoch()) return null
+        if (clearEpoch != offlinePayTicketsStorage.getGeneration()) return null
         val cached = offlinePayTicketsStorage.get()
         val sameMerchant = cached?.merchantId == merchantId
         val keyMissing =
-            offlinePayTicketsStorage.serverOfflinePublicKey() == null
+            offlinePayTicketsStorage.getPublicKey() == null
         // The check is strict. With exactly 1_800_000 ms left, the cache is not fresh and a
         // refresh runs. Locked storage is never fresh.
         val fresh =
             cached != null &&
                 sameMerchant &&
-                !offlinePayTicketsStorage.isLocked() &&
+                !offlinePayTicketsStorage.hasUsedTickets() &&
                 (cached.expiresAtMs - currentTimeProvider()) > REFRESH_AHEAD_MS
         if (fresh) {
             return BatchSnapshot(
@@ -171,7 +171,7 @@ class ElteVikRepository(
 
         // Tickets of another merchant are cleared, and nothing from them is used as a fallback.
         if (cached != null && !sameMerchant) {
-            offlinePayTicketsStorage.clearStale()
+            offlinePayTicketsStorage.removeAll()
         }
         // Same-merchant tickets that are expiring soon or locked are still returned as the
         // fallback if generation fails.
@@ -228,23 +228,23 @@ class ElteVikRepository(
                 // Signing suspends outside the monitor, so the epoch, the server key and the
                 // ticket's presence are all checked again before removal. Any change since
                 // prepareTicket ends in NO_TICKETS.
-                if (request.clearEpoch != offlinePayTicketsStorage.clearEpoch()) {
+                if (request.clearEpoch != offlinePayTicketsStorage.getGeneration()) {
                     return@synchronized false
                 }
-                if (offlinePayTicketsStorage.serverOfflinePublicKey() != request.serverOfflinePublicKey) {
+                if (offlinePayTicketsStorage.getPublicKey() != request.serverOfflinePublicKey) {
                     return@synchronized false
                 }
                 val cached = offlinePayTicketsStorage.get()
                 if (cached?.payTickets?.contains(request.rawTicket) != true) {
                     return@synchronized false
                 }
-                offlinePayTicketsStorage.removeTicket(request.rawTicket)
+                offlinePayTicketsStorage.markTicketUsed(request.rawTicket)
                 true
             }
         if (!removed) return PayFailure(getTicketStatus(merchantId).totalCount, AuthFailure.NO_TICKETS)
 
         getTicketStatus(merchantId)
-        return TextValue(merchantPayload = merchantPayload)
+        return TextValue(merchantPayload)
     }
 
     override suspend fun signRaw(
@@ -317,8 +317,8 @@ class ElteVikRepository(
             val currentTimeMs = timestamp()
             runCatching {
                 dpopManager.deriveTicketToken(
-                    biometricPrivateKey = dpopManager.getBiometricPrivateKey(),
-                    timestampMs = currentTimeMs,
+                    privateKey = dpopManager.getBiometricPrivateKey(),
+                    timestamp = currentTimeMs,
                     rawTicket = rawTicket,
                     serverOfflinePublicKey = serverOfflinePublicKey,
                 )
@@ -334,7 +334,7 @@ class ElteVikRepository(
             synchronized(this) {
                 val cached = offlinePayTicketsStorage.get() ?: return@synchronized null
                 if (cached.merchantId != merchantId) {
-                    offlinePayTicketsStorage.clearStale()
+                    offlinePayTicketsStorage.removeAll()
                     return@synchronized null
                 }
                 val loadingState =
@@ -343,7 +343,7 @@ class ElteVikRepository(
                             ?.takeIf {
                                 it.contains("<pay_ticket>") &&
                                     it.contains("<merchant_payload>")
-                            }?.let(::LoadingState)
+                            }?.let(::ElteVikQrTemplate)
                     } else {
                         null
                     }
@@ -354,11 +354,11 @@ class ElteVikRepository(
                 // removes it.
                 val payTicket = cached.payTickets.firstOrNull() ?: return@synchronized null
                 val serverPublicKey =
-                    offlinePayTicketsStorage.serverOfflinePublicKey() ?: return@synchronized null
+                    offlinePayTicketsStorage.getPublicKey() ?: return@synchronized null
                 // The epoch is taken at selection time so consumeTicket can detect a clear that
                 // happened during signing.
                 IssuanceSource(
-                    clearEpoch = offlinePayTicketsStorage.clearEpoch(),
+                    clearEpoch = offlinePayTicketsStorage.getGeneration(),
                     ticketIssuedAtMs = cached.generatedAtMs,
                     qrTemplate = loadingState,
                     rawTicket = payTicket,
@@ -380,21 +380,18 @@ class ElteVikRepository(
             ).getOrElse { error ->
                 val failure =
                     when ((error as? TypedError)?.errorType) {
-                        ErrorType.TICKET_BATCH_EXPIRED ->
+                        BiometricError.USER_CANCELLED ->
                             AuthFailure.PROMPT_CANCELLED
-                        ErrorType.BIOMETRIC_UNAVAILABLE,
-                        ErrorType.BIOMETRIC_SENSOR_LOCKED,
+                        BiometricError.NO_HARDWARE,
+                        BiometricError.HARDWARE_UNAVAILABLE,
+                        BiometricError.LOCKOUT,
+                        BiometricError.LOCKOUT_PERMANENT,
                         ->
                             AuthFailure.NO_BIOMETRY_ON_DEVICE
-                        ErrorType.BIOMETRIC_NO_ENROLLMENT,
-                        ErrorType.DPOP_USER_CANCELED,
-                        ->
-                            AuthFailure.SIGN_FAILED
-                        // Null covers errors that are not a TypedError.
                         null,
-                        ErrorType.INTERNAL_ERROR,
-                        ErrorType.SESSION_EXPIRED,
-                        ErrorType.KEY_INVALIDATED,
+                        BiometricError.NO_BIOMETRICS,
+                        BiometricError.VERIFICATION_FAILED,
+                        BiometricError.OTHER,
                         ->
                             AuthFailure.SIGN_FAILED
                     }

@@ -5,7 +5,7 @@ package app.offline.batch
  */
 internal data class IssuanceSource(
     val clearEpoch: Int,
-    val generatedAtMs: Long,
+    val ticketIssuedAtMs: Long,
     val qrTemplate: ElteVikQrTemplate?,
     val rawTicket: String,
     val serverOfflinePublicKey: String,

@@ -1,6 +1,7 @@
 package app.offline.batch
 
-import androidx.fragment.app.N_2
+import androidx.fragment.app.FragmentActivity as N_2
+import app.payment.PayTicket
 import app.error2.AuthType
 import app.payment.AuthenticationRequiredState
 import app.payment.AuthorizedState
@@ -13,7 +14,7 @@ import app.payment.UnboundState
 import app.payment.sessions.GenerateSessionsRequest
 import app.payment.tickets.PayTicketsGenerateRequest
 import auth.gateway.AuthGateway
-import dpop.ActivationTicketSigner
+import webview.repository.OfflinePayAuthenticator as ActivationTicketSigner
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -21,7 +22,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import memory.MemoryAuthDataSource
 import offline.paytickets.OfflinePayTicketStorage
 
-class PayTicketBindingRepository(
+internal class PayTicketBindingRepository(
     private val dpopManager: ActivationTicketSigner,
     private val memoryDataSource: MemoryAuthDataSource,
     private val networkDataSource: AuthGateway,
@@ -66,13 +67,9 @@ class PayTicketBindingRepository(
             return Result.failure(IllegalStateException("Could not get jwk"))
         }
 
-        val signature = dpopManager.signRequest(
-            nonce = body,
-            requestUrl = "/api/v1/authenticator/pay_tickets/generate",
-            httpMethod = PayTicketsGenerateRequest.DEFAULT_METHOD.name
-        ).getOrElse { return Result.failure(it) }
+        val signature = dpopManager.signRequest(body, "/api/v1/authenticator/pay_tickets/generate", PayTicketsGenerateRequest.DEFAULT_METHOD.name).getOrElse { return Result.failure(it) }
 
-        val storageVersion = offlinePayTicketsStorage.getVersion()
+        val storageVersion = offlinePayTicketsStorage.getGeneration()
         if (expectedStorageVersion != null && expectedStorageVersion != storageVersion) {
             // The version was read before the network bind, and the token check after the bind
             // reuses that same value, so both checks refer to one snapshot of the storage.
@@ -86,7 +83,7 @@ class PayTicketBindingRepository(
                 // The token is stored only when it is non-null and the storage still matches the
                 // version read before the bind. Otherwise it is dropped, but the call still
                 // returns success.
-                if (tokenValue != null && offlinePayTicketsStorage.matches(storageVersion, tokenValue)) {
+                if (tokenValue != null && offlinePayTicketsStorage.setPublicKey(storageVersion, tokenValue)) {
                     // Every write to the tokens and authSessions maps in this class locks on
                     // memoryDataSource, so concurrent binds and resets do not interleave.
                     synchronized(memoryDataSource) {
@@ -173,21 +170,12 @@ class PayTicketBindingRepository(
         body: String
     ): Result<String> = when (authType) {
         AuthType.BIOMETRIC -> {
-            dpopManager.createTicketHeader(
-                fm = fm,
-                nonce = body,
-                requestUrl = "/api/v1/authenticator/pay_tickets/generate",
-                httpMethod = PayTicketsGenerateRequest.DEFAULT_METHOD.name
-            )
+            dpopManager.createTicketHeader(fm, body, PayTicketsGenerateRequest.DEFAULT_METHOD.name, "/api/v1/authenticator/pay_tickets/generate")
                 .onSuccess { biometricState.value = AuthorizedState }
                 .onFailure { e -> biometricState.value = SyncFailure(e) }
         }
         AuthType.REGULAR -> {
-            dpopManager.signRequest(
-                nonce = body,
-                requestUrl = "/api/v1/authenticator/pay_tickets/generate",
-                httpMethod = PayTicketsGenerateRequest.DEFAULT_METHOD.name
-            )
+            dpopManager.signRequest(body, "/api/v1/authenticator/pay_tickets/generate", PayTicketsGenerateRequest.DEFAULT_METHOD.name)
         }
     }
 
@@ -200,12 +188,7 @@ class PayTicketBindingRepository(
         // With LOCAL scope, failures are never published. A success in handleAuthSession still
         // sets AuthorizedState.
         if (scope != KeyScope.LOCAL) biometricState.value = LoadingState
-        val ticket = dpopManager.createTicketHeader(
-            fm = fm,
-            nonce = sessionId,
-            requestUrl = "/api/v1/authenticator/sessions/generate",
-            httpMethod = GenerateSessionsRequest.DEFAULT_METHOD.name,
-        ).getOrElse { error ->
+        val ticket = dpopManager.createTicketHeader(fm, sessionId, GenerateSessionsRequest.DEFAULT_METHOD.name, "/api/v1/authenticator/sessions/generate").getOrElse { error ->
             emitFailure(error, scope, biometricState)
             return Result.failure(error)
         }
@@ -216,8 +199,8 @@ class PayTicketBindingRepository(
         fm: N_2,
         sessionId: String,
         url: String,
-        user: String,
-    ): Result<String> {
+        user: String?,
+    ): Result<PayTicket> {
         val signature = signRequest(AuthType.BIOMETRIC, fm, sessionId)
             .getOrElse { return Result.failure(it) }
 
@@ -231,11 +214,7 @@ class PayTicketBindingRepository(
     ): Result<Unit> {
         if (scope != KeyScope.LOCAL) regularState.value = LoadingState
 
-        val ticket = dpopManager.signRequest(
-            nonce = sessionId,
-            requestUrl = "/api/v1/authenticator/sessions/generate",
-            httpMethod = GenerateSessionsRequest.DEFAULT_METHOD.name,
-        ).getOrElse { error ->
+        val ticket = dpopManager.signRequest(sessionId, "/api/v1/authenticator/sessions/generate", GenerateSessionsRequest.DEFAULT_METHOD.name).getOrElse { error ->
             emitFailure(error, scope, regularState)
             return Result.failure(error)
         }
@@ -247,19 +226,15 @@ class PayTicketBindingRepository(
         fm: N_2,
         sessionId: String,
         verificationCode: String,
-        activationUrl: String,
+        activationUrl: String?,
         authType: AuthType,
-    ): Result<String> {
+    ): Result<PayTicket> {
         val previous = regularState.value
         regularState.value = LoadingState
 
         // A failure here is published as SyncFailure. A failure in the prompt signing below
         // instead restores the earlier state.
-        val ticket = dpopManager.signRequest(
-            nonce = sessionId,
-            requestUrl = "/api/v1/authenticator/sessions/generate",
-            httpMethod = GenerateSessionsRequest.DEFAULT_METHOD.name,
-        ).getOrElse { error ->
+        val ticket = dpopManager.signRequest(sessionId, "/api/v1/authenticator/sessions/generate", GenerateSessionsRequest.DEFAULT_METHOD.name).getOrElse { error ->
             regularState.value = SyncFailure(error)
             return Result.failure(error)
         }

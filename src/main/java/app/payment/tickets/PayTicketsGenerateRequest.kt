@@ -11,7 +11,7 @@ class PayTicketsGenerateRequest(
     private val merchantId: String?,
     private val merchantPayload: String?,
 ) : Request(null) {
-    override val method: HttpMethod = METHOD
+    override val method: HttpMethod = DEFAULT_METHOD
 
     override val path: String = REQUEST_PATH
 
@@ -32,7 +32,7 @@ class PayTicketsGenerateRequest(
             }.build()
 
     companion object {
-        private val METHOD = HttpMethod.POST
+        val DEFAULT_METHOD = HttpMethod.POST
         private const val REQUEST_PATH = "authenticator_pay_tickets_generate"
         private const val PAY_TICKETS_GENERATE_URI = "/api/v1/authenticator/pay_tickets/generate"
     }

@@ -5,9 +5,9 @@ package app.payment.ui
  */
 public class MerchantConfig(
 
-    public val merchantId: String?,
+    public val merchantId: String,
 
     public val environment: PaymentEnvironment,
 
-    public val forceTestingEnvironment: Boolean,
+    public val initialActivationState: Boolean,
 )

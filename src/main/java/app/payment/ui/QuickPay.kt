@@ -1,20 +1,12 @@
 package app.payment.ui
 
 import android.app.Application
-import app.dispatch2.DispatchRunnable
-import app.quickpay2.QuickPayComponentHolder
 import app.quickpay2.QuickPayDelegate
+import app.quickpay2.QuickPayRuntime
 import app.quickpay2.RuntimeState
 import app.settings2.QuickPayListenerDelegate
-import callbacks.PaymentListener
+import kotlinx.coroutines.flow.MutableStateFlow
 import logging.Log2
-import payment.widget.PromoBannerJsonLoader
-import payment.widget.PromoBannerWidget
-import payment.widget.WidgetViewHandle
-import quickpay.widget.PromoBannerSlot
-import sizes.BannerLayout
-import sync.KotlinClassResult
-import widget.AttachedWidget
 
 /**
  * Singleton that manages the QuickPay SDK lifecycle and provides factory methods for widgets.
@@ -52,7 +44,7 @@ public object QuickPay {
     /**
      * Reads and resets of the runtime lock on this object.
      */
-    private val serviceContainer = KotlinClassResult(RuntimeState())
+    internal val serviceContainer = MutableStateFlow(RuntimeState())
 
     /**
      * Initializes the SDK with the given [MerchantConfig] and [PaymentListener].
@@ -60,7 +52,7 @@ public object QuickPay {
     public fun initialize(
         config: MerchantConfig,
         application: Application,
-        listener: PaymentListener,
+        listener: PaymentEventListener,
     ) {
         Log2.d(
             "initialize",
@@ -71,14 +63,10 @@ public object QuickPay {
 
         synchronized(this) {
             // The caller's listener is passed on only through this wrapper.
-            val wrappedActivator = QuickPayListenerDelegate(listener)
+            val wrappedActivator = QuickPayListenerDelegate().also { it.delegate = listener }
 
-            serviceContainer.post(
-                DispatchRunnable(
-                    application = application,
-                    config = config,
-                    listener = wrappedActivator,
-                ),
+            serviceContainer.value = RuntimeState(
+                runtime = QuickPayRuntime(application, config, wrappedActivator, appearance, colorTheme),
             )
         }
 
@@ -107,11 +95,11 @@ public object QuickPay {
      * Returns the initialized SDK component,
      * throws IllegalStateException if SDK is not initialized.
      */
-    public fun requireInstance(): QuickPayDelegate {
+    internal fun requireInstance(): QuickPayDelegate {
         val resolved = currentRuntime()
         // The runtime is read under the lock, but its component is read after the lock is
         // released.
-        val operations = resolved?.component?.getCheckoutEvents()
+        val operations = resolved?.component
         // error() throws IllegalStateException, which PromoBanner relies on catching.
         return operations ?: error("YandexQuickPay must be initialized before use. Call initialize() first.")
     }
@@ -133,70 +121,6 @@ public object QuickPay {
         return requireInstance().showOnboardingIfNeeded(checkAuth)
     }
 
-    /**
-     * Registers a promo banner for [componentId] and attaches its content to [parent].
-     */
-    internal fun createPromoBanner(
-        enabled: Boolean,
-        componentId: String,
-        listener: LoadingState,
-        placement: String?,
-        size: BannerLayout,
-        parent: PromoBanner,
-    ): AttachedWidget {
-        val widgetManager = requireInstance().widgetManager
-        val dependencies = widgetManager.promoBannerDependencies
-        val jsonLoader = PromoBannerJsonLoader(
-            componentId,
-            dependencies.logger,
-            placement,
-            dependencies.dataSource,
-            size,
-        )
-        val bannerWidget = PromoBannerWidget(
-            dependencies.logger,
-            dependencies.analyticsReporter,
-            "promo_banner",
-            dependencies.evsaNixAdapter,
-            jsonLoader,
-        )
-        bannerWidget.eventHandler = widgetManager.eventHandler
-
-        val registry = widgetManager.promoBanners
-        // The slot is keyed by componentId, so re-attaching the same banner reuses its key.
-        synchronized(registry.lock) {
-            registry.slots[componentId] = PromoBannerSlot(bannerWidget, listener, placement, size)
-        }
-
-        val heightRes = when (size) {
-            BannerLayout.HERO -> 2131165417
-            BannerLayout.LARGE -> 2131165418
-            BannerLayout.SLIM -> 2131165419
-        }
-        // HERO and LARGE share one placeholder. Only SLIM has its own.
-        val placeholderRes = when (size) {
-            BannerLayout.HERO, BannerLayout.LARGE -> 2131231084
-            BannerLayout.SLIM -> 2131231083
-        }
-
-        return widgetManager.attach(
-            WidgetViewHandle(
-                enabled,
-                bannerWidget,
-                heightRes,
-                Log2,
-                { error: Throwable ->
-                    widgetManager.reportPromoBannerLoadError(error, componentId, placement, size)
-                },
-                widgetManager::updateTheme,
-                { widgetManager.placeholder(placeholderRes) },
-            ),
-            parent,
-            { widgetManager.removePromoBanner(componentId) },
-            false,
-        )
-    }
-
-    private fun currentRuntime(): QuickPayComponentHolder? =
+    private fun currentRuntime(): QuickPayRuntime? =
         synchronized(serviceContainer) { serviceContainer.value.runtime }
 }

@@ -2,17 +2,16 @@ package pay.sdk.bridge
 
 import android.app.Application
 import android.content.Context
-import config.Environment
-import config.PluginParams
-import errors.ErrorMessages
-import app.wrapper2.TaggedHolder
+import app.config.Environment
+import app.config.SdkConfig as PluginParams
+import app.plugin.PluginDependencies as TaggedHolder
 import java.util.concurrent.CancellationException
-import logging.PluginLog
+import logging.Log2
 import mappers.PaymentMappers
 import app.payment.ui.MerchantConfig
 import app.payment.ui.PaymentEnvironment
 import app.payment.ui.QuickPay
-import plugin.PluginConfig
+import app.plugin.PluginConfig
 import app.settings2.QuickPayListenerDelegate
 import app.settings2.QuickPaySessionHelper
 import app.auth4.ContextualStateHolder
@@ -38,23 +37,23 @@ class PayModule(
         val config = MerchantConfig(
             merchantId = merchantId,
             environment = environment,
-            sandbox = sandbox,
+            initialActivationState = sandbox,
         )
 
         // holder.first must be a ContextualStateHolder. If it is not, the cast throws before any
         // shared state is touched.
-        val stateHolder = holder.first as ContextualStateHolder
+        val stateHolder = holder.stateHolder as ContextualStateHolder
 
         synchronized(QuickPaySessionHelper) {
             val delegate = QuickPayListenerDelegate()
             QuickPaySessionHelper.sessionHolder = stateHolder
-            QuickPay.setAppearance(PaymentMappers.toAppearance(params.appearance))
-            QuickPay.setColorTheme(PaymentMappers.toColorTheme(params.colorTheme))
+            QuickPay.appearance = PaymentMappers.toAppearance(params.language)
+            QuickPay.colorTheme = PaymentMappers.toColorTheme(params.theme)
             QuickPay.initialize(config, context.applicationContext as Application, delegate)
             QuickPaySessionHelper.listener = delegate
             // instance is set last. A non-null instance tells clear() that initialize ran to the
             // end and teardown is needed.
-            QuickPaySessionHelper.instance = QuickPaySessionHelper()
+            QuickPaySessionHelper.instance = QuickPaySessionHelper
         }
     }
 
@@ -76,9 +75,9 @@ class PayModule(
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
-                PluginLog.logger.warn(
+                Log2.d(
                     "QuickPayFlowDelegate.clear: runtime teardown failed",
-                    "error" to ErrorMessages.describe(e),
+                    "error" to e.toString(),
                 )
             } finally {
                 // The session holder is released on every path: success, logged failure or
@@ -88,11 +87,16 @@ class PayModule(
         }
     }
 
-    override fun configure(params: PluginParams) {
+    override fun updateConfig(params: PluginParams) {
         synchronized(QuickPaySessionHelper) {
-            QuickPay.setAppearance(PaymentMappers.toAppearance(params.appearance))
-            QuickPay.setColorTheme(PaymentMappers.toColorTheme(params.colorTheme))
+            QuickPay.appearance = PaymentMappers.toAppearance(params.language)
+            QuickPay.colorTheme = PaymentMappers.toColorTheme(params.theme)
         }
     }
 
+    /** Drops the listener wiring of the session the runtime served. */
+    private fun disposeFeatureSession(delegate: QuickPayListenerDelegate?) {
+        delegate?.delegate = null
+        QuickPaySessionHelper.listener = null
+    }
 }

@@ -16,6 +16,7 @@ import org.json.JSONObject
 import idprovider.IdProviderApp
 import sidserver.SidServer
 import payserver.PayServer
+import keystore.AndroidKeyStoreProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,6 +39,7 @@ class DartSide(private val out: PrintStream? = null) {
     init {
         sidServer.configUrl()
         PayServer.get()
+        AndroidKeyStoreProvider.install()
         // The ID provider's app stand-in is installed: it answers the sidlogin:// links the app opens.
         val idApp = ComponentName("idprovider.app", "idprovider.app.SignIn")
         shadowOf(activity.packageManager).addActivityIfNotPresent(idApp)

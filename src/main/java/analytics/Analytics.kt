@@ -1,0 +1,17 @@
+package analytics
+
+import app.auth.oauth.ProductEvent
+import logging.Log2
+
+/**
+ * The SDK's analytics: each product event and each error report goes to the debug log.
+ */
+class Analytics {
+    fun track(event: ProductEvent) {
+        Log2.d("analytics: " + event.type, *event.params.toList().toTypedArray())
+    }
+
+    fun reportError(key: String, error: Throwable) {
+        Log2.d("analytics error: $key", "error" to error.toString())
+    }
+}

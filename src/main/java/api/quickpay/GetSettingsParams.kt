@@ -1,0 +1,4 @@
+package api.quickpay
+
+/** The settings request takes no parameters. */
+object GetSettingsParams

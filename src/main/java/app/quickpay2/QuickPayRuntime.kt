@@ -1,0 +1,185 @@
+package app.quickpay2
+
+import analytics.Analytics
+import android.app.Application
+import android.content.Context
+import android.net.ConnectivityManager
+import app.analytics.CurrentTimeMillisFunction
+import app.api.ApiRequestHandler
+import app.biometric.PaymentSessionProvider
+import app.biometric.QuickPayManager
+import app.biometric.BiometricErrorChecker
+import app.biometric2.ElteVikAuthenticator
+import app.config.LocaleTheme
+import app.config4.ConfigHolder
+import app.coroutine.QuickPayStateRepository
+import app.credential.DeviceCredentialAuthenticator
+import app.factories.QuickPayStateHolder
+import app.keystore.KeyPairManager
+import app.keystore.KeystoreErrors
+import app.network.ApiClient
+import app.network2.ApiConverter
+import app.offline.batch.ElteVikRepository
+import app.offline.batch.PayTicketBindingRepository
+import app.offlinepay.OfflineTicketsManager
+import app.order2.PaymentProcessManager
+import app.order2.QuickPayAuthManager
+import app.payment.ui.MerchantConfig
+import app.payment.ui.PaymentEventListener
+import app.payment.ui.ThemeMode
+import app.payment.ui.UiLanguage
+import app.policy.AuthenticatorPolicy
+import app.promo.ProductEventReporter
+import app.remote.ApiRequestMapper
+import app.request2.ApiDataSource
+import app.requester.PaymentRequester
+import app.session.AuthSessionRequester
+import app.settings.SettingsRequestHandler
+import app.settings2.QuickPaySessionHelper
+import api.action.ApiQueryAction
+import auth.biometric.BiometricAvailabilityChecker
+import auth.gateway.AuthGateway
+import barcode.binding.BarcodeFetchUseCase
+import dispatchers.AppDispatchers
+import dpop.DpopProofSigner
+import dpop.EcKeyJwkConverter
+import encoding.Base64UrlEncoder
+import encoding.EncoderPair
+import engine.callbacks.QuickPayRemoteConfigLoader
+import events.QuickPayStateListenerHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import logging.Log2
+import memory.MemoryAuthDataSource
+import net.ixrino.NetworkStatusSource
+import offline.paytickets.SharedPrefsOfflineStorage
+import payment.retrieve.RetrieveUseCase
+import sdk.quickpay.QuickPayActivationManager
+import timemark.LongEncoder
+import webview.repository.OfflinePayAuthenticator
+import z85.TokenEncoder
+
+/**
+ * The quick pay runtime of one initialize: builds the services the quick pay calls run through
+ * (settings, activation, the DPoP keys and their bindings, pay tickets, offline tickets) around
+ * the session holder, and hands out their delegate as [component]. It stands for the DI component
+ * QuickPayComponentHolder builds (app.di2.AppComponent), which is left out (README).
+ */
+internal class QuickPayRuntime(
+    application: Application,
+    config: MerchantConfig,
+    listener: PaymentEventListener,
+    locale: UiLanguage,
+    theme: ThemeMode,
+) {
+    val localeTheme = LocaleTheme(locale = locale, theme = theme)
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    /** A shared session holder wins; otherwise this runtime owns a fresh one. */
+    private val authProvider = QuickPaySessionHelper.sessionHolder ?: QuickPayStateHolder()
+
+    private var state = LifecycleState.CREATED
+
+    val component: QuickPayDelegate
+
+    init {
+        Log2.d("QuickPayRuntime: creating component", "merchantId" to config.merchantId)
+        val preferences = application.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
+        val api = ApiClient(authProvider)
+        val analytics = Analytics()
+        val reporter = ProductEventReporter(analytics)
+        val settingsRepository = QuickPayStateRepository(
+            app.storage.PreferencesHolder(preferences),
+            SettingsRequestHandler(BarcodeFetchUseCase(api), RetrieveUseCase(api)),
+        )
+        val activationManager = QuickPayActivationManager(ConfigHolder(config), app.prefs2.PreferencesHolder(preferences))
+        val remoteConfigLoader = QuickPayRemoteConfigLoader(reporter, PaymentRequester(ApiRequestHandler(api)), scope)
+
+        val encoder = Base64UrlEncoder()
+        val policy = AuthenticatorPolicy()
+        val deviceCredential = DeviceCredentialAuthenticator(analytics)
+        val tokenEncoder = TokenEncoder()
+        val dpopManager = OfflinePayAuthenticator(
+            analytics,
+            DpopProofSigner(analytics, policy, deviceCredential, encoder, KeystoreErrors),
+            EcKeyJwkConverter(encoder),
+            KeyPairManager(),
+            EncoderPair(LongEncoder(tokenEncoder), tokenEncoder),
+            ElteVikAuthenticator(analytics, policy, deviceCredential, KeystoreErrors),
+        )
+        val gateway = AuthGateway(
+            ApiRequestMapper(api),
+            AuthSessionRequester(api),
+            ApiDataSource(api),
+            ApiConverter(api),
+            ApiQueryAction(api),
+        )
+        val offlineStorage = SharedPrefsOfflineStorage(
+            CurrentTimeMillisFunction,
+            application.getSharedPreferences(OFFLINE_PREFERENCES, Context.MODE_PRIVATE),
+        )
+        val dpopRepository = PayTicketBindingRepository(dpopManager, MemoryAuthDataSource(), gateway, offlineStorage)
+        val offlineTickets = ElteVikRepository(CurrentTimeMillisFunction, dpopManager, gateway, offlineStorage)
+        val authorizationManager = QuickPayAuthManager(authProvider, dpopRepository)
+        val paymentProcessManager = PaymentProcessManager()
+        val paymentOperations = QuickPayManager(
+            activationManager,
+            reporter,
+            BiometricAvailabilityChecker(application),
+            authorizationManager,
+            authProvider,
+            config,
+            NetworkStatusSource(application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager),
+            application,
+            dpopRepository,
+            OfflineTicketsManager(reporter, config, AppDispatchers(Dispatchers.IO), dpopRepository, offlineTickets, remoteConfigLoader),
+            offlineTickets,
+            paymentProcessManager,
+            PaymentSessionProvider(reporter, authorizationManager, BiometricErrorChecker(), dpopRepository),
+            remoteConfigLoader,
+            settingsRepository,
+        )
+        component = QuickPayDelegate(
+            activationManager,
+            reporter,
+            authorizationManager,
+            authProvider,
+            dpopRepository,
+            offlineTickets,
+            paymentOperations,
+            paymentProcessManager,
+            remoteConfigLoader,
+            scope,
+            settingsRepository,
+            QuickPayStateListenerHolder(listener),
+        )
+    }
+
+    /** Starts the runtime; throws once it was cleared, and a second start does nothing. */
+    fun start() {
+        synchronized(this) {
+            check(state != LifecycleState.CLEARED) { "QuickPay runtime is already cleared" }
+            state = LifecycleState.STARTED
+        }
+    }
+
+    /** Stops the runtime's work, then runs [clearStoreCallback]; a second clear does nothing. */
+    fun clear(clearStoreCallback: () -> Unit) {
+        synchronized(this) {
+            if (state == LifecycleState.CLEARED) return
+            Log2.d("QuickPayRuntime.clear")
+            state = LifecycleState.CLEARED
+            scope.cancel()
+            component.paymentProcessManager.stopPolling()
+        }
+        clearStoreCallback()
+    }
+
+    private companion object {
+        const val PREFERENCES = "yandex_quickpay"
+        const val OFFLINE_PREFERENCES = "yandex_quickpay_offline_tickets"
+    }
+}

@@ -1,0 +1,94 @@
+// Stand-in for the device's hardware keystore (not the real one): the JCA provider "AndroidKeyStore"
+// that Robolectric lacks. It keeps EC key pairs in memory by alias: KeyPairGenerator "EC" takes the
+// alias from the KeyGenParameterSpec it is given, KeyStore "AndroidKeyStore" finds the private key
+// and a certificate holding the public key. The runner and the tests install it (install()).
+package keystore
+
+import android.security.keystore.KeyGenParameterSpec
+import java.io.InputStream
+import java.io.OutputStream
+import java.security.Key
+import java.security.KeyPair
+import java.security.KeyPairGenerator
+import java.security.KeyPairGeneratorSpi
+import java.security.KeyStoreSpi
+import java.security.Provider
+import java.security.PublicKey
+import java.security.SecureRandom
+import java.security.Security
+import java.security.cert.Certificate
+import java.security.spec.AlgorithmParameterSpec
+import java.security.spec.ECGenParameterSpec
+import java.util.Collections
+import java.util.Date
+import java.util.Enumeration
+import java.util.concurrent.ConcurrentHashMap
+
+class AndroidKeyStoreProvider : Provider("AndroidKeyStore", "1.0", "keystore stand-in") {
+    init {
+        put("KeyStore.AndroidKeyStore", Store::class.java.name)
+        put("KeyPairGenerator.EC", Generator::class.java.name)
+    }
+
+    /** A certificate that only carries the public key. */
+    class KeyCertificate(private val key: PublicKey) : Certificate("X.509") {
+        override fun getEncoded(): ByteArray = key.encoded
+        override fun verify(key: PublicKey?) {}
+        override fun verify(key: PublicKey?, sigProvider: String?) {}
+        override fun toString(): String = "KeyCertificate($key)"
+        override fun getPublicKey(): PublicKey = key
+    }
+
+    class Store : KeyStoreSpi() {
+        override fun engineGetKey(alias: String, password: CharArray?): Key? = keys[alias]?.private
+        override fun engineGetCertificateChain(alias: String): Array<Certificate>? =
+            keys[alias]?.let { arrayOf(KeyCertificate(it.public)) }
+        override fun engineGetCertificate(alias: String): Certificate? = keys[alias]?.let { KeyCertificate(it.public) }
+        override fun engineGetCreationDate(alias: String): Date? = if (keys.containsKey(alias)) Date() else null
+        override fun engineSetKeyEntry(alias: String, key: Key, password: CharArray?, chain: Array<out Certificate>?) =
+            throw UnsupportedOperationException()
+        override fun engineSetKeyEntry(alias: String, key: ByteArray, chain: Array<out Certificate>?) =
+            throw UnsupportedOperationException()
+        override fun engineSetCertificateEntry(alias: String, cert: Certificate) = throw UnsupportedOperationException()
+        override fun engineDeleteEntry(alias: String) {
+            keys.remove(alias)
+        }
+        override fun engineAliases(): Enumeration<String> = Collections.enumeration(keys.keys.toList())
+        override fun engineContainsAlias(alias: String): Boolean = keys.containsKey(alias)
+        override fun engineSize(): Int = keys.size
+        override fun engineIsKeyEntry(alias: String): Boolean = keys.containsKey(alias)
+        override fun engineIsCertificateEntry(alias: String): Boolean = false
+        override fun engineGetCertificateAlias(cert: Certificate): String? =
+            keys.entries.firstOrNull { it.value.public == cert.publicKey }?.key
+        override fun engineStore(stream: OutputStream?, password: CharArray?) {}
+        override fun engineLoad(stream: InputStream?, password: CharArray?) {}
+    }
+
+    class Generator : KeyPairGeneratorSpi() {
+        private var alias: String? = null
+
+        override fun initialize(keysize: Int, random: SecureRandom?) {}
+
+        override fun initialize(params: AlgorithmParameterSpec, random: SecureRandom?) {
+            alias = (params as KeyGenParameterSpec).keystoreAlias
+        }
+
+        override fun generateKeyPair(): KeyPair {
+            val pair = KeyPairGenerator.getInstance("EC", "SunEC").apply { initialize(ECGenParameterSpec("secp256r1")) }
+                .generateKeyPair()
+            alias?.let { keys[it] = pair }
+            return pair
+        }
+    }
+
+    companion object {
+        private val keys = ConcurrentHashMap<String, KeyPair>()
+
+        /** Installs the provider once per JVM and forgets the keys of an earlier run. */
+        @JvmStatic
+        fun install() {
+            keys.clear()
+            if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreProvider())
+        }
+    }
+}
