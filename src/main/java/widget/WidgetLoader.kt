@@ -1,7 +1,7 @@
 package widget
 
 import app.callback.Resolver
-import app.di2.FlexScreenDefaults
+import analytics.FlexScreenDefaults
 import evsanix.EvsaNixAdapter
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -48,7 +48,7 @@ abstract class WidgetLoader(
             if (isEnabled()) {
                 analyticsReporter.productEventReporter.logProductEvent(
                     event = AnalyticsEvent(
-                        name = "Main_Screen_Opened",
+                        type = "Main_Screen_Opened",
                         params = buildMap { put("source", source) }
                     )
                 )

@@ -4,7 +4,7 @@ import app.callback.Resolver
 import logging.Logger2
 import org.json.JSONObject
 import app.widget3.PromoBannerLoader
-import widgetsize.BannerSize
+import app.payment.ui.BannerSize
 import java.util.ArrayList
 
 class PromoBannerJsonLoader(

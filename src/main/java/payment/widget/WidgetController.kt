@@ -2,7 +2,6 @@ package payment.widget
 
 import analytics.FlexScreenDefaults
 import evsanix.EvsaNixAdapter
-import divkitvariables.VariableEvsaNixAdapter
 import app.callback.Resolver
 import logging.Logger2
 import widget.WidgetLoader
@@ -32,7 +31,7 @@ class WidgetController(
             "isUpdating" to true,
             "activeLoadCount" to loadCount,
         )
-        (evsaNixAdapter as VariableEvsaNixAdapter).setVariable(true, "global_quickpay_widget_is_updating")
+        evsaNixAdapter.setVariable(true, "global_quickpay_widget_is_updating")
     }
 
     override fun cleanup() {
@@ -45,6 +44,6 @@ class WidgetController(
             "isUpdating" to isUpdating,
             "activeLoadCount" to loadCount,
         )
-        (evsaNixAdapter as VariableEvsaNixAdapter).setVariable(isUpdating, "global_quickpay_widget_is_updating")
+        evsaNixAdapter.setVariable(isUpdating, "global_quickpay_widget_is_updating")
     }
 }

@@ -9,6 +9,11 @@ sealed class Variable(val name: String) {
         fun set(newValue: String) { value = newValue }
     }
 
+    class BooleanVariable(name: String, private var value: Boolean) : Variable(name) {
+        override fun getValue(): Any = value
+        fun set(newValue: Boolean) { value = newValue }
+    }
+
     class DoubleVariable(name: String, private var value: Double) : Variable(name) {
         override fun getValue(): Any = value
         fun set(newValue: Double) { value = newValue }

@@ -1,0 +1,6 @@
+package analytics
+
+import app.promo.ProductEventReporter
+
+/** What a widget reports its product events through. */
+class FlexScreenDefaults(val productEventReporter: ProductEventReporter)

@@ -1,0 +1,67 @@
+package widget
+
+import analytics.Analytics
+import analytics.FlexScreenDefaults
+import app.auth4.AuthToken
+import app.auth4.ContextualStateHolder
+import app.auth4.Credentials
+import app.evsanix.EvsaNixVersionProvider
+import app.network.ApiClient
+import app.payment.ui.BannerSize
+import app.promo.ProductEventReporter
+import app.suspend.second.PromoBannerRequester
+import app.widget3.PromoBannerLoader
+import com.yandex.div2.DivData
+import evsanix.EvsaNixAdapter
+import java.io.IOException
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
+import logging.Logger2
+import network.TokenInfo
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import payment.widget.PromoBannerJsonLoader
+import payment.widget.WidgetController
+import payserver.PayServer
+
+@RunWith(RobolectricTestRunner::class)
+class WidgetLoaderTest {
+    private val current = MutableStateFlow<Any?>(null)
+    private val session = object : ContextualStateHolder {
+        override fun getSessionState(): MutableStateFlow<Any?> = current
+        override fun setEnabled(enabled: Boolean) {}
+        override fun getEvents(): MutableStateFlow<Any?> = MutableStateFlow(null)
+        override fun setListener(credentials: Credentials?) {}
+    }
+    private val evsaNix = EvsaNixAdapter()
+    private val policies = mutableListOf<BstRefreshPolicy>()
+
+    private fun promoBanner(): WidgetController {
+        PayServer.get()
+        val requester = PromoBannerRequester(ApiClient(session), MutableStateFlow(true))
+        val jsonLoader = PromoBannerJsonLoader("cashback", Logger2.Logcat, "main", PromoBannerLoader(EvsaNixVersionProvider("31.0"), requester), BannerSize.LARGE)
+        return WidgetController(FlexScreenDefaults(ProductEventReporter(Analytics())), Logger2.Logcat, jsonLoader, evsaNix)
+    }
+
+    @Test
+    fun unauthorizedLoadIsRetriedOnceAfterAForcedBstRefresh() = runBlocking {
+        val banner = promoBanner()
+        // The forced refresh brings the session its new token.
+        banner.fetcher = { request -> policies += request.bstRefreshPolicy; if (request.bstRefreshPolicy == BstRefreshPolicy.FORCE) current.value = AuthToken("bst-2") }
+        val data = banner.loadWidget(RefreshRequest()).getOrThrow() as DivData
+        assertEquals(listOf(BstRefreshPolicy.IF_NEEDED, BstRefreshPolicy.FORCE), policies)
+        assertEquals("promo_banner_cashback", data.logId)
+        assertEquals(false, evsaNix.variableController.get("global_quickpay_widget_is_updating")!!.getValue())
+    }
+
+    @Test
+    fun unauthorizedLoadFailsWithoutRetryUnderSkipOrWhenTheRefreshFails() = runBlocking {
+        val banner = promoBanner()
+        banner.fetcher = { request -> policies += request.bstRefreshPolicy; if (request.bstRefreshPolicy == BstRefreshPolicy.FORCE) throw IOException("BST refresh failed") }
+        assertEquals(401, (banner.loadWidget(RefreshRequest(refresh = false)).exceptionOrNull() as TokenInfo).statusCode)
+        assertEquals("BST refresh failed", banner.loadWidget(RefreshRequest()).exceptionOrNull()!!.message)
+        assertEquals(listOf(BstRefreshPolicy.SKIP, BstRefreshPolicy.IF_NEEDED, BstRefreshPolicy.FORCE), policies)
+    }
+}
