@@ -74,7 +74,9 @@ class AndroidKeyStoreProvider : Provider("AndroidKeyStore", "1.0", "keystore sta
         }
 
         override fun generateKeyPair(): KeyPair {
-            val pair = KeyPairGenerator.getInstance("EC", "SunEC").apply { initialize(ECGenParameterSpec("secp256r1")) }
+            // The key pair itself comes from the JVM's own EC provider.
+            val provider = Security.getProviders("KeyPairGenerator.EC").first { it !is AndroidKeyStoreProvider }
+            val pair = KeyPairGenerator.getInstance("EC", provider).apply { initialize(ECGenParameterSpec("secp256r1")) }
                 .generateKeyPair()
             alias?.let { keys[it] = pair }
             return pair

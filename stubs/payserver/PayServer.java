@@ -35,6 +35,7 @@ public final class PayServer {
       // issue 8
       // issue 9
       // issue 10-11
+      QuickPayApi.install(this);
       // issue 12-13
       server.start();
    }

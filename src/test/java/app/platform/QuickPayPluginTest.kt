@@ -14,7 +14,7 @@ class QuickPayPluginTest {
     private val channel = "yandex_pay/quickpay/methods"
     private val initialize = mapOf(
         "environment" to "sandbox",
-        "modules" to listOf(mapOf("moduleId" to "quickpay", "payload" to mapOf("merchantId" to "m-1"))),
+        "modules" to listOf("auth", "quickpay").map { mapOf("moduleId" to it, "payload" to mapOf("merchantId" to "m-1")) },
     )
 
     @After
@@ -39,5 +39,32 @@ class QuickPayPluginTest {
         )
         assertEquals("success: {\"success\":true}", dart.call(channel, "disableQuickPayment"))
         assertTrue(dart.events.last().endsWith("{\"type\":\"paymentEnabledStateChanged\",\"isEnabled\":false}"))
+    }
+
+    @Test
+    fun signedInUserEnablesGetsTicketsAndDisables() {
+        val dart = DartSide()
+        dart.call("yandex_pay/quickpay/events", "listen")
+        dart.call("yandex_pay/core/methods", "initialize", initialize)
+        dart.user("authScreen", mapOf("token" to "user-1"))
+        assertEquals("success: null", dart.call("yandex_pay/auth/methods", "authorize"))
+
+        // Enabling binds the regular key (BST) and the biometric key, then stores the setting.
+        assertEquals("success: {\"success\":true}", dart.call(channel, "enableQuickPayment", mapOf("showOnboarding" to false)))
+        assertTrue(dart.events.last().endsWith("{\"type\":\"paymentEnabledStateChanged\",\"isEnabled\":true}"))
+        assertEquals("success: {\"isEnabled\":true}", dart.call(channel, "isQuickPaymentEnabled"))
+        assertEquals("success: {\"sessionId\":\"session-1\"}", dart.call(channel, "getSessionId"))
+        // The server asks for the biometric key on every second ticket: both are answered, and a
+        // session keeps its CPQR.
+        val first = dart.call(channel, "getCPQR", mapOf("sessionId" to "s-1"))
+        assertTrue(first, first.startsWith("success: {\"cpqrString\":\"https:\\/\\/pay.example\\/qr\\/m-1\\/s-1\\/"))
+        assertEquals(first, dart.call(channel, "getCPQR", mapOf("sessionId" to "s-1")))
+        // Without network and without a synced offline batch there is no offline token either.
+        dart.user("network", mapOf("online" to false))
+        assertEquals("error: \"CPQR_ERROR\", \"Failed to get CPQR string\", null", dart.call(channel, "getCPQR", mapOf("sessionId" to "s-2")))
+        dart.user("network", mapOf("online" to true))
+
+        assertEquals("success: {\"success\":true}", dart.call(channel, "disableQuickPayment"))
+        assertEquals("success: {\"isEnabled\":false}", dart.call(channel, "isQuickPaymentEnabled"))
     }
 }

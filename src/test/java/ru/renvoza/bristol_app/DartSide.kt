@@ -17,6 +17,15 @@ import idprovider.IdProviderApp
 import sidserver.SidServer
 import payserver.PayServer
 import keystore.AndroidKeyStoreProvider
+import android.hardware.biometrics.BiometricManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import authcontract.AuthContract
+import com.yandex.pay.auth.YPayAuthResult
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import plugins.host.PluginHost
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,11 +44,16 @@ class DartSide(private val out: PrintStream? = null) {
     val events = mutableListOf<String>()
     /** The activities started that the ID provider's app stand-in does not answer. */
     val unanswered = mutableListOf<Intent>()
+    /** What the user does on the next auth screen started: sign in with a token, or cancel. */
+    private var authScreenOutcome: YPayAuthResult? = null
 
     init {
         sidServer.configUrl()
         PayServer.get()
         AndroidKeyStoreProvider.install()
+        // The device's biometric sensor: enrolled; the network: up with internet.
+        Shadow.extract<ShadowBiometricManager>(activity.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        network(true)
         // The ID provider's app stand-in is installed: it answers the sidlogin:// links the app opens.
         val idApp = ComponentName("idprovider.app", "idprovider.app.SignIn")
         shadowOf(activity.packageManager).addActivityIfNotPresent(idApp)
@@ -104,6 +118,14 @@ class DartSide(private val out: PrintStream? = null) {
             shadowOf(Looper.getMainLooper()).idle()
             if (target == null) "nothing to click" else "clicked " + target.javaClass.simpleName
         }
+        "authScreen" -> {
+            authScreenOutcome = if (args["cancel"] == true) YPayAuthResult.Cancel else YPayAuthResult.Success(args["token"] as String)
+            "the next auth screen " + if (args["cancel"] == true) "is cancelled" else "signs in"
+        }
+        "network" -> {
+            network(args["online"] == true)
+            "network " + if (args["online"] == true) "up" else "down"
+        }
         else -> "not implemented"
     }
 
@@ -150,10 +172,28 @@ class DartSide(private val out: PrintStream? = null) {
     private fun answerOpenedLogins() {
         while (true) {
             val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return
-            if (!IdProviderApp.opens(opened)) { unanswered += opened; continue }
+            if (!IdProviderApp.opens(opened)) {
+                val outcome = authScreenOutcome
+                if (outcome != null && opened.component?.className == AUTH_SCREEN) {
+                    authScreenOutcome = null
+                    (PluginHost.currentChannelCall!!.call as AuthContract).resultFlow.tryEmit(outcome)
+                } else {
+                    unanswered += opened
+                }
+                continue
+            }
             val redirect = IdProviderApp.answer(opened) ?: continue
             Handler(Looper.getMainLooper()).postDelayed({ controller.newIntent(redirect) }, IdProviderApp.CONFIRM_MS)
         }
+    }
+
+    /** The device's network: its default network has internet, or none. */
+    private fun network(online: Boolean) {
+        val connectivity = shadowOf(activity.getSystemService(ConnectivityManager::class.java))
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        if (online) Shadow.extract<ShadowNetworkCapabilities>(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        val manager = activity.getSystemService(ConnectivityManager::class.java)!!
+        connectivity.setNetworkCapabilities(manager.activeNetwork, capabilities)
     }
 
     fun secureFlag(): Boolean =
@@ -184,6 +224,8 @@ class DartSide(private val out: PrintStream? = null) {
     }
 
     companion object {
+        const val AUTH_SCREEN = "com.yandex.pay.auth.internal.presentation.YPayAuthActivity"
+
         /** The ID provider's servers stand-in (config documents from samples/sid-config.json), named in the SDK's settings. */
         val sidServer: SidServer by lazy {
             SidServer(File("samples/sid-config.json").readText()).also {
