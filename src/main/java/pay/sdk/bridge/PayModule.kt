@@ -40,7 +40,7 @@ class PayModule(
             initialActivationState = sandbox,
         )
 
-        // holder.first must be a ContextualStateHolder. If it is not, the cast throws before any
+        // holder.stateHolder must be a ContextualStateHolder. If it is not, the cast throws before any
         // shared state is touched.
         val stateHolder = holder.stateHolder as ContextualStateHolder
 
