@@ -11,7 +11,8 @@ import java.security.spec.ECGenParameterSpec
 
 /**
  * The DPoP key pairs in the Android keystore: the regular key ("dpopKeyRegular") signs silently,
- * the biometric key ("dpopKey") also agrees keys for offline pay tokens. A missing pair is created
+ * the biometric key ("dpopKey") needs the user's authentication and also agrees keys for offline
+ * pay tokens. A missing pair is created
  * on first use.
  */
 class KeyPairManager {
@@ -28,6 +29,16 @@ class KeyPairManager {
         val spec = KeyGenParameterSpec.Builder(alias, purposes)
             .setAlgorithmParameterSpec(ECGenParameterSpec("secp256r1"))
             .setDigests(KeyProperties.DIGEST_SHA256)
+            .apply {
+                // The biometric key signs for a while after the user authenticates.
+                if (keyType == AuthType.BIOMETRIC) {
+                    setUserAuthenticationRequired(true)
+                    setUserAuthenticationParameters(
+                        AUTHENTICATION_VALIDITY_SECONDS,
+                        KeyProperties.AUTH_BIOMETRIC_STRONG or KeyProperties.AUTH_DEVICE_CREDENTIAL,
+                    )
+                }
+            }
             .build()
         return KeyPairGenerator.getInstance(KeyProperties.KEY_ALGORITHM_EC, KEYSTORE)
             .apply { initialize(spec) }
@@ -41,5 +52,6 @@ class KeyPairManager {
 
     private companion object {
         const val KEYSTORE = "AndroidKeyStore"
+        const val AUTHENTICATION_VALIDITY_SECONDS = 10
     }
 }

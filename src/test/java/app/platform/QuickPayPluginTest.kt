@@ -54,10 +54,14 @@ class QuickPayPluginTest {
         assertTrue(dart.events.last().endsWith("{\"type\":\"paymentEnabledStateChanged\",\"isEnabled\":true}"))
         assertEquals("success: {\"isEnabled\":true}", dart.call(channel, "isQuickPaymentEnabled"))
         assertEquals("success: {\"sessionId\":\"session-1\"}", dart.call(channel, "getSessionId"))
-        // The server asks for the biometric key on every second ticket: both are answered, and a
-        // session keeps its CPQR.
+        // The server asks for the biometric key on every second ticket, whose use the user confirms
+        // on a prompt: a cancelled prompt fails the CPQR, a confirmed one signs it; a session keeps
+        // its CPQR.
+        dart.user("biometric", mapOf("confirm" to false))
+        assertEquals("error: \"CPQR_ERROR\", \"Failed to get CPQR string\", null", dart.call(channel, "getCPQR", mapOf("sessionId" to "s-1")))
         val first = dart.call(channel, "getCPQR", mapOf("sessionId" to "s-1"))
         assertTrue(first, first.startsWith("success: {\"cpqrString\":\"https:\\/\\/pay.example\\/qr\\/m-1\\/s-1\\/"))
+        dart.user("biometric", mapOf("confirm" to true))
         assertEquals(first, dart.call(channel, "getCPQR", mapOf("sessionId" to "s-1")))
         // Without network and without a synced offline batch there is no offline token either.
         dart.user("network", mapOf("online" to false))

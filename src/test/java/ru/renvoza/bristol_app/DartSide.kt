@@ -24,6 +24,7 @@ import authcontract.AuthContract
 import com.yandex.pay.auth.YPayAuthResult
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import plugins.host.PluginHost
 import org.robolectric.Robolectric
@@ -46,6 +47,8 @@ class DartSide(private val out: PrintStream? = null) {
     val unanswered = mutableListOf<Intent>()
     /** What the user does on the next auth screen started: sign in with a token, or cancel. */
     private var authScreenOutcome: YPayAuthResult? = null
+    /** What the user does on the next biometric prompt shown: confirm (true) or cancel (false). */
+    private var biometricConfirms: Boolean? = null
 
     init {
         sidServer.configUrl()
@@ -122,6 +125,10 @@ class DartSide(private val out: PrintStream? = null) {
             authScreenOutcome = if (args["cancel"] == true) YPayAuthResult.Cancel else YPayAuthResult.Success(args["token"] as String)
             "the next auth screen " + if (args["cancel"] == true) "is cancelled" else "signs in"
         }
+        "biometric" -> {
+            biometricConfirms = args["confirm"] == true
+            "the next biometric prompt is " + if (args["confirm"] == true) "confirmed" else "cancelled"
+        }
         "network" -> {
             network(args["online"] == true)
             "network " + if (args["online"] == true) "up" else "down"
@@ -162,6 +169,7 @@ class DartSide(private val out: PrintStream? = null) {
         // The looper's clock moves with real time, so delayed posts (timeouts, checks) come due.
         while (answer == null && System.currentTimeMillis() < deadline) {
             answerOpenedLogins()
+            answerBiometricPrompt()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             if (answer == null) Thread.sleep(10)
         }
@@ -184,6 +192,19 @@ class DartSide(private val out: PrintStream? = null) {
             }
             val redirect = IdProviderApp.answer(opened) ?: continue
             Handler(Looper.getMainLooper()).postDelayed({ controller.newIntent(redirect) }, IdProviderApp.CONFIRM_MS)
+        }
+    }
+
+    /** Answers a biometric prompt on screen as the user said: confirming unlocks the keystore's keys. */
+    private fun answerBiometricPrompt() {
+        val confirms = biometricConfirms ?: return
+        if (ShadowBiometricPrompt.getCurrentPrompt() == null) return
+        biometricConfirms = null
+        if (confirms) {
+            AndroidKeyStoreProvider.userAuthenticated()
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        } else {
+            ShadowBiometricPrompt.authenticateCurrentSessionWithError(android.hardware.biometrics.BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "Cancelled by the user")
         }
     }
 
