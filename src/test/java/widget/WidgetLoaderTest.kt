@@ -11,7 +11,11 @@ import app.payment.ui.BannerSize
 import app.promo.ProductEventReporter
 import app.suspend.second.PromoBannerRequester
 import app.widget3.PromoBannerLoader
-import com.yandex.div2.DivData
+import android.widget.TextView
+import com.yandex.div.core.Div2Context
+import com.yandex.div.core.DivConfiguration
+import com.yandex.div.core.images.DivImageLoader
+import com.yandex.div.core.view2.Div2View
 import evsanix.EvsaNixAdapter
 import java.io.IOException
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -22,6 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import payment.widget.PromoBannerJsonLoader
 import payment.widget.WidgetController
 import payserver.PayServer
@@ -35,7 +40,7 @@ class WidgetLoaderTest {
         override fun getEvents(): MutableStateFlow<Any?> = MutableStateFlow(null)
         override fun setListener(credentials: Credentials?) {}
     }
-    private val evsaNix = EvsaNixAdapter()
+    private val evsaNix = EvsaNixAdapter(Div2Context(RuntimeEnvironment.getApplication(), DivConfiguration.Builder(object : DivImageLoader {}).build()))
     private val policies = mutableListOf<BstRefreshPolicy>()
 
     private fun promoBanner(): WidgetController {
@@ -50,9 +55,11 @@ class WidgetLoaderTest {
         val banner = promoBanner()
         // The forced refresh brings the session its new token.
         banner.fetcher = { request -> policies += request.bstRefreshPolicy; if (request.bstRefreshPolicy == BstRefreshPolicy.FORCE) current.value = AuthToken("bst-2") }
-        val data = banner.loadWidget(RefreshRequest()).getOrThrow() as DivData
+        val view = banner.loadWidget(RefreshRequest()).getOrThrow() as Div2View
         assertEquals(listOf(BstRefreshPolicy.IF_NEEDED, BstRefreshPolicy.FORCE), policies)
-        assertEquals("promo_banner_cashback", data.logId)
+        assertEquals("promo_banner_cashback", view.dataTag.id)
+        val texts = (view.getChildAt(0) as android.view.ViewGroup).let { box -> (0 until box.childCount).map { (box.getChildAt(it) as TextView).text.toString() } }
+        assertEquals(listOf("Pay in one tap: cashback", "size large, placement main"), texts)
         assertEquals(false, evsaNix.variableController.get("global_quickpay_widget_is_updating")!!.getValue())
     }
 
