@@ -34,6 +34,7 @@ public final class PayServer {
       // each job's endpoints, installed below (one line each)
       // issue 8
       // issue 9
+      new RedirectApi(this);
       // issue 10-11
       // issue 12-13
       server.start();

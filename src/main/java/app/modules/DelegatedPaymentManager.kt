@@ -27,7 +27,7 @@ class DelegatedPaymentManager(
 
         val params = buildMap<String, String> {
             put("paymentUrl", paymentUrl)
-            metadata?.a?.let { put("metadata", it) }
+            metadata?.value?.let { put("metadata", it) }
         }
         val event = ServiceEvent("delegate_online_payment_start", params, 4)
 

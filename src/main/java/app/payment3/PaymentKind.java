@@ -1,8 +1,8 @@
 package app.payment3;
 
-import Dn.a_2;
+import kotlin.enums.EnumEntries;
 
-import O6.Z0_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PaymentKind {
     PAY;
@@ -10,9 +10,9 @@ public enum PaymentKind {
     /**
      * Built once from values(), so getEntries returns the same object every call.
      */
-    private static final a_2 $ENTRIES = Z0_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

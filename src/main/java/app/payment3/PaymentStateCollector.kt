@@ -5,7 +5,7 @@ import app.payment5.YPayLauncher
 /**
  * Passes every state of the payment session to [button].
  */
-suspend inline fun YPayLauncher.collectPaymentState(button: YPayButtonView) {
+internal suspend inline fun YPayLauncher.collectPaymentState(button: YPayButtonView) {
     // Suspends while collecting; returns only when the flow completes or the caller is cancelled.
-    stateHolder.stateFlow.collect(button::setState)
+    stateFlow.collect(button::setState)
 }

@@ -9,20 +9,20 @@ import android.widget.FrameLayout
 import app.network.client.PaymentListener
 import app.payment.util.isDarkMode
 import app.payment5.YPayLauncher
-import app.tasks2.TaskCallback
 import com.yandex.fintechsdk.widgets.button.api.YPayButton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import paybutton.events.ButtonShown
-import ypay.theme.Theme
+import app.config.Theme
+import ypay.widget.YPayButtonState
 import ypay.widget.YPayButtonPresenter
 
 class YPayButtonView(
     context: Context
 ) : FrameLayout(context, null, 0) {
 
-    private val button: YPayButton
+    internal val button: YPayButton
 
     internal var scope: CoroutineScope? = null
     internal var collectJob: Job? = null
@@ -128,13 +128,19 @@ class YPayButtonView(
         )
     }
 
+    /** Shows the launcher's state: its content state and personalization, in this view's appearance. */
+    internal fun setState(state: YPayButtonState) {
+        button.configurator.state = state
+        button.applyConfiguration()
+    }
+
     private fun setConfigurator(buttonKind: PaymentKind) {
         when (buttonKind) {
             PaymentKind.PAY -> button.configurator = YPayButtonPresenter(button.binding)
         }
     }
 
-    internal fun bindTo(listener: PaymentListener, callback: TaskCallback) {
+    internal fun bindTo(listener: PaymentListener, openPaymentIntent: YPayLauncher.() -> Unit) {
         val session = paymentSession
         // Without a session this logs and returns, leaving both listener and click handler unset.
         if (session == null) {
@@ -147,7 +153,7 @@ class YPayButtonView(
         session.listener = listener
         super.setOnClickListener {
             with(session) {
-                callback.openPaymentIntent()
+                openPaymentIntent()
             }
         }
     }
@@ -159,9 +165,9 @@ class YPayButtonView(
         super.onAttachedToWindow()
         paymentSession?.analytics?.report(
             ButtonShown(
-                isDarkTheme = resources.isDarkMode,
-                buttonStyle = button.configurator.textLevel.name,
-                buttonTheme = colorScheme.name
+                isDarkMode = resources.isDarkMode,
+                size = button.configurator.textLevel.name,
+                theme = colorScheme.name
             )
         )
     }

@@ -9,7 +9,7 @@ import ypay.widget.ContentState
 
 internal suspend fun YPayLauncher.paymentTimeout() {
     // Loading stays visible until a contract arrives or the wait ends.
-    stateFlow.update {
+    scopeAssistedInjectFactory.update {
         it.copy(contentState = ContentState.LOADING)
     }
 

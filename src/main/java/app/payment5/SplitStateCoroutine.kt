@@ -1,6 +1,6 @@
 package app.payment5
 
-import app.modules.PaymentMethod
+import paymentmethods.PaymentMethod
 import kotlinx.coroutines.flow.update
 import paybutton.PayButtonPersonalization
 
@@ -9,11 +9,11 @@ internal suspend fun YPayLauncher.splitState() {
     // If resolving the percent fails, the personalization gets a null percent.
     val result = sessionHelper.resolveFormattedPercent(merchant).getOrNull()?.percentValue
     // A failed lookup gives an empty list instead of throwing.
-    selectedMethods = paymentConfig.awaitResult(merchant.merchantId).getOrDefault(emptyList())
+    selectedMethods = paymentConfig.awaitResult(merchant.id).getOrDefault(emptyList())
     // Selected methods come first, followed by the previously allowed ones.
     allowedMethods = (selectedMethods + allowedMethods.toSet()).toList()
 
-    stateFlow.update {
+    scopeAssistedInjectFactory.update {
         it.copy(
             personalizationConfig = PayButtonPersonalization(
                 result,

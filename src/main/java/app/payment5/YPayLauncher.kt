@@ -10,8 +10,8 @@ import app.modules.ProcessingState
 import app.network.client.PayContractParams
 import app.network.client.PaymentListener
 import app.payment3.PaymentSessionHandler
-import appearance.Language
-import appearance.Theme
+import app.config.Language
+import app.config.Theme
 import com.yandex.pay.payment.YPayResult
 import config.PaymentConfig
 import kotlinx.coroutines.CoroutineScope
@@ -34,19 +34,19 @@ import ypay.widget.HostConfiguration
 import ypay.widget.YPayButtonState
 
 internal class YPayLauncher(
-    private val analytics: Analytics,
+    internal val analytics: Analytics,
     private val scope: CoroutineScope,
     private val delegatedPaymentLauncher: DelegatedPaymentManager,
-    private val merchantData: MerchantData,
-    private val paymentConfig: PaymentConfig,
-    private val sessionHelper: NativePaymentSessionHandler,
+    internal val merchantData: MerchantData,
+    internal val paymentConfig: PaymentConfig,
+    internal val sessionHelper: NativePaymentSessionHandler,
 ) : PaymentSessionHandler {
 
     /**
      * Only contentState is ever changed here, by resetState and showError. Theme, host settings
      * and personalization keep these starting values.
      */
-    private val scopeAssistedInjectFactory = MutableStateFlow(
+    internal val scopeAssistedInjectFactory = MutableStateFlow(
         YPayButtonState(
             ContentState.CONTENT,
             HostConfiguration(Theme.SYSTEM, 0f, true, Language.SYSTEM),
@@ -55,7 +55,7 @@ internal class YPayLauncher(
     )
     val stateFlow: StateFlow<YPayButtonState> = scopeAssistedInjectFactory.asStateFlow()
 
-    private val resultChannel = Channel<DelegatedPaymentResult>(Channel.CONFLATED)
+    internal val resultChannel = Channel<PayContractParams>(Channel.CONFLATED)
 
     var listener: PaymentListener? = null
 

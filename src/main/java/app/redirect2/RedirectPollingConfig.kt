@@ -1,6 +1,6 @@
 package app.redirect2
 
-import config.Environment
+import app.environment.model.PayEnvironment as Environment
 
 /**
  * Inputs for redirect polling. Only browserPackageName may be null.

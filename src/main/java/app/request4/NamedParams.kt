@@ -3,7 +3,7 @@ package app.request4
 /**
  * Pairs a name with a params map of unchecked key and value types.
  */
-class NamedParams(
+open class NamedParams(
     val name: String,
     val params: Map<*, *>
 )

@@ -8,9 +8,8 @@ import com.yandex.pay.InternalSessionDependencies
 import com.yandex.pay.PaymentData
 import com.yandex.pay.payment.YPayResult
 import com.yandex.pay.withredirect.internal.redirect.RedirectPollingHostActivity
-import environment.BoltEnvironment
-import app.webview.MultiTaskHandler
-import holder.WidgetHolder
+import app.environment.model.PayEnvironment as BoltEnvironment
+import redirect.WidgetHolder
 import java.net.URI
 import java.util.Locale
 import app.redirect2.PaymentTarget
@@ -129,13 +128,13 @@ internal class RedirectPollingController(
 
         return SessionComponent(
             config = paymentSession.component.holder,
-            onClose = MultiTaskHandler(activity, 13),
+            onClose = { activity.finishWithResult(YPayResult.Cancelled) },
             redirectPollingConfig = RedirectPollingConfig(
                 browserPackageName = browserPackageName,
-                env = boltEnvironment,
-                token = paymentUrl,
-                paymentLink = paymentLink,
-                paymentTarget = redirectPollingTarget,
+                environment = boltEnvironment,
+                paymentUrl = paymentUrl,
+                shortPaymentUrl = paymentLink,
+                target = redirectPollingTarget,
             ),
             context = activity,
         )

@@ -10,13 +10,16 @@ import app.plugin.PluginConfig
 import app.plugin.PluginDependencies as TaggedHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
+import redirect.RedirectComponent
+import redirect.WidgetHolder
 import sdk.binding.CallbackHolder
 import sdk.component.Dependencies
 import sdk.events.SessionSubscriber
 import sdk.modules.ComponentModule
 import sdk.services.ServiceModule
 
-// Kind 0 manages the shared Dependencies instance, any other kind the shared AppComponent.
+// Kind 0 manages the shared Dependencies instance, any other kind the redirect flow's component
+// (redirect.WidgetHolder), in app.wiring.AppComponent's place while that stays out (README).
 class ConfigurableSubscriber(@JvmField val key: String, @JvmField val kind: Int) : PluginConfig {
     /**
      * This only swaps the callback on an existing instance. When none is current, the callback is
@@ -31,8 +34,8 @@ class ConfigurableSubscriber(@JvmField val key: String, @JvmField val kind: Int)
                 }
             }
 
-            // Kind 1 builds app.wiring.AppComponent, which is not yet in the build (README).
-            else -> throw UnsupportedOperationException("kind $kind")
+            // The redirect flow's component has no callback to swap.
+            else -> Unit
         }
     }
 
@@ -73,8 +76,14 @@ class ConfigurableSubscriber(@JvmField val key: String, @JvmField val kind: Int)
                     }
                 }
             }
-            // Kind 1 builds app.wiring.AppComponent, which is not yet in the build (README).
-            else -> throw UnsupportedOperationException("kind $kind")
+            else -> {
+                synchronized(WidgetHolder) {
+                    // The component receives the application context, whereas Dependencies
+                    // receives the context as passed.
+                    val eventHolder = holder.eventHolder as EventHolder
+                    WidgetHolder.component = RedirectComponent(context.applicationContext, MerchantId(key), eventHolder)
+                }
+            }
         }
     }
 
@@ -96,8 +105,9 @@ class ConfigurableSubscriber(@JvmField val key: String, @JvmField val kind: Int)
                 }
                 InstanceManager.current = null
             }
-            // Kind 1 builds app.wiring.AppComponent, which is not yet in the build (README).
-            else -> throw UnsupportedOperationException("kind $kind")
+            else -> synchronized(WidgetHolder) {
+                WidgetHolder.component = null
+            }
         }
     }
 }

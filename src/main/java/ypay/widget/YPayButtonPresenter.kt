@@ -39,7 +39,7 @@ internal class YPayButtonPresenter(private val binding: ButtonBinding) {
         personalizationConfig = PayButtonPersonalization(cashback = null, split = false),
     )
 
-    private var textLevel: TextLevel = TextLevel.MAX
+    internal var textLevel: TextLevel = TextLevel.MAX
 
     /**
      * One full turn per second, repeating without end; linear, so the speed stays constant. The

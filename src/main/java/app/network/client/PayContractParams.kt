@@ -1,6 +1,6 @@
 package app.network.client
 
-import app.session.PaymentSession
+import com.yandex.pay.withredirect.api.session.PaymentSession
 import com.yandex.pay.payment.PaymentData
 
 /**

@@ -9,9 +9,10 @@ import app.modules.IdleState
 import app.modules.ProcessingState
 import app.payment.redirect.PaymentRedirectContract
 import app.payment.redirect.PaymentRedirectViewModel
-import app.widget.WidgetHolder
+import redirect.WidgetHolder
 import com.yandex.pay.payment.YPayResult
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import pay.button.view.PayConfig
 import r5.BatchResult
@@ -22,9 +23,9 @@ import r5.BatchResult
 class PaymentController(
     activity: ComponentActivity,
     private val config: PayConfig,
-) : PaymentFlow {
+) : PaymentListener {
 
-    private val mainDispatcher = np.e_2.b
+    private val mainDispatcher = Dispatchers.Default
     private val lifecycleScope = activity.lifecycleScope
     /**
      * Registration happens during construction because activity result launchers must be
@@ -38,7 +39,7 @@ class PaymentController(
     /**
      * Starts delegated payment or falls back to the checkout activity.
      */
-    fun checkAndPay(parameters: PayContractParams) {
+    override fun checkAndPay(parameters: PayContractParams) {
         val component = WidgetHolder.component
 
         if (component != null) {
@@ -46,8 +47,8 @@ class PaymentController(
                 .delegatedPaymentManagerProvider
                 .get()
                 .startPayment(
-                    parameters.paymentData.b,
-                    parameters.paymentData.a,
+                    parameters.paymentData.metadata,
+                    parameters.paymentData.paymentUrl,
                 )
 
             when (result) {
@@ -59,7 +60,7 @@ class PaymentController(
                     // The result arrives later; returning keeps checkout from also launching.
                     lifecycleScope.launch {
                         handleResult(
-                            deferred = result.result,
+                            deferred = result.deferred,
                             params = parameters,
                         )
                     }
@@ -83,7 +84,7 @@ class PaymentController(
         val configProvider = params.paymentSession.component.configProvider.get()
         // With a cached config, checkout launches at once; otherwise the config loads first. A
         // null provider still launches.
-        if (configProvider?.memoryDataSource?.cache?.get() != null) {
+        if (configProvider?.store?.config?.get() != null) {
             launcher.launch(params)
             return
         }
@@ -96,7 +97,7 @@ class PaymentController(
     /**
      * Handles final payment result.
      */
-    fun handleYPayResult(yPayResult: YPayResult) {
+    override fun handleYPayResult(yPayResult: YPayResult) {
         val deliverResult = { config.onResult(yPayResult) }
         deliverResult()
     }

@@ -1,8 +1,8 @@
 package app.payment.errors2;
 
-import O6.Z0_2;
+import kotlin.enums.EnumEntriesKt;
 
-import Dn.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Each constant is a MerchantResult, so it can be returned wherever one is expected.
@@ -16,5 +16,5 @@ public enum PaymentFailureReason implements MerchantResult {
     NETWORK_ERROR,
     UNKNOWN;
 
-    private static final a_2 $ENTRIES = Z0_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

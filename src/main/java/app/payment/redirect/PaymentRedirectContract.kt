@@ -7,13 +7,12 @@ import android.net.Uri
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
-import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.viewModelScope
 import app.analytics.events.AnalyticsEvent
-import app.reporting.AnalyticsReporter
+import analytics.Analytics as AnalyticsReporter
 import app.auth.token.TokenRepository
 import app.common.AnalyticsProvider
-import app.common.ResolveInfoComparator
+import app.browser.CustomTabsBrowserFilter
 import app.environment.EnvironmentMapper
 import app.environment.model.PayEnvironment
 import app.intent.IntentExtras
@@ -22,9 +21,9 @@ import app.payment.analytics.PaymentCancelledEvent
 import app.payment.analytics.PaymentFailureEvent
 import app.payment.analytics.PaymentSuccessEvent
 import app.payment.apps.NativeAppInfo
-import app.payment.browser.BrowserAppFilter
+import app.browser.CustomTabsBrowserFilter as BrowserAppFilter
 import app.payment.extras.PaymentExtrasFactory
-import app.payment.links.buildPaymentUrl
+import app.payment.util.buildPaymentUrl
 import app.payment.links.createRedirection
 import app.payment.nativeapp.NativeAppResolver
 import app.payment.result.asPaymentResult
@@ -51,7 +50,7 @@ import java.util.HashMap
  * the resolved redirection target.
  */
 internal class PaymentRedirectContract(
-    private val viewModelLazy: ViewModelLazy<PaymentRedirectViewModel>,
+    private val viewModelLazy: Lazy<PaymentRedirectViewModel>,
 ) : ActivityResultContract<PayContractParams, YPayResult>() {
 
     /**
@@ -83,7 +82,7 @@ internal class PaymentRedirectContract(
             val appContext = component.context
             val resolver = RedirectResolver(analytics, redirectConfigRepository, appContext)
             val environment = EnvironmentMapper.toPayEnvironment(false, paymentSession.component.environmentSetting)
-            val merchantId = paymentSession.component.merchantData.merchantId.value
+            val merchantId = paymentSession.component.merchantData.id.value
             val metadata = paymentData.metadata?.value
             val sessionId = paymentSession.sessionId
             val redirectConfig = redirectConfigRepository.store.config.get()
@@ -188,18 +187,18 @@ internal class PaymentRedirectContract(
                             // Browsers from this first query are preferred; the second query is
                             // used only when this one yields none.
                             val defaultBrowsers = browserAppFilter
-                                .filter(queryIntentActivitiesCompat(appContext.packageManager, defaultIntent, 131072))
-                                .sortedWith(ResolveInfoComparator(7))
+                                .filterCustomTabsBrowsers(queryIntentActivitiesCompat(appContext.packageManager, defaultIntent, 131072))
+                                .sortedBy { CustomTabsBrowserFilter.browserPriorities[it.activityInfo.packageName] ?: Int.MAX_VALUE }
                             val anyIntent = Intent("android.intent.action.VIEW", Uri.parse("https://yandex.ru"))
                             val allBrowsers = browserAppFilter
-                                .filter(queryIntentActivitiesCompat(appContext.packageManager, anyIntent, 0))
-                                .sortedWith(ResolveInfoComparator(7))
+                                .filterCustomTabsBrowsers(queryIntentActivitiesCompat(appContext.packageManager, anyIntent, 0))
+                                .sortedBy { CustomTabsBrowserFilter.browserPriorities[it.activityInfo.packageName] ?: Int.MAX_VALUE }
                             // Null when neither query finds a browser, which leads to the fallback
                             // redirection below.
                             val browserPackageName = defaultBrowsers.firstOrNull()?.activityInfo?.packageName
                                 ?: allBrowsers.firstOrNull()?.activityInfo?.packageName
                             if (browserPackageName != null) {
-                                val payUrl = buildPaymentUrl(resolver.merchantClientId, environment, merchantId, metadata, paymentUrl, sessionId)
+                                val payUrl = buildPaymentUrl(merchantClientId, environment, merchantId, metadata, paymentUrl, sessionId)
                                 browserRedirection = createRedirection(
                                     browserPackageName,
                                     resolver.merchantClientId,

@@ -1,6 +1,6 @@
 package app.payment.redirect
 
-import app.reporting.AnalyticsReporter
+import analytics.Analytics as AnalyticsReporter
 import app.common.AnalyticsProvider
 import app.payment.analytics.OrderTokenEvent
 import app.payment.component.PaymentComponent
@@ -17,7 +17,7 @@ class RedirectResultCoroutine(
         val b1 = paymentComponent
         // A failed lookup or a missing token still sends the event, with an empty string as the
         // token.
-        val orderToken = b1.paymentOrderRepositoryProvider.get().getOrder(paymentUrl).getOrNull()?.orderToken
+        val orderToken = b1.paymentOrderRepositoryProvider.get().getOrderMetaInfo(paymentUrl).getOrNull()?.orderToken
         (AnalyticsProvider.get(b1.core) as AnalyticsReporter).report(
             OrderTokenEvent(orderToken.orEmpty())
         )

@@ -1,6 +1,6 @@
 package app.payment.util
 
-import Af.b_2
+import app.environment.model.PayEnvironment as b_2
 import android.net.Uri
 
 fun buildPaymentUrl(

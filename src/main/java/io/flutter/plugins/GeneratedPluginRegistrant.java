@@ -14,6 +14,7 @@ public final class GeneratedPluginRegistrant {
       // issue 8
       flutterEngine.getPlugins().add(new telnotia.auth.PayAuthPlugin());
       // issue 9
+      flutterEngine.getPlugins().add(new pay.button.view.PayWithRedirectPlugin());
       // issue 10-11
       flutterEngine.getPlugins().add(new app.platform.TicketRequest());
       // issue 12-13

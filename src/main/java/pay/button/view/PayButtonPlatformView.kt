@@ -1,16 +1,19 @@
 package pay.button.view
 
-import imagepicker.ErrorHandlerAction
 import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
-import app.network.retry.BiometricPromptHelper
+import app.config.Theme
 import app.payment3.PaymentKind
 import app.payment3.YPayButtonView
-import app.sdk.bridge.CallbackHandler
-import app.payment.cards.CardRequestAdapter
-import config.Theme
+import app.payment3.collectPaymentState
+import app.payment5.YPayLauncher
+import app.payment5.paymentTimeout
+import app.payment5.splitState
+import com.yandex.pay.withredirect.api.session.PaymentSession
+import config.PaymentConfig
 import io.flutter.plugin.platform.PlatformView
+import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -18,13 +21,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import launcher.PaymentFlowLauncher
-import launching.PaymentResultLauncher
-import methods.PaymentMethod
-import result.KotlinClassResult
-import sdk.WidgetHolder
-import session.PaymentSession
-import app.tasks2.TaskCallback
+import merchant.MerchantData
+import merchant.MerchantId
+import network.PayApi
+import org.json.JSONObject
+import paymentmethods.PaymentMethod
+import redirect.WidgetHolder
+import session.FormattedPercent
+import session.NativePaymentSessionHandler
+import app.network.client.PaymentController as PaymentResultLauncher
 
 /**
  * PlatformView hosting a pay button for the PaymentSession named by the
@@ -100,10 +105,10 @@ internal class PayButtonPlatformView(
                 ?.ifEmpty { null }
                 ?: listOf(PaymentMethod.CARD)
 
-            val sessionData = session.sessionData
+            val sessionData = session.component
             // The view's launcher runs on a supervised child of the button's scope.
             val launcherScope = CoroutineScope(
-                button.buttonHost.buttonScope.coroutineContext + SupervisorJob(),
+                button.button.buttonScope.coroutineContext + SupervisorJob(),
             )
             button.scope = launcherScope
             // Throws if the facade has no component yet, which aborts creation of this view.
@@ -112,29 +117,25 @@ internal class PayButtonPlatformView(
                     "Call com.yandex.pay.facade.api.YPay.init with " +
                         "merchantRedirectFlow(merchantId = …) first.",
                 )
-            val flowLauncher = PaymentFlowLauncher(
+            val flowLauncher = YPayLauncher(
                 analytics = component.analytics.get(),
                 scope = launcherScope,
-                paymentManager = component.paymentManager.get(),
-                merchantId = sessionData.merchantId,
-                biometricPromptHelper = BiometricPromptHelper(
-                    KotlinClassResult(CardRequestAdapter(sessionData.dataSource(), 1)),
-                ),
-                callbackHandler = CallbackHandler(
-                    ErrorHandlerAction(CardRequestAdapter(sessionData.dataSource(), 0), 8),
-                ),
+                delegatedPaymentLauncher = component.paymentManager.get(),
+                merchantData = sessionData.merchantData,
+                paymentConfig = PaymentConfig { merchantId -> merchantPaymentMethods(merchantId) },
+                sessionHelper = NativePaymentSessionHandler { merchant -> buttonCashback(merchant) },
             )
             button.paymentSession = flowLauncher
             if (methods.isNotEmpty()) {
-                flowLauncher.allowedPaymentMethods = methods
+                flowLauncher.allowedMethods = methods
             }
             launcherScope.launch {
-                flowLauncher.runSplitFlow()
+                flowLauncher.splitState()
             }
 
             // Collect the launcher's state for this view.
             button.collectJob = launcherScope.launch {
-                button.collectPaymentState(flowLauncher)
+                flowLauncher.collectPaymentState(button)
             }
 
             // Clicks go through the plugin's shared launcher.
@@ -147,9 +148,37 @@ internal class PayButtonPlatformView(
                     "Launcher not available; button click disabled",
                 )
             } else {
-                button.bindTo(launcher, TaskCallback(6, this, session))
+                button.bindTo(launcher) {
+                    // A click asks Dart for the payment URL under a new request id; the launcher
+                    // shows loading until the URL comes (providePaymentUrl) or its wait ends.
+                    val requestId = UUID.randomUUID().toString()
+                    val deferred = CompletableDeferred<String>()
+                    pendingUrls[requestId] = deferred
+                    pendingKeys += requestId
+                    eventSender.send(mapOf("type" to "paymentUrlRequest", "requestId" to requestId, "sessionKey" to sessionKey))
+                    val launcherOfClick = this
+                    scope.launch { PaymentUrlJob(deferred, this@PayButtonPlatformView, launcherOfClick, session, requestId).fetchAndSend() }
+                    scope.launch { launcherOfClick.paymentTimeout() }
+                }
             }
         }
+    }
+
+    /** The payment methods the merchant takes (its public data on the pay API): split ones as SPLIT, the others as CARD. */
+    private suspend fun merchantPaymentMethods(merchantId: MerchantId): Result<List<PaymentMethod>> = runCatching {
+        val types = PayApi.get("api/v1/merchants/${merchantId.value}/public_data").getJSONArray("types")
+        (0 until types.length()).map {
+            when (types.getString(it)) {
+                "SPLIT", "SPLIT_SBP" -> PaymentMethod.SPLIT
+                else -> PaymentMethod.CARD
+            }
+        }.distinct()
+    }
+
+    /** The cashback the pay API offers on the button for this merchant; none for a blank category. */
+    private suspend fun buttonCashback(merchant: MerchantData): Result<FormattedPercent?> = runCatching {
+        val body = JSONObject().put("merchant", JSONObject().put("id", merchant.id.value).put("name", merchant.name.value))
+        PayApi.post("api/v1/cashback/button", body).optString("category").ifBlank { null }?.let { FormattedPercent(it) }
     }
 
     override fun getView(): View = container

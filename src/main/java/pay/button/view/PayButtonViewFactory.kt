@@ -6,8 +6,8 @@ import io.flutter.plugin.platform.PlatformView
 import io.flutter.plugin.platform.PlatformViewFactory
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CompletableDeferred
-import launching.PaymentResultLauncher
-import session.PaymentSession
+import com.yandex.pay.withredirect.api.session.PaymentSession
+import app.network.client.PaymentController as PaymentResultLauncher
 
 /**
  * Creates one [PayButtonPlatformView] per Flutter platform view.

@@ -3,11 +3,11 @@ package pay.button.view
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import payplugin.YPayPluginModule
-import plugin.PluginConfig
+import app.plugin.PluginConfig
 import subscription.lifecycle.ConfigurableSubscriber
 
 class PayModuleProvider : YPayPluginModule {
-    override fun createConfig(context: Context, config: Map<String, Any?>): PluginConfig {
+    override fun createConfig(context: Context, config: Map<*, *>): PluginConfig {
         // A missing or non-String merchantId throws before any config is created.
         val merchantId = config["merchantId"] as? String
             ?: throw IllegalStateException("payWithRedirectModule: merchantId is required")
@@ -16,5 +16,5 @@ class PayModuleProvider : YPayPluginModule {
     /**
      * Attaching an activity needs no setup here.
      */
-    override fun attachActivity(activity: FragmentActivity) {}
+    override fun attachActivity(activity: FragmentActivity?) {}
 }

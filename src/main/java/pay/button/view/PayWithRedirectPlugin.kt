@@ -35,13 +35,16 @@ internal class PayWithRedirectPlugin : FlutterPlugin, MethodChannel.MethodCallHa
 
     private var methodChannel: MethodChannel? = null
     private var eventChannel: EventChannel? = null
-    private var eventSink: EventChannel.EventSink? = null
+    internal var eventSink: EventChannel.EventSink? = null
     private var registeredHandler: PayModuleProvider? = null
 
     @Volatile private var launcher: PaymentController? = null
 
     /** Reset before each payment start. */
-    @Volatile private var lastPaymentResult: String? = null
+    @Volatile internal var lastPaymentResult: String? = null
+
+    /** The sessionKey of the button view whose click started the current payment; null for startPayment. */
+    @Volatile internal var launchSessionKey: String? = null
 
     /** Payment sessions keyed by session key; released on removePaymentSession and engine detach. */
     private val sessions = ConcurrentHashMap<String, PaymentSession>()
@@ -116,11 +119,12 @@ internal class PayWithRedirectPlugin : FlutterPlugin, MethodChannel.MethodCallHa
         binding.platformViewRegistry.registerViewFactory(
             "yandex_pay/pay_with_redirect/button",
             PayButtonViewFactory(
-                createSession = ::ensureSession,
-                urlRequests = urlRequests,
-                onResult = { result -> eventSink?.success(result.toOverPayResultEvent()) },
-                launchEventSink = EventSource(this),
-                paymentUrlEventSink = EventSource(this)
+                sessionProvider = ::ensureSession,
+                pendingUrls = urlRequests,
+                // Clicks go through the plugin's launcher; its config sends the result to Dart.
+                launcherProvider = { launcher },
+                eventSender = EventSource(this),
+                launchSessionKeySink = EventSource(this)
             )
         )
 

@@ -1,12 +1,11 @@
 package pay.button.view
 
-import app.network.client.PaymentController
+import app.network.client.PayContractParams
+import app.payment5.YPayLauncher
 import com.yandex.pay.payment.PaymentData
+import com.yandex.pay.withredirect.api.session.PaymentSession
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CompletableDeferred
-import launcher.PaymentFlowLauncher
-import launching.LaunchRequest
-import session.PaymentSession
 
 /**
  * Waits for the payment URL of one sessionKey and emits a launch request with it. The pending
@@ -15,7 +14,7 @@ import session.PaymentSession
 internal class PaymentUrlJob(
     private val urlDeferred: CompletableDeferred<String>,
     private val view: PayButtonPlatformView,
-    private val controller: PaymentController,
+    private val launcher: YPayLauncher,
     private val session: PaymentSession,
     private val sessionKey: String,
 ) {
@@ -27,8 +26,8 @@ internal class PaymentUrlJob(
             val url: String = urlDeferred.await()
             // Record the sessionKey of the view that starts this launch.
             view.launchSessionKeySink.state.launchSessionKey = view.sessionKey
-            (controller as PaymentFlowLauncher).launchRequests.tryEmit(
-                LaunchRequest(session, PaymentData(null, url)),
+            launcher.resultChannel.trySend(
+                PayContractParams(session, PaymentData(null, url)),
             )
         } catch (e: CancellationException) {
             // Keep cancellation semantics — do NOT swallow.

@@ -2,7 +2,6 @@ package com.yandex.pay.core.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.creator.ShortPersonalizationTokenCreator
 
 /**
  * Token whose parcel form is one string, which CREATOR must read back as exactly that string.
@@ -12,7 +11,11 @@ class ShortPersonalizationToken(val value: String) : Parcelable {
     companion object {
 
         @JvmField
-        val CREATOR: Parcelable.Creator<ShortPersonalizationToken> = ShortPersonalizationTokenCreator(0)
+        val CREATOR: Parcelable.Creator<ShortPersonalizationToken> = object : Parcelable.Creator<ShortPersonalizationToken> {
+            override fun createFromParcel(parcel: Parcel) = ShortPersonalizationToken(parcel.readString()!!)
+
+            override fun newArray(size: Int) = arrayOfNulls<ShortPersonalizationToken>(size)
+        }
     }
 
     /**

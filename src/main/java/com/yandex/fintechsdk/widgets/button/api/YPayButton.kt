@@ -129,7 +129,7 @@ open class YPayButton(
             }
         }
 
-    private var outlineBorder: Boolean = run {
+    internal var outlineBorder: Boolean = run {
         val borderAttrs = context.obtainStyledAttributes(attrs, ViewAttrs.ATTRS, 0, 0)
         try {
             // Border is on unless the XML attribute turns it off.

@@ -13,10 +13,11 @@ import com.yandex.pay.payment.Metadata
 import com.yandex.pay.payment.OrderId
 import com.yandex.pay.payment.YPayResult
 import delegate.ResultDelegate
-import di.AppComponent
-import event.AnalyticsEvent
+import session.SessionComponent as AppComponent
+import app.request4.NamedParams as AnalyticsEvent
 import host.ResultHost
-import locale.ComponentFactory
+import app.locale.ComponentFactory
+import app.locale.toComponentFactory
 import app.locale.LocalizedActivity
 import logging.Logger2
 import poller.RedirectPoller
@@ -30,10 +31,10 @@ internal class RedirectPollingHostActivity : LocalizedActivity(), ResultHost, Re
 
     private val controller = RedirectPollingController(this)
     private val component: AppComponent
-        get() = componentInstance()
+        get() = getComponent() as AppComponent
 
     override fun componentFactory(): ComponentFactory {
-        return controller
+        return controller.toComponentFactory()
     }
 
     override fun onCreateWithComponent(savedInstanceState: Bundle?) {
@@ -46,8 +47,12 @@ internal class RedirectPollingHostActivity : LocalizedActivity(), ResultHost, Re
         setContentView(container)
 
         if (savedInstanceState == null) {
-            val navGraphId = R.navigation.pay_nav_graph
-            val bundle = Bundle().apply { putInt("android-support-nav:fragment:graphId", navGraphId) }
+            val navGraphId = R.xml.pay_nav_graph
+            val bundle = Bundle().apply {
+                putInt("android-support-nav:fragment:graphId", navGraphId)
+                // The polling screen reads its params from the extras the contract started this with.
+                putBundle("android-support-nav:fragment:startDestinationArgs", intent.extras)
+            }
             val navHostFragment = NavHostFragment().apply { arguments = bundle }
             supportFragmentManager.commit {
                 add(android.R.id.content, navHostFragment)
@@ -96,7 +101,7 @@ internal class RedirectPollingHostActivity : LocalizedActivity(), ResultHost, Re
                 RedirectPoller(
                     navController,
                     { finish() },
-                    Logger2
+                    Logger2.Logcat
                 )
             )
         }
@@ -104,7 +109,7 @@ internal class RedirectPollingHostActivity : LocalizedActivity(), ResultHost, Re
 
     private fun PollingScreen.closeScreenWithResultUrl(resultUrl: Uri?) {
         val fragment = this as RedirectPollingFragment
-        fragment.analytics.reporter.report(
+        fragment.viewModel.analytics.report(
             AnalyticsEvent("return_from_web", mapOf("by_deep_link" to true.toString()))
         )
         // The result is delivered to the host taken from the fragment's component
@@ -164,6 +169,8 @@ internal class RedirectPollingHostActivity : LocalizedActivity(), ResultHost, Re
                     metadata = null,
                     errorMsg = "transaction error"
                 )
+
+                else -> YPayResult.Failure(metadata = null, errorMsg = "transaction error")
             }
         )
     }

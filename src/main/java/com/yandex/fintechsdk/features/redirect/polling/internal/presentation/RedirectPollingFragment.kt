@@ -13,14 +13,18 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import base.BaseFragment
 import com.yandex.fintechsdk.features.redirect.polling.databinding.FinsdkFragmentRedirectPollingBinding
-import events.AnalyticsEvent
+import app.request4.NamedParams as AnalyticsEvent
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.locale.LocalizedActivity
+import session.SessionComponent
 import intents.BrowserIntents
 import params.RedirectPollingParams
 import polling.RedirectPollingViewEffect
 import polling.RedirectPollingViewModel
 import polling.RedirectPollingViewState
 import pollinghost.RedirectPollingHostViewModel
-import redirect.RedirectCancelHandler
+import screen.PollingScreen as RedirectCancelHandler
 import utils.launchInScope
 import utils.reportError
 import utils.viewBinding
@@ -31,7 +35,10 @@ internal class RedirectPollingFragment :
 
     override val viewModel: RedirectPollingViewModel by viewModels(
         ownerProducer = { this },
-        factoryProducer = { defaultViewModelProviderFactory },
+        // Built from the host's component: the payment's analytics, the redirect and its orders.
+        factoryProducer = {
+            viewModelFactory { initializer { RedirectPollingViewModel((requireActivity() as LocalizedActivity).getComponent() as SessionComponent) } }
+        },
     )
 
     private val hostViewModel: RedirectPollingHostViewModel by viewModels(
@@ -85,18 +92,12 @@ internal class RedirectPollingFragment :
                 // A null package lets the system pick any app that can view the URI.
                 ctx.startActivity(BrowserIntents.createViewIntent(ctx, null, uri))
             } catch (e: ActivityNotFoundException) {
-                reportError(
-                    hostViewModel.dependencies.component.activity.component.parent.errorHandlerProvider.get(),
-                    "error",
-                )
+                reportError(viewModel, "error")
                 // Returning here skips the analytics event and the wait for return, since nothing
                 // was opened.
                 return
             } catch (e: SecurityException) {
-                reportError(
-                    hostViewModel.dependencies.component.activity.component.parent.errorHandlerProvider.get(),
-                    "error",
-                )
+                reportError(viewModel, "error")
                 return
             }
         } catch (e: SecurityException) {
@@ -104,16 +105,10 @@ internal class RedirectPollingFragment :
             try {
                 ctx.startActivity(BrowserIntents.createViewIntent(ctx, null, uri))
             } catch (e: ActivityNotFoundException) {
-                reportError(
-                    hostViewModel.dependencies.component.activity.component.parent.errorHandlerProvider.get(),
-                    "error",
-                )
+                reportError(viewModel, "error")
                 return
             } catch (e: SecurityException) {
-                reportError(
-                    hostViewModel.dependencies.component.activity.component.parent.errorHandlerProvider.get(),
-                    "error",
-                )
+                reportError(viewModel, "error")
                 return
             }
         }

@@ -1,0 +1,13 @@
+package app.util
+
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.content.pm.ResolveInfo
+import android.os.Build
+
+fun queryIntentActivitiesCompat(packageManager: PackageManager, intent: Intent, flags: Int): List<ResolveInfo> =
+    if (Build.VERSION.SDK_INT >= 33) {
+        packageManager.queryIntentActivities(intent, PackageManager.ResolveInfoFlags.of(flags.toLong()))
+    } else {
+        packageManager.queryIntentActivities(intent, flags)
+    }
