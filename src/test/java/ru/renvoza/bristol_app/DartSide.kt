@@ -16,6 +16,11 @@ import org.json.JSONObject
 import idprovider.IdProviderApp
 import sidserver.SidServer
 import payserver.PayServer
+import payserver.RedirectApi
+import android.app.Activity
+import android.net.Uri
+import com.yandex.pay.withredirect.internal.redirect.RedirectPollingHostActivity
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,6 +39,12 @@ class DartSide(private val out: PrintStream? = null) {
     val events = mutableListOf<String>()
     /** The activities started that the ID provider's app stand-in does not answer. */
     val unanswered = mutableListOf<Intent>()
+    /** The payment pages opened in the browser, which the user has not acted on yet. */
+    val pages = mutableListOf<Intent>()
+    /** The pay SDK's screens started for a result from MainActivity, with the intents that started them. */
+    private val payScreens = mutableListOf<Pair<Intent, ActivityController<out Activity>>>()
+    /** The fields of the events received so far, the last value of each ("$event.key" in a sample). */
+    val eventFields = mutableMapOf<String, Any?>()
 
     init {
         sidServer.configUrl()
@@ -45,6 +56,17 @@ class DartSide(private val out: PrintStream? = null) {
             addCategory(Intent.CATEGORY_DEFAULT)
             addDataScheme(IdProviderApp.SCHEME)
         })
+        // A browser with custom tabs is installed: it shows the pages the app opens, and the user acts there.
+        val browser = ComponentName("browser.app", "browser.app.Browser")
+        shadowOf(activity.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(activity.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addCategory(Intent.CATEGORY_BROWSABLE)
+            addDataScheme("https")
+        })
+        val tabs = ComponentName("browser.app", "browser.app.CustomTabs")
+        shadowOf(activity.packageManager).addServiceIfNotPresent(tabs)
+        shadowOf(activity.packageManager).addIntentFilterForService(tabs, IntentFilter("android.support.customtabs.action.CustomTabsService"))
         messenger.setDartHandler { channel, message, reply ->
             val text = "event $channel: " + when (message) {
                 null -> "end of stream"
@@ -53,6 +75,7 @@ class DartSide(private val out: PrintStream? = null) {
                 else -> render(message)
             }
             events += text
+            ((message as? List<*>)?.singleOrNull() as? Map<*, *>)?.forEach { (key, value) -> eventFields[key.toString()] = value }
             out?.println(text)
             reply?.reply(null)
         }
@@ -77,7 +100,8 @@ class DartSide(private val out: PrintStream? = null) {
                 "create" -> {
                     val view = views.create(activity, args["viewType"] as String, id, args["params"]).view
                     activity.addContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-                    shadowOf(Looper.getMainLooper()).idle()
+                    // The view loads what it shows (from the pay API too) before it is looked at.
+                    pumpUntil(500) { false }
                     "success: " + describe(view)
                 }
                 "dispose" -> {
@@ -89,12 +113,17 @@ class DartSide(private val out: PrintStream? = null) {
                 else -> "not implemented"
             }
         } catch (e: RuntimeException) {
-            "error: " + e
+            "error: " + generateSequence<Throwable>(e) { it.cause }.last()
         }
     }
 
-    /** The user's part: "click" {id} clicks the platform view's first clickable view. */
+    /**
+     * The user's part: "click" {id} clicks the platform view's first clickable view; "browser"
+     * {action} acts on the payment page the app opened: "pay" or "cancel" it there (the page then
+     * opens the app's result link), or "payAndGoBack" (pays, then goes back without the link).
+     */
     fun user(method: String, args: Map<*, *>): String = when (method) {
+        "browser" -> browser(args["action"] as String)
         "click" -> {
             val root = activity.flutterEngine.platformViewsController.get((args["id"] as Number).toInt())?.view
             val target = root?.let { firstClickable(it) }
@@ -137,17 +166,71 @@ class DartSide(private val out: PrintStream? = null) {
         val deadline = System.currentTimeMillis() + timeoutMs
         // The looper's clock moves with real time, so delayed posts (timeouts, checks) come due.
         while (answer == null && System.currentTimeMillis() < deadline) {
-            answerOpenedLogins()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            if (answer == null) Thread.sleep(10)
+            pump()
         }
         return answer ?: "no reply in $timeoutMs ms"
     }
 
+    /** Lets the app run for a moment: started activities are answered, the looper moves on. */
+    private fun pump() {
+        answerOpenedLogins()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        Thread.sleep(10)
+    }
+
+    private fun pumpUntil(timeoutMs: Long, done: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (!done() && System.currentTimeMillis() < deadline) pump()
+        return done()
+    }
+
+    /** The user on the payment page the app opened: pays or cancels the order at the pay server, and comes back. */
+    fun browser(action: String): String {
+        if (!pumpUntil(15_000) { pages.isNotEmpty() }) return "no payment page opened"
+        val page = pages.removeAt(0)
+        val link = page.data?.getQueryParameter("link") ?: return "not a payment page: ${page.data}"
+        val api = RedirectApi.get()
+        val order = api.order(link)
+        val host = payScreens.lastOrNull { it.second.get() is RedirectPollingHostActivity }?.second
+            ?: return "no polling screen"
+        when (action) {
+            "pay", "payAndGoBack" -> api.pay(link)
+            "cancel" -> api.cancel(link)
+            else -> return "not implemented"
+        }
+        if (action == "payAndGoBack") {
+            // Back in the app without the result link: the polling screen starts again and checks the order.
+            host.pause().stop().start().resume()
+        } else {
+            val result = if (action == "pay") "success&orderId=${order.id}" else "cancel"
+            host.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("bristolapp://pay/payment-result?result=$result")))
+        }
+        pumpUntil(15_000) { payScreens.isEmpty() }
+        return "page ${page.data}: order ${order.id} ${order.status}" + if (payScreens.isEmpty()) "" else ", the app did not finish"
+    }
+
+    /** Hands the results of the pay screens that finished to MainActivity. */
+    private fun answerFinishedScreens() {
+        for (screen in payScreens.filter { it.second.get().isFinishing }) {
+            payScreens -= screen
+            val finished = shadowOf(screen.second.get())
+            shadowOf(activity).receiveResult(screen.first, finished.resultCode, finished.resultIntent)
+        }
+    }
+
     /** Hands each login opened in the ID provider's app to its stand-in, whose redirect reaches the activity once the user confirms. */
     private fun answerOpenedLogins() {
+        answerFinishedScreens()
         while (true) {
             val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return
+            val screen = opened.component?.className
+            if (screen != null && screen.startsWith("com.yandex.pay.withredirect.")) {
+                // The pay SDK's screen is started for MainActivity's result.
+                @Suppress("UNCHECKED_CAST")
+                payScreens += opened to Robolectric.buildActivity(Class.forName(screen) as Class<Activity>, opened).setup()
+                continue
+            }
+            if (opened.action == Intent.ACTION_VIEW && opened.data?.getQueryParameter("link") != null) { pages += opened; continue }
             if (!IdProviderApp.opens(opened)) { unanswered += opened; continue }
             val redirect = IdProviderApp.answer(opened) ?: continue
             Handler(Looper.getMainLooper()).postDelayed({ controller.newIntent(redirect) }, IdProviderApp.CONFIRM_MS)
@@ -172,7 +255,7 @@ class DartSide(private val out: PrintStream? = null) {
             val args = fromJson(item.opt("args"))
             out?.println("-> $channel $method ${render(args)}")
             lastValue = null
-            out?.println("<- " + run(channel, method, refer(args, values), item.optLong("timeoutMs", 15_000)))
+            out?.println("<- " + run(channel, method, refer(args, values, eventFields), item.optLong("timeoutMs", 15_000)))
             values += lastValue
             if (secureFlag() != secure) {
                 secure = secureFlag()
@@ -199,12 +282,14 @@ class DartSide(private val out: PrintStream? = null) {
 
         /**
          * In a call's args, a string "$N.key" stands for the field key of the reply to call N (from 0),
-         * and {"bytesOf": FILE} for the file's content as bytes, as Dart sends a Uint8List.
+         * "$event.key" for the field key of the last event that had it, and {"bytesOf": FILE} for the
+         * file's content as bytes, as Dart sends a Uint8List.
          */
-        fun refer(value: Any?, values: List<Any?>): Any? = when (value) {
-            is Map<*, *> -> if (value.containsKey("bytesOf")) File(value["bytesOf"] as String).readBytes() else value.mapValues { refer(it.value, values) }.toMutableMap()
-            is List<*> -> value.map { refer(it, values) }.toMutableList()
-            is String -> Regex("\\$(\\d+)\\.(\\w+)").matchEntire(value)?.let { (values[it.groupValues[1].toInt()] as Map<*, *>)[it.groupValues[2]] } ?: value
+        fun refer(value: Any?, values: List<Any?>, events: Map<String, Any?> = emptyMap()): Any? = when (value) {
+            is Map<*, *> -> if (value.containsKey("bytesOf")) File(value["bytesOf"] as String).readBytes() else value.mapValues { refer(it.value, values, events) }.toMutableMap()
+            is List<*> -> value.map { refer(it, values, events) }.toMutableList()
+            is String -> Regex("\\\$event\\.(\\w+)").matchEntire(value)?.let { events[it.groupValues[1]] }
+                ?: Regex("\\$(\\d+)\\.(\\w+)").matchEntire(value)?.let { (values[it.groupValues[1].toInt()] as Map<*, *>)[it.groupValues[2]] } ?: value
             else -> value
         }
 
