@@ -1,11 +1,23 @@
 package analytics
 
-import android.util.Log
+import app.auth.oauth.ProductEvent
+import logging.Log2
 
-/** The pay SDK's analytics: each event reported is logged under its name with its parameters. */
-open class Analytics {
-    open fun report(event: Any) {
-        Log.i("YPayAnalytics", event.toString())
+/**
+ * The SDK's analytics: each product event and each error report goes to the debug log.
+ */
+class Analytics {
+    fun track(event: ProductEvent) {
+        Log2.d("analytics: " + event.type, *event.params.toList().toTypedArray())
+    }
+
+    fun reportError(key: String, error: Throwable) {
+        Log2.d("analytics error: $key", "error" to error.toString())
+    }
+
+    /** The pay button's and the redirect flow's events, reported by name with their parameters. */
+    fun report(event: Any) {
+        Log2.d("analytics: $event")
     }
 
     /** Keeps an event of the flow, as reported. */

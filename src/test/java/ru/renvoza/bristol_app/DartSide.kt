@@ -21,6 +21,7 @@ import android.app.Activity
 import android.net.Uri
 import com.yandex.pay.withredirect.internal.redirect.RedirectPollingHostActivity
 import org.robolectric.android.controller.ActivityController
+import keystore.AndroidKeyStoreProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -49,6 +50,7 @@ class DartSide(private val out: PrintStream? = null) {
     init {
         sidServer.configUrl()
         PayServer.get()
+        AndroidKeyStoreProvider.install()
         // The ID provider's app stand-in is installed: it answers the sidlogin:// links the app opens.
         val idApp = ComponentName("idprovider.app", "idprovider.app.SignIn")
         shadowOf(activity.packageManager).addActivityIfNotPresent(idApp)
