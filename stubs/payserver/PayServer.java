@@ -36,6 +36,7 @@ public final class PayServer {
       // issue 9
       new RedirectApi(this);
       // issue 10-11
+      QuickPayApi.install(this);
       // issue 12-13
       server.start();
    }
