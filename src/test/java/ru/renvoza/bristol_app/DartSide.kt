@@ -29,6 +29,7 @@ import authcontract.AuthContract
 import com.yandex.pay.auth.YPayAuthResult
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import plugins.host.PluginHost
 import org.robolectric.Robolectric
@@ -57,6 +58,8 @@ class DartSide(private val out: PrintStream? = null) {
     val eventFields = mutableMapOf<String, Any?>()
     /** What the user does on the next auth screen started: sign in with a token, or cancel. */
     private var authScreenOutcome: YPayAuthResult? = null
+    /** What the user does on the next biometric prompt shown: confirm (true) or cancel (false). */
+    private var biometricConfirms: Boolean? = null
 
     init {
         sidServer.configUrl()
@@ -151,6 +154,10 @@ class DartSide(private val out: PrintStream? = null) {
             authScreenOutcome = if (args["cancel"] == true) YPayAuthResult.Cancel else YPayAuthResult.Success(args["token"] as String)
             "the next auth screen " + if (args["cancel"] == true) "is cancelled" else "signs in"
         }
+        "biometric" -> {
+            biometricConfirms = args["confirm"] == true
+            "the next biometric prompt is " + if (args["confirm"] == true) "confirmed" else "cancelled"
+        }
         "network" -> {
             network(args["online"] == true)
             "network " + if (args["online"] == true) "up" else "down"
@@ -198,6 +205,7 @@ class DartSide(private val out: PrintStream? = null) {
     /** Lets the app run for a moment: started activities are answered, the looper moves on. */
     private fun pump() {
         answerOpenedLogins()
+        answerBiometricPrompt()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         Thread.sleep(10)
     }
@@ -267,6 +275,19 @@ class DartSide(private val out: PrintStream? = null) {
             }
             val redirect = IdProviderApp.answer(opened) ?: continue
             Handler(Looper.getMainLooper()).postDelayed({ controller.newIntent(redirect) }, IdProviderApp.CONFIRM_MS)
+        }
+    }
+
+    /** Answers a biometric prompt on screen as the user said: confirming unlocks the keystore's keys. */
+    private fun answerBiometricPrompt() {
+        val confirms = biometricConfirms ?: return
+        if (ShadowBiometricPrompt.getCurrentPrompt() == null) return
+        biometricConfirms = null
+        if (confirms) {
+            AndroidKeyStoreProvider.userAuthenticated()
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        } else {
+            ShadowBiometricPrompt.authenticateCurrentSessionWithError(android.hardware.biometrics.BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "Cancelled by the user")
         }
     }
 
