@@ -1,18 +1,18 @@
 package app.clipboard
 
-import Ao.o_2
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import app.action.ActionContext
 import app.torvoza.Action2
 import app.torvoza.ActionHandler2
 
 internal class ClipboardActionHandler(
     private val context: Context
 ) : ActionHandler2 {
-    override fun perform(
+    override fun handle(
         action: Action2,
-        actionContext: o_2?
+        actionContext: ActionContext
     ) {
         // Any other action type is ignored without error.
         if (action !is CopyTextAction) return
