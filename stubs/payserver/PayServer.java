@@ -36,6 +36,7 @@ public final class PayServer {
       // issue 9
       // issue 10-11
       // issue 12-13
+      new FlexApi(this);
       server.start();
    }
 

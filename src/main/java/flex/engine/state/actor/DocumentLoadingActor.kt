@@ -61,7 +61,13 @@ class DocumentLoadingActor(
     private fun startLoading(store: Store, event: DocumentLoadingEvent.Started) {
         val state = store.state as DocumentState
         // The state the start led to: a start that changed nothing continues the load in flight.
-        if (state !is DocumentState.Loading && state !is DocumentState.Refreshing) return
+        val query = when (state) {
+            is DocumentState.Loading -> state.query
+            is DocumentState.Refreshing -> state.query
+            else -> return
+        }
+        // A start overtaken by another before it was acted on is not loaded.
+        if (query != event.query) return
         if (loading?.isActive == true && state.epoch == startedEpoch) return
         val epoch = state.epoch
         startedEpoch = epoch

@@ -1,10 +1,10 @@
 package com.yandex.fintechsdk.adapters.flex.sdk.impl.flex
 
-import dn.Provider
+import javax.inject.Provider
 
 import flex.engine.DocumentEngine
 
-internal class DocumentEngineCreatorHolder : Provider {
+internal class DocumentEngineCreatorHolder : Provider<DocumentEngine> {
 
     override fun get(): DocumentEngine {
         // Fails fast when the registry is empty or its creator returns null.

@@ -1,0 +1,74 @@
+package com.yandex.fintechsdk.adapters.flex.sdk.impl.flex
+
+import android.app.Activity
+import flex.core.action.remote.RemoteActionDecoderModule
+import flex.core.action.remote.addRemoteActionHandler
+import flex.core.action.remote.executor.MapiActionExecutor
+import flex.core.action.remote.parser.RemoteActionParserExtension
+import flex.core.factory.DefaultDocumentEngineBuilder
+import flex.core.factory.DefaultDocumentJsonProviderBuilder
+import flex.core.loader.network.MapiDocumentLoader
+import flex.debug.content.DebugContent
+import flex.debug.content.DebugContentController
+import flex.engine.DocumentEngine
+import flex.engine.DocumentEngineTree
+import flex.engine.ui.content.ContentControllerAdapter
+import flex.feature.document.action.DocumentActionDecoderModule
+import flex.feature.document.action.addDocumentActionHandlers
+import flex.feature.scenario.ScenarioAction
+import flex.feature.scenario.ScenarioActionDecoderModule
+import flex.feature.scenario.ScenarioActionHandler
+import flex.loader.DocumentResponse
+import flex.parser.document.DocumentParserExtension
+import flex.parser.document.DocumentResponseParser
+import jason.statham.JasonActor
+import jason.statham.script.kotlinx.supportJasonScenario
+import jasonstate.JasonStateStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.serialization.modules.SerializersModuleBuilder
+
+/**
+ * The SDK's flex screens: documents read with the content kinds and actions the SDK knows, loaded
+ * from the pay API, their actions run by the document, scenario and remote handlers on one screen
+ * state. While it lives, DocumentEngineCreatorHolder creates engines through it.
+ */
+class FlexComponent(activity: Activity) {
+
+    val stateStore = JasonStateStore()
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    val documentJsonProvider = DefaultDocumentJsonProviderBuilder().apply {
+        addContentSerializer("debug", DebugContent.serializer())
+        addActionDecoderModule(DocumentActionDecoderModule, ScenarioActionDecoderModule, RemoteActionDecoderModule)
+        addDocumentParserExtension(RemoteActionParserExtension(), object : DocumentParserExtension {
+            override fun extendDocumentParser(registry: SerializersModuleBuilder) = registry.supportJasonScenario()
+        })
+    }.create()
+
+    private val engineBuilder = DefaultDocumentEngineBuilder(
+        documentLoader = MapiDocumentLoader(
+            documentJsonProvider.jsonParserFactory { contextual(DocumentResponse::class, DocumentResponseParser()) }.create()
+        ),
+        contentControllerFactory = ContentControllerAdapter(mapOf(DebugContent::class to DebugContentController.Factory)),
+    ).apply {
+        engineTree = DocumentEngineTree()
+        addDocumentActionHandlers(activity)
+        addRemoteActionHandler(MapiActionExecutor(documentJsonProvider), scope)
+        addActionHandlerModule(ScenarioAction::class, ScenarioActionHandler(stateStore, JasonActor(), null))
+    }
+
+    init {
+        DocumentEngineCreatorRegistry.set { engineBuilder.create() }
+    }
+
+    fun createEngine(): DocumentEngine = engineBuilder.create()
+
+    fun destroy() {
+        DocumentEngineCreatorRegistry.set(null)
+        scope.cancel()
+    }
+}

@@ -1,0 +1,155 @@
+package flex.engine
+
+import android.os.Looper
+import android.widget.FrameLayout
+import com.yandex.fintechsdk.adapters.flex.sdk.impl.flex.FlexComponent
+import flex.core.model.Action
+import flex.core.model.Document
+import flex.core.query.DocumentQuery
+import flex.debug.content.DebugContent
+import flex.engine.command.DocumentCommand
+import flex.engine.model.DocumentEpoch
+import flex.engine.state.DocumentState
+import flex.engine.state.event.DocumentContentChangedEvent
+import flex.engine.state.event.DocumentLoadingEvent
+import flex.engine.state.reducer.DocumentReducer
+import flex.loader.DocumentFetchOrigin
+import flex.loader.DocumentFetchResult
+import jason.statham.JasonActor
+import jason.statham.JasonEffect
+import jason.statham.JasonScenario
+import kotlinx.serialization.serializer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.renvoza.bristol_app.DartSide
+
+@RunWith(RobolectricTestRunner::class)
+class DocumentEngineTest {
+    private val dart = DartSide()
+    private val flex = FlexComponent(dart.activity)
+    private val containers = mutableMapOf<DocumentEngine, FrameLayout>()
+    private val quickPay = DocumentQuery("quickpay", mapOf("session" to listOf("s-" + System.nanoTime()), "amount" to listOf("100")))
+
+    private fun engine() = flex.createEngine().also { engine ->
+        engine.attachToContainer(FrameLayout(dart.activity).also { containers[engine] = it })
+    }
+
+    /** The text the engine's screen shows. */
+    private fun DocumentEngine.shows() = dart.describe(containers.getValue(this)).substringAfter("\"", "").removeSuffix("\"")
+
+    private fun awaitState(engine: DocumentEngine, done: (DocumentState) -> Boolean): DocumentState {
+        val until = System.currentTimeMillis() + 10_000
+        while (!done(engine.store.state) && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return engine.store.state
+    }
+
+    private fun action(json: String): Action {
+        val parser = flex.documentJsonProvider.jsonParserFactory().json
+        return parser.decodeFromString(parser.serializersModule.serializer<Action>(), json)
+    }
+
+    private fun run(engine: DocumentEngine, json: String) {
+        engine.publish(DocumentCommand.DispatchAction(action(json)))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun loadsFromThePayServerKeepsItFreshAndReloads() {
+        val engine = engine()
+        engine.publish(DocumentCommand.LoadDocument(quickPay))
+        val rendered = awaitState(engine) { it is DocumentState.Rendered } as DocumentState.Rendered
+        assertEquals(DocumentFetchOrigin.Network, rendered.lastDocument.origin)
+        assertEquals("Pay 100 RUB\nsession ${quickPay.params["session"]!![0]}, load 1", engine.shows())
+
+        // Another screen of the same query within max-age is given the cached document.
+        val second = engine()
+        second.publish(DocumentCommand.LoadDocument(quickPay))
+        val cached = awaitState(second) { it is DocumentState.Rendered } as DocumentState.Rendered
+        assertEquals(DocumentFetchOrigin.Cache, cached.lastDocument.origin)
+
+        // A reload refreshes from the network, past the cache.
+        run(engine, """{"type": "ReloadAction"}""")
+        val reloaded = awaitState(engine) { it is DocumentState.Rendered && it.epoch > rendered.epoch.next() } as DocumentState.Rendered
+        assertEquals(DocumentFetchOrigin.Network, reloaded.lastDocument.origin)
+        assertTrue(engine.shows(), engine.shows().endsWith("load 2"))
+    }
+
+    @Test
+    fun actionsUpdateTheScreenRunScenariosAndReportRemoteFailure() {
+        val engine = engine()
+        engine.publish(DocumentCommand.LoadDocument(quickPay))
+        awaitState(engine) { it is DocumentState.Rendered }
+
+        run(engine, """{"type": "UpdateDocumentAction", "document": {"content": {"type": "debug", "message": "Choose a card"}}}""")
+        assertEquals("Choose a card", engine.shows())
+
+        run(engine, """{"type": "ScenarioAction", "scenario": {"name": "promo", "text": "store([\"promo\"], ${'$'}code, {}); dispatch(\"applied\", 1)", "props": {"code": "SALE"}},
+            "effects": {"applied": {"type": "UpdateDocumentAction", "document": {"content": {"type": "debug", "message": "Promo applied"}}}}}""")
+        assertEquals("Promo applied", engine.shows())
+        val check = JasonScenario("check", "assert load([\"promo\"]) == \"SALE\", \"promo is \" + str(load([\"promo\"]))".toCharArray(), emptyMap())
+        assertTrue(JasonActor().play(check, flex.stateStore.state).toString(), JasonActor().play(check, flex.stateStore.state) is JasonEffect.Success)
+
+        val fallback = """{"type": "UpdateDocumentAction", "document": {"content": {"type": "debug", "message": "Payment failed"}}}"""
+        run(engine, """{"type": "RemoteAction", "query": {"path": "pay", "body": {"amount": "100", "card": "declined"}}, "fallback": $fallback}""")
+        awaitState(engine) { engine.shows() == "Payment failed" }
+        assertEquals("Payment failed", engine.shows())
+
+        run(engine, """{"type": "RemoteAction", "query": {"path": "pay", "body": {"amount": "100", "card": "4111"}}, "fallback": $fallback}""")
+        awaitState(engine) { engine.shows() == "Paid 100 RUB" }
+        assertEquals("Paid 100 RUB", engine.shows())
+    }
+
+    @Test
+    fun aDocumentThatDoesNotParseOrDoesNotComeFailsTheScreen() {
+        val engine = engine()
+        engine.publish(DocumentCommand.LoadDocument(DocumentQuery("broken")))
+        val broken = awaitState(engine) { it is DocumentState.Failed } as DocumentState.Failed
+        assertEquals("FlexParserException", broken.error.errorType)
+
+        engine.publish(DocumentCommand.LoadDocument(DocumentQuery("nowhere")))
+        val missing = awaitState(engine) { it is DocumentState.Failed && it.query.path == "nowhere" } as DocumentState.Failed
+        assertEquals("IOException", missing.error.errorType)
+        assertTrue(missing.error.message, missing.error.message!!.startsWith("HTTP 404"))
+    }
+
+    @Test
+    fun aLoadOvertakenByAnotherIsDropped() {
+        val engine = engine()
+        engine.publish(DocumentCommand.LoadDocument(DocumentQuery("nowhere")))
+        engine.publish(DocumentCommand.LoadDocument(quickPay))
+        val state = awaitState(engine) { it is DocumentState.Rendered || it is DocumentState.Failed }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(300)
+        assertTrue(engine.store.state.toString(), awaitState(engine) { false } is DocumentState.Rendered)
+        assertSame(state, engine.store.state)
+    }
+
+    @Test
+    fun reducerMovesByEpoch() {
+        val reducer = DocumentReducer()
+        val query = DocumentQuery("quickpay")
+        val result = DocumentFetchResult(Document(DebugContent("a", null)))
+        val loading = reducer.reduce(DocumentState.Idle(), DocumentLoadingEvent.Started(query)) as DocumentState.Loading
+        assertEquals(DocumentEpoch.initial, loading.epoch)
+        // A finish with nothing loading is dropped; content changes only a rendered document.
+        assertEquals(DocumentState.Idle(), reducer.reduce(DocumentState.Idle(), DocumentLoadingEvent.Finished(query, result)))
+        assertSame(loading, reducer.reduce(loading, DocumentContentChangedEvent(DebugContent("b", null))))
+        val rendered = reducer.reduce(loading, DocumentLoadingEvent.Finished(query, result)) as DocumentState.Rendered
+        assertEquals(loading.epoch, rendered.epoch)
+        val refreshing = reducer.reduce(rendered, DocumentLoadingEvent.Started(query)) as DocumentState.Refreshing
+        assertEquals(rendered.epoch.next(), refreshing.epoch)
+        val failed = reducer.reduce(refreshing, DocumentLoadingEvent.Failed(query, IllegalStateException("x"))) as DocumentState.Failed
+        // After a failure with a document kept, a start for the same path refreshes it.
+        assertTrue(reducer.reduce(failed, DocumentLoadingEvent.Started(query)) is DocumentState.Refreshing)
+        assertTrue(reducer.reduce(failed, DocumentLoadingEvent.Started(DocumentQuery("other"))) is DocumentState.Loading)
+    }
+}

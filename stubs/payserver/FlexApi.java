@@ -1,0 +1,98 @@
+// Stand-in for the pay API's flex endpoints (not the real service), installed in PayServer.
+// GET or POST flex/document/<path>?<params> answers the document (screen) the query asks for, built
+// from the query: "quickpay" (params amount, session; a POST body's fields are shown too) is the
+// quick pay screen, counted per session so a reload shows a new load, fresh for 60 s
+// (Cache-Control); "broken" is a document whose content no client knows; any other path is 404.
+// POST flex/action/<path> answers a remote action: "pay" pays the amount of the body, and fails
+// with 402 when the body's card is "declined".
+package payserver;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+final class FlexApi {
+   private final Map<String, Integer> loads = new HashMap<>();
+
+   FlexApi(PayServer server) {
+      server.handle("/flex/document/", this::document);
+      server.handle("/flex/action/", this::action);
+   }
+
+   private synchronized void document(HttpExchange exchange) throws IOException {
+      String path = exchange.getRequestURI().getPath().substring("/flex/document/".length());
+      Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+      JsonObject body = PayServer.body(exchange);
+      switch (path) {
+         case "quickpay": {
+            String session = query.getOrDefault("session", "none");
+            int load = loads.merge(session, 1, Integer::sum);
+            String amount = body.has("amount") ? body.get("amount").getAsString() : query.getOrDefault("amount", "0");
+            exchange.getResponseHeaders().set("Cache-Control", "max-age=60");
+            PayServer.answer(exchange, 200, response(debug("Pay " + amount + " RUB", "session " + session + ", load " + load)).toString());
+            break;
+         }
+         case "broken": {
+            JsonObject content = new JsonObject();
+            content.addProperty("type", "hologram");
+            PayServer.answer(exchange, 200, response(content).toString());
+            break;
+         }
+         default:
+            PayServer.answer(exchange, 404, "{\"error\":\"no document " + path + "\"}");
+      }
+   }
+
+   private void action(HttpExchange exchange) throws IOException {
+      String path = exchange.getRequestURI().getPath().substring("/flex/action/".length());
+      JsonObject body = PayServer.body(exchange);
+      JsonObject fields = body.has("body") ? body.getAsJsonObject("body") : new JsonObject();
+      if (!path.equals("pay")) {
+         PayServer.answer(exchange, 404, "{\"error\":\"no action " + path + "\"}");
+         return;
+      }
+      if (fields.has("card") && fields.get("card").getAsString().equals("declined")) {
+         PayServer.answer(exchange, 402, "{\"error\":\"card declined\"}");
+         return;
+      }
+      String amount = fields.has("amount") ? fields.get("amount").getAsString() : "0";
+      JsonObject document = new JsonObject();
+      document.add("content", debug("Paid " + amount + " RUB", null));
+      JsonObject update = new JsonObject();
+      update.addProperty("type", "UpdateDocumentAction");
+      update.add("document", document);
+      JsonObject feedback = new JsonObject();
+      feedback.add("action", update);
+      PayServer.answer(exchange, 200, feedback.toString());
+   }
+
+   private static JsonObject debug(String message, String details) {
+      JsonObject content = new JsonObject();
+      content.addProperty("type", "debug");
+      content.addProperty("message", message);
+      content.addProperty("details", details);
+      return content;
+   }
+
+   private static JsonObject response(JsonObject content) {
+      JsonObject document = new JsonObject();
+      document.add("content", content);
+      JsonObject response = new JsonObject();
+      response.add("document", document);
+      return response;
+   }
+
+   private static Map<String, String> query(String raw) {
+      Map<String, String> params = new HashMap<>();
+      if (raw == null) return params;
+      for (String pair : raw.split("&")) {
+         String[] kv = pair.split("=", 2);
+         params.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+      }
+      return params;
+   }
+}
