@@ -39,6 +39,7 @@ public final class PayServer {
       QuickPayApi.install(this);
       WidgetApi.install(this);
       // issue 12-13
+      new FlexApi(this);
       server.start();
    }
 
