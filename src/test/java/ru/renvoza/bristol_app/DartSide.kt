@@ -8,7 +8,15 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.FrameLayout
 import android.widget.TextView
+import com.yandex.fintechsdk.adapters.flex.sdk.impl.flex.FlexComponent
+import flex.core.model.Action
+import flex.core.query.DocumentQuery
+import flex.engine.DocumentEngine
+import flex.engine.command.DocumentCommand
+import flex.engine.state.DocumentState
+import kotlinx.serialization.serializer
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.MethodCall
 import org.json.JSONArray
@@ -107,7 +115,57 @@ class DartSide(private val out: PrintStream? = null) {
     fun run(channel: String, method: String, args: Any?, timeoutMs: Long = 15_000): String = when (channel) {
         "flutter/platform_views" -> platformView(method, args as Map<*, *>)
         "user" -> user(method, args as Map<*, *>)
+        "flex" -> flex(method, args as Map<*, *>, timeoutMs)
         else -> call(channel, method, args, timeoutMs)
+    }
+
+    private val flexComponent by lazy { FlexComponent(activity) }
+    private var flexScreen: Pair<DocumentEngine, FrameLayout>? = null
+
+    /**
+     * A flex screen, until the quick pay UI opens one: "open" {path, params} loads that document in
+     * a new screen, "action" {action} runs an action (its JSON) on it, as its views would; each
+     * answers the engine's state and what the screen shows once it has settled.
+     */
+    fun flex(method: String, args: Map<*, *>, timeoutMs: Long): String {
+        when (method) {
+            "open" -> {
+                val engine = flexComponent.createEngine()
+                val container = FrameLayout(activity)
+                activity.addContentView(container, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+                engine.attachToContainer(container)
+                flexScreen = engine to container
+                val params = (args["params"] as? Map<*, *>)?.entries?.associate { it.key.toString() to listOf(it.value.toString()) } ?: emptyMap()
+                engine.publish(DocumentCommand.LoadDocument(DocumentQuery(args["path"] as String, params)))
+            }
+            "action" -> {
+                val engine = flexScreen?.first ?: return "error: no flex screen"
+                val json = flexComponent.documentJsonProvider.jsonParserFactory().json
+                val action = json.decodeFromString(json.serializersModule.serializer<Action>(), JSONObject(args["action"] as Map<*, *>).toString())
+                engine.publish(DocumentCommand.DispatchAction(action))
+            }
+            else -> return "not implemented"
+        }
+        val (engine, container) = flexScreen!!
+        // Settled: not loading, and showing the same for a while.
+        var shown = ""
+        var since = System.currentTimeMillis()
+        val until = since + timeoutMs
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val now = describe(container)
+            if (now != shown) { shown = now; since = System.currentTimeMillis() }
+            val state = engine.store.state
+            if (state !is DocumentState.Loading && state !is DocumentState.Refreshing && System.currentTimeMillis() - since > 500) break
+            Thread.sleep(20)
+        }
+        val state = engine.store.state
+        val what = when (state) {
+            is DocumentState.Rendered -> "Rendered from ${state.lastDocument.origin}"
+            is DocumentState.Failed -> "Failed: ${state.error.errorType} ${state.error.message}"
+            else -> state.javaClass.simpleName
+        }
+        return "$what; shows $shown"
     }
 
     /** Creates a view by its type, id and creation params as the engine does, lays it out and tells what it shows; or disposes it. */
