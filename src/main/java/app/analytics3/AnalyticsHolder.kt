@@ -1,6 +1,6 @@
 package app.analytics3
 
-import app.analytics.Analytics
+import analytics.Analytics
 
 /**
  * Wraps a single Analytics instance and adds no behaviour of its own.
