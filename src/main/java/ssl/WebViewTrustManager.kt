@@ -1,7 +1,7 @@
 package ssl
 
 import app.util.CertificateUtils
-import ru.talnetro.webview.e_2
+import ru.talnetro.webview.TrustEventListener
 
 import android.content.Context
 import android.os.Handler
@@ -32,7 +32,7 @@ internal class WebViewTrustManager(context: Context) {
         }
         CertificateUtils.trustManagerFromCertificates(
             arrayOf(certificateBytes),
-            e_2.Z0
+            TrustEventListener.NO_OP
         )
     } catch (error: RuntimeException) {
         Log.e("WebViewSslErrorHandler", "Failed to initialize the Example WebView trust manager", error)

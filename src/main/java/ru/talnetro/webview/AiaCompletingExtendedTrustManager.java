@@ -1,6 +1,5 @@
 package ru.talnetro.webview;
 
-import app.core.MixedHolder;
 
 import android.annotation.SuppressLint;
 
@@ -24,10 +23,10 @@ import javax.net.ssl.X509TrustManager;
  */
 @SuppressLint({"CustomX509TrustManager"})
 class AiaCompletingExtendedTrustManager extends X509ExtendedTrustManager {
-    public final MixedHolder holder;
+    public final AiaChainChecker holder;
 
     public AiaCompletingExtendedTrustManager(X509TrustManager x509TrustManager, TrustEventListener trustEventListener) {
-        this.holder = new MixedHolder(x509TrustManager, trustEventListener);
+        this.holder = new AiaChainChecker(x509TrustManager, trustEventListener);
     }
 
     @Override // javax.net.ssl.X509TrustManager
@@ -49,7 +48,7 @@ class AiaCompletingExtendedTrustManager extends X509ExtendedTrustManager {
     // reflective call fails or returns null.
     @Keep
     public boolean isSameTrustConfiguration(String str, String str2) {
-        MixedHolder holder = this.holder;
+        AiaChainChecker holder = this.holder;
         boolean same = true;
         Method method = (Method) holder.isSameTrustConfigurationMethod;
         if (method != null) {
@@ -82,7 +81,7 @@ class AiaCompletingExtendedTrustManager extends X509ExtendedTrustManager {
     // TRUSTED, throws UntrustedChainException.
     @Keep
     public List<X509Certificate> checkServerTrusted(X509Certificate[] x509CertificateArr, String str, String str2) throws CertificateException {
-        MixedHolder holder = this.holder;
+        AiaChainChecker holder = this.holder;
         if (x509CertificateArr == null || x509CertificateArr.length == 0) {
             throw new CertificateException("Empty certificate chain");
         }

@@ -1,6 +1,5 @@
 package ru.talnetro.webview;
 
-import app.core.MixedHolder;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -16,12 +15,12 @@ import javax.net.ssl.X509TrustManager;
  * host-aware check when one is available, and stores the resulting chain.
  */
 public final class AiaHostCheckTrustManager implements X509TrustManager {
-    public final MixedHolder delegate;
+    public final AiaChainChecker delegate;
     public final String authType;
     public final String host;
     public final List[] results;
 
-    public AiaHostCheckTrustManager(MixedHolder delegate, List[] results, String authType, String host) {
+    public AiaHostCheckTrustManager(AiaChainChecker delegate, List[] results, String authType, String host) {
         this.delegate = delegate;
         this.results = results;
         this.authType = authType;
@@ -41,7 +40,7 @@ public final class AiaHostCheckTrustManager implements X509TrustManager {
     @Override
     public final void checkServerTrusted(final X509Certificate[] chain, final String authType) throws CertificateException {
         String host = this.host;
-        MixedHolder delegate = this.delegate;
+        AiaChainChecker delegate = this.delegate;
         X509TrustManager trustManager = (X509TrustManager) delegate.owner;
         String expectedAuthType = this.authType;
         Method method = (Method) delegate.checkServerTrustedMethod;
