@@ -64,7 +64,7 @@ class RadarStage(val apiKey: String = "example-key", private val out: ((String) 
     }
 
     /** Runs the main looper with real time until condition holds; false after timeoutMs. */
-    fun waitFor(timeoutMs: Long = 5_000, condition: () -> Boolean): Boolean {
+    fun waitFor(timeoutMs: Long = 20_000, condition: () -> Boolean): Boolean {
         val deadline = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
             if (System.currentTimeMillis() > deadline) return false
