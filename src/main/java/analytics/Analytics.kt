@@ -14,4 +14,12 @@ class Analytics {
     fun reportError(key: String, error: Throwable) {
         Log2.d("analytics error: $key", "error" to error.toString())
     }
+
+    /** The pay button's and the redirect flow's events, reported by name with their parameters. */
+    fun report(event: Any) {
+        Log2.d("analytics: $event")
+    }
+
+    /** Keeps an event of the flow, as reported. */
+    fun send(event: Any) = report(event)
 }
