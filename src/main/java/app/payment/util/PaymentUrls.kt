@@ -24,7 +24,8 @@ fun buildPaymentUrl(
         .appendQueryParameter("clientId", clientId)
         .appendQueryParameter("merchantId", merchantId)
         .appendQueryParameter("contractVersion", "1")
-        .appendQueryParameter("metadata", metadata)
+        // Without metadata the parameter is left out: a null would go as the text "null".
+        .apply { metadata?.let { appendQueryParameter("metadata", it) } }
         .build()
         .toString()
 }
