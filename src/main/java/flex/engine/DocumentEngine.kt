@@ -96,7 +96,7 @@ class DocumentEngine internal constructor(
         }
     }
 
-    override fun dispatch(action: Action, context: DocumentContext, customProps: Map<String, Any>) {
+    override fun dispatch(action: Action, currentContext: DocumentContext, customProps: Map<String, Any>) {
         val handler = actionHandlers[action::class]
             ?: actionHandlerModules.firstNotNullOfOrNull { it.handler(action, this) }
         if (handler == null) {
@@ -104,7 +104,7 @@ class DocumentEngine internal constructor(
             return
         }
         @Suppress("UNCHECKED_CAST")
-        (handler as ActionHandler<Action>).handle(action, HandlingContext(this, this, context, customProps, store.state.lastDocument?.document))
+        (handler as ActionHandler<Action>).handle(action, HandlingContext(this, this, currentContext, customProps, store.state.lastDocument?.document))
     }
 
     /** Shows a rendered state's content; the document's onAwake actions run once per epoch when its config lets them. */

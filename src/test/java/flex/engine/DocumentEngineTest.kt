@@ -2,6 +2,7 @@ package flex.engine
 
 import android.os.Looper
 import android.widget.FrameLayout
+import java.time.Duration
 import com.yandex.fintechsdk.adapters.flex.sdk.impl.flex.FlexComponent
 import flex.core.model.Action
 import flex.core.model.Document
@@ -44,8 +45,9 @@ class DocumentEngineTest {
 
     private fun awaitState(engine: DocumentEngine, done: (DocumentState) -> Boolean): DocumentState {
         val until = System.currentTimeMillis() + 10_000
+        // The looper's clock goes with real time, for the actions that wait.
         while (!done(engine.store.state) && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
         }
         shadowOf(Looper.getMainLooper()).idle()
@@ -106,6 +108,26 @@ class DocumentEngineTest {
         run(engine, """{"type": "RemoteAction", "query": {"path": "pay", "body": {"amount": "100", "card": "4111"}}, "fallback": $fallback}""")
         awaitState(engine) { engine.shows() == "Paid 100 RUB" }
         assertEquals("Paid 100 RUB", engine.shows())
+    }
+
+    @Test
+    fun timedActionsWaitAndDebounceToTheLast() {
+        val engine = engine()
+        engine.publish(DocumentCommand.LoadDocument(quickPay))
+        awaitState(engine) { it is DocumentState.Rendered }
+        fun update(message: String) = """{"type": "UpdateDocumentAction", "document": {"content": {"type": "debug", "message": "$message"}}}"""
+        run(engine, """{"type": "DelayedAction", "millis": 200, "action": ${update("Later")}}""")
+        assertTrue(engine.shows(), engine.shows().startsWith("Pay"))
+        awaitState(engine) { engine.shows() == "Later" }
+        assertEquals("Later", engine.shows())
+
+        run(engine, """{"type": "DebounceAction", "debounceId": "card", "debounceMillis": 200, "action": ${update("Visa")}}""")
+        run(engine, """{"type": "DebounceAction", "debounceId": "card", "debounceMillis": 200, "action": ${update("Mir")}}""")
+        // Only the last of the burst runs, its wait counted from the last call.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150))
+        assertEquals("Later", engine.shows())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals("Mir", engine.shows())
     }
 
     @Test

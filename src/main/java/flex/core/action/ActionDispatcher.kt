@@ -9,7 +9,7 @@ interface ActionDispatcher {
      */
     fun dispatch(
         action: Action,
-        context: DocumentContext,
+        currentContext: DocumentContext,
         customProps: Map<String, Any>,
     )
 }

@@ -44,7 +44,7 @@ class DefaultDocumentEngineBuilder(
     private val modules = mutableListOf<ActionHandlerModule>()
     private val patchers = mutableListOf<DocumentPatcher>()
 
-    override fun addActionHandlerModule(actionClass: KClass<*>, handler: ActionHandler<out Action>) { handlers[actionClass] = handler }
+    override fun addActionHandlerModule(actionType: KClass<*>, handler: ActionHandler<out Action>) { handlers[actionType] = handler }
     fun addActionHandlerModule(vararg module: ActionHandlerModule) { modules += module }
     override fun addDocumentPatcher(vararg documentPatcher: DocumentPatcher) = addDocumentPatcher(documentPatcher.toList())
     override fun addDocumentPatcher(documentPatcher: List<DocumentPatcher>) { patchers += documentPatcher }

@@ -152,7 +152,7 @@ class DartSide(private val out: PrintStream? = null) {
         var since = System.currentTimeMillis()
         val until = since + timeoutMs
         while (System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             val now = describe(container)
             if (now != shown) { shown = now; since = System.currentTimeMillis() }
             val state = engine.store.state

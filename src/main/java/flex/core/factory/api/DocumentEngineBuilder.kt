@@ -7,10 +7,10 @@ import kotlin.reflect.KClass
 
 interface DocumentEngineBuilder {
     /**
-     * actionClass is any KClass; nothing here ties it to the handler's action type.
+     * actionType is any KClass; nothing here ties it to the handler's action type.
      */
     fun addActionHandlerModule(
-        actionClass: KClass<*>,
+        actionType: KClass<*>,
         handler: ActionHandler<out Action>
     )
     fun addDocumentPatcher(vararg documentPatcher: DocumentPatcher)

@@ -18,6 +18,8 @@ import flex.feature.document.action.addDocumentActionHandlers
 import flex.feature.scenario.ScenarioAction
 import flex.feature.scenario.ScenarioActionDecoderModule
 import flex.feature.scenario.ScenarioActionHandler
+import flex.feature.timed.action.TimedActionDecoderModule
+import flex.feature.timed.action.addTimedActionHandlers
 import flex.loader.DocumentResponse
 import flex.parser.document.DocumentParserExtension
 import flex.parser.document.DocumentResponseParser
@@ -32,7 +34,7 @@ import kotlinx.serialization.modules.SerializersModuleBuilder
 
 /**
  * The SDK's flex screens: documents read with the content kinds and actions the SDK knows, loaded
- * from the pay API, their actions run by the document, scenario and remote handlers on one screen
+ * from the pay API, their actions run by the document, scenario, remote and timed (delay, debounce, throttle, limit) handlers on one screen
  * state. While it lives, DocumentEngineCreatorHolder creates engines through it.
  */
 class FlexComponent(activity: Activity) {
@@ -43,7 +45,7 @@ class FlexComponent(activity: Activity) {
 
     val documentJsonProvider = DefaultDocumentJsonProviderBuilder().apply {
         addContentSerializer("debug", DebugContent.serializer())
-        addActionDecoderModule(DocumentActionDecoderModule, ScenarioActionDecoderModule, RemoteActionDecoderModule)
+        addActionDecoderModule(DocumentActionDecoderModule, ScenarioActionDecoderModule, RemoteActionDecoderModule, TimedActionDecoderModule)
         addDocumentParserExtension(RemoteActionParserExtension(), object : DocumentParserExtension {
             override fun extendDocumentParser(registry: SerializersModuleBuilder) = registry.supportJasonScenario()
         })
@@ -58,6 +60,7 @@ class FlexComponent(activity: Activity) {
         engineTree = DocumentEngineTree()
         addDocumentActionHandlers(activity)
         addRemoteActionHandler(MapiActionExecutor(documentJsonProvider), scope)
+        addTimedActionHandlers(scope, System::currentTimeMillis)
         addActionHandlerModule(ScenarioAction::class, ScenarioActionHandler(stateStore, JasonActor(), null))
     }
 
