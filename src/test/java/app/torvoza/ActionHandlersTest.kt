@@ -17,7 +17,8 @@ import brightness.BrightnessController
 import brightness.BrightnessStateHolder
 import brightness.SetBrightnessAction
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.android.asCoroutineDispatcher
+import android.os.Handler
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.modules.SerializersModule
@@ -60,7 +61,7 @@ class ActionHandlersTest {
         val json = Json { serializersModule = SerializersModule { polymorphic(ActionTarget::class) { subclass(Target::class, Target.serializer()) } } }
         fun action(id: String, delay: Long) = json.decodeFromString(CancellableDelayedActionSerializer,
             """{"params": {"delay": $delay, "label": "poll", "action": {"type": "${Target.serializer().descriptor.serialName}", "id": "$id"}}}""")
-        val handler = DelayedActionHandler(activityProvider, SeventhService().apply { set(CoroutineScope(Dispatchers.Main)) })
+        val handler = DelayedActionHandler(activityProvider, SeventhService().apply { set(CoroutineScope(Handler(Looper.getMainLooper()).asCoroutineDispatcher())) })
         handler.handle(action("first", 100), context)
         handler.handle(action("second", 300), context)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
