@@ -2,8 +2,9 @@ package app.auth5
 
 import android.content.Context
 import androidx.activity.result.ActivityResultCaller
+import androidx.activity.result.ActivityResultLauncher
 import app.auth.AuthLauncherFactory
-import app.wrapper2.TaggedHolder
+import com.yandex.authsdk.YandexAuthLoginOptions
 import com.yandex.authsdk.YandexAuthOptions
 import com.yandex.authsdk.YandexAuthSdk
 
@@ -12,13 +13,13 @@ class YandexAuthLauncher: AuthLauncherFactory {
      * Registers the Yandex contract on the caller. As registerForActivityResult requires, call
      * this before the caller reaches STARTED.
      */
-    override fun createLauncher(registry: ActivityResultCaller, context: Context, value: (Result<Any>) -> Unit): TaggedHolder {
+    override fun createLauncher(registry: ActivityResultCaller, context: Context, value: (Result<Any>) -> Unit): ActivityResultLauncher<YandexAuthLoginOptions> {
         val options = YandexAuthOptions(context)
         val contract = YandexAuthSdk.create(options).contract
         val launcher = registry.registerForActivityResult(
             contract,
             YandexAuthCallback(value, this)
         )
-        return TaggedHolder(contract, launcher)
+        return launcher
     }
 }

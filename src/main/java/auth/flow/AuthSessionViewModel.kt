@@ -1,88 +1,54 @@
 package auth.flow
 
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.auth3.AuthFinishAction
-import app.auth.actions.CompleteAction
-import app.auth.oauth.AuthAnalytics
-import app.auth.oauth.DoubleOAuthInFlightStore
+import app.auth4.AuthToken
 import app.auth4.ContextualStateHolder
-import app.events.FlowEventsManager
-import app.factories.StateCollector
-import app.identifiers.IdentifiersProvider
-import app.util.LaunchUtils
-import app.viewmodel.BaseViewModel
+import app.payment.errors.PaymentConfigException
+import app.payment.errors.PaymentNetworkException
 import com.yandex.pay.auth.YPayAuthResult
-import ep.a_2
-import ep.l
-import gp.x0_2
+import com.yandex.pay.auth.internal.presentation.contract.YPayAuthSideEffect
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import org.json.JSONObject
 
 /**
- * Ends an auth session; isResultSent ensures at most one result is dispatched.
+ * Runs the two sign-ins of an auth session, the merchant's and then the pay one, and ends it;
+ * isResultSent ensures at most one result is dispatched. The screen acts on its side effects.
  */
 internal class AuthSessionViewModel(
-    private val authReporter: AuthAnalytics,
     private val authRepository: ContextualStateHolder,
-    private val doubleOAuthInFlightStore: DoubleOAuthInFlightStore,
-    private val flowEventsManager: FlowEventsManager,
-    private val identifiersProvider: IdentifiersProvider,
-) : BaseViewModel<Unit>(Unit) {
+) : ViewModel() {
+
+    private val effects = Channel<YPayAuthSideEffect>(Channel.UNLIMITED)
+    val sideEffects = effects.receiveAsFlow()
 
     private var sessionId : String? = null
     private var isClosing = false
     private var isResultSent = false
-    private var paymentJob: x0_2? = null
-    private var timeoutJob: l? = null
-    private var sessionStartMs: Long? = null
+    private var paymentJob: Job? = null
 
     init {
-        // Report and clear an OAuth flow left in flight by an interrupted process
-        val interrupted = synchronized(doubleOAuthInFlightStore) {
-            val raw = doubleOAuthInFlightStore.preferences
-                .getString(doubleOAuthInFlightStore.inFlightKey, null)
-            if (raw != null) {
-                // The key is removed before parsing, so a stored record is reported at most once.
-                doubleOAuthInFlightStore.preferences.edit()
-                    .remove(doubleOAuthInFlightStore.inFlightKey).apply()
-                DoubleOAuthInFlightStore.parseInFlightState(raw)
-            } else {
-                null
-            }
-        }
-        if (interrupted != null) {
-            authReporter.logDoubleOAuthFailed(
-                initDurationMs = interrupted.startedAtMs
-                    ?.let { System.currentTimeMillis() - it }
-                    ?.takeIf { it >= 0 },
-                idPaySessionId = null,
-                isRetryable = true,
-                reason = "process_interrupted",
-                idDoubleOAuth = interrupted.sessionId,
-                source = interrupted.source,
-            )
-        }
-
-        // Collection runs in viewModelScope, so it stops when the view model is cleared.
-        viewModelScope.launch {
-            flowEventsManager.events.flow.collect(StateCollector(this@AuthSessionViewModel, 6))
-        }
+        // The session starts with the merchant's sign-in.
+        effects.trySend(YPayAuthSideEffect.LaunchMerchAuth)
     }
 
-    override fun onBackClick() {
+    fun onBackClick() {
         // The source is "pay" once a session id exists, otherwise "merch".
         reportFinish("cancelled", if (sessionId != null) "pay" else "merch", null)
     }
 
+    /** The sheet is gone: the session ends with what it has. */
+    fun onBottomSheetHidden() = onBackClick()
+
     fun finish() {
-        // Does nothing after a result is sent or once closing has started, so CompleteAction is
-        // dispatched at most once.
+        // Does nothing after a result is sent or once closing has started, so the session is
+        // closed at most once.
         if (!isResultSent && !isClosing) {
             isClosing = true
             paymentJob?.cancel()
-            LaunchUtils.launchWithStore(this) { store ->
-                LaunchUtils.dispatch(store, CompleteAction)
-            }
+            onBottomSheetHidden()
         }
     }
 
@@ -91,27 +57,11 @@ internal class AuthSessionViewModel(
         if (isResultSent) return
         isResultSent = true
         paymentJob?.cancel()
-        LaunchUtils.launchWithStore(this) { store ->
-            LaunchUtils.dispatch(store, AuthFinishAction(result))
-        }
+        effects.trySend(YPayAuthSideEffect.Finish(result))
     }
 
     fun reportFinish(reason: String, source: String, idPaySessionId: String?) {
         if (isResultSent) return
-
-        // Logs only while a timeout job is set; clearInFlight nulls it, so the failure is logged
-        // at most once.
-        timeoutJob?.let {
-            clearInFlight()
-            authReporter.logDoubleOAuthFailed(
-                initDurationMs = a_2.d(l.a(it.a)),
-                idPaySessionId = idPaySessionId,
-                isRetryable = false,
-                reason = reason,
-                idDoubleOAuth = null,
-                source = source
-            )
-        }
 
         // Success carries the session id when known; otherwise the result is Cancel.
         complete(
@@ -120,34 +70,53 @@ internal class AuthSessionViewModel(
         )
     }
 
-    /**
-     * This record outlives the process, so init can report an interrupted flow; session_id is
-     * omitted when the provider returns null.
-     */
-    fun persistInFlight(startedAtMs: Long, source: String) {
-        val currentSessionId = identifiersProvider.sessionId()
-        synchronized(doubleOAuthInFlightStore) {
-            doubleOAuthInFlightStore.preferences.edit()
-                .putString(
-                    doubleOAuthInFlightStore.inFlightKey,
-                    JSONObject().apply {
-                        put("source", source)
-                        currentSessionId?.let { put("session_id", it) }
-                        put("started_at_ms", startedAtMs)
-                    }.toString(),
-                )
-                .apply()
+    /** The merchant's sign-in: its token is the session id; the pay sign-in follows. */
+    fun onMerchTokenReceived(outcome: Result<Any>) {
+        val error = outcome.exceptionOrNull()
+        if (error != null) {
+            // PaymentConfigException is reported as "cancelled", not as a configuration error.
+            val merchFailureReason = when (error) {
+                is PaymentConfigException -> "cancelled"
+                is PaymentNetworkException -> "network"
+                else -> "unknown"
+            }
+            // The finish report is skipped once the view model is closing.
+            if (!isClosing) {
+                reportFinish(merchFailureReason, "merch", error.message)
+            }
+        } else if (!isClosing) {
+            sessionId = outcome.getOrNull() as String
+            effects.trySend(YPayAuthSideEffect.LaunchPayAuth)
+            // Any earlier payment job is cancelled first, so at most one DelayedFinish is tracked.
+            paymentJob?.cancel()
+            paymentJob = viewModelScope.launch(block = DelayedFinish(this))
         }
     }
 
-    fun clearInFlight() {
-        // Resetting timing state prevents reportFinish from logging this flow again.
-        timeoutJob = null
-        sessionStartMs = null
-        synchronized(doubleOAuthInFlightStore) {
-            doubleOAuthInFlightStore.preferences.edit()
-                .remove(doubleOAuthInFlightStore.inFlightKey)
-                .apply()
+    /** The pay sign-in: its token signs the SDK's session in. */
+    fun onPayTokenReceived(outcome: Result<Any>) {
+        val error = outcome.exceptionOrNull()
+        if (error != null) {
+            val isConfigurationIssue = error is PaymentConfigException
+            val payFailureReason = if (isConfigurationIssue) "cancelled" else if (error is PaymentNetworkException) "network" else "unknown"
+            // On the pay path only a configuration failure finishes the flow. Network and unknown
+            // failures leave the session open.
+            if (!isClosing && isConfigurationIssue) {
+                reportFinish(payFailureReason, "pay", error.message)
+            }
+        } else {
+            // The pay token is saved before the closing check, so it is kept even when the session
+            // is closing.
+            authRepository.setListener(AuthToken(outcome.getOrNull() as String))
+            if (!isClosing) {
+                // Pay auth succeeded but no merchant session id was stored, so the flow ends in
+                // Failure, not Success.
+                val merchToken = sessionId
+                complete(
+                    if (merchToken == null) YPayAuthResult.Failure("Did not find merchant token after pay auth")
+                    else YPayAuthResult.Success(merchToken)
+                )
+            }
         }
     }
 }

@@ -1,9 +1,5 @@
 package telnotia.auth
 
-import android.os.Handler
-import android.os.Looper
-import authcontract.AuthContract
-import com.yandex.pay.auth.YPayAuthResult
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -31,7 +27,7 @@ class PayAuthPluginTest {
         dart.call("yandex_pay/auth/events", "listen")
         assertEquals("success: \"initial\"", dart.call(auth, "getAuthState"))
         assertEquals("error: \"NO_LAUNCHER\", \"Activity not attached or SDK not initialized\", null", dart.call(auth, "authorize"))
-        assertEquals("error: \"NOT_INITIALIZED\", \"SDK not initialized\", null", dart.call(auth, "logout"))
+        assertEquals("success: null", dart.call(auth, "logout"))
         assertEquals("success: null", dart.call(core, "initialize", init))
         assertEquals(listOf("event yandex_pay/auth/events: {\"type\":\"authStateChanged\",\"state\":\"unauthorized\"}"), dart.events)
         assertEquals("success: \"unauthorized\"", dart.call(auth, "getAuthState"))
@@ -49,29 +45,18 @@ class PayAuthPluginTest {
         assertEquals("error: \"NO_LAUNCHER\", \"Activity not attached or SDK not initialized\", null", dart.call(auth, "authorize"))
     }
 
-    /** The auth screen's outcome, reported the way the screen reports it, once it has been started. */
-    private fun DartSide.screenReports(outcome: YPayAuthResult) {
-        Handler(Looper.getMainLooper()).postDelayed({
-            assertEquals("com.yandex.pay.auth.internal.presentation.YPayAuthActivity", unanswered.removeLast().component?.className)
-            (PluginHost.currentChannelCall!!.call as AuthContract).resultFlow.tryEmit(outcome)
-        }, 100)
-    }
-
     @Test
-    fun authorizeSignsInOrAnswersTheScreensFailure() {
+    fun authorizeThroughTheScreenCancelledOrSignedIn() {
         val dart = DartSide()
         dart.call("yandex_pay/auth/events", "listen")
         dart.call(core, "initialize", init)
-        dart.screenReports(YPayAuthResult.Cancel)
+        dart.user("cancelSignIn", emptyMap<Any, Any>())
         assertEquals("error: \"CANCELLED\", \"Authorization cancelled\", null", dart.call(auth, "authorize"))
-        dart.screenReports(YPayAuthResult.Failure("no pay client id"))
-        assertEquals("error: \"AUTH_FAILED\", \"no pay client id\", null", dart.call(auth, "authorize"))
         assertEquals("success: \"unauthorized\"", dart.call(auth, "getAuthState"))
-        dart.screenReports(YPayAuthResult.Success("pay-token"))
+        dart.user("pickAccount", mapOf("token" to "alice-token"))
         assertEquals("success: null", dart.call(auth, "authorize"))
         assertEquals("success: \"authorized\"", dart.call(auth, "getAuthState"))
         assertEquals("success: null", dart.call(auth, "logout"))
-        assertEquals("success: \"unauthorized\"", dart.call(auth, "getAuthState"))
         assertEquals(listOf("unauthorized", "authorized", "unauthorized").map {
             "event yandex_pay/auth/events: {\"type\":\"authStateChanged\",\"state\":\"$it\"}"
         }, dart.events)

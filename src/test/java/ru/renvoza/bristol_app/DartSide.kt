@@ -1,5 +1,6 @@
 package ru.renvoza.bristol_app
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
@@ -13,6 +14,7 @@ import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.MethodCall
 import org.json.JSONArray
 import org.json.JSONObject
+import com.yandex.authsdk.YandexAuthSdkContract
 import idprovider.IdProviderApp
 import sidserver.SidServer
 import payserver.PayServer
@@ -34,6 +36,9 @@ class DartSide(private val out: PrintStream? = null) {
     val events = mutableListOf<String>()
     /** The activities started that the ID provider's app stand-in does not answer. */
     val unanswered = mutableListOf<Intent>()
+    /** The auth screen last started, and the user's choice in the account sign-in: an account's token, or null to cancel. */
+    private var authScreen: Activity? = null
+    private var account: Map<*, *>? = null
 
     init {
         sidServer.configUrl()
@@ -60,11 +65,12 @@ class DartSide(private val out: PrintStream? = null) {
 
     /**
      * Runs one entry: a platform-view call on "flutter/platform_views" ("create" {id, viewType,
-     * params}, "dispose" {id}), the user's part on "user" ("click" {id}), or a call to a plugin.
+     * params}, "dispose" {id}), the user's part on "user" ("click" {id}, "pickAccount" {token},
+     * "cancelSignIn"), or a call to a plugin.
      */
     fun run(channel: String, method: String, args: Any?, timeoutMs: Long = 15_000): String = when (channel) {
         "flutter/platform_views" -> platformView(method, args as Map<*, *>)
-        "user" -> user(method, args as Map<*, *>)
+        "user" -> user(method, args as Map<*, *>? ?: emptyMap<Any, Any>())
         else -> call(channel, method, args, timeoutMs)
     }
 
@@ -93,7 +99,11 @@ class DartSide(private val out: PrintStream? = null) {
         }
     }
 
-    /** The user's part: "click" {id} clicks the platform view's first clickable view. */
+    /**
+     * The user's part: "click" {id} clicks the platform view's first clickable view; "pickAccount"
+     * {token} picks the account with that token in the account sign-ins that open from then on,
+     * "cancelSignIn" leaves them.
+     */
     fun user(method: String, args: Map<*, *>): String = when (method) {
         "click" -> {
             val root = activity.flutterEngine.platformViewsController.get((args["id"] as Number).toInt())?.view
@@ -101,6 +111,10 @@ class DartSide(private val out: PrintStream? = null) {
             target?.performClick()
             shadowOf(Looper.getMainLooper()).idle()
             if (target == null) "nothing to click" else "clicked " + target.javaClass.simpleName
+        }
+        "pickAccount", "cancelSignIn" -> {
+            account = args
+            if (method == "pickAccount") "account ${args["token"]} picked in the next sign-ins" else "next sign-ins cancelled"
         }
         else -> "not implemented"
     }
@@ -148,6 +162,17 @@ class DartSide(private val out: PrintStream? = null) {
     private fun answerOpenedLogins() {
         while (true) {
             val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return
+            if (opened.component?.className == AUTH_SCREEN) {
+                @Suppress("UNCHECKED_CAST")
+                authScreen = Robolectric.buildActivity(Class.forName(AUTH_SCREEN) as Class<Activity>, opened).setup().get()
+                continue
+            }
+            if (opened.action == YandexAuthSdkContract.ACTION_LOGIN && account != null) {
+                val token = account!!["token"] as String?
+                val answer = Intent().putExtra(YandexAuthSdkContract.EXTRA_TOKEN, token)
+                shadowOf(authScreen).receiveResult(opened, if (token != null) Activity.RESULT_OK else Activity.RESULT_CANCELED, answer)
+                continue
+            }
             if (!IdProviderApp.opens(opened)) { unanswered += opened; continue }
             val redirect = IdProviderApp.answer(opened) ?: continue
             Handler(Looper.getMainLooper()).postDelayed({ controller.newIntent(redirect) }, IdProviderApp.CONFIRM_MS)
@@ -182,6 +207,8 @@ class DartSide(private val out: PrintStream? = null) {
     }
 
     companion object {
+        const val AUTH_SCREEN = "com.yandex.pay.auth.internal.presentation.YPayAuthActivity"
+
         /** The ID provider's servers stand-in (config documents from samples/sid-config.json), named in the SDK's settings. */
         val sidServer: SidServer by lazy {
             SidServer(File("samples/sid-config.json").readText()).also {

@@ -1,0 +1,7 @@
+package theme
+
+/** A screen's day or night theme. */
+enum class Theme {
+    DAY,
+    NIGHT,
+}
