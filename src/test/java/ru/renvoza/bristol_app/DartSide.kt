@@ -18,6 +18,7 @@ import com.yandex.authsdk.YandexAuthSdkContract
 import idprovider.IdProviderApp
 import sidserver.SidServer
 import payserver.PayServer
+import keystore.AndroidKeyStoreProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,6 +44,7 @@ class DartSide(private val out: PrintStream? = null) {
     init {
         sidServer.configUrl()
         PayServer.get()
+        AndroidKeyStoreProvider.install()
         // The ID provider's app stand-in is installed: it answers the sidlogin:// links the app opens.
         val idApp = ComponentName("idprovider.app", "idprovider.app.SignIn")
         shadowOf(activity.packageManager).addActivityIfNotPresent(idApp)
