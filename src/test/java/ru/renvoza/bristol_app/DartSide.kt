@@ -19,6 +19,12 @@ import idprovider.IdProviderApp
 import sidserver.SidServer
 import payserver.PayServer
 import keystore.AndroidKeyStoreProvider
+import android.hardware.biometrics.BiometricManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -37,14 +43,19 @@ class DartSide(private val out: PrintStream? = null) {
     val events = mutableListOf<String>()
     /** The activities started that the ID provider's app stand-in does not answer. */
     val unanswered = mutableListOf<Intent>()
-    /** The auth screen last started, and the user's choice in the account sign-in: an account's token, or null to cancel. */
+    /** What the user does on the next auth screen started (its sign-ins): sign in with an account's token, or cancel. */
+    private var authScreenChoice: Map<*, *>? = null
+    /** The auth screen last started, and the user's choice in its account sign-ins. */
     private var authScreen: Activity? = null
-    private var account: Map<*, *>? = null
+    private var signIn: Map<*, *>? = null
 
     init {
         sidServer.configUrl()
         PayServer.get()
         AndroidKeyStoreProvider.install()
+        // The device's biometric sensor: enrolled; the network: up with internet.
+        Shadow.extract<ShadowBiometricManager>(activity.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        network(true)
         // The ID provider's app stand-in is installed: it answers the sidlogin:// links the app opens.
         val idApp = ComponentName("idprovider.app", "idprovider.app.SignIn")
         shadowOf(activity.packageManager).addActivityIfNotPresent(idApp)
@@ -67,12 +78,12 @@ class DartSide(private val out: PrintStream? = null) {
 
     /**
      * Runs one entry: a platform-view call on "flutter/platform_views" ("create" {id, viewType,
-     * params}, "dispose" {id}), the user's part on "user" ("click" {id}, "pickAccount" {token},
-     * "cancelSignIn"), or a call to a plugin.
+     * params}, "dispose" {id}), the user's part on "user" ("click" {id}, "authScreen" {token} or
+     * {cancel}, "network" {online}), or a call to a plugin.
      */
     fun run(channel: String, method: String, args: Any?, timeoutMs: Long = 15_000): String = when (channel) {
         "flutter/platform_views" -> platformView(method, args as Map<*, *>)
-        "user" -> user(method, args as Map<*, *>? ?: emptyMap<Any, Any>())
+        "user" -> user(method, args as Map<*, *>)
         else -> call(channel, method, args, timeoutMs)
     }
 
@@ -102,9 +113,10 @@ class DartSide(private val out: PrintStream? = null) {
     }
 
     /**
-     * The user's part: "click" {id} clicks the platform view's first clickable view; "pickAccount"
-     * {token} picks the account with that token in the account sign-ins that open from then on,
-     * "cancelSignIn" leaves them.
+     * The user's part: "click" {id} clicks the platform view's first clickable view; "authScreen"
+     * {token} or {cancel: true} is what the user does in the account sign-ins of the next auth screen
+     * started (picks the account with that token, or leaves); "network" {online} gives the device's
+     * default network internet or takes it away.
      */
     fun user(method: String, args: Map<*, *>): String = when (method) {
         "click" -> {
@@ -114,9 +126,13 @@ class DartSide(private val out: PrintStream? = null) {
             shadowOf(Looper.getMainLooper()).idle()
             if (target == null) "nothing to click" else "clicked " + target.javaClass.simpleName
         }
-        "pickAccount", "cancelSignIn" -> {
-            account = args
-            if (method == "pickAccount") "account ${args["token"]} picked in the next sign-ins" else "next sign-ins cancelled"
+        "authScreen" -> {
+            authScreenChoice = args
+            "the next auth screen " + if (args["cancel"] == true) "is cancelled" else "signs in"
+        }
+        "network" -> {
+            network(args["online"] == true)
+            "network " + if (args["online"] == true) "up" else "down"
         }
         else -> "not implemented"
     }
@@ -164,13 +180,16 @@ class DartSide(private val out: PrintStream? = null) {
     private fun answerOpenedLogins() {
         while (true) {
             val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return
-            if (opened.component?.className == AUTH_SCREEN) {
+            if (opened.component?.className == AUTH_SCREEN && authScreenChoice != null) {
+                signIn = authScreenChoice
+                authScreenChoice = null
                 @Suppress("UNCHECKED_CAST")
                 authScreen = Robolectric.buildActivity(Class.forName(AUTH_SCREEN) as Class<Activity>, opened).setup().get()
                 continue
             }
-            if (opened.action == YandexAuthSdkContract.ACTION_LOGIN && account != null) {
-                val token = account!!["token"] as String?
+            // The account sign-in app the screen opens: the user picks the account, or leaves.
+            if (opened.action == YandexAuthSdkContract.ACTION_LOGIN && signIn != null) {
+                val token = if (signIn!!["cancel"] == true) null else signIn!!["token"] as String
                 val answer = Intent().putExtra(YandexAuthSdkContract.EXTRA_TOKEN, token)
                 shadowOf(authScreen).receiveResult(opened, if (token != null) Activity.RESULT_OK else Activity.RESULT_CANCELED, answer)
                 continue
@@ -179,6 +198,15 @@ class DartSide(private val out: PrintStream? = null) {
             val redirect = IdProviderApp.answer(opened) ?: continue
             Handler(Looper.getMainLooper()).postDelayed({ controller.newIntent(redirect) }, IdProviderApp.CONFIRM_MS)
         }
+    }
+
+    /** The device's network: its default network has internet, or none. */
+    private fun network(online: Boolean) {
+        val connectivity = shadowOf(activity.getSystemService(ConnectivityManager::class.java))
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        if (online) Shadow.extract<ShadowNetworkCapabilities>(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        val manager = activity.getSystemService(ConnectivityManager::class.java)!!
+        connectivity.setNetworkCapabilities(manager.activeNetwork, capabilities)
     }
 
     fun secureFlag(): Boolean =
