@@ -24,6 +24,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -48,6 +49,8 @@ class DartSide(private val out: PrintStream? = null) {
     /** The auth screen last started, and the user's choice in its account sign-ins. */
     private var authScreen: Activity? = null
     private var signIn: Map<*, *>? = null
+    /** What the user does on the next biometric prompt shown: confirm (true) or cancel (false). */
+    private var biometricConfirms: Boolean? = null
 
     init {
         sidServer.configUrl()
@@ -130,6 +133,10 @@ class DartSide(private val out: PrintStream? = null) {
             authScreenChoice = args
             "the next auth screen " + if (args["cancel"] == true) "is cancelled" else "signs in"
         }
+        "biometric" -> {
+            biometricConfirms = args["confirm"] == true
+            "the next biometric prompt is " + if (args["confirm"] == true) "confirmed" else "cancelled"
+        }
         "network" -> {
             network(args["online"] == true)
             "network " + if (args["online"] == true) "up" else "down"
@@ -170,6 +177,7 @@ class DartSide(private val out: PrintStream? = null) {
         // The looper's clock moves with real time, so delayed posts (timeouts, checks) come due.
         while (answer == null && System.currentTimeMillis() < deadline) {
             answerOpenedLogins()
+            answerBiometricPrompt()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             if (answer == null) Thread.sleep(10)
         }
@@ -197,6 +205,19 @@ class DartSide(private val out: PrintStream? = null) {
             if (!IdProviderApp.opens(opened)) { unanswered += opened; continue }
             val redirect = IdProviderApp.answer(opened) ?: continue
             Handler(Looper.getMainLooper()).postDelayed({ controller.newIntent(redirect) }, IdProviderApp.CONFIRM_MS)
+        }
+    }
+
+    /** Answers a biometric prompt on screen as the user said: confirming unlocks the keystore's keys. */
+    private fun answerBiometricPrompt() {
+        val confirms = biometricConfirms ?: return
+        if (ShadowBiometricPrompt.getCurrentPrompt() == null) return
+        biometricConfirms = null
+        if (confirms) {
+            AndroidKeyStoreProvider.userAuthenticated()
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        } else {
+            ShadowBiometricPrompt.authenticateCurrentSessionWithError(android.hardware.biometrics.BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "Cancelled by the user")
         }
     }
 
