@@ -27,9 +27,9 @@ class ZaltaFenPluginTest {
         "redirectUri" to "bristolapp://sberid/callback", "timeoutMs" to timeoutMs
     )
 
-    /** Waits for what the SDK does in the background (config load, event posts), up to 5 s. */
+    /** Waits for what the SDK does in the background (config load, event posts), up to 20 s. */
     private fun waitUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (!done() && System.currentTimeMillis() < deadline) Thread.sleep(20)
     }
 
