@@ -21,6 +21,7 @@ import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.MethodCall
 import org.json.JSONArray
 import org.json.JSONObject
+import com.yandex.authsdk.YandexAuthSdkContract
 import idprovider.IdProviderApp
 import sidserver.SidServer
 import payserver.PayServer
@@ -33,13 +34,10 @@ import keystore.AndroidKeyStoreProvider
 import android.hardware.biometrics.BiometricManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import authcontract.AuthContract
-import com.yandex.pay.auth.YPayAuthResult
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import plugins.host.PluginHost
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -64,8 +62,11 @@ class DartSide(private val out: PrintStream? = null) {
     private val payScreens = mutableListOf<Pair<Intent, ActivityController<out Activity>>>()
     /** The fields of the events received so far, the last value of each ("$event.key" in a sample). */
     val eventFields = mutableMapOf<String, Any?>()
-    /** What the user does on the next auth screen started: sign in with a token, or cancel. */
-    private var authScreenOutcome: YPayAuthResult? = null
+    /** What the user does on the next auth screen started (its sign-ins): sign in with an account's token, or cancel. */
+    private var authScreenChoice: Map<*, *>? = null
+    /** The auth screen last started, and the user's choice in its account sign-ins. */
+    private var authScreen: Activity? = null
+    private var signIn: Map<*, *>? = null
     /** What the user does on the next biometric prompt shown: confirm (true) or cancel (false). */
     private var biometricConfirms: Boolean? = null
 
@@ -110,7 +111,8 @@ class DartSide(private val out: PrintStream? = null) {
 
     /**
      * Runs one entry: a platform-view call on "flutter/platform_views" ("create" {id, viewType,
-     * params}, "dispose" {id}), the user's part on "user" ("click" {id}), or a call to a plugin.
+     * params}, "dispose" {id}), the user's part on "user" ("click" {id}, "authScreen" {token} or
+     * {cancel}, "network" {online}), or a call to a plugin.
      */
     fun run(channel: String, method: String, args: Any?, timeoutMs: Long = 15_000): String = when (channel) {
         "flutter/platform_views" -> platformView(method, args as Map<*, *>)
@@ -197,7 +199,9 @@ class DartSide(private val out: PrintStream? = null) {
     /**
      * The user's part: "click" {id} clicks the platform view's first clickable view; "browser"
      * {action} acts on the payment page the app opened: "pay" or "cancel" it there (the page then
-     * opens the app's result link), or "payAndGoBack" (pays, then goes back without the link).
+     * opens the app's result link), or "payAndGoBack" (pays, then goes back without the link); "authScreen"
+     * {token} or {cancel: true} is what the user does in the account sign-ins of the next auth screen
+     * started (picks the account with that token, or leaves).
      */
     fun user(method: String, args: Map<*, *>): String = when (method) {
         "browser" -> browser(args["action"] as String)
@@ -209,7 +213,7 @@ class DartSide(private val out: PrintStream? = null) {
             if (target == null) "nothing to click" else "clicked " + target.javaClass.simpleName
         }
         "authScreen" -> {
-            authScreenOutcome = if (args["cancel"] == true) YPayAuthResult.Cancel else YPayAuthResult.Success(args["token"] as String)
+            authScreenChoice = args
             "the next auth screen " + if (args["cancel"] == true) "is cancelled" else "signs in"
         }
         "biometric" -> {
@@ -321,16 +325,21 @@ class DartSide(private val out: PrintStream? = null) {
                 continue
             }
             if (opened.action == Intent.ACTION_VIEW && opened.data?.getQueryParameter("link") != null) { pages += opened; continue }
-            if (!IdProviderApp.opens(opened)) {
-                val outcome = authScreenOutcome
-                if (outcome != null && opened.component?.className == AUTH_SCREEN) {
-                    authScreenOutcome = null
-                    (PluginHost.currentChannelCall!!.call as AuthContract).resultFlow.tryEmit(outcome)
-                } else {
-                    unanswered += opened
-                }
+            if (opened.component?.className == AUTH_SCREEN && authScreenChoice != null) {
+                signIn = authScreenChoice
+                authScreenChoice = null
+                @Suppress("UNCHECKED_CAST")
+                authScreen = Robolectric.buildActivity(Class.forName(AUTH_SCREEN) as Class<Activity>, opened).setup().get()
                 continue
             }
+            // The account sign-in app the screen opens: the user picks the account, or leaves.
+            if (opened.action == YandexAuthSdkContract.ACTION_LOGIN && signIn != null) {
+                val token = if (signIn!!["cancel"] == true) null else signIn!!["token"] as String
+                val answer = Intent().putExtra(YandexAuthSdkContract.EXTRA_TOKEN, token)
+                shadowOf(authScreen).receiveResult(opened, if (token != null) Activity.RESULT_OK else Activity.RESULT_CANCELED, answer)
+                continue
+            }
+            if (!IdProviderApp.opens(opened)) { unanswered += opened; continue }
             val redirect = IdProviderApp.answer(opened) ?: continue
             Handler(Looper.getMainLooper()).postDelayed({ controller.newIntent(redirect) }, IdProviderApp.CONFIRM_MS)
         }
