@@ -4,7 +4,9 @@
 // setting, the auth sessions and the pay tickets issued, and answers each request from that. A DPoP
 // proof ("DPoP" header, an ES256 JWS carrying its jwk) is checked against the keys bound: its
 // signature, method, path and the hash of the user's token. Every second pay ticket signed with
-// the regular key is refused with 403 BIOMETRIC_REQUIRED, so the biometric key signs it.
+// the regular key is refused with 403 BIOMETRIC_REQUIRED, so the biometric key signs it. Offline
+// ticket batches are issued only to a proof of the bound biometric key (else 403 BIND_REQUIRED) and
+// counted per user.
 package payserver;
 
 import com.google.gson.JsonObject;
@@ -39,12 +41,14 @@ public final class QuickPayApi {
       String biometricKey;
       boolean enabled;
       int regularTickets;
+      int offlineTickets;
       final Map<String, String> cpqrBySession = new HashMap<>();
    }
 
    private final Map<String, User> users = new HashMap<>();
    private final KeyPair offlineKey;
    private int issued;
+   private static final int OFFLINE_BATCH = 3;
 
    private QuickPayApi() {
       try {
@@ -64,6 +68,7 @@ public final class QuickPayApi {
       server.handle("/api/v1/authenticator/bind", api::bind);
       server.handle("/api/v1/authenticator/sessions/generate", api::session);
       server.handle("/api/v1/authenticator/pay_tickets/generate", api::ticket);
+      server.handle("/api/v1/authenticator/pay_tickets/offline/generate", api::offlineTickets);
       server.handle("/api/v1/authenticator/revoke", api::revoke);
    }
 
@@ -146,6 +151,28 @@ public final class QuickPayApi {
          user.cpqrBySession.put(session, cpqr);
       }
       PayServer.answer(exchange, 200, "{\"ticket_number\":\"" + session + "\",\"timestamp\":60,\"signature\":\"" + cpqr + "\"}");
+   }
+
+   /**
+    * A batch of raw offline tickets (17 characters: a signed one adds the 5-character timestamp and
+    * the 10-character tag) for the bound biometric key, valid a day, and the merchant's QR template.
+    */
+   private synchronized void offlineTickets(HttpExchange exchange) throws IOException {
+      User user = user(exchange);
+      if (user == null) return;
+      String keyId = proofKey(exchange, "/api/v1/authenticator/pay_tickets/offline/generate");
+      if (keyId == null || !keyId.equals(user.biometricKey)) {
+         error(exchange, 403, "BIND_REQUIRED");
+         return;
+      }
+      String merchant = form(exchange).getOrDefault("merchant_id", "");
+      StringBuilder tickets = new StringBuilder();
+      for (int i = 0; i < OFFLINE_BATCH; i++) {
+         if (i > 0) tickets.append(',');
+         tickets.append('"').append(String.format("OT%015d", ++user.offlineTickets)).append('"');
+      }
+      PayServer.answer(exchange, 200, "{\"pay_tickets\":[" + tickets + "],\"ttl\":86400,\"signed_ttl\":600,"
+         + "\"qr_template\":\"https://pay.example/qr/offline/" + merchant + "?t=<pay_ticket>&p=<merchant_payload>\"}");
    }
 
    private synchronized void revoke(HttpExchange exchange) throws IOException {

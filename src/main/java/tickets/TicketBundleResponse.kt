@@ -14,7 +14,7 @@ class TicketBundleResponse(
 /** The offline tickets generate reply: the raw tickets, their lifetime and a signed token's, in seconds, and the QR template. */
 @Serializable
 class OfflineTicketResponse(
-    @SerialName("tickets")
+    @SerialName("pay_tickets")
     val tickets: List<String>,
     @SerialName("ttl")
     val ttl: Long,

@@ -1,8 +1,6 @@
 package app.offlinepay
 
-import di.ContextProvider
-import policy.ActionModule
-import dispatch.DispatcherProvider
+import dispatchers.AppDispatchers
 import auth.biometric.BiometricAvailabilityChecker
 import auth.biometric2.BiometricPromptMode
 import auth.biometric2.ConfirmationResult
@@ -14,10 +12,8 @@ import app.auth4.AuthToken
 import app.auth4.ContextualStateHolder
 import app.error2.BiometricError
 import app.error2.TypedError
-import app.factories.AuthorizationStateProvider
 import app.payment.KeyAvailability
 import app.payment.OfflinePayTicketsRepository
-import app.payment.ReleaseOutcome
 import app.payment.ReleaseReason
 import app.offline.batch.PayTicketBindingRepository
 import app.promo.ProductEventReporter
@@ -32,8 +28,10 @@ import net.ixrino.NetworkStatusSource
 import kotlinx.coroutines.sync.Mutex
 import payment.entry.AnalyticsEvent
 import payment.entry.ElteVikEvents
-import biometry.AuthStatus
-import remote.TokenInfo
+import androidx.lifecycle.Lifecycle
+import kotlinx.coroutines.launch
+import auth.status.AuthStatus
+import network.TokenInfo
 import sync.SyncRequest
 import kotlinx.coroutines.withContext
 
@@ -45,19 +43,18 @@ import kotlinx.coroutines.withContext
 internal class OfflinePayTicketsSyncManager(
     private val analyticsReporter: ProductEventReporter,
     private val authenticationAvailabilityChecker: BiometricAvailabilityChecker,
-    private val authorizationStateProvider: AuthorizationStateProvider,
-    private val connectivityObserver: NetworkStatusSource,
-    private val coordinatorProvider: ContextProvider,
-    private val dispatchers: DispatcherProvider,
+    internal val authorizationStateProvider: ContextualStateHolder,
+    internal val connectivityObserver: NetworkStatusSource,
+    private val coordinatorProvider: () -> Any,
+    private val dispatchers: AppDispatchers,
     private val dpopRepository: PayTicketBindingRepository,
-    private val merchantId: MerchantId,
-    private val offlinePayTicketsRepository: OfflinePayTicketsRepository,
-    private val promptPolicy: ActionModule,
+    internal val merchantId: MerchantId,
+    internal val offlinePayTicketsRepository: OfflinePayTicketsRepository,
     private val remoteConfigLoader: QuickPayRemoteConfigLoader,
     private val scope: CoroutineScope,
 ) {
 
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
 
     @Volatile
     private var authState: ContextualStateHolder? = null
@@ -69,6 +66,21 @@ internal class OfflinePayTicketsSyncManager(
 
     private var syncJob: Job? = null
 
+    /**
+     * Starts syncing for this session: once now, whenever the user becomes authorized, and on each
+     * reconnection. A second start while running does nothing.
+     */
+    fun start() {
+        if (state == SyncState.RUNNING) return
+        state = SyncState.RUNNING
+        authState = authorizationStateProvider
+        syncJob = scope.launch {
+            launch { StateInitializer(this@OfflinePayTicketsSyncManager).run() }
+            launch { PoolStateCollector(this@OfflinePayTicketsSyncManager).run() }
+            launch { SyncPayloadCollector(this@OfflinePayTicketsSyncManager).run() }
+        }
+    }
+
     suspend fun loadRemoteConfigVersion(): Int {
         remoteConfigLoader.prefetchConfig()
         val cachedConfig = remoteConfigLoader.cachedConfig
@@ -76,10 +88,10 @@ internal class OfflinePayTicketsSyncManager(
         return cachedConfig?.count ?: -1
     }
 
-    private fun reportSyncFailure(error: Throwable, trigger: SyncTrigger) {
-        Log2.instance.warn("OfflinePayTicketsSyncManager: sync failed", Pair("reason", trigger), Pair("error", error.message))
+    internal fun reportSyncFailure(error: Throwable, trigger: SyncTrigger) {
+        Log2.d("OfflinePayTicketsSyncManager: sync failed", Pair("reason", trigger), Pair("error", error.message))
         analyticsReporter.reportRuntimeError(
-            functionName = "OfflinePayTicketsSyncManager.syncTickets",
+            key = "OfflinePayTicketsSyncManager.syncTickets",
             throwable = error,
         )
     }
@@ -89,13 +101,13 @@ internal class OfflinePayTicketsSyncManager(
         // main thread.
         withContext(dispatchers.io) {
             SyncSessionJob(
-                syncManager = this@OfflinePayTicketsSyncManager,
-                trigger = trigger,
+                coordinator = this@OfflinePayTicketsSyncManager,
+                step = trigger,
             ).run()
         }
     }
 
-    private suspend fun syncWhenOnline(request: SyncRequest) {
+    internal suspend fun syncWhenOnline(request: SyncRequest) {
         val connectivityManager = connectivityObserver.connectivityManager
         val activeNetwork = connectivityManager.activeNetwork
         // Online means an active network with the INTERNET capability. Validation is not checked.
@@ -121,7 +133,7 @@ internal class OfflinePayTicketsSyncManager(
     /**
      * Only an AuthToken session gives an id. Any other state, or no holder, gives null.
      */
-    private fun currentAuthorizationId(): String? =
+    internal fun currentAuthorizationId(): String? =
         authState?.getSessionState()?.value?.let { sessionState ->
             when (sessionState) {
                 is AuthToken -> sessionState.token
@@ -140,21 +152,21 @@ internal class OfflinePayTicketsSyncManager(
         return if (error == null) {
             true
         } else {
-            val errorCode = (error as? TokenInfo)?.code
-            Log2.instance.warn(
+            val errorCode = (error as? TokenInfo)?.statusCode
+            Log2.d(
                 "OfflinePayTicketsSyncManager: silent bind failed",
                 Pair("reason", request.trigger),
                 Pair("trigger", errorKind),
                 Pair("error", error.message),
                 Pair("code", errorCode),
             )
-            analyticsReporter.reportRuntimeError(functionName = errorKind.getAnalyticsErrorKey(), throwable = error)
+            analyticsReporter.reportRuntimeError(key = errorKind.getAnalyticsErrorKey(), throwable = error)
             val hasDeviceBiometry = isBiometryAvailable()
             // Same fallback as for refresh failures: message, then class name, then "unknown".
             val reason = error.message ?: (error::class.simpleName ?: "unknown")
             analyticsReporter.logProductEvent(
                 AnalyticsEvent(
-                    name = "OfflineTickets_Bind_Failed",
+                    type = "OfflineTickets_Bind_Failed",
                     params = buildMap {
                         put("has_device_biometry", hasDeviceBiometry.toString())
                         put("reason", reason)
@@ -189,13 +201,13 @@ internal class OfflinePayTicketsSyncManager(
                 null
             }
             val retryOutcome = issueTicketsAndReport(activity, request, true)
-            if (retryOutcome.outcome.isBindRequired) {
-                Log2.instance.warn(
+            if (retryOutcome.outcome.offlinePublicKeyMissing) {
+                Log2.d(
                     "OfflinePayTicketsSyncManager: bind still required after a successful bind",
                     Pair("reason", request.trigger),
                 )
                 analyticsReporter.reportRuntimeError(
-                    functionName = "OfflinePayTicketsSyncManager.bindRequiredAfterBind",
+                    key = "OfflinePayTicketsSyncManager.bindRequiredAfterBind",
                     throwable = IllegalStateException(
                         "Offline ticket generation still requires a bind after a successful bind"
                     ),
@@ -246,19 +258,19 @@ internal class OfflinePayTicketsSyncManager(
     private suspend fun awaitBindActivity(request: SyncRequest, forced: Boolean): FragmentActivity? {
         // A prompt is allowed only with a configured threshold, and when forced or the pool is at or below it.
         val shouldWait =
-            request.threshold > -1 && (forced || request.status.remaining <= request.threshold)
+            request.threshold > -1 && (forced || request.status.totalCount <= request.threshold)
         return if (!shouldWait) {
             null
         } else {
             // The provider must return a QuickPayDelegate, or the cast throws. A cleared fragment
             // reference means no prompt.
-            val quickPayDelegate = coordinatorProvider.get() as QuickPayDelegate
+            val quickPayDelegate = coordinatorProvider() as QuickPayDelegate
             val activity: FragmentActivity? = quickPayDelegate.fragmentRef?.get()
             if (activity == null) {
                 return null
             }
             withContext(Dispatchers.Main.immediate) {
-                ResumedActivityCoroutine(activity)
+                activity.takeIf { it.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) }
             }
         }
     }
@@ -282,8 +294,8 @@ internal class OfflinePayTicketsSyncManager(
         val success =
             activity != null &&
                 (
-                        releaseOutcome.outcome == ReleaseReason.FAILED ||
-                                releaseOutcome.outcome == ReleaseReason.REFRESHED
+                        releaseOutcome.reason == ReleaseReason.FAILED ||
+                                releaseOutcome.reason == ReleaseReason.REFRESHED
                         )
         if (success) {
             // The start time is taken before the repository call, so this covers the whole refresh
@@ -291,17 +303,17 @@ internal class OfflinePayTicketsSyncManager(
             val elapsedMs = System.currentTimeMillis() - startedAtMs
             val keyUsage = if (forced) KeyUsage.BIND else KeyUsage.THRESHOLD
             analyticsReporter.reportOfflinePromptShown(
-                ticketsRemaining = request.status.remaining,
+                remaining = request.status.totalCount,
                 threshold = request.threshold,
-                keyUsage = keyUsage,
+                trigger = keyUsage,
             )
             val confirmationResult =
-                when (releaseOutcome.outcome) {
+                when (releaseOutcome.reason) {
                     // POOL_FULL and DISCARDED cannot reach here given the success check. Their
                     // branches keep the when exhaustive.
                     ReleaseReason.POOL_FULL, ReleaseReason.REFRESHED -> ConfirmationResult.CONFIRMED
                     ReleaseReason.FAILED -> {
-                        val authError = releaseOutcome.error as? TypedError
+                        val authError = releaseOutcome.cause as? TypedError
                         // Only a typed USER_CANCELLED error counts as a cancellation. Any other
                         // failure is FAILED.
                         if (authError?.errorType == BiometricError.USER_CANCELLED) {
@@ -313,10 +325,10 @@ internal class OfflinePayTicketsSyncManager(
                     ReleaseReason.DISCARDED -> ConfirmationResult.FAILED
                 }
             analyticsReporter.reportOfflinePromptClosed(
-                elapsedMs = elapsedMs,
+                durationMs = elapsedMs,
                 result = confirmationResult,
                 threshold = request.threshold,
-                keyUsage = keyUsage,
+                trigger = keyUsage,
             )
         }
         return RefreshOutcome(success = success, outcome = releaseOutcome)
@@ -327,14 +339,14 @@ internal class OfflinePayTicketsSyncManager(
         val status = request.status
         analyticsReporter.logProductEvent(
             AnalyticsEvent(
-                name = "OfflineTickets_Refresh_Started",
+                type = "OfflineTickets_Refresh_Started",
                 params = buildMap {
                     // Always true, because every path into refreshTickets passes the online check
                     // first.
                     put("has_internet", true.toString())
                     // Age is truncated to whole days and omitted when unknown.
-                    status.oldestAgeDays?.let { put("oldest_age_days", it.toInt().toString()) }
-                    put("remaining_before", status.remaining.toString())
+                    put("oldest_age_days", status.validDays.toString())
+                    put("remaining_before", status.totalCount.toString())
                     put("threshold", request.threshold.toString())
                     put("trigger", triggerKey.getAnalyticsValue())
                 },
@@ -343,12 +355,12 @@ internal class OfflinePayTicketsSyncManager(
 
         var outcomeRefresh = issueTicketsAndReport(activity, request, forced)
 
-        if (outcomeRefresh.outcome.isBindRequired) {
+        if (outcomeRefresh.outcome.offlinePublicKeyMissing) {
             bindIfRequired(request)?.let { bindRetryOutcome ->
                 // A full pool after the retry keeps the earlier refresh as the reported outcome.
                 val keepReleaseOutcome =
-                    outcomeRefresh.outcome.outcome == ReleaseReason.REFRESHED &&
-                            bindRetryOutcome.outcome.outcome == ReleaseReason.POOL_FULL
+                    outcomeRefresh.outcome.reason == ReleaseReason.REFRESHED &&
+                            bindRetryOutcome.outcome.reason == ReleaseReason.POOL_FULL
 
                 // Success is ORed so a prompt on either attempt counts. The retry's outcome wins
                 // unless the first attempt refreshed and the retry found the pool full. Example:
@@ -366,7 +378,7 @@ internal class OfflinePayTicketsSyncManager(
             }
         }
         val releaseOutcome0 = outcomeRefresh.outcome
-        when (releaseOutcome0.outcome) {
+        when (releaseOutcome0.reason) {
             ReleaseReason.POOL_FULL -> {
                 skipSync(request, false, SignError.POOL_FULL)
             }
@@ -379,11 +391,11 @@ internal class OfflinePayTicketsSyncManager(
                 val issued = releaseOutcome0.tickets.size
                 analyticsReporter.logProductEvent(
                     AnalyticsEvent(
-                        name = "OfflineTickets_Refresh_Completed",
+                        type = "OfflineTickets_Refresh_Completed",
                         params = buildMap {
                             put("biometry_mode", biometryMode.getAnalyticsValue())
                             put("issued", issued.toString())
-                            put("remaining_before", request.status.remaining.toString())
+                            put("remaining_before", request.status.totalCount.toString())
                             put("threshold", request.threshold.toString())
                         },
                     )
@@ -391,9 +403,9 @@ internal class OfflinePayTicketsSyncManager(
             }
 
             ReleaseReason.FAILED -> {
-                val cause = releaseOutcome0.error
+                val cause = releaseOutcome0.cause
                 val errorCode =
-                    (cause as? TokenInfo)?.code
+                    (cause as? TokenInfo)?.statusCode
 
                 // Falls back to the class name, then to "unknown", so the event always has a
                 // reason.
@@ -402,24 +414,24 @@ internal class OfflinePayTicketsSyncManager(
                 // Re-read after the failure, while remaining_before is the snapshot taken with the
                 // request.
                 val remainingAfter =
-                    offlinePayTicketsRepository.getTicketStatus(merchantId.value).remaining
+                    offlinePayTicketsRepository.getTicketStatus(merchantId.value).totalCount
 
                 analyticsReporter.reportOfflineRefreshFailed(
-                    errorCode = errorCode,
+                    httpCode = errorCode,
                     reason = reason,
-                    remainingAfter = remainingAfter,
+                    remaining = remainingAfter,
                     threshold = request.threshold,
                 )
             }
 
             ReleaseReason.DISCARDED -> {
                 val remainingAfter =
-                    offlinePayTicketsRepository.getTicketStatus(merchantId.value).remaining
+                    offlinePayTicketsRepository.getTicketStatus(merchantId.value).totalCount
 
                 analyticsReporter.reportOfflineRefreshFailed(
-                    errorCode = null,
+                    httpCode = null,
                     reason = "session_ended",
-                    remainingAfter = remainingAfter,
+                    remaining = remainingAfter,
                     threshold = request.threshold,
                 )
             }
@@ -435,10 +447,10 @@ internal class OfflinePayTicketsSyncManager(
         }
     }
 
-    private fun isBiometryAvailable(): Boolean =
+    private suspend fun isBiometryAvailable(): Boolean =
         when (authenticationAvailabilityChecker.checkAvailability()) {
-            AuthStatus.Unavailable, AuthStatus.NotEnrolled -> false
-            AuthStatus.Available, AuthStatus.PartiallyAvailable -> true
+            AuthStatus.Unavailable, AuthStatus.NotEnrolled, AuthStatus.NoHardware -> false
+            AuthStatus.Available -> true
         }
 
     /**
@@ -449,26 +461,26 @@ internal class OfflinePayTicketsSyncManager(
         val unchanged = currentAuthorizationId() == authToken
 
         if (!unchanged) {
-            Log2.instance.warn("OfflinePayTicketsSyncManager: authorization changed mid-sync, dropping the rest", Pair("reason", trigger))
+            Log2.d("OfflinePayTicketsSyncManager: authorization changed mid-sync, dropping the rest", Pair("reason", trigger))
         }
 
         return unchanged
     }
 
     private fun skipSync(request: SyncRequest, forced: Boolean, reason: SignError) {
-        Log2.instance.warn(
+        Log2.d(
             "OfflinePayTicketsSyncManager: skipping sync",
             Pair("reason", request.trigger),
             Pair("skipReason", reason),
         )
-        val remaining = request.status.remaining
+        val remaining = request.status.totalCount
         val threshold = request.threshold
         // Must match the rule in awaitBindActivity so would_prompt agrees with real behaviour.
         // Threshold -1 always gives false.
         val wouldPrompt = threshold > -1 && (forced || remaining <= threshold)
         analyticsReporter.logProductEvent(
             AnalyticsEvent(
-                name = "OfflineTickets_Refresh_Skipped",
+                type = "OfflineTickets_Refresh_Skipped",
                 params = buildMap {
                     put("reason", reason.getAnalyticsValue())
                     put("remaining", remaining.toString())

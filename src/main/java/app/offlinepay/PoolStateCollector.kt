@@ -2,7 +2,7 @@ package app.offlinepay
 
 /** Collects connectivity changes and triggers syncs when the network becomes available. */
 internal class PoolStateCollector(
-    private val coordinator: SyncCoordinator
+    private val coordinator: OfflinePayTicketsSyncManager
 ) {
 
     /** Collects status updates and reacts to reconnections. */
@@ -11,11 +11,11 @@ internal class PoolStateCollector(
         // is triggered.
         var previous = false
 
-        coordinator.connectivityObserver.observe().collect { connected ->
+        coordinator.connectivityObserver.observeOnline().collect { connected ->
             val reconnected = connected && !previous
             previous = connected
 
-            if (reconnected) coordinator.triggerSync(SyncTrigger.RECONNECTED)
+            if (reconnected) coordinator.syncTickets(SyncTrigger.NETWORK_RESTORED)
         }
     }
 }

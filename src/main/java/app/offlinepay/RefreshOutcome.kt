@@ -7,5 +7,5 @@ import app.payment.OfflinePayTicketsSyncResult
  */
 internal class RefreshOutcome(
     val success: Boolean,
-    val result: OfflinePayTicketsSyncResult
+    val outcome: OfflinePayTicketsSyncResult
 )

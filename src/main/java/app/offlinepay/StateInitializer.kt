@@ -4,7 +4,7 @@ package app.offlinepay
  * Runs the initial ticket synchronization.
  */
 internal class StateInitializer(
-    private val coordinator: SyncCoordinator
+    private val coordinator: OfflinePayTicketsSyncManager
 ) {
 
     /**

@@ -1,12 +1,11 @@
 package app.offlinepay;
 
-import O6.Z0_2;
 
 public enum SyncErrorKind {
     MISSING_KEY("OfflinePayTicketsSyncManager.bootstrapBiometricKey"),
     SERVER_BIND_REQUIRED("OfflinePayTicketsSyncManager.bindBiometricKeySilently");
 
-    private static final Dn.a_2 $ENTRIES = Z0_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     /**
      * The keys are fixed literals, so renaming a method does not update its reported key.
      */

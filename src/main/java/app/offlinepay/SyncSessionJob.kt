@@ -11,7 +11,7 @@ import sync.SyncRequest
  * constructs a [SyncSession], delegates to the coordinator's sync, and reports failures.
  */
 internal class SyncSessionJob(
-    private val coordinator: SyncCoordinator,
+    private val coordinator: OfflinePayTicketsSyncManager,
     private val step: SyncTrigger
 ) {
 
@@ -27,7 +27,7 @@ internal class SyncSessionJob(
             val latestRepository = coordinator.offlinePayTicketsRepository as ElteVikRepository
             // The load runs under the repository's monitor, so it cannot interleave with other
             // blocks synchronized on the same object.
-            val clearEpoch = synchronized(latestRepository) { latestRepository.ticketStorage.load() }
+            val clearEpoch = synchronized(latestRepository) { latestRepository.offlinePayTicketsStorage.getGeneration() }
             val authToken = coordinator.currentAuthorizationId()
             val session = authToken?.let { SyncSession(authToken = it, clearEpoch = clearEpoch) }
             // Without an authorization id there is no session, and the cycle ends before any API
@@ -38,14 +38,14 @@ internal class SyncSessionJob(
             }
 
             try {
-                val merchantId = coordinator.merchantConfigProvider.merchantId
-                val status = latestRepository.getApiAddress(merchantId)
+                val merchantId = coordinator.merchantId.value
+                val status = latestRepository.getTicketStatus(merchantId)
                 coordinator.syncWhenOnline(
                     SyncRequest().apply {
                         this.status = status
-                        reason = step
+                        trigger = step
                         this.session = session
-                        this.configVersion = configVersion
+                        threshold = configVersion
                     }
                 )
             } catch (cause: CancellationException) {

@@ -1,6 +1,5 @@
 package app.offlinepay;
 
-import O6.Z0_2;
 
 public enum SyncState {
     IDLE,
@@ -10,5 +9,5 @@ public enum SyncState {
     /**
      * $ENTRIES is built from values(), so it follows declaration order.
      */
-    private static final Dn.a_2 $ENTRIES = Z0_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

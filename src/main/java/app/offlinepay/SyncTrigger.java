@@ -1,26 +1,24 @@
 package app.offlinepay;
 
-import O6.Z0_2;
 
-import analytics.AnalyticsTrigger;
 
 /**
  * Each constant is tied to exactly one AnalyticsTrigger. A new constant must name its own at
  * declaration.
  */
 public enum SyncTrigger {
-    INITIAL(AnalyticsTrigger.COLD_START),
-    NETWORK_RESTORED(AnalyticsTrigger.NETWORK_RESTORED),
-    SECURITY_CHECK_PASSED(AnalyticsTrigger.SECURITY_CHECK);
+    INITIAL(auth.biometric2.SyncTrigger.COLD_START),
+    NETWORK_RESTORED(auth.biometric2.SyncTrigger.NETWORK_RESTORED),
+    SECURITY_CHECK_PASSED(auth.biometric2.SyncTrigger.SECURITY_CHECK);
 
-    private static final Dn.a_2 $ENTRIES = Z0_2.a(values());
-    private final AnalyticsTrigger analyticsTrigger;
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
+    private final auth.biometric2.SyncTrigger analyticsTrigger;
 
-    SyncTrigger(AnalyticsTrigger analyticsTrigger) {
+    SyncTrigger(auth.biometric2.SyncTrigger analyticsTrigger) {
         this.analyticsTrigger = analyticsTrigger;
     }
 
-    public final AnalyticsTrigger getAnalyticsTrigger() {
+    public final auth.biometric2.SyncTrigger getAnalyticsTrigger() {
         return this.analyticsTrigger;
     }
 }

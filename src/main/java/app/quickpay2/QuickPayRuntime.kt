@@ -21,6 +21,7 @@ import app.network.ApiClient
 import app.network2.ApiConverter
 import app.offline.batch.ElteVikRepository
 import app.offline.batch.PayTicketBindingRepository
+import app.offlinepay.OfflinePayTicketsSyncManager
 import app.offlinepay.OfflineTicketsManager
 import app.order2.PaymentProcessManager
 import app.order2.QuickPayAuthManager
@@ -53,6 +54,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import logging.Log2
 import memory.MemoryAuthDataSource
+import merchant.MerchantId
 import net.ixrino.NetworkStatusSource
 import offline.paytickets.SharedPrefsOfflineStorage
 import payment.retrieve.RetrieveUseCase
@@ -84,6 +86,9 @@ internal class QuickPayRuntime(
     private var state = LifecycleState.CREATED
 
     val component: QuickPayDelegate
+
+    /** Fetches the offline ticket batch for this session (started with the runtime). */
+    private val offlineSync: OfflinePayTicketsSyncManager
 
     init {
         Log2.d("QuickPayRuntime: creating component", "merchantId" to config.merchantId)
@@ -125,6 +130,7 @@ internal class QuickPayRuntime(
         val offlineTickets = ElteVikRepository(CurrentTimeMillisFunction, dpopManager, gateway, offlineStorage)
         val authorizationManager = QuickPayAuthManager(authProvider, dpopRepository)
         val paymentProcessManager = PaymentProcessManager()
+        val networkStatus = NetworkStatusSource(application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
         val paymentOperations = QuickPayManager(
             activationManager,
             reporter,
@@ -132,7 +138,7 @@ internal class QuickPayRuntime(
             authorizationManager,
             authProvider,
             config,
-            NetworkStatusSource(application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager),
+            networkStatus,
             application,
             dpopRepository,
             OfflineTicketsManager(reporter, config, AppDispatchers(Dispatchers.IO), dpopRepository, offlineTickets, remoteConfigLoader),
@@ -156,6 +162,19 @@ internal class QuickPayRuntime(
             settingsRepository,
             QuickPayStateListenerHolder(listener),
         )
+        offlineSync = OfflinePayTicketsSyncManager(
+            reporter,
+            BiometricAvailabilityChecker(application),
+            authProvider,
+            networkStatus,
+            { component },
+            AppDispatchers(Dispatchers.IO),
+            dpopRepository,
+            MerchantId(config.merchantId),
+            offlineTickets,
+            remoteConfigLoader,
+            scope,
+        )
     }
 
     /** Starts the runtime; throws once it was cleared, and a second start does nothing. */
@@ -164,6 +183,7 @@ internal class QuickPayRuntime(
             check(state != LifecycleState.CLEARED) { "QuickPay runtime is already cleared" }
             state = LifecycleState.STARTED
         }
+        offlineSync.start()
     }
 
     /** Stops the runtime's work, then runs [clearStoreCallback]; a second clear does nothing. */

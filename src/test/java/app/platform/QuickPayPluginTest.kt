@@ -52,6 +52,12 @@ class QuickPayPluginTest {
         // Enabling binds the regular key (BST) and the biometric key, then stores the setting.
         assertEquals("success: {\"success\":true}", dart.call(channel, "enableQuickPayment", mapOf("showOnboarding" to false)))
         assertTrue(dart.events.last().endsWith("{\"type\":\"paymentEnabledStateChanged\",\"isEnabled\":true}"))
+        // Signed in, the offline ticket sync (its start, the sign-in and the network seen, one after
+        // another) asks the user to let the biometric key fetch a batch: the user cancels each.
+        repeat(3) {
+            dart.user("biometric", mapOf("confirm" to false))
+            dart.user("wait", mapOf("ms" to 1500))
+        }
         assertEquals("success: {\"isEnabled\":true}", dart.call(channel, "isQuickPaymentEnabled"))
         assertEquals("success: {\"sessionId\":\"session-1\"}", dart.call(channel, "getSessionId"))
         // The server asks for the biometric key on every second ticket, whose use the user confirms
@@ -66,6 +72,15 @@ class QuickPayPluginTest {
         // Without network and without a synced offline batch there is no offline token either.
         dart.user("network", mapOf("online" to false))
         assertEquals("error: \"CPQR_ERROR\", \"Failed to get CPQR string\", null", dart.call(channel, "getCPQR", mapOf("sessionId" to "s-2")))
+        // Back online, the sync fetches a batch (the user confirms); offline, a CPQR is the batch's QR
+        // with a ticket signed by the biometric key (17 + 5 + 10 characters) and the session.
+        dart.user("network", mapOf("online" to true))
+        dart.user("biometric", mapOf("confirm" to true))
+        dart.user("wait", mapOf("ms" to 2000))
+        dart.user("network", mapOf("online" to false))
+        dart.user("biometric", mapOf("confirm" to true))
+        val offline = dart.call(channel, "getCPQR", mapOf("sessionId" to "s-3"))
+        assertTrue(offline, Regex("success: \\{\"cpqrString\":\"https:\\\\/\\\\/pay.example\\\\/qr\\\\/offline\\\\/m-1\\?t=OT0{14}1.{15,30}&p=s-3\"}").matches(offline))
         dart.user("network", mapOf("online" to true))
 
         assertEquals("success: {\"success\":true}", dart.call(channel, "disableQuickPayment"))

@@ -28,7 +28,7 @@ internal class ElteVikRepository(
     private val currentTimeProvider: CurrentTimeMillisFunction,
     private val dpopManager: OfflinePayAuthenticator,
     private val networkDataSource: AuthGateway,
-    private val offlinePayTicketsStorage: OfflinePayTicketStorage,
+    internal val offlinePayTicketsStorage: OfflinePayTicketStorage,
 ) : OfflinePayTicketsRepository {
     private val fetchMutex = Mutex()
     private val signMutex = Mutex()

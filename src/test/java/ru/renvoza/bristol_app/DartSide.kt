@@ -133,6 +133,17 @@ class DartSide(private val out: PrintStream? = null) {
             network(args["online"] == true)
             "network " + if (args["online"] == true) "up" else "down"
         }
+        "wait" -> {
+            // The user waits while the app works in the background (a prompt on screen is answered).
+            val ms = (args["ms"] as Number).toLong()
+            val until = System.currentTimeMillis() + ms
+            while (System.currentTimeMillis() < until) {
+                answerBiometricPrompt()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+                Thread.sleep(10)
+            }
+            "waited $ms ms"
+        }
         else -> "not implemented"
     }
 
