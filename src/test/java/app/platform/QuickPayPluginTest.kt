@@ -54,16 +54,13 @@ class QuickPayPluginTest {
         assertTrue(dart.events.last().endsWith("{\"type\":\"paymentEnabledStateChanged\",\"isEnabled\":true}"))
         // Signed in, the offline ticket sync (its start, the sign-in and the network seen, one after
         // another) asks the user to let the biometric key fetch a batch: the user cancels each.
-        repeat(3) {
-            dart.user("biometric", mapOf("confirm" to false))
-            dart.user("wait", mapOf("ms" to 1500))
-        }
+        dart.user("biometric", mapOf("confirm" to false))
+        dart.user("wait", mapOf("ms" to 3000))
         assertEquals("success: {\"isEnabled\":true}", dart.call(channel, "isQuickPaymentEnabled"))
         assertEquals("success: {\"sessionId\":\"session-1\"}", dart.call(channel, "getSessionId"))
         // The server asks for the biometric key on every second ticket, whose use the user confirms
         // on a prompt: a cancelled prompt fails the CPQR, a confirmed one signs it; a session keeps
         // its CPQR.
-        dart.user("biometric", mapOf("confirm" to false))
         assertEquals("error: \"CPQR_ERROR\", \"Failed to get CPQR string\", null", dart.call(channel, "getCPQR", mapOf("sessionId" to "s-1")))
         val first = dart.call(channel, "getCPQR", mapOf("sessionId" to "s-1"))
         assertTrue(first, first.startsWith("success: {\"cpqrString\":\"https:\\/\\/pay.example\\/qr\\/m-1\\/s-1\\/"))
@@ -78,7 +75,6 @@ class QuickPayPluginTest {
         dart.user("biometric", mapOf("confirm" to true))
         dart.user("wait", mapOf("ms" to 2000))
         dart.user("network", mapOf("online" to false))
-        dart.user("biometric", mapOf("confirm" to true))
         val offline = dart.call(channel, "getCPQR", mapOf("sessionId" to "s-3"))
         assertTrue(offline, Regex("success: \\{\"cpqrString\":\"https:\\\\/\\\\/pay.example\\\\/qr\\\\/offline\\\\/m-1\\?t=OT0{14}1.{15,30}&p=s-3\"}").matches(offline))
         dart.user("network", mapOf("online" to true))

@@ -214,14 +214,14 @@ class DartSide(private val out: PrintStream? = null) {
         }
         "biometric" -> {
             biometricConfirms = args["confirm"] == true
-            "the next biometric prompt is " + if (args["confirm"] == true) "confirmed" else "cancelled"
+            "the biometric prompts are " + if (args["confirm"] == true) "confirmed" else "cancelled"
         }
         "network" -> {
             network(args["online"] == true)
             "network " + if (args["online"] == true) "up" else "down"
         }
         "wait" -> {
-            // The user waits while the app works in the background (a prompt on screen is answered).
+            // The user waits while the app works in the background (prompts on screen are answered).
             val ms = (args["ms"] as Number).toLong()
             val until = System.currentTimeMillis() + ms
             while (System.currentTimeMillis() < until) {
@@ -351,7 +351,6 @@ class DartSide(private val out: PrintStream? = null) {
     private fun answerBiometricPrompt() {
         val confirms = biometricConfirms ?: return
         if (ShadowBiometricPrompt.getCurrentPrompt() == null) return
-        biometricConfirms = null
         if (confirms) {
             AndroidKeyStoreProvider.userAuthenticated()
             ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
