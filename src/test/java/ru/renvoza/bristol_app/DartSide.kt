@@ -218,11 +218,22 @@ class DartSide(private val out: PrintStream? = null) {
         }
         "biometric" -> {
             biometricConfirms = args["confirm"] == true
-            "the next biometric prompt is " + if (args["confirm"] == true) "confirmed" else "cancelled"
+            "the biometric prompts are " + if (args["confirm"] == true) "confirmed" else "cancelled"
         }
         "network" -> {
             network(args["online"] == true)
             "network " + if (args["online"] == true) "up" else "down"
+        }
+        "wait" -> {
+            // The user waits while the app works in the background (prompts on screen are answered).
+            val ms = (args["ms"] as Number).toLong()
+            val until = System.currentTimeMillis() + ms
+            while (System.currentTimeMillis() < until) {
+                answerBiometricPrompt()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+                Thread.sleep(10)
+            }
+            "waited $ms ms"
         }
         else -> "not implemented"
     }
@@ -349,7 +360,6 @@ class DartSide(private val out: PrintStream? = null) {
     private fun answerBiometricPrompt() {
         val confirms = biometricConfirms ?: return
         if (ShadowBiometricPrompt.getCurrentPrompt() == null) return
-        biometricConfirms = null
         if (confirms) {
             AndroidKeyStoreProvider.userAuthenticated()
             ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
