@@ -4,13 +4,14 @@
 // analytics event (a JSON object), keeps it, and acknowledges it by its name.
 package sidserver;
 
+import static payserver.PayServer.answer;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -76,14 +77,5 @@ public final class SidServer {
       JsonObject ack = new JsonObject();
       ack.add("accepted", event.get("event"));
       answer(exchange, 200, ack.toString());
-   }
-
-   private static void answer(HttpExchange exchange, int code, String body) throws IOException {
-      byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-      exchange.getResponseHeaders().set("Content-Type", "application/json");
-      exchange.sendResponseHeaders(code, bytes.length);
-      try (OutputStream out = exchange.getResponseBody()) {
-         out.write(bytes);
-      }
    }
 }
