@@ -60,8 +60,19 @@ public final class QuickPayApi {
       }
    }
 
+   private static QuickPayApi current;
+
+   /** Whether the user with this OAuth token turned quick pay on (the widgets answer from it). */
+   static boolean enabled(String token) {
+      synchronized (current) {
+         User user = current.users.get(token);
+         return user != null && user.enabled;
+      }
+   }
+
    public static void install(PayServer server) {
       QuickPayApi api = new QuickPayApi();
+      current = api;
       server.handle("/pay/v1/quickpay/settings", api::settings);
       server.handle("/pay/v1/quickpay/sdk/config", exchange ->
          PayServer.answer(exchange, 200, "{\"config\":{\"offline_pay_tickets_biometry_threshold\":2,\"merchant_polling_control_enabled\":false}}"));

@@ -1,7 +1,9 @@
 // Stand-in for the pay API's quick pay widget endpoints (not the real service), installed on PayServer.
 // The promo banner answers a signed-in request (an Authorization header) with a div layout built from
-// what the request names: its component, size and placement, and whether quick pay is activated. A
-// request without a session is refused with 401, as the service does when its token is stale.
+// what the request names: its component, size and placement, and whether quick pay is activated. The
+// active payment method badge and the payment methods widget answer from the user's quick pay setting
+// (QuickPayApi): on or off. A request without a session is refused with 401, as the service does when
+// its token is stale.
 package payserver;
 
 import com.google.gson.JsonArray;
@@ -14,13 +16,43 @@ public final class WidgetApi {
 
    public static void install(PayServer server) {
       server.handle("/pay/v1/public/widgets/quickpay/promo-banner", WidgetApi::promoBanner);
+      server.handle("/pay/v1/public/widgets/quickpay/active-payment-method", WidgetApi::badge);
+      server.handle("/pay/v1/public/widgets/quickpay/payment-methods", WidgetApi::paymentMethods);
+   }
+
+   private static void badge(HttpExchange exchange) throws IOException {
+      String user = user(exchange);
+      if (user == null) return;
+      String size = exchange.getRequestURI().getQuery().replace("size=", "");
+      JsonArray items = new JsonArray();
+      items.add(text(QuickPayApi.enabled(user) ? "Quick pay is on" : "Quick pay is off"));
+      items.add(text("badge " + size));
+      PayServer.answer(exchange, 200, card("active_payment_method_badge", items).toString());
+   }
+
+   private static void paymentMethods(HttpExchange exchange) throws IOException {
+      String user = user(exchange);
+      if (user == null) return;
+      boolean showActive = PayServer.body(exchange).get("show_active_payment_method").getAsBoolean();
+      JsonArray items = new JsonArray();
+      items.add(text("Payment methods"));
+      items.add(text(QuickPayApi.enabled(user) ? "Pay in one tap with quick pay" : "Turn on quick pay to pay in one tap"));
+      if (showActive) items.add(text("Active: quick pay " + (QuickPayApi.enabled(user) ? "on" : "off")));
+      PayServer.answer(exchange, 200, card("payment_methods_widget", items).toString());
+   }
+
+   /** The user's OAuth token, or null after answering 401 when the request has no session. */
+   private static String user(HttpExchange exchange) throws IOException {
+      String header = exchange.getRequestHeaders().getFirst("Authorization");
+      if (header == null) {
+         PayServer.answer(exchange, 401, "{\"code\": 401, \"status\": \"fail\", \"message\": \"UNAUTHORIZED\"}");
+         return null;
+      }
+      return header.replace("OAuth ", "");
    }
 
    private static void promoBanner(HttpExchange exchange) throws IOException {
-      if (exchange.getRequestHeaders().getFirst("Authorization") == null) {
-         PayServer.answer(exchange, 401, "{\"code\": 401, \"status\": \"fail\", \"message\": \"UNAUTHORIZED\"}");
-         return;
-      }
+      if (user(exchange) == null) return;
       JsonObject body = PayServer.body(exchange);
       boolean activated = "true".equals(exchange.getRequestHeaders().getFirst("X-Quick-Pay-Activated"));
       String component = body.get("component_id").getAsString();
@@ -28,6 +60,11 @@ public final class WidgetApi {
       items.add(text(activated ? "Pay in one tap: " + component : "Turn on quick pay: " + component));
       items.add(text("size " + body.get("size").getAsString()
          + (body.has("placement") ? ", placement " + body.get("placement").getAsString() : "")));
+      PayServer.answer(exchange, 200, card("promo_banner_" + component, items).toString());
+   }
+
+   /** A widget's div JSON: one container of the items. */
+   private static JsonObject card(String logId, JsonArray items) {
       JsonObject container = new JsonObject();
       container.addProperty("type", "container");
       container.add("items", items);
@@ -37,12 +74,12 @@ public final class WidgetApi {
       JsonArray states = new JsonArray();
       states.add(state);
       JsonObject card = new JsonObject();
-      card.addProperty("log_id", "promo_banner_" + component);
+      card.addProperty("log_id", logId);
       card.add("states", states);
       JsonObject reply = new JsonObject();
       reply.add("card", card);
       reply.add("templates", new JsonObject());
-      PayServer.answer(exchange, 200, reply.toString());
+      return reply;
    }
 
    private static JsonObject text(String value) {

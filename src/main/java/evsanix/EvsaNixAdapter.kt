@@ -29,4 +29,9 @@ class EvsaNixAdapter(
         (variableController.get(name) as? Variable.BooleanVariable)?.set(value)
             ?: variableController.putOrUpdate(Variable.BooleanVariable(name, value))
     }
+
+    fun setVariable(value: String, name: String) {
+        (variableController.get(name) as? Variable.StringVariable)?.set(value)
+            ?: variableController.putOrUpdate(Variable.StringVariable(name, value))
+    }
 }

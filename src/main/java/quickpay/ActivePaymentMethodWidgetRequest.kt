@@ -1,9 +1,8 @@
 package quickpay
 
-import headers.AuthHeaders
-import api.quickpay.LambdaDispatcher
 import app.flow.HttpMethod
-import requests.Request
+import app.network.Request
+import app.network.auth.AuthHeaders
 
 /**
  * POST whose inputs travel outside the body: the version as a header, the size as a query
@@ -12,17 +11,14 @@ import requests.Request
 class ActivePaymentMethodWidgetRequest(
     val evsaNixVersion: String,
     val size: String
-) : Request(LambdaDispatcher(20)) {
-    override fun getBaseUrl(): String {
-        return "pay/v1/public/widgets/quickpay/active-payment-method"
-    }
+) : Request(null) {
+    override val baseUrl: String
+        get() = "pay/v1/public/widgets/quickpay/active-payment-method?size=$size"
 
-    override fun getMethod(): HttpMethod = HttpMethod.POST
-    override fun getPath(): String = "get_active_payment_method_widget"
-    override fun getHeaders() = mapOf(
-        AuthHeaders.EvsanixVersion.value() to evsaNixVersion
-    )
-    override fun getQueryParams()= mapOf(
-        "size" to size
-    )
+    override val method: HttpMethod = HttpMethod.POST
+    override val path: String = "get_active_payment_method_widget"
+    override val headers: Map<String, String>
+        get() = mapOf(
+            AuthHeaders.EvsanixVersion.getHeaderValue() to evsaNixVersion
+        )
 }

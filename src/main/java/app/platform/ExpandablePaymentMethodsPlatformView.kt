@@ -5,12 +5,12 @@ import android.util.Log
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
-import app.logging.Log2
+import logging.Log2
 import app.payment.state.ExpandState
 import app.payment.ui.PaymentWidgetView
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodChannel
-import app.platform.PlatformView
+import io.flutter.plugin.platform.PlatformView
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -71,9 +71,9 @@ class ExpandablePaymentMethodsPlatformView(
         try {
             val w = PaymentWidgetView(context)
 
-            Log2.logger.logEvent("WidgetAppearance.initUi", "state" to initialState)
+            Log2.logger.log("WidgetAppearance.initUi", "state" to initialState)
             AppearanceBridge.applyState(initialState)
-            Log2.logger.logEvent("WidgetAppearance.setOnCollapseStateChangedListener", "hasListener" to true)
+            Log2.logger.log("WidgetAppearance.setOnCollapseStateChangedListener", "hasListener" to true)
             // Each new view replaces the shared listener, so collapse events go only to the most
             // recently created view.
             AppearanceBridge.collapseListener = WeakReference(collapseListener)
@@ -95,7 +95,7 @@ class ExpandablePaymentMethodsPlatformView(
         // The shared listener is cleared only when the last live view is disposed, so disposing an
         // older view keeps the newer view's listener.
         if (activeCount.decrementAndGet() == 0) {
-            Log2.logger.logEvent("WidgetAppearance.setOnCollapseStateChangedListener", "hasListener" to false)
+            Log2.logger.log("WidgetAppearance.setOnCollapseStateChangedListener", "hasListener" to false)
             AppearanceBridge.collapseListener = null
         }
         widget?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)

@@ -12,7 +12,8 @@ import app.payment.ui.PaymentWidgetView
 import app.payment.ui.PromoBanner
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodChannel
-import app.platform.PlatformView as FlutterPlatformView
+import app.payment.ui.OnShowLoyaltyListener
+import io.flutter.plugin.platform.PlatformView as FlutterPlatformView
 
 /**
  * Flutter PlatformView backed by the native YandexPromoBanner widget.

@@ -5,32 +5,32 @@ import app.payment.ui.BannerSize
 import payplugin.ModuleRegistry
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.StandardMessageCodec
-import app.platform.PlatformView as FlutterPlatformView
-import app.platform.PlatformViewFactory as FlutterPlatformViewFactory
+import io.flutter.plugin.platform.PlatformView as FlutterPlatformView
+import io.flutter.plugin.platform.PlatformViewFactory as FlutterPlatformViewFactory
 
 /**
  * The constructor overload picks the view type; the value of the extra argument is never read.
  */
 class PlatformViewFactory : FlutterPlatformViewFactory {
     private val messenger: BinaryMessenger
-    private val bridge: NativeToFlutterBridge
+    private val bridge: QuickPayEventBridge
     private val kind: Int
 
-    constructor(messenger: BinaryMessenger, bridge: NativeToFlutterBridge) : super(StandardMessageCodec.INSTANCE) {
+    constructor(messenger: BinaryMessenger, bridge: QuickPayEventBridge) : super(StandardMessageCodec.INSTANCE) {
         // No extra argument selects the active payment method badge.
         this.kind = 0
         this.messenger = messenger
         this.bridge = bridge
     }
 
-    constructor(messenger: BinaryMessenger, bridge: NativeToFlutterBridge, _zero: Byte) : super(StandardMessageCodec.INSTANCE) {
+    constructor(messenger: BinaryMessenger, bridge: QuickPayEventBridge, _zero: Byte) : super(StandardMessageCodec.INSTANCE) {
         // The Byte overload selects the payment methods widget, through the else branch.
         this.kind = 1
         this.messenger = messenger
         this.bridge = bridge
     }
 
-    constructor(messenger: BinaryMessenger, bridge: NativeToFlutterBridge, _zero: Char) : super(StandardMessageCodec.INSTANCE) {
+    constructor(messenger: BinaryMessenger, bridge: QuickPayEventBridge, _zero: Char) : super(StandardMessageCodec.INSTANCE) {
         // The Char overload selects the promo banner.
         this.kind = 2
         this.messenger = messenger
@@ -42,7 +42,7 @@ class PlatformViewFactory : FlutterPlatformViewFactory {
             // Prefers the current activity when one is registered, falling back to the given
             // context.
             2 -> PlatformView(
-                context = ModuleRegistry.currentActivity ?: context,
+                context = ModuleRegistry.activity ?: context,
                 id = viewId,
                 messenger = messenger,
                 size = @Suppress("UNCHECKED_CAST") run {
@@ -57,12 +57,12 @@ class PlatformViewFactory : FlutterPlatformViewFactory {
                 },
             )
             0 -> ActivePaymentMethodBadgePlatformView(
-                context = ModuleRegistry.currentActivity ?: context,
+                context = ModuleRegistry.activity ?: context,
                 id = viewId,
                 messenger = messenger,
             )
             else -> PaymentMethodsPlatformView(
-                context = ModuleRegistry.currentActivity ?: context,
+                context = ModuleRegistry.activity ?: context,
                 id = viewId,
                 messenger = messenger,
             )

@@ -37,6 +37,15 @@ class TicketRequest : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHand
         eventChannel = EventChannel(binding.binaryMessenger, "yandex_pay/quickpay/events").also {
             it.setStreamHandler(eventSink)
         }
+        // The quick pay widgets' views, each on its own channel ".../<type>/<id>".
+        val views = binding.platformViewRegistry
+        views.registerViewFactory("yandex_pay/quickpay/promo_banner", PlatformViewFactory(binding.binaryMessenger, eventBridge, ' '))
+        views.registerViewFactory("yandex_pay/quickpay/active_payment_method_badge", PlatformViewFactory(binding.binaryMessenger, eventBridge))
+        views.registerViewFactory("yandex_pay/quickpay/payment_methods", PlatformViewFactory(binding.binaryMessenger, eventBridge, 0.toByte()))
+        views.registerViewFactory(
+            "yandex_pay/quickpay/expandable_payment_methods",
+            ExpandablePaymentMethodsViewFactory(binding.binaryMessenger, eventBridge, eventSink),
+        )
         // Module "quickpay": core initialize builds its PayModule, and the activity's attach
         // starts the quick pay UI once.
         ModuleRegistry.modules["quickpay"] = QuickPayNativeModule(

@@ -22,6 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import quickpay.widget.QuickPayWidgetManager
 
 internal class QuickPayDelegate(
     internal val activationStateRepository: QuickPayActivationManager,
@@ -36,6 +37,7 @@ internal class QuickPayDelegate(
     private val scope: CoroutineScope,
     internal val settingsRepository: QuickPayStateRepository,
     internal val stateListenerHolder: QuickPayStateListenerHolder,
+    val widgetManager: QuickPayWidgetManager,
 ) {
 
     /**

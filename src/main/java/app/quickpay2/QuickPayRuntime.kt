@@ -1,6 +1,28 @@
 package app.quickpay2
 
 import analytics.Analytics
+import analytics.FlexScreenDefaults
+import app.evsanix.EvsaNixVersionProvider
+import app.suspend.second.PromoBannerRequester
+import app.theme2.ThemeModeResolver
+import app.widget3.PromoBannerLoader
+import app.widget3.VersionedWidgetLoader
+import app.widget3.WidgetDataLoader
+import com.yandex.div.core.Div2Context
+import com.yandex.div.core.DivConfiguration
+import com.yandex.div.core.images.DivImageLoader
+import evsanix.EvsaNixAdapter
+import payment.widget.ActivePaymentMethodBadgeController
+import payment.widget.ActivePaymentMethodBadgeJsonLoader
+import payment.widget.JsonSourceLoader
+import payment.widget.PromoBannerDependencies
+import payment.widget.WidgetController
+import quickpay.widget.PromoBannerRegistry
+import quickpay.widget.QuickPayWidgetLoader
+import quickpay.widget.QuickPayWidgetManager
+import quickpay.widget.WidgetViewRegistry
+import widget.BstRefreshPolicy
+import widget.RefreshRequest
 import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
@@ -161,6 +183,7 @@ internal class QuickPayRuntime(
             scope,
             settingsRepository,
             QuickPayStateListenerHolder(listener),
+            widgetManager(application, config, api, reporter, activationManager, authorizationManager),
         )
         offlineSync = OfflinePayTicketsSyncManager(
             reporter,
@@ -174,6 +197,46 @@ internal class QuickPayRuntime(
             offlineTickets,
             remoteConfigLoader,
             scope,
+        )
+    }
+
+    /**
+     * The widgets' manager: the payment methods widget, the active payment method badge and the
+     * promo banners, each loaded from the pay API and shown through the DivKit layer. A load
+     * answered 401 is retried once after the regular key is bound again (a new BST).
+     */
+    private fun widgetManager(
+        application: Application,
+        config: MerchantConfig,
+        api: ApiClient,
+        reporter: ProductEventReporter,
+        activationManager: QuickPayActivationManager,
+        authorizationManager: QuickPayAuthManager,
+    ): QuickPayWidgetManager {
+        val evsaNix = EvsaNixAdapter(Div2Context(application, DivConfiguration.Builder(object : DivImageLoader {}).build()))
+        val version = EvsaNixVersionProvider(EVSANIX_VERSION)
+        val analytics = FlexScreenDefaults(reporter)
+        val bstRefresh: suspend (RefreshRequest) -> Unit = { request ->
+            if (request.bstRefreshPolicy == BstRefreshPolicy.FORCE) {
+                authorizationManager.flushBst("widget_unauthorized")
+                authorizationManager.refreshRegularBst(null, false, config.merchantId).getOrThrow()
+            }
+        }
+        val widget = WidgetController(analytics, Log2, JsonSourceLoader(QuickPayWidgetLoader(VersionedWidgetLoader(version, api))), evsaNix)
+        val badge = ActivePaymentMethodBadgeController(Log2, analytics, evsaNix, ActivePaymentMethodBadgeJsonLoader(Log2, WidgetDataLoader(version, api)))
+        widget.fetcher = bstRefresh
+        badge.fetcher = bstRefresh
+        val banners = PromoBannerDependencies(analytics, evsaNix, Log2, PromoBannerLoader(version, PromoBannerRequester(api, activationManager.stateHolder)))
+        return QuickPayWidgetManager(
+            badge,
+            reporter,
+            ThemeModeResolver(application) { localeTheme.theme.value },
+            evsaNix,
+            banners,
+            PromoBannerRegistry(),
+            scope,
+            widget,
+            WidgetViewRegistry(),
         )
     }
 
@@ -201,5 +264,6 @@ internal class QuickPayRuntime(
     private companion object {
         const val PREFERENCES = "yandex_quickpay"
         const val OFFLINE_PREFERENCES = "yandex_quickpay_offline_tickets"
+        const val EVSANIX_VERSION = "31.0"
     }
 }

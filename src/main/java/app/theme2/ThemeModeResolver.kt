@@ -3,15 +3,14 @@ package app.theme2
 import android.content.Context
 import android.content.res.Configuration.UI_MODE_NIGHT_MASK
 import android.content.res.Configuration.UI_MODE_NIGHT_YES
-import app.design.Theme
+import theme.Theme
 import app.inject.ThemeModeProvider
 import app.payment.ui.ThemeMode
-import app.shimmer.ShimmerViewTracker
 
-internal class ThemeModeResolver(
+class ThemeModeResolver(
     private val context: Context,
     private val themeProvider: ThemeModeProvider,
-) : ShimmerViewTracker {
+) {
     fun resolveThemeMode(): Theme = when (themeProvider.get()) {
         ThemeMode.LIGHT -> Theme.DAY
         ThemeMode.DARK -> Theme.NIGHT

@@ -1,12 +1,14 @@
 package app.widget3
 
-import app.activation.ActivationWidgetRequester
 import app.evsanix.EvsaNixVersionProvider
-import app.widget.request.GetWidgetRequestDto
+import app.network.EmptyApi
+import app.widget.request.GetWidgetRequest
+import kotlinx.serialization.json.JsonObject
+import org.json.JSONObject
 
 class VersionedWidgetLoader(
     private val evsaNixVersionProvider: EvsaNixVersionProvider,
-    private val widgetRequester: ActivationWidgetRequester,
+    private val api: EmptyApi,
 ) {
 
     /**
@@ -15,12 +17,8 @@ class VersionedWidgetLoader(
      */
     var enabled: Boolean = false
 
-    suspend fun loadVersioned(): Result<WidgetData> {
-        return widgetRequester.request(
-            request = GetWidgetRequestDto(
-                version = evsaNixVersionProvider.versionName,
-                enabled = enabled,
-            )
-        )
+    suspend fun loadVersioned(): Result<JSONObject> {
+        return api.request(GetWidgetRequest(evsaNixVersionProvider.versionName, enabled), JsonObject::class)
+            .map { JSONObject(it.toString()) }
     }
 }

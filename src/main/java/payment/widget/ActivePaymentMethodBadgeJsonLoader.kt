@@ -4,7 +4,7 @@ import app.callback.Resolver
 import logging.Logger2
 import org.json.JSONObject
 import app.widget3.WidgetDataLoader
-import widgetsize.BadgeSize
+import quickpay.BadgeSize
 import java.util.ArrayList
 
 class ActivePaymentMethodBadgeJsonLoader(

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.LifecycleCoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import logs.Log2
+import logging.Logger2
 import widget.RefreshRequest
 import widget.WidgetLoader
 import app.payment.ui.BaseWidget
@@ -14,9 +14,9 @@ class WidgetViewHandle(
     val attached: Boolean,
     val controller: WidgetLoader,
     val viewType: Int,
-    val logger: Log2,
+    val logger: Logger2,
     val errorHandler: (Throwable) -> Unit,
-    val viewFactory: () -> BaseWidget?,
+    val onAttach: () -> Unit,
     val inflater: (Context, Int, Int) -> View,
 ) {
     var view: BaseWidget? = null
@@ -99,17 +99,18 @@ class WidgetViewHandle(
 
     companion object {
         /**
-         * Replaces the widget's content with a freshly inflated view. The inflater takes style
-         * before layout.
+         * Replaces the widget's content with a freshly inflated view (its placeholder). The
+         * inflater takes the width before the height.
          */
         fun inflateWidget(
-            widget: BaseWidget,
-            layout: Int,
-            style: Int,
+            view: BaseWidget,
+            designWidthPx: Int,
+            targetWidthPx: Int,
             inflater: (Context, Int, Int) -> View,
         ) {
+            val widget = view
             val context = widget.context
-            val view = inflater(context, style, layout)
+            val view = inflater(context, targetWidthPx, designWidthPx)
             widget.apply {
                 removeAllViews()
                 addView(view)

@@ -1,6 +1,6 @@
 package quickpay.widget
 
-import payment.widget.PromoBannerController
+import payment.widget.PromoBannerWidget
 
 class PromoBannerRegistry {
 
@@ -11,7 +11,7 @@ class PromoBannerRegistry {
     /**
      * Returns a copied list of controllers, so callers refresh them without holding lock.
      */
-    fun snapshot(): List<PromoBannerController> = synchronized(lock) { banners.values.map { it.controller } }
+    fun snapshot(): List<PromoBannerWidget> = synchronized(lock) { banners.values.map { it.controller } }
 
     fun find(dependencyKey: String): PromoBannerSlot? = synchronized(lock) { banners[dependencyKey] }
 }

@@ -1,15 +1,15 @@
 package quickpay.widget
 
-import app.payment.ui.WidgetListener
-import payment.widget.PromoBannerController
-import slot.SlotSize
+import app.payment.ui.OnShowLoyaltyListener
+import payment.widget.PromoBannerWidget
+import sizes.BannerLayout
 
 /**
  * Ties a banner controller to its listener, slot key and size.
  */
 class PromoBannerSlot(
-    val controller: PromoBannerController,
-    val listener: WidgetListener,
-    val slotKey: String,
-    val size: SlotSize
+    val controller: PromoBannerWidget,
+    val listener: OnShowLoyaltyListener,
+    val slotKey: String?,
+    val size: BannerLayout
 )

@@ -1,9 +1,9 @@
 package quickpay.widget
 
-import widgets.QuickPayWidgetSource
+import app.widget3.VersionedWidgetLoader
 
 class QuickPayWidgetLoader(
-    val quickPayWidgetRepository: QuickPayWidgetSource
+    val quickPayWidgetRepository: VersionedWidgetLoader
 ) {
 
     /**

@@ -1,44 +1,39 @@
 package quickpay.widget
 
-import analytics.DefaultSynoLiaAnalytics
-import analytics.DefaultProductAnalyticsReporter
-import analytics.DefaultPromoBannerTracker
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.payment.ui.BaseWidget
-import appearance.AppearanceRepository
-import bdui.BduiThemeProvider
+import app.payment.ui.ConfigurationListener
+import app.promo.ProductEventReporter
+import app.theme2.ThemeModeResolver
 import evsanix.EvsaNixAdapter
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import model.WidgetAppearance
+import logging.Log2
 import payment.widget.ActivePaymentMethodBadgeController
-import payment.widget.BannerControllerFactory
-import payment.widget.SynoLiaControllerFactory
+import payment.widget.PromoBannerDependencies
 import payment.widget.WidgetController
 import payment.widget.WidgetViewHandle
-import transaction.TransactionStatus
+import sizes.BannerLayout
 import widget.RefreshRequest
 
+/**
+ * The quick pay widgets' hub: attaches each widget view to its loader, and refreshes, themes and
+ * feeds the order state to the widgets. The payment toggle and the widgets' appearance settings are
+ * left out (README).
+ */
 class QuickPayWidgetManager(
     val activePaymentMethodBadgeController: ActivePaymentMethodBadgeController,
-    val analyticsReporter: DefaultProductAnalyticsReporter,
-    val appearanceRepository: AppearanceRepository,
-    val bduiThemeProvider: BduiThemeProvider,
+    val analyticsReporter: ProductEventReporter,
+    val bduiThemeProvider: ThemeModeResolver,
     val evsaNixAdapter: EvsaNixAdapter,
-    synoLiaAnalytics: DefaultSynoLiaAnalytics,
-    synoLiaControllerFactory: SynoLiaControllerFactory,
-    val synoLiaRegistry: SynoLiaRegistry,
-    val promoBannerAnalytics: DefaultPromoBannerTracker,
-    val promoBannerControllerFactory: BannerControllerFactory,
+    val promoBannerDependencies: PromoBannerDependencies,
     val promoBannerRegistry: PromoBannerRegistry,
     val scope: CoroutineScope,
     val widgetController: WidgetController,
     val widgetViewRegistry: WidgetViewRegistry
 ) {
-
-    var appearance: WidgetAppearance? = null
 
     // Returns a callback that re-syncs the theme variable.
     fun attach(
@@ -46,7 +41,7 @@ class QuickPayWidgetManager(
         widgetView: BaseWidget,
         onDetach: (() -> Unit)?,
         registerInRegistry: Boolean
-    ): () -> Unit {
+    ): ConfigurationListener {
         // The view is stored even without a lifecycle owner, so the handle references it until
         // detach.
         viewHandle.view = widgetView
@@ -64,39 +59,20 @@ class QuickPayWidgetManager(
                 targetWidthPx = -1,
                 inflater = viewHandle.inflater
             )
-            // The first load is blocking; later reloads from reloadSignal are non-blocking.
+            // The first load refreshes the BST when due; later reloads go as the loader's reload
+            // events ask.
             viewHandle.loadWidget(
                 widgetView,
-                RefreshRequest(blocking = true),
+                RefreshRequest(),
                 lifecycleOwner.lifecycleScope
             )
             viewHandle.reloadJob = lifecycleOwner.lifecycleScope.launch {
-                viewHandle.reloadSignal.collect {
+                viewHandle.controller.reloadEvents.collect {
                     viewHandle.loadWidget(
                         widgetView,
-                        RefreshRequest(blocking = false),
+                        it,
                         lifecycleOwner.lifecycleScope
                     )
-                }
-            }
-            viewHandle.updateJob = lifecycleOwner.lifecycleScope.launch {
-                viewHandle.updateSignal.collect {
-                    // Taking and clearing the pending model means repeated signals load it only
-                    // once.
-                    viewHandle.pendingModel?.let { model ->
-                        viewHandle.pendingModel = null
-                        viewHandle.loadWidget(
-                            widgetView,
-                            model.refreshRequest,
-                            model.coroutineScope
-                        )
-                    }
-                }
-            }
-            viewHandle.loadJob = lifecycleOwner.lifecycleScope.launch {
-                // Model updates are dropped during layout or once detach has cleared view.
-                viewHandle.loaderUpdates.collect { newModel ->
-                    viewHandle.view?.takeIf { !widgetView.isInLayout }?.setModel(newModel)
                 }
             }
         }
@@ -112,15 +88,33 @@ class QuickPayWidgetManager(
         widgetView.addOnAttachStateChangeListener(
             WidgetAttachListener(viewHandle, registerInRegistry, this, onDetach)
         )
-        return { syncTransactionVariable() }
+        return ConfigurationListener { updateTheme() }
     }
 
-    private fun syncTransactionVariable() {
-        // With no theme variables there is nothing to sync, so the call does nothing.
-        val holder = evsaNixAdapter.themeVariables ?: return
-        val theme = holder.themeProvider.resolveThemeMode().value()
-        holder.variable.set(theme)
-        holder.variableController.putOrUpdate(holder.variable)
+    /** Sets the widgets' theme variable to the theme quick pay shows now ("day" or "night"). */
+    fun updateTheme() {
+        evsaNixAdapter.setVariable(bduiThemeProvider.resolveThemeMode().name.lowercase(), "theme")
+    }
+
+    /** The loading placeholder of a widget: the given drawable, as high as the widget's design height. */
+    fun placeholder(drawableRes: Int) = WidgetSizeFactory(this, drawableRes, LoadingType.Shimmer)
+
+    fun reportWidgetLoadError(error: Throwable) {
+        analyticsReporter.reportRuntimeError("QuickPayWidgetManager.widget", error)
+    }
+
+    fun reportBadgeLoadError(error: Throwable) {
+        analyticsReporter.reportRuntimeError("QuickPayWidgetManager.badge", error)
+    }
+
+    fun reportPromoBannerLoadError(error: Throwable, componentId: String, placement: String?, size: BannerLayout) {
+        Log2.d("QuickPayWidgetManager.promoBanner: failed", "componentId" to componentId, "placement" to placement, "size" to size)
+        analyticsReporter.reportRuntimeError("QuickPayWidgetManager.promoBanner", error)
+    }
+
+    /** Drops the banner's slot once its view is detached. */
+    fun removePromoBanner(componentId: String) {
+        synchronized(promoBannerRegistry.lock) { promoBannerRegistry.banners.remove(componentId) }
     }
 
     fun setPaymentInProgress(inProgress: Boolean) {
@@ -129,46 +123,11 @@ class QuickPayWidgetManager(
         controller.evsaNixAdapter.setVariable(inProgress, "isPaymentProcess")
     }
 
-    fun refreshAll(request: RefreshRequest = RefreshRequest(blocking = true)) {
-        widgetController.refresh(request)
-        activePaymentMethodBadgeController.refresh(request)
+    fun refreshAll(request: RefreshRequest = RefreshRequest()) {
+        widgetController.triggerReload(request)
+        activePaymentMethodBadgeController.triggerReload(request)
 
-        // The snapshots are copies, so these refreshes run outside the registry locks.
-        promoBannerRegistry.snapshot().forEach { it.refresh(request) }
-        synoLiaRegistry.snapshot().forEach { it.refresh(request) }
-    }
-
-    fun setActiveOrder(
-        checkoutOrderId: String?,
-        paymentUrl: String,
-        quickpayId: String?,
-        transactionStatus: TransactionStatus?,
-        transactionId: String
-    ) {
-        val controller = widgetController
-        controller.logger.log("WidgetController.setActiveOrder")
-        val adapter = controller.evsaNixAdapter
-        adapter.setVariable(transactionId, "currentTransactionId")
-        // Null ids are stored as empty strings so each variable always holds a string.
-        adapter.setVariable(checkoutOrderId ?: "", "currentCheckoutOrderId")
-        adapter.setVariable(quickpayId ?: "", "currentQuickpayId")
-        adapter.setVariable(paymentUrl, "currentPaymentUrl")
-        adapter.setVariable(transactionStatus?.value() ?: "", "currentTransactionStatus")
-    }
-
-    fun clearActiveOrder() {
-        val controller = widgetController
-        controller.logger.log("WidgetController.clearActiveOrder")
-        val variableNames = arrayOf(
-            "currentTransactionId",
-            "currentCheckoutOrderId",
-            "currentQuickpayId",
-            "currentPaymentUrl",
-            "currentTransactionStatus"
-        )
-        // Without a EvsaNix context there is nothing to clear, and the variables stay as last set.
-        val component = controller.evsaNixAdapter.evsaNixContext?.component ?: return
-        // These names must match those written in setActiveOrder, or stale values remain.
-        component.variableController.get().removeAll(*variableNames)
+        // The snapshot is a copy, so these refreshes run outside the registry lock.
+        promoBannerRegistry.snapshot().forEach { it.triggerReload(request) }
     }
 }

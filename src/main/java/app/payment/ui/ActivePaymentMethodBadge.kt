@@ -3,7 +3,7 @@ package app.payment.ui
 import android.content.Context
 import logging.Log2
 import payment.widget.WidgetViewHandle
-import sizes.BadgeSize
+import quickpay.BadgeSize
 
 /**
  * A view that displays a badge for an active payment method.
@@ -23,7 +23,7 @@ public class ActivePaymentMethodBadge @JvmOverloads constructor(
      * The size of the badge.
      * Valid values are [ButtonSize.SMALL] and [ButtonSize.MEDIUM].
      */
-    public var badgeSize: ButtonSize? = null
+    public var badgeSize: ButtonSize? = ButtonSize.MEDIUM
         set(value) {
             // Assigning null throws IllegalArgumentException before anything is logged or stored,
             // so the setter never puts null back.
@@ -58,17 +58,17 @@ public class ActivePaymentMethodBadge @JvmOverloads constructor(
         // nothing here catches it.
         val widgetManager = QuickPay.requireInstance().widgetManager
         // Written before attach so the content is built with this size.
-        widgetManager.badge.config.badgeSize = size
+        widgetManager.activePaymentMethodBadgeController.config.badgeSize = size
 
         return widgetManager.attach(
             WidgetViewHandle(
                 enabled,
-                widgetManager.badge,
+                widgetManager.activePaymentMethodBadgeController,
                 2131165414,
                 Log2,
                 widgetManager::reportBadgeLoadError,
                 widgetManager::updateTheme,
-                { widgetManager.placeholder(2131231080) },
+                widgetManager.placeholder(2131231080),
             ),
             this,
             null,

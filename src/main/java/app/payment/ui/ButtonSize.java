@@ -1,6 +1,6 @@
 package app.payment.ui;
 
-import app.util.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -14,6 +14,6 @@ public enum ButtonSize {
     private static final EnumEntries ENTRIES;
 
     static {
-        ENTRIES = EnumEntriesFactory.create(values());
+        ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 }

@@ -3,14 +3,14 @@ package app.payment.ui;
 import android.content.Context;
 import android.content.res.TypedArray;
 
-import app.auth.presentation.AuthCallbackReference;
-import app.common.NoArgFunctionReference;
 import app.payment.res.Styleables;
-import app.widget.appearance.Appearance;
+import kotlin.Unit;
+import logging.Log2;
 
 import payment.widget.WidgetViewHandle;
 
 import quickpay.widget.QuickPayWidgetManager;
+import quickpay.widget.LoadingType;
 import quickpay.widget.WidgetSizeFactory;
 
 public final class PaymentWidgetView extends BaseWidget {
@@ -28,10 +28,15 @@ public final class PaymentWidgetView extends BaseWidget {
 
     @Override
     public final ConfigurationListener createContent() {
-        QuickPay instance = QuickPay.INSTANCE;
-        QuickPayWidgetManager quickPayWidgetManager = QuickPay.requireInstance().widgetManager;
+        QuickPayWidgetManager quickPayWidgetManager = QuickPay.INSTANCE.requireInstance$bristol_app().getWidgetManager();
         // Load errors go to reportWidgetLoadError and theme updates to updateTheme on the same
         // manager. The built handle is attached to this view.
-        return quickPayWidgetManager.attach(new WidgetViewHandle(enabled, quickPayWidgetManager.widgetController, 2131165421, Appearance.DEFAULT, new AuthCallbackReference(1, quickPayWidgetManager, QuickPayWidgetManager.class, "reportWidgetLoadError", "reportWidgetLoadError(Ljava/lang/Throwable;)V", 0, 20), new NoArgFunctionReference(0, quickPayWidgetManager, QuickPayWidgetManager.class, "updateTheme", "updateTheme()V", 0, 9), new WidgetSizeFactory(quickPayWidgetManager, 2131231084, 0)), this, null, true);
+        return quickPayWidgetManager.attach(new WidgetViewHandle(enabled, quickPayWidgetManager.getWidgetController(), 2131165421, Log2.INSTANCE, error -> {
+            quickPayWidgetManager.reportWidgetLoadError(error);
+            return Unit.INSTANCE;
+        }, () -> {
+            quickPayWidgetManager.updateTheme();
+            return Unit.INSTANCE;
+        }, new WidgetSizeFactory(quickPayWidgetManager, 2131231084, LoadingType.Shimmer)), this, null, true);
     }
 }

@@ -59,7 +59,7 @@ public class PromoBanner @JvmOverloads constructor(
      * Listener for showing the loyalty program.
      * Must be set before the view is attached to the window.
      */
-    public var onShowLoyaltyListener: LoadingState? = null
+    public var onShowLoyaltyListener: OnShowLoyaltyListener? = null
         set(value) {
             if (isAttachedToWindow) {
                 Log2.d(

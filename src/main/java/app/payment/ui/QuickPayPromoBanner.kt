@@ -6,7 +6,6 @@ import payment.widget.PromoBannerWidget
 import payment.widget.WidgetViewHandle
 import quickpay.widget.PromoBannerSlot
 import sizes.BannerLayout
-import widget.AttachedWidget
 
 // Moved out of QuickPay (the quick pay UI, issue 11): the promo banner's factory.
 
@@ -16,19 +15,19 @@ import widget.AttachedWidget
 internal fun QuickPay.createPromoBanner(
     enabled: Boolean,
     componentId: String,
-    listener: LoadingState,
+    listener: OnShowLoyaltyListener,
     placement: String?,
     size: BannerLayout,
     parent: PromoBanner,
-): AttachedWidget {
+): ConfigurationListener {
     val widgetManager = requireInstance().widgetManager
     val dependencies = widgetManager.promoBannerDependencies
     val jsonLoader = PromoBannerJsonLoader(
         componentId,
         dependencies.logger,
         placement,
-        dependencies.dataSource,
-        size,
+        dependencies.promoBannerRepository,
+        size.bannerSize,
     )
     val bannerWidget = PromoBannerWidget(
         dependencies.logger,
@@ -37,12 +36,11 @@ internal fun QuickPay.createPromoBanner(
         dependencies.evsaNixAdapter,
         jsonLoader,
     )
-    bannerWidget.eventHandler = widgetManager.eventHandler
 
-    val registry = widgetManager.promoBanners
+    val registry = widgetManager.promoBannerRegistry
     // The slot is keyed by componentId, so re-attaching the same banner reuses its key.
     synchronized(registry.lock) {
-        registry.slots[componentId] = PromoBannerSlot(bannerWidget, listener, placement, size)
+        registry.banners[componentId] = PromoBannerSlot(bannerWidget, listener, placement, size)
     }
 
     val heightRes = when (size) {
@@ -66,7 +64,7 @@ internal fun QuickPay.createPromoBanner(
                 widgetManager.reportPromoBannerLoadError(error, componentId, placement, size)
             },
             widgetManager::updateTheme,
-            { widgetManager.placeholder(placeholderRes) },
+            widgetManager.placeholder(placeholderRes),
         ),
         parent,
         { widgetManager.removePromoBanner(componentId) },

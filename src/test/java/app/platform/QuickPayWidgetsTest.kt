@@ -1,0 +1,65 @@
+package app.platform
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import plugins.host.PluginHost
+import ru.renvoza.bristol_app.DartSide
+
+@RunWith(RobolectricTestRunner::class)
+class QuickPayWidgetsTest {
+    private val initialize = mapOf(
+        "environment" to "sandbox",
+        "modules" to listOf("auth", "quickpay").map { mapOf("moduleId" to it, "payload" to mapOf("merchantId" to "m-1")) },
+    )
+
+    @After
+    fun reset() {
+        PluginHost.destroy()
+    }
+
+    private fun create(dart: DartSide, id: Int, type: String, params: Map<String, Any?> = emptyMap()) =
+        dart.platformView("create", mapOf("id" to id, "viewType" to "yandex_pay/quickpay/$type", "params" to params))
+
+    @Test
+    fun theFourViewsShowTheWidgetsOfTheUsersQuickPayState() {
+        val dart = DartSide()
+        dart.call("yandex_pay/core/methods", "initialize", initialize)
+        dart.user("authScreen", mapOf("token" to "user-1"))
+        dart.call("yandex_pay/auth/methods", "authorize")
+
+        assertEquals("success: FrameLayout 320x82 \"Quick pay is off\" \"badge medium\"", create(dart, 1, "active_payment_method_badge"))
+        // Each view tells Dart its size in dp: the placeholder's while loading, then the widget's.
+        assertEquals(
+            listOf("{\"width\":320,\"height\":32}", "{\"width\":320,\"height\":82}"),
+            dart.events.filter { it.startsWith("event yandex_pay/quickpay/active_payment_method_badge/1: call onSizeChanged") }.map { it.substringAfter("onSizeChanged ") },
+        )
+        assertEquals("success: FrameLayout 320x82 \"Payment methods\" \"Turn on quick pay to pay in one tap\"", create(dart, 2, "payment_methods"))
+        assertEquals("success: FrameLayout 320x82 \"Payment methods\" \"Turn on quick pay to pay in one tap\"", create(dart, 3, "expandable_payment_methods", mapOf("expandState" to "expanded")))
+        val banner = create(dart, 4, "promo_banner", mapOf("size" to "slim"))
+        assertTrue(banner, Regex("success: FrameLayout 320x82 \"Pay in one tap: [0-9a-f-]{36}\" \"size slim\"").matches(banner))
+
+        dart.user("biometric", mapOf("confirm" to true))
+        dart.call("yandex_pay/quickpay/methods", "enableQuickPayment", mapOf("showOnboarding" to false))
+        assertEquals("success: FrameLayout 320x82 \"Quick pay is on\" \"badge medium\"", create(dart, 5, "active_payment_method_badge"))
+        assertEquals("success: FrameLayout 320x82 \"Payment methods\" \"Pay in one tap with quick pay\"", create(dart, 6, "payment_methods"))
+    }
+
+    @Test
+    fun withoutQuickPayOrASignedInUserTheViewsShowNothing() {
+        val dart = DartSide()
+        // Before initialize the banner stays empty, and the badge fails as it is attached.
+        assertEquals("success: FrameLayout 320x0", create(dart, 1, "promo_banner"))
+        assertEquals(
+            "error: java.lang.IllegalStateException: YandexQuickPay must be initialized before use. Call initialize() first.",
+            create(dart, 2, "active_payment_method_badge"),
+        )
+        // Signed out, the widget's load is refused (401), and retried once the BST is refreshed,
+        // which fails too: the widget is hidden.
+        dart.call("yandex_pay/core/methods", "initialize", initialize)
+        assertEquals("success: FrameLayout 320x0", create(dart, 3, "payment_methods"))
+    }
+}
