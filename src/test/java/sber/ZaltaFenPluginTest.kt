@@ -27,12 +27,6 @@ class ZaltaFenPluginTest {
         "redirectUri" to "bristolapp://sberid/callback", "timeoutMs" to timeoutMs
     )
 
-    /** Waits for what the SDK does in the background (config load, event posts), up to 20 s. */
-    private fun waitUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < deadline) Thread.sleep(20)
-    }
-
     @Test
     fun authorizeThroughTheIdAppAndItsBranches() {
         val dart = DartSide()
@@ -41,7 +35,7 @@ class ZaltaFenPluginTest {
 
         // The config the stand's server serves (samples/sid-config.json) is loaded in the background.
         val config = { (FlagsHolderKt.lazyInstance.value as ConfigManager).getConfig() }
-        waitUntil { config().stand == StandName.ESA_IFT }
+        dart.pumpUntil(20_000) { config().stand == StandName.ESA_IFT }
         assertEquals("http://127.0.0.1:9/authorize", config().oidcWebUrl)
 
         // Without the ID app the login falls back to the web flow. The served config turns the SDK's
@@ -56,7 +50,7 @@ class ZaltaFenPluginTest {
         val uri = Uri.parse(web.getStringExtra("SIDWebAuthActivityCore"))
         assertEquals(listOf("127.0.0.1", "w1", "code", "APP_2_WEB"), listOf(uri.host) + listOf("state", "response_type", "auth_type").map { uri.getQueryParameter(it) })
         // The SDK's analytics reach the collector: the login button click, with the web flow.
-        waitUntil { DartSide.sidServer.events().any { it["event"].asString == "SID Login Button Click" } }
+        dart.pumpUntil(20_000) { DartSide.sidServer.events().any { it["event"].asString == "SID Login Button Click" } }
         assertEquals(listOf("APP_2_WEB"), DartSide.sidServer.events().filter { it["event"].asString == "SID Login Button Click" }.map { it["auth_type"].asString })
         packages.addOrUpdateActivity(installed)
         filters.forEach { packages.addIntentFilterForActivity(idApp, it) }

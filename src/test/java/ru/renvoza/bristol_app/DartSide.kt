@@ -283,7 +283,8 @@ class DartSide(private val out: PrintStream? = null) {
         Thread.sleep(10)
     }
 
-    private fun pumpUntil(timeoutMs: Long, done: () -> Boolean): Boolean {
+    /** Lets the app run, as its main thread would, until done or timeoutMs have passed. */
+    fun pumpUntil(timeoutMs: Long, done: () -> Boolean): Boolean {
         val deadline = System.currentTimeMillis() + timeoutMs
         while (!done() && System.currentTimeMillis() < deadline) pump()
         return done()

@@ -32,8 +32,7 @@ class AuthFacadeTest {
         assertEquals(SIDResultModel(true, "c2", "st-a", "nc-a", null, null),
             SIDLogin.getIDAuthResult(redirect("code=c2&state=st-a&nonce=nc-a")))
 
-        val deadline = System.currentTimeMillis() + 5_000
-        while (resultEvents().size < 3 && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        dart.pumpUntil(5_000) { resultEvents().size >= 3 }
         assertEquals(listOf("fail:access_denied", "fail:invalid_state", "success:"), resultEvents().sorted())
     }
 }
