@@ -1,11 +1,10 @@
 package ssl
 
-import trust.TrustManagers
-import resources.ResourceProvider
-import versions.SdkVersionProvider
-import trustfactory.DefaultTrustFactory
+import app.util.TrustManagers
+import settings.TrustSettings
+import policy.TrustPolicy
 import app.util.CertificateUtils
-import ru.talnetro.webview.e_2
+import ru.talnetro.webview.TrustEventListener
 
 import android.content.Context
 import android.util.Log
@@ -23,15 +22,14 @@ internal class LibSslConfigurator(context: Context) {
      */
     val sslConfiguration: SslConfiguration? = try {
         val appContext = context.applicationContext
-        val trustManagers = listOf(
-            TrustManagers.create(
-                DefaultTrustFactory(appContext, 1)
-            ),
-            CertificateUtils.trustManagerFromResources(
+        val trustManagers = listOfNotNull(
+            // The system's roots.
+            TrustManagers.create(null),
+            CertificateUtils.createTrustManager(
                 appContext,
-                ResourceProvider(appContext),
-                SdkVersionProvider(28),
-                e_2.Z0
+                TrustSettings(appContext),
+                TrustPolicy(28),
+                TrustEventListener.NO_OP
             )
         )
 

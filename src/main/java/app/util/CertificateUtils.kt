@@ -1,12 +1,17 @@
 package app.util
 
+import android.content.Context
+import policy.TrustPolicy
 import ru.talnetro.webview.AiaCompletingTrustManagers
+import settings.TrustSettings
 import ru.talnetro.webview.TrustEventListener
 import java.security.GeneralSecurityException
 import java.security.KeyStore
 import java.security.cert.CertificateException
 import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
+import javax.net.ssl.SSLContext
+import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
@@ -34,4 +39,27 @@ object CertificateUtils {
         } catch (error: java.io.IOException) {
             throw IllegalStateException("Failed to build a trust manager from certificates", error)
         }
+
+    /** The trust manager over the bundled certificates that settings name; null when they cannot be read. */
+    @JvmStatic
+    fun createTrustManager(context: Context, settings: TrustSettings, policy: TrustPolicy, listener: TrustEventListener): X509TrustManager? =
+        try {
+            trustManagerFromCertificates(settings.certificates(), listener)
+        } catch (error: RuntimeException) {
+            null
+        }
+
+    /**
+     * A socket factory that only reads a server's chain: it accepts any chain, which its caller
+     * then checks with its own trust manager.
+     */
+    @JvmStatic
+    fun createSslSocketFactory(): SSLSocketFactory =
+        SSLContext.getInstance("TLS").apply { init(null, arrayOf(ChainReader), null) }.socketFactory
+
+    private object ChainReader : X509TrustManager {
+        override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) = Unit
+        override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) = Unit
+        override fun getAcceptedIssuers(): Array<X509Certificate> = emptyArray()
+    }
 }

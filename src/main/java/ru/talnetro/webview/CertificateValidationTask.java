@@ -1,12 +1,11 @@
 package ru.talnetro.webview;
 
 import app.util.CertificateUtils;
-import app.wrapper2.TaggedHolder;
-import disk.cache.CacheEditor;
 import logging.TrustLogger;
 import policy.TrustPolicy;
 import settings.TrustSettings;
-import ssl.EnterCompanion;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 import android.net.http.SslCertificate;
@@ -32,15 +31,15 @@ import javax.net.ssl.X509TrustManager;
  */
 public final class CertificateValidationTask extends AsyncTask<Void, Void, Boolean> {
     public final Context appContext;
-    public final TaggedHolder certificateCache;
+    public final CertificateCache certificateCache;
     public final TrustLogger logger;
-    public final CacheEditor resultHandler;
+    public final Function1<Boolean, Unit> resultHandler;
     public final TrustSettings settings;
     public final TrustPolicy policy;
     public final SslError sslError;
     public final String url;
 
-    public CertificateValidationTask(Context context, SslError sslError, String url, TrustSettings settings, TrustPolicy policy, TaggedHolder certificateCache, CacheEditor resultHandler, TrustLogger logger) {
+    public CertificateValidationTask(Context context, SslError sslError, String url, TrustSettings settings, TrustPolicy policy, CertificateCache certificateCache, Function1<Boolean, Unit> resultHandler, TrustLogger logger) {
         this.appContext = context.getApplicationContext();
         this.sslError = sslError;
         this.url = url;
@@ -72,7 +71,7 @@ public final class CertificateValidationTask extends AsyncTask<Void, Void, Boole
         }
         // Lookups lock the holder because its sets are plain HashSets and the holder may be
         // shared. Trusted is checked before untrusted.
-        TaggedHolder cache = this.certificateCache;
+        CertificateCache cache = this.certificateCache;
         boolean knownTrusted;
         synchronized (cache) {
             knownTrusted = ((HashSet) cache.trustedCertificates).contains(x509CertificateC);
@@ -157,10 +156,7 @@ public final class CertificateValidationTask extends AsyncTask<Void, Void, Boole
     @Override
     public final void onPostExecute(Boolean bool) {
         // bool is never null, because doInBackground only returns TRUE or FALSE.
-        if (bool.booleanValue()) {
-            this.resultHandler.markDone();
-        } else {
-            this.resultHandler.registerObserver(EnterCompanion.DOMESTIC_ROOTS);
-        }
+        // true proceeds with the page, false cancels it.
+        this.resultHandler.invoke(bool);
     }
 }
