@@ -28,7 +28,7 @@ class QuickPayWidgetsTest {
     fun theFourViewsShowTheWidgetsOfTheUsersQuickPayState() {
         val dart = DartSide()
         dart.call("yandex_pay/core/methods", "initialize", initialize)
-        dart.user("authScreen", mapOf("token" to "user-1"))
+        dart.user("authScreen", mapOf("token" to "user-w"))
         dart.call("yandex_pay/auth/methods", "authorize")
 
         assertEquals("success: FrameLayout 320x82 \"Quick pay is off\" \"badge medium\"", create(dart, 1, "active_payment_method_badge"))
