@@ -1,8 +1,7 @@
 package app.types;
 
-import app.util.EnumEntriesFactory;
-
-import enums.EntryList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum FlexibilityBound {
     INFLEXIBLE,
@@ -12,5 +11,5 @@ public enum FlexibilityBound {
     /**
      * The entry list is built once from values(), in declaration order.
      */
-    private static final EntryList $ENTRIES = EnumEntriesFactory.create(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }
