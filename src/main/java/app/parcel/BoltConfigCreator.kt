@@ -1,6 +1,6 @@
 package app.parcel
 
-import env.BoltEnvironment
+import app.environment.model.PayEnvironment as BoltEnvironment
 import android.os.Parcel
 import android.os.Parcelable
 import com.yandex.pay.base.api.MerchantData

@@ -2,7 +2,6 @@ package com.yandex.pay.base.api
 
 import android.os.Parcel
 import android.os.Parcelable
-import android.support.v4.media.session.a_2
 
 /**
  * Parcelable merchant description. The optional url is written after id and name, behind a
@@ -17,7 +16,15 @@ class MerchantData(
     companion object {
 
         @JvmField
-        val CREATOR: Parcelable.Creator<MerchantData> = a_2(16)
+        val CREATOR: Parcelable.Creator<MerchantData> = object : Parcelable.Creator<MerchantData> {
+            override fun createFromParcel(parcel: Parcel): MerchantData = MerchantData(
+                MerchantId.CREATOR.createFromParcel(parcel),
+                MerchantName.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else MerchantUrl.CREATOR.createFromParcel(parcel),
+            )
+
+            override fun newArray(size: Int): Array<MerchantData?> = arrayOfNulls(size)
+        }
     }
 
     override fun describeContents(): Int = 0

@@ -2,7 +2,6 @@ package com.yandex.pay.base.api
 
 import android.os.Parcel
 import android.os.Parcelable
-import android.support.v4.media.session.a_2
 
 /**
  * Wraps the merchant id string, which is its whole parcel form.
@@ -12,7 +11,11 @@ class MerchantId(val value: String) : Parcelable {
     companion object {
 
         @JvmField
-        val CREATOR: Parcelable.Creator<MerchantId> = a_2(17)
+        val CREATOR: Parcelable.Creator<MerchantId> = object : Parcelable.Creator<MerchantId> {
+            override fun createFromParcel(parcel: Parcel): MerchantId = MerchantId(parcel.readString().orEmpty())
+
+            override fun newArray(size: Int): Array<MerchantId?> = arrayOfNulls(size)
+        }
     }
 
     override fun describeContents(): Int {

@@ -2,7 +2,6 @@ package com.yandex.pay.base.api
 
 import android.os.Parcel
 import android.os.Parcelable
-import android.support.v4.media.session.a_2
 
 /**
  * Wraps the merchant name, which is written to a parcel as a single string.
@@ -12,7 +11,11 @@ class MerchantName(val value: String) : Parcelable {
     companion object {
 
         @JvmField
-        val CREATOR: Parcelable.Creator<MerchantName> = a_2(18)
+        val CREATOR: Parcelable.Creator<MerchantName> = object : Parcelable.Creator<MerchantName> {
+            override fun createFromParcel(parcel: Parcel): MerchantName = MerchantName(parcel.readString().orEmpty())
+
+            override fun newArray(size: Int): Array<MerchantName?> = arrayOfNulls(size)
+        }
     }
 
     override fun describeContents(): Int {

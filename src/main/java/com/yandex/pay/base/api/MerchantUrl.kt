@@ -2,7 +2,6 @@ package com.yandex.pay.base.api
 
 import android.os.Parcel
 import android.os.Parcelable
-import android.support.v4.media.session.a_2
 
 /**
  * Wraps the merchant url; its parcel form is the single string value.
@@ -12,7 +11,11 @@ class MerchantUrl(val value: String) : Parcelable {
     companion object {
 
         @JvmField
-        val CREATOR: Parcelable.Creator<MerchantUrl> = a_2(19)
+        val CREATOR: Parcelable.Creator<MerchantUrl> = object : Parcelable.Creator<MerchantUrl> {
+            override fun createFromParcel(parcel: Parcel): MerchantUrl = MerchantUrl(parcel.readString().orEmpty())
+
+            override fun newArray(size: Int): Array<MerchantUrl?> = arrayOfNulls(size)
+        }
     }
 
     override fun describeContents(): Int {

@@ -2,7 +2,7 @@ package com.yandex.pay.data.config
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.environment.BoltEnvironment
+import app.environment.model.PayEnvironment as BoltEnvironment
 import app.parcel.BoltConfigCreator
 import app.util.EnvironmentSerializer
 import com.yandex.pay.base.api.MerchantData
