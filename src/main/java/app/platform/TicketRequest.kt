@@ -89,6 +89,7 @@ class TicketRequest : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHand
                 scope.launch { GetCpqrCoroutine(sessionId, result).execute() }
             }
             "getSessionId" -> scope.launch { GetSessionIdCoroutine(result).execute() }
+            "showQuickPayUi" -> scope.launch { ShowQuickPayUiCoroutine(this@TicketRequest, result).execute() }
             else -> result.notImplemented()
         }
     }

@@ -62,4 +62,16 @@ class QuickPayWidgetsTest {
         dart.call("yandex_pay/core/methods", "initialize", initialize)
         assertEquals("success: FrameLayout 320x0", create(dart, 3, "payment_methods"))
     }
+
+    @Test
+    fun showQuickPayUiFailsBeforeInitializeAndFindsTheUiUpAfter() {
+        val dart = DartSide()
+        val channel = "yandex_pay/quickpay/methods"
+        assertEquals(
+            "error: \"INIT_UI_FAILED\", \"YandexQuickPay must be initialized before use. Call initialize() first.\", null",
+            dart.call(channel, "showQuickPayUi"),
+        )
+        dart.call("yandex_pay/core/methods", "initialize", initialize)
+        assertEquals("success: null", dart.call(channel, "showQuickPayUi"))
+    }
 }
