@@ -13,13 +13,12 @@ class App2AppLauncher(
      * returns.
      */
     fun handleDeepLink(activity: FragmentActivity, uri: Uri): Boolean? {
-        val configModel: ConfigModel = (configInteractor.lazyInstance.value as ConfigInteractor).getConfig()
-        // The sheet needs both the sidEnabled toggle and the bottom-sheet flag. Otherwise the uri
-        // opens directly.
-        if (configModel.toggles.sidEnabled && SidFlags.isBottomSheetEnabled()) {
-            Logger.logLazy { "App2AppBottomSheetDialogFragment - uri - $uri" }
+        val configModel: ConfigModel = (configInteractor.lazyClient.value as ConfigManager).getConfig()
+        // The sheet needs the config's app2app dialog toggle. Otherwise the uri opens directly.
+        if (configModel.toggles.app2appDialogEnabled) {
+            Logger2.logLazy { "App2AppBottomSheetDialogFragment - uri - $uri" }
             // The login core is resolved before the bottom sheet is shown
-            sidAuthFeatures.lazyInstance.value as SidLoginCore
+            sidAuthFeatures.lazyClient.value as SidLoginCore
             val supportFragmentManager = activity.supportFragmentManager
             val dialog = SidOpenSbDialog()
             val bundle = Bundle()
@@ -28,7 +27,7 @@ class App2AppLauncher(
             dialog.show(supportFragmentManager, "App2AppBottomSheetDialogFragment")
             return null
         }
-        Logger.logLazy { "LoginApp2App - uri - $uri" }
-        return (sidAuthFeatures.lazyInstance.value as SidLoginCore).openInApp(activity, uri)
+        Logger2.logLazy { "LoginApp2App - uri - $uri" }
+        return (sidAuthFeatures.lazyClient.value as SidLoginCore).openFragmentUri(activity, uri)
     }
 }

@@ -3,8 +3,9 @@ package org.koin.generated.DefaultKy
 import android.os.Bundle
 import android.view.View
 
-import c7.h_2
-import c7.i_2
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog as h_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as i_2
 
 import sid.sdk.core.R
 
@@ -26,16 +27,10 @@ open class SidBottomSheetFragment : i_2() {
         // With as?, a dialog that is null or not an h_2 skips the setup below.
         val dialog = dialog as? h_2
 
-        // The behavior is created lazily by the dialog, so make sure it exists before each use.
+        // The dialog's behavior getter creates it when it does not exist yet.
         dialog?.also {
-            if (it.g == null) {
-                it.f()
-            }
-            it.g.M(3)
-            if (it.g == null) {
-                it.f()
-            }
-            it.g.J = true
+            it.behavior.state = BottomSheetBehavior.STATE_EXPANDED
+            it.behavior.skipCollapsed = true
         }
     }
 }

@@ -110,6 +110,9 @@ object SidSdkInitializer {
             SidLoginCore(contextHandle, auth, general, dependency(AuthUriBuilder::class), config,
                 dependency(AnalyticsReporter::class))
         }
+        // The app2app sheet, when the config turns it on, else the login core.
+        definitions[SbDialogViewModel::class] = lazy { SbDialogViewModel(general, auth, dependency(EventSender::class)) }
+        definitions[App2AppLauncher::class] = lazy { App2AppLauncher(dependency(SidLoginCore::class), config) }
     }
 
     /** A handle that looks the service of the given type up when it is first used. */

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
+import org.koin.generated.DefaultKy.App2AppLauncher
 import org.koin.generated.DefaultKy.AuthFacade
 import org.koin.generated.DefaultKy.AuthSession2
 import org.koin.generated.DefaultKy.AuthSessionHolder
@@ -59,9 +60,12 @@ object SIDLogin {
         return builder.build()
     }
 
-    /** Opens the login in the ID provider's app, falling back to the web flow the core picks. */
-    fun loginWithID(activity: FragmentActivity, uri: Uri): Boolean {
-        return loginCore.openFragmentUri(activity, uri)
+    /**
+     * Opens the login in the ID provider's app, falling back to the web flow the core picks; when the
+     * config turns the app2app sheet on, the sheet asks first (null: it is shown).
+     */
+    fun loginWithID(activity: FragmentActivity, uri: Uri): Boolean? {
+        return SidSdkInitializer.getSdkService(App2AppLauncher::class).handleDeepLink(activity, uri)
     }
 
     /** Opens the login directly, redirecting to the custom-tab redirect uri when one was given. */
