@@ -14,6 +14,7 @@ import app.error2.BiometricError as BiometricErrorType
 import app.error2.TypedError
 import network.TokenInfo
 import logging.Log2
+import quickpay.widget.QuickPayWidgetManager
 import app.offline.batch.PayTicketBindingRepository
 import app.offlinepay.OfflineTicketsManager
 import app.order2.PaymentProcessManager
@@ -61,6 +62,7 @@ internal class QuickPayManager(
     private val payTicketGenerator: PaymentSessionProvider,
     private val remoteConfigLoader: QuickPayRemoteConfigLoader,
     private val settingsRepository: QuickPayStateRepository,
+    private val widgetManager: QuickPayWidgetManager,
 ) {
     /**
      * Turns quick payment off: refreshes the BST, updates the backend setting when a BST is
@@ -89,6 +91,7 @@ internal class QuickPayManager(
                 Log2.d("disableQuickPayment: settings updated, notifying")
             }
             callback.invoke(false)
+            widgetManager.refreshAll() // Reload widgets to reflect the new state
             Result.success(Unit)
         } catch (e: CancellationException) {
             throw e
@@ -168,6 +171,7 @@ internal class QuickPayManager(
             settingsRepository.updateEnabledState(true).getOrThrow()
             Log2.d("enableQuickPayment: settings updated, notifying")
             callback.invoke(true)
+            widgetManager.refreshAll() // Reload widgets to reflect the new state
             Result.success(Unit)
         } catch (e: CancellationException) {
             throw e
@@ -220,12 +224,18 @@ internal class QuickPayManager(
         }
 
         return try {
+            // Read before the refresh, so it tells whether this call created the stored key.
+            val hasExisting = dpopRepository.getStoredKey(AuthType.REGULAR) != null
             // forceRegenerate reaches the refresh only as showBottomSheet.
             authorizationManager.refreshRegularBst(
                 activity = activity,
                 showBottomSheet = forceRegenerate,
                 merchantId = config.merchantId
             ).getOrThrow()
+            // Reload widgets when a BST has just been created
+            if (!hasExisting && showBottomSheetIfNeeded) {
+                widgetManager.refreshAll()
+            }
             Result.success(Unit)
         } catch (e: CancellationException) {
             throw e
@@ -333,6 +343,7 @@ internal class QuickPayManager(
         )
 
         Log2.d("generateTokens: success, triggering widget reload")
+        widgetManager.refreshAll() // Reload widget to reflect successful party auth
 
         // Ticket expiration time in milliseconds, 20 seconds early
         val ticketExpirationTime = System.currentTimeMillis() + payTicket.generatedAt - 20_000L

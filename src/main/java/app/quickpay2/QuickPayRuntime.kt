@@ -153,6 +153,7 @@ internal class QuickPayRuntime(
         val authorizationManager = QuickPayAuthManager(authProvider, dpopRepository)
         val paymentProcessManager = PaymentProcessManager()
         val networkStatus = NetworkStatusSource(application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+        val widgetManager = widgetManager(application, config, api, reporter, activationManager, authorizationManager)
         val paymentOperations = QuickPayManager(
             activationManager,
             reporter,
@@ -169,6 +170,7 @@ internal class QuickPayRuntime(
             PaymentSessionProvider(reporter, authorizationManager, BiometricErrorChecker(), dpopRepository),
             remoteConfigLoader,
             settingsRepository,
+            widgetManager,
         )
         component = QuickPayDelegate(
             activationManager,
@@ -183,7 +185,7 @@ internal class QuickPayRuntime(
             scope,
             settingsRepository,
             QuickPayStateListenerHolder(listener),
-            widgetManager(application, config, api, reporter, activationManager, authorizationManager),
+            widgetManager,
         )
         offlineSync = OfflinePayTicketsSyncManager(
             reporter,

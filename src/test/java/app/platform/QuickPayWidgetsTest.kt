@@ -44,8 +44,9 @@ class QuickPayWidgetsTest {
 
         dart.user("biometric", mapOf("confirm" to true))
         dart.call("yandex_pay/quickpay/methods", "enableQuickPayment", mapOf("showOnboarding" to false))
-        assertEquals("success: FrameLayout 320x82 \"Quick pay is on\" \"badge medium\"", create(dart, 5, "active_payment_method_badge"))
-        assertEquals("success: FrameLayout 320x82 \"Payment methods\" \"Pay in one tap with quick pay\"", create(dart, 6, "payment_methods"))
+        // Enabling reloads the widgets on screen.
+        assertEquals("FrameLayout 320x82 \"Quick pay is on\" \"badge medium\"", dart.user("look", mapOf("id" to 1)))
+        assertEquals("FrameLayout 320x82 \"Payment methods\" \"Pay in one tap with quick pay\"", dart.user("look", mapOf("id" to 2)))
     }
 
     @Test

@@ -212,6 +212,15 @@ class DartSide(private val out: PrintStream? = null) {
             shadowOf(Looper.getMainLooper()).idle()
             if (target == null) "nothing to click" else "clicked " + target.javaClass.simpleName
         }
+        "look" -> {
+            // The user looks at a platform view again: what it shows once it changed (up to 3 s) and is laid out.
+            val view = activity.flutterEngine.platformViewsController.get((args["id"] as Number).toInt())?.view
+            if (view == null) "no view" else {
+                val before = describe(view)
+                pumpUntil(3000) { describe(view) != before && !view.isLayoutRequested }
+                describe(view)
+            }
+        }
         "authScreen" -> {
             authScreenChoice = args
             "the next auth screen " + if (args["cancel"] == true) "is cancelled" else "signs in"
