@@ -3,22 +3,20 @@ package flex.extension.evsanix
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.serializer
-import app.request3.RequestKey
-import util.SharedDataAccess
+import app.util.JsonContextHelper
 
 /**
  * Looks up the div data for [divId] in the parser context of [json],
  * falling back to decoding the "divData" element of [payload].
  */
-internal fun getSharedDivData(
-    json: Json,
+internal fun Json.getSharedDivData(
     divId: String?,
     payload: JsonObject,
-): RequestKey? {
+): EquableDivData? {
     // The parser context takes priority; a missing divId or a failed Result gives null here.
     val fromContext = if (divId != null) {
-        val key = SharedDataAccess.sharedData(json)
-            .getSlice(EvsanixDivDataParserContext::class)
+        val key = (JsonContextHelper.scopeOf(this)
+            .getInstance(EvsanixDivDataParserContext::class) as EvsanixDivDataParserContext?)
             ?.divData
             ?.get(divId)
             ?.getOrNull()
@@ -33,8 +31,8 @@ internal fun getSharedDivData(
     // With no context entry and no "divData" element, there is no key.
     val divData = payload["divData"] ?: return null
 
-    return json.decodeFromJsonElement(
-        deserializer = json.serializersModule.serializer<RequestKey>(),
+    return decodeFromJsonElement(
+        deserializer = serializersModule.serializer<EquableDivData>(),
         element = divData
     )
 }

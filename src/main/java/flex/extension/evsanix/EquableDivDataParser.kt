@@ -1,10 +1,9 @@
 package flex.extension.evsanix
 
-import L9.o8
+import com.yandex.div2.DivData as o8
 import app.evsanix.scope.LogIdHolder
-import app.logging.ErrorReporter2
-import app.parser.BaseDivParser
-import app.request3.RequestKey
+import support.ErrorReporter2
+import parsing.JsonElementParser
 import app.util.JsonContextHelper
 import app.util.JsonObjectConverter
 import app.view.bindings.ParsingHistogram
@@ -23,12 +22,12 @@ import flex.logger.internal.toOrNull
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
-import vp.c_2
+import kotlinx.serialization.json.Json as c_2
 
 internal class EquableDivDataParser(
     private val equableDivDataFactory: ParsingHistogram,
     private val evsanixParseLoggerFactory: EvsanixParseLoggerFactory?,
-) : BaseDivParser() {
+) : JsonElementParser<EquableDivData, JsonElement>() {
 
     private val logger = FlexLogger(logTags("EquableDivDataParser"))
 
@@ -42,16 +41,16 @@ internal class EquableDivDataParser(
         ParsingErrorLogger { e ->
             val errorType = ErrorTypes.EVSANIX_DIVDATA_DECODING_ERROR.type
             val context = logContext(
-                "locator".toOrNull(ERROR_LOCATOR),
+                toOrNull("locator", ERROR_LOCATOR),
                 CAUSE to e,
-                "description".toOrNull(e.message),
+                toOrNull("description", e.message),
             )
             // Caller position is attached only when the logger asks for it.
             val sourceCodeInfo =
-                if (!(ErrorReporter2.isSourceInfoEnabled(logger) as Boolean)) {
+                if (!(ErrorReporter2.isCallerInfoEnabled(logger))) {
                     FlexLogEntry.SourceCodeInfo.EMPTY
                 } else {
-                    val element = ErrorReporter2.stackTraceElementAt(0) as StackTraceElement?
+                    val element = ErrorReporter2.callerStackTraceElement(0)
                     if (element != null) {
                         // A line number of zero or below is logged as "No line info".
                         FlexLogEntry.SourceCodeInfo(
@@ -74,12 +73,12 @@ internal class EquableDivDataParser(
             )
         }
 
-    override fun parse(json: c_2, element: JsonElement?): RequestKey {
+    override fun parse(json: c_2, element: JsonElement): EquableDivData {
         val customEnvironmentParams = JsonContextHelper.scopeOf(json)
-            .getInstance(EvsanixEnvironmentParserContext::class)
+            .getInstance(EvsanixEnvironmentParserContext::class) as EvsanixEnvironmentParserContext?
 
         val evsanixScopeDescription =
-            JsonContextHelper.scopeOf(json).getInstance(LogIdHolder::class)?.logId
+            (JsonContextHelper.scopeOf(json).getInstance(LogIdHolder::class) as LogIdHolder?)?.logId
         // The log id is set only when the scope carries one; otherwise the logger keeps whatever
         // id an earlier call gave it.
         if (evsanixScopeDescription != null) {
@@ -105,7 +104,7 @@ internal class EquableDivDataParser(
         val divData = equableDivDataFactory.reporter.measureDataParsing(sourceJson, null) {
             o8(parsingEnvironment, sourceJson)
         }
-        return RequestKey(divData, source)
+        return EquableDivData(divData, source)
     }
 
     private companion object {

@@ -1,11 +1,10 @@
 package flex.extension.evsanix
 
-import app.request3.RequestKey
-import scope.DivkitScope
+import app.evsanix.scope.ScopedInstance
 
 /**
  * Entries are Results, so each divId keeps its own parse failure.
  */
 internal class EvsanixDivDataParserContext(
-    val divData: Map<String, Result<RequestKey>>,
-) : DivkitScope()
+    val divData: Map<String, Result<EquableDivData>>,
+) : ScopedInstance()

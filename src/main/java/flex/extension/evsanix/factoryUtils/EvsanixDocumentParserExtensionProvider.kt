@@ -14,7 +14,7 @@ public fun DocumentJsonProviderBuilder.addEvsanixDocumentParser(
     evsanix: DivKit,
     evsanixParseLoggerFactory: EvsanixParseLoggerFactory? = null,
 ): Unit = addDocumentParserExtension(
-    extension = EvsanixDocumentParserExtension(
+    EvsanixDocumentParserExtension(
         evsanix,
         evsanixParseLoggerFactory,
     )

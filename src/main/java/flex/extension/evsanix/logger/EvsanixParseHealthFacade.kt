@@ -1,6 +1,6 @@
 package flex.extension.evsanix.logger
 
-import Jq.Logger2
+import timber.log.Timber as Logger2
 
 public interface EvsanixParseHealthFacade {
     public fun sendEvsaNixParseError(error: Throwable, requestId: String)

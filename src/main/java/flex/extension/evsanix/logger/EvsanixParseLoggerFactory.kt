@@ -17,8 +17,8 @@ public class EvsanixParseLoggerFactory(
         // Built lazily, so the metadata scan and the health facade are reached only when the first
         // error is logged.
         val logger = lazy {
-            // The first NetworkEvsaNixMetadata wins; with none, requestId is null.
-            val requestId = metas.asSequence().filterIsInstance<NetworkEvsaNixMetadata>().firstOrNull()?.requestId
+            // The first NetworkEvsaNixMetadata wins; with none, requestId is empty.
+            val requestId = metas.asSequence().filterIsInstance<NetworkEvsaNixMetadata>().firstOrNull()?.requestId.orEmpty()
 
             EvsanixHealthLoggerDecorator(
                 healthFacade.value,

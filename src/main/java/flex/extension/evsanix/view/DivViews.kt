@@ -1,6 +1,6 @@
 package flex.extension.evsanix.view
 
-import L9.o8
+import com.yandex.div2.DivData as o8
 
 import com.yandex.div.DivDataTag
 import com.yandex.div.core.view2.Div2View

@@ -1,6 +1,16 @@
 package com.yandex.fintechsdk.adapters.flex.sdk.impl.flex
 
 import android.app.Activity
+import androidx.lifecycle.LifecycleOwner
+import com.yandex.div.core.Div2Context
+import com.yandex.div.core.DivConfiguration
+import com.yandex.div.core.DivKit
+import com.yandex.div.core.images.DivImageLoader
+import div.context.DivContextFactory
+import flex.content.EvsanixContentController
+import flex.content.addEvsanixContent
+import flex.content.model.EvsanixContent
+import flex.extension.evsanix.factoryUtils.addEvsanixDocumentParser
 import flex.core.action.remote.RemoteActionDecoderModule
 import flex.core.action.remote.addRemoteActionHandler
 import flex.core.action.remote.executor.MapiActionExecutor
@@ -45,17 +55,27 @@ class FlexComponent(activity: Activity) {
 
     val documentJsonProvider = DefaultDocumentJsonProviderBuilder().apply {
         addContentSerializer("debug", DebugContent.serializer())
+        addEvsanixContent()
+        addEvsanixDocumentParser(DivKit.getInstance(activity))
         addActionDecoderModule(DocumentActionDecoderModule, ScenarioActionDecoderModule, RemoteActionDecoderModule, TimedActionDecoderModule)
         addDocumentParserExtension(RemoteActionParserExtension(), object : DocumentParserExtension {
             override fun extendDocumentParser(registry: SerializersModuleBuilder) = registry.supportJasonScenario()
         })
     }.create()
 
+    /** The DivKit views of the screens are made in this context. */
+    private val divContextFactory = DivContextFactory { context, _ ->
+        Div2Context(context, DivConfiguration.Builder(object : DivImageLoader {}).build())
+    }
+
     private val engineBuilder = DefaultDocumentEngineBuilder(
         documentLoader = MapiDocumentLoader(
             documentJsonProvider.jsonParserFactory { contextual(DocumentResponse::class, DocumentResponseParser()) }.create()
         ),
-        contentControllerFactory = ContentControllerAdapter(mapOf(DebugContent::class to DebugContentController.Factory)),
+        contentControllerFactory = ContentControllerAdapter(mapOf(
+            DebugContent::class to DebugContentController.Factory,
+            EvsanixContent::class to EvsanixContentController.Factory(divContextFactory, activity as? LifecycleOwner),
+        )),
     ).apply {
         engineTree = DocumentEngineTree()
         addDocumentActionHandlers(activity)
