@@ -8,7 +8,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import idprovider.IdProviderApp
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -31,15 +30,11 @@ class App2AppSheetTest {
         while (!done() && System.currentTimeMillis() < deadline) { idle(); Thread.sleep(20) }
     }
 
-    /** The config in RAM with the app2app sheet turned on or off. */
-    private fun sheet(on: Boolean) {
-        val ram = SidSdkInitializer.getSdkService(ConfigRamCore::class)
-        val c = ram.getConfig()
-        runBlocking {
-            ram.saveConfig(ConfigModel(c.blackList, c.stand, c.oidcWebUrl, Toggles.copy(c.toggles, c.toggles.sidWebViewEnabled, on),
-                c.versionData, c.ssoOpenIn, c.hostWhiteList, c.updateTimeAppToken, c.cacheTime, c.abUrl, c.abUpdateTime,
-                c.abExperimentList, c.isHideHeaderWebView, c.isClearCookies, c.isCanDebug, c.timerShowNativeLoad))
-        }
+    /** Starts the SDK on the stand, and waits for the stand's served config (its web view on) to be in RAM. */
+    private fun initialize(dart: DartSide, stand: String, sheet: Boolean) {
+        assertEquals("success: null", dart.call("sber_id_sdk/methods", "initialize", mapOf("clientId" to "c-s", "userId" to "u-s", "stand" to stand)))
+        val toggles = { SidSdkInitializer.getSdkService(ConfigRamCore::class).getConfig().toggles }
+        waitUntil { toggles().sidWebViewEnabled && toggles().app2appDialogEnabled == sheet }
     }
 
     /** The Compose nodes of the sheet shown, if any. */
@@ -70,13 +65,11 @@ class App2AppSheetTest {
     @Test
     fun theServedSheetOpensTheIdAppOrTheWebSignIn() {
         val dart = DartSide()
-        assertEquals("success: null", dart.call("sber_id_sdk/methods", "initialize", mapOf("clientId" to "c-s", "userId" to "u-s", "stand" to "ift")))
-        // The stand's served config (its web view on) is in RAM before the sheet is switched.
-        waitUntil { SidSdkInitializer.getSdkService(ConfigRamCore::class).getConfig().toggles.sidWebViewEnabled }
         val app = shadowOf(RuntimeEnvironment.getApplication())
 
-        // On: the sheet shows instead of the login; its app button opens the ID provider's app.
-        sheet(true)
+        // The psi stand's served config turns the sheet on: it shows instead of the login; its app
+        // button opens the ID provider's app.
+        initialize(dart, "psi", sheet = true)
         assertNull(login(dart, "s1"))
         val texts = shown(dart)
         assertTrue(texts.keys.toString(), "Вход через приложение ID" in texts && "Продолжить в браузере" in texts)
@@ -101,8 +94,8 @@ class App2AppSheetTest {
         waitUntil { events().size >= 6 }
         assertEquals(listOf("Click", "Click", "Close", "Show", "Show", "Show"), events().sorted())
 
-        // Off: the login opens the ID provider's app at once.
-        sheet(false)
+        // The ift stand's has it off: the login opens the ID provider's app at once.
+        initialize(dart, "ift", sheet = false)
         Thread.sleep(600)
         assertEquals(true, login(dart, "s4"))
         assertTrue(IdProviderApp.opens(app.nextStartedActivity))
