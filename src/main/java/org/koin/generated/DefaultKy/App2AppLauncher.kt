@@ -9,7 +9,7 @@ class App2AppLauncher(
     val configInteractor: CoroutineScopes
 ) {
     /**
-     * Returns null when the bottom sheet is shown. Otherwise it returns whatever openInApp
+     * Returns null when the bottom sheet is shown. Otherwise it returns whatever openFragmentUri
      * returns.
      */
     fun handleDeepLink(activity: FragmentActivity, uri: Uri): Boolean? {
