@@ -44,6 +44,8 @@ class ActionHandlersTest {
     })
     private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     private val activityProvider = FourthService().apply { set(activity) }
+    /** The holders keep their objects weakly: the test keeps the scope, so a collection cannot drop it. */
+    private val scope by lazy { CoroutineScope(Handler(Looper.getMainLooper()).asCoroutineDispatcher()) }
 
     @Test
     fun brightnessIsClampedThenRestored() {
@@ -61,7 +63,7 @@ class ActionHandlersTest {
         val json = Json { serializersModule = SerializersModule { polymorphic(ActionTarget::class) { subclass(Target::class, Target.serializer()) } } }
         fun action(id: String, delay: Long) = json.decodeFromString(CancellableDelayedActionSerializer,
             """{"params": {"delay": $delay, "label": "poll", "action": {"type": "${Target.serializer().descriptor.serialName}", "id": "$id"}}}""")
-        val handler = DelayedActionHandler(activityProvider, SeventhService().apply { set(CoroutineScope(Handler(Looper.getMainLooper()).asCoroutineDispatcher())) })
+        val handler = DelayedActionHandler(activityProvider, SeventhService().apply { set(scope) })
         handler.handle(action("first", 100), context)
         handler.handle(action("second", 300), context)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
