@@ -72,7 +72,7 @@ class App2AppSheetTest {
         initialize(dart, "psi", sheet = true)
         assertNull(login(dart, "s1"))
         val texts = shown(dart)
-        assertTrue(texts.keys.toString(), "Вход через приложение ID" in texts && "Продолжить в браузере" in texts)
+        assertTrue(texts.keys.toString(), "Войти через приложение ID" in texts && "Продолжить в браузере" in texts)
         click(texts.getValue("Войти через приложение ID"))
         val opened = app.nextStartedActivity
         assertTrue(opened.toString(), IdProviderApp.opens(opened))
