@@ -2,12 +2,16 @@
 // GET or POST flex/document/<path>?<params> answers the document (screen) the query asks for, built
 // from the query: "quickpay" (params amount, session; a POST body's fields are shown too) is the
 // quick pay screen, counted per session so a reload shows a new load, fresh for 60 s
-// (Cache-Control); "broken" is a document whose content no client knows; any other path is 404.
+// (Cache-Control); "card" (param amount) is the quick pay card drawn by DivKit ("evsanix"
+// content): the amount and a div per card, whose action names the remote "pay" with that card;
+// "broken" is a document whose content no client knows; any other path is 404.
 // POST flex/action/<path> answers a remote action: "pay" pays the amount of the body, and fails
 // with 402 when the body's card is "declined".
 package payserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -36,6 +40,9 @@ final class FlexApi {
             PayServer.answer(exchange, 200, response(debug("Pay " + amount + " RUB", "session " + session + ", load " + load)).toString());
             break;
          }
+         case "card":
+            PayServer.answer(exchange, 200, response(card(query.getOrDefault("amount", "0"))).toString());
+            break;
          case "broken": {
             JsonObject content = new JsonObject();
             content.addProperty("type", "hologram");
@@ -68,6 +75,29 @@ final class FlexApi {
       JsonObject feedback = new JsonObject();
       feedback.add("action", update);
       PayServer.answer(exchange, 200, feedback.toString());
+   }
+
+   private static JsonObject card(String amount) {
+      JsonArray items = new JsonArray();
+      items.add(JsonParser.parseString("{\"type\": \"text\", \"text\": \"Pay " + amount + " RUB\"}"));
+      JsonObject actions = new JsonObject();
+      for (String[] card : new String[][] {{"Visa 4111", "4111"}, {"Mir 2200 (declined)", "declined"}}) {
+         items.add(JsonParser.parseString("{\"type\": \"text\", \"text\": \"" + card[0] + "\", \"action\": {\"log_id\": \"pay_" + card[1] + "\"}}"));
+         actions.add("pay_" + card[1], JsonParser.parseString("{\"type\": \"RemoteAction\", \"query\": {\"path\": \"pay\", \"body\": {\"amount\": \"" + amount
+            + "\", \"card\": \"" + card[1] + "\"}}, \"fallback\": {\"type\": \"UpdateDocumentAction\", \"document\": {\"content\": " + debug("Payment failed", card[0]) + "}}}"));
+      }
+      JsonObject container = new JsonObject();
+      container.addProperty("type", "container");
+      container.add("items", items);
+      JsonObject divData = JsonParser.parseString("{\"log_id\": \"quickpay_card\", \"states\": [{\"state_id\": 0}]}").getAsJsonObject();
+      divData.getAsJsonArray("states").get(0).getAsJsonObject().add("div", container);
+      JsonObject card = new JsonObject();
+      card.add("divData", divData);
+      card.add("actions", actions);
+      JsonObject content = new JsonObject();
+      content.addProperty("type", "evsanix");
+      content.add("card", card);
+      return content;
    }
 
    private static JsonObject debug(String message, String details) {

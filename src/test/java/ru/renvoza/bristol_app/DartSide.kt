@@ -126,7 +126,8 @@ class DartSide(private val out: PrintStream? = null) {
 
     /**
      * A flex screen, until the quick pay UI opens one: "open" {path, params} loads that document in
-     * a new screen, "action" {action} runs an action (its JSON) on it, as its views would; each
+     * a new screen, "action" {action} runs an action (its JSON) on it, as its views would, "click"
+     * {text} clicks the view that shows that text (the user); each
      * answers the engine's state and what the screen shows once it has settled.
      */
     fun flex(method: String, args: Map<*, *>, timeoutMs: Long): String {
@@ -139,6 +140,11 @@ class DartSide(private val out: PrintStream? = null) {
                 flexScreen = engine to container
                 val params = (args["params"] as? Map<*, *>)?.entries?.associate { it.key.toString() to listOf(it.value.toString()) } ?: emptyMap()
                 engine.publish(DocumentCommand.LoadDocument(DocumentQuery(args["path"] as String, params)))
+            }
+            "click" -> {
+                fun find(v: View): View? = if (v is TextView && v.text.toString() == args["text"]) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+                val view = flexScreen?.second?.let(::find) ?: return "error: nothing shows ${args["text"]}"
+                view.performClick()
             }
             "action" -> {
                 val engine = flexScreen?.first ?: return "error: no flex screen"
