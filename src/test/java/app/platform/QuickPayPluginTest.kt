@@ -11,11 +11,15 @@ import ru.renvoza.bristol_app.DartSide
 
 @RunWith(RobolectricTestRunner::class)
 class QuickPayPluginTest {
+    companion object {
+        /** Core initialize's args with the auth and quick pay modules. */
+        val initialize = mapOf(
+            "environment" to "sandbox",
+            "modules" to listOf("auth", "quickpay").map { mapOf("moduleId" to it, "payload" to mapOf("merchantId" to "m-1")) },
+        )
+    }
+
     private val channel = "yandex_pay/quickpay/methods"
-    private val initialize = mapOf(
-        "environment" to "sandbox",
-        "modules" to listOf("auth", "quickpay").map { mapOf("moduleId" to it, "payload" to mapOf("merchantId" to "m-1")) },
-    )
 
     @After
     fun reset() {

@@ -11,10 +11,7 @@ import ru.renvoza.bristol_app.DartSide
 
 @RunWith(RobolectricTestRunner::class)
 class QuickPayWidgetsTest {
-    private val initialize = mapOf(
-        "environment" to "sandbox",
-        "modules" to listOf("auth", "quickpay").map { mapOf("moduleId" to it, "payload" to mapOf("merchantId" to "m-1")) },
-    )
+    private val initialize = QuickPayPluginTest.initialize
 
     @After
     fun reset() {
