@@ -1,9 +1,9 @@
 package imagevector.cache
 
-import vector.EventSource
+import androidx.compose.ui.graphics.vector.ImageVector
 
 /** Image vector together with its configuration flags. */
 internal data class ImageVectorEntry(
-    val imageVector: EventSource,
+    val imageVector: ImageVector,
     val configFlags: Int,
 )
