@@ -111,6 +111,43 @@ class DocumentEngineTest {
     }
 
     @Test
+    fun aListRunsItsActionsInOrderAndAScriptChangesTheState() {
+        val engine = engine()
+        engine.publish(DocumentCommand.LoadDocument(quickPay))
+        awaitState(engine) { it is DocumentState.Rendered }
+        // promo = "SALE"; patch(["promo"], promo, {}); notify("applied", promo)
+        val script = """{"type": "ScriptAction", "script": {"name": "promo", "code": {
+            "instructions": ["const", 0, "store", 0, "const", 1, "load", 0, "const", 2, "patch", "const", 3, "load", 0, "notify"],
+            "constants": ["SALE", ["promo"], {}, "applied"]}},
+            "effects": {"applied": {"type": "UpdateDocumentAction", "document": {"content": {"type": "debug", "message": "Promo applied"}}}}}"""
+        run(engine, """{"type": "ListAction", "actions": [
+            {"type": "UpdateDocumentAction", "document": {"content": {"type": "debug", "message": "Choose a card"}}}, $script]}""")
+        assertEquals("Promo applied", engine.shows())
+        val check = JasonScenario("check", "assert load([\"promo\"]) == \"SALE\", \"promo is \" + str(load([\"promo\"]))".toCharArray(), emptyMap())
+        assertTrue(JasonActor().play(check, flex.stateStore.state).toString(), JasonActor().play(check, flex.stateStore.state) is JasonEffect.Success)
+
+        // A script that fails keeps the state and runs no effect.
+        run(engine, """{"type": "ScriptAction", "script": {"name": "bad", "code": {"instructions": ["fly"], "constants": []}},
+            "effects": {"applied": {"type": "UpdateDocumentAction", "document": {"content": {"type": "debug", "message": "Wrong"}}}}}""")
+        assertEquals("Promo applied", engine.shows())
+    }
+
+    @Test
+    fun aPrefetchedDocumentOpensFromTheCache() {
+        val engine = engine()
+        engine.publish(DocumentCommand.LoadDocument(quickPay))
+        awaitState(engine) { it is DocumentState.Rendered }
+        val next = DocumentQuery("quickpay", mapOf("session" to listOf("p-" + System.nanoTime()), "amount" to listOf("7")))
+        run(engine, """{"type": "PrefetchDocumentAction", "query": {"path": "quickpay", "params": {"session": "${next.params["session"]!![0]}", "amount": "7"}}}""")
+        Thread.sleep(1500)
+        val second = engine()
+        second.publish(DocumentCommand.LoadDocument(next))
+        val rendered = awaitState(second) { it is DocumentState.Rendered } as DocumentState.Rendered
+        assertEquals(DocumentFetchOrigin.Cache, rendered.lastDocument.origin)
+        assertTrue(second.shows(), second.shows().endsWith("load 1"))
+    }
+
+    @Test
     fun timedActionsWaitAndDebounceToTheLast() {
         val engine = engine()
         engine.publish(DocumentCommand.LoadDocument(quickPay))

@@ -4,7 +4,7 @@ import flex.actions.factory.handler.ActionHandlerModule
 import flex.core.model.Action
 import flex.feature.action.handler.ActionHandler
 import jason.statham.JasonCodeRunner
-import state.JasonStateStore
+import jasonstate.JasonStateStore
 
 class ScriptActionHandlerModule(
     private val jasonStateStore: JasonStateStore,

@@ -4,7 +4,7 @@ import flex.parser.document.DocumentParserExtension
 import jason.statham.script.kotlinx.supportJasonScenario
 import jason.statham.script.kotlinx.supportJasonScript
 import jason.statham.state.kotlinx.supportJasonState
-import xp.f_2
+import kotlinx.serialization.modules.SerializersModuleBuilder as f_2
 
 class JasonStateParserExtension : DocumentParserExtension {
 

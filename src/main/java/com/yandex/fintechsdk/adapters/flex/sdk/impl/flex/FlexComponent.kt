@@ -1,6 +1,7 @@
 package com.yandex.fintechsdk.adapters.flex.sdk.impl.flex
 
 import android.app.Activity
+import android.util.Log
 import flex.core.action.remote.RemoteActionDecoderModule
 import flex.core.action.remote.addRemoteActionHandler
 import flex.core.action.remote.executor.MapiActionExecutor
@@ -15,27 +16,32 @@ import flex.engine.DocumentEngineTree
 import flex.engine.ui.content.ContentControllerAdapter
 import flex.feature.document.action.DocumentActionDecoderModule
 import flex.feature.document.action.addDocumentActionHandlers
+import flex.feature.list.action.ListActionDecoderModule
+import flex.feature.list.action.addListActionHandler
+import flex.feature.prefetch.document.action.PrefetchDocumentActionDecoderModule
+import flex.feature.prefetch.document.action.PrefetchDocumentActionHandlerModule
 import flex.feature.scenario.ScenarioAction
 import flex.feature.scenario.ScenarioActionDecoderModule
 import flex.feature.scenario.ScenarioActionHandler
+import flex.feature.script.ScriptActionDecoderModule
+import flex.feature.script.ScriptActionHandlerModule
 import flex.feature.timed.action.TimedActionDecoderModule
 import flex.feature.timed.action.addTimedActionHandlers
 import flex.loader.DocumentResponse
-import flex.parser.document.DocumentParserExtension
 import flex.parser.document.DocumentResponseParser
+import flex.state.extension.JasonStateParserExtension
 import jason.statham.JasonActor
-import jason.statham.script.kotlinx.supportJasonScenario
+import jason.statham.JasonCodeRunner
 import jasonstate.JasonStateStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
-import kotlinx.serialization.modules.SerializersModuleBuilder
 
 /**
  * The SDK's flex screens: documents read with the content kinds and actions the SDK knows, loaded
- * from the pay API, their actions run by the document, scenario, remote and timed (delay, debounce, throttle, limit) handlers on one screen
- * state. While it lives, DocumentEngineCreatorHolder creates engines through it.
+ * from the pay API, their actions run by the document, scenario, script, remote, list, prefetch and timed (delay, debounce,
+ * throttle, limit) handlers on one screen state. While it lives, DocumentEngineCreatorHolder creates engines through it.
  */
 class FlexComponent(activity: Activity) {
 
@@ -45,16 +51,17 @@ class FlexComponent(activity: Activity) {
 
     val documentJsonProvider = DefaultDocumentJsonProviderBuilder().apply {
         addContentSerializer("debug", DebugContent.serializer())
-        addActionDecoderModule(DocumentActionDecoderModule, ScenarioActionDecoderModule, RemoteActionDecoderModule, TimedActionDecoderModule)
-        addDocumentParserExtension(RemoteActionParserExtension(), object : DocumentParserExtension {
-            override fun extendDocumentParser(registry: SerializersModuleBuilder) = registry.supportJasonScenario()
-        })
+        addActionDecoderModule(DocumentActionDecoderModule, ScenarioActionDecoderModule, RemoteActionDecoderModule, TimedActionDecoderModule,
+            ListActionDecoderModule, ScriptActionDecoderModule, PrefetchDocumentActionDecoderModule)
+        addDocumentParserExtension(RemoteActionParserExtension(), JasonStateParserExtension())
     }.create()
 
+    private val documentLoader = MapiDocumentLoader(
+        documentJsonProvider.jsonParserFactory { contextual(DocumentResponse::class, DocumentResponseParser()) }.create()
+    )
+
     private val engineBuilder = DefaultDocumentEngineBuilder(
-        documentLoader = MapiDocumentLoader(
-            documentJsonProvider.jsonParserFactory { contextual(DocumentResponse::class, DocumentResponseParser()) }.create()
-        ),
+        documentLoader = documentLoader,
         contentControllerFactory = ContentControllerAdapter(mapOf(DebugContent::class to DebugContentController.Factory)),
     ).apply {
         engineTree = DocumentEngineTree()
@@ -62,6 +69,11 @@ class FlexComponent(activity: Activity) {
         addRemoteActionHandler(MapiActionExecutor(documentJsonProvider), scope)
         addTimedActionHandlers(scope, System::currentTimeMillis)
         addActionHandlerModule(ScenarioAction::class, ScenarioActionHandler(stateStore, JasonActor(), null))
+        addListActionHandler()
+        addActionHandlerModule(
+            ScriptActionHandlerModule(stateStore, JasonCodeRunner({ Log.i("JasonScript", it.toString()) }, { _, _, _ -> }, null)),
+            PrefetchDocumentActionHandlerModule(documentLoader, scope),
+        )
     }
 
     init {
