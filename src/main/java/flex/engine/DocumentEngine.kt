@@ -15,16 +15,19 @@ import flex.core.query.DocumentQuery
 import flex.engine.command.DocumentCommand
 import flex.engine.model.RenderedDocumentOrigin
 import flex.engine.state.DocumentState
+import flex.engine.state.DocumentStateProcessor
 import flex.engine.state.event.DocumentContentChangedEvent
 import flex.engine.state.event.DocumentLoadingEvent
 import flex.engine.state.event.DocumentOriginChangedEvent
 import flex.engine.state.event.DocumentPrefetchRequestedEvent
 import flex.engine.state.event.DocumentResetRequestedEvent
 import flex.engine.state.event.DocumentScaffoldChangedEvent
+import flex.engine.state.event.DocumentStateRestoredEvent
 import flex.engine.state.selector.selectQuery
 import flex.engine.ui.content.ContentController
 import flex.engine.ui.content.ContentControllerFactory
 import flex.engine.ui.content.ContentUpdate
+import flex.engine.viewmodel.FlexSavedStateRegistry
 import flex.feature.action.handler.ActionHandler
 import flex.feature.action.handler.HandlingContext
 import flex.loader.DocumentFetchOrigin
@@ -124,6 +127,18 @@ class DocumentEngine internal constructor(
             awakenedEpoch = state.epoch
             document.actions.onAwake.forEach { dispatch(it, DocumentContext(document.shared), emptyMap()) }
         }
+    }
+
+    /** Keeps the current state in [registry], for [restoreState] when the screen is made again. */
+    fun saveState(registry: FlexSavedStateRegistry) {
+        DocumentStateProcessor.saveState(store.state, registry)
+    }
+
+    /** Takes back the state [saveState] kept, unless this engine has moved past it; false when none was kept. */
+    fun restoreState(registry: FlexSavedStateRegistry): Boolean {
+        val restored = DocumentStateProcessor.restoreState(registry) ?: return false
+        store.dispatch(DocumentStateRestoredEvent(restored))
+        return true
     }
 
     /** Drops the content controller's caches while no container shows them. */

@@ -12,9 +12,9 @@ internal object DocumentErrorBundler {
 
     fun pack(error: DocumentError): Bundle {
         return Bundle().apply {
-            putString(TYPE, error.type)
+            putString(TYPE, error.errorType)
             putString(MESSAGE, error.message)
-            putString(ISSUE_TYPE, error.issueType.toString())
+            putString(ISSUE_TYPE, error.type.toString())
         }
     }
 
@@ -24,9 +24,9 @@ internal object DocumentErrorBundler {
      */
     fun unpack(bundle: Bundle): DocumentError {
         return DocumentError(
-            type = bundle.getString(TYPE).orEmpty(),
+            errorType = bundle.getString(TYPE).orEmpty(),
             message = bundle.getString(MESSAGE).orEmpty(),
-            issueType = DocumentErrorIssueType.valueOf(bundle.getString(ISSUE_TYPE) ?: "UNKNOWN"),
+            type = DocumentErrorIssueType.valueOf(bundle.getString(ISSUE_TYPE) ?: "UNKNOWN"),
         )
     }
 }

@@ -9,6 +9,8 @@ data class DocumentFetchResult(
     val origin: DocumentFetchOrigin = DocumentFetchOrigin.Network,
     val redirect: DocumentQuery? = null,
     val lifetime: DocumentLifetime = DocumentLifetime.Unspecified,
+    val staleIfError: Boolean = false,
+    val screenIsBroken: Boolean = false,
 ) : DocumentFetchOutput()
 
 /** What a portion fetch gives: a result, an error or a cancellation, as for a document. */

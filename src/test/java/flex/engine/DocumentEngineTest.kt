@@ -13,7 +13,9 @@ import flex.engine.model.DocumentEpoch
 import flex.engine.state.DocumentState
 import flex.engine.state.event.DocumentContentChangedEvent
 import flex.engine.state.event.DocumentLoadingEvent
+import flex.engine.state.event.DocumentStateRestoredEvent
 import flex.engine.state.reducer.DocumentReducer
+import flex.feature.document.fragment.DocumentFragment
 import flex.loader.DocumentFetchOrigin
 import flex.loader.DocumentFetchResult
 import jason.statham.JasonActor
@@ -148,6 +150,28 @@ class DocumentEngineTest {
     }
 
     @Test
+    fun aScreenMadeAgainTakesItsStateBackWithoutLoading() {
+        val fragments = dart.activity.supportFragmentManager
+        val screen = DocumentFragment.newInstance(quickPay)
+        fragments.beginTransaction().add(android.R.id.content, screen).commitNow()
+        awaitState(screen.engine) { it is DocumentState.Rendered }
+        run(screen.engine, """{"type": "UpdateDocumentAction", "document": {"content": {"type": "debug", "message": "Choose a card"}}}""")
+        val saved = fragments.saveFragmentInstanceState(screen)
+        fragments.beginTransaction().remove(screen).commitNow()
+
+        val again = DocumentFragment.newInstance(quickPay).apply { setInitialSavedState(saved) }
+        fragments.beginTransaction().add(android.R.id.content, again).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val restored = again.engine.store.state as DocumentState.Rendered
+        assertTrue(restored.isRestored)
+        assertEquals("Choose a card", dart.describe(again.requireView()).substringAfter("\"", "").removeSuffix("\""))
+        // Nothing was loaded again: a reload is the session's second load.
+        run(again.engine, """{"type": "ReloadAction"}""")
+        awaitState(again.engine) { it is DocumentState.Rendered && !it.isRestored }
+        assertTrue(dart.describe(again.requireView()), dart.describe(again.requireView()).contains("load 2"))
+    }
+
+    @Test
     fun timedActionsWaitAndDebounceToTheLast() {
         val engine = engine()
         engine.publish(DocumentCommand.LoadDocument(quickPay))
@@ -206,6 +230,8 @@ class DocumentEngineTest {
         assertEquals(loading.epoch, rendered.epoch)
         val refreshing = reducer.reduce(rendered, DocumentLoadingEvent.Started(query)) as DocumentState.Refreshing
         assertEquals(rendered.epoch.next(), refreshing.epoch)
+        // A restored state older than the current one is dropped.
+        assertSame(refreshing, reducer.reduce(refreshing, DocumentStateRestoredEvent(rendered)))
         val failed = reducer.reduce(refreshing, DocumentLoadingEvent.Failed(query, IllegalStateException("x"))) as DocumentState.Failed
         // After a failure with a document kept, a start for the same path refreshes it.
         assertTrue(reducer.reduce(failed, DocumentLoadingEvent.Started(query)) is DocumentState.Refreshing)

@@ -52,7 +52,7 @@ internal object DocumentStateProcessor {
     private fun saveIdleState(state: DocumentState.Idle, savedStateRegistry: FlexSavedStateRegistry) {
         // An Idle state may have no epoch, and 1 is written in its place. On restore,
         // DocumentEpoch.initial is used only when the epoch key is missing entirely.
-        savedStateRegistry.saveState(EPOCH_KEY, state.epoch?.epochValue ?: 1)
+        savedStateRegistry.saveState(EPOCH_KEY, state.epoch?.epochValue() ?: 1)
         savedStateRegistry.saveState(STATE_TAG_KEY, DocumentState.Tag.IDLE)
         state.query?.also { savedStateRegistry.saveState(QUERY_KEY, DocumentQueryBundler.pack(it)) }
         state.lastDocument?.also { save(it, savedStateRegistry) }
@@ -62,7 +62,7 @@ internal object DocumentStateProcessor {
         state: DocumentState.Loading,
         savedStateRegistry: FlexSavedStateRegistry,
     ) {
-        savedStateRegistry.saveState(EPOCH_KEY, state.epoch.epochValue)
+        savedStateRegistry.saveState(EPOCH_KEY, state.epoch.epochValue())
         savedStateRegistry.saveState(STATE_TAG_KEY, DocumentState.Tag.LOADING)
         savedStateRegistry.saveState(QUERY_KEY, DocumentQueryBundler.pack(state.query))
         state.lastDocument?.also { save(it, savedStateRegistry) }
@@ -73,7 +73,7 @@ internal object DocumentStateProcessor {
         state: DocumentState.Refreshing,
         savedStateRegistry: FlexSavedStateRegistry,
     ) {
-        savedStateRegistry.saveState(EPOCH_KEY, state.epoch.epochValue)
+        savedStateRegistry.saveState(EPOCH_KEY, state.epoch.epochValue())
         savedStateRegistry.saveState(STATE_TAG_KEY, DocumentState.Tag.REFRESHING)
         savedStateRegistry.saveState(QUERY_KEY, DocumentQueryBundler.pack(state.query))
         state.lastDocument?.also { save(it, savedStateRegistry) }
@@ -84,7 +84,7 @@ internal object DocumentStateProcessor {
         state: DocumentState.Rendered,
         savedStateRegistry: FlexSavedStateRegistry,
     ) {
-        savedStateRegistry.saveState(EPOCH_KEY, state.epoch.epochValue)
+        savedStateRegistry.saveState(EPOCH_KEY, state.epoch.epochValue())
         savedStateRegistry.saveState(STATE_TAG_KEY, DocumentState.Tag.RENDERED)
         state.query?.also { savedStateRegistry.saveState(QUERY_KEY, DocumentQueryBundler.pack(it)) }
         // Rendered always carries a document, so no null check is needed here, unlike the other
@@ -101,7 +101,7 @@ internal object DocumentStateProcessor {
     }
 
     private fun saveFailedState(state: DocumentState.Failed, savedStateRegistry: FlexSavedStateRegistry) {
-        savedStateRegistry.saveState(EPOCH_KEY, state.epoch.epochValue)
+        savedStateRegistry.saveState(EPOCH_KEY, state.epoch.epochValue())
         savedStateRegistry.saveState(STATE_TAG_KEY, DocumentState.Tag.FAILED)
         savedStateRegistry.saveState(QUERY_KEY, DocumentQueryBundler.pack(state.query))
         state.lastDocument?.also { save(it, savedStateRegistry) }
@@ -165,7 +165,7 @@ internal object DocumentStateProcessor {
 
         // If the preview label is missing or DocumentStorage no longer holds that document, the
         // preview is null. The Loading state is still restored.
-        val preview = savedStateRegistry.restoreState(PREVIEW_DOCUMENT_LABEL_KEY)?.let {
+        val preview = savedStateRegistry.restoreState<String>(PREVIEW_DOCUMENT_LABEL_KEY)?.let {
             DocumentStorage.obtain(it as String)
         }
 
@@ -185,7 +185,7 @@ internal object DocumentStateProcessor {
         val epoch = restoreEpoch(savedStateRegistry)
         val lastSuccessfulDocumentFetchResult = restoreDocumentFetchResult(savedStateRegistry)
 
-        val preview = savedStateRegistry.restoreState(PREVIEW_DOCUMENT_LABEL_KEY)?.let {
+        val preview = savedStateRegistry.restoreState<String>(PREVIEW_DOCUMENT_LABEL_KEY)?.let {
             DocumentStorage.obtain(it as String)
         }
 
@@ -261,7 +261,7 @@ internal object DocumentStateProcessor {
 
         val lifetime =
             (savedStateRegistry.restoreState(LIFETIME_KEY) as Long?)?.let { DocumentLifetime(it) }
-                ?: DocumentLifetime.unspecified
+                ?: DocumentLifetime.Unspecified
 
         // Flags that were never written are read as false.
         val staleIfError = savedStateRegistry.restoreState(STALE_IF_ERROR_KEY) as Boolean? ?: false

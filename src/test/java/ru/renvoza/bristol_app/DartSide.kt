@@ -8,7 +8,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import android.widget.FrameLayout
 import android.widget.TextView
 import com.yandex.fintechsdk.adapters.flex.sdk.impl.flex.FlexComponent
 import flex.core.model.Action
@@ -16,6 +15,7 @@ import flex.core.query.DocumentQuery
 import flex.engine.DocumentEngine
 import flex.engine.command.DocumentCommand
 import flex.engine.state.DocumentState
+import flex.feature.document.fragment.DocumentFragment
 import kotlinx.serialization.serializer
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.MethodCall
@@ -122,23 +122,33 @@ class DartSide(private val out: PrintStream? = null) {
     }
 
     private val flexComponent by lazy { FlexComponent(activity) }
-    private var flexScreen: Pair<DocumentEngine, FrameLayout>? = null
+    private var flexScreen: Pair<DocumentEngine, ViewGroup>? = null
+    private var flexFragment: DocumentFragment? = null
+
+    private fun showFlexScreen(screen: DocumentFragment) {
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        flexFragment = screen
+        flexScreen = screen.engine to screen.requireView() as ViewGroup
+    }
 
     /**
      * A flex screen, until the quick pay UI opens one: "open" {path, params} loads that document in
-     * a new screen, "action" {action} runs an action (its JSON) on it, as its views would; each
+     * a new screen (DocumentFragment), "recreate" makes the screen again from its saved state as after
+     * a configuration change, "action" {action} runs an action (its JSON) on it, as its views would; each
      * answers the engine's state and what the screen shows once it has settled.
      */
     fun flex(method: String, args: Map<*, *>, timeoutMs: Long): String {
         when (method) {
             "open" -> {
-                val engine = flexComponent.createEngine()
-                val container = FrameLayout(activity)
-                activity.addContentView(container, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-                engine.attachToContainer(container)
-                flexScreen = engine to container
+                flexComponent
                 val params = (args["params"] as? Map<*, *>)?.entries?.associate { it.key.toString() to listOf(it.value.toString()) } ?: emptyMap()
-                engine.publish(DocumentCommand.LoadDocument(DocumentQuery(args["path"] as String, params)))
+                showFlexScreen(DocumentFragment.newInstance(DocumentQuery(args["path"] as String, params)))
+            }
+            "recreate" -> {
+                val screen = flexFragment ?: return "error: no flex screen"
+                val saved = activity.supportFragmentManager.saveFragmentInstanceState(screen)
+                activity.supportFragmentManager.beginTransaction().remove(screen).commitNow()
+                showFlexScreen(DocumentFragment().apply { arguments = screen.arguments; setInitialSavedState(saved) })
             }
             "action" -> {
                 val engine = flexScreen?.first ?: return "error: no flex screen"
@@ -163,7 +173,7 @@ class DartSide(private val out: PrintStream? = null) {
         }
         val state = engine.store.state
         val what = when (state) {
-            is DocumentState.Rendered -> "Rendered from ${state.lastDocument.origin}"
+            is DocumentState.Rendered -> "Rendered from ${state.lastDocument.origin}" + if (state.isRestored) ", restored" else ""
             is DocumentState.Failed -> "Failed: ${state.error.errorType} ${state.error.message}"
             else -> state.javaClass.simpleName
         }

@@ -1,5 +1,6 @@
 package flex.core.loader.network
 
+import app.map.MapValueConverter
 import flex.core.model.Document
 import flex.core.model.OpaqueData
 import flex.core.model.PatchParams
@@ -18,9 +19,7 @@ import flex.parser.ParsingResult
 import flex.tag.TagRegistry
 import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
-import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive
 
 /**
  * Loads documents from the pay API (`flex/document/<path>`) and keeps each one while the
@@ -76,7 +75,7 @@ class MapiDocumentLoader(
 
     private fun load(query: DocumentQuery): DocumentFetchOutput {
         val response = try {
-            MapiClient.request("flex/document/${query.path.trimStart('/')}", query.params, query.body?.let { toJson(it) as JsonObject })
+            MapiClient.request("flex/document/${query.path.trimStart('/')}", query.params, query.body?.let { MapValueConverter.toJsonElement(it) as JsonObject })
         } catch (e: IOException) {
             return DocumentFetchError(e)
         }
@@ -100,15 +99,5 @@ class MapiDocumentLoader(
             ?.firstOrNull { it.startsWith("max-age=") }?.removePrefix("max-age=")?.toLongOrNull()
             ?: return DocumentLifetime.Unspecified
         return DocumentLifetime(clock() + maxAge * 1000)
-    }
-
-    private fun toJson(value: Any?): JsonElement = when (value) {
-        is JsonElement -> value
-        is Map<*, *> -> JsonObject(value.entries.associate { it.key.toString() to toJson(it.value) })
-        is List<*> -> kotlinx.serialization.json.JsonArray(value.map { toJson(it) })
-        is Number -> JsonPrimitive(value)
-        is Boolean -> JsonPrimitive(value)
-        null -> kotlinx.serialization.json.JsonNull
-        else -> JsonPrimitive(value.toString())
     }
 }
