@@ -13,6 +13,8 @@ import flex.core.model.Action
 import flex.core.model.Document
 import flex.core.query.DocumentQuery
 import flex.engine.command.DocumentCommand
+import flex.engine.command.EngineCommand
+import flex.engine.command.parentAction.PromiseKey
 import flex.engine.model.RenderedDocumentOrigin
 import flex.engine.state.DocumentState
 import flex.engine.state.DocumentStateProcessor
@@ -74,6 +76,12 @@ class DocumentEngine internal constructor(
 
     /** Shows the screen in [container] from now on, starting with the current state. */
     fun attachToContainer(container: ViewGroup, lifecycleOwner: LifecycleOwner? = null) {
+        if (container !== this.container) {
+            // The views shown in another container are made again in this one.
+            contentView?.let { view -> contentController?.onDestroyView(view); (view.parent as? ViewGroup)?.removeView(view) }
+            contentController = null
+            contentView = null
+        }
         this.container = container
         render(container, store.state)
     }
@@ -84,6 +92,7 @@ class DocumentEngine internal constructor(
     }
 
     override fun publish(command: Command) {
+        if (command is EngineCommand.RegisterEnginePromise) engineTree?.addEnginePromise(command.promiseKey, this)
         if (command !is DocumentCommand) return
         when (command) {
             is DocumentCommand.LoadDocument -> store.dispatch(DocumentLoadingEvent.Started(command.query, command.document))
@@ -127,6 +136,11 @@ class DocumentEngine internal constructor(
             awakenedEpoch = state.epoch
             document.actions.onAwake.forEach { dispatch(it, DocumentContext(document.shared), emptyMap()) }
         }
+    }
+
+    /** Takes the engine that promised [promiseKey] (see EngineCommand) as this one's parent. */
+    internal fun joinParent(promiseKey: PromiseKey) {
+        engineTree?.addEngine(promiseKey, this)
     }
 
     /** Keeps the current state in [registry], for [restoreState] when the screen is made again. */

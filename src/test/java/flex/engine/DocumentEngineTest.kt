@@ -16,6 +16,7 @@ import flex.engine.state.event.DocumentLoadingEvent
 import flex.engine.state.event.DocumentStateRestoredEvent
 import flex.engine.state.reducer.DocumentReducer
 import flex.feature.document.fragment.DocumentFragment
+import flex.feature.navigation.fragments.DocumentEngineDialogFragment
 import flex.loader.DocumentFetchOrigin
 import flex.loader.DocumentFetchResult
 import jason.statham.JasonActor
@@ -169,6 +170,39 @@ class DocumentEngineTest {
         run(again.engine, """{"type": "ReloadAction"}""")
         awaitState(again.engine) { it is DocumentState.Rendered && !it.isRestored }
         assertTrue(dart.describe(again.requireView()), dart.describe(again.requireView()).contains("load 2"))
+    }
+
+    @Test
+    fun navigationOpensPagesAndPopupsAndAChildActsOnItsParent() {
+        val fragments = dart.activity.supportFragmentManager
+        fun DocumentFragment.shows() = dart.describe(requireView()).substringAfter("\"", "").removeSuffix("\"")
+        fun update(message: String) = """{"type": "UpdateDocumentAction", "document": {"content": {"type": "debug", "message": "$message"}}}"""
+        val next = """{"path": "quickpay", "params": {"session": "n-${System.nanoTime()}", "amount": "5"}}"""
+        val page = DocumentFragment.newInstance(quickPay)
+        fragments.beginTransaction().add(android.R.id.content, page).commitNow()
+        awaitState(page.engine) { it is DocumentState.Rendered }
+
+        run(page.engine, """{"type": "ForwardAction", "query": $next}""")
+        fragments.executePendingTransactions()
+        val second = fragments.findFragmentById(android.R.id.content) as DocumentFragment
+        assertTrue(second !== page)
+        awaitState(second.engine) { it is DocumentState.Rendered }
+        assertTrue(second.shows(), second.shows().startsWith("Pay 5 RUB"))
+        // The page opened acts on the one that opened it, then goes back to it.
+        run(second.engine, """{"type": "PerformOnParentAction", "action": ${update("Chosen on the next page")}}""")
+        run(second.engine, """{"type": "BackwardAction"}""")
+        fragments.executePendingTransactions()
+        assertSame(page, fragments.findFragmentById(android.R.id.content))
+        assertEquals("Chosen on the next page", page.shows())
+
+        run(page.engine, """{"type": "ShowPopupAction", "query": $next, "defaultHeight": 0.5}""")
+        fragments.executePendingTransactions()
+        val popup = fragments.findFragmentByTag("flex_popup") as DocumentEngineDialogFragment
+        val sheet = popup.screen!!
+        awaitState(sheet.engine) { it is DocumentState.Rendered }
+        run(sheet.engine, """{"type": "DismissAction", "completionAction": ${update("Popup closed")}}""")
+        assertTrue(fragments.findFragmentByTag("flex_popup") == null)
+        assertEquals("Popup closed", page.shows())
     }
 
     @Test

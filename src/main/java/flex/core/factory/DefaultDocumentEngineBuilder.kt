@@ -42,10 +42,13 @@ class DefaultDocumentEngineBuilder(
 
     private val handlers = linkedMapOf<KClass<*>, ActionHandler<out Action>>()
     private val modules = mutableListOf<ActionHandlerModule>()
+    private val moduleFactories = mutableListOf<() -> ActionHandlerModule>()
     private val patchers = mutableListOf<DocumentPatcher>()
 
     override fun addActionHandlerModule(actionType: KClass<*>, handler: ActionHandler<out Action>) { handlers[actionType] = handler }
     fun addActionHandlerModule(vararg module: ActionHandlerModule) { modules += module }
+    /** A module made anew for each engine, for the modules that keep the engine they serve (navigation). */
+    fun addActionHandlerModuleFactory(factory: () -> ActionHandlerModule) { moduleFactories += factory }
     override fun addDocumentPatcher(vararg documentPatcher: DocumentPatcher) = addDocumentPatcher(documentPatcher.toList())
     override fun addDocumentPatcher(documentPatcher: List<DocumentPatcher>) { patchers += documentPatcher }
 
@@ -72,7 +75,7 @@ class DefaultDocumentEngineBuilder(
             },
             contentControllerFactory = contentControllerFactory,
             actionHandlers = handlers.toMap(),
-            actionHandlerModules = modules.toList(),
+            actionHandlerModules = modules.toList() + moduleFactories.map { it() },
             scope = scope,
             engineTree = engineTree,
         )

@@ -6,7 +6,7 @@ import flex.core.query.DocumentQuery
 
 interface RouteHandler
 {
-    fun forward(query: DocumentQuery, document: Document?, animated: Boolean, customProps: Map<String, Any?>): Boolean
+    fun forward(query: DocumentQuery?, document: Document?, animated: Boolean, customProps: Map<String, Any?>): Boolean
     fun backward(animated: Boolean, customProps: Map<String, Any?>): Boolean
     // completionAction defaults to null, so callers that need no follow-up action may omit it.
     fun showPopup(query: DocumentQuery, document: Document?, fullscreen: Boolean, closeOnTapOutside: Boolean, closeOnSlideDown: Boolean, dimBackground: Boolean, defaultHeight: Float?, shouldLoadByQuery: Boolean, customProps: Map<String, Any?>, completionAction: Action? = null): Boolean

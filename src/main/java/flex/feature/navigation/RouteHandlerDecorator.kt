@@ -10,7 +10,6 @@ import flex.engine.command.parentAction.PromiseKey
 import flex.feature.prefetch.document.action.PrefetchDocumentAction
 import flex.feature.prefetch.document.action.PrefetchOnNavigationFeature
 import flex.settings.FlexSettingsStorage
-import document.storage.DocumentEngineStorage
 
 /**
  * Forward, overlay, showPopup and showOverlay run beforeNavigation before delegating; backward,
@@ -28,9 +27,6 @@ internal class RouteHandlerDecorator(private val originalRouteHandler: RouteHand
         if (config.isEnabled())
         {
             query?.let {
-                // any entry already held in storage fails the type check here
-                if ((DocumentEngineStorage.instance as DocumentEngineStorage).docs[it] != null) throw ClassCastException()
-
                 // With no command channel, neither this prefetch nor the promise below is
                 // published.
                 commandChannel?.publish(DocumentCommand.DispatchAction(PrefetchDocumentAction(it, false, false)))
@@ -40,7 +36,7 @@ internal class RouteHandlerDecorator(private val originalRouteHandler: RouteHand
         commandChannel?.publish(EngineCommand.RegisterEnginePromise(PromiseKey(query, document)))
     }
 
-    override fun forward(query: DocumentQuery, document: Document?, animated: Boolean, customProps: Map<String, Any?>): Boolean
+    override fun forward(query: DocumentQuery?, document: Document?, animated: Boolean, customProps: Map<String, Any?>): Boolean
     {
         // Runs first so the prefetch and promise commands go out before the wrapped handler
         // navigates.

@@ -2,7 +2,7 @@ package flex.feature.navigation
 
 import flex.command.CommandChannel
 
-internal class RouteHandlerProviderDecorator(private val routeHandlerProvider: RouteHandlerProvider, private val commandChannel: CommandChannel): RouteHandlerProvider
+internal class RouteHandlerProviderDecorator(private val routeHandlerProvider: RouteHandlerProvider, private val commandChannel: CommandChannel?): RouteHandlerProvider
 {
     override fun get(): RouteHandler = RouteHandlerDecorator(routeHandlerProvider.get(), commandChannel)
 }
@@ -11,4 +11,4 @@ internal class RouteHandlerProviderDecorator(private val routeHandlerProvider: R
  * Wraps this provider so each handler it returns publishes prefetch and promise commands on the
  * given channel.
  */
-fun RouteHandlerProvider.decorate(commandChannel: CommandChannel): RouteHandlerProvider = RouteHandlerProviderDecorator(this, commandChannel)
+fun RouteHandlerProvider.decorate(commandChannel: CommandChannel?): RouteHandlerProvider = RouteHandlerProviderDecorator(this, commandChannel)

@@ -38,7 +38,7 @@ fun Context.getNavigationBarHeight(): Int {
 }
 
 fun Activity.getScreenSize(): Size {
-    val wm = getSystemService(WindowManager::class.java)
+    val wm = getSystemService(WindowManager::class.java)!!
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         // In multi-window mode the app's own window bounds are used, not the largest size the
         // window could take.

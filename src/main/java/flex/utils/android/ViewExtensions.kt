@@ -1,10 +1,10 @@
 package flex.utils.android
 
-import T1.c_2
+import androidx.core.graphics.Insets as c_2
 import android.view.View
 import android.view.ViewGroup
-import app.ui2.f0_2
-import app.ui2.x0_2
+import androidx.core.view.WindowInsetsCompat.Builder as f0_2
+import androidx.core.view.WindowInsetsCompat as x0_2
 
 public fun View.gone() {
     visibility = View.GONE
@@ -241,21 +241,21 @@ private inline fun updateInsets(
     oldParams: x0_2?,
     newParams: x0_2?,
 ): f0_2 {
-    // c_2.e is used when the params, or their lookup for this type, give null.
-    val emptyInsets = c_2.e
-    val newInsets = newParams?.a?.g(insetType) ?: emptyInsets
-    val originalInsets = oldParams?.a?.g(insetType) ?: emptyInsets
+    // Insets.NONE is used when the params, or their lookup for this type, give null.
+    val emptyInsets = c_2.NONE
+    val newInsets = newParams?.getInsets(insetType) ?: emptyInsets
+    val originalInsets = oldParams?.getInsets(insetType) ?: emptyInsets
 
     // Each side is new minus old with no clamping, so a larger old value goes negative: 16 - 48 =
     // -32.
-    val newPadding = c_2.b(
-        newInsets.a - originalInsets.a,
-        newInsets.b - originalInsets.b,
-        newInsets.c - originalInsets.c,
-        newInsets.d - originalInsets.d,
+    val newPadding = c_2.of(
+        newInsets.left - originalInsets.left,
+        newInsets.top - originalInsets.top,
+        newInsets.right - originalInsets.right,
+        newInsets.bottom - originalInsets.bottom,
     )
 
-    builder.a.c(insetType, newPadding)
+    builder.setInsets(insetType, newPadding)
 
     return builder
 }
@@ -273,7 +273,7 @@ public fun updateWithProvidedInsets(
     builder = updateInsets(builder, 519, provided, params)
     builder = updateInsets(builder, 16, provided, params)
 
-    return builder.a.b()
+    return builder.build()
 }
 
 @JvmSynthetic

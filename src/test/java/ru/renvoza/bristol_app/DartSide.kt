@@ -12,10 +12,10 @@ import android.widget.TextView
 import com.yandex.fintechsdk.adapters.flex.sdk.impl.flex.FlexComponent
 import flex.core.model.Action
 import flex.core.query.DocumentQuery
-import flex.engine.DocumentEngine
 import flex.engine.command.DocumentCommand
 import flex.engine.state.DocumentState
 import flex.feature.document.fragment.DocumentFragment
+import flex.feature.navigation.fragments.DocumentEngineDialogFragment
 import kotlinx.serialization.serializer
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.MethodCall
@@ -122,13 +122,17 @@ class DartSide(private val out: PrintStream? = null) {
     }
 
     private val flexComponent by lazy { FlexComponent(activity) }
-    private var flexScreen: Pair<DocumentEngine, ViewGroup>? = null
-    private var flexFragment: DocumentFragment? = null
+
+    /** The flex screen on top: the popup's, else the page in the activity's content. */
+    private val flexFragment: DocumentFragment?
+        get() = activity.supportFragmentManager.let { fragments ->
+            fragments.executePendingTransactions()
+            fragments.fragments.filterIsInstance<DocumentEngineDialogFragment>().lastOrNull()?.screen
+                ?: fragments.findFragmentById(android.R.id.content) as? DocumentFragment
+        }
 
     private fun showFlexScreen(screen: DocumentFragment) {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
-        flexFragment = screen
-        flexScreen = screen.engine to screen.requireView() as ViewGroup
     }
 
     /**
@@ -151,27 +155,27 @@ class DartSide(private val out: PrintStream? = null) {
                 showFlexScreen(DocumentFragment().apply { arguments = screen.arguments; setInitialSavedState(saved) })
             }
             "action" -> {
-                val engine = flexScreen?.first ?: return "error: no flex screen"
+                val engine = flexFragment?.engine ?: return "error: no flex screen"
                 val json = flexComponent.documentJsonProvider.jsonParserFactory().json
                 val action = json.decodeFromString(json.serializersModule.serializer<Action>(), JSONObject(args["action"] as Map<*, *>).toString())
                 engine.publish(DocumentCommand.DispatchAction(action))
             }
             else -> return "not implemented"
         }
-        val (engine, container) = flexScreen!!
         // Settled: not loading, and showing the same for a while.
         var shown = ""
         var since = System.currentTimeMillis()
         val until = since + timeoutMs
         while (System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-            val now = describe(container)
+            val screen = flexFragment!!
+            val now = describe(screen.requireView())
             if (now != shown) { shown = now; since = System.currentTimeMillis() }
-            val state = engine.store.state
+            val state = screen.engine.store.state
             if (state !is DocumentState.Loading && state !is DocumentState.Refreshing && System.currentTimeMillis() - since > 500) break
             Thread.sleep(20)
         }
-        val state = engine.store.state
+        val state = flexFragment!!.engine.store.state
         val what = when (state) {
             is DocumentState.Rendered -> "Rendered from ${state.lastDocument.origin}" + if (state.isRestored) ", restored" else ""
             is DocumentState.Failed -> "Failed: ${state.error.errorType} ${state.error.message}"

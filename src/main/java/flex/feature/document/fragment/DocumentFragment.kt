@@ -7,17 +7,22 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import com.yandex.fintechsdk.adapters.flex.sdk.impl.flex.DocumentEngineCreatorHolder
+import engine.DocumentEngineCreator
+import flex.core.model.Document
 import flex.core.query.DocumentQuery
 import flex.engine.DocumentEngine
 import flex.engine.DocumentQueryBundler
+import flex.engine.DocumentStorage
 import flex.engine.command.DocumentCommand
+import flex.engine.command.parentAction.PromiseKey
 import flex.engine.state.DocumentState
 import flex.engine.viewmodel.DocumentEngineViewModelFactory
 import flex.engine.viewmodel.FlexSavedStateRegistry
 
 /**
- * A flex screen in a fragment: its engine comes from DocumentEngineCreatorHolder and shows the
- * document of the query in its arguments. The engine's state is kept in the view model that
+ * A flex screen in a fragment: its engine (from the navigation that opened it, else from
+ * DocumentEngineCreatorHolder) shows the document of the query, or the document, in its arguments,
+ * and takes the engine that opened it as its parent. The engine's state is kept in the view model that
  * determineViewModelConfiguration picks, and a fragment made again (a configuration change, the
  * process brought back) takes it back instead of loading again; a load cut off is started anew.
  */
@@ -28,15 +33,23 @@ class DocumentFragment : Fragment() {
 
     private lateinit var savedState: FlexSavedStateRegistry
 
+    /** Where the engine comes from: the navigation that opened this screen, else the SDK's flex component. */
+    var engineCreator: DocumentEngineCreator? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        engine = DocumentEngineCreatorHolder().get()
+        engine = engineCreator?.create() ?: DocumentEngineCreatorHolder().get()
         val query = arguments?.getBundle(QUERY_KEY)?.let { DocumentQueryBundler.unpack(it) }
+        val document = arguments?.getString(DOCUMENT_KEY)?.let { DocumentStorage.obtain(it) }
+        // The screen that navigated here, if it promised to be this one's parent.
+        engine.joinParent(PromiseKey(query, document))
         val configuration = determineViewModelConfiguration(this, query)
         savedState = DocumentEngineViewModelFactory().create(configuration.viewModelKey ?: ENGINE_KEY, configuration.viewModelStoreOwner)
         val restored = engine.restoreState(savedState)
-        if (query != null && (!restored || engine.store.state !is DocumentState.Rendered)) {
-            engine.publish(DocumentCommand.LoadDocument(query))
+        if (restored && engine.store.state is DocumentState.Rendered) return
+        when {
+            query != null -> engine.publish(DocumentCommand.LoadDocument(query, document))
+            document != null -> engine.showDocument(document, null)
         }
     }
 
@@ -55,10 +68,15 @@ class DocumentFragment : Fragment() {
 
     companion object {
         private const val QUERY_KEY = "document_query"
+        private const val DOCUMENT_KEY = "document_label"
         private const val ENGINE_KEY = "engine"
 
-        fun newInstance(query: DocumentQuery): DocumentFragment = DocumentFragment().apply {
-            arguments = Bundle().apply { putBundle(QUERY_KEY, DocumentQueryBundler.pack(query)) }
+        /** The screen of [query], or of [document] as it is (with [query], shown until the query's document loads). */
+        fun newInstance(query: DocumentQuery?, document: Document? = null): DocumentFragment = DocumentFragment().apply {
+            arguments = Bundle().apply {
+                query?.let { putBundle(QUERY_KEY, DocumentQueryBundler.pack(it)) }
+                document?.let { putString(DOCUMENT_KEY, DocumentStorage.persist(it)) }
+            }
         }
     }
 }

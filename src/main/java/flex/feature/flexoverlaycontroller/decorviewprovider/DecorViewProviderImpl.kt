@@ -88,7 +88,7 @@ class DecorViewProviderImpl(
                 currentDecorView?.let { lifecycle.addObserver(LifecycleObserver(it.id)) }
             }
         } else {
-            Logger2.logError("$activity is destroyed")
+            Logger2.Logcat.d("$activity is destroyed")
         }
     }
 

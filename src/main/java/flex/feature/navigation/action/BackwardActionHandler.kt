@@ -3,7 +3,7 @@ package flex.feature.navigation.action
 import flex.feature.action.handler.ActionHandler
 import flex.feature.action.handler.HandlingContext
 import flex.feature.navigation.RouteHandlerProvider
-import xn.mergeCustomProps
+import ql.mergeCustomProps
 
 class BackwardActionHandler(private val routerProvider: RouteHandlerProvider) :
     ActionHandler<BackwardAction> {

@@ -3,7 +3,7 @@ package flex.feature.navigation.action
 import flex.feature.action.handler.ActionHandler
 import flex.feature.action.handler.HandlingContext
 import flex.feature.navigation.RouteHandlerProvider
-import xn.mergeCustomProps
+import ql.mergeCustomProps
 
 class DismissActionHandler(private val routerProvider: RouteHandlerProvider) :
     ActionHandler<DismissAction> {
@@ -12,7 +12,7 @@ class DismissActionHandler(private val routerProvider: RouteHandlerProvider) :
         // custom props merge with the context's.
         routerProvider.get().dismiss(
             animated = action.animated != false,
-            completion = action.completionAction,
+            completionAction = action.completionAction,
             customProps = action.customProps mergeCustomProps context.customProps
         )
     }

@@ -3,7 +3,7 @@ package flex.feature.navigation.action
 import flex.feature.action.handler.ActionHandler
 import flex.feature.action.handler.HandlingContext
 import flex.feature.navigation.RouteHandlerProvider
-import maps.MapOf
+import ql.mergeCustomProps
 
 class HideOverlayActionHandler(
     private val routerProvider: RouteHandlerProvider
@@ -18,11 +18,8 @@ class HideOverlayActionHandler(
             .get()
             .hideOverlay(
                 tag = action.tag,
-                noTransitions = false,
-                customProps = MapOf.merge(
-                    action.customProps,
-                    context.customProps
-                )
+                withAnimation = true,
+                customProps = action.customProps mergeCustomProps context.customProps
             )
     }
 

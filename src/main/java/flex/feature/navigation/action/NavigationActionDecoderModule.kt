@@ -1,7 +1,7 @@
 package flex.feature.navigation.action
 
 import flex.actions.factory.decoder.ActionDecoderModule
-import qp.b_2
+import kotlinx.serialization.KSerializer as b_2
 
 /**
  * This module allows the engine to recognize built-in navigation actions,

@@ -2,6 +2,8 @@ package com.yandex.fintechsdk.adapters.flex.sdk.impl.flex
 
 import android.app.Activity
 import android.util.Log
+import androidx.fragment.app.FragmentActivity
+import engine.DocumentEngineCreator
 import flex.core.action.remote.RemoteActionDecoderModule
 import flex.core.action.remote.addRemoteActionHandler
 import flex.core.action.remote.executor.MapiActionExecutor
@@ -16,8 +18,16 @@ import flex.engine.DocumentEngineTree
 import flex.engine.ui.content.ContentControllerAdapter
 import flex.feature.document.action.DocumentActionDecoderModule
 import flex.feature.document.action.addDocumentActionHandlers
+import flex.feature.flexoverlaycontroller.DefaultOverlayManager
+import flex.feature.flexoverlaycontroller.FlexOverlayControllerFactoryImpl
+import flex.feature.flexoverlaycontroller.decorviewprovider.DecorViewProviderImpl
 import flex.feature.list.action.ListActionDecoderModule
 import flex.feature.list.action.addListActionHandler
+import flex.feature.navigation.DefaultRouteHandlerProvider
+import flex.feature.navigation.action.NavigationActionDecoderModule
+import flex.feature.navigation.action.NavigationActionHandlerModule
+import flex.feature.parentaction.PerformOnParentActionHandlerModule
+import flex.feature.parentaction.PerformOnParentActionModule
 import flex.feature.prefetch.document.action.PrefetchDocumentActionDecoderModule
 import flex.feature.prefetch.document.action.PrefetchDocumentActionHandlerModule
 import flex.feature.scenario.ScenarioAction
@@ -40,8 +50,9 @@ import kotlinx.coroutines.cancel
 
 /**
  * The SDK's flex screens: documents read with the content kinds and actions the SDK knows, loaded
- * from the pay API, their actions run by the document, scenario, script, remote, list, prefetch and timed (delay, debounce,
- * throttle, limit) handlers on one screen state. While it lives, DocumentEngineCreatorHolder creates engines through it.
+ * from the pay API, their actions run by the document, scenario, script, remote, list, prefetch, parent,
+ * navigation (pages and popups in the activity's content, overlays over its window) and timed (delay,
+ * debounce, throttle, limit) handlers on one screen state. While it lives, DocumentEngineCreatorHolder creates engines through it.
  */
 class FlexComponent(activity: Activity) {
 
@@ -52,12 +63,22 @@ class FlexComponent(activity: Activity) {
     val documentJsonProvider = DefaultDocumentJsonProviderBuilder().apply {
         addContentSerializer("debug", DebugContent.serializer())
         addActionDecoderModule(DocumentActionDecoderModule, ScenarioActionDecoderModule, RemoteActionDecoderModule, TimedActionDecoderModule,
-            ListActionDecoderModule, ScriptActionDecoderModule, PrefetchDocumentActionDecoderModule)
+            ListActionDecoderModule, ScriptActionDecoderModule, PrefetchDocumentActionDecoderModule, NavigationActionDecoderModule,
+            PerformOnParentActionModule)
         addDocumentParserExtension(RemoteActionParserExtension(), JasonStateParserExtension())
     }.create()
 
     private val documentLoader = MapiDocumentLoader(
         documentJsonProvider.jsonParserFactory { contextual(DocumentResponse::class, DocumentResponseParser()) }.create()
+    )
+
+    /** Pages and popups go in the activity's content, overlays over its window. */
+    private val routeHandlerProvider = DefaultRouteHandlerProvider(
+        DocumentEngineCreator { createEngine() },
+        (activity as FragmentActivity).supportFragmentManager,
+        android.R.id.content,
+        DefaultOverlayManager(),
+        FlexOverlayControllerFactoryImpl(DecorViewProviderImpl(activity, activity.lifecycle), activity) { createEngine() },
     )
 
     private val engineBuilder = DefaultDocumentEngineBuilder(
@@ -73,7 +94,9 @@ class FlexComponent(activity: Activity) {
         addActionHandlerModule(
             ScriptActionHandlerModule(stateStore, JasonCodeRunner({ Log.i("JasonScript", it.toString()) }, { _, _, _ -> }, null)),
             PrefetchDocumentActionHandlerModule(documentLoader, scope),
+            PerformOnParentActionHandlerModule(),
         )
+        addActionHandlerModuleFactory { NavigationActionHandlerModule(routeHandlerProvider) }
     }
 
     init {

@@ -1,0 +1,6 @@
+package flex.feature.navigation.overlay
+
+interface OverlayListener {
+    fun onShow()
+    fun onHide()
+}
