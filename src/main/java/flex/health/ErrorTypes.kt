@@ -1,7 +1,8 @@
 package flex.health
 
-/** The error types the flex features report their faults under. */
+/** The error types the flex logs report, by their name in the logs. */
 enum class ErrorTypes(val type: String) {
+    EVSANIX_DIVDATA_DECODING_ERROR("evsanix_divdata_decoding_error"),
     PREFETCH_DOCUMENT_ACTION_EXECUTION_FAILED("prefetch_document_action_execution_failed"),
     DEFERRED_DECODED_ACTION_EXECUTION_FAILED("deferred_decoded_action_execution_failed"),
     DEFERRED_DECODING_ACTION_EXECUTION_FAILED("deferred_decoding_action_execution_failed"),

@@ -3,7 +3,17 @@ package com.yandex.fintechsdk.adapters.flex.sdk.impl.flex
 import android.app.Activity
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
+import com.yandex.div.core.Div2Context
+import com.yandex.div.core.DivConfiguration
+import com.yandex.div.core.DivKit
+import com.yandex.div.core.images.DivImageLoader
+import div.context.DivContextFactory
 import engine.DocumentEngineCreator
+import flex.content.EvsanixContentController
+import flex.content.addEvsanixContent
+import flex.content.model.EvsanixContent
+import flex.extension.evsanix.factoryUtils.addEvsanixDocumentParser
 import flex.core.action.remote.RemoteActionDecoderModule
 import flex.core.action.remote.addRemoteActionHandler
 import flex.core.action.remote.executor.MapiActionExecutor
@@ -62,11 +72,18 @@ class FlexComponent(activity: Activity) {
 
     val documentJsonProvider = DefaultDocumentJsonProviderBuilder().apply {
         addContentSerializer("debug", DebugContent.serializer())
+        addEvsanixContent()
+        addEvsanixDocumentParser(DivKit.getInstance(activity))
         addActionDecoderModule(DocumentActionDecoderModule, ScenarioActionDecoderModule, RemoteActionDecoderModule, TimedActionDecoderModule,
             ListActionDecoderModule, ScriptActionDecoderModule, PrefetchDocumentActionDecoderModule, NavigationActionDecoderModule,
             PerformOnParentActionModule)
         addDocumentParserExtension(RemoteActionParserExtension(), JasonStateParserExtension())
     }.create()
+
+    /** The DivKit views of the screens are made in this context. */
+    private val divContextFactory = DivContextFactory { context, _ ->
+        Div2Context(context, DivConfiguration.Builder(object : DivImageLoader {}).build())
+    }
 
     private val documentLoader = MapiDocumentLoader(
         documentJsonProvider.jsonParserFactory { contextual(DocumentResponse::class, DocumentResponseParser()) }.create()
@@ -83,7 +100,10 @@ class FlexComponent(activity: Activity) {
 
     private val engineBuilder = DefaultDocumentEngineBuilder(
         documentLoader = documentLoader,
-        contentControllerFactory = ContentControllerAdapter(mapOf(DebugContent::class to DebugContentController.Factory)),
+        contentControllerFactory = ContentControllerAdapter(mapOf(
+            DebugContent::class to DebugContentController.Factory,
+            EvsanixContent::class to EvsanixContentController.Factory(divContextFactory, activity as? LifecycleOwner),
+        )),
     ).apply {
         engineTree = DocumentEngineTree()
         addDocumentActionHandlers(activity)
