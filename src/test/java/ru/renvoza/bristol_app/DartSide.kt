@@ -138,7 +138,8 @@ class DartSide(private val out: PrintStream? = null) {
     /**
      * A flex screen, until the quick pay UI opens one: "open" {path, params} loads that document in
      * a new screen (DocumentFragment), "recreate" makes the screen again from its saved state as after
-     * a configuration change, "action" {action} runs an action (its JSON) on it, as its views would; each
+     * a configuration change, "action" {action} runs an action (its JSON) on it, as its views would,
+     * "click" {text} clicks the view that shows that text (the user); each
      * answers the engine's state and what the screen shows once it has settled.
      */
     fun flex(method: String, args: Map<*, *>, timeoutMs: Long): String {
@@ -153,6 +154,11 @@ class DartSide(private val out: PrintStream? = null) {
                 val saved = activity.supportFragmentManager.saveFragmentInstanceState(screen)
                 activity.supportFragmentManager.beginTransaction().remove(screen).commitNow()
                 showFlexScreen(DocumentFragment().apply { arguments = screen.arguments; setInitialSavedState(saved) })
+            }
+            "click" -> {
+                fun find(v: View): View? = if (v is TextView && v.text.toString() == args["text"]) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+                val view = flexFragment?.view?.let(::find) ?: return "error: nothing shows ${args["text"]}"
+                view.performClick()
             }
             "action" -> {
                 val engine = flexFragment?.engine ?: return "error: no flex screen"
