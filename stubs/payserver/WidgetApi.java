@@ -20,7 +20,15 @@ public final class WidgetApi {
       server.handle("/pay/v1/public/widgets/quickpay/payment-methods", WidgetApi::paymentMethods);
    }
 
+   private static final java.util.concurrent.atomic.AtomicInteger badgeLoads = new java.util.concurrent.atomic.AtomicInteger();
+
+   /** How many badge loads were answered so far (for tests). */
+   public static int badgeLoads() {
+      return badgeLoads.get();
+   }
+
    private static void badge(HttpExchange exchange) throws IOException {
+      badgeLoads.incrementAndGet();
       String user = user(exchange);
       if (user == null) return;
       String size = exchange.getRequestURI().getQuery().replace("size=", "");

@@ -17,7 +17,10 @@ import payment.widget.ActivePaymentMethodBadgeJsonLoader
 import payment.widget.JsonSourceLoader
 import payment.widget.PromoBannerDependencies
 import payment.widget.WidgetController
+import kotlinx.coroutines.launch
+import quickpay.widget.ConnectivityCollector
 import quickpay.widget.PromoBannerRegistry
+import quickpay.widget.WidgetDependencies
 import quickpay.widget.QuickPayWidgetLoader
 import quickpay.widget.QuickPayWidgetManager
 import quickpay.widget.WidgetViewRegistry
@@ -112,6 +115,9 @@ internal class QuickPayRuntime(
     /** Fetches the offline ticket batch for this session (started with the runtime). */
     private val offlineSync: OfflinePayTicketsSyncManager
 
+    /** What the widgets' reconnect refresh needs (started with the runtime). */
+    private val widgetDependencies: WidgetDependencies
+
     init {
         Log2.d("QuickPayRuntime: creating component", "merchantId" to config.merchantId)
         val preferences = application.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
@@ -154,6 +160,7 @@ internal class QuickPayRuntime(
         val paymentProcessManager = PaymentProcessManager()
         val networkStatus = NetworkStatusSource(application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
         val widgetManager = widgetManager(application, config, api, reporter, activationManager, authorizationManager)
+        widgetDependencies = WidgetDependencies(networkStatus, scope, widgetManager)
         val paymentOperations = QuickPayManager(
             activationManager,
             reporter,
@@ -249,6 +256,7 @@ internal class QuickPayRuntime(
             state = LifecycleState.STARTED
         }
         offlineSync.start()
+        widgetDependencies.scope.launch { ConnectivityCollector(widgetDependencies).run() }
     }
 
     /** Stops the runtime's work, then runs [clearStoreCallback]; a second clear does nothing. */

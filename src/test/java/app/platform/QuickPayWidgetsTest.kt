@@ -6,6 +6,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import payserver.WidgetApi
 import plugins.host.PluginHost
 import ru.renvoza.bristol_app.DartSide
 
@@ -44,6 +45,22 @@ class QuickPayWidgetsTest {
         // Enabling reloads the widgets on screen.
         assertEquals("FrameLayout 320x82 \"Quick pay is on\" \"badge medium\"", dart.user("look", mapOf("id" to 1)))
         assertEquals("FrameLayout 320x82 \"Payment methods\" \"Pay in one tap with quick pay\"", dart.user("look", mapOf("id" to 2)))
+    }
+
+    @Test
+    fun theWidgetsReloadWhenTheNetworkComesBack() {
+        val dart = DartSide()
+        dart.call("yandex_pay/core/methods", "initialize", initialize)
+        dart.user("authScreen", mapOf("token" to "user-n"))
+        dart.call("yandex_pay/auth/methods", "authorize")
+        create(dart, 1, "active_payment_method_badge")
+        val loads = WidgetApi.badgeLoads()
+        dart.user("network", mapOf("online" to false))
+        dart.user("wait", mapOf("ms" to 500))
+        assertEquals(loads, WidgetApi.badgeLoads())
+        dart.user("network", mapOf("online" to true))
+        dart.user("wait", mapOf("ms" to 1000))
+        assertTrue(WidgetApi.badgeLoads() > loads)
     }
 
     @Test
