@@ -3,7 +3,8 @@
 // from the query: "quickpay" (params amount, session; a POST body's fields are shown too) is the
 // quick pay screen, counted per session so a reload shows a new load, fresh for 60 s
 // (Cache-Control); "card" (param amount) is the quick pay card drawn by DivKit ("evsanix"
-// content): the amount and a div per card, whose action names the remote "pay" with that card;
+// content, faded in when shown): the amount and a div per card, whose action names the remote
+// "pay" with that card;
 // "broken" is a document whose content no client knows; any other path is 404.
 // POST flex/action/<path> answers a remote action: "pay" pays the amount of the body, and fails
 // with 402 when the body's card is "declined".
@@ -97,6 +98,7 @@ final class FlexApi {
       JsonObject content = new JsonObject();
       content.addProperty("type", "evsanix");
       content.add("card", card);
+      content.add("animations", JsonParser.parseString("{\"onShow\": {\"type\": \"generic\", \"duration\": 300, \"delay\": 0, \"interpolator\": \"easeOut\", \"alpha\": {\"start\": 0, \"end\": 1}}}"));
       return content;
    }
 

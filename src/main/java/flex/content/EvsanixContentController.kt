@@ -10,6 +10,7 @@ import com.yandex.div.core.view2.Div2View
 import com.yandex.div.json.expressions.ExpressionResolver
 import com.yandex.div2.DivAction
 import div.context.DivContextFactory
+import flex.animation.player.AnimationPlayer
 import flex.command.CommandChannel
 import flex.content.model.EvsanixContent
 import flex.core.model.Action
@@ -20,15 +21,18 @@ import flex.engine.ui.content.ContentController
 import flex.engine.ui.content.ContentControllerFactory
 import flex.engine.ui.content.ContentUpdate
 import flex.extension.evsanix.view.setDivData
+import flex.feature.animation.view.toAnimationView
 
 /**
  * Shows an evsanix content's div data in a Div2View; a clicked div whose action's log id names one
- * of the content's actions runs that action on the engine.
+ * of the content's actions runs that action on the engine. The content comes in with its onShow
+ * animation, or onRefresh while the document refreshes.
  */
 class EvsanixContentController(
     private val divContextFactory: DivContextFactory,
     private val lifecycleOwner: LifecycleOwner?,
     private val commandChannel: CommandChannel,
+    private val animationPlayer: AnimationPlayer,
 ) : ContentController() {
     private var divView: Div2View? = null
 
@@ -41,6 +45,7 @@ class EvsanixContentController(
         view.setDivData(content.divData.divData, DivDataTag(content.divDataTag ?: update.query.path), isAsyncBinding = false) {
             view.actionHandler = ContentActionHandler(content.actions.orEmpty())
         }
+        (if (update.refreshing) content.animations?.onRefresh else content.animations?.onShow)?.let { animationPlayer.play(it, view.toAnimationView()) }
     }
 
     override fun onDestroyView(view: View) {
@@ -56,8 +61,12 @@ class EvsanixContentController(
         }
     }
 
-    class Factory(private val divContextFactory: DivContextFactory, private val lifecycleOwner: LifecycleOwner?) : ContentControllerFactory {
+    class Factory(
+        private val divContextFactory: DivContextFactory,
+        private val lifecycleOwner: LifecycleOwner?,
+        private val animationPlayer: AnimationPlayer,
+    ) : ContentControllerFactory {
         override fun get(context: EngineContext, content: Content): ContentController =
-            EvsanixContentController(divContextFactory, lifecycleOwner, context.commandChannel)
+            EvsanixContentController(divContextFactory, lifecycleOwner, context.commandChannel, animationPlayer)
     }
 }

@@ -1,8 +1,8 @@
 package flex.health
 
-import wn.c_2
+import kotlin.Deprecated as c_2
 
-@c_2
+@c_2("")
 interface ErrorReporter {
   /**
    * Defaults let callers pass only type, message, locator and cause.

@@ -1,6 +1,10 @@
 package flex.content
 
+import android.os.Looper
 import android.view.ViewGroup
+import flex.core.query.DocumentQuery
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import android.widget.FrameLayout
 import com.yandex.div.core.view2.Div2View
 import com.yandex.fintechsdk.adapters.flex.sdk.impl.flex.FlexComponent
@@ -39,9 +43,21 @@ class EvsanixContentTest {
     }
 
     @Test
+    fun theCardComesInWithItsShowAnimation() {
+        val engine = flex.createEngine()
+        val container = FrameLayout(dart.activity)
+        engine.attachToContainer(container)
+        engine.showDocument(document("""{"type": "evsanix", "animations": {"onShow": {"type": "generic", "duration": 300, "delay": 0, "interpolator": "easeOut", "alpha": {"start": 0, "end": 0.5}}},
+            "card": {"divData": {"states": [{"state_id": 0, "div": {"type": "text", "text": "Pay 100 RUB"}}]}}}"""), DocumentQuery("card"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertEquals(0.5f, (container.getChildAt(0) as Div2View).alpha)
+    }
+
+    @Test
     fun contentThatDoesNotParseFailsTheDocument() {
-        // A content type no client knows, and a card with no div data.
+        // A content type no client knows, an animation type none knows, and a card with no div data.
         assertThrows(FlexParserException::class.java) { document("""{"type": "carousel"}""") }
+        assertThrows(FlexParserException::class.java) { document("""{"type": "evsanix", "animations": {"onShow": {"type": "bounce"}}, "card": {"divData": {}}}""") }
         assertThrows(IllegalArgumentException::class.java) { document("""{"type": "evsanix", "card": {"actions": {}}}""") }
     }
 }

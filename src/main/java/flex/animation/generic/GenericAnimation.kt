@@ -4,6 +4,8 @@ import flex.animation.generic.internal.alpha.AlphaAnimationSettings
 import flex.animation.generic.internal.transform.TransformAnimationSettings
 import flex.animation.player.interpolator.InterpolationType
 import flex.core.model.Animation
+import kotlinx.serialization.Contextual
+import kotlinx.serialization.Serializable
 
 /**
  * Generic animation model with support of different chains, that can be configured by:
@@ -14,6 +16,7 @@ import flex.core.model.Animation
  *
  * Note, that you can configure all animations on the same time without any problem
  */
+@Serializable
 data class GenericAnimation(
     val type: String,
     val duration: Long,
@@ -21,5 +24,5 @@ data class GenericAnimation(
     val interpolator: InterpolationType,
     val alpha: AlphaAnimationSettings? = null,
     val transform: TransformAnimationSettings? = null,
-    val onComplete: Animation? = null
+    val onComplete: @Contextual Animation? = null
 ) : Animation()

@@ -16,4 +16,11 @@ data class Document(
         val onAwake: List<Action> = emptyList(),
         val onFinish: List<Action> = emptyList(),
     )
+
+    /** How a document's parts come in. */
+    class TransitionSettings {
+        class Option {
+            enum class Interpolator { Linear, EaseIn, EaseOut, EaseInOut }
+        }
+    }
 }

@@ -3,7 +3,7 @@ package flex.parser.animation
 import flex.core.model.Animation
 import flex.health.ErrorReporter
 import flex.parser.document.DocumentParserExtension
-import registry.DocumentParserRegistry
+import kotlinx.serialization.modules.SerializersModuleBuilder as DocumentParserRegistry
 
 class AnimationDocumentParserExtension(
     private val animationSerializerSelector: AnimationSerializerSelector,
@@ -19,6 +19,6 @@ class AnimationDocumentParserExtension(
             issueHandler,
             errorReporter
         )
-        registry.register(Animation::class, parser)
+        registry.contextual(Animation::class, parser)
     }
 }

@@ -1,6 +1,6 @@
 package flex.parser.animation
 
-import annotations.SerializerAnnotation
+import androidx.annotation.MainThread as SerializerAnnotation
 
 @SerializerAnnotation
 interface AnimationParserIssueHandler {

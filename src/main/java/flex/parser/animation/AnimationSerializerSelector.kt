@@ -1,11 +1,12 @@
 package flex.parser.animation
 
 import app.serializer.SerializerSelector
-import serialization.SerializationStrategy
+import flex.core.model.Animation
+import kotlinx.serialization.KSerializer as SerializationStrategy
 
 interface AnimationSerializerSelector : SerializerSelector {
     /**
      * Result is nullable, so callers must handle a key that selects no strategy.
      */
-    override fun select(key: String): SerializationStrategy?
+    override fun select(key: String): SerializationStrategy<Animation>?
 }

@@ -1,7 +1,7 @@
 package flex.animation.factory.decoder
 
 import flex.core.model.Animation
-import serialization.SerializationStrategy
+import kotlinx.serialization.KSerializer as SerializationStrategy
 
 /**
  * Animation decoder module contract

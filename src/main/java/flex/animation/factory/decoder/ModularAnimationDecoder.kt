@@ -3,7 +3,7 @@ package flex.animation.factory.decoder
 import flex.core.model.Animation
 import flex.parser.animation.AnimationSerializerSelector
 
-import serialization.SerializationStrategy
+import kotlinx.serialization.KSerializer as SerializationStrategy
 
 /**
  * `AnimationSerializerSelector` implementation that uses `AnimationDecoderModule` as animations decoder

@@ -17,10 +17,10 @@ import flex.animation.generic.internal.transform.translation.TranslationAnimatio
  * runs for cancelled animators too.
  */
 internal fun createOnEndAnimatorListener(onAnimationEnd: () -> Unit) = object : Animator.AnimatorListener {
-    override fun onAnimationEnd(animation: Animator?) = onAnimationEnd()
-    override fun onAnimationStart(animation: Animator?) {}
-    override fun onAnimationCancel(animation: Animator?) {}
-    override fun onAnimationRepeat(animation: Animator?) {}
+    override fun onAnimationEnd(animation: Animator) = onAnimationEnd()
+    override fun onAnimationStart(animation: Animator) {}
+    override fun onAnimationCancel(animation: Animator) {}
+    override fun onAnimationRepeat(animation: Animator) {}
 }
 
 /**

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  * including none.
  */
 @Serializable
-internal class TransformAnimationSettings(
+class TransformAnimationSettings(
     val translation: TranslationAnimationSettings? = null,
     val scale: ScaleAnimationSettings? = null,
     val rotation: RotationAnimationSettings? = null

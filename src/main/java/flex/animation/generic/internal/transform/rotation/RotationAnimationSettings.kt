@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both angles are in degrees, because they are applied through View.ROTATION.
  */
 @Serializable
-internal class RotationAnimationSettings(
+class RotationAnimationSettings(
     val startAngle: Float,
     val endAngle: Float
 ) {

@@ -1,6 +1,15 @@
 package com.yandex.fintechsdk.adapters.flex.sdk.impl.flex
 
 import android.app.Activity
+import android.util.Log
+import flex.animation.factory.decoder.AnimationDecoderFactory
+import flex.animation.factory.handler.AnimationPlayerErrorHandler
+import flex.animation.factory.handler.AnimationPlayerFactory
+import flex.animation.generic.GenericAnimationModule
+import flex.core.model.Animation
+import flex.parser.animation.AnimationDocumentParserExtension
+import flex.parser.animation.AnimationIssue
+import flex.parser.animation.AnimationParserIssueHandler
 import androidx.lifecycle.LifecycleOwner
 import com.yandex.div.core.Div2Context
 import com.yandex.div.core.DivConfiguration
@@ -53,10 +62,20 @@ class FlexComponent(activity: Activity) {
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
+    /** The animations documents carry (generic ones), read and played; a failure is logged. */
+    private val animations = GenericAnimationModule()
+
+    val animationPlayer = AnimationPlayerFactory(animations, object : AnimationPlayerErrorHandler {
+        override fun handle(action: Animation, error: Throwable) { Log.w(TAG, "${action::class.simpleName} not played", error) }
+    }).create()
+
     val documentJsonProvider = DefaultDocumentJsonProviderBuilder().apply {
         addContentSerializer("debug", DebugContent.serializer())
         addEvsanixContent()
         addEvsanixDocumentParser(DivKit.getInstance(activity))
+        addDocumentParserExtension(AnimationDocumentParserExtension(AnimationDecoderFactory(animations).create(), object : AnimationParserIssueHandler {
+            override fun handle(issue: AnimationIssue) { Log.w(TAG, "Animation not read: $issue") }
+        }))
         addActionDecoderModule(DocumentActionDecoderModule, ScenarioActionDecoderModule, RemoteActionDecoderModule, TimedActionDecoderModule)
         addDocumentParserExtension(RemoteActionParserExtension(), object : DocumentParserExtension {
             override fun extendDocumentParser(registry: SerializersModuleBuilder) = registry.supportJasonScenario()
@@ -74,7 +93,7 @@ class FlexComponent(activity: Activity) {
         ),
         contentControllerFactory = ContentControllerAdapter(mapOf(
             DebugContent::class to DebugContentController.Factory,
-            EvsanixContent::class to EvsanixContentController.Factory(divContextFactory, activity as? LifecycleOwner),
+            EvsanixContent::class to EvsanixContentController.Factory(divContextFactory, activity as? LifecycleOwner, animationPlayer),
         )),
     ).apply {
         engineTree = DocumentEngineTree()
@@ -93,5 +112,9 @@ class FlexComponent(activity: Activity) {
     fun destroy() {
         DocumentEngineCreatorRegistry.set(null)
         scope.cancel()
+    }
+
+    private companion object {
+        const val TAG = "FlexComponent"
     }
 }
