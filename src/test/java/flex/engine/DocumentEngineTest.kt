@@ -13,7 +13,10 @@ import flex.engine.model.DocumentEpoch
 import flex.engine.state.DocumentState
 import flex.engine.state.event.DocumentContentChangedEvent
 import flex.engine.state.event.DocumentLoadingEvent
+import flex.engine.state.event.DocumentStateRestoredEvent
 import flex.engine.state.reducer.DocumentReducer
+import flex.feature.document.fragment.DocumentFragment
+import flex.feature.navigation.fragments.DocumentEngineDialogFragment
 import flex.loader.DocumentFetchOrigin
 import flex.loader.DocumentFetchResult
 import jason.statham.JasonActor
@@ -111,6 +114,98 @@ class DocumentEngineTest {
     }
 
     @Test
+    fun aListRunsItsActionsInOrderAndAScriptChangesTheState() {
+        val engine = engine()
+        engine.publish(DocumentCommand.LoadDocument(quickPay))
+        awaitState(engine) { it is DocumentState.Rendered }
+        // promo = "SALE"; patch(["promo"], promo, {}); notify("applied", promo)
+        val script = """{"type": "ScriptAction", "script": {"name": "promo", "code": {
+            "instructions": ["const", 0, "store", 0, "const", 1, "load", 0, "const", 2, "patch", "const", 3, "load", 0, "notify"],
+            "constants": ["SALE", ["promo"], {}, "applied"]}},
+            "effects": {"applied": {"type": "UpdateDocumentAction", "document": {"content": {"type": "debug", "message": "Promo applied"}}}}}"""
+        run(engine, """{"type": "ListAction", "actions": [
+            {"type": "UpdateDocumentAction", "document": {"content": {"type": "debug", "message": "Choose a card"}}}, $script]}""")
+        assertEquals("Promo applied", engine.shows())
+        val check = JasonScenario("check", "assert load([\"promo\"]) == \"SALE\", \"promo is \" + str(load([\"promo\"]))".toCharArray(), emptyMap())
+        assertTrue(JasonActor().play(check, flex.stateStore.state).toString(), JasonActor().play(check, flex.stateStore.state) is JasonEffect.Success)
+
+        // A script that fails keeps the state and runs no effect.
+        run(engine, """{"type": "ScriptAction", "script": {"name": "bad", "code": {"instructions": ["fly"], "constants": []}},
+            "effects": {"applied": {"type": "UpdateDocumentAction", "document": {"content": {"type": "debug", "message": "Wrong"}}}}}""")
+        assertEquals("Promo applied", engine.shows())
+    }
+
+    @Test
+    fun aPrefetchedDocumentOpensFromTheCache() {
+        val engine = engine()
+        engine.publish(DocumentCommand.LoadDocument(quickPay))
+        awaitState(engine) { it is DocumentState.Rendered }
+        val next = DocumentQuery("quickpay", mapOf("session" to listOf("p-" + System.nanoTime()), "amount" to listOf("7")))
+        run(engine, """{"type": "PrefetchDocumentAction", "query": {"path": "quickpay", "params": {"session": "${next.params["session"]!![0]}", "amount": "7"}}}""")
+        Thread.sleep(1500)
+        val second = engine()
+        second.publish(DocumentCommand.LoadDocument(next))
+        val rendered = awaitState(second) { it is DocumentState.Rendered } as DocumentState.Rendered
+        assertEquals(DocumentFetchOrigin.Cache, rendered.lastDocument.origin)
+        assertTrue(second.shows(), second.shows().endsWith("load 1"))
+    }
+
+    @Test
+    fun aScreenMadeAgainTakesItsStateBackWithoutLoading() {
+        val fragments = dart.activity.supportFragmentManager
+        val screen = DocumentFragment.newInstance(quickPay)
+        fragments.beginTransaction().add(android.R.id.content, screen).commitNow()
+        awaitState(screen.engine) { it is DocumentState.Rendered }
+        run(screen.engine, """{"type": "UpdateDocumentAction", "document": {"content": {"type": "debug", "message": "Choose a card"}}}""")
+        val saved = fragments.saveFragmentInstanceState(screen)
+        fragments.beginTransaction().remove(screen).commitNow()
+
+        val again = DocumentFragment.newInstance(quickPay).apply { setInitialSavedState(saved) }
+        fragments.beginTransaction().add(android.R.id.content, again).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val restored = again.engine.store.state as DocumentState.Rendered
+        assertTrue(restored.isRestored)
+        assertEquals("Choose a card", dart.describe(again.requireView()).substringAfter("\"", "").removeSuffix("\""))
+        // Nothing was loaded again: a reload is the session's second load.
+        run(again.engine, """{"type": "ReloadAction"}""")
+        awaitState(again.engine) { it is DocumentState.Rendered && !it.isRestored }
+        assertTrue(dart.describe(again.requireView()), dart.describe(again.requireView()).contains("load 2"))
+    }
+
+    @Test
+    fun navigationOpensPagesAndPopupsAndAChildActsOnItsParent() {
+        val fragments = dart.activity.supportFragmentManager
+        fun DocumentFragment.shows() = dart.describe(requireView()).substringAfter("\"", "").removeSuffix("\"")
+        fun update(message: String) = """{"type": "UpdateDocumentAction", "document": {"content": {"type": "debug", "message": "$message"}}}"""
+        val next = """{"path": "quickpay", "params": {"session": "n-${System.nanoTime()}", "amount": "5"}}"""
+        val page = DocumentFragment.newInstance(quickPay)
+        fragments.beginTransaction().add(android.R.id.content, page).commitNow()
+        awaitState(page.engine) { it is DocumentState.Rendered }
+
+        run(page.engine, """{"type": "ForwardAction", "query": $next}""")
+        fragments.executePendingTransactions()
+        val second = fragments.findFragmentById(android.R.id.content) as DocumentFragment
+        assertTrue(second !== page)
+        awaitState(second.engine) { it is DocumentState.Rendered }
+        assertTrue(second.shows(), second.shows().startsWith("Pay 5 RUB"))
+        // The page opened acts on the one that opened it, then goes back to it.
+        run(second.engine, """{"type": "PerformOnParentAction", "action": ${update("Chosen on the next page")}}""")
+        run(second.engine, """{"type": "BackwardAction"}""")
+        fragments.executePendingTransactions()
+        assertSame(page, fragments.findFragmentById(android.R.id.content))
+        assertEquals("Chosen on the next page", page.shows())
+
+        run(page.engine, """{"type": "ShowPopupAction", "query": $next, "defaultHeight": 0.5}""")
+        fragments.executePendingTransactions()
+        val popup = fragments.findFragmentByTag("flex_popup") as DocumentEngineDialogFragment
+        val sheet = popup.screen!!
+        awaitState(sheet.engine) { it is DocumentState.Rendered }
+        run(sheet.engine, """{"type": "DismissAction", "completionAction": ${update("Popup closed")}}""")
+        assertTrue(fragments.findFragmentByTag("flex_popup") == null)
+        assertEquals("Popup closed", page.shows())
+    }
+
+    @Test
     fun timedActionsWaitAndDebounceToTheLast() {
         val engine = engine()
         engine.publish(DocumentCommand.LoadDocument(quickPay))
@@ -169,6 +264,8 @@ class DocumentEngineTest {
         assertEquals(loading.epoch, rendered.epoch)
         val refreshing = reducer.reduce(rendered, DocumentLoadingEvent.Started(query)) as DocumentState.Refreshing
         assertEquals(rendered.epoch.next(), refreshing.epoch)
+        // A restored state older than the current one is dropped.
+        assertSame(refreshing, reducer.reduce(refreshing, DocumentStateRestoredEvent(rendered)))
         val failed = reducer.reduce(refreshing, DocumentLoadingEvent.Failed(query, IllegalStateException("x"))) as DocumentState.Failed
         // After a failure with a document kept, a start for the same path refreshes it.
         assertTrue(reducer.reduce(failed, DocumentLoadingEvent.Started(query)) is DocumentState.Refreshing)

@@ -8,14 +8,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import android.widget.FrameLayout
 import android.widget.TextView
 import com.yandex.fintechsdk.adapters.flex.sdk.impl.flex.FlexComponent
 import flex.core.model.Action
 import flex.core.query.DocumentQuery
-import flex.engine.DocumentEngine
 import flex.engine.command.DocumentCommand
 import flex.engine.state.DocumentState
+import flex.feature.document.fragment.DocumentFragment
+import flex.feature.navigation.fragments.DocumentEngineDialogFragment
 import kotlinx.serialization.serializer
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.MethodCall
@@ -122,54 +122,68 @@ class DartSide(private val out: PrintStream? = null) {
     }
 
     private val flexComponent by lazy { FlexComponent(activity) }
-    private var flexScreen: Pair<DocumentEngine, FrameLayout>? = null
+
+    /** The flex screen on top: the popup's, else the page in the activity's content. */
+    private val flexFragment: DocumentFragment?
+        get() = activity.supportFragmentManager.let { fragments ->
+            fragments.executePendingTransactions()
+            fragments.fragments.filterIsInstance<DocumentEngineDialogFragment>().lastOrNull()?.screen
+                ?: fragments.findFragmentById(android.R.id.content) as? DocumentFragment
+        }
+
+    private fun showFlexScreen(screen: DocumentFragment) {
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+    }
 
     /**
      * A flex screen, until the quick pay UI opens one: "open" {path, params} loads that document in
-     * a new screen, "action" {action} runs an action (its JSON) on it, as its views would, "click"
-     * {text} clicks the view that shows that text (the user); each
+     * a new screen (DocumentFragment), "recreate" makes the screen again from its saved state as after
+     * a configuration change, "action" {action} runs an action (its JSON) on it, as its views would,
+     * "click" {text} clicks the view that shows that text (the user); each
      * answers the engine's state and what the screen shows once it has settled.
      */
     fun flex(method: String, args: Map<*, *>, timeoutMs: Long): String {
         when (method) {
             "open" -> {
-                val engine = flexComponent.createEngine()
-                val container = FrameLayout(activity)
-                activity.addContentView(container, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-                engine.attachToContainer(container)
-                flexScreen = engine to container
+                flexComponent
                 val params = (args["params"] as? Map<*, *>)?.entries?.associate { it.key.toString() to listOf(it.value.toString()) } ?: emptyMap()
-                engine.publish(DocumentCommand.LoadDocument(DocumentQuery(args["path"] as String, params)))
+                showFlexScreen(DocumentFragment.newInstance(DocumentQuery(args["path"] as String, params)))
+            }
+            "recreate" -> {
+                val screen = flexFragment ?: return "error: no flex screen"
+                val saved = activity.supportFragmentManager.saveFragmentInstanceState(screen)
+                activity.supportFragmentManager.beginTransaction().remove(screen).commitNow()
+                showFlexScreen(DocumentFragment().apply { arguments = screen.arguments; setInitialSavedState(saved) })
             }
             "click" -> {
                 fun find(v: View): View? = if (v is TextView && v.text.toString() == args["text"]) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-                val view = flexScreen?.second?.let(::find) ?: return "error: nothing shows ${args["text"]}"
+                val view = flexFragment?.view?.let(::find) ?: return "error: nothing shows ${args["text"]}"
                 view.performClick()
             }
             "action" -> {
-                val engine = flexScreen?.first ?: return "error: no flex screen"
+                val engine = flexFragment?.engine ?: return "error: no flex screen"
                 val json = flexComponent.documentJsonProvider.jsonParserFactory().json
                 val action = json.decodeFromString(json.serializersModule.serializer<Action>(), JSONObject(args["action"] as Map<*, *>).toString())
                 engine.publish(DocumentCommand.DispatchAction(action))
             }
             else -> return "not implemented"
         }
-        val (engine, container) = flexScreen!!
         // Settled: not loading, and showing the same for a while.
         var shown = ""
         var since = System.currentTimeMillis()
         val until = since + timeoutMs
         while (System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-            val now = describe(container)
+            val screen = flexFragment!!
+            val now = describe(screen.requireView())
             if (now != shown) { shown = now; since = System.currentTimeMillis() }
-            val state = engine.store.state
+            val state = screen.engine.store.state
             if (state !is DocumentState.Loading && state !is DocumentState.Refreshing && System.currentTimeMillis() - since > 500) break
             Thread.sleep(20)
         }
-        val state = engine.store.state
+        val state = flexFragment!!.engine.store.state
         val what = when (state) {
-            is DocumentState.Rendered -> "Rendered from ${state.lastDocument.origin}"
+            is DocumentState.Rendered -> "Rendered from ${state.lastDocument.origin}" + if (state.isRestored) ", restored" else ""
             is DocumentState.Failed -> "Failed: ${state.error.errorType} ${state.error.message}"
             else -> state.javaClass.simpleName
         }

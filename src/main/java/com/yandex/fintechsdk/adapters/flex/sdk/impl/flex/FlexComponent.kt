@@ -10,12 +10,14 @@ import flex.core.model.Animation
 import flex.parser.animation.AnimationDocumentParserExtension
 import flex.parser.animation.AnimationIssue
 import flex.parser.animation.AnimationParserIssueHandler
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import com.yandex.div.core.Div2Context
 import com.yandex.div.core.DivConfiguration
 import com.yandex.div.core.DivKit
 import com.yandex.div.core.images.DivImageLoader
 import div.context.DivContextFactory
+import engine.DocumentEngineCreator
 import flex.content.EvsanixContentController
 import flex.content.addEvsanixContent
 import flex.content.model.EvsanixContent
@@ -34,27 +36,41 @@ import flex.engine.DocumentEngineTree
 import flex.engine.ui.content.ContentControllerAdapter
 import flex.feature.document.action.DocumentActionDecoderModule
 import flex.feature.document.action.addDocumentActionHandlers
+import flex.feature.flexoverlaycontroller.DefaultOverlayManager
+import flex.feature.flexoverlaycontroller.FlexOverlayControllerFactoryImpl
+import flex.feature.flexoverlaycontroller.decorviewprovider.DecorViewProviderImpl
+import flex.feature.list.action.ListActionDecoderModule
+import flex.feature.list.action.addListActionHandler
+import flex.feature.navigation.DefaultRouteHandlerProvider
+import flex.feature.navigation.action.NavigationActionDecoderModule
+import flex.feature.navigation.action.NavigationActionHandlerModule
+import flex.feature.parentaction.PerformOnParentActionHandlerModule
+import flex.feature.parentaction.PerformOnParentActionModule
+import flex.feature.prefetch.document.action.PrefetchDocumentActionDecoderModule
+import flex.feature.prefetch.document.action.PrefetchDocumentActionHandlerModule
 import flex.feature.scenario.ScenarioAction
 import flex.feature.scenario.ScenarioActionDecoderModule
 import flex.feature.scenario.ScenarioActionHandler
+import flex.feature.script.ScriptActionDecoderModule
+import flex.feature.script.ScriptActionHandlerModule
 import flex.feature.timed.action.TimedActionDecoderModule
 import flex.feature.timed.action.addTimedActionHandlers
 import flex.loader.DocumentResponse
-import flex.parser.document.DocumentParserExtension
 import flex.parser.document.DocumentResponseParser
+import flex.state.extension.JasonStateParserExtension
 import jason.statham.JasonActor
-import jason.statham.script.kotlinx.supportJasonScenario
+import jason.statham.JasonCodeRunner
 import jasonstate.JasonStateStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
-import kotlinx.serialization.modules.SerializersModuleBuilder
 
 /**
  * The SDK's flex screens: documents read with the content kinds and actions the SDK knows, loaded
- * from the pay API, their actions run by the document, scenario, remote and timed (delay, debounce, throttle, limit) handlers on one screen
- * state. While it lives, DocumentEngineCreatorHolder creates engines through it.
+ * from the pay API, their actions run by the document, scenario, script, remote, list, prefetch, parent,
+ * navigation (pages and popups in the activity's content, overlays over its window) and timed (delay,
+ * debounce, throttle, limit) handlers on one screen state. While it lives, DocumentEngineCreatorHolder creates engines through it.
  */
 class FlexComponent(activity: Activity) {
 
@@ -76,10 +92,10 @@ class FlexComponent(activity: Activity) {
         addDocumentParserExtension(AnimationDocumentParserExtension(AnimationDecoderFactory(animations).create(), object : AnimationParserIssueHandler {
             override fun handle(issue: AnimationIssue) { Log.w(TAG, "Animation not read: $issue") }
         }))
-        addActionDecoderModule(DocumentActionDecoderModule, ScenarioActionDecoderModule, RemoteActionDecoderModule, TimedActionDecoderModule)
-        addDocumentParserExtension(RemoteActionParserExtension(), object : DocumentParserExtension {
-            override fun extendDocumentParser(registry: SerializersModuleBuilder) = registry.supportJasonScenario()
-        })
+        addActionDecoderModule(DocumentActionDecoderModule, ScenarioActionDecoderModule, RemoteActionDecoderModule, TimedActionDecoderModule,
+            ListActionDecoderModule, ScriptActionDecoderModule, PrefetchDocumentActionDecoderModule, NavigationActionDecoderModule,
+            PerformOnParentActionModule)
+        addDocumentParserExtension(RemoteActionParserExtension(), JasonStateParserExtension())
     }.create()
 
     /** The DivKit views of the screens are made in this context. */
@@ -87,10 +103,21 @@ class FlexComponent(activity: Activity) {
         Div2Context(context, DivConfiguration.Builder(object : DivImageLoader {}).build())
     }
 
+    private val documentLoader = MapiDocumentLoader(
+        documentJsonProvider.jsonParserFactory { contextual(DocumentResponse::class, DocumentResponseParser()) }.create()
+    )
+
+    /** Pages and popups go in the activity's content, overlays over its window. */
+    private val routeHandlerProvider = DefaultRouteHandlerProvider(
+        DocumentEngineCreator { createEngine() },
+        (activity as FragmentActivity).supportFragmentManager,
+        android.R.id.content,
+        DefaultOverlayManager(),
+        FlexOverlayControllerFactoryImpl(DecorViewProviderImpl(activity, activity.lifecycle), activity) { createEngine() },
+    )
+
     private val engineBuilder = DefaultDocumentEngineBuilder(
-        documentLoader = MapiDocumentLoader(
-            documentJsonProvider.jsonParserFactory { contextual(DocumentResponse::class, DocumentResponseParser()) }.create()
-        ),
+        documentLoader = documentLoader,
         contentControllerFactory = ContentControllerAdapter(mapOf(
             DebugContent::class to DebugContentController.Factory,
             EvsanixContent::class to EvsanixContentController.Factory(divContextFactory, activity as? LifecycleOwner, animationPlayer),
@@ -101,6 +128,13 @@ class FlexComponent(activity: Activity) {
         addRemoteActionHandler(MapiActionExecutor(documentJsonProvider), scope)
         addTimedActionHandlers(scope, System::currentTimeMillis)
         addActionHandlerModule(ScenarioAction::class, ScenarioActionHandler(stateStore, JasonActor(), null))
+        addListActionHandler()
+        addActionHandlerModule(
+            ScriptActionHandlerModule(stateStore, JasonCodeRunner({ Log.i("JasonScript", it.toString()) }, { _, _, _ -> }, null)),
+            PrefetchDocumentActionHandlerModule(documentLoader, scope),
+            PerformOnParentActionHandlerModule(),
+        )
+        addActionHandlerModuleFactory { NavigationActionHandlerModule(routeHandlerProvider) }
     }
 
     init {
