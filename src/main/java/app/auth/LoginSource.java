@@ -1,8 +1,7 @@
 package app.auth;
 
-import app.enums.EntryList;
-
-import app.util.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum LoginSource {
     /**
@@ -12,7 +11,7 @@ public enum LoginSource {
     PASSPORT("PASSPORT"),
     LOGIN_SDK("LOGIN_SDK");
 
-    private static final EntryList ENTRIES = EnumEntriesFactory.of(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String analyticsValue;
 
     LoginSource(String analyticsValue) {
