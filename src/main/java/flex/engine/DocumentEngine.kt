@@ -13,18 +13,23 @@ import flex.core.model.Action
 import flex.core.model.Document
 import flex.core.query.DocumentQuery
 import flex.engine.command.DocumentCommand
+import flex.engine.command.EngineCommand
+import flex.engine.command.parentAction.PromiseKey
 import flex.engine.model.RenderedDocumentOrigin
 import flex.engine.state.DocumentState
+import flex.engine.state.DocumentStateProcessor
 import flex.engine.state.event.DocumentContentChangedEvent
 import flex.engine.state.event.DocumentLoadingEvent
 import flex.engine.state.event.DocumentOriginChangedEvent
 import flex.engine.state.event.DocumentPrefetchRequestedEvent
 import flex.engine.state.event.DocumentResetRequestedEvent
 import flex.engine.state.event.DocumentScaffoldChangedEvent
+import flex.engine.state.event.DocumentStateRestoredEvent
 import flex.engine.state.selector.selectQuery
 import flex.engine.ui.content.ContentController
 import flex.engine.ui.content.ContentControllerFactory
 import flex.engine.ui.content.ContentUpdate
+import flex.engine.viewmodel.FlexSavedStateRegistry
 import flex.feature.action.handler.ActionHandler
 import flex.feature.action.handler.HandlingContext
 import flex.loader.DocumentFetchOrigin
@@ -71,6 +76,12 @@ class DocumentEngine internal constructor(
 
     /** Shows the screen in [container] from now on, starting with the current state. */
     fun attachToContainer(container: ViewGroup, lifecycleOwner: LifecycleOwner? = null) {
+        if (container !== this.container) {
+            // The views shown in another container are made again in this one.
+            contentView?.let { view -> contentController?.onDestroyView(view); (view.parent as? ViewGroup)?.removeView(view) }
+            contentController = null
+            contentView = null
+        }
         this.container = container
         render(container, store.state)
     }
@@ -81,6 +92,7 @@ class DocumentEngine internal constructor(
     }
 
     override fun publish(command: Command) {
+        if (command is EngineCommand.RegisterEnginePromise) engineTree?.addEnginePromise(command.promiseKey, this)
         if (command !is DocumentCommand) return
         when (command) {
             is DocumentCommand.LoadDocument -> store.dispatch(DocumentLoadingEvent.Started(command.query, command.document))
@@ -124,6 +136,23 @@ class DocumentEngine internal constructor(
             awakenedEpoch = state.epoch
             document.actions.onAwake.forEach { dispatch(it, DocumentContext(document.shared), emptyMap()) }
         }
+    }
+
+    /** Takes the engine that promised [promiseKey] (see EngineCommand) as this one's parent. */
+    internal fun joinParent(promiseKey: PromiseKey) {
+        engineTree?.addEngine(promiseKey, this)
+    }
+
+    /** Keeps the current state in [registry], for [restoreState] when the screen is made again. */
+    fun saveState(registry: FlexSavedStateRegistry) {
+        DocumentStateProcessor.saveState(store.state, registry)
+    }
+
+    /** Takes back the state [saveState] kept, unless this engine has moved past it; false when none was kept. */
+    fun restoreState(registry: FlexSavedStateRegistry): Boolean {
+        val restored = DocumentStateProcessor.restoreState(registry) ?: return false
+        store.dispatch(DocumentStateRestoredEvent(restored))
+        return true
     }
 
     /** Drops the content controller's caches while no container shows them. */
