@@ -203,6 +203,12 @@ class DocumentEngineTest {
         run(sheet.engine, """{"type": "DismissAction", "completionAction": ${update("Popup closed")}}""")
         assertTrue(fragments.findFragmentByTag("flex_popup") == null)
         assertEquals("Popup closed", page.shows())
+
+        // An overlay is drawn over the window until hidden by its tag.
+        run(page.engine, """{"type": "ShowOverlayAction", "tag": "promo", "document": {"content": {"type": "debug", "message": "Overlay shown"}}}""")
+        assertTrue(dart.describe(dart.activity.window.decorView).contains("Overlay shown"))
+        run(page.engine, """{"type": "HideOverlayAction", "tag": "promo"}""")
+        assertTrue(!dart.describe(dart.activity.window.decorView).contains("Overlay shown"))
     }
 
     @Test
