@@ -150,6 +150,8 @@ internal class DefaultLocationSource @JvmOverloads constructor(
             radarService.setPollingInterval(radarApiSettings.idlePollTimeoutMs.toLong())
         }
 
+        // Set before polling starts: a first fix that arrives sooner is not dropped as inactive.
+        radarServiceActive = true
         radarService?.let {
             if (!it.active) {
                 it.active = true
@@ -177,8 +179,6 @@ internal class DefaultLocationSource @JvmOverloads constructor(
                 )
             }
         }
-
-        radarServiceActive = true
     }
 
     private fun closeRadarSource() {
