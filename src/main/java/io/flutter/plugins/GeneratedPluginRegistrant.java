@@ -16,8 +16,10 @@ public final class GeneratedPluginRegistrant {
       // issue 9
       flutterEngine.getPlugins().add(new pay.button.view.PayWithRedirectPlugin());
       // issue 10-11
+      // issue 11b
       flutterEngine.getPlugins().add(new app.platform.TicketRequest());
       // issue 12-13
+      // issue 13
       // issue 14
       flutterEngine.getPlugins().add(new plugin.documents.DocumentsPlugin());
       // issue 15
