@@ -1,11 +1,13 @@
 // Stand-in for the ID provider's servers that the SDK calls (not rebuilt here): its config server
 // and its clickstream collector, on 127.0.0.1. GET /config?stand=<stand> answers the config
-// document kept for that stand (404 for a stand it keeps none for); POST /clickstream takes an
-// analytics event (a JSON object), keeps it, and acknowledges it by its name.
+// document kept for that stand (404 for a stand it keeps none for); POST /clickstream takes a
+// batch of analytics events (a JSON object: meta, profile, data), keeps it and its events, and
+// acknowledges it with the count of events taken.
 package sidserver;
 
 import static payserver.PayServer.answer;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -23,6 +25,7 @@ public final class SidServer {
    private final HttpServer server;
    private final JsonObject configs;
    private final List<JsonObject> events = new ArrayList<>();
+   private final List<JsonObject> batches = new ArrayList<>();
 
    /** Starts on a free port of 127.0.0.1; configs is a JSON object of config documents keyed by stand. */
    public SidServer(String configs) throws IOException {
@@ -43,9 +46,14 @@ public final class SidServer {
       return base() + "/clickstream";
    }
 
-   /** The events received so far, in order. */
+   /** The events received so far, in order: each batch's data items, as {"event": action, property: value...}. */
    public synchronized List<JsonObject> events() {
       return new ArrayList<>(events);
+   }
+
+   /** The batches received so far, in order, as posted. */
+   public synchronized List<JsonObject> batches() {
+      return new ArrayList<>(batches);
    }
 
    private String base() {
@@ -64,18 +72,29 @@ public final class SidServer {
    }
 
    private void clickstream(HttpExchange exchange) throws IOException {
-      JsonObject event;
+      JsonObject batch;
+      List<JsonObject> taken = new ArrayList<>();
       try {
-         event = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-      } catch (RuntimeException notAnEvent) {
-         answer(exchange, 400, "{\"error\":\"not a JSON object\"}");
+         batch = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+         for (JsonElement item : batch.getAsJsonArray("data")) {
+            JsonObject event = new JsonObject();
+            event.add("event", item.getAsJsonObject().get("eventAction"));
+            JsonElement properties = item.getAsJsonObject().get("properties");
+            if (properties instanceof JsonArray) {
+               for (JsonElement property : properties.getAsJsonArray()) {
+                  event.add(property.getAsJsonObject().get("key").getAsString(), property.getAsJsonObject().get("value"));
+               }
+            }
+            taken.add(event);
+         }
+      } catch (RuntimeException notABatch) {
+         answer(exchange, 400, "{\"error\":\"not a batch of events\"}");
          return;
       }
       synchronized (this) {
-         events.add(event);
+         batches.add(batch);
+         events.addAll(taken);
       }
-      JsonObject ack = new JsonObject();
-      ack.add("accepted", event.get("event"));
-      answer(exchange, 200, ack.toString());
+      answer(exchange, 200, "{\"accepted\":" + taken.size() + "}");
    }
 }

@@ -6,14 +6,14 @@ package org.koin.generated.DefaultKy
 class ClickstreamEvent(
     eventName: String,
 ) {
-    private val internalEventType: String = "business"
-    private val eventAction: String? = sanitizeValue(eventName, "unknownAction")
+    val internalEventType: String = "business"
+    val eventAction: String? = sanitizeValue(eventName, "unknownAction")
     /**
      * Both arguments are null, so category and value are always null.
      */
-    private val internalEventCategory: String? = sanitizeValue(null, null)
-    private val internalValue: String? = sanitizeValue(null, null)
-    private val properties: MutableMap<String, Any?> = mutableMapOf()
+    val internalEventCategory: String? = sanitizeValue(null, null)
+    val internalValue: String? = sanitizeValue(null, null)
+    val properties: MutableMap<String, String> = mutableMapOf()
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -47,7 +47,7 @@ class ClickstreamEvent(
          * and tab each become one space, and the result is cut to 256 characters: "a=b\r\nc"
          * becomes "a-b c".
          */
-        private fun sanitizeValue(value: String?, defaultIfNull: String?): String? {
+        fun sanitizeValue(value: String?, defaultIfNull: String?): String? {
             val sanitizedNullIfEmpty =
                 value?.takeIf { it.isNotEmpty() }
                     ?.replace('=', '-')

@@ -9,22 +9,22 @@ import kotlinx.coroutines.flow.launchIn
  * Keeps a clickstream client that is rebuilt whenever config or client id changes.
  */
 internal class ClickstreamInitializer(
-    val context: ConfigRamCoreHolder,
-    val netClient: ConfigRamCoreHolder,
-    generalRamStorage: ConfigRamCoreHolder,
-    val coroutineScopes: ConfigRamCoreHolder,
-    val authRamStorage: ConfigRamCoreHolder,
-) {
+    val context: CoroutineScopes,
+    val netClient: CoroutineScopes,
+    generalRamStorage: CoroutineScopes,
+    val coroutineScopes: CoroutineScopes,
+    val authRamStorage: CoroutineScopes,
+) : SdkCoreService {
     /**
      * buildClient reads this value, so reassigning it takes effect only on the next rebuild.
      */
     var endpoint: ClickstreamEndpoint = EndpointUrls.defaultEndpoint
     /**
-     * Built during construction, so generalRamStorage must already hold a GeneralRamStorageImpl
+     * Built during construction, so generalRamStorage must already hold an AuthSession2
      * and context an Android Context.
      */
     var clickstreamClient: ClickstreamClientHolder =
-        buildClient(endpoint, (generalRamStorage.instance.value as GeneralRamStorageImpl).getClientId())
+        buildClient(endpoint, (generalRamStorage.lazyClient.value as AuthSession2).getAuthId())
     var lastClientId: String = ""
 
     /**
@@ -34,15 +34,15 @@ internal class ClickstreamInitializer(
     init {
         // rebuild the client whenever the storage data changes
         combine(
-            (generalRamStorage.instance.value as GeneralRamStorageImpl).configFlow,
-            (generalRamStorage.instance.value as GeneralRamStorageImpl).clientIdFlow,
+            (generalRamStorage.lazyClient.value as AuthSession2).clickStreamStandsState,
+            (generalRamStorage.lazyClient.value as AuthSession2).partnerState,
         ) { _, _ ->
             clickstreamClient = buildClient(
                 endpoint,
-                (generalRamStorage.instance.value as GeneralRamStorageImpl).getClientId(),
+                (generalRamStorage.lazyClient.value as AuthSession2).getAuthId(),
             )
         }.launchIn(
-            (coroutineScopes.instance.value as CoroutineScopesImpl).defaultScope.value as CoroutineScope,
+            (coroutineScopes.lazyClient.value as CoroutineScopesCore).defaultScope.value as CoroutineScope,
         )
     }
 
@@ -53,40 +53,32 @@ internal class ClickstreamInitializer(
     fun buildClient(endpoint: ClickstreamEndpoint, clientId: String): ClickstreamClientHolder {
         val apiKey = endpoint.apiKey.decodeCached()
         val url = endpoint.url.decodeCached()
-        val contextValue = context.instance.value as Context
-        val networkClientBuilder = netClient.instance.value as NetworkClientBuilder
-        val clientConfig = ClientConfig(url, apiKey, clientId)
+        val contextValue = context.lazyClient.value as Context
+        val networkClientBuilder = netClient.lazyClient.value as OkHttpClientHolder
+        val clientConfig = AppSettings(url, apiKey, clientId)
         // Throws NullPointerException if the context has no application context.
         val applicationContext = contextValue.applicationContext!!
-        val eventMapper = ClickstreamServiceLocator.eventMapper.value as EventMapper
+        val eventMapper = ClickstreamServiceLocator.eventMapper.value
         val eventBuilder = EventBuilder(clientConfig, eventMapper)
-        val networkClient = networkClientBuilder.httpClient.instance.value as NetworkClient
-        val clickstreamApi = ClickstreamApi(clientConfig, networkClient)
-        val eventStorage = EventStorage(applicationContext, clientConfig)
+        val clickstreamApi = ClickstreamApi(clientConfig, networkClientBuilder)
         if (ClickstreamServiceLocator.deviceIdProvider == null) {
             val deviceIdStorage = DeviceIdStorage()
             ClickstreamServiceLocator.deviceIdProvider = DeviceIdProvider(applicationContext, deviceIdStorage)
         }
         val deviceIdProvider = ClickstreamServiceLocator.deviceIdProvider as DeviceIdProvider
-        if (ClickstreamServiceLocator.deviceIdProvider == null) {
-            val deviceIdStorage = DeviceIdStorage()
-            ClickstreamServiceLocator.deviceIdProvider = DeviceIdProvider(applicationContext, deviceIdStorage)
-        }
-        val sourceDeviceIdProvider = ClickstreamServiceLocator.deviceIdProvider as DeviceIdProvider
-        val deviceIdSource = DeviceIdSource(sourceDeviceIdProvider)
-        val sessionManager = SessionManager(applicationContext, deviceIdProvider, deviceIdSource)
+        val sessionManager = SessionManager(deviceIdProvider)
         // Overwrites the shared session manager, so the most recently built client's manager is
         // the one registered.
         ClickstreamServiceLocator.sessionManager = sessionManager
-        val eventRepository = EventRepository(eventStorage, sessionManager)
-        val eventSender = EventSender(eventBuilder, clickstreamApi, eventRepository)
+        val eventSender = ClickstreamEventSender(eventBuilder, clickstreamApi)
         val appInfoProvider = AppInfoProvider(applicationContext)
-        val osInfoProvider = OsInfoProvider()
-        val clientInfoProvider = ClientInfoProvider(applicationContext, clientConfig)
-        val environmentCollector =
-            EnvironmentCollector(applicationContext, appInfoProvider, osInfoProvider, clientInfoProvider)
-        val environmentRepository = EnvironmentRepository(environmentCollector)
-        val client = ClickstreamClient(eventSender, environmentRepository)
+        val environmentCollector = DeviceInfoProvider(applicationContext, appInfoProvider)
+        val client = ClickstreamClient(eventSender, environmentCollector)
         return ClickstreamClientHolder(client, ClickstreamServiceLocator.sessionManager)
     }
+
+    /** Constructing the initializer started it (its client and the rebuilds); SIDBootstrap looks it up to start it. */
+    override fun start() = Unit
+
+    suspend fun send(event: AnalyticsEvent) = SendEventCoroutine(this, event)()
 }

@@ -1,27 +1,22 @@
 package org.koin.generated.DefaultKy
 
-import Uh.i_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.flowOn
 
-import gp.L_2
-
-import ip.a_2
-
-import flow.N_2
-import flow.c_2
-
-import kotlin.coroutines.EmptyCoroutineContext
-
-import kp.w_2
-
-class CollectFlowCoroutine(val owner: ClickstreamOwner) {
+class CollectFlowCoroutine(val owner: ClickstreamApi) {
     suspend operator fun invoke() {
         val batcher = owner.batcher
         // Channel-backed flow fed by the batcher's listener.
-        val batchFlow = c_2(BatchChannelProducer(batcher, null), EmptyCoroutineContext, -2, a_2.SUSPEND)
+        val batchFlow = callbackFlow<List<Any>> {
+            batcher.listener = BatchListener(this)
+            awaitClose { batcher.listener = null }
+        }
         // Each item emitted here is handed to SendRequestCoroutine.
-        val eventBufferFlow = N_2.l(BatchEventFlow(batchFlow, owner), L_2.b)
+        val eventBufferFlow = BatchEventFlow(batchFlow, owner).flowOn(Dispatchers.IO)
         val collector = SendRequestCoroutine(owner)
         // Suspends for as long as the flow is collected.
-        eventBufferFlow.collect(i_2(w_2.a, collector))
+        eventBufferFlow.collect { collector(it) }
     }
 }

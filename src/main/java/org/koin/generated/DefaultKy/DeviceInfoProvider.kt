@@ -8,7 +8,7 @@ import java.util.Locale
 
 class DeviceInfoProvider(
     private val context: Context,
-    private val settings: AppSettings
+    private val settings: AppInfoProvider
 ) {
     /**
      * Each value is computed on first use in buildDeviceInfo and reused afterwards.

@@ -1,7 +1,5 @@
 package org.koin.generated.DefaultKy
 
-import ip.q_2
-
 class EventBatcher(settings: AppSettings, val timer: MarkerOne) {
 
     var listener: BatchListener? = null
@@ -16,11 +14,11 @@ class EventBatcher(settings: AppSettings, val timer: MarkerOne) {
 
     // Replaces any pending flush with a new one due in 10 seconds.
     fun scheduleFlush() {
-        val handler = timer as TimerHandler
+        val handler = timer as RunnableDispatchHandler
         // Removing message 1 first keeps at most one flush pending, so repeated calls never stack
         // timers.
         handler.removeMessages(1)
-        handler.callbacks[1] = { flush() }
+        handler.runnablesByWhat[1] = Runnable { flush() }
         handler.sendEmptyMessageDelayed(1, 10_000L)
     }
 
@@ -32,7 +30,7 @@ class EventBatcher(settings: AppSettings, val timer: MarkerOne) {
                 if (currentListener != null) {
                     val batchToSend = pendingEvents.toList()
                     pendingEvents.clear()
-                    (currentListener.producer as q_2).r(batchToSend)
+                    currentListener.producer.trySend(batchToSend)
                 }
             }
             // Rescheduled even when nothing was sent, so flushing repeats every 10 seconds.

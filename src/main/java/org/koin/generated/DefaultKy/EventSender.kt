@@ -7,8 +7,8 @@ class EventSender(
     val clickStream: CoroutineScopes
 ) {
     fun sendEvent(event: AnalyticsEvent) {
-        val client = clickStream.lazyClient.value as ClickStreamClient
-        val scope = (client.scopes.lazyClient.value as CoroutineScopesCore).defaultScope.value as CoroutineScope
+        val client = clickStream.lazyClient.value as ClickstreamInitializer
+        val scope = (client.coroutineScopes.lazyClient.value as CoroutineScopesCore).defaultScope.value as CoroutineScope
         // Sending is fire-and-forget, so the log below is written before send completes and even
         // if it fails.
         scope.launch {

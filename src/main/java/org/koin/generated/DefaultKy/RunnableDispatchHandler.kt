@@ -6,7 +6,7 @@ import android.os.Message
 
 import java.util.LinkedHashMap
 
-class RunnableDispatchHandler(looper: Looper) : Handler(looper), MessageDispatcher {
+class RunnableDispatchHandler(looper: Looper) : Handler(looper), MarkerOne {
     /**
      * Keyed by Message.what; putting the same key again replaces the earlier runnable.
      */

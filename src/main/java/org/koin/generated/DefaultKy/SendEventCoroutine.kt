@@ -1,6 +1,6 @@
 package org.koin.generated.DefaultKy
 
-class SendEventCoroutine(
+internal class SendEventCoroutine(
     val analyticsSource: ClickstreamInitializer,
     val event: AnalyticsEvent,
 ) {
@@ -24,8 +24,8 @@ class SendEventCoroutine(
             if (analyticsEventData.properties.size >= 64) {
                 break
             }
-            val safeKey = ClickstreamEvent.sanitize(key, "unknownKey")
-            val safeValue = ClickstreamEvent.sanitize(value, null)
+            val safeKey = ClickstreamEvent.sanitizeValue(key, "unknownKey")
+            val safeValue = ClickstreamEvent.sanitizeValue(value, null)
             // A null result ends copying, so this pair and every later one are dropped.
             if (safeKey == null || safeValue == null) {
                 break

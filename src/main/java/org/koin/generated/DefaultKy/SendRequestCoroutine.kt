@@ -2,12 +2,11 @@ package org.koin.generated.DefaultKy
 
 import android.util.Log
 
-import O6.c8_2
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
-import yp.b_2
-import yp.z_2
-
-class SendRequestCoroutine(val owner: ClickstreamOwner) : suspend (ProfileResponse?) -> Unit {
+class SendRequestCoroutine(val owner: ClickstreamApi) : suspend (ProfileResponse?) -> Unit {
     override suspend fun invoke(feedList: ProfileResponse?) {
         var responseCode = -1
         // A null batch sends nothing.
@@ -19,15 +18,15 @@ class SendRequestCoroutine(val owner: ClickstreamOwner) : suspend (ProfileRespon
         val settings = owner.settingsNetwork
         val networkClient = settings.networkClient
         val url = settings.settings.url
-        val requestBuilder = z_2()
-        requestBuilder.g(url)
-        requestBuilder.e("POST", b_2.c(jsonPayload, c8_2.d("application/json")))
-        val request = requestBuilder.b()
+        val requestBuilder = Request.Builder()
+        requestBuilder.url(url)
+        requestBuilder.method("POST", jsonPayload.toRequestBody("application/json".toMediaType()))
+        val request = requestBuilder.build()
         try {
-            val httpResult = networkClient.okHttpClientProvider.lazyClient.value.client.a(request).f()
-            // use closes the response even if reading throws; only d is kept.
+            val httpResult = (networkClient.okHttpClientProvider.lazyClient.value as NetworkClient).client.newCall(request).execute()
+            // use closes the response even if reading throws; only the status code is kept.
             responseCode = httpResult.use {
-                it.d
+                it.code
             }
         } catch (e: Exception) {
             Log.e(

@@ -3,6 +3,7 @@ package org.koin.generated.DefaultKy
 import android.app.Application
 import android.content.Context
 import kotlin.reflect.KClass
+import okhttp3.OkHttpClient
 
 /**
  * The SDK's service registry. initialize registers the application and its context once; each
@@ -51,11 +52,12 @@ object SidSdkInitializer {
         definitions[DebugLogUseCases::class] = lazy {
             DebugLogUseCases(dependency(SetDebugLogListenerUseCase::class), dependency(DebugLogSender::class))
         }
-        // Analytics: the clickstream client is also what SIDBootstrap starts.
-        val clickStream = lazy { ClickStreamClient(scopes) }
-        definitions[ClickStreamClient::class] = clickStream
+        // Analytics: the clickstream library's initializer is also what SIDBootstrap starts.
+        definitions[OkHttpClientHolder::class] = lazy { OkHttpClientHolder(CoroutineScopes(lazy { NetworkClient(OkHttpClient()) })) }
+        val clickStream = lazy { ClickstreamInitializer(contextHandle, dependency(OkHttpClientHolder::class), general, scopes, auth) }
+        definitions[ClickstreamInitializer::class] = clickStream
         definitions[SdkCoreService::class] = clickStream
-        definitions[EventSender::class] = lazy { EventSender(dependency(ClickStreamClient::class)) }
+        definitions[EventSender::class] = lazy { EventSender(dependency(ClickstreamInitializer::class)) }
         definitions[SidLoginBlockedReporter::class] = lazy { SidLoginBlockedReporter(dependency(EventSender::class), general) }
         definitions[AnalyticsReporter::class] = lazy { AnalyticsReporter(dependency(EventSender::class), general, auth) }
         // A/B experiments.

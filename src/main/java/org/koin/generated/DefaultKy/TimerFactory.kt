@@ -1,12 +1,11 @@
 package org.koin.generated.DefaultKy
 
-import O6.o7_2
 import android.os.HandlerThread
 import kotlin.Lazy as h_2
 
 object TimerFactory {
 
-    val timerSupplier: h_2 = o7_2.c {
+    val timerSupplier: h_2<MarkerOne> = lazy {
         createTimerThread()
     }
 
@@ -17,11 +16,4 @@ object TimerFactory {
         val looper = thread.looper
         return RunnableDispatchHandler(looper)
     }
-
-    /**
-     * Both timers stay null until assigned from outside.
-     */
-    var primaryTimer: PrimaryTimer? = null
-
-    var secondaryTimer: SecondaryTimer? = null
 }
