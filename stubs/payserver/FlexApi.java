@@ -2,7 +2,8 @@
 // GET or POST flex/document/<path>?<params> answers the document (screen) the query asks for, built
 // from the query: "quickpay" (params amount, session; a POST body's fields are shown too) is the
 // quick pay screen, counted per session so a reload shows a new load, fresh for 60 s
-// (Cache-Control); "card" (param amount) is the quick pay card drawn by DivKit ("evsanix"
+// (Cache-Control), with the session in its data; with param portion, a portion of it (see portion());
+// "card" (param amount) is the quick pay card drawn by DivKit ("evsanix"
 // content, faded in when shown): the amount and a div per card, whose action names the remote
 // "pay" with that card;
 // "broken" is a document whose content no client knows; any other path is 404.
@@ -35,10 +36,18 @@ final class FlexApi {
       switch (path) {
          case "quickpay": {
             String session = query.getOrDefault("session", "none");
+            if (query.containsKey("portion")) {
+               portion(exchange, query.get("portion"), body);
+               break;
+            }
             int load = loads.merge(session, 1, Integer::sum);
             String amount = body.has("amount") ? body.get("amount").getAsString() : query.getOrDefault("amount", "0");
             exchange.getResponseHeaders().set("Cache-Control", "max-age=60");
-            PayServer.answer(exchange, 200, response(debug("Pay " + amount + " RUB", "session " + session + ", load " + load)).toString());
+            JsonObject response = response(debug("Pay " + amount + " RUB", "session " + session + ", load " + load));
+            JsonObject data = new JsonObject();
+            data.addProperty("session", session);
+            response.getAsJsonObject("document").add("data", data);
+            PayServer.answer(exchange, 200, response.toString());
             break;
          }
          case "card":
@@ -53,6 +62,18 @@ final class FlexApi {
          default:
             PayServer.answer(exchange, 404, "{\"error\":\"no document " + path + "\"}");
       }
+   }
+
+   // A portion of the quick pay screen: "cards" lists the cards of the session the document's data
+   // (sent back as "data") names; any other portion is 404.
+   private void portion(HttpExchange exchange, String name, JsonObject body) throws IOException {
+      if (!name.equals("cards")) {
+         PayServer.answer(exchange, 404, "{\"error\":\"no portion " + name + "\"}");
+         return;
+      }
+      JsonObject data = body.has("data") ? body.getAsJsonObject("data") : new JsonObject();
+      String session = data.has("session") ? data.get("session").getAsString() : "none";
+      PayServer.answer(exchange, 200, response(debug("Cards of session " + session, "Visa 4111, Mir 2200")).toString());
    }
 
    private void action(HttpExchange exchange) throws IOException {

@@ -19,6 +19,7 @@ import flex.engine.model.RenderedDocumentOrigin
 import flex.engine.state.DocumentState
 import flex.engine.state.DocumentStateProcessor
 import flex.engine.state.event.DocumentContentChangedEvent
+import flex.engine.state.event.DocumentLoadPortionEvent
 import flex.engine.state.event.DocumentLoadingEvent
 import flex.engine.state.event.DocumentOriginChangedEvent
 import flex.engine.state.event.DocumentPrefetchRequestedEvent
@@ -104,7 +105,9 @@ class DocumentEngine internal constructor(
             is DocumentCommand.UpdateScaffold -> store.dispatch(DocumentScaffoldChangedEvent(command.scaffold))
             is DocumentCommand.DispatchAction -> dispatch(command.action, documentContext(), emptyMap())
             is DocumentCommand.DispatchOnParent -> engineTree?.getParentFor(this)?.publish(DocumentCommand.DispatchAction(command.action))
-            is DocumentCommand.LoadPortion -> Log.w(TAG, "Portions are not loaded: $command")
+            is DocumentCommand.LoadPortion -> selectQuery(store.state)?.let {
+                store.dispatch(DocumentLoadPortionEvent(command.patchParams, it, command.queryParams, store.state.lastDocument?.document?.data))
+            }
         }
     }
 

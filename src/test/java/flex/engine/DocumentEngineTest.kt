@@ -6,6 +6,7 @@ import java.time.Duration
 import com.yandex.fintechsdk.adapters.flex.sdk.impl.flex.FlexComponent
 import flex.core.model.Action
 import flex.core.model.Document
+import flex.core.model.PatchParams
 import flex.core.query.DocumentQuery
 import flex.debug.content.DebugContent
 import flex.engine.command.DocumentCommand
@@ -15,10 +16,12 @@ import flex.engine.state.event.DocumentContentChangedEvent
 import flex.engine.state.event.DocumentLoadingEvent
 import flex.engine.state.event.DocumentStateRestoredEvent
 import flex.engine.state.reducer.DocumentReducer
+import flex.engine.tracker.DocumentTracker
 import flex.feature.document.fragment.DocumentFragment
 import flex.feature.navigation.fragments.DocumentEngineDialogFragment
 import flex.loader.DocumentFetchOrigin
 import flex.loader.DocumentFetchResult
+import flex.loader.PortionParams
 import jason.statham.JasonActor
 import jason.statham.JasonEffect
 import jason.statham.JasonScenario
@@ -35,7 +38,12 @@ import ru.renvoza.bristol_app.DartSide
 @RunWith(RobolectricTestRunner::class)
 class DocumentEngineTest {
     private val dart = DartSide()
-    private val flex = FlexComponent(dart.activity)
+    private val portionErrors = mutableListOf<Throwable>()
+    private val flex = FlexComponent(dart.activity, object : DocumentTracker {
+        override fun onPortionLoadingFailed(context: EngineContext, query: DocumentQuery, params: PortionParams, error: Throwable, tags: List<String>) {
+            portionErrors += error
+        }
+    })
     private val containers = mutableMapOf<DocumentEngine, FrameLayout>()
     private val quickPay = DocumentQuery("quickpay", mapOf("session" to listOf("s-" + System.nanoTime()), "amount" to listOf("100")))
 
@@ -229,6 +237,24 @@ class DocumentEngineTest {
         assertEquals("Later", engine.shows())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertEquals("Mir", engine.shows())
+    }
+
+    @Test
+    fun aPortionLoadsIntoTheScreenAndOneThatFailsIsReported() {
+        val engine = engine()
+        engine.publish(DocumentCommand.LoadDocument(quickPay))
+        val rendered = awaitState(engine) { it is DocumentState.Rendered } as DocumentState.Rendered
+        fun portion(name: String) = DocumentCommand.LoadPortion(object : PatchParams {}, PortionParams(mapOf("portion" to listOf(name))))
+
+        // The document's data (its session) goes back with the portion's request.
+        engine.publish(portion("cards"))
+        awaitState(engine) { it is DocumentState.Rendered && it.epoch > rendered.epoch }
+        assertEquals("Cards of session ${quickPay.params["session"]!![0]}\nVisa 4111, Mir 2200", engine.shows())
+
+        engine.publish(portion("history"))
+        awaitState(engine) { portionErrors.isNotEmpty() }
+        assertTrue(portionErrors.toString(), portionErrors.single().message!!.startsWith("HTTP 404"))
+        assertEquals("Visa 4111, Mir 2200", engine.shows().substringAfter("\n"))
     }
 
     @Test

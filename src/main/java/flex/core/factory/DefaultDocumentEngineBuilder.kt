@@ -71,6 +71,7 @@ class DefaultDocumentEngineBuilder(
                         override fun patchCachePartStart(name: String, logID: String) {}
                         override fun patchCachePartEnd(name: String, logID: String) {}
                     },
+                    documentPatchers = patchers.toList(),
                 )
             },
             contentControllerFactory = contentControllerFactory,

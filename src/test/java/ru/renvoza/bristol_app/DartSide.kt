@@ -11,9 +11,14 @@ import android.view.WindowManager
 import android.widget.TextView
 import com.yandex.fintechsdk.adapters.flex.sdk.impl.flex.FlexComponent
 import flex.core.model.Action
+import flex.core.model.Document
+import flex.core.model.PatchParams
 import flex.core.query.DocumentQuery
+import flex.engine.EngineContext
 import flex.engine.command.DocumentCommand
 import flex.engine.state.DocumentState
+import flex.engine.tracker.DocumentTracker
+import flex.loader.PortionParams
 import flex.feature.document.fragment.DocumentFragment
 import flex.feature.navigation.fragments.DocumentEngineDialogFragment
 import kotlinx.serialization.serializer
@@ -121,7 +126,19 @@ class DartSide(private val out: PrintStream? = null) {
         else -> call(channel, method, args, timeoutMs)
     }
 
-    private val flexComponent by lazy { FlexComponent(activity) }
+    /** How the last portion load of a flex screen ended, as the engine's tracker heard it. */
+    private var portionOutcome: String? = null
+
+    private val flexComponent by lazy {
+        FlexComponent(activity, object : DocumentTracker {
+            override fun onPortionLoadingFinished(context: EngineContext, query: DocumentQuery, params: PortionParams, document: Document, tags: List<String>) {
+                portionOutcome = "portion loaded"
+            }
+            override fun onPortionLoadingFailed(context: EngineContext, query: DocumentQuery, params: PortionParams, error: Throwable, tags: List<String>) {
+                portionOutcome = "portion failed: ${error.message}"
+            }
+        })
+    }
 
     /** The flex screen on top: the popup's, else the page in the activity's content. */
     private val flexFragment: DocumentFragment?
@@ -139,7 +156,8 @@ class DartSide(private val out: PrintStream? = null) {
      * A flex screen, until the quick pay UI opens one: "open" {path, params} loads that document in
      * a new screen (DocumentFragment), "recreate" makes the screen again from its saved state as after
      * a configuration change, "action" {action} runs an action (its JSON) on it, as its views would,
-     * "click" {text} clicks the view that shows that text (the user); each
+     * "click" {text} clicks the view that shows that text (the user), "portion" {query, body} loads a
+     * portion of the document shown, as its sections feed would (and tells how the load ended); each
      * answers the engine's state and what the screen shows once it has settled.
      */
     fun flex(method: String, args: Map<*, *>, timeoutMs: Long): String {
@@ -166,6 +184,13 @@ class DartSide(private val out: PrintStream? = null) {
                 val action = json.decodeFromString(json.serializersModule.serializer<Action>(), JSONObject(args["action"] as Map<*, *>).toString())
                 engine.publish(DocumentCommand.DispatchAction(action))
             }
+            "portion" -> {
+                val engine = flexFragment?.engine ?: return "error: no flex screen"
+                portionOutcome = null
+                val query = (args["query"] as? Map<*, *>)?.entries?.associate { it.key.toString() to listOf(it.value.toString()) } ?: emptyMap()
+                @Suppress("UNCHECKED_CAST")
+                engine.publish(DocumentCommand.LoadPortion(object : PatchParams {}, PortionParams(query, (args["body"] as? Map<String, Any>) ?: emptyMap())))
+            }
             else -> return "not implemented"
         }
         // Settled: not loading, and showing the same for a while.
@@ -187,7 +212,7 @@ class DartSide(private val out: PrintStream? = null) {
             is DocumentState.Failed -> "Failed: ${state.error.errorType} ${state.error.message}"
             else -> state.javaClass.simpleName
         }
-        return "$what; shows $shown"
+        return "$what; shows $shown" + if (method == "portion") "; ${portionOutcome ?: "portion not loaded"}" else ""
     }
 
     /** Creates a view by its type, id and creation params as the engine does, lays it out and tells what it shows; or disposes it. */

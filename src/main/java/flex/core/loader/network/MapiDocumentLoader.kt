@@ -25,7 +25,8 @@ import kotlinx.serialization.json.JsonObject
  * Loads documents from the pay API (`flex/document/<path>`) and keeps each one while the
  * server's Cache-Control max-age says it is fresh: a fresh cached document is given when the
  * cache may be used and no refresh is asked for. A failed request or a response that does not
- * parse gives a DocumentFetchError.
+ * parse gives a DocumentFetchError. A portion is loaded the same way, with the portion's params and
+ * body added to the document's query, and is not cached.
  */
 class MapiDocumentLoader(
     private val parser: JsonParser<DocumentResponse>,
@@ -60,7 +61,11 @@ class MapiDocumentLoader(
         portionParams: PortionParams,
         data: OpaqueData,
         patchParams: PatchParams?,
-    ): PortionFetchOutput = load(portionPath.copy(params = portionPath.params + portionParams.query))
+    ): PortionFetchOutput {
+        // The portion's query and body go with the document's; the document's opaque data goes back as "data".
+        val body = portionPath.body.orEmpty() + portionParams.body + (if (data.json.isEmpty()) emptyMap() else mapOf("data" to data.json))
+        return load(portionPath.copy(params = portionPath.params + portionParams.query, body = body.takeIf { it.isNotEmpty() }))
+    }
 
     override suspend fun prefetchDocument(
         query: DocumentQuery,

@@ -4,8 +4,14 @@ import actor.Actor
 import flex.core.velocity.CachingVelocityMonitoring
 import flex.engine.EngineContext
 import flex.engine.document.DocumentErrorHandler
+import flex.core.model.OpaqueData
+import flex.core.query.DocumentQuery
 import flex.engine.state.DocumentState
+import flex.engine.state.actor.internal.DocumentLoadKey
+import flex.engine.state.event.DocumentLoadPortionEvent
 import flex.engine.state.event.DocumentLoadingEvent
+import flex.engine.state.event.PortionLoadingEvent
+import flex.engine.state.selector.selectDocument
 import flex.engine.state.event.DocumentPrefetchRequestedEvent
 import flex.loader.DocumentFetchCancelled
 import flex.loader.DocumentFetchError
@@ -15,14 +21,18 @@ import flex.loader.DocumentFetchResult
 import flex.loader.DocumentLoader
 import flex.network.retry.NetworkLossRetryPolicy
 import flex.tag.TagRegistry
+import flex.utils.kotlin.RepeatableTaskResult
 import java.io.IOException
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import patcher.DocumentPatcher
 import postprocessing.PostProcessor
 import store.Event
 import store.Store
@@ -32,6 +42,9 @@ import store.Store
  * ended. A new start cancels the load in flight; a result that comes back after the state has
  * moved on to another epoch is stale and dropped. A network failure is retried as the retry
  * policy says, and the error handler hears of each retry and of its success.
+ * A portion (DocumentLoadPortionEvent) is loaded beside the document, one at a time per query and
+ * portion params (a second ask cancels the first): the patchers apply it to the document shown, and
+ * a portion that still fails after the retries is applied as their error (onRepeatFailed).
  */
 class DocumentLoadingActor(
     val engineContext: EngineContext,
@@ -43,14 +56,19 @@ class DocumentLoadingActor(
     private val networkLossRetryPolicy: NetworkLossRetryPolicy,
     private val velocityMonitoring: CachingVelocityMonitoring,
     private val documentErrorHandler: DocumentErrorHandler?,
+    val documentPatchers: List<DocumentPatcher> = emptyList(),
 ) : Actor {
+
+    val dispatcher: CoroutineDispatcher get() = computationDispatcher
 
     private var loading: Job? = null
     private var startedEpoch: Any? = null
+    private val portions = ConcurrentHashMap<DocumentLoadKey, Job>()
 
     override suspend fun apply(store: Store, event: Event) {
         when (event) {
             is DocumentLoadingEvent.Started -> startLoading(store, event)
+            is DocumentLoadPortionEvent -> loadPortion(store, event)
             is DocumentPrefetchRequestedEvent -> coroutineScope.launch(computationDispatcher) {
                 documentLoader.prefetchDocument(event.query, event.force, event.useCache, registry = tagRegistry)
             }
@@ -90,19 +108,54 @@ class DocumentLoadingActor(
         }
     }
 
-    private suspend fun fetch(event: DocumentLoadingEvent.Started, refresh: Boolean): DocumentFetchOutput {
+    private suspend fun fetch(event: DocumentLoadingEvent.Started, refresh: Boolean): DocumentFetchOutput =
+        repeatOnNetworkLoss(event.query) {
+            documentLoader.fetchDocument(event.query, event.preview, refresh, useDocumentCache = true, registry = tagRegistry)
+        }.output
+
+    private suspend fun repeatOnNetworkLoss(query: DocumentQuery, task: suspend () -> DocumentFetchOutput): RepeatableTaskResult<DocumentFetchOutput> {
         var retries = 0
         while (true) {
-            val output = documentLoader.fetchDocument(event.query, event.preview, refresh, useDocumentCache = true, registry = tagRegistry)
+            val output = task()
             val retryable = output is DocumentFetchError && output.cause is IOException
             if (!retryable || retries >= networkLossRetryPolicy.maxRetryCount) {
-                if (retries > 0 && !retryable) documentErrorHandler?.handleDocumentRetrySuccess(event.query)
-                return output
+                if (retries > 0 && !retryable) documentErrorHandler?.handleDocumentRetrySuccess(query)
+                return RepeatableTaskResult(output, retries)
             }
-            documentErrorHandler?.handleDocumentCaughtRetryableError(event.query, (output as DocumentFetchError).cause)
+            documentErrorHandler?.handleDocumentCaughtRetryableError(query, (output as DocumentFetchError).cause)
             retries++
             delay(networkLossRetryPolicy.retryDelaySeconds * 1000L)
         }
+    }
+
+    private fun loadPortion(store: Store, event: DocumentLoadPortionEvent) {
+        val key = DocumentLoadKey(event.query, event.portionParams)
+        portions.remove(key)?.cancel()
+        store.dispatch(PortionLoadingEvent.Started(event.query, event.portionParams))
+        val job = coroutineScope.launch(start = CoroutineStart.LAZY) {
+            val repeat = try {
+                withContext(computationDispatcher) {
+                    repeatOnNetworkLoss(event.query) {
+                        documentLoader.fetchPortion(event.query, event.portionParams, event.context ?: OpaqueData.EMPTY, event.patchParams)
+                    }
+                }
+            } catch (e: CancellationException) {
+                notifyPortionCancelled(store, event.query, event.portionParams, DocumentFetchCancelled(e))
+                return@launch
+            }
+            val result = when (val output = repeat.output) {
+                is DocumentFetchResult -> output
+                is DocumentFetchExtendedResult -> output.result
+                is DocumentFetchCancelled -> return@launch notifyPortionCancelled(store, event.query, event.portionParams, output)
+                is DocumentFetchError -> return@launch onRepeatFailed(store, event.query, event.portionParams, this@DocumentLoadingActor, event.patchParams, repeat)
+            }
+            val current = selectDocument(store.state as DocumentState)
+            val modified = modifyFetchOutput(current, this@DocumentLoadingActor, event.query, listOf(event.patchParams), result)
+            notifyPortionFinished(store, event.query, event.portionParams, result, modified.document)
+        }
+        portions[key] = job
+        job.invokeOnCompletion { portions.remove(key, job) }
+        job.start()
     }
 
     private fun process(event: DocumentLoadingEvent.Started, result: DocumentFetchResult) =

@@ -27,6 +27,6 @@ internal suspend fun modifyFetchOutput(
 
     val commandChannel = context.commandChannel
     val modifiedDocument =
-        patchDocument(document, resultDocument, resultDocument, patchers, patches, dispatcher, commandChannel, actor)
+        patchDocument(document, resultDocument, resultDocument, patchers, patches, dispatcher, commandChannel)
     return result.copy(document = modifiedDocument)
 }

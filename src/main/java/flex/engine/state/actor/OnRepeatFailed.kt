@@ -24,7 +24,7 @@ internal suspend fun onRepeatFailed(
 ) {
     // The state is read before Failed is dispatched, so patching starts from the result that was
     // present beforehand.
-    val currentDocumentRs = (store.state as DocumentState).selectDocumentFetchResult()
+    val currentDocumentRs = selectDocumentFetchResult(store.state as DocumentState)
     val error = repeat.output
     // Any other repeat output leaves the store untouched.
     if (error !is DocumentFetchError) return

@@ -21,6 +21,7 @@ import flex.network.retry.NetworkLossRetryPolicy
 import flex.tag.TagRegistry
 import kotlinx.coroutines.CoroutineDispatcher as v_2
 import kotlinx.coroutines.CoroutineScope as z_2
+import patcher.DocumentPatcher
 import postprocessing.PostProcessor
 
 /**
@@ -40,6 +41,7 @@ fun createDocumentStore(
     postProcessors: List<PostProcessor>,
     networkLossRetryPolicy: NetworkLossRetryPolicy,
     velocityMonitoring: CachingVelocityMonitoring,
+    documentPatchers: List<DocumentPatcher> = emptyList(),
 ): FlexScreenDefaults {
     val initialState = supplyInitialState()
     val reducers = supplyReducers(documentErrorIssueMapper)
@@ -55,7 +57,8 @@ fun createDocumentStore(
         documentEventSender = documentEventSender,
         postProcessors = postProcessors,
         networkLossRetryPolicy = networkLossRetryPolicy,
-        velocityMonitoring = velocityMonitoring
+        velocityMonitoring = velocityMonitoring,
+        documentPatchers = documentPatchers,
     )
     // Passes the state through every reducer in order.
     val rootReducer = RootReducer { state, action ->
@@ -80,6 +83,7 @@ private fun supplyActors(
     postProcessors: List<PostProcessor>,
     networkLossRetryPolicy: NetworkLossRetryPolicy,
     velocityMonitoring: CachingVelocityMonitoring,
+    documentPatchers: List<DocumentPatcher>,
 ): List<Actor> = listOfNotNull(
     supplyDocumentLoadingActor(
         documentInfo,
@@ -90,7 +94,8 @@ private fun supplyActors(
         postProcessors,
         networkLossRetryPolicy,
         velocityMonitoring,
-        documentErrorHandler
+        documentErrorHandler,
+        documentPatchers,
     ),
     supplyTrackingActor(documentInfo, documentTracker, documentEventSender, tagRegistry),
     documentErrorHandler?.let { supplyDocumentHealthActor(it) }
@@ -112,7 +117,8 @@ private fun supplyDocumentLoadingActor(
     postProcessors: List<PostProcessor>,
     networkLossRetryPolicy: NetworkLossRetryPolicy,
     velocityMonitoring: CachingVelocityMonitoring,
-    documentErrorHandler: DocumentErrorHandler?
+    documentErrorHandler: DocumentErrorHandler?,
+    documentPatchers: List<DocumentPatcher>,
 ) = DocumentLoadingActor(
     documentInfo,
     documentLoader,
@@ -123,6 +129,7 @@ private fun supplyDocumentLoadingActor(
     networkLossRetryPolicy,
     velocityMonitoring,
     documentErrorHandler,
+    documentPatchers,
 )
 
 private fun supplyInitialState() = DocumentState.Idle(null)
@@ -143,6 +150,7 @@ private fun supplyMiddlewares(
     postProcessors: List<PostProcessor>,
     networkLossRetryPolicy: NetworkLossRetryPolicy,
     velocityMonitoring: CachingVelocityMonitoring,
+    documentPatchers: List<DocumentPatcher>,
 ) = listOf(
     LoggingMiddleware(),
     EnterCompanion(
@@ -157,7 +165,8 @@ private fun supplyMiddlewares(
             documentEventSender = documentEventSender,
             postProcessors = postProcessors,
             networkLossRetryPolicy = networkLossRetryPolicy,
-            velocityMonitoring = velocityMonitoring
+            velocityMonitoring = velocityMonitoring,
+            documentPatchers = documentPatchers,
         ),
         coroutineScope = coroutineScope,
     )

@@ -33,6 +33,7 @@ import flex.debug.content.DebugContent
 import flex.debug.content.DebugContentController
 import flex.engine.DocumentEngine
 import flex.engine.DocumentEngineTree
+import flex.engine.tracker.DocumentTracker
 import flex.engine.ui.content.ContentControllerAdapter
 import flex.feature.document.action.DocumentActionDecoderModule
 import flex.feature.document.action.addDocumentActionHandlers
@@ -70,9 +71,10 @@ import kotlinx.coroutines.cancel
  * The SDK's flex screens: documents read with the content kinds and actions the SDK knows, loaded
  * from the pay API, their actions run by the document, scenario, script, remote, list, prefetch, parent,
  * navigation (pages and popups in the activity's content, overlays over its window) and timed (delay,
- * debounce, throttle, limit) handlers on one screen state. While it lives, DocumentEngineCreatorHolder creates engines through it.
+ * debounce, throttle, limit) handlers on one screen state; [documentTracker] hears of each load of a
+ * document and of its portions. While it lives, DocumentEngineCreatorHolder creates engines through it.
  */
-class FlexComponent(activity: Activity) {
+class FlexComponent(activity: Activity, documentTracker: DocumentTracker = object : DocumentTracker {}) {
 
     val stateStore = JasonStateStore()
 
@@ -122,6 +124,7 @@ class FlexComponent(activity: Activity) {
             DebugContent::class to DebugContentController.Factory,
             EvsanixContent::class to EvsanixContentController.Factory(divContextFactory, activity as? LifecycleOwner, animationPlayer),
         )),
+        documentTracker = documentTracker,
     ).apply {
         engineTree = DocumentEngineTree()
         addDocumentActionHandlers(activity)
