@@ -1,21 +1,21 @@
 package app.cardmeta
 
 import app.flow.HttpMethod
-import app.flow.Request2
-import vp.c_2
-import vp.j
-import vp.z_2
+import app.network.Request
+import kotlinx.serialization.json.Json
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class CardMetaRequest(
-    override val baseUrl: String,
+    private val host: String,
     private val body: CardMetaBody,
-) : Request2() {
+) : Request(null) {
     override val method: HttpMethod = HttpMethod.POST
-    override val name: String = "cardmeta"
-    override val path: String = "/api/v2/cardmeta"
+    override val path: String = "cardmeta"
+    override val baseUrl: String = "$host/api/v2/cardmeta"
 
     /**
      * The body is encoded on every call with CardMetaBody's generated serializer.
      */
-    override fun createBody(): z_2 = j(c_2.d.c(CardMetaBody.serializer(), body))
+    override fun body() = Json.encodeToString(CardMetaBody.serializer(), body).toRequestBody("application/json".toMediaType())
 }

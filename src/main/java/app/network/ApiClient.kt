@@ -10,6 +10,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.serializer
 import network.TokenInfo
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
@@ -17,8 +18,8 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * The pay API client: sends each request to its endpoint under the pay API's base address, the
- * setting (system property) "pay.api.url", with the session's OAuth token, and decodes the JSON
- * reply.
+ * setting (system property) "pay.api.url" (or to the endpoint's own address when it has one), with
+ * the session's OAuth token, and decodes the JSON reply.
  */
 class ApiClient(private val session: ContextualStateHolder) : EmptyApi {
     private val client = OkHttpClient()
@@ -45,9 +46,15 @@ class ApiClient(private val session: ContextualStateHolder) : EmptyApi {
                 }
                 else -> throw IllegalArgumentException("Not a request: $request")
             }
-            val base = System.getProperty("pay.api.url") ?: throw IllegalStateException("pay.api.url is not set")
+            // An endpoint with its own host (a card meta service, a remote action's URL) goes there as it is.
+            val url = if ("://" in endpoint) endpoint else {
+                val base = System.getProperty("pay.api.url") ?: throw IllegalStateException("pay.api.url is not set")
+                base.trimEnd('/') + "/" + endpoint.trimStart('/')
+            }
+            // A Request2's query params come already encoded.
+            val query = (request as? Request2)?.queryParams.orEmpty()
             val builder = okhttp3.Request.Builder()
-                .url(base.trimEnd('/') + "/" + endpoint.trimStart('/'))
+                .url(url.toHttpUrl().newBuilder().apply { query.forEach { (k, v) -> addEncodedQueryParameter(k.toString(), v.toString()) } }.build())
                 .method(method, body ?: if (method == "GET" || method == "DELETE") null else ByteArray(0).toRequestBody(JSON))
             (session.sessionState.value as? AuthToken)?.let { builder.header("Authorization", "OAuth " + it.token) }
             headers.forEach { (name, value) -> builder.header(name.toString(), value.toString()) }

@@ -3,12 +3,12 @@ package app.remote2
 import app.flow.HttpMethod
 
 /**
- * Holds every value per query and form key; narrowing happens later.
+ * Holds every value per query key; narrowing happens later.
  */
 class ActionRequest(
     val method: HttpMethod,
     val path: String,
-    val headers: Map<String, Any?>?,
-    val queryParams: LinkedHashMap<String, List<String>>?,
-    val formParams: LinkedHashMap<String, List<String>>?,
+    val body: Map<String, Any?>?,
+    val headers: Map<String, String>?,
+    val queryParams: Map<String, List<String>>?,
 )

@@ -2,20 +2,18 @@ package app.remote2
 
 import app.flow.HttpMethod
 import app.flow.Request2
-import common.JsonPuts
-import comparators.ComparatorFactory
-import json.JsonBody
-import json.JsonBodyBuilder
-import json.JsonValues
-import lambdas.IndexedLambda
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonObjectBuilder
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 
 class RemoteActionRequest(
     @JvmField val method: HttpMethod,
     @JvmField val requestPath: String,
-    @JvmField val headers: Map<String, Any?>?,
-    @JvmField val queryParams: LinkedHashMap<String, List<String>>?,
-    @JvmField val formParams: LinkedHashMap<String, String>?,
-) : Request2(ComparatorFactory(29)) {
+    @JvmField val body: Map<String, Any?>?,
+    @JvmField val headers: Map<String, String>?,
+    @JvmField val queryParams: Map<String, String>?,
+) : Request2(null) {
 
     /**
      * For example, requestPath "/run" gives path "div_remote_action-/run".
@@ -29,37 +27,36 @@ class RemoteActionRequest(
 
     override fun getBaseUrl(): String = requestPath
 
+    override fun getContentType(): String = "application/json"
+
     /**
      * An absent map is returned as empty, never null; the same holds for the query params below.
      */
-    override fun getHeaders(): Map<String, List<String>> = queryParams ?: emptyMap()
+    override fun getHeaders(): Map<String, String> = headers ?: emptyMap()
 
-    override fun getQueryParams(): Map<String, String> = formParams ?: emptyMap()
+    override fun getQueryParams(): Map<String, String> = queryParams ?: emptyMap()
 
     /**
-     * No headers means no body; values of other types are written through toString, and null
-     * values are passed to putString as null.
+     * No body map means no body; values of other types are written through toString, and null
+     * values are written as JSON null.
      */
-    override fun createBody(): JsonBody? {
-        val body = headers ?: return null
-        val builder = JsonBodyBuilder()
+    override fun createBody(): JsonObject? {
+        val body = body ?: return null
+        return buildJsonObject { putAll(body) }
+    }
+
+    private fun JsonObjectBuilder.putAll(body: Map<*, *>) {
         for ((key, value) in body) {
+            val name = key.toString()
             when (value) {
-                null -> JsonPuts.putString(builder, key, null)
-                is String -> JsonPuts.putString(builder, key, value)
-                is Number -> builder.put(JsonValues.primitive(value), key)
-                is Boolean -> JsonPuts.putBoolean(builder, key, value)
-                is Map<*, *> -> {
-                    // Nested maps become nested objects.
-                    val block: (JsonBodyBuilder) -> Unit = IndexedLambda(value, 27)
-                    // The nested builder is filled first and only then stored under the key.
-                    val nested = JsonBodyBuilder()
-                    block.invoke(nested)
-                    builder.put(nested.build(), key)
-                }
-                else -> JsonPuts.putString(builder, key, value.toString())
+                null -> put(name, null as String?)
+                is String -> put(name, value)
+                is Number -> put(name, value)
+                is Boolean -> put(name, value)
+                // Nested maps become nested objects.
+                is Map<*, *> -> put(name, buildJsonObject { putAll(value) })
+                else -> put(name, value.toString())
             }
         }
-        return builder.build()
     }
 }

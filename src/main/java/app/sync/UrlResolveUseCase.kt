@@ -1,29 +1,24 @@
 package app.sync
 
-import app.adapter.ApiAdapterBase
-import app.api.ApiClient
+import app.integration.ApiAdapterBase
+import app.network.EmptyApi
 import app.bininfo.BinInfoResponseDto
 import app.cardmeta.CardMetaBody
 import app.cardmeta.CardMetaRequest
 import app.cardmeta.EndpointConfig
-import app.json.CommonHelpers
-import app.request.MerchantRequest
 import app.payment4.PaymentSystemInfo
 import java.net.URI
 import java.net.URISyntaxException
 
-class UrlResolveUseCase(
-    val api: MerchantRequest,
-) : ApiAdapterBase<EndpointConfig, CardMetaRequest, BinInfoResponseDto, PaymentSystemInfo>(8) {
+internal class UrlResolveUseCase(
+    val api: EmptyApi,
+) : ApiAdapterBase<EndpointConfig, CardMetaRequest, BinInfoResponseDto, PaymentSystemInfo>() {
 
-    override fun buildRequest(input: EndpointConfig): CardMetaRequest =
+    override fun createRequest(input: EndpointConfig): CardMetaRequest =
         CardMetaRequest(trimEndpoint(input.baseUrl), CardMetaBody(input.prefix))
 
-    /**
-     * Precondition: api must be an ApiClient, otherwise the cast throws ClassCastException.
-     */
     override suspend fun execute(request: CardMetaRequest): Result<BinInfoResponseDto> =
-        (api as ApiClient).send(request, BinInfoResponseDto::class)
+        api.request(request, BinInfoResponseDto::class)
 
     override fun mapResponse(dto: BinInfoResponseDto): PaymentSystemInfo =
         PaymentSystemInfo(dto.result.paymentSystem, dto.result.withoutCvn)
@@ -39,6 +34,6 @@ class UrlResolveUseCase(
         // returned unchanged.
         val scheme = uri.scheme ?: return value
         val authority = uri.authority ?: return value
-        return CommonHelpers.concatThree(scheme, "://", authority)
+        return "$scheme://$authority"
     }
 }
