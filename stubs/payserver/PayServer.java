@@ -40,6 +40,8 @@ public final class PayServer {
       WidgetApi.install(this);
       // issue 12-13
       new FlexApi(this);
+      // issue 16
+      new WebViewApi(this);
       server.start();
    }
 

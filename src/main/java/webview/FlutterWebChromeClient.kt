@@ -9,7 +9,6 @@ import android.webkit.JsResult
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebView.WebViewTransport
-import app.animation.DispatchLambda
 import app.webview3.ConsoleMessageData
 import bdui.webview.ButtonListener
 import bdui.webview.CancelListener
@@ -31,7 +30,7 @@ class FlutterWebChromeClient(val owner: KeyEvent.Callback, val kind: Int) : WebC
             val wvc = FlexScreenAnimationCreator(
                 this
             )
-            val wv = WebView((owner as WebViewActivity).c.getContext())
+            val wv = WebView((owner as WebViewActivity).webview.getContext())
             wv.setWebViewClient(wvc)
             (resultMsg!!.obj as WebViewTransport).webView = wv
             resultMsg.sendToTarget()
@@ -44,7 +43,7 @@ class FlutterWebChromeClient(val owner: KeyEvent.Callback, val kind: Int) : WebC
             val transport = resultMsg?.obj as? WebViewTransport
             
             if (transport != null) {
-                val innerClient = DispatchLambda(host, 11)
+                val innerClient: (String) -> Unit = host::openWindow
                 val context = host.getContext()
                 val originalClient = host.actionModule
 
@@ -114,8 +113,8 @@ class FlutterWebChromeClient(val owner: KeyEvent.Callback, val kind: Int) : WebC
                 val source = message.sourceId()
                 val line = message.lineNumber()
                 val cd2 = ConsoleMessageData(line, msg, source)
-                val at = host.describeUrl(host.config!!.url)
-                host.reportConsoleError(host.config!!.authRequired, cd2, at)
+                val at = host.normalizeUrl(host.config!!.url)
+                host.reportError(host.config!!.authRequired, cd2, at)
             }
             // Reporting does not consume the message; default handling still runs.
             return super.onConsoleMessage(message)

@@ -1,15 +1,13 @@
 package app.webview3;
 
 import analytics.Analytics;
-import app.di.BoundFunction;
-import app.sdk.bridge.ErrorReporter2;
-import auth.session.AuthTokenRepository;
 import com.yandex.fintechsdk.adapters.flex.sdk.api.FlexAdapter;
-import flex.FlexSettings;
-import locale.code.LanguageCode;
+import ssl.SslErrorResolver;
 
 /**
- * Keeps four of its seven arguments as public final fields, fixed after construction.
+ * What the flex screens' web views report to: analytics, the flex adapter, and the resolver of their
+ * certificate errors. The auth repository, flex settings, language code and tracker it was also
+ * handed are read by none of them, and are left out.
  */
 public final class FlexSdkController {
 
@@ -18,17 +16,11 @@ public final class FlexSdkController {
      */
     public final Analytics config;
     public final FlexAdapter adapter;
-    public final ErrorReporter2 reporter;
-    public final BoundFunction tracker;
+    public final SslErrorResolver reporter;
 
-    // The auth repository, Flex settings and language code are accepted but not kept.
-    public FlexSdkController(Analytics config, AuthTokenRepository authRepository,
-                             FlexSettings flexSettings, FlexAdapter adapter, ErrorReporter2 reporter,
-                             LanguageCode languageCode, BoundFunction tracker) {
+    public FlexSdkController(Analytics config, FlexAdapter adapter, SslErrorResolver reporter) {
         this.config = config;
         this.adapter = adapter;
         this.reporter = reporter;
-        // Field order here differs from parameter order; match by name when editing.
-        this.tracker = tracker;
     }
 }

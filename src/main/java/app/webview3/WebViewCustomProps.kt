@@ -1,6 +1,6 @@
 package app.webview3
 
-import action.EnterCompanion
+import kotlinx.serialization.json.JsonObject as EnterCompanion
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
 
@@ -17,7 +17,7 @@ data class WebViewCustomProps(
     val enableHtmlSize: Boolean? = null,
     val logConfig: WebViewSettings? = null,
     val onErrorAction: EnterCompanion? = null,
-    val onLoadCompleteList: List<String>? = null,
+    val onLoadCompleteList: List<LoadCompleteAction>? = null,
     val onPageLoadStartedAction: EnterCompanion? = null,
     val onPostMessage: List<JsonElement>? = null,
 )

@@ -1,6 +1,5 @@
 package bdui.webview
 
-import analytics.logError
 import android.graphics.Bitmap
 import android.net.http.SslError
 import android.os.Build
@@ -11,17 +10,18 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.sdk.bridge.ErrorReporter2
+import app.util.Analytics_ErrorLogger
 import app.webview3.HttpErrorInfo
 import app.webview3.RenderProcessGone
 import app.webview3.ResourceErrorInfo
 import app.webview3.UrlMatchType
 import app.webview3.WebViewErrorInfo
-import handlers.ActionHandler
+import com.yandex.fintechsdk.adapters.flex.sdk.impl.divkit.customview.DivCustomActionHandlerImpl as ActionHandler
 import webview.events.LoadStarted
 import webview.events.PageLoadError
 import webview.events.PageLoadFinished
 import webview.events.PageLoadStarted
+import ssl.SslErrorResolver as ErrorReporter2
 
 class BduiWebViewClient(
     private val errorReporter: ErrorReporter2,
@@ -59,7 +59,7 @@ class BduiWebViewClient(
             )
         }
         
-        sdkController.config.track(
+        sdkController.config.report(
             PageLoadFinished(normalizedUrl)
         )
     }
@@ -73,7 +73,7 @@ class BduiWebViewClient(
             actionHandler.handleAction(action)
         }
         
-        sdkController.config.track(
+        sdkController.config.report(
             PageLoadStarted(bridge.normalizeUrl(url))
         )
     }
@@ -105,7 +105,7 @@ class BduiWebViewClient(
                 fallbackUrl = url ?: customProps?.url ?: ""
             )
             
-            bridge.sdkController.config.track(
+            bridge.sdkController.config.report(
                 PageLoadError(exception, bridge.normalizeUrl(url))
             )
 
@@ -142,7 +142,8 @@ class BduiWebViewClient(
         val isForMainFrame = request?.isForMainFrame ?: true
 
         if (isForMainFrame) {
-            bridge.sdkController.config.logError(
+            Analytics_ErrorLogger.logError(
+                bridge.sdkController.config,
                 Exception(
                     "Main frame HTTP error status=$statusCode reason=$reason url=$errorUrl"
                 ),
@@ -168,7 +169,7 @@ class BduiWebViewClient(
     
     override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError) {
         // The reporter decides whether the page may proceed despite the SSL error
-        errorReporter.report(
+        errorReporter.resolve(
             { proceed: Boolean -> if (proceed) handler?.proceed() else handler?.cancel() },
             error
         )
@@ -187,10 +188,7 @@ class BduiWebViewClient(
             
             bridge.reportError(
                 authRequired = authRequired,
-                errorInfo = RenderProcessGone(
-                    rendererPriorityAtExit = rendererPriority,
-                    crashed = crashed
-                ),
+                errorInfo = RenderProcessGone(rendererPriority, crashed),
                 fallbackUrl = bridge.normalizeUrl(url)
             )
         }
@@ -205,7 +203,7 @@ class BduiWebViewClient(
         val interceptRequests = logConfig?.interceptRequests ?: false
         
         if (bridge.customProps != null && interceptRequests && request != null) {
-            bridge.sdkController.config.track(
+            bridge.sdkController.config.report(
                 LoadStarted(
                     method = request.method ?: "GET",
                     url = bridge.normalizeUrl(request.url?.toString()),

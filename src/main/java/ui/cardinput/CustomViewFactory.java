@@ -8,8 +8,6 @@ import app.variables.VariableSetter;
 import app.webview3.FlexSdkController;
 import app.webview3.WebViewCustomProps;
 
-import bdui.customview.BduiCustomViewFactory;
-
 import bdui.webview.WebViewHost;
 
 import com.yandex.fintechsdk.adapters.flex.sdk.impl.divkit.customview.DivCustomActionHandlerImpl;
@@ -17,24 +15,15 @@ import com.yandex.fintechsdk.adapters.flex.sdk.impl.divkit.expression.BduiExpres
 
 /**
  * One class serves two custom view types. The constructor used fixes mode, source type and props
- * serializer, and every switch below relies on that pairing.
+ * serializer, and every switch below relies on that pairing. The card input (mode 0: its
+ * CardInputView, props and BIN repository) is not in the build yet: its branches throw.
  */
-public final class CustomViewFactory extends BduiCustomViewFactory {
+public final class CustomViewFactory extends app.dalsania.custom.CustomViewFactory {
     // 0 builds the card input view, any other value the web view
     public final int mode;
     public final Object source;
     public final VariableSetter renderer;
     public final String viewType;
-
-    public CustomViewFactory(CardInputDependencies cardInputDependencies, VariableSetter bduiWidgetsRenderer) {
-        // This serializer must decode CardInputCustomProps, because createView casts the decoded
-        // props to that type in mode 0.
-        super(CardInputCustomProps.Companion.serializer());
-        this.mode = 0;
-        this.source = cardInputDependencies;
-        this.renderer = bduiWidgetsRenderer;
-        this.viewType = "DivCustomCardInputView";
-    }
 
     public CustomViewFactory(VariableSetter bduiWidgetsRenderer, FlexSdkController flexSdkController) {
         // This serializer must decode WebViewCustomProps to match the cast in createView's default
@@ -49,14 +38,8 @@ public final class CustomViewFactory extends BduiCustomViewFactory {
     @Override
     public final void bindAction(DivCustomActionHandlerImpl id, View view, BduiExpressionResolverImpl resolver) {
         switch (this.mode) {
-            case 0: {
-                // The cast holds only because views bound here were built by createView on this
-                // same factory and mode.
-                CardInputView cardInputView = (CardInputView) view;
-                cardInputView.setActionHandler(id);
-                cardInputView.setExpressionResolver(resolver);
-                return;
-            }
+            case 0:
+                throw new UnsupportedOperationException("DivCustomCardInputView");
             default:
                 ((WebViewHost) view).bind(id, resolver);
                 return;
@@ -66,16 +49,8 @@ public final class CustomViewFactory extends BduiCustomViewFactory {
     @Override
     public final View createView(Context context, Object obj) {
         switch (this.mode) {
-            case 0: {
-                CardInputCustomProps cardInputCustomProps = (CardInputCustomProps) obj;
-                // Card input cannot be built without props, so null fails here with a clear
-                // message.
-                if (cardInputCustomProps == null) {
-                    throw new IllegalArgumentException("CardInputCustomProps must be not null");
-                }
-                CardInputDependencies dependencies = (CardInputDependencies) this.source;
-                return new CardInputView(dependencies.config, dependencies.theme, context, cardInputCustomProps, this.renderer);
-            }
+            case 0:
+                throw new UnsupportedOperationException("DivCustomCardInputView");
             default: {
                 // Props are handed to WebViewHost as decoded, with no null check.
                 WebViewCustomProps webViewCustomProps = (WebViewCustomProps) obj;

@@ -24,11 +24,13 @@ class DivConfiguration private constructor(
     val actionHandler: DivActionHandler,
     val variableController: DivVariableController,
     val extensions: List<DivExtensionHandler>,
+    val customContainerViewAdapter: DivCustomContainerViewAdapter?,
 ) {
     class Builder(private val imageLoader: DivImageLoader) {
         private var actionHandler = DivActionHandler()
         private var variableController = DivVariableController()
         private val extensions = mutableListOf<DivExtensionHandler>()
+        private var customContainerViewAdapter: DivCustomContainerViewAdapter? = null
 
         fun actionHandler(handler: DivActionHandler) = apply { actionHandler = handler }
         fun divVariableController(controller: DivVariableController) = apply { variableController = controller }
@@ -36,7 +38,8 @@ class DivConfiguration private constructor(
         fun additionalTypefaceProviders(providers: Map<String, DivTypefaceProvider>) = this
         fun extension(handler: DivExtensionHandler) = apply { extensions += handler }
         fun enableComplexRebind(enable: Boolean) = this
-        fun build() = DivConfiguration(imageLoader, actionHandler, variableController, extensions)
+        fun divCustomContainerViewAdapter(adapter: DivCustomContainerViewAdapter) = apply { customContainerViewAdapter = adapter }
+        fun build() = DivConfiguration(imageLoader, actionHandler, variableController, extensions, customContainerViewAdapter)
     }
 }
 

@@ -2,20 +2,26 @@ package app.dalsania.custom
 
 import android.content.Context
 import android.view.View
-import app.di.IndexedFunction
 import com.yandex.fintechsdk.adapters.flex.sdk.impl.divkit.customview.DivCustomActionHandlerImpl
 import com.yandex.fintechsdk.adapters.flex.sdk.impl.divkit.expression.BduiExpressionResolverImpl
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.json.Json
 import org.json.JSONObject
 
 abstract class CustomViewFactory<P : Any>(
     val paramsSerializer: KSerializer<P>
 ) {
     /**
-     * NONE mode takes no lock, so first access must come from one thread or the initializer may
-     * run more than once.
+     * The Json the props are read with. NONE mode takes no lock, so first access must come from
+     * one thread or the initializer may run more than once.
      */
-    val handler: Lazy<Any?> = lazy(LazyThreadSafetyMode.NONE, IndexedFunction(27))
+    val handler: Lazy<Json> = lazy(LazyThreadSafetyMode.NONE) {
+        Json {
+            ignoreUnknownKeys = true
+            isLenient = true
+            prettyPrint = true
+        }
+    }
 
     /**
      * The default ignores data and only binds the action; subclasses that need data must override

@@ -264,6 +264,8 @@ class DartSide(private val out: PrintStream? = null) {
             }
             "waited $ms ms"
         }
+        // issue 16
+        "webview" -> webView(args)
         else -> "not implemented"
     }
 

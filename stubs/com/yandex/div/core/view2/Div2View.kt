@@ -12,6 +12,7 @@ import com.yandex.div.DivDataTag
 import com.yandex.div.core.Div2Context
 import com.yandex.div.core.DivActionHandler
 import com.yandex.div.core.DivViewFacade
+import com.yandex.div.core.customView
 import com.yandex.div.json.expressions.ExpressionResolver
 import com.yandex.div2.DivAction
 import com.yandex.div2.DivData
@@ -58,6 +59,7 @@ class Div2View(context: Context) : FrameLayout(context), DivViewFacade {
         val view = when (div.optString("type")) {
             "text" -> TextView(context).apply { text = div.optString("text") }
             "image", "gif" -> ImageView(context).apply { contentDescription = div.optString("image_url") }
+            "custom" -> customView(div)
             else -> LinearLayout(context).apply {
                 orientation = if (div.optString("orientation") == "horizontal") LinearLayout.HORIZONTAL else LinearLayout.VERTICAL
                 val items = div.optJSONArray("items")

@@ -12,6 +12,12 @@ import flex.parser.animation.AnimationIssue
 import flex.parser.animation.AnimationParserIssueHandler
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
+import analytics.Analytics
+import app.view.CustomViewFactoriesHolder
+import app.webview3.FlexSdkController
+import com.yandex.fintechsdk.adapters.flex.sdk.api.FlexAdapter
+import ssl.SslErrorResolver
+import ui.cardinput.CustomViewFactory
 import com.yandex.div.core.Div2Context
 import com.yandex.div.core.DivConfiguration
 import com.yandex.div.core.DivKit
@@ -72,7 +78,7 @@ import kotlinx.coroutines.cancel
  * navigation (pages and popups in the activity's content, overlays over its window) and timed (delay,
  * debounce, throttle, limit) handlers on one screen state. While it lives, DocumentEngineCreatorHolder creates engines through it.
  */
-class FlexComponent(activity: Activity) {
+class FlexComponent(activity: Activity) : FlexAdapter {
 
     val stateStore = JasonStateStore()
 
@@ -98,9 +104,14 @@ class FlexComponent(activity: Activity) {
         addDocumentParserExtension(RemoteActionParserExtension(), JasonStateParserExtension())
     }.create()
 
+    /** The custom views of the screens' divs: the web view. */
+    private val customViews = CustomViewFactoriesHolder(setOf(
+        CustomViewFactory(null, FlexSdkController(Analytics(), this, SslErrorResolver(activity))),
+    ))
+
     /** The DivKit views of the screens are made in this context. */
     private val divContextFactory = DivContextFactory { context, _ ->
-        Div2Context(context, DivConfiguration.Builder(object : DivImageLoader {}).build())
+        Div2Context(context, DivConfiguration.Builder(object : DivImageLoader {}).divCustomContainerViewAdapter(customViews).build())
     }
 
     private val documentLoader = MapiDocumentLoader(
