@@ -2,7 +2,8 @@
 // and its clickstream collector, on 127.0.0.1. GET /config?stand=<stand> answers the config
 // document kept for that stand (404 for a stand it keeps none for); POST /clickstream takes a
 // batch of analytics events (a JSON object: meta, profile, data), keeps it and its events, and
-// acknowledges it with the count of events taken.
+// acknowledges it with the count of events taken. POST /log takes a debug log line ({level, message})
+// and keeps it.
 package sidserver;
 
 import static payserver.PayServer.answer;
@@ -26,6 +27,7 @@ public final class SidServer {
    private final JsonObject configs;
    private final List<JsonObject> events = new ArrayList<>();
    private final List<JsonObject> batches = new ArrayList<>();
+   private final List<JsonObject> logs = new ArrayList<>();
 
    /** Starts on a free port of 127.0.0.1; configs is a JSON object of config documents keyed by stand. */
    public SidServer(String configs) throws IOException {
@@ -33,6 +35,7 @@ public final class SidServer {
       server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
       server.createContext("/config", this::config);
       server.createContext("/clickstream", this::clickstream);
+      server.createContext("/log", this::log);
       server.start();
    }
 
@@ -49,6 +52,16 @@ public final class SidServer {
    /** The events received so far, in order: each batch's data items, as {"event": action, property: value...}. */
    public synchronized List<JsonObject> events() {
       return new ArrayList<>(events);
+   }
+
+   /** The URL the SDK posts its debug log lines to. */
+   public String logUrl() {
+      return base() + "/log";
+   }
+
+   /** The debug log lines received so far, in order ({level, message}). */
+   public synchronized List<JsonObject> logs() {
+      return new ArrayList<>(logs);
    }
 
    /** The batches received so far, in order, as posted. */
@@ -69,6 +82,21 @@ public final class SidServer {
       } else {
          answer(exchange, 200, document.toString());
       }
+   }
+
+   private void log(HttpExchange exchange) throws IOException {
+      JsonObject line;
+      try {
+         line = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+         line.get("message").getAsString();
+      } catch (RuntimeException notALine) {
+         answer(exchange, 400, "{\"error\":\"not a log line\"}");
+         return;
+      }
+      synchronized (this) {
+         logs.add(line);
+      }
+      answer(exchange, 200, "{}");
    }
 
    private void clickstream(HttpExchange exchange) throws IOException {

@@ -291,6 +291,13 @@ class DartSide(private val out: PrintStream? = null) {
         }
         // issue 16
         "webview" -> webView(args)
+        "sidServer" -> {
+            // What the ID provider's stand-in got: the clickstream batches' events (a first batch waited
+            // for, up to 25 s: the library sends every 10 s) and the debug log lines.
+            pumpUntil(25_000) { sidServer.batches().isNotEmpty() }
+            "${sidServer.batches().size} batches, events " + sidServer.events().map { it["event"].asString } +
+                ", log lines " + sidServer.logs().map { it["level"].asString + " " + it["message"].asString.take(60) }
+        }
         else -> "not implemented"
     }
 
@@ -469,6 +476,7 @@ class DartSide(private val out: PrintStream? = null) {
             SidServer(File("samples/sid-config.json").readText()).also {
                 System.setProperty("sid.config.url", it.configUrl())
                 System.setProperty("sid.clickstream.url", it.clickstreamUrl())
+                System.setProperty("sid.log.url", it.logUrl())
             }
         }
 

@@ -9,5 +9,7 @@ class DebugLogSender(val debugLogInteractor: DebugLogInteractor) {
         if (storage.enabledFlow.value) {
             storage.logListener?.invoke(data, logLevel.name)
         }
+        // The SDK's log writer sends it on to the log server, while its config lets it.
+        SidSdkInitializer.getSdkService(RamLogger::class).log(logLevel.numLevel, data)
     }
 }

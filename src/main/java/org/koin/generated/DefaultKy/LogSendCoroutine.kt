@@ -16,7 +16,7 @@ suspend fun logSendCoroutine(
         while (i < message.length) {
             // The message is forwarded in chunks of at most 4000 characters
             val end = minOf(i + 4000, message.length)
-            logger.logStorage.lazyWriter.value.onLog?.invoke(level, message.substring(i, end))
+            (logger.logRamStorage.lazyClient.value as DebugLogStorage).onLog?.invoke(level, message.substring(i, end))
             i = end
         }
     }

@@ -1,8 +1,7 @@
 package org.koin.generated.DefaultKy
 
 import kotlinx.coroutines.launch
-import op.a_2
-import op.c_2
+import kotlinx.coroutines.sync.Mutex
 import sid.sdk.core.logs.domain.models.SIDLogLevel
 
 /**
@@ -17,7 +16,7 @@ class RamLogger(
 
     var elkEnabled = false
 
-    val logSink: a_2 = c_2()
+    val logSink: Mutex = Mutex()
 
     /**
      * SYNCHRONIZED mode runs ServiceFactory at most once, even when first accessed concurrently.
@@ -28,18 +27,15 @@ class RamLogger(
     var enabled = coreEnabled && elkEnabled
 
     init {
-        with((coroutineScopes.lazyClient.value as StorageProvider) as CoroutineScopeHolder) {
-            // Starts the collector at construction, which forces lazyClient to resolve as soon as
-            // a logger is created.
-            scope.launch {
-                CoreLogCollector(this@RamLogger)
-            }
+        // Starts the collector at construction, which forces lazyClient to resolve as soon as
+        // a logger is created.
+        (coroutineScopes.lazyClient.value as CoroutineScopesCore).ioScope.value.launch {
+            CoreLogCollector(this@RamLogger)
         }
     }
 
     override fun log(numTyeLog: Int, text: String) {
-        // enabled is computed once at construction, so later changes to coreEnabled or elkEnabled
-        // do not update it.
+        // enabled is set by CoreLogCollector from the debug switch and the config.
         if (!enabled) return
         // Levels other than INFO, DEBUG and ERROR are dropped without any output.
         val type = when (numTyeLog) {
@@ -48,16 +44,14 @@ class RamLogger(
             SIDLogLevel.ERROR.numLevel -> SIDLogLevel.ERROR
             else -> return // неизвестный уровень
         }
-        with((coroutineScopes.lazyClient.value as StorageProvider) as CoroutineScopeHolder) {
-            // Each message is sent in its own coroutine, so log returns without waiting for the
-            // send.
-            scope.launch {
-                LogSendCoroutine(
-                    this@RamLogger,
-                    text,
-                    type
-                )
-            }
+        // Each message is sent in its own coroutine, so log returns without waiting for the
+        // send.
+        (coroutineScopes.lazyClient.value as CoroutineScopesCore).ioScope.value.launch {
+            logSendCoroutine(
+                this@RamLogger,
+                text,
+                type
+            )
         }
     }
 }

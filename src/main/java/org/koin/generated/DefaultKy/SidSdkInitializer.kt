@@ -42,7 +42,11 @@ object SidSdkInitializer {
         }
         // Debug log.
         definitions[ContextHolder::class] = lazy { ContextHolder(context) }
-        definitions[DebugLogStorage::class] = lazy { DebugLogStorage(scopes) }
+        definitions[DebugLogStorage::class] = lazy {
+            val remoteDataSource = LogRemoteDataSource()
+            DebugLogStorage(scopes).apply { onLog = { level, text -> remoteDataSource.sendLog(text, level) } }
+        }
+        definitions[RamLogger::class] = lazy { RamLogger(dependency(DebugLogStorage::class), scopes) }
         definitions[DebugLogInteractor::class] = lazy {
             DebugLogInteractor(dependency(DebugLogStorage::class), dependency(ContextHolder::class), general,
                 dependency(SidLoginBlockedReporter::class))

@@ -6,6 +6,7 @@ import android.util.Log
 import org.koin.generated.DefaultKy.AuthFacade
 import org.koin.generated.DefaultKy.AuthSession2
 import org.koin.generated.DefaultKy.AuthSessionHolder
+import org.koin.generated.DefaultKy.RamLogger
 import org.koin.generated.DefaultKy.BusinessServiceProvider
 import org.koin.generated.DefaultKy.ContextFactory
 import org.koin.generated.DefaultKy.DependencyFactory
@@ -65,6 +66,8 @@ internal object SIDBootstrap {
 
             networkHolder.start()
             SidSdkInitializer.getSdkService(AuthFacade::class).startSync()
+            // The debug-log writer follows the app's switch and the config from now on.
+            SidSdkInitializer.getSdkService(RamLogger::class)
             // Reading value forces creation of the lazy experiments object before the refresh.
             analyticsHolder.interactor.abExperimentsLazy.value
                 .refreshExperiments()
