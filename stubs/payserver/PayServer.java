@@ -40,6 +40,7 @@ public final class PayServer {
       WidgetApi.install(this);
       // issue 12-13
       new FlexApi(this);
+      new FlexViewsApi(this);
       server.start();
    }
 

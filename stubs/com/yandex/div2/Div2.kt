@@ -19,3 +19,6 @@ class DivAction(val json: JSONObject) {
 
 /** A div of a layout, as an extension handler sees it. */
 class DivBase(val json: JSONObject)
+
+/** Changes to a layout: each of its `changes` puts its `items` in place of the div of that `id`. */
+class DivPatch(val env: DivParsingEnvironment, val json: JSONObject)

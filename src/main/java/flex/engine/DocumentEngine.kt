@@ -29,6 +29,12 @@ import flex.engine.state.selector.selectQuery
 import flex.engine.ui.content.ContentController
 import flex.engine.ui.content.ContentControllerFactory
 import flex.engine.ui.content.ContentUpdate
+import flex.engine.ui.scaffold.ScaffoldController
+import flex.engine.ui.scaffold.ScaffoldControllerFactory
+import flex.engine.ui.scaffold.ScaffoldUpdate
+import flex.engine.visibility.VisibleBoundsAware
+import flex.engine.visibility.VisibleBoundsChangedListener
+import flex.animation.player.AnimationPlayer
 import flex.engine.viewmodel.FlexSavedStateRegistry
 import flex.feature.action.handler.ActionHandler
 import flex.feature.action.handler.HandlingContext
@@ -44,8 +50,10 @@ import redux.FlexScreenDefaults
 /**
  * Runs one flex screen: takes the commands published on its channel (load, reload, show, update,
  * dispatch an action...), turns them into events of its document store, shows each rendered
- * state's content in the container it is attached to, and runs actions through their handlers:
- * first the handler registered for the action's class, then the handler modules in order.
+ * state's content in the container it is attached to (inside the document's scaffold, when it has
+ * one that [scaffoldControllerFactory] draws), and runs actions through their handlers: first the
+ * handler registered for the action's class, then the handler modules in order. Its visible bounds
+ * change as the container is laid out.
  */
 class DocumentEngine internal constructor(
     storeFactory: (EngineContext) -> FlexScreenDefaults,
@@ -54,11 +62,15 @@ class DocumentEngine internal constructor(
     private val actionHandlerModules: List<ActionHandlerModule>,
     private val scope: CoroutineScope,
     private val engineTree: DocumentEngineTree? = null,
-) : CommandChannel, ActionDispatcher {
+    private val scaffoldControllerFactory: ScaffoldControllerFactory? = null,
+    animationPlayer: AnimationPlayer,
+) : CommandChannel, ActionDispatcher, VisibleBoundsAware {
 
     val id = DocumentEngineId(UUID.randomUUID().toString())
 
-    val context = EngineContext(id, this)
+    private var lifecycleOwner: LifecycleOwner? = null
+
+    val context = EngineContext(id, this, this, animationPlayer, this) { lifecycleOwner }
 
     val store: FlexScreenDefaults = storeFactory(context)
 
@@ -66,6 +78,10 @@ class DocumentEngine internal constructor(
     private var contentController: ContentController? = null
     private var contentView: View? = null
     private var awakenedEpoch: Any? = null
+    private var scaffoldController: ScaffoldController? = null
+    private var scaffoldView: View? = null
+    private val boundsListeners = mutableListOf<VisibleBoundsChangedListener>()
+    private val layoutListener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> boundsListeners.toList().forEach { it.onVisibleBoundsChanged() } }
 
     init {
         engineTree?.addEngine(this)
@@ -78,11 +94,13 @@ class DocumentEngine internal constructor(
     fun attachToContainer(container: ViewGroup, lifecycleOwner: LifecycleOwner? = null) {
         if (container !== this.container) {
             // The views shown in another container are made again in this one.
-            contentView?.let { view -> contentController?.onDestroyView(view); (view.parent as? ViewGroup)?.removeView(view) }
-            contentController = null
-            contentView = null
+            removeContentView()
+            removeScaffoldView()
+            this.container?.removeOnLayoutChangeListener(layoutListener)
+            container.addOnLayoutChangeListener(layoutListener)
         }
         this.container = container
+        this.lifecycleOwner = lifecycleOwner
         render(container, store.state)
     }
 
@@ -123,14 +141,29 @@ class DocumentEngine internal constructor(
     fun handleRendered(state: DocumentState.Rendered) {
         val container = container ?: return
         val document = state.lastDocument.document
+        val query = state.query ?: DocumentQuery("")
+        val scaffoldModel = document.scaffold
+        val scaffold = scaffoldModel?.let { scaffoldControllerFactory?.get(context, it) }
+        if (scaffold !== scaffoldController) {
+            // The content sits in the scaffold's container: both are made again.
+            removeContentView()
+            removeScaffoldView()
+            scaffoldController = scaffold
+            scaffoldView = scaffold?.onCreateView(container)?.also { container.addView(it) }
+        }
+        val contentContainer = scaffoldView?.let { scaffold?.getContentContainer(it) } ?: container
         val controller = contentControllerFactory.get(context, document.content)
         if (controller !== contentController) {
-            contentView?.let { view -> contentController?.onDestroyView(view); container.removeView(view) }
+            removeContentView()
             contentController = controller
-            contentView = controller.onCreateView(container).also { container.addView(it) }
+            contentView = controller.onCreateView(contentContainer).also { contentContainer.addView(it) }
+            scaffold?.embedContentController(controller)
+        }
+        if (scaffold != null && scaffoldModel != null) {
+            scaffold.onUpdateState(ScaffoldUpdate(state.epoch.hashCode(), query, scaffoldModel, document.shared, document.data, refreshing = false))
         }
         controller.onUpdateState(
-            ContentUpdate(state.epoch.hashCode(), state.query ?: DocumentQuery(""), document.content, document.shared, document.data, refreshing = false)
+            ContentUpdate(state.epoch.hashCode(), query, document.content, document.shared, document.data, refreshing = false)
         )
         if (state.actionCallbacksConfig.onAwakeEnabled && awakenedEpoch != state.epoch) {
             awakenedEpoch = state.epoch
@@ -172,9 +205,34 @@ class DocumentEngine internal constructor(
         contentView?.let { contentController?.onDestroyView(it) }
         contentController?.onDestroy()
         contentController = null
+        scaffoldView?.let { scaffoldController?.onDestroyView(it) }
+        scaffoldController?.onDestroy()
+        scaffoldController = null
+        container?.removeOnLayoutChangeListener(layoutListener)
         container = null
+        lifecycleOwner = null
         engineTree?.removeEngine(this)
         scope.cancel()
+    }
+
+    override fun addVisibleBoundsChangedListener(listener: VisibleBoundsChangedListener) {
+        boundsListeners += listener
+    }
+
+    override fun removeVisibleBoundsChangedListener(listener: VisibleBoundsChangedListener) {
+        boundsListeners -= listener
+    }
+
+    private fun removeContentView() {
+        contentView?.let { view -> contentController?.onDestroyView(view); (view.parent as? ViewGroup)?.removeView(view) }
+        contentController = null
+        contentView = null
+    }
+
+    private fun removeScaffoldView() {
+        scaffoldView?.let { view -> scaffoldController?.onDestroyView(view); (view.parent as? ViewGroup)?.removeView(view) }
+        scaffoldController = null
+        scaffoldView = null
     }
 
     private fun render(container: ViewGroup, state: DocumentState) {

@@ -9,4 +9,5 @@ enum class ErrorTypes(val type: String) {
     INVALIDATE_CACHE_FAILED("invalidate_cache_failed"),
     ASYNC_CACHE_FAILED("async_cache_failed"),
     CACHE_DISK_CLEAR_FAILED("cache_disk_clear_failed"),
+    EVSANIX_SCAFFOLD_UPDATE_FAILED("evsanix_scaffold_update_failed"),
 }

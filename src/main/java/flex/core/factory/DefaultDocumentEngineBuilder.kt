@@ -2,7 +2,11 @@ package flex.core.factory
 
 import flex.actions.factory.handler.ActionHandlerModule
 import flex.core.factory.api.DocumentEngineBuilder
+import flex.animation.player.AnimatableView
+import flex.animation.player.AnimationPlayer
 import flex.core.model.Action
+import flex.core.model.Animation
+import flex.engine.ui.scaffold.ScaffoldControllerFactory
 import flex.core.velocity.CachingVelocityMonitoring
 import flex.engine.DocumentEngine
 import flex.engine.DocumentEngineTree
@@ -35,6 +39,10 @@ class DefaultDocumentEngineBuilder(
     private val documentTracker: DocumentTracker = object : DocumentTracker {},
     private val documentEventSender: DocumentEventSender = object : DocumentEventSender {
         override fun send(event: Event) {}
+    },
+    private val scaffoldControllerFactory: ScaffoldControllerFactory? = null,
+    private val animationPlayer: AnimationPlayer = object : AnimationPlayer {
+        override fun play(animation: Animation, view: AnimatableView) {}
     },
 ) : DocumentEngineBuilder {
     /** The tree the engines are added to, for dispatching on a parent. */
@@ -78,6 +86,8 @@ class DefaultDocumentEngineBuilder(
             actionHandlerModules = modules.toList() + moduleFactories.map { it() },
             scope = scope,
             engineTree = engineTree,
+            scaffoldControllerFactory = scaffoldControllerFactory,
+            animationPlayer = animationPlayer,
         )
     }
 }

@@ -1,6 +1,6 @@
 package flex.extension.evsanix
 
-import L9.mf
+import com.yandex.div2.DivPatch as mf
 import kotlinx.serialization.json.JsonObject
 
 data class EquableDivPatchData(

@@ -1,10 +1,9 @@
 package flex.extension.evsanix
 
-import L9.qf_2
 import app.util.JsonObjectConverter
 import com.yandex.div.core.DivKit
-import com.yandex.div.json.ParsingEnvironment
-import com.yandex.div.serialization.builtInParserComponent
+import com.yandex.div.data.DivParsingEnvironment as ParsingEnvironment
+import com.yandex.div2.DivPatch
 import kotlinx.serialization.json.JsonObject
 
 internal class EquableDivPatchDataFactory(
@@ -17,10 +16,9 @@ internal class EquableDivPatchDataFactory(
         source: JsonObject,
     ): EquableDivPatchData {
         val sourceJson = JsonObjectConverter.toJson(source)
-        // Timed by DivKit's parsing histogram reporter; the patch parser is fetched from the
-        // built-in parser component on every call.
+        // Timed by DivKit's parsing histogram reporter.
         val patch = reporter.measureDataParsing(sourceJson, null) {
-            (builtInParserComponent.K5.value as qf_2).a(environment, sourceJson)
+            DivPatch(environment, sourceJson)
         }
 
         // The source is kept alongside the patch because equality compares the JSON, not the

@@ -1,7 +1,7 @@
 package flex.extension.evsanix
 
-import app.logging.ErrorReporter2
-import app.parser.BaseDivParser
+import support.ErrorReporter2
+import parsing.JsonElementParser
 import app.util.JsonContextHelper
 import com.yandex.div.data.DivParsingEnvironment
 import com.yandex.div.json.ParsingErrorLogger
@@ -18,20 +18,20 @@ import flex.logger.internal.toOrNull
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
-import vp.c_2
+import kotlinx.serialization.json.Json as c_2
 
 internal class EquableDivPatchDataParser(
     private val equableDivPatchDataFactory: EquableDivPatchDataFactory,
     private val evsanixParseLoggerFactory: EvsanixParseLoggerFactory?,
-) : BaseDivParser() {
+) : JsonElementParser<EquableDivPatchData, JsonElement>() {
 
     private val logger = FlexLogger(logTags("EquableDivPatchDataParser"))
 
     override val descriptor: SerialDescriptor = JsonObject.serializer().descriptor
 
-    override fun parse(json: c_2, element: JsonElement?): EquableDivPatchData {
+    override fun parse(json: c_2, element: JsonElement): EquableDivPatchData {
         val customEnvironmentParams = JsonContextHelper.scopeOf(json)
-            .getInstance(EvsanixEnvironmentParserContext::class)
+            .getInstance(EvsanixEnvironmentParserContext::class) as EvsanixEnvironmentParserContext?
 
         // Unlike EquableDivDataParser, a new error logger is created on every parse call; errors
         // are still typed as DivData decoding errors.
@@ -41,14 +41,14 @@ internal class EquableDivPatchDataParser(
                 val context = logContext(
                     "locator" to ERROR_LOCATOR,
                     CAUSE to e,
-                    "description".toOrNull(e.message),
+                    toOrNull("description", e.message),
                 )
                 // Caller position is attached only when the logger asks for it.
                 val sourceCodeInfo =
-                    if (!(ErrorReporter2.isSourceInfoEnabled(logger) as Boolean)) {
+                    if (!ErrorReporter2.isCallerInfoEnabled(logger)) {
                         FlexLogEntry.SourceCodeInfo.EMPTY
                     } else {
-                        val element = ErrorReporter2.stackTraceElementAt(0) as StackTraceElement?
+                        val element = ErrorReporter2.callerStackTraceElement(0)
                         if (element != null) {
                             // A line number of zero or below is logged as "No line info".
                             FlexLogEntry.SourceCodeInfo(

@@ -6,12 +6,13 @@ import flex.extension.evsanix.logger.EvsanixParseLoggerFactory
 import flex.parser.document.DocumentParserExtension
 import kotlinx.serialization.modules.SerializersModuleBuilder
 
-/** Documents read div data (EquableDivData) with EquableDivDataParser, timed by [evsanix]'s histogram. */
+/** Documents read div data (EquableDivData) and div patches (EquableDivPatchData) with their parsers, timed by [evsanix]'s histogram. */
 class EvsanixDocumentParserExtension(
     private val evsanix: DivKit,
     private val evsanixParseLoggerFactory: EvsanixParseLoggerFactory?,
 ) : DocumentParserExtension {
     override fun extendDocumentParser(registry: SerializersModuleBuilder) {
         registry.contextual(EquableDivData::class, EquableDivDataParser(ParsingHistogram(evsanix), evsanixParseLoggerFactory))
+        registry.contextual(EquableDivPatchData::class, EquableDivPatchDataParser(EquableDivPatchDataFactory(evsanix), evsanixParseLoggerFactory))
     }
 }

@@ -1,8 +1,8 @@
 package flex.section.evsanix
 
 import com.yandex.div.core.util.applyPatch
-import divdata.DivDataBundle
-import divsource.SourceMap
+import flex.extension.evsanix.EquableDivData as DivDataBundle
+import kotlinx.serialization.json.JsonObject as SourceMap
 import flex.engine.section.model.SectionAppearance
 import flex.engine.section.model.SectionLayout
 
@@ -13,10 +13,10 @@ fun EvsanixSnippet.applyPatch(patchedSnippet: EvsanixSnippet): EvsanixSnippet {
     if (patchedSnippet.divPatch != null && divData != null) {
         // Falls back to the unpatched snippet when there is no gateway or the patch yields
         // nothing.
-        return divData.gateway
+        return divData.divData
             ?.applyPatch(patchedSnippet.divPatch.patch)
             ?.let { snippetData ->
-                val url = SourceMap(divData.request + patchedSnippet.divPatch.source)
+                val url = SourceMap(divData.source + patchedSnippet.divPatch.source)
                 val key = DivDataBundle(snippetData, url)
 
                 // On duplicate action keys the patched snippet's actions win.

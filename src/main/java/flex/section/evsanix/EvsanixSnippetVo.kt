@@ -1,7 +1,7 @@
 package flex.section.evsanix
 
 import com.yandex.div.DivDataTag
-import app.request3.RequestKey
+import flex.extension.evsanix.EquableDivData as RequestKey
 
 /**
  * Two snippets are equal only when id, data and divDataTag all match; the exact-class check means

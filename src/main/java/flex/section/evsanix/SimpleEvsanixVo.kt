@@ -1,6 +1,6 @@
 package flex.section.evsanix
 
-import action.ActionHandlerDelegate
+import handlers.ActionHandlerDelegate
 
 /**
  * Equality covers both the snippet and its handler, so the same snippet with another handler

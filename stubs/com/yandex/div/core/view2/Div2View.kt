@@ -49,6 +49,9 @@ class Div2View(context: Context) : FrameLayout(context), DivViewFacade {
 
     fun releaseMedia() {}
 
+    /** Logs the visibility actions of the divs now on screen; the stand-in's divs have none. */
+    fun tryLogVisibility() {}
+
     fun cleanup() {
         removeAllViews()
         divData = null

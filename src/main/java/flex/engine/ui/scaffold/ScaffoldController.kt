@@ -2,7 +2,7 @@ package flex.engine.ui.scaffold
 
 import android.view.View
 import android.view.ViewGroup
-import annotations.SerializerAnnotation
+import androidx.annotation.MainThread as SerializerAnnotation
 import flex.core.model.Document
 import flex.engine.ui.UiController
 import flex.engine.ui.content.ContentController

@@ -5,9 +5,9 @@ import android.widget.Space
 
 import bl.BindingController
 
-import cl.Div2Container
+import divcontainer.Div2Container
 
-import L9.o8
+import com.yandex.div2.DivData as o8
 
 import com.yandex.div.DivDataTag
 import com.yandex.div.core.DivActionHandler

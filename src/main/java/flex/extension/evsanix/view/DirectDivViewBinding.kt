@@ -1,6 +1,6 @@
 package flex.extension.evsanix.view
 
-import L9.o8
+import com.yandex.div2.DivData as o8
 
 import bl.BindingController
 

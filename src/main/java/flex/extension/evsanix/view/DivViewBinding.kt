@@ -1,10 +1,10 @@
 package flex.extension.evsanix.view
 
-import L9.o8
+import com.yandex.div2.DivData as o8
 
 import bl.BindingController
 
-import cl.Div2Container
+import divcontainer.Div2Container
 
 import com.yandex.div.DivDataTag
 import com.yandex.div.core.DivActionHandler

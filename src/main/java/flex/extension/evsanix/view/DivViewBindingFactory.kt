@@ -1,6 +1,6 @@
 package flex.extension.evsanix.view
 
-import cl.Div2Container
+import divcontainer.Div2Container
 
 import com.yandex.div.core.view2.Div2View
 

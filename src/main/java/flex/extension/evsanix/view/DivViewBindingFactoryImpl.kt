@@ -2,7 +2,7 @@ package flex.extension.evsanix.view
 
 import bl.BindingController
 
-import cl.Div2Container
+import divcontainer.Div2Container
 
 import com.yandex.div.core.view2.Div2View
 

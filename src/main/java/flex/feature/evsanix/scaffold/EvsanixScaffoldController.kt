@@ -33,7 +33,7 @@ import flex.utils.android.visible
 import flex.utils.kotlin.Subscription
 
 internal class EvsanixScaffoldController @JvmOverloads constructor(
-    private val lifecycleOwner: LifecycleOwner,
+    private val lifecycleOwner: LifecycleOwner?,
     private val div2ContextProvider: DivContextFactory,
     private val colorResolver: ThemedColorResolver,
     aware: VisibleBoundsAware,
@@ -70,7 +70,7 @@ internal class EvsanixScaffoldController @JvmOverloads constructor(
                 context,
                 div2Context,
                 div2ViewFactory,
-                documentEvents = documentEventSender,
+                documentEventSender = documentEventSender,
             )
 
         // Built only after _binding is set, because findContent reads it. The container's own
@@ -219,7 +219,7 @@ internal class EvsanixScaffoldController @JvmOverloads constructor(
             .bindingMethod(bindingMethod)
             .setData(vo.vo.data.divData, vo.vo.divDataTag) {
                 // The action handler is installed as part of setData for this binding.
-                setActionHandler(vo.actionHandler)
+                it.actionHandler = vo.actionHandler
             }
     }
 
@@ -237,14 +237,14 @@ internal class EvsanixScaffoldController @JvmOverloads constructor(
             lastAppliedPadding = padding
             when (padding) {
                 is PaddingValue.Absolute -> {
-                    paddingSetter.invoke(padding.absolute.dp)
+                    paddingSetter.invoke(padding.absolute.dp())
                 }
 
                 is PaddingValue.Relative -> {
                     // Relative padding is a fraction of the relative view's measured height.
                     relativeView.doOnNextLayout {
                         paddingSetter.invoke(
-                            (padding.relative * relativeView.measuredHeight).toInt().px,
+                            (padding.relative * relativeView.measuredHeight).toInt().px(),
                         )
                     }
                 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import com.yandex.div.core.Div2Context
-import contentcontainer.ContentContainerView
+import container.ContentContainerView
 import divcontainer.Div2Container
 import app.view.bindings.Div2ViewFactory
 import flex.engine.event.tracker.DocumentEventSender
@@ -162,7 +162,7 @@ class EvsanixScaffoldViewBinding(
             _containerView,
             _bottomView
         )
-            .filter { it!!.id != View.NO_ID }
+            .mapNotNull { view -> view!!.takeIf { it.id != View.NO_ID } }
             .also(::setAccessibilityTraversal)
     }
 

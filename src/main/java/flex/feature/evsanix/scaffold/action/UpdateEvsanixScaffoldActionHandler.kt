@@ -1,6 +1,6 @@
 package flex.feature.evsanix.scaffold.action
 
-import logging.ErrorReporter2
+import support.ErrorReporter2
 import flex.engine.command.DocumentCommand
 import flex.feature.action.handler.ActionHandler
 import flex.feature.action.handler.HandlingContext
@@ -15,7 +15,6 @@ import flex.logger.internal.logTags
 import flex.logger.internal.plus
 import flex.section.evsanix.EvsanixSnippet
 import flex.section.evsanix.applyPatch
-import xn.v_2
 
 /**
  * Обработчик [UpdateEvsanixScaffoldAction].
@@ -132,11 +131,11 @@ public class UpdateEvsanixScaffoldActionHandler :
             "description" to "Current scaffold doesn't match with EvsaNixScaffold",
         )
         // Source position is collected only when the logger asks for it.
-        val sourceCodeInfo = if (!(ErrorReporter2.isSourceCodeInfoEnabled(logger) as Boolean)) {
+        val sourceCodeInfo = if (!(ErrorReporter2.isCallerInfoEnabled(logger))) {
             FlexLogEntry.SourceCodeInfo.EMPTY
         } else {
             // If no stack element is available, empty source info is logged instead.
-            val element = ErrorReporter2.stackTraceElement(0) as StackTraceElement?
+            val element = ErrorReporter2.callerStackTraceElement(0)
             if (element != null) {
                 FlexLogEntry.SourceCodeInfo(
                     element.fileName ?: "No file info",
@@ -151,7 +150,7 @@ public class UpdateEvsanixScaffoldActionHandler :
             FlexLogLevel.ERROR,
             "Failed to update EvsaNixScaffold",
             logContext + logContext("errorType" to errorType),
-            v_2.a,
+            emptyList(),
             sourceCodeInfo.file,
             sourceCodeInfo.function,
             sourceCodeInfo.line,

@@ -16,6 +16,19 @@ import com.yandex.div.core.Div2Context
 import com.yandex.div.core.DivConfiguration
 import com.yandex.div.core.DivKit
 import com.yandex.div.core.images.DivImageLoader
+import com.yandex.fintechsdk.adapters.flex.sdk.impl.evsanix.EvsanixScaffoldControllerFactory
+import android.content.res.Configuration
+import flex.engine.ui.scaffold.ScaffoldControllerAdapter
+import flex.engine.ui.scaffold.ScaffoldControllerFactory
+import flex.feature.evsanix.scaffold.EvsanixScaffold
+import flex.feature.evsanix.scaffold.action.EvsanixScaffoldActionDecoderModule
+import flex.feature.evsanix.scaffold.action.EvsanixScaffoldActionHandlerModule
+import flex.feature.evsanix.scaffold.addEvsanixScaffold
+import flex.scaffold.de.fault.DefaultScaffold
+import flex.scaffold.de.fault.DefaultScaffoldController
+import flex.scaffold.de.fault.factoryUtils.addDefaultScaffold
+import flex.theme.ThemeController
+import flex.theme.ThemedColorResolver
 import div.context.DivContextFactory
 import engine.DocumentEngineCreator
 import flex.content.EvsanixContentController
@@ -69,8 +82,9 @@ import kotlinx.coroutines.cancel
 /**
  * The SDK's flex screens: documents read with the content kinds and actions the SDK knows, loaded
  * from the pay API, their actions run by the document, scenario, script, remote, list, prefetch, parent,
- * navigation (pages and popups in the activity's content, overlays over its window) and timed (delay,
- * debounce, throttle, limit) handlers on one screen state. While it lives, DocumentEngineCreatorHolder creates engines through it.
+ * navigation (pages and popups in the activity's content, overlays over its window), timed (delay,
+ * debounce, throttle, limit) and scaffold update handlers on one screen state; a document's scaffold
+ * (default or evsanix) is drawn around its content, its colors for the activity's night mode. While it lives, DocumentEngineCreatorHolder creates engines through it.
  */
 class FlexComponent(activity: Activity) {
 
@@ -88,13 +102,15 @@ class FlexComponent(activity: Activity) {
     val documentJsonProvider = DefaultDocumentJsonProviderBuilder().apply {
         addContentSerializer("debug", DebugContent.serializer())
         addEvsanixContent()
+        addDefaultScaffold()
+        addEvsanixScaffold()
         addEvsanixDocumentParser(DivKit.getInstance(activity))
         addDocumentParserExtension(AnimationDocumentParserExtension(AnimationDecoderFactory(animations).create(), object : AnimationParserIssueHandler {
             override fun handle(issue: AnimationIssue) { Log.w(TAG, "Animation not read: $issue") }
         }))
         addActionDecoderModule(DocumentActionDecoderModule, ScenarioActionDecoderModule, RemoteActionDecoderModule, TimedActionDecoderModule,
             ListActionDecoderModule, ScriptActionDecoderModule, PrefetchDocumentActionDecoderModule, NavigationActionDecoderModule,
-            PerformOnParentActionModule)
+            PerformOnParentActionModule, EvsanixScaffoldActionDecoderModule)
         addDocumentParserExtension(RemoteActionParserExtension(), JasonStateParserExtension())
     }.create()
 
@@ -102,6 +118,13 @@ class FlexComponent(activity: Activity) {
     private val divContextFactory = DivContextFactory { context, _ ->
         Div2Context(context, DivConfiguration.Builder(object : DivImageLoader {}).build())
     }
+
+    /** The theme colors resolve for: the activity's night mode, "dark" or "light". */
+    private val themeController = ThemeController().apply {
+        setThemeId(if (activity.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES) "dark" else "light")
+    }
+
+    private val colorResolver = ThemedColorResolver(themeController)
 
     private val documentLoader = MapiDocumentLoader(
         documentJsonProvider.jsonParserFactory { contextual(DocumentResponse::class, DocumentResponseParser()) }.create()
@@ -122,6 +145,11 @@ class FlexComponent(activity: Activity) {
             DebugContent::class to DebugContentController.Factory,
             EvsanixContent::class to EvsanixContentController.Factory(divContextFactory, activity as? LifecycleOwner, animationPlayer),
         )),
+        scaffoldControllerFactory = ScaffoldControllerAdapter(mapOf(
+            DefaultScaffold::class to ScaffoldControllerFactory { _, _ -> DefaultScaffoldController(colorResolver) },
+            EvsanixScaffold::class to EvsanixScaffoldControllerFactory(divContextFactory, colorResolver),
+        )),
+        animationPlayer = animationPlayer,
     ).apply {
         engineTree = DocumentEngineTree()
         addDocumentActionHandlers(activity)
@@ -133,6 +161,7 @@ class FlexComponent(activity: Activity) {
             ScriptActionHandlerModule(stateStore, JasonCodeRunner({ Log.i("JasonScript", it.toString()) }, { _, _, _ -> }, null)),
             PrefetchDocumentActionHandlerModule(documentLoader, scope),
             PerformOnParentActionHandlerModule(),
+            EvsanixScaffoldActionHandlerModule(),
         )
         addActionHandlerModuleFactory { NavigationActionHandlerModule(routeHandlerProvider) }
     }

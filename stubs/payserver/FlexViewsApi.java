@@ -1,0 +1,65 @@
+// Stand-in for the pay API's flex screens with views (not the real service), installed in PayServer.
+// GET flex/document/screen?amount=<a> answers the quick pay screen built from the query: an evsanix
+// scaffold (a top bar "Quick pay" faded in, a bottom bar with the total and a "Confirm" div whose
+// action updates the bottom bar by a div patch: "Confirmed <a> RUB"; colors per theme) around the
+// quick pay card. GET flex/document/plain answers a debug content in a default scaffold.
+package payserver;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import java.io.IOException;
+
+final class FlexViewsApi {
+   FlexViewsApi(PayServer server) {
+      server.handle("/flex/document/screen", this::screen);
+      server.handle("/flex/document/plain", this::plain);
+   }
+
+   private void screen(HttpExchange exchange) throws IOException {
+      String raw = exchange.getRequestURI().getRawQuery();
+      String amount = raw != null && raw.startsWith("amount=") ? raw.substring("amount=".length()) : "0";
+      JsonObject scaffold = new JsonObject();
+      scaffold.addProperty("type", "EvsanixScaffold");
+      scaffold.add("topView", snippet("top", container("{\"type\": \"text\", \"text\": \"Quick pay\"}"), null));
+      scaffold.add("topPadding", JsonParser.parseString("{\"value\": {\"type\": \"absolute\", \"absolute\": 56}}"));
+      JsonObject confirm = JsonParser.parseString("{\"UpdateBottom\": {\"type\": \"UpdateEvsanixScaffoldAction\", \"updateScaffoldConfig\": {\"bottomView\": true},"
+         + " \"scaffold\": {\"topPadding\": null, \"bottomPadding\": null, \"bottomView\": {\"id\": \"bottom\", \"divPatch\": {\"changes\": [{\"id\": \"confirm\", \"items\": [{\"type\": \"text\", \"text\": \"Confirmed "
+         + amount + " RUB\"}]}]}}}}}").getAsJsonObject();
+      scaffold.add("bottomView", snippet("bottom", container("{\"type\": \"text\", \"text\": \"Total " + amount + " RUB\"}",
+         "{\"type\": \"text\", \"id\": \"confirm\", \"text\": \"Confirm\", \"action\": {\"log_id\": \"UpdateBottom\"}}"), confirm));
+      scaffold.add("bottomPadding", JsonParser.parseString("{\"value\": {\"type\": \"relative\", \"relative\": 1.0}}"));
+      scaffold.add("backgroundColor", JsonParser.parseString("{\"light\": \"#FFFFFF\", \"dark\": \"#121212\"}"));
+      scaffold.add("animations", JsonParser.parseString("{\"topView\": {\"onShow\": {\"type\": \"generic\", \"duration\": 300, \"delay\": 0, \"interpolator\": \"easeOut\","
+         + " \"alpha\": {\"start\": 0, \"end\": 1}}}}"));
+      JsonObject content = JsonParser.parseString("{\"type\": \"evsanix\", \"card\": {\"divData\": {\"log_id\": \"card\", \"states\": [{\"state_id\": 0, \"div\": "
+         + container("{\"type\": \"text\", \"text\": \"Visa 4111\"}") + "}]}, \"actions\": {}}}").getAsJsonObject();
+      PayServer.answer(exchange, 200, response(content, scaffold).toString());
+   }
+
+   private void plain(HttpExchange exchange) throws IOException {
+      JsonObject content = JsonParser.parseString("{\"type\": \"debug\", \"message\": \"Plain screen\"}").getAsJsonObject();
+      JsonObject scaffold = JsonParser.parseString("{\"type\": \"DefaultScaffold\", \"backgroundColor\": \"#EEEEEE\"}").getAsJsonObject();
+      PayServer.answer(exchange, 200, response(content, scaffold).toString());
+   }
+
+   private static String container(String... items) {
+      return "{\"type\": \"container\", \"items\": [" + String.join(", ", items) + "]}";
+   }
+
+   private static JsonObject snippet(String id, String div, JsonObject actions) {
+      JsonObject snippet = JsonParser.parseString("{\"id\": \"" + id + "\", \"divData\": {\"log_id\": \"" + id + "\", \"states\": [{\"state_id\": 0, \"div\": " + div + "}]}}")
+         .getAsJsonObject();
+      if (actions != null) snippet.add("actions", actions);
+      return snippet;
+   }
+
+   private static JsonObject response(JsonObject content, JsonObject scaffold) {
+      JsonObject document = new JsonObject();
+      document.add("content", content);
+      document.add("scaffold", scaffold);
+      JsonObject response = new JsonObject();
+      response.add("document", document);
+      return response;
+   }
+}
