@@ -46,6 +46,7 @@ import flex.debug.content.DebugContent
 import flex.debug.content.DebugContentController
 import flex.engine.DocumentEngine
 import flex.engine.DocumentEngineTree
+import flex.engine.tracker.DocumentTracker
 import flex.engine.ui.content.ContentControllerAdapter
 import flex.feature.document.action.DocumentActionDecoderModule
 import flex.feature.document.action.addDocumentActionHandlers
@@ -84,9 +85,11 @@ import kotlinx.coroutines.cancel
  * from the pay API, their actions run by the document, scenario, script, remote, list, prefetch, parent,
  * navigation (pages and popups in the activity's content, overlays over its window), timed (delay,
  * debounce, throttle, limit) and scaffold update handlers on one screen state; a document's scaffold
- * (default or evsanix) is drawn around its content, its colors for the activity's night mode. While it lives, DocumentEngineCreatorHolder creates engines through it.
+ * (default or evsanix) is drawn around its content, its colors for the activity's night mode;
+ * [documentTracker] hears of each load of a document and of its portions. While it lives,
+ * DocumentEngineCreatorHolder creates engines through it.
  */
-class FlexComponent(activity: Activity) {
+class FlexComponent(activity: Activity, documentTracker: DocumentTracker = object : DocumentTracker {}) {
 
     val stateStore = JasonStateStore()
 
@@ -150,6 +153,7 @@ class FlexComponent(activity: Activity) {
             EvsanixScaffold::class to EvsanixScaffoldControllerFactory(divContextFactory, colorResolver),
         )),
         animationPlayer = animationPlayer,
+        documentTracker = documentTracker,
     ).apply {
         engineTree = DocumentEngineTree()
         addDocumentActionHandlers(activity)
