@@ -41,6 +41,8 @@ public final class PayServer {
       // issue 12-13
       new FlexApi(this);
       new FlexViewsApi(this);
+      // issue 16
+      new WebViewApi(this);
       server.start();
    }
 

@@ -12,6 +12,12 @@ import flex.parser.animation.AnimationIssue
 import flex.parser.animation.AnimationParserIssueHandler
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
+import analytics.Analytics
+import app.view.CustomViewFactoriesHolder
+import app.webview3.FlexSdkController
+import com.yandex.fintechsdk.adapters.flex.sdk.api.FlexAdapter
+import ssl.SslErrorResolver
+import ui.cardinput.CustomViewFactory
 import com.yandex.div.core.Div2Context
 import com.yandex.div.core.DivConfiguration
 import com.yandex.div.core.DivKit
@@ -89,7 +95,7 @@ import kotlinx.coroutines.cancel
  * [documentTracker] hears of each load of a document and of its portions. While it lives,
  * DocumentEngineCreatorHolder creates engines through it.
  */
-class FlexComponent(activity: Activity, documentTracker: DocumentTracker = object : DocumentTracker {}) {
+class FlexComponent(activity: Activity, documentTracker: DocumentTracker = object : DocumentTracker {}) : FlexAdapter {
 
     val stateStore = JasonStateStore()
 
@@ -117,9 +123,14 @@ class FlexComponent(activity: Activity, documentTracker: DocumentTracker = objec
         addDocumentParserExtension(RemoteActionParserExtension(), JasonStateParserExtension())
     }.create()
 
+    /** The custom views of the screens' divs: the web view. */
+    private val customViews = CustomViewFactoriesHolder(setOf(
+        CustomViewFactory(null, FlexSdkController(Analytics(), this, SslErrorResolver(activity))),
+    ))
+
     /** The DivKit views of the screens are made in this context. */
     private val divContextFactory = DivContextFactory { context, _ ->
-        Div2Context(context, DivConfiguration.Builder(object : DivImageLoader {}).build())
+        Div2Context(context, DivConfiguration.Builder(object : DivImageLoader {}).divCustomContainerViewAdapter(customViews).build())
     }
 
     /** The theme colors resolve for: the activity's night mode, "dark" or "light". */
