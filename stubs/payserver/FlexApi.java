@@ -2,7 +2,8 @@
 // GET or POST flex/document/<path>?<params> answers the document (screen) the query asks for, built
 // from the query: "quickpay" (params amount, session; a POST body's fields are shown too) is the
 // quick pay screen, counted per session so a reload shows a new load, fresh for 60 s
-// (Cache-Control), with the session in its data; with param portion, a portion of it (see portion());
+// (Cache-Control), with the session in its data and, in its shared data, the trackingId that a POST's
+// "data" sent; with param portion, a portion of it (see portion());
 // "card" (param amount) is the quick pay card drawn by DivKit ("evsanix"
 // content, faded in when shown): the amount and a div per card, whose action names the remote
 // "pay" with that card;
@@ -47,6 +48,13 @@ final class FlexApi {
             JsonObject data = new JsonObject();
             data.addProperty("session", session);
             response.getAsJsonObject("document").add("data", data);
+            // The tracking id a request sends back (a content update the client measures) is answered in the shared data.
+            JsonObject sent = body.has("data") ? body.getAsJsonObject("data") : new JsonObject();
+            if (sent.has("trackingId")) {
+               JsonObject shared = new JsonObject();
+               shared.add("trackingId", sent.get("trackingId"));
+               response.getAsJsonObject("document").add("shared", shared);
+            }
             PayServer.answer(exchange, 200, response.toString());
             break;
          }

@@ -17,6 +17,7 @@ import flex.engine.state.event.DocumentLoadingEvent
 import flex.engine.state.event.DocumentStateRestoredEvent
 import flex.engine.state.reducer.DocumentReducer
 import flex.engine.tracker.DocumentTracker
+import flex.core.velocity.common.VelocityMonitoring
 import flex.feature.document.fragment.DocumentFragment
 import flex.feature.navigation.fragments.DocumentEngineDialogFragment
 import flex.loader.DocumentFetchOrigin
@@ -43,7 +44,10 @@ class DocumentEngineTest {
         override fun onPortionLoadingFailed(context: EngineContext, query: DocumentQuery, params: PortionParams, error: Throwable, tags: List<String>) {
             portionErrors += error
         }
+    }, object : VelocityMonitoring {
+        override fun logContentUpdate(duration: Long, name: String) { contentUpdates += name }
     })
+    private val contentUpdates = java.util.concurrent.CopyOnWriteArrayList<String>()
     private val containers = mutableMapOf<DocumentEngine, FrameLayout>()
     private val quickPay = DocumentQuery("quickpay", mapOf("session" to listOf("s-" + System.nanoTime()), "amount" to listOf("100")))
 
@@ -255,6 +259,19 @@ class DocumentEngineTest {
         awaitState(engine) { portionErrors.isNotEmpty() }
         assertTrue(portionErrors.toString(), portionErrors.single().message!!.startsWith("HTTP 404"))
         assertEquals("Visa 4111, Mir 2200", engine.shows().substringAfter("\n"))
+    }
+
+    @Test
+    fun aTrackedContentUpdateIsMeasuredWhenTheDocumentAnswersItsTrackingId() {
+        val engine = engine()
+        engine.publish(DocumentCommand.LoadDocument(quickPay))
+        val rendered = awaitState(engine) { it is DocumentState.Rendered } as DocumentState.Rendered
+        // A load that does not carry the id measures nothing; the reload after the action carries it.
+        run(engine, """{"type": "TrackContentUpdateAction", "scenario": "refresh", "page": "quickpay"}""")
+        assertTrue(contentUpdates.isEmpty())
+        run(engine, """{"type": "ReloadAction"}""")
+        awaitState(engine) { it is DocumentState.Rendered && it.epoch > rendered.epoch.next() && contentUpdates.isNotEmpty() }
+        assertEquals(listOf("InteractionToContentUpdate.quickpay.refresh"), contentUpdates)
     }
 
     @Test

@@ -21,7 +21,7 @@ internal class DocumentMeasurementServiceImpl(
     private val velocityMonitoring: RenderingVelocityMonitoring,
     private val coroutineScope: CoroutineScope,
     private val currentTimeProvider: () -> Number,
-    private val defaultDispatcher: CoroutineDispatcher = default(Dispatchers.Default)
+    private val defaultDispatcher: CoroutineDispatcher = Dispatchers.default()
 ) : DocumentMeasurementService {
 
     @Volatile
@@ -48,7 +48,7 @@ internal class DocumentMeasurementServiceImpl(
         // stored so it can complete under its own ID. Restarting the same ID overwrites its start
         // time.
         if (currentTrackingId != null && currentTrackingId != trackingId) {
-            logger.d(
+            logger.debug(
                 context = logContext("newScenario" to scenario, "newPage" to page),
                 message = "Active tracking ID not consumed before starting new measurement. Keeping first tracking ID."
             )
@@ -68,7 +68,7 @@ internal class DocumentMeasurementServiceImpl(
             // unknown-ID branch.
             val measurement = activeMeasurements.remove(trackingId)
             if (measurement == null) {
-                logger.d(
+                logger.debug(
                     context = logContext("trackingId" to trackingId, "path" to path),
                     message = "Attempting to complete measurement for unknown tracking ID"
                 )
@@ -79,8 +79,8 @@ internal class DocumentMeasurementServiceImpl(
 
             val contentUpdateInfo = ContentUpdateInfo(
                 scenario = measurement.scenario,
-                startTime = measurement.startTimestamp,
-                endTime = currentTimeProvider().toLong(),
+                start = measurement.startTimestamp,
+                end = currentTimeProvider().toLong(),
                 velocityInfo = velocityInfo
             )
             // An explicit path overrides the page recorded at start.

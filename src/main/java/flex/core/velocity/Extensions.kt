@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap
  * Returns the page number for [token] within [page], registering unseen tokens in order.
  * The first-page token resets the numbering of that page.
  */
-fun ConcurrentHashMap<Page, ConcurrentHashMap<Token, Int>>.getPage(
+internal fun ConcurrentHashMap<Page, ConcurrentHashMap<Token, Int>>.getPage(
     page: Page,
     token: Token?
 ): Int? {

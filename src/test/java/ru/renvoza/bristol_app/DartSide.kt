@@ -18,6 +18,7 @@ import flex.engine.EngineContext
 import flex.engine.command.DocumentCommand
 import flex.engine.state.DocumentState
 import flex.engine.tracker.DocumentTracker
+import flex.core.velocity.common.VelocityMonitoring
 import flex.loader.PortionParams
 import flex.feature.document.fragment.DocumentFragment
 import flex.feature.navigation.fragments.DocumentEngineDialogFragment
@@ -129,6 +130,9 @@ class DartSide(private val out: PrintStream? = null) {
     /** How the last portion load of a flex screen ended, as the engine's tracker heard it. */
     private var portionOutcome: String? = null
 
+    /** The content updates the flex screens measured (the metric names). */
+    private val contentUpdates = java.util.concurrent.CopyOnWriteArrayList<String>()
+
     private val flexComponent by lazy {
         FlexComponent(activity, object : DocumentTracker {
             override fun onPortionLoadingFinished(context: EngineContext, query: DocumentQuery, params: PortionParams, document: Document, tags: List<String>) {
@@ -137,6 +141,8 @@ class DartSide(private val out: PrintStream? = null) {
             override fun onPortionLoadingFailed(context: EngineContext, query: DocumentQuery, params: PortionParams, error: Throwable, tags: List<String>) {
                 portionOutcome = "portion failed: ${error.message}"
             }
+        }, object : VelocityMonitoring {
+            override fun logContentUpdate(duration: Long, name: String) { contentUpdates += name }
         })
     }
 
@@ -158,9 +164,10 @@ class DartSide(private val out: PrintStream? = null) {
      * a configuration change, "action" {action} runs an action (its JSON) on it, as its views would,
      * "click" {text} clicks the view that shows that text (the user), "portion" {query, body} loads a
      * portion of the document shown, as its sections feed would (and tells how the load ended); each
-     * answers the engine's state and what the screen shows once it has settled.
+     * answers the engine's state and what the screen shows once it has settled, and the content updates measured meanwhile.
      */
     fun flex(method: String, args: Map<*, *>, timeoutMs: Long): String {
+        contentUpdates.clear()
         when (method) {
             "open" -> {
                 flexComponent
@@ -212,7 +219,8 @@ class DartSide(private val out: PrintStream? = null) {
             is DocumentState.Failed -> "Failed: ${state.error.errorType} ${state.error.message}"
             else -> state.javaClass.simpleName
         }
-        return "$what; shows $shown" + if (method == "portion") "; ${portionOutcome ?: "portion not loaded"}" else ""
+        return "$what; shows $shown" + (if (method == "portion") "; ${portionOutcome ?: "portion not loaded"}" else "") +
+            contentUpdates.joinToString("") { "; measured $it" }
     }
 
     /** Creates a view by its type, id and creation params as the engine does, lays it out and tells what it shows; or disposes it. */

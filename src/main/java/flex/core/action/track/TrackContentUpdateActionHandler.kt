@@ -25,10 +25,10 @@ class TrackContentUpdateActionHandler(
         val measurementId = UUID.randomUUID().toString()
 
         documentMeasurementService.startMeasurement(
-            measurementId = measurementId,
+            trackingId = measurementId,
             scenario = action.scenario,
             page = action.page,
-            startTimeMillis = startTimeMillis
+            dispatchStartTime = startTimeMillis
         )
     }
 }

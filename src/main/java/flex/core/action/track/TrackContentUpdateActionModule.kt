@@ -36,7 +36,7 @@ fun DocumentEngineBuilder.addTrackContentUpdateAction(
     documentMeasurementService: DocumentMeasurementService
 ) {
     addActionHandlerModule(
-        actionClass = TrackContentUpdateAction::class,
+        actionType = TrackContentUpdateAction::class,
         handler = TrackContentUpdateActionHandler(documentMeasurementService = documentMeasurementService)
     )
 }

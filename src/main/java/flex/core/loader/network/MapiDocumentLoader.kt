@@ -2,6 +2,7 @@ package flex.core.loader.network
 
 import app.map.MapValueConverter
 import flex.core.model.Document
+import flex.document.data.provider.DocumentDataProvider
 import flex.core.model.OpaqueData
 import flex.core.model.PatchParams
 import flex.core.query.DocumentQuery
@@ -25,12 +26,14 @@ import kotlinx.serialization.json.JsonObject
  * Loads documents from the pay API (`flex/document/<path>`) and keeps each one while the
  * server's Cache-Control max-age says it is fresh: a fresh cached document is given when the
  * cache may be used and no refresh is asked for. A failed request or a response that does not
- * parse gives a DocumentFetchError. A portion is loaded the same way, with the portion's params and
+ * parse gives a DocumentFetchError. A document's request sends back, as "data", what the document
+ * data providers give for the document shown (the offline document). A portion is loaded the same way, with the portion's params and
  * body added to the document's query, and is not cached.
  */
 class MapiDocumentLoader(
     private val parser: JsonParser<DocumentResponse>,
     private val clock: () -> Long = System::currentTimeMillis,
+    private val documentDataProviders: List<DocumentDataProvider> = emptyList(),
 ) : DocumentLoader {
 
     private val cache = ConcurrentHashMap<DocumentQuery, DocumentFetchResult>()
@@ -48,7 +51,9 @@ class MapiDocumentLoader(
             registry.addTag(TagRegistry.FROM_CACHE)
             return cached.copy(origin = DocumentFetchOrigin.Cache)
         }
-        return load(query).also {
+        // What the data providers give for the document shown goes with the request, as "data".
+        val data = documentDataProviders.mapNotNull { provider -> provider.provide(offlineDocument).let { (key, value) -> value?.let { key to it } } }.toMap()
+        return load(if (data.isEmpty()) query else query.copy(body = query.body.orEmpty() + ("data" to data))).also {
             if (it is DocumentFetchResult) {
                 registry.addTag(TagRegistry.FROM_NETWORK)
                 if (!skipDocumentCache) cache[query] = it

@@ -3,9 +3,9 @@ package flex.core.measurement.parser
 import flex.core.measurement.ContentUpdateTrackingContext
 import flex.core.model.SharedData
 import flex.parser.shared.SharedDataSliceParser
-import vp.E_2
-import vp.c_2
-import vp.m
+import kotlinx.serialization.json.Json as c_2
+import kotlinx.serialization.json.JsonElement as m
+import kotlinx.serialization.json.JsonPrimitive as E_2
 
 /**
  * Парсит [ContentUpdateTrackingContext] из значения по ключу trackingId.
@@ -24,7 +24,7 @@ class ContentUpdateTrackingContextParser : SharedDataSliceParser() {
         return try {
             // A non-string or blank source still gives a context, with a null trackingId.
             ContentUpdateTrackingContext(
-                trackingId = (source as? E_2)?.e()?.takeIf(String::isNotBlank),
+                trackingId = (source as? E_2)?.takeIf { it.isString }?.content?.takeIf(String::isNotBlank),
             )
         } catch (exception: Exception) {
             // Any exception gives null, so no slice is added for this key.

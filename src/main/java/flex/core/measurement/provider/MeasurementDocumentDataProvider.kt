@@ -3,8 +3,8 @@ package flex.core.measurement.provider
 import flex.core.measurement.DocumentMeasurementService
 import flex.core.model.Document
 import flex.document.data.provider.DocumentDataProvider
-import vp.m
-import vp.n_2
+import kotlinx.serialization.json.JsonElement as m
+import kotlinx.serialization.json.JsonPrimitive
 
 /** Отдаёт trackingId из [DocumentMeasurementService] для данных документа. */
 internal class MeasurementDocumentDataProvider(
@@ -20,7 +20,7 @@ internal class MeasurementDocumentDataProvider(
         val trackingId = documentMeasurementService.consumeTrackingId()
 
         // A missing id still returns the key, paired with null.
-        return TRACKING_ID_KEY to trackingId?.let { n_2.c(it) }
+        return TRACKING_ID_KEY to trackingId?.let { JsonPrimitive(it) }
     }
 
     companion object {

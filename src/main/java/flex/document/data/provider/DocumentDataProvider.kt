@@ -1,11 +1,12 @@
 package flex.document.data.provider
 
 import flex.core.model.Document
-import wn.l
+import kotlinx.serialization.json.JsonElement
 
 interface DocumentDataProvider {
     /**
-     * Called with a document; returns an l built from it.
+     * Called with the document shown (null before one is); returns the key and the value (null for
+     * none) that requests send back under it.
      */
-    fun provide(document: Document): l
+    fun provide(document: Document?): Pair<String, JsonElement?>
 }

@@ -92,7 +92,7 @@ class DocumentLoadingActor(
         loading?.cancel()
         loading = coroutineScope.launch {
             val output = try {
-                withContext(computationDispatcher) { fetch(event, refresh = state is DocumentState.Refreshing) }
+                withContext(computationDispatcher) { fetch(event, state) }
             } catch (e: CancellationException) {
                 return@launch
             }
@@ -108,10 +108,14 @@ class DocumentLoadingActor(
         }
     }
 
-    private suspend fun fetch(event: DocumentLoadingEvent.Started, refresh: Boolean): DocumentFetchOutput =
-        repeatOnNetworkLoss(event.query) {
-            documentLoader.fetchDocument(event.query, event.preview, refresh, useDocumentCache = true, registry = tagRegistry)
+    /** A refresh has the document shown to fall back on offline, unless the start gave one. */
+    private suspend fun fetch(event: DocumentLoadingEvent.Started, state: DocumentState): DocumentFetchOutput {
+        val refresh = state is DocumentState.Refreshing
+        val offlineDocument = event.preview ?: selectDocument(state).takeIf { refresh }
+        return repeatOnNetworkLoss(event.query) {
+            documentLoader.fetchDocument(event.query, offlineDocument, refresh, useDocumentCache = true, registry = tagRegistry)
         }.output
+    }
 
     private suspend fun repeatOnNetworkLoss(query: DocumentQuery, task: suspend () -> DocumentFetchOutput): RepeatableTaskResult<DocumentFetchOutput> {
         var retries = 0

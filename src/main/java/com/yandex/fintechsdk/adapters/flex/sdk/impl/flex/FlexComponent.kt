@@ -33,6 +33,14 @@ import flex.debug.content.DebugContent
 import flex.debug.content.DebugContentController
 import flex.engine.DocumentEngine
 import flex.engine.DocumentEngineTree
+import flex.core.action.track.TrackContentUpdateActionDecoderModule
+import flex.core.action.track.addTrackContentUpdateAction
+import flex.core.measurement.MeasurementCompletingTracker
+import flex.core.measurement.factoryUtils.addContentUpdateTracking
+import flex.core.measurement.factoryUtils.createDocumentMeasurementService
+import flex.core.measurement.provider.MeasurementDocumentDataProvider
+import flex.core.velocity.RenderingVelocityImpl
+import flex.core.velocity.common.VelocityMonitoring
 import flex.engine.tracker.DocumentTracker
 import flex.engine.ui.content.ContentControllerAdapter
 import flex.feature.document.action.DocumentActionDecoderModule
@@ -72,13 +80,20 @@ import kotlinx.coroutines.cancel
  * from the pay API, their actions run by the document, scenario, script, remote, list, prefetch, parent,
  * navigation (pages and popups in the activity's content, overlays over its window) and timed (delay,
  * debounce, throttle, limit) handlers on one screen state; [documentTracker] hears of each load of a
- * document and of its portions. While it lives, DocumentEngineCreatorHolder creates engines through it.
+ * document and of its portions; [velocityMonitoring] gets the timings, such as a content update's
+ * (TrackContentUpdateAction: from the action to the document that answers its tracking id). While it lives, DocumentEngineCreatorHolder creates engines through it.
  */
-class FlexComponent(activity: Activity, documentTracker: DocumentTracker = object : DocumentTracker {}) {
+class FlexComponent(
+    activity: Activity,
+    documentTracker: DocumentTracker = object : DocumentTracker {},
+    velocityMonitoring: VelocityMonitoring = object : VelocityMonitoring {},
+) {
 
     val stateStore = JasonStateStore()
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    private val measurementService = createDocumentMeasurementService(RenderingVelocityImpl(velocityMonitoring), scope, System::currentTimeMillis)
 
     /** The animations documents carry (generic ones), read and played; a failure is logged. */
     private val animations = GenericAnimationModule()
@@ -90,13 +105,14 @@ class FlexComponent(activity: Activity, documentTracker: DocumentTracker = objec
     val documentJsonProvider = DefaultDocumentJsonProviderBuilder().apply {
         addContentSerializer("debug", DebugContent.serializer())
         addEvsanixContent()
+        addContentUpdateTracking()
         addEvsanixDocumentParser(DivKit.getInstance(activity))
         addDocumentParserExtension(AnimationDocumentParserExtension(AnimationDecoderFactory(animations).create(), object : AnimationParserIssueHandler {
             override fun handle(issue: AnimationIssue) { Log.w(TAG, "Animation not read: $issue") }
         }))
         addActionDecoderModule(DocumentActionDecoderModule, ScenarioActionDecoderModule, RemoteActionDecoderModule, TimedActionDecoderModule,
             ListActionDecoderModule, ScriptActionDecoderModule, PrefetchDocumentActionDecoderModule, NavigationActionDecoderModule,
-            PerformOnParentActionModule)
+            PerformOnParentActionModule, TrackContentUpdateActionDecoderModule)
         addDocumentParserExtension(RemoteActionParserExtension(), JasonStateParserExtension())
     }.create()
 
@@ -106,7 +122,8 @@ class FlexComponent(activity: Activity, documentTracker: DocumentTracker = objec
     }
 
     private val documentLoader = MapiDocumentLoader(
-        documentJsonProvider.jsonParserFactory { contextual(DocumentResponse::class, DocumentResponseParser()) }.create()
+        documentJsonProvider.jsonParserFactory { contextual(DocumentResponse::class, DocumentResponseParser()) }.create(),
+        documentDataProviders = listOf(MeasurementDocumentDataProvider(measurementService)),
     )
 
     /** Pages and popups go in the activity's content, overlays over its window. */
@@ -124,7 +141,7 @@ class FlexComponent(activity: Activity, documentTracker: DocumentTracker = objec
             DebugContent::class to DebugContentController.Factory,
             EvsanixContent::class to EvsanixContentController.Factory(divContextFactory, activity as? LifecycleOwner, animationPlayer),
         )),
-        documentTracker = documentTracker,
+        documentTracker = MeasurementCompletingTracker(measurementService, documentTracker),
     ).apply {
         engineTree = DocumentEngineTree()
         addDocumentActionHandlers(activity)
@@ -132,6 +149,7 @@ class FlexComponent(activity: Activity, documentTracker: DocumentTracker = objec
         addTimedActionHandlers(scope, System::currentTimeMillis)
         addActionHandlerModule(ScenarioAction::class, ScenarioActionHandler(stateStore, JasonActor(), null))
         addListActionHandler()
+        addTrackContentUpdateAction(measurementService)
         addActionHandlerModule(
             ScriptActionHandlerModule(stateStore, JasonCodeRunner({ Log.i("JasonScript", it.toString()) }, { _, _, _ -> }, null)),
             PrefetchDocumentActionHandlerModule(documentLoader, scope),
