@@ -52,6 +52,14 @@ import flex.debug.content.DebugContent
 import flex.debug.content.DebugContentController
 import flex.engine.DocumentEngine
 import flex.engine.DocumentEngineTree
+import flex.core.action.track.TrackContentUpdateActionDecoderModule
+import flex.core.action.track.addTrackContentUpdateAction
+import flex.core.measurement.MeasurementCompletingTracker
+import flex.core.measurement.factoryUtils.addContentUpdateTracking
+import flex.core.measurement.factoryUtils.createDocumentMeasurementService
+import flex.core.measurement.provider.MeasurementDocumentDataProvider
+import flex.core.velocity.RenderingVelocityImpl
+import flex.core.velocity.common.VelocityMonitoring
 import flex.engine.tracker.DocumentTracker
 import flex.engine.ui.content.ContentControllerAdapter
 import flex.feature.document.action.DocumentActionDecoderModule
@@ -92,14 +100,20 @@ import kotlinx.coroutines.cancel
  * navigation (pages and popups in the activity's content, overlays over its window), timed (delay,
  * debounce, throttle, limit) and scaffold update handlers on one screen state; a document's scaffold
  * (default or evsanix) is drawn around its content, its colors for the activity's night mode;
- * [documentTracker] hears of each load of a document and of its portions. While it lives,
- * DocumentEngineCreatorHolder creates engines through it.
+ * [documentTracker] hears of each load of a document and of its portions; [velocityMonitoring] gets the timings, such as a content update's
+ * (TrackContentUpdateAction: from the action to the document that answers its tracking id). While it lives, DocumentEngineCreatorHolder creates engines through it.
  */
-class FlexComponent(activity: Activity, documentTracker: DocumentTracker = object : DocumentTracker {}) : FlexAdapter {
+class FlexComponent(
+    activity: Activity,
+    documentTracker: DocumentTracker = object : DocumentTracker {},
+    velocityMonitoring: VelocityMonitoring = object : VelocityMonitoring {},
+) : FlexAdapter {
 
     val stateStore = JasonStateStore()
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    private val measurementService = createDocumentMeasurementService(RenderingVelocityImpl(velocityMonitoring), scope, System::currentTimeMillis)
 
     /** The animations documents carry (generic ones), read and played; a failure is logged. */
     private val animations = GenericAnimationModule()
@@ -113,13 +127,14 @@ class FlexComponent(activity: Activity, documentTracker: DocumentTracker = objec
         addEvsanixContent()
         addDefaultScaffold()
         addEvsanixScaffold()
+        addContentUpdateTracking()
         addEvsanixDocumentParser(DivKit.getInstance(activity))
         addDocumentParserExtension(AnimationDocumentParserExtension(AnimationDecoderFactory(animations).create(), object : AnimationParserIssueHandler {
             override fun handle(issue: AnimationIssue) { Log.w(TAG, "Animation not read: $issue") }
         }))
         addActionDecoderModule(DocumentActionDecoderModule, ScenarioActionDecoderModule, RemoteActionDecoderModule, TimedActionDecoderModule,
             ListActionDecoderModule, ScriptActionDecoderModule, PrefetchDocumentActionDecoderModule, NavigationActionDecoderModule,
-            PerformOnParentActionModule, EvsanixScaffoldActionDecoderModule)
+            PerformOnParentActionModule, TrackContentUpdateActionDecoderModule, EvsanixScaffoldActionDecoderModule)
         addDocumentParserExtension(RemoteActionParserExtension(), JasonStateParserExtension())
     }.create()
 
@@ -141,7 +156,8 @@ class FlexComponent(activity: Activity, documentTracker: DocumentTracker = objec
     private val colorResolver = ThemedColorResolver(themeController)
 
     private val documentLoader = MapiDocumentLoader(
-        documentJsonProvider.jsonParserFactory { contextual(DocumentResponse::class, DocumentResponseParser()) }.create()
+        documentJsonProvider.jsonParserFactory { contextual(DocumentResponse::class, DocumentResponseParser()) }.create(),
+        documentDataProviders = listOf(MeasurementDocumentDataProvider(measurementService)),
     )
 
     /** Pages and popups go in the activity's content, overlays over its window. */
@@ -164,7 +180,7 @@ class FlexComponent(activity: Activity, documentTracker: DocumentTracker = objec
             EvsanixScaffold::class to EvsanixScaffoldControllerFactory(divContextFactory, colorResolver),
         )),
         animationPlayer = animationPlayer,
-        documentTracker = documentTracker,
+        documentTracker = MeasurementCompletingTracker(measurementService, documentTracker),
     ).apply {
         engineTree = DocumentEngineTree()
         addDocumentActionHandlers(activity)
@@ -172,6 +188,7 @@ class FlexComponent(activity: Activity, documentTracker: DocumentTracker = objec
         addTimedActionHandlers(scope, System::currentTimeMillis)
         addActionHandlerModule(ScenarioAction::class, ScenarioActionHandler(stateStore, JasonActor(), null))
         addListActionHandler()
+        addTrackContentUpdateAction(measurementService)
         addActionHandlerModule(
             ScriptActionHandlerModule(stateStore, JasonCodeRunner({ Log.i("JasonScript", it.toString()) }, { _, _, _ -> }, null)),
             PrefetchDocumentActionHandlerModule(documentLoader, scope),
