@@ -50,7 +50,7 @@ class ZaltaFenPluginTest {
         val uri = Uri.parse(web.getStringExtra("SIDWebAuthActivityCore"))
         assertEquals(listOf("127.0.0.1", "w1", "code", "APP_2_WEB"), listOf(uri.host) + listOf("state", "response_type", "auth_type").map { uri.getQueryParameter(it) })
         // The SDK's analytics reach the collector: the login button click, with the web flow.
-        dart.pumpUntil(20_000) { DartSide.sidServer.events().any { it["event"].asString == "SID Login Button Click" } }
+        dart.awaitBatches { DartSide.sidServer.events().any { it["event"].asString == "SID Login Button Click" } }
         assertEquals(listOf("APP_2_WEB"), DartSide.sidServer.events().filter { it["event"].asString == "SID Login Button Click" }.map { it["auth_type"].asString })
         packages.addOrUpdateActivity(installed)
         filters.forEach { packages.addIntentFilterForActivity(idApp, it) }

@@ -301,8 +301,8 @@ class DartSide(private val out: PrintStream? = null) {
         "webview" -> webView(args)
         "sidServer" -> {
             // What the ID provider's stand-in got: the clickstream batches' events (a first batch waited
-            // for, up to 25 s: the library sends every 10 s) and the debug log lines.
-            pumpUntil(25_000) { sidServer.batches().isNotEmpty() }
+            // for) and the debug log lines.
+            awaitBatches { sidServer.batches().isNotEmpty() }
             "${sidServer.batches().size} batches, events " + sidServer.events().map { it["event"].asString } +
                 ", log lines " + sidServer.logs().map { it["level"].asString + " " + it["message"].asString.take(60) }
         }
@@ -358,6 +358,20 @@ class DartSide(private val out: PrintStream? = null) {
     fun pumpUntil(timeoutMs: Long, done: () -> Boolean): Boolean {
         val deadline = System.currentTimeMillis() + timeoutMs
         while (!done() && System.currentTimeMillis() < deadline) pump()
+        return done()
+    }
+
+    /**
+     * Lets the app run until done or 30 s have passed, its clock a second a step at first (12 s), so
+     * that the clickstream library's batches (every 10 s) go out.
+     */
+    fun awaitBatches(done: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + 30_000
+        var advanced = 0
+        while (!done() && System.currentTimeMillis() < deadline) {
+            if (advanced++ < 12) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) else pump()
+            Thread.sleep(50)
+        }
         return done()
     }
 

@@ -93,7 +93,7 @@ class App2AppSheetTest {
         // The sheet's show and close carry its title as their value, empty here (its text is hidden): the
         // clickstream library copies an event's properties up to the first empty one, so their type is not sent.
         val events = { DartSide.sidServer.events().filter { it["event"].asString == "SID Auth Popup" }.map { it["event_type"]?.asString ?: "-" } }
-        waitUntil { events().size >= 6 }
+        dart.awaitBatches { events().size >= 6 }
         assertEquals(listOf("-", "-", "-", "-", "Click", "Click"), events().sorted())
 
         // The ift stand's has it off: the login opens the ID provider's app at once.

@@ -32,8 +32,7 @@ class AuthFacadeTest {
         assertEquals(SIDResultModel(true, "c2", "st-a", "nc-a", null, null),
             SIDLogin.getIDAuthResult(redirect("code=c2&state=st-a&nonce=nc-a")))
 
-        // The collector gets the events in the clickstream library's next batch (every 10 s).
-        dart.pumpUntil(25_000) { resultEvents().size >= 3 }
+        dart.awaitBatches { resultEvents().size >= 3 }
         assertEquals(listOf("fail:access_denied", "fail:invalid_state", "success:"), resultEvents().sorted())
     }
 }

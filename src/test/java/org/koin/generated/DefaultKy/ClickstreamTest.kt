@@ -22,7 +22,7 @@ class ClickstreamTest {
         reporter.reportWebviewError("http://127.0.0.1:9/error")
 
         val batches = { DartSide.sidServer.batches().filter { "SID_Auth log uid" in actions(it) } }
-        assertTrue(dart.pumpUntil(25_000) { batches().isNotEmpty() })
+        assertTrue(dart.awaitBatches { batches().isNotEmpty() })
         val batch = batches().single()
         println("clickstream batch: $batch")
         assertTrue(actions(batch).toString(), actions(batch).containsAll(listOf("SID_Auth log uid", "SID_Auth webview error")))

@@ -30,9 +30,8 @@ import java.time.Duration
 class SIDButtonTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
-    // Long enough for the clickstream library's next batch (every 10 s) to reach the collector.
     private fun waitUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 5_000
         while (!done() && System.currentTimeMillis() < deadline) { idle(); Thread.sleep(20) }
     }
 
@@ -81,7 +80,7 @@ class SIDButtonTest {
         assertTrue(IdProviderApp.opens(opened))
         assertEquals("b1", opened.data!!.getQueryParameter("state"))
         val events = { DartSide.sidServer.events().map { it["event"].asString } }
-        waitUntil { "SID Login Show" in events() && "SID Login Button Click" in events() }
+        dart.awaitBatches { "SID Login Show" in events() && "SID Login Button Click" in events() }
         assertTrue(events().toString(), "SID Login Show" in events() && "SID Login Button Click" in events())
 
         // Without the ID app the bind fails: the button shows its text at once.
@@ -101,7 +100,7 @@ class SIDButtonTest {
         assertEquals(View.GONE, plain.visibility)
         plain.visibility = View.VISIBLE
         assertEquals(View.GONE, plain.visibility)
-        waitUntil { DartSide.sidServer.events().any { it["event"].asString == "SID Login Blocked" } }
+        dart.awaitBatches { DartSide.sidServer.events().any { it["event"].asString == "SID Login Blocked" } }
         assertEquals("sdk_version", DartSide.sidServer.events().last { it["event"].asString == "SID Login Blocked" }["reason"].asString)
     }
 
