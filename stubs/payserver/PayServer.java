@@ -38,6 +38,7 @@ public final class PayServer {
       // issue 10-11
       QuickPayApi.install(this);
       WidgetApi.install(this);
+      QuickPayScreensApi.install(this);
       // issue 12-13
       new FlexApi(this);
       server.start();

@@ -5,27 +5,24 @@ import androidx.fragment.app.FragmentManager
 import app.bottomsheet.config.BottomSheetConfig
 import app.bottomsheet.config.BottomSheetScreenPresenter
 import app.bottomsheet.document.DocumentQueryHolder
-import app.quickpay2.CleanupAction
 import app.fragment.FragmentManagerProvider
 import app.quickpay2.QuickPayDelegate
-import app.session.SessionHolder
-import app.util.PresentationUtils
+import app.auth4.ContextualStateHolder
+import app.util.presentationModeParams
 import com.yandex.fintechsdk.features.bdui.bottomsheet.api.BottomSheetHolder
 import com.yandex.fintechsdk.features.bdui.bottomsheet.api.FlexScreenType
 import java.lang.ref.WeakReference
 import java.util.UUID
-import sdk.logging.Logger2
+import logging.Logger2
 import sdk.setup.QueriesManager
-import sdk.setup.SdkSetup
 
 /**
  * Controller for managing BDUI bottom sheet lifecycle and state.
  */
 internal class BottomSheetController(
-    private val documentQueryHolder: DocumentQueryHolder,
+    internal val documentQueryHolder: DocumentQueryHolder,
     private val fragmentManagerProvider: FragmentManagerProvider,
-    private val headersManager: SdkSetup,
-    private val logger: Logger2,
+    internal val logger: Logger2,
     private val queriesManager: QueriesManager,
 ) : BottomSheetHolder, BottomSheetScreenPresenter {
 
@@ -33,28 +30,22 @@ internal class BottomSheetController(
 
     var bottomSheetRef: WeakReference<FlexBottomSheetFragment>? = null
 
-    var fullscreenRef: WeakReference<FullscreenDialogFragment>? = null
-
-    var sessionHolder: SessionHolder? = null
-
-    var cleanupAction: CleanupAction? = null
+    var sessionHolder: ContextualStateHolder? = null
 
     /**
-     * Clears the queries, headers and document that are only needed during presentation.
+     * Clears the queries and document that are only needed during presentation.
      */
     fun clearReferences() {
         queriesManager.queries = emptyMap()
-        headersManager.initialState = emptyMap()
         documentQueryHolder.document = null
     }
 
     /**
-     * Dismisses any visible sheet or fullscreen dialog. Safe to call when no dialog is showing.
+     * Dismisses the visible sheet. Safe to call when no dialog is showing.
      */
-    fun dismissAll() {
-        // Either reference may be unset or cleared by the GC; in both cases that close is skipped.
+    override fun dismissAll() {
+        // The reference may be unset or cleared by the GC; then the close is skipped.
         bottomSheetRef?.get()?.closeSheet()
-        fullscreenRef?.get()?.closeWithAnimation()
     }
 
     var screenType: FlexScreenType = FlexScreenType.BottomSheet(null)
@@ -69,7 +60,6 @@ internal class BottomSheetController(
 
     val isShowing: Boolean
         get() = bottomSheetRef?.get()?.dialog?.isShowing == true
-                || fullscreenRef?.get()?.dialog?.isShowing == true
 
     fun getFragmentManager(tag: String): FragmentManager? {
         // Throws ClassCastException if the provider returns anything other than a
@@ -102,8 +92,7 @@ internal class BottomSheetController(
 
         val fragment = FlexBottomSheetFragment()
 
-        val initialPresentationParams = PresentationUtils.presentationModeParams(screenType)
-        // The callback closes both the sheet and any fullscreen dialog.
+        val initialPresentationParams = screenType.presentationModeParams()
         val dismissCallback: () -> Unit = { dismissAll() }
 
         config.logger.d(

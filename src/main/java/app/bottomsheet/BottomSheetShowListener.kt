@@ -7,6 +7,9 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.shape.CornerFamily
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.ShapeAppearanceModel
 
 internal class BottomSheetShowListener(private val fragment: FlexBottomSheetFragment, private val dialog: BottomSheetDialog) : DialogInterface.OnShowListener {
 
@@ -17,34 +20,26 @@ internal class BottomSheetShowListener(private val fragment: FlexBottomSheetFrag
         // MATCH_PARENT lets the expanded sheet fill the screen; the collapsed height comes from
         // the peek height set after layout.
         bottomSheet.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
-        bottomSheetBehavior.M(BottomSheetBehavior.STATE_EXPANDED)
-        bottomSheetBehavior.J = true
-        bottomSheetBehavior.K = true
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+        bottomSheetBehavior.isHideable = true
+        bottomSheetBehavior.skipCollapsed = true
         // 16dp in pixels, e.g. 44px at density 2.75.
         val radius = 16f * fragment.resources.displayMetrics.density
-        bottomSheetBehavior.w(SheetStateCallback())
+        bottomSheetBehavior.addBottomSheetCallback(SheetCallbackStub())
         val typedValue = TypedValue()
         // With resolveRefs true, typedValue.data holds the final color rather than a reference.
         bottomSheet.context.theme.resolveAttribute(
-            2130968882, typedValue, true,
+            R.attr.finsdk_sheet_background, typedValue, true,
         )
         val backgroundColor = typedValue.data
         // Only the top corners are rounded; the bottom corners stay square.
-        val shapeModel = o7.k_2(0)
-        shapeModel.a = o7.i_2()
-        shapeModel.b = o7.i_2()
-        shapeModel.c = o7.i_2()
-        shapeModel.d = o7.i_2()
-        shapeModel.e = o7.a_2(radius)
-        shapeModel.f = o7.a_2(radius)
-        shapeModel.g = o7.a_2(0f)
-        shapeModel.h = o7.a_2(0f)
-        shapeModel.i = o7.e_2(0)
-        shapeModel.j = o7.e_2(0)
-        shapeModel.k = o7.e_2(0)
-        shapeModel.l = o7.e_2(0)
-        val shapePath = o7.g_2(shapeModel)
-        shapePath.j(ColorStateList.valueOf(backgroundColor))
+        val shapeModel = ShapeAppearanceModel.builder()
+            .setAllCorners(CornerFamily.ROUNDED, 0f)
+            .setTopLeftCornerSize(radius)
+            .setTopRightCornerSize(radius)
+            .build()
+        val shapePath = MaterialShapeDrawable(shapeModel)
+        shapePath.fillColor = ColorStateList.valueOf(backgroundColor)
         bottomSheet.background = shapePath
         // Mode 0 extends the outline past the bottom edge, so clipping rounds only the top
         // corners.
@@ -55,7 +50,9 @@ internal class BottomSheetShowListener(private val fragment: FlexBottomSheetFrag
         if (bottomSheet.isLaidOut && !bottomSheet.isLayoutRequested) {
             FlexBottomSheetFragment.Companion.updatePeekHeight(fragment, dialog, bottomSheet)
         } else {
-            bottomSheet.addOnLayoutChangeListener(LayoutChangeListener(fragment, dialog))
+            bottomSheet.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+                FlexBottomSheetFragment.Companion.updatePeekHeight(fragment, dialog, bottomSheet)
+            }
         }
     }
 }

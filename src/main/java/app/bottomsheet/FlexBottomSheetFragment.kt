@@ -2,44 +2,34 @@ package app.bottomsheet
 
 import android.app.Dialog
 import android.content.DialogInterface
-import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.flex.FlexTheme
-import app.layout.LayoutState
-import app.layout.LayoutStateHost
-import app.layout.LayoutStateProvider
-import app.locale.DismissHandler
+import androidx.core.os.BundleCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import app.payment.ui.ThemeMode
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.yandex.fintechsdk.features.bdui.bottomsheet.api.FlexScreenType
-import app.ui2.A0_2
-import app.ui2.B0_2
-import app.ui2.I_2
-import app.ui2.y0_2
-import app.ui2.z0_2
 import kotlin.math.roundToInt
 
-internal class FlexBottomSheetFragment : BottomSheetDialogFragment(), DismissHandler, LayoutStateProvider, LayoutStateHost {
+internal class FlexBottomSheetFragment : BottomSheetDialogFragment() {
 
-    private val bottomSheetDelegate = SheetDelegate(this, "BottomSheet")
+    internal val bottomSheetDelegate = SheetDelegate(this, "BottomSheet")
 
     private var statusBarState: LoadingState? = null
 
-    override fun getLayoutState(): LayoutState {
-        return bottomSheetDelegate.getConfig()
-    }
-
     fun closeSheet() {
-        // The close event is reported only when sheetContext is set; dismissal happens either way.
-        bottomSheetDelegate.sheetContext?.eventReporter?.reportEvent("BottomSheet.close")
+        // The close is logged only when the config is set; dismissal happens either way.
+        bottomSheetDelegate.config?.logger?.d("BottomSheet.close")
         dismiss()
     }
 
-    override fun canDismiss(): Boolean {
+    fun canDismiss(): Boolean {
         return bottomSheetDelegate.ensureConfig()
     }
 
@@ -52,9 +42,9 @@ internal class FlexBottomSheetFragment : BottomSheetDialogFragment(), DismissHan
         val theme = bottomSheetDelegate.getTheme()
         // Each theme maps to its own dialog style resource.
         val style = when(theme){
-            FlexTheme.SYSTEM -> 2132083033
-            FlexTheme.LIGHT -> 2132083034
-            FlexTheme.DARK -> 2132083032
+            ThemeMode.SYSTEM -> 2132083033
+            ThemeMode.LIGHT -> 2132083034
+            ThemeMode.DARK -> 2132083032
         }
         setStyle(
             STYLE_NORMAL,
@@ -64,18 +54,11 @@ internal class FlexBottomSheetFragment : BottomSheetDialogFragment(), DismissHan
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val window = requireActivity().window
-        val keyboardController = D8.a_2(window.decorView)
-        val sdkInt = Build.VERSION.SDK_INT
-        // Picks the insets controller implementation for the running API level.
-        val insetsController = when {
-            sdkInt >= 35 -> B0_2(window, keyboardController)
-            sdkInt >= 30 -> A0_2(window, keyboardController)
-            sdkInt >= 26 -> z0_2(window, keyboardController)
-            else -> y0_2(window, keyboardController)
-        }
+        // The insets controller picks its implementation for the running API level.
+        val insetsController = WindowCompat.getInsetsController(window, window.decorView)
         // The current status bar color and light flag are saved before the dialog exists, so
         // onDismiss can restore them.
-        val isLightStatusBar = insetsController.a()
+        val isLightStatusBar = insetsController.isAppearanceLightStatusBars
         statusBarState = LoadingState(window.statusBarColor, isLightStatusBar)
         // BottomSheetDialogFragment creates a BottomSheetDialog. The show listener applies the
         // shape and the peek height once it is shown.
@@ -100,9 +83,9 @@ internal class FlexBottomSheetFragment : BottomSheetDialogFragment(), DismissHan
     }
 
     override fun onDestroyView() {
-        bottomSheetDelegate.sheetContext?.let {
+        bottomSheetDelegate.config?.let {
             // Removes the environment listener before the view is destroyed.
-            it.dependencies.component.environmentInfoProvider.get().setListener(null)
+            it.appComponent.environmentInfoProvider.get().setListener(null)
         }
         super.onDestroyView()
     }
@@ -113,15 +96,7 @@ internal class FlexBottomSheetFragment : BottomSheetDialogFragment(), DismissHan
         statusBarState?.let { state ->
             activity?.window?.let { window ->
                 window.statusBarColor = state.statusBarColor
-                val keyboardController = D8.a_2(window.decorView)
-                val sdkInt = Build.VERSION.SDK_INT
-                val insetsController = when {
-                    sdkInt >= 35 -> B0_2(window, keyboardController)
-                    sdkInt >= 30 -> A0_2(window, keyboardController)
-                    sdkInt >= 26 -> z0_2(window, keyboardController)
-                    else -> y0_2(window, keyboardController)
-                }
-                insetsController.c(state.isLightStatusBar)
+                WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = state.isLightStatusBar
             }
         }
         // Cleared so a later dismiss does not restore stale values.
@@ -143,7 +118,7 @@ internal class FlexBottomSheetFragment : BottomSheetDialogFragment(), DismissHan
 
             // The top inset is subtracted from the screen height; it is 0 when insets are
             // unavailable.
-            val topInset = I_2.a(bottomSheet)?.a?.g(1)?.b ?: 0
+            val topInset = ViewCompat.getRootWindowInsets(bottomSheet)?.getInsets(WindowInsetsCompat.Type.statusBars())?.top ?: 0
             val availableH = screenH - topInset
             val d = fragment.resources.displayMetrics.density
             val delegate = fragment.bottomSheetDelegate
@@ -152,7 +127,7 @@ internal class FlexBottomSheetFragment : BottomSheetDialogFragment(), DismissHan
             if (screenType == null) {
                 val arguments = delegate.fragment.arguments
                 if (arguments != null) {
-                    screenType = P6.Q2_2.a(arguments, "finsdk_bdui_screen_type", FlexScreenType::class.java)
+                    screenType = BundleCompat.getParcelable(arguments, "finsdk_bdui_screen_type", FlexScreenType::class.java)
                     if (screenType != null) {
                         delegate.screenType = screenType
                     }
@@ -178,10 +153,13 @@ internal class FlexBottomSheetFragment : BottomSheetDialogFragment(), DismissHan
             val behavior = BottomSheetBehavior.from(bottomSheet)
             // Writes and requests layout only on change, so repeated calls with the same height
             // cause no extra layout pass.
-            if (behavior.l_2 != rawTarget) {
-                behavior.l_2 = rawTarget
+            if (behavior.peekHeight != rawTarget) {
+                behavior.peekHeight = rawTarget
                 bottomSheet.requestLayout()
             }
         }
     }
 }
+
+/** The activity's status bar, as it was before the sheet opened. */
+internal class LoadingState(val statusBarColor: Int, val isLightStatusBar: Boolean)

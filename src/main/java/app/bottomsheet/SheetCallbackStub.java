@@ -2,13 +2,13 @@ package app.bottomsheet;
 
 import android.view.View;
 
-import app.behavior.BottomSheetStateCallback;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
  * Ignores every state change and slide. Use it where a callback is required but no reaction is
  * wanted.
  */
-public final class SheetCallbackStub extends BottomSheetStateCallback {
+public final class SheetCallbackStub extends BottomSheetBehavior.BottomSheetCallback {
     @Override
     public final void onStateChanged(View bottomSheet, int newState) {
     }

@@ -14,14 +14,12 @@ import androidx.navigation.NavGraph
 import androidx.navigation.NavType
 import androidx.navigation.fragment.NavHostFragment
 import app.bottomsheet.config.BottomSheetConfig
-import app.bottomsheet.config.ThemeMode
 import app.component.ConfigHolder
 import app.component.SdkComponent
-import app.di2.AppComponent
 import app.navigation.NavigationCallback
 import com.yandex.fintechsdk.features.bdui.bottomsheet.api.FlexScreenType
+import app.payment.ui.ThemeMode
 import java.lang.ref.WeakReference
-import sdk.logging.Logger2
 
 /**
  * Shared orchestration logic for BDUI DialogFragments (bottom sheet, fullscreen).
@@ -118,7 +116,7 @@ internal class SheetDelegate(
         }
 
         val navController = navHost.navController
-        val navGraph = navController.navInflater.inflate(R.navigation.navigation_graph)
+        val navGraph = navController.navInflater.inflate(R.xml.navigation_graph)
 
         // Register plugin destinations unless they share the graph's route.
         config?.plugins?.forEach { plugin ->
@@ -192,16 +190,13 @@ internal class SheetDelegate(
             .childFragmentManager
             .findFragmentById(containerId) as? NavHostFragment ?: return
         config?.let { config ->
-            val componentHolder = config.componentHolder
             val navCallback = NavigationCallback(
                 fragment.navController,
                 onClose,
-                this.config?.logger ?: Logger2.EMPTY
+                config.logger,
             )
 
-            // Throws ClassCastException if the holder's component is not an AppComponent.
-            val mainAppComponent = componentHolder.component as AppComponent
-            mainAppComponent.environmentInfoProvider.get()
+            config.appComponent.environmentInfoProvider.get()
                 .dispatch(navCallback)
         }
     }

@@ -1,11 +1,17 @@
 package app.order2
 
+import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.FragmentActivity
 import app.auth4.AuthToken
 import app.auth4.ContextualStateHolder
 import app.auth4.NoCredentials
 import app.error2.AuthType
 import app.offline.batch.PayTicketBindingRepository
+import authcontract.AuthContract
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onSubscription
+import kotlinx.coroutines.withContext
 import logging.Log2
 
 /**
@@ -16,10 +22,23 @@ internal class QuickPayAuthManager(
     private val authRepository: ContextualStateHolder,
     private val dpopRepository: PayTicketBindingRepository,
 ) {
+    /** The auth screen's launcher, registered on the activity by initUi. */
+    var authLauncher: ActivityResultLauncher<Unit>? = null
+
     fun getAuthorizationState(): Any? = authRepository.getSessionState().value
 
-    /** Succeeds when the session holds the user's OAuth token. */
+    /**
+     * Succeeds when the session holds the user's OAuth token; without one, the user signs in on the
+     * auth screen first, if initUi registered its launcher.
+     */
     suspend fun ensureAuthorized(): Result<Unit> {
+        val launcher = authLauncher
+        if (getAuthorizationState() !is AuthToken && launcher != null) {
+            val outcome = withContext(Dispatchers.Main) {
+                (launcher.contract as AuthContract).resultFlow.onSubscription { launcher.launch(Unit) }.first()
+            }
+            Log2.d("AuthorizationManager.ensureAuthorized: auth screen finished", "result" to outcome)
+        }
         val session = getAuthorizationState()
         Log2.d("AuthorizationManager.ensureAuthorized", "authorized" to (session is AuthToken))
         return if (session is AuthToken) {

@@ -15,6 +15,10 @@ import app.order2.PaymentProcessManager
 import app.order2.QuickPayAuthManager
 import engine.callbacks.QuickPayRemoteConfigLoader
 import app.coroutine.QuickPayStateRepository
+import app.bottomsheet.BottomSheetController
+import bdui.query.BduiDocumentQuery
+import com.yandex.fintechsdk.features.bdui.bottomsheet.api.BottomSheetHolder
+import metrics.PaymentEntryEvent
 import app.offline.batch.PayTicketBindingRepository
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
@@ -29,6 +33,7 @@ internal class QuickPayDelegate(
     internal val analyticsReporter: ProductEventReporter,
     internal val authorizationManager: QuickPayAuthManager,
     internal val authRepository: ContextualStateHolder,
+    internal val bottomSheetHolder: BottomSheetHolder,
     internal val dpopRepository: PayTicketBindingRepository,
     internal val offlinePayTicketsRepository: OfflinePayTicketsRepository,
     internal val paymentOperations: QuickPayManager,
@@ -72,8 +77,33 @@ internal class QuickPayDelegate(
             return result
         }
 
-        // The onboarding stories sheet is shown here; it comes with the quick pay UI
-        // (QuickPayDelegateUi.kt).
+        Log2.logger.d("showOnboardingStoriesScreen")
+        // Only a precondition: throws IllegalStateException when no FragmentManager is set.
+        fragmentManagerRef?.get()
+            ?: error("FragmentManager not available. Call initUi() first.")
+
+        analyticsReporter.logProductEvent(PaymentEntryEvent.ONBOARDING_STORIES)
+        val sheetHolder = bottomSheetHolder as BottomSheetController
+        // Earlier sheets are dismissed before the new query is set.
+        sheetHolder.dismissAll()
+        val query = BduiDocumentQuery(
+            params = emptyMap<Any?, Any?>(),
+            path = "pay/v1/screens/quickpay/onboarding-stories",
+        )
+        sheetHolder.documentQueryHolder.document = query
+        val config = sheetHolder.config
+        // With no config nothing is shown, but the result is still returned and the reporter's
+        // state is still cleared.
+        if (config == null) {
+            sheetHolder.logger.d("showBottomSheet: config is null, skipping")
+        } else {
+            // The sheet is shown on the holder's own fragment manager, if it has one.
+            val sheetFragmentManager = sheetHolder.getFragmentManager("showBottomSheet")
+            if (sheetFragmentManager != null) {
+                sheetHolder.show(config, sheetFragmentManager)
+            }
+        }
+        analyticsReporter.state.set(null)
         return result
     }
 

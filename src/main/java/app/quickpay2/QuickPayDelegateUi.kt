@@ -2,48 +2,15 @@ package app.quickpay2
 
 import app.auth4.AuthToken
 import auth.Idle
-import bdui.query.DocumentQuery2
 import logging.Log2
-import metrics.PaymentEntryEvent
 import pending.PendingOrder
-import sheets.BottomSheetHolderImpl
 import storage.OfflinePayTicketsStore
 import widget.RefreshRequest
 import java.util.concurrent.CancellationException
 
-// Moved out of QuickPayDelegate: its parts that the quick pay UI (issue 11) reaches, the bottom
-// sheet's onboarding stories, logout and pending orders, with the services they take (the bottom
-// sheet holder, the widget manager, the orders repository).
-
-internal fun QuickPayDelegate.showOnboardingStories() {
-    Log2.logger.d("showOnboardingStoriesScreen")
-    // Only a precondition: throws IllegalStateException when no FragmentManager is set.
-    fragmentManagerRef?.get()
-        ?: error("FragmentManager not available. Call initUi() first.")
-
-    analyticsReporter.logProductEvent(PaymentEntryEvent.ONBOARDING_STORIES)
-    val sheetHolder = bottomSheetHolder as BottomSheetHolderImpl
-    // Earlier sheets are dismissed before the new query is set.
-    sheetHolder.dismissAll()
-    val query = DocumentQuery2(
-        params = emptyMap(),
-        path = "pay/v1/screens/quickpay/onboarding-stories",
-    )
-    sheetHolder.requestHolder.query = query
-    val config = sheetHolder.config
-    // With no config nothing is shown, but the result is still returned and cachedValue is
-    // still cleared.
-    if (config == null) {
-        sheetHolder.log.d("showBottomSheet: config is null, skipping")
-    } else {
-        // The sheet is shown on the holder's own fragment manager, if it has one.
-        val sheetFragmentManager = sheetHolder.findFragmentManager("showBottomSheet")
-        if (sheetFragmentManager != null) {
-            sheetHolder.showSheet(config, sheetFragmentManager)
-        }
-    }
-    analyticsReporter.cachedValue.set(null)
-}
+// Moved out of QuickPayDelegate: its parts that the quick pay UI (issue 11) reaches, logout and
+// pending orders, with the services they take (the widget manager, the orders
+// repository).
 
 /**
  * Resets local session state in order: polling, auth listener, binding state, persisted

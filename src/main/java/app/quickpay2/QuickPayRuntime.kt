@@ -26,7 +26,17 @@ import quickpay.widget.QuickPayWidgetManager
 import quickpay.widget.WidgetViewRegistry
 import widget.BstRefreshPolicy
 import widget.RefreshRequest
+import android.app.Activity
 import android.app.Application
+import app.bottomsheet.BottomSheetController
+import app.bottomsheet.config.BottomSheetConfig
+import app.bottomsheet.config.BottomSheetPlugin
+import app.bottomsheet.document.DocumentQueryHolder
+import app.component.EnvironmentInfoProvider
+import app.component.SdkComponent
+import app.fragment.FragmentManagerProvider
+import com.yandex.fintechsdk.adapters.flex.sdk.impl.flex.FlexComponent
+import sdk.setup.QueriesManager
 import android.content.Context
 import android.net.ConnectivityManager
 import app.analytics.CurrentTimeMillisFunction
@@ -184,6 +194,7 @@ internal class QuickPayRuntime(
             reporter,
             authorizationManager,
             authProvider,
+            bottomSheet(),
             dpopRepository,
             offlineTickets,
             paymentOperations,
@@ -207,6 +218,35 @@ internal class QuickPayRuntime(
             remoteConfigLoader,
             scope,
         )
+    }
+
+    /** The flex screens of the sheets, made for the activity the sheet is shown in. */
+    private var flex: FlexComponent? = null
+    private var flexActivity: Activity? = null
+
+    /**
+     * The quick pay sheet, shown on the fragment manager initUi hands the delegate; its navigation
+     * starts at the flex screen of the query the delegate puts in its DocumentQueryHolder, drawn in
+     * the theme Dart gave initialize.
+     */
+    private fun bottomSheet(): BottomSheetController {
+        val documentQueryHolder = DocumentQueryHolder()
+        val controller = BottomSheetController(documentQueryHolder, FragmentManagerProvider { component }, Log2.logger, QueriesManager())
+        val environment = EnvironmentInfoProvider()
+        val flexScreens = BottomSheetPlugin { navController ->
+            val activity = navController.context as Activity
+            if (flexActivity !== activity) {
+                flex?.destroy()
+                flex = FlexComponent(activity)
+                flexActivity = activity
+            }
+            documentQueryHolder.createDestination(navController)
+        }
+        controller.config = BottomSheetConfig(SdkComponent { environment }, Log2.logger, listOf(flexScreens)) {
+            localeTheme.theme.value
+        }
+        controller.sessionHolder = authProvider
+        return controller
     }
 
     /**
@@ -267,6 +307,7 @@ internal class QuickPayRuntime(
             state = LifecycleState.CLEARED
             scope.cancel()
             component.paymentProcessManager.stopPolling()
+            flex?.destroy()
         }
         clearStoreCallback()
     }

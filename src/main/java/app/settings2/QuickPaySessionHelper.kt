@@ -6,6 +6,8 @@ import app.auth4.ContextualStateHolder
 import app.payment.ui.PaymentEventListener
 import app.payment.ui.QuickPay
 import app.quickpay2.RuntimeState
+import authcontract.AuthContract
+import plugins.host.PluginHost
 import java.lang.ref.WeakReference
 import logging.Log2
 
@@ -86,6 +88,14 @@ internal object QuickPaySessionHelper {
         // past destruction.
         component.fragmentRef = WeakReference(activity)
         component.fragmentManagerRef = WeakReference(fragmentManager)
+
+        // The auth screen, where enable signs the user in: one launcher, on the activity of the
+        // latest initUi, through the auth module's contract (none before the auth module is set up).
+        val authorizationManager = component.authorizationManager
+        authorizationManager.authLauncher?.unregister()
+        authorizationManager.authLauncher = (PluginHost.currentChannelCall?.call as? AuthContract)?.let {
+            activity.activityResultRegistry.register("quickpay_auth_launcher", it) {}
+        }
 
         logger.d("initUi: completed")
     }

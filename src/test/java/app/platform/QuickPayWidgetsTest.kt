@@ -89,4 +89,21 @@ class QuickPayWidgetsTest {
         dart.call("yandex_pay/core/methods", "initialize", initialize)
         assertEquals("success: null", dart.call(channel, "showQuickPayUi"))
     }
+
+    @Test
+    fun enablingWithOnboardingSignsTheUserInAndShowsTheStoriesSheet() {
+        val dart = DartSide()
+        val channel = "yandex_pay/quickpay/methods"
+        dart.call("yandex_pay/core/methods", "initialize", initialize)
+        assertEquals("success: null", dart.call(channel, "showQuickPayUi"))
+        assertEquals("no sheet", dart.user("sheet", emptyMap<String, Any>()))
+        dart.user("authScreen", mapOf("token" to "user-o"))
+        dart.user("biometric", mapOf("confirm" to true))
+        assertEquals("success: {\"success\":true}", dart.call(channel, "enableQuickPayment", mapOf("showOnboarding" to true)))
+        assertEquals(
+            "FragmentContainerView 320x470 \"Quick pay is on\" \"1/3 Pay in one tap: no card details to enter\" " +
+                "\"2/3 Pay offline: tickets kept on this phone\" \"3/3 Confirm with your fingerprint\" \"Got it\"",
+            dart.user("sheet", emptyMap<String, Any>()),
+        )
+    }
 }

@@ -6,6 +6,7 @@ import android.content.IntentFilter
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import app.bottomsheet.FlexBottomSheetFragment
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
@@ -221,7 +222,8 @@ class DartSide(private val out: PrintStream? = null) {
      * {action} acts on the payment page the app opened: "pay" or "cancel" it there (the page then
      * opens the app's result link), or "payAndGoBack" (pays, then goes back without the link); "authScreen"
      * {token} or {cancel: true} is what the user does in the account sign-ins of the next auth screen
-     * started (picks the account with that token, or leaves).
+     * started (picks the account with that token, or leaves); "sheet" tells what the quick pay sheet on
+     * screen shows.
      */
     fun user(method: String, args: Map<*, *>): String = when (method) {
         "browser" -> browser(args["action"] as String)
@@ -240,6 +242,12 @@ class DartSide(private val out: PrintStream? = null) {
                 pumpUntil(3000) { describe(view) != before && !view.isLayoutRequested }
                 describe(view)
             }
+        }
+        "sheet" -> {
+            // The user looks at the quick pay sheet on screen: what it shows once it shows a text (up to 3 s).
+            fun sheet() = activity.supportFragmentManager.fragments.filterIsInstance<FlexBottomSheetFragment>().lastOrNull()
+            pumpUntil(3000) { sheet()?.view?.let { '"' in describe(it) } == true }
+            sheet()?.let { if (it.dialog?.isShowing == true) describe(it.requireView()) else null } ?: "no sheet"
         }
         "authScreen" -> {
             authScreenChoice = args

@@ -1,10 +1,10 @@
 package com.yandex.fintechsdk.adapters.flex.sdk.impl.utils
 
-import bdui.query.DocumentQuery2
+import bdui.query.BduiDocumentQuery
 import flex.core.query.DocumentQuery
 
-internal fun DocumentQuery.toBduiQuery(): DocumentQuery2 {
-    return DocumentQuery2(
+internal fun DocumentQuery.toBduiQuery(): BduiDocumentQuery {
+    return BduiDocumentQuery(
         path = path,
         params = params,
         body = body,
@@ -15,10 +15,11 @@ internal fun DocumentQuery.toBduiQuery(): DocumentQuery2 {
  * Returns null when path is absent, because DocumentQuery needs a non-null path; params and body
  * pass through unchanged.
  */
-internal fun DocumentQuery2.toFlexQuery(): DocumentQuery? {
+@Suppress("UNCHECKED_CAST")
+internal fun BduiDocumentQuery.toFlexQuery(): DocumentQuery? {
     return DocumentQuery(
         path = path ?: return null,
-        params = params,
-        body = body,
+        params = params as Map<String, List<String>>,
+        body = body as Map<String, Any>?,
     )
 }

@@ -1,0 +1,4 @@
+package app.bottomsheet.config
+
+/** Presents the quick pay screens in a sheet (BottomSheetController). */
+interface BottomSheetScreenPresenter

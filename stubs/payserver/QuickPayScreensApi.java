@@ -1,0 +1,64 @@
+// Stand-in for the pay API's quick pay screens (not the real service), installed on PayServer: the
+// flex documents of the quick pay sheet, GET or POST flex/document/pay/v1/screens/quickpay/<screen>.
+// "onboarding-stories" is the stories shown once quick pay is turned on for a user who signed in to
+// do so: an evsanix card with a story per quick pay feature and the button that closes the sheet.
+// Any other screen is 404.
+package payserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import java.io.IOException;
+import java.util.List;
+
+public final class QuickPayScreensApi {
+   private static final String PREFIX = "/flex/document/pay/v1/screens/quickpay/";
+   private static final List<String> STORIES = List.of(
+      "Pay in one tap: no card details to enter",
+      "Pay offline: tickets kept on this phone",
+      "Confirm with your fingerprint");
+
+   private QuickPayScreensApi() {}
+
+   public static void install(PayServer server) {
+      server.handle(PREFIX, QuickPayScreensApi::screen);
+   }
+
+   private static void screen(HttpExchange exchange) throws IOException {
+      String screen = exchange.getRequestURI().getPath().substring(PREFIX.length());
+      if (!screen.equals("onboarding-stories")) {
+         PayServer.answer(exchange, 404, "{\"error\":\"no screen " + screen + "\"}");
+         return;
+      }
+      int count = STORIES.size();
+      JsonArray items = new JsonArray();
+      items.add(text("Quick pay is on", null));
+      for (int i = 0; i < count; i++) items.add(text((i + 1) + "/" + count + " " + STORIES.get(i), null));
+      items.add(text("Got it", "close"));
+      JsonObject container = new JsonObject();
+      container.addProperty("type", "container");
+      container.add("items", items);
+      JsonObject divData = JsonParser.parseString("{\"log_id\": \"onboarding_stories\", \"states\": [{\"state_id\": 0}]}").getAsJsonObject();
+      divData.getAsJsonArray("states").get(0).getAsJsonObject().add("div", container);
+      JsonObject card = new JsonObject();
+      card.add("divData", divData);
+      card.add("actions", new JsonObject());
+      JsonObject content = new JsonObject();
+      content.addProperty("type", "evsanix");
+      content.add("card", card);
+      JsonObject document = new JsonObject();
+      document.add("content", content);
+      JsonObject response = new JsonObject();
+      response.add("document", document);
+      PayServer.answer(exchange, 200, response.toString());
+   }
+
+   private static JsonObject text(String text, String logId) {
+      JsonObject div = new JsonObject();
+      div.addProperty("type", "text");
+      div.addProperty("text", text);
+      if (logId != null) div.add("action", JsonParser.parseString("{\"log_id\": \"" + logId + "\"}"));
+      return div;
+   }
+}
