@@ -41,6 +41,8 @@ public final class PayServer {
       QuickPayScreensApi.install(this);
       // issue 12-13
       new FlexApi(this);
+      // issue 16
+      new WebViewApi(this);
       server.start();
    }
 

@@ -12,6 +12,12 @@ import flex.parser.animation.AnimationIssue
 import flex.parser.animation.AnimationParserIssueHandler
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
+import analytics.Analytics
+import app.view.CustomViewFactoriesHolder
+import app.webview3.FlexSdkController
+import com.yandex.fintechsdk.adapters.flex.sdk.api.FlexAdapter
+import ssl.SslErrorResolver
+import ui.cardinput.CustomViewFactory
 import com.yandex.div.core.Div2Context
 import com.yandex.div.core.DivConfiguration
 import com.yandex.div.core.DivKit
@@ -33,6 +39,7 @@ import flex.debug.content.DebugContent
 import flex.debug.content.DebugContentController
 import flex.engine.DocumentEngine
 import flex.engine.DocumentEngineTree
+import flex.engine.tracker.DocumentTracker
 import flex.engine.ui.content.ContentControllerAdapter
 import flex.feature.document.action.DocumentActionDecoderModule
 import flex.feature.document.action.addDocumentActionHandlers
@@ -70,9 +77,10 @@ import kotlinx.coroutines.cancel
  * The SDK's flex screens: documents read with the content kinds and actions the SDK knows, loaded
  * from the pay API, their actions run by the document, scenario, script, remote, list, prefetch, parent,
  * navigation (pages and popups in the activity's content, overlays over its window) and timed (delay,
- * debounce, throttle, limit) handlers on one screen state. While it lives, DocumentEngineCreatorHolder creates engines through it.
+ * debounce, throttle, limit) handlers on one screen state; [documentTracker] hears of each load of a
+ * document and of its portions. While it lives, DocumentEngineCreatorHolder creates engines through it.
  */
-class FlexComponent(activity: Activity) {
+class FlexComponent(activity: Activity, documentTracker: DocumentTracker = object : DocumentTracker {}) : FlexAdapter {
 
     val stateStore = JasonStateStore()
 
@@ -98,9 +106,14 @@ class FlexComponent(activity: Activity) {
         addDocumentParserExtension(RemoteActionParserExtension(), JasonStateParserExtension())
     }.create()
 
+    /** The custom views of the screens' divs: the web view. */
+    private val customViews = CustomViewFactoriesHolder(setOf(
+        CustomViewFactory(null, FlexSdkController(Analytics(), this, SslErrorResolver(activity))),
+    ))
+
     /** The DivKit views of the screens are made in this context. */
     private val divContextFactory = DivContextFactory { context, _ ->
-        Div2Context(context, DivConfiguration.Builder(object : DivImageLoader {}).build())
+        Div2Context(context, DivConfiguration.Builder(object : DivImageLoader {}).divCustomContainerViewAdapter(customViews).build())
     }
 
     private val documentLoader = MapiDocumentLoader(
@@ -122,6 +135,7 @@ class FlexComponent(activity: Activity) {
             DebugContent::class to DebugContentController.Factory,
             EvsanixContent::class to EvsanixContentController.Factory(divContextFactory, activity as? LifecycleOwner, animationPlayer),
         )),
+        documentTracker = documentTracker,
     ).apply {
         engineTree = DocumentEngineTree()
         addDocumentActionHandlers(activity)
