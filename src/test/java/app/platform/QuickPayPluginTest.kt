@@ -36,6 +36,8 @@ class QuickPayPluginTest {
         assertEquals("success: null", dart.call("yandex_pay/core/methods", "initialize", initialize))
 
         assertEquals("success: {\"isEnabled\":false}", dart.call(channel, "isQuickPaymentEnabled"))
+        // Enable opens the auth screen, which the user leaves.
+        dart.user("authScreen", mapOf("cancel" to true))
         assertEquals("success: {\"success\":false}", dart.call(channel, "enableQuickPayment", mapOf("showOnboarding" to false)))
         assertEquals(
             "error: \"SESSION_ERROR\", \"User is not authorized. Call enableQuickPayment() first.\", null",
