@@ -41,6 +41,7 @@ public final class PayServer {
       QuickPayScreensApi.install(this);
       // issue 12-13
       new FlexApi(this);
+      new FlexViewsApi(this);
       // issue 16
       new WebViewApi(this);
       server.start();

@@ -22,6 +22,19 @@ import com.yandex.div.core.Div2Context
 import com.yandex.div.core.DivConfiguration
 import com.yandex.div.core.DivKit
 import com.yandex.div.core.images.DivImageLoader
+import com.yandex.fintechsdk.adapters.flex.sdk.impl.evsanix.EvsanixScaffoldControllerFactory
+import android.content.res.Configuration
+import flex.engine.ui.scaffold.ScaffoldControllerAdapter
+import flex.engine.ui.scaffold.ScaffoldControllerFactory
+import flex.feature.evsanix.scaffold.EvsanixScaffold
+import flex.feature.evsanix.scaffold.action.EvsanixScaffoldActionDecoderModule
+import flex.feature.evsanix.scaffold.action.EvsanixScaffoldActionHandlerModule
+import flex.feature.evsanix.scaffold.addEvsanixScaffold
+import flex.scaffold.de.fault.DefaultScaffold
+import flex.scaffold.de.fault.DefaultScaffoldController
+import flex.scaffold.de.fault.factoryUtils.addDefaultScaffold
+import flex.theme.ThemeController
+import flex.theme.ThemedColorResolver
 import div.context.DivContextFactory
 import engine.DocumentEngineCreator
 import flex.content.EvsanixContentController
@@ -84,9 +97,10 @@ import kotlinx.coroutines.cancel
 /**
  * The SDK's flex screens: documents read with the content kinds and actions the SDK knows, loaded
  * from the pay API, their actions run by the document, scenario, script, remote, list, prefetch, parent,
- * navigation (pages and popups in the activity's content, overlays over its window) and timed (delay,
- * debounce, throttle, limit) handlers on one screen state; [documentTracker] hears of each load of a
- * document and of its portions; [velocityMonitoring] gets the timings, such as a content update's
+ * navigation (pages and popups in the activity's content, overlays over its window), timed (delay,
+ * debounce, throttle, limit) and scaffold update handlers on one screen state; a document's scaffold
+ * (default or evsanix) is drawn around its content, its colors for the activity's night mode;
+ * [documentTracker] hears of each load of a document and of its portions; [velocityMonitoring] gets the timings, such as a content update's
  * (TrackContentUpdateAction: from the action to the document that answers its tracking id). While it lives, DocumentEngineCreatorHolder creates engines through it.
  */
 class FlexComponent(
@@ -111,6 +125,8 @@ class FlexComponent(
     val documentJsonProvider = DefaultDocumentJsonProviderBuilder().apply {
         addContentSerializer("debug", DebugContent.serializer())
         addEvsanixContent()
+        addDefaultScaffold()
+        addEvsanixScaffold()
         addContentUpdateTracking()
         addEvsanixDocumentParser(DivKit.getInstance(activity))
         addDocumentParserExtension(AnimationDocumentParserExtension(AnimationDecoderFactory(animations).create(), object : AnimationParserIssueHandler {
@@ -118,7 +134,7 @@ class FlexComponent(
         }))
         addActionDecoderModule(DocumentActionDecoderModule, ScenarioActionDecoderModule, RemoteActionDecoderModule, TimedActionDecoderModule,
             ListActionDecoderModule, ScriptActionDecoderModule, PrefetchDocumentActionDecoderModule, NavigationActionDecoderModule,
-            PerformOnParentActionModule, TrackContentUpdateActionDecoderModule)
+            PerformOnParentActionModule, TrackContentUpdateActionDecoderModule, EvsanixScaffoldActionDecoderModule)
         addDocumentParserExtension(RemoteActionParserExtension(), JasonStateParserExtension())
     }.create()
 
@@ -131,6 +147,13 @@ class FlexComponent(
     private val divContextFactory = DivContextFactory { context, _ ->
         Div2Context(context, DivConfiguration.Builder(object : DivImageLoader {}).divCustomContainerViewAdapter(customViews).build())
     }
+
+    /** The theme colors resolve for: the activity's night mode, "dark" or "light". */
+    private val themeController = ThemeController().apply {
+        setThemeId(if (activity.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES) "dark" else "light")
+    }
+
+    private val colorResolver = ThemedColorResolver(themeController)
 
     private val documentLoader = MapiDocumentLoader(
         documentJsonProvider.jsonParserFactory { contextual(DocumentResponse::class, DocumentResponseParser()) }.create(),
@@ -152,6 +175,11 @@ class FlexComponent(
             DebugContent::class to DebugContentController.Factory,
             EvsanixContent::class to EvsanixContentController.Factory(divContextFactory, activity as? LifecycleOwner, animationPlayer),
         )),
+        scaffoldControllerFactory = ScaffoldControllerAdapter(mapOf(
+            DefaultScaffold::class to ScaffoldControllerFactory { _, _ -> DefaultScaffoldController(colorResolver) },
+            EvsanixScaffold::class to EvsanixScaffoldControllerFactory(divContextFactory, colorResolver),
+        )),
+        animationPlayer = animationPlayer,
         documentTracker = MeasurementCompletingTracker(measurementService, documentTracker),
     ).apply {
         engineTree = DocumentEngineTree()
@@ -165,6 +193,7 @@ class FlexComponent(
             ScriptActionHandlerModule(stateStore, JasonCodeRunner({ Log.i("JasonScript", it.toString()) }, { _, _, _ -> }, null)),
             PrefetchDocumentActionHandlerModule(documentLoader, scope),
             PerformOnParentActionHandlerModule(),
+            EvsanixScaffoldActionHandlerModule(),
         )
         addActionHandlerModuleFactory { NavigationActionHandlerModule(routeHandlerProvider) }
     }
