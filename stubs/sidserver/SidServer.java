@@ -1,4 +1,4 @@
-// Stand-in for the ID provider's servers that the SDK calls (not rebuilt here): its config server
+// Stand-in for the ID provider's servers that the SDK calls (not rebuilt here): its config server,
 // its clickstream collector and its log server, on 127.0.0.1. GET /config?stand=<stand> answers the config
 // document kept for that stand (404 for a stand it keeps none for); POST /clickstream takes a
 // batch of analytics events (a JSON object: meta, profile, data), keeps it and its events, and
