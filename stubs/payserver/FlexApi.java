@@ -1,8 +1,8 @@
 // Stand-in for the pay API's flex endpoints (not the real service), installed in PayServer.
 // GET or POST flex/document/<path>?<params> answers the document (screen) the query asks for, built
 // from the query: "quickpay" (params amount, session; a POST body's fields are shown too) is the
-// quick pay screen, counted per session so a reload shows a new load, fresh for 60 s
-// (Cache-Control), with the session in its data and, in its shared data, the trackingId that a POST's
+// quick pay screen, counted per session so a reload shows a new load, cached in memory and on disk
+// and fresh for 60 s per session and amount (document-cache-control, document-cache-query-params-vary), with the session in its data and, in its shared data, the trackingId that a POST's
 // "data" sent; with param portion, a portion of it (see portion());
 // "card" (param amount) is the quick pay card drawn by DivKit ("evsanix"
 // content, faded in when shown): the amount and a div per card, whose action names the remote
@@ -43,7 +43,8 @@ final class FlexApi {
             }
             int load = loads.merge(session, 1, Integer::sum);
             String amount = body.has("amount") ? body.get("amount").getAsString() : query.getOrDefault("amount", "0");
-            exchange.getResponseHeaders().set("Cache-Control", "max-age=60");
+            exchange.getResponseHeaders().set("document-cache-control", "allow-cache, fresh-time=60, cache-mode=in-memory|disk");
+            exchange.getResponseHeaders().set("document-cache-query-params-vary", "session, amount");
             JsonObject response = response(debug("Pay " + amount + " RUB", "session " + session + ", load " + load));
             JsonObject data = new JsonObject();
             data.addProperty("session", session);

@@ -262,6 +262,24 @@ class DocumentEngineTest {
     }
 
     @Test
+    fun documentsAreKeptOnDiskTooAndAnInvalidatedOneLoadsAgain() {
+        val engine = engine()
+        engine.publish(DocumentCommand.LoadDocument(quickPay))
+        awaitState(engine) { it is DocumentState.Rendered }
+        // Another component (its memory empty) finds the document on disk.
+        val other = FlexComponent(dart.activity).createEngine()
+        other.publish(DocumentCommand.LoadDocument(quickPay))
+        assertEquals(DocumentFetchOrigin.Cache, (awaitState(other) { it is DocumentState.Rendered } as DocumentState.Rendered).lastDocument.origin)
+
+        run(engine, """{"type": "InvalidateCacheAction", "path": "quickpay", "queryItems": {"session": ["${quickPay.params["session"]!![0]}"], "amount": ["100"]}}""")
+        Thread.sleep(300)
+        val again = engine()
+        again.publish(DocumentCommand.LoadDocument(quickPay))
+        assertEquals(DocumentFetchOrigin.Network, (awaitState(again) { it is DocumentState.Rendered } as DocumentState.Rendered).lastDocument.origin)
+        assertTrue(again.shows(), again.shows().endsWith("load 2"))
+    }
+
+    @Test
     fun aTrackedContentUpdateIsMeasuredWhenTheDocumentAnswersItsTrackingId() {
         val engine = engine()
         engine.publish(DocumentCommand.LoadDocument(quickPay))

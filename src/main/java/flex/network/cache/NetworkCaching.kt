@@ -10,7 +10,7 @@ import flex.network.cache.model.RequestResponseNetworkDataModel
 import kotlinx.coroutines.CoroutineScope
 import java.io.File
 import java.io.InputStream
-import vp.c_2
+import kotlinx.serialization.json.Json as c_2
 
 /**
  * A null from load means no cached entry was returned. Disabled always returns null.

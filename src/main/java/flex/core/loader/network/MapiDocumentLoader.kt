@@ -15,28 +15,35 @@ import flex.loader.DocumentLoader
 import flex.loader.DocumentResponse
 import flex.loader.PortionFetchOutput
 import flex.loader.PortionParams
+import flex.network.cache.Decoded
+import flex.network.cache.NetworkCaching
+import flex.network.cache.model.Headers
+import flex.network.cache.model.RequestNetworkDataModel
+import flex.network.cache.model.RequestResponseNetworkDataModel
+import flex.network.cache.parsing.extractFreshTimeInterval
+import flex.network.cache.parsing.extractStaleIfError
 import flex.parser.JsonParser
 import flex.parser.ParsingResult
 import flex.tag.TagRegistry
 import java.io.IOException
-import java.util.concurrent.ConcurrentHashMap
+import java.io.InputStream
 import kotlinx.serialization.json.JsonObject
 
 /**
- * Loads documents from the pay API (`flex/document/<path>`) and keeps each one while the
- * server's Cache-Control max-age says it is fresh: a fresh cached document is given when the
- * cache may be used and no refresh is asked for. A failed request or a response that does not
- * parse gives a DocumentFetchError. A document's request sends back, as "data", what the document
- * data providers give for the document shown (the offline document). A portion is loaded the same way, with the portion's params and
- * body added to the document's query, and is not cached.
+ * Loads documents from the pay API (`flex/document/<path>`) through [caching]: a response is kept
+ * as its `document-cache-control` header says (see NetworkCaching), and a fresh cached document is
+ * given when the cache may be used and no refresh is asked for; skipDocumentCache neither reads nor
+ * keeps it. A failed request or a response that does not parse gives a DocumentFetchError. A
+ * document's request sends back, as "data", what the document data providers give for the document
+ * shown (the offline document). A portion is loaded the same way, with the portion's params and body
+ * added to the document's query, and is not cached.
  */
 class MapiDocumentLoader(
     private val parser: JsonParser<DocumentResponse>,
     private val clock: () -> Long = System::currentTimeMillis,
     private val documentDataProviders: List<DocumentDataProvider> = emptyList(),
+    private val caching: NetworkCaching = NetworkCaching.Disabled,
 ) : DocumentLoader {
-
-    private val cache = ConcurrentHashMap<DocumentQuery, DocumentFetchResult>()
 
     override suspend fun fetchDocument(
         query: DocumentQuery,
@@ -46,18 +53,18 @@ class MapiDocumentLoader(
         skipDocumentCache: Boolean,
         registry: TagRegistry,
     ): DocumentFetchOutput {
-        val cached = cache[query]?.takeIf { useDocumentCache && !refreshDocument && !skipDocumentCache && isFresh(it) }
-        if (cached != null) {
-            registry.addTag(TagRegistry.FROM_CACHE)
-            return cached.copy(origin = DocumentFetchOrigin.Cache)
+        val model = RequestNetworkDataModel(query.path, query.params)
+        if (useDocumentCache && !refreshDocument && !skipDocumentCache) {
+            val cached = caching.load(model) { decode(it, emptyMap()).let { decoded -> (decoded as? Decoded.Success)?.result } }
+            if (cached != null && cached.isFresh) {
+                registry.addTag(TagRegistry.FROM_CACHE)
+                return cached.value.copy(origin = DocumentFetchOrigin.Cache)
+            }
         }
         // What the data providers give for the document shown goes with the request, as "data".
         val data = documentDataProviders.mapNotNull { provider -> provider.provide(offlineDocument).let { (key, value) -> value?.let { key to it } } }.toMap()
-        return load(if (data.isEmpty()) query else query.copy(body = query.body.orEmpty() + ("data" to data))).also {
-            if (it is DocumentFetchResult) {
-                registry.addTag(TagRegistry.FROM_NETWORK)
-                if (!skipDocumentCache) cache[query] = it
-            }
+        return load(if (data.isEmpty()) query else query.copy(body = query.body.orEmpty() + ("data" to data)), if (skipDocumentCache) NetworkCaching.Disabled else caching).also {
+            if (it is DocumentFetchResult) registry.addTag(TagRegistry.FROM_NETWORK)
         }
     }
 
@@ -69,7 +76,7 @@ class MapiDocumentLoader(
     ): PortionFetchOutput {
         // The portion's query and body go with the document's; the document's opaque data goes back as "data".
         val body = portionPath.body.orEmpty() + portionParams.body + (if (data.json.isEmpty()) emptyMap() else mapOf("data" to data.json))
-        return load(portionPath.copy(params = portionPath.params + portionParams.query, body = body.takeIf { it.isNotEmpty() }))
+        return load(portionPath.copy(params = portionPath.params + portionParams.query, body = body.takeIf { it.isNotEmpty() }), NetworkCaching.Disabled)
     }
 
     override suspend fun prefetchDocument(
@@ -80,10 +87,7 @@ class MapiDocumentLoader(
         registry: TagRegistry,
     ): DocumentFetchOutput = fetchDocument(query, null, refreshDocument, useDocumentCache, skipDocumentCache, registry)
 
-    private fun isFresh(result: DocumentFetchResult): Boolean =
-        result.lifetime.freshUntilTimestamp?.let { it > clock() } ?: false
-
-    private fun load(query: DocumentQuery): DocumentFetchOutput {
+    private fun load(query: DocumentQuery, caching: NetworkCaching): DocumentFetchOutput {
         val response = try {
             MapiClient.request("flex/document/${query.path.trimStart('/')}", query.params, query.body?.let { MapValueConverter.toJsonElement(it) as JsonObject })
         } catch (e: IOException) {
@@ -92,22 +96,25 @@ class MapiDocumentLoader(
         if (response.code !in 200..299) {
             return DocumentFetchError(IOException("HTTP ${response.code} for ${query.path}: ${String(response.body)}"))
         }
-        return when (val parsed = parser.decodeFromStream(response.body.inputStream())) {
-            is ParsingResult.Success -> DocumentFetchResult(
-                document = parsed.value.document,
-                origin = DocumentFetchOrigin.Network,
-                redirect = parsed.value.redirect,
-                lifetime = lifetime(response.headers["cache-control"]),
-            )
-            is ParsingResult.Failure -> DocumentFetchError(parsed.error)
+        val model = RequestResponseNetworkDataModel(query.path, query.params, Headers(response.headers))
+        return when (val decoded = caching.save(model, false, response.body.inputStream()) { decode(it, response.headers) }) {
+            is Decoded.Success -> decoded.result
+            is Decoded.Fail -> DocumentFetchError(decoded.failure)
         }
     }
 
-    /** Fresh for max-age seconds from now; without max-age the lifetime is unknown (not cached for reuse). */
-    private fun lifetime(cacheControl: String?): DocumentLifetime {
-        val maxAge = cacheControl?.split(',')?.map { it.trim() }
-            ?.firstOrNull { it.startsWith("max-age=") }?.removePrefix("max-age=")?.toLongOrNull()
-            ?: return DocumentLifetime.Unspecified
-        return DocumentLifetime(clock() + maxAge * 1000)
-    }
+    /** The document a response holds, fresh for the fresh time its cache-control header gives (from now). */
+    private fun decode(stream: InputStream, headers: Map<String, String>): Decoded<DocumentFetchResult, Throwable> =
+        when (val parsed = parser.decodeFromStream(stream)) {
+            is ParsingResult.Success -> Decoded.Success(
+                DocumentFetchResult(
+                    document = parsed.value.document,
+                    origin = DocumentFetchOrigin.Network,
+                    redirect = parsed.value.redirect,
+                    lifetime = DocumentLifetime(extractFreshTimeInterval(Headers(headers))?.let { clock() + it }),
+                    staleIfError = extractStaleIfError(Headers(headers)),
+                )
+            )
+            is ParsingResult.Failure -> Decoded.Fail(parsed.error)
+        }
 }

@@ -19,8 +19,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
-import logsource.LogSourceInfo
-import xn.v_2
 
 /**
  * Deletes the cached entry for an action's path and query items in the background. handle returns
@@ -53,32 +51,9 @@ class InvalidateCacheActionHandler(
         val causeContext = logContext(
             "locator" to ERROR_LOCATOR,
             "cause" to exception,
-            "description".toOrNull(exception.message)
+            toOrNull("description", exception.message)
         )
-        // Source location is attached only when the logger asks for it
-        val sourceCodeInfo = if (!LogSourceInfo.isEnabledFor(logger)) {
-            FlexLogEntry.SourceCodeInfo.EMPTY
-        } else {
-            val element = LogSourceInfo.callerAt(0)
-            if (element != null) {
-                FlexLogEntry.SourceCodeInfo(
-                    element.fileName ?: "No file info",
-                    element.methodName,
-                    element.lineNumber.takeIf { it > 0 }?.toString() ?: "No line info"
-                )
-            } else {
-                FlexLogEntry.SourceCodeInfo.EMPTY
-            }
-        }
-        logger.log(
-            FlexLogLevel.WARNING,
-            "InvalidateCacheActionHandler delete failed",
-            causeContext + logContext("errorType" to errorType),
-            v_2.a,
-            sourceCodeInfo.file,
-            sourceCodeInfo.function,
-            sourceCodeInfo.line
-        )
+        logger.warning("InvalidateCacheActionHandler delete failed", errorType, causeContext)
     }
 
     override fun handle(action: InvalidateCacheAction, context: HandlingContext) {

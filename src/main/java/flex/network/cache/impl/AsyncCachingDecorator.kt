@@ -43,7 +43,7 @@ import kotlin.coroutines.CoroutineContext
  * @property caching The underlying [NetworkCaching] implementation. All load, delete, and
  *                  invalidate operations are delegated to this instance.
  */
-internal class AsyncCachingDecorator internal constructor(
+class AsyncCachingDecorator internal constructor(
     private val caching: NetworkCaching,
     parentScope: CoroutineScope,
 ) : NetworkCaching {
@@ -68,20 +68,20 @@ internal class AsyncCachingDecorator internal constructor(
 
     private fun handleException(context: CoroutineContext, e: Throwable) {
         logger.warning(
-            ErrorTypes.ASYNC_CACHE_FAILED.type,
             "Async cache save failed",
+            ErrorTypes.ASYNC_CACHE_FAILED.type,
             logContext(
                 "locator" to ERROR_LOCATOR,
                 "cause" to e,
-                "description" toOrNull e.message,
+                toOrNull("description", e.message),
             ),
         )
     }
 
-    override fun <T> load(
+    override fun <T : Any> load(
         model: RequestNetworkDataModel,
-        decoder: (InputStream) -> T,
-    ):  CacheResult<T>? = caching.load(model, decoder)
+        block: (input: InputStream) -> T?,
+    ):  CacheResult<T>? = caching.load(model, block)
 
     override fun delete(networkDataModel: RequestNetworkDataModel) {
         // Runs in the background, so a load made right after this returns may still find the
@@ -95,12 +95,14 @@ internal class AsyncCachingDecorator internal constructor(
         caching.invalidate()
     }
 
-    override fun <R, F> save(
+    override fun <R : Any, F> save(
         model: RequestResponseNetworkDataModel,
-        saveForNextUse: Boolean,
-        rawResponse: InputStream,
-        decoder: (InputStream) -> Decoded<R, F>,
+        overwrite: Boolean,
+        stream: InputStream,
+        block: (stream: InputStream) -> Decoded<R, F>,
     ): Decoded<R, F> {
+        val rawResponse = stream
+        val decoder = block
 
         val rawDataStream = BufferedInputStream(rawResponse)
         // Mark with no practical limit so the whole response can be replayed, however far the
@@ -108,7 +110,7 @@ internal class AsyncCachingDecorator internal constructor(
         rawDataStream.mark(Int.MAX_VALUE)
         val resultedObject = decoder(rawDataStream)
         return when (resultedObject) {
-            is Decoded.Success<R> -> {
+            is Decoded.Success -> {
                 scope.launch {
                     // Rewind to the marked start so the underlying cache reads and decodes the
                     // same bytes the decoder already consumed.
@@ -116,12 +118,7 @@ internal class AsyncCachingDecorator internal constructor(
                     // Closing here also closes rawResponse, so that stream stays open until the
                     // background save ends.
                     rawDataStream.use {
-                        caching.save(
-                            model = model,
-                            saveForNextUse = saveForNextUse,
-                            rawResponse = it,
-                            decoder = decoder,
-                        )
+                        caching.save(model, overwrite, it, decoder)
                     }
                 }
                 // Returned before the cache write completes, so the caller gets the value without

@@ -33,22 +33,18 @@ internal class CombinedDiskMemoryCaching internal constructor(
     private val inMemoryCaching: InMemoryCaching,
     private val diskCaching: DiskCaching,
 ) : NetworkCaching {
-    override fun <T> load(
+    override fun <T : Any> load(
         model: RequestNetworkDataModel,
-        decoder: (InputStream) -> T,
+        block: (input: InputStream) -> T?,
     ): CacheResult<T>? {
+        val decoder = block
         // Memory is tried first, and disk is read only when memory returns null.
-        return inMemoryCaching.load(
-            model = model,
-            decoder = decoder,
-        ) ?: run {
+        return inMemoryCaching.load(model, decoder) ?: run {
             // A miss in both layers returns null.
-            val loadedValue = diskCaching.loadExtended(
-                model = model, decoder = decoder
-            ) ?: return null
+            val loadedValue = diskCaching.loadExtended(model, decoder) ?: return null
             // Disk hits are copied into memory only when their metadata asks for it, so later
             // loads skip disk I/O.
-            if (loadedValue.metaData.saveInMemory) {
+            if (loadedValue.metaData.useMemoryCache) {
                 inMemoryCaching.save(loadedValue, model)
             }
             loadedValue.cacheResult
@@ -67,24 +63,20 @@ internal class CombinedDiskMemoryCaching internal constructor(
         diskCaching.invalidate()
     }
 
-    override fun <R, F> save(
+    override fun <R : Any, F> save(
         model: RequestResponseNetworkDataModel,
-        saveForNextUse: Boolean,
-        rawResponse: InputStream,
-        decoder: (InputStream) -> Decoded<R, F>,
+        overwrite: Boolean,
+        stream: InputStream,
+        block: (stream: InputStream) -> Decoded<R, F>,
     ): Decoded<R, F> {
+        val saveForNextUse = overwrite
         // The disk layer always gets false; the caller's saveForNextUse only reaches the in-memory
         // save.
-        val result = diskCaching.save(
-            model = model,
-            saveForNextUse = false,
-            rawResponse = rawResponse,
-            decoder = decoder,
-        )
+        val result = diskCaching.save(model, false, stream, block)
 
         // Only a successful decode is put in memory; a failed result is returned without touching
         // that layer.
-        if (result is Decoded.Success<R>) {
+        if (result is Decoded.Success) {
             inMemoryCaching.save(
                 model = model, saveForNextUse = saveForNextUse, result = result.result
             )

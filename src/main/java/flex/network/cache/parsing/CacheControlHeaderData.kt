@@ -37,7 +37,7 @@ data class CacheControlHeaderData(
             val cacheLabel = headers.get(DOCUMENT_CACHE_LABEL)
             // The whole value is lowercased before parsing, so parameter names and cache modes
             // match regardless of case. The label header read above is kept as sent.
-            val (attributes, valuelessAttributes) = headerValue.lowercase().parseCompositeHeader()
+            val (attributes, valuelessAttributes) = parseCompositeHeader(headerValue.lowercase())
 
             val allowCache = valuelessAttributes.contains(ALLOW_CACHE_PARAM_NAME)
             // A missing or non-numeric value becomes null rather than failing the parse. The same

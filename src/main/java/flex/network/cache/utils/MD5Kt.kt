@@ -1,7 +1,6 @@
 package flex.network.cache.utils
 
 import flex.logger.FlexLogger
-import flex.logger.debug
 import flex.logger.internal.logContext
 import java.math.BigInteger
 import java.security.MessageDigest
@@ -25,7 +24,7 @@ internal fun md5(s: String, logger: FlexLogger): String? {
         return String.format("%0" + (messageDigest.size shl 1) + "x", BigInteger(1, messageDigest))
     } catch (e: NoSuchAlgorithmException) {
         logger.debug(
-            msg = "Could not obtain cypher algorithm to create hash",
+            message = "Could not obtain cypher algorithm to create hash",
             context = logContext(
                 ALGORITHM to "MD5",
                 ERROR to e.message

@@ -24,7 +24,7 @@ internal class DefaultRawDataDecodingRepository(private val rawDataRepository: R
     override fun <T> get(key: CachingKey, decode: (InputStream) -> T): T? =
         rawDataRepository.get(key)?.run(decode)
 
-    override fun <R : Any, F : Any> save(
+    override fun <R : Any, F> save(
         key: CachingKey,
         stream: InputStream,
         decode: (InputStream) -> Decoded<R, F>

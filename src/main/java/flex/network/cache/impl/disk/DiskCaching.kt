@@ -10,7 +10,7 @@ import flex.network.cache.model.RequestNetworkDataModel
 import flex.network.cache.model.RequestResponseNetworkDataModel
 import flex.network.cache.parsing.CacheMode
 import flex.network.cache.parsing.DefaultNetworkMetaDataExtractor
-import vp.c_2
+import kotlinx.serialization.json.Json as c_2
 import java.io.File
 import java.io.InputStream
 
@@ -19,7 +19,7 @@ internal class DiskCaching(
     clearableRoot: File,
     permanentRoot: File,
     reporter: CachingReporter,
-    defaultProvider: () -> VirtualServerConfig?,
+    currentTime: () -> Long,
     json: c_2
 ) : NetworkCaching {
 
@@ -55,10 +55,10 @@ internal class DiskCaching(
             provider,
             DefaultNetworkMetaDataExtractor(
                 CacheMode.DISK,
-                defaultProvider
+                currentTime
             ),
             reporter,
-            defaultProvider,
+            currentTime,
             partIdsRepository,
             json,
         )
@@ -69,20 +69,20 @@ internal class DiskCaching(
     override fun invalidate() =
         impl.invalidate()
 
-    override fun <T> load(networkDataModel: RequestNetworkDataModel, decode: (InputStream) -> T): CacheResult<T> =
-        impl.load(networkDataModel, decode)
+    override fun <T : Any> load(model: RequestNetworkDataModel, block: (input: InputStream) -> T?): CacheResult<T>? =
+        impl.load(model, block)
 
     /**
      * Not part of NetworkCaching; callers must hold a DiskCaching to use it.
      */
-    fun <T> loadExtended(networkDataModel: RequestNetworkDataModel, decode: (InputStream) -> T) =
+    fun <T : Any> loadExtended(networkDataModel: RequestNetworkDataModel, decode: (InputStream) -> T?) =
         impl.loadExtended(networkDataModel, decode)
 
-    override fun <R : Any, F : Any> save(
-        networkDataModel: RequestResponseNetworkDataModel,
-        isTrustedSource: Boolean,
+    override fun <R : Any, F> save(
+        model: RequestResponseNetworkDataModel,
+        overwrite: Boolean,
         stream: InputStream,
-        decode: (InputStream) -> Decoded<R, F>
-    ) =
-        impl.save(networkDataModel, isTrustedSource, stream, decode)
+        block: (stream: InputStream) -> Decoded<R, F>
+    ): Decoded<R, F> =
+        impl.save(model, overwrite, stream, block)
 }

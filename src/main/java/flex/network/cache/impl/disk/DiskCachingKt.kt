@@ -2,7 +2,9 @@
 
 package flex.network.cache.impl.disk
 
-import O6.j6_2
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.serializer
 import flex.health.ErrorTypes
 import flex.logger.FlexLogEntry
 import flex.logger.FlexLogLevel
@@ -22,10 +24,8 @@ import flex.network.cache.repository.MetaDataRepository
 import flex.network.cache.repository.MetaDataStorageRepository
 import flex.network.cache.repository.PartIdsStorageRepository
 import flex.network.cache.utils.makeFileCacheKey
-import qp.b_2
-import up.t0_2
-import vp.c_2
-import xn.v_2
+import kotlinx.serialization.KSerializer as b_2
+import kotlinx.serialization.json.Json as c_2
 import java.io.File
 
 internal fun File.makeDocumentRepository(): DefaultRawDataDecodingRepository {
@@ -33,7 +33,7 @@ internal fun File.makeDocumentRepository(): DefaultRawDataDecodingRepository {
     val fileCacheRepository = RawDataStorageRepository(
         storageFactory = { cacheKey ->
             // The hashed key gets the file name limit minus the prefix and suffix
-            DiskDataStorage(File(this, "document_${cacheKey.makeFileCacheKey(FILENAME_MAX_LENGTH - DOCUMENT_FILE_PREFIX.length - DOCUMENT_FILE_SUFFIX.length, logger)}.json"))
+            DiskDataStorage(File(this, "document_${makeFileCacheKey(cacheKey, FILENAME_MAX_LENGTH - DOCUMENT_FILE_PREFIX.length - DOCUMENT_FILE_SUFFIX.length, logger)}.json"))
         },
         clearImpl = {
             // Deletes the directory with all nested files at once
@@ -48,33 +48,7 @@ internal fun File.makeDocumentRepository(): DefaultRawDataDecodingRepository {
                     "cause" to exception,
                     DIRECTORY to path,
                 )
-                // Building a Throwable to read the stack is costly, so it is skipped when the
-                // logger has source info turned off.
-                val sourceCodeInfo = if (!logger.isSourceCodeInfoEnabled) {
-                    FlexLogEntry.SourceCodeInfo.EMPTY
-                } else {
-                    // Frame 0 is where this Throwable was created, which is this clear block, not
-                    // the logger.
-                    val element = Throwable().stackTrace.getOrNull(0)
-                    if (element != null) {
-                        FlexLogEntry.SourceCodeInfo(
-                            element.fileName ?: "No file info",
-                            element.methodName,
-                            element.lineNumber.takeIf { it > 0 }?.toString() ?: "No line info",
-                        )
-                    } else {
-                        FlexLogEntry.SourceCodeInfo.EMPTY
-                    }
-                }
-                logger.log(
-                    FlexLogLevel.ERROR,
-                    "Failed to clear all cache files",
-                    context + logContext("errorType" to errorType),
-                    v_2.a,
-                    sourceCodeInfo.file,
-                    sourceCodeInfo.function,
-                    sourceCodeInfo.line,
-                )
+                logger.error("Failed to clear all cache files", errorType, context)
             }
         },
         logger = logger
@@ -91,7 +65,7 @@ internal fun File.makeMatchFieldsRepository(): MatchFieldsRepository =
     MatchFieldsStorageRepository(
         typedStorage = makeSerializableFileStorage(
             MATCH_FIELDS_FILE_NAME,
-            j6_2.b(t0_2.a, MatchFields.serializer())
+            MapSerializer(String.serializer(), MatchFields.serializer())
         ),
     )
 
@@ -99,7 +73,7 @@ internal fun File.makeMetaRepository(): MetaDataRepository =
     MetaDataStorageRepository(
         typedStorage = makeSerializableFileStorage(
             METADATA_FILE_NAME,
-            j6_2.b(CachingKey.serializer(), MetaData.serializer())
+            MapSerializer(CachingKey.serializer(), MetaData.serializer())
         ),
     )
 
@@ -110,7 +84,7 @@ internal fun File.makePartIdsRepository(): PartIdsStorageRepository =
     PartIdsStorageRepository(
         typedStorage = makeSerializableFileStorage(
             PART_ID_FILE_NAME,
-            j6_2.b(CachingKey.serializer(), j6_2.a(CachingKey.serializer()))
+            MapSerializer(CachingKey.serializer(), ListSerializer(CachingKey.serializer()))
         ),
     )
 
@@ -120,7 +94,7 @@ private fun <T> File.makeSerializableFileStorage(fileName: String, serializer: b
     )
     return SerializableTypedStorage(
         serializer = serializer,
-        json = c_2.d,
+        json = c_2,
         dataStorage = dataStorage
     )
 }

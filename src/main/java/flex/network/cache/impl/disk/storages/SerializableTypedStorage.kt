@@ -3,12 +3,13 @@ package flex.network.cache.impl.disk.storages
 import flex.network.cache.repository.TypedStorage
 import java.io.ByteArrayOutputStream
 import java.io.IOException
-import jsonio.JsonStreams
-import qp.SerializationStrategy
-import vp.Json
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.decodeFromStream
+import kotlinx.serialization.json.encodeToStream
 
 internal class SerializableTypedStorage<T> constructor(
-        private val serializer: SerializationStrategy<T>,
+        private val serializer: KSerializer<T>,
         private val json: Json,
         private val dataStorage: DataStorage
 ) : TypedStorage<T> {
@@ -22,7 +23,7 @@ internal class SerializableTypedStorage<T> constructor(
             // Encoding finishes in memory first, so an encoding failure leaves stored data
             // untouched.
             val outputStream = ByteArrayOutputStream()
-            JsonStreams.encodeToStream(json, serializer, value, outputStream)
+            json.encodeToStream(serializer, value, outputStream)
             val byteArray = outputStream.toByteArray()
             dataStorage.save(byteArray)
         }
@@ -32,7 +33,7 @@ internal class SerializableTypedStorage<T> constructor(
     override fun load(): T? {
         // No stream means no stored value, and null is returned.
         return dataStorage.load()?.let { stream ->
-            JsonStreams.decodeFromStream(json, serializer, stream) as T
+            json.decodeFromStream(serializer, stream)
         }
     }
 }

@@ -39,6 +39,12 @@ import flex.debug.content.DebugContent
 import flex.debug.content.DebugContentController
 import flex.engine.DocumentEngine
 import flex.engine.DocumentEngineTree
+import flex.network.cache.AppStateValuesProvider
+import flex.network.cache.NetworkCaching
+import flex.network.cache.action.InvalidateCacheActionDecoderModule
+import flex.network.cache.action.addCacheActions
+import java.io.File
+import kotlinx.serialization.json.Json
 import flex.core.action.track.TrackContentUpdateActionDecoderModule
 import flex.core.action.track.addTrackContentUpdateAction
 import flex.core.measurement.MeasurementCompletingTracker
@@ -87,7 +93,8 @@ import kotlinx.coroutines.cancel
  * navigation (pages and popups in the activity's content, overlays over its window) and timed (delay,
  * debounce, throttle, limit) handlers on one screen state; [documentTracker] hears of each load of a
  * document and of its portions; [velocityMonitoring] gets the timings, such as a content update's
- * (TrackContentUpdateAction: from the action to the document that answers its tracking id). While it lives, DocumentEngineCreatorHolder creates engines through it.
+ * (TrackContentUpdateAction: from the action to the document that answers its tracking id); the
+ * documents are cached in memory and on disk, and InvalidateCacheAction drops one. While it lives, DocumentEngineCreatorHolder creates engines through it.
  */
 class FlexComponent(
     activity: Activity,
@@ -98,6 +105,9 @@ class FlexComponent(
     val stateStore = JasonStateStore()
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    /** The documents kept in memory and on disk (the app's cache and files directories), as their responses say. */
+    private val caching = NetworkCaching.Default(AppStateValuesProvider.Empty, File(activity.cacheDir, "flex"), File(activity.filesDir, "flex"), json = Json)
 
     private val measurementService = createDocumentMeasurementService(RenderingVelocityImpl(velocityMonitoring), scope, System::currentTimeMillis)
 
@@ -118,7 +128,7 @@ class FlexComponent(
         }))
         addActionDecoderModule(DocumentActionDecoderModule, ScenarioActionDecoderModule, RemoteActionDecoderModule, TimedActionDecoderModule,
             ListActionDecoderModule, ScriptActionDecoderModule, PrefetchDocumentActionDecoderModule, NavigationActionDecoderModule,
-            PerformOnParentActionModule, TrackContentUpdateActionDecoderModule)
+            PerformOnParentActionModule, TrackContentUpdateActionDecoderModule, InvalidateCacheActionDecoderModule)
         addDocumentParserExtension(RemoteActionParserExtension(), JasonStateParserExtension())
     }.create()
 
@@ -135,6 +145,7 @@ class FlexComponent(
     private val documentLoader = MapiDocumentLoader(
         documentJsonProvider.jsonParserFactory { contextual(DocumentResponse::class, DocumentResponseParser()) }.create(),
         documentDataProviders = listOf(MeasurementDocumentDataProvider(measurementService)),
+        caching = caching,
     )
 
     /** Pages and popups go in the activity's content, overlays over its window. */
@@ -161,6 +172,7 @@ class FlexComponent(
         addActionHandlerModule(ScenarioAction::class, ScenarioActionHandler(stateStore, JasonActor(), null))
         addListActionHandler()
         addTrackContentUpdateAction(measurementService)
+        addCacheActions(caching, scope)
         addActionHandlerModule(
             ScriptActionHandlerModule(stateStore, JasonCodeRunner({ Log.i("JasonScript", it.toString()) }, { _, _, _ -> }, null)),
             PrefetchDocumentActionHandlerModule(documentLoader, scope),
