@@ -70,6 +70,14 @@ public final class QuickPayApi {
       }
    }
 
+   /** Whether the user with this OAuth token bound the regular key (holds a BST). */
+   static boolean bound(String token) {
+      synchronized (current) {
+         User user = current.users.get(token);
+         return user != null && user.regularKey != null;
+      }
+   }
+
    public static void install(PayServer server) {
       QuickPayApi api = new QuickPayApi();
       current = api;

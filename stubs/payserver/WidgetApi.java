@@ -3,7 +3,9 @@
 // what the request names: its component, size and placement, and whether quick pay is activated. The
 // active payment method badge and the payment methods widget answer from the user's quick pay setting
 // (QuickPayApi): on or off. A request without a session is refused with 401, as the service does when
-// its token is stale.
+// its token is stale. Their texts carry the widgets' div actions: the promo banner's click (an
+// unauthorized one, with a sign-in, while the user has bound no regular key), its loyalty program,
+// and the payment methods' choice.
 package payserver;
 
 import com.google.gson.JsonArray;
@@ -44,7 +46,10 @@ public final class WidgetApi {
       boolean showActive = PayServer.body(exchange).get("show_active_payment_method").getAsBoolean();
       JsonArray items = new JsonArray();
       items.add(text("Payment methods"));
-      items.add(text(QuickPayApi.enabled(user) ? "Pay in one tap with quick pay" : "Turn on quick pay to pay in one tap"));
+      JsonObject params = new JsonObject();
+      params.addProperty("method", QuickPayApi.enabled(user) ? "quick_pay" : "card");
+      items.add(action(text(QuickPayApi.enabled(user) ? "Pay in one tap with quick pay" : "Turn on quick pay to pay in one tap"),
+         "send_external_event", event("payment_method_selected", params)));
       if (showActive) items.add(text("Active: quick pay " + (QuickPayApi.enabled(user) ? "on" : "off")));
       PayServer.answer(exchange, 200, card("payment_methods_widget", items).toString());
    }
@@ -60,12 +65,23 @@ public final class WidgetApi {
    }
 
    private static void promoBanner(HttpExchange exchange) throws IOException {
-      if (user(exchange) == null) return;
+      String user = user(exchange);
+      if (user == null) return;
       JsonObject body = PayServer.body(exchange);
       boolean activated = "true".equals(exchange.getRequestHeaders().getFirst("X-Quick-Pay-Activated"));
       String component = body.get("component_id").getAsString();
       JsonArray items = new JsonArray();
-      items.add(text(activated ? "Pay in one tap: " + component : "Turn on quick pay: " + component));
+      JsonObject params = new JsonObject();
+      params.addProperty("component_id", component);
+      params.addProperty("component_type", "promo_banner");
+      if (QuickPayApi.bound(user)) {
+         items.add(action(text(activated ? "Pay in one tap: " + component : "Turn on quick pay: " + component), "send_external_event",
+            event("promo_banner_clicked_authorized", params)));
+      } else {
+         items.add(action(text("Sign in to pay in one tap: " + component), "send_external_event", event("promo_banner_clicked_unauthorized", params)));
+         items.add(action(text("Authorize"), "authorize", null));
+      }
+      items.add(action(text("Loyalty program"), "send_external_event", event("show_loyalty", params)));
       items.add(text("size " + body.get("size").getAsString()
          + (body.has("placement") ? ", placement " + body.get("placement").getAsString() : "")));
       PayServer.answer(exchange, 200, card("promo_banner_" + component, items).toString());
@@ -88,6 +104,23 @@ public final class WidgetApi {
       reply.add("card", card);
       reply.add("templates", new JsonObject());
       return reply;
+   }
+
+   /** The div with an action to the app's handler of that name, with its payload. */
+   private static JsonObject action(JsonObject div, String handler, JsonObject payload) {
+      JsonObject action = new JsonObject();
+      action.addProperty("log_id", handler);
+      action.addProperty("url", "action://" + handler);
+      if (payload != null) action.add("payload", payload);
+      div.add("action", action);
+      return div;
+   }
+
+   private static JsonObject event(String name, JsonObject params) {
+      JsonObject payload = new JsonObject();
+      payload.addProperty("event_name", name);
+      payload.add("params", params);
+      return payload;
    }
 
    private static JsonObject text(String value) {

@@ -1,21 +1,19 @@
 package app.lanvino
 
-import app.actions.ActionArgs
+import app.actions.ActionContext
 import app.actions.ActionDelegate
 import app.actions.ActionExecutor2
 import app.actions.ActionHandler2
 import app.actions.StringResolver
 import app.evsanix.actions.DivActionContext
-import auth.AuthorizedState
-import clicks.PromoBannerClick
-import component.ComponentHolder
+import app.auth4.AuthToken
+import authflow.AuthFlowContext
 import kotlinx.coroutines.launch
 import logging.Log2
 import payment.entry.AnalyticsEvent
 import payment.entry.PaymentEntryPoint
 import payment.entry.PaymentMethodSelected
 import payment.entry.PaymentMethodSelectionError
-import widget.WidgetController
 
 /**
  * Handles platform actions: [kind] 0 is authorize, 1 is authorize grid,
@@ -28,7 +26,7 @@ class DivActionHandler2(
 
     override fun handle(
         executor: ActionExecutor2,
-        action: ActionArgs,
+        action: ActionContext,
         expressionResolver: StringResolver
     ) {
         // Kind 0 and the external-event path cast delegate to DivActionContext, so any other
@@ -66,17 +64,17 @@ class DivActionHandler2(
     @Suppress("LongMethod", "NestedBlockDepth", "CyclomaticComplexMethod", "ReturnCount")
     private fun handleOnExternalEvent(
         resolver: StringResolver,
-        action: ActionArgs,
+        action: ActionContext,
         delegate: ActionDelegate
     ) {
         // A missing or non-string event_name, or a failed resolution, ends the handler with
         // nothing logged.
-        val rawName = action.values["event_name"] as? String ?: return
+        val rawName = action.payload["event_name"] as? String ?: return
         val eventName = resolver.resolveString(
             rawName,
             "expression"
         ).getOrElse { return }
-        val eventParams = action.values["params"]
+        val eventParams = action.payload["params"]
 
         // Each parameter value is resolved as an expression; on failure the raw string is kept.
         val eventParamsMap = (eventParams as? Map<*, *>)?.entries.orEmpty()
@@ -119,14 +117,13 @@ class DivActionHandler2(
             "payment_method_selected" -> {
                 val quickPay = ctx
                     .quickPayCallbacks
-                    .quickPayRef
-                    .get()
+                    .quickPayRef()
 
                 // The listener is optional: when current() returns null only the analytics report
                 // is sent.
                 Log2.d("notifyPaymentMethodSelected")
-                quickPay.reporter.report(PaymentMethodSelected)
-                quickPay.paymentListenerProvider.current()?.onPaymentMethodSelected()
+                quickPay.analyticsReporter.logProductEvent(PaymentMethodSelected)
+                quickPay.stateListenerHolder.currentListener()?.onPaymentMethodSelected()
 
                 return
             }
@@ -134,12 +131,11 @@ class DivActionHandler2(
             "payment_method_selection_error" -> {
                 val quickPay = ctx
                     .quickPayCallbacks
-                    .quickPayRef
-                    .get()
+                    .quickPayRef()
 
                 Log2.d("notifyPaymentMethodSelectionError")
-                quickPay.reporter.report(PaymentMethodSelectionError)
-                quickPay.paymentListenerProvider.current()?.onPaymentMethodSelectionError()
+                quickPay.analyticsReporter.logProductEvent(PaymentMethodSelectionError)
+                quickPay.stateListenerHolder.currentListener()?.onPaymentMethodSelectionError()
 
                 return
             }
@@ -151,8 +147,8 @@ class DivActionHandler2(
 
                 // Both toggle events remember the params before reporting them; only a click also
                 // signals the "payment_toggle" entry point.
-                paymentGuard.rememberParams(eventParamsMap)
-                paymentGuard.reporter.report(AnalyticsEvent("Payment_Toggle_Shown", eventParamsMap))
+                paymentGuard.rejectDuplicateComponent(eventParamsMap)
+                paymentGuard.analyticsReporter.logProductEvent(AnalyticsEvent("Payment_Toggle_Shown", eventParamsMap))
 
                 return
             }
@@ -162,9 +158,9 @@ class DivActionHandler2(
                     .quickPayCallbacks
                     .paymentGuard
 
-                paymentGuard.rememberParams(eventParamsMap)
-                paymentGuard.reporter.report(AnalyticsEvent("Payment_Toggle_Clicked", eventParamsMap))
-                paymentGuard.entryPointListener.onEntryPoint(PaymentEntryPoint("payment_toggle", null))
+                paymentGuard.rejectDuplicateComponent(eventParamsMap)
+                paymentGuard.analyticsReporter.logProductEvent(AnalyticsEvent("Payment_Toggle_Clicked", eventParamsMap))
+                paymentGuard.entryPointAttribution.rememberEntryPoint(PaymentEntryPoint("payment_toggle", null))
 
                 return
             }
@@ -174,8 +170,8 @@ class DivActionHandler2(
                     .quickPayCallbacks
                     .promoBannerTracker
 
-                val params = tracker.enrichParams(eventParamsMap)
-                tracker.reporter.report(AnalyticsEvent("Promo_Banner_Shown", params))
+                val params = tracker.withPlacement(eventParamsMap)
+                tracker.analyticsReporter.logProductEvent(AnalyticsEvent("Promo_Banner_Shown", params))
 
                 return
             }
@@ -185,17 +181,17 @@ class DivActionHandler2(
                     .quickPayCallbacks
                     .promoBannerTracker
 
-                val params = tracker.enrichParams(eventParamsMap)
-                tracker.reporter.report(AnalyticsEvent("Promo_Banner_Clicked_Unauthorized", params))
-                tracker.rememberClickParams(params)
+                val params = tracker.withPlacement(eventParamsMap)
+                tracker.analyticsReporter.logProductEvent(AnalyticsEvent("Promo_Banner_Clicked_Unauthorized", params))
+                tracker.rememberEntryPoint(params)
 
                 // Missing click details are filled from the registered banner slot and the auth state.
                 val componentId = params["component_id"] ?: ""
-                val slot = tracker.bannerRegistry.findSlot(componentId)
+                val slot = tracker.promoBannerRegistry.find(componentId)
                 // Values already in the enriched params win; the live auth state is read only when
                 // auth_state is absent.
                 val authState = params["auth_state"]
-                    ?: if (tracker.authRepository.authState().value is AuthorizedState) {
+                    ?: if (tracker.authRepository.getSessionState().value is AuthToken) {
                         "authorized"
                     } else {
                         "unauthorized"
@@ -203,13 +199,13 @@ class DivActionHandler2(
                 // Fallback order is param, then slot size name, then "unknown"; placement has no
                 // default and can stay null.
                 val componentSize = params["component_size"]
-                    ?: slot?.size?.sizeName()
+                    ?: slot?.size?.bannerSize?.value
                     ?: "unknown"
-                val placement = params["placement"] ?: slot?.placement
+                val placement = params["placement"] ?: slot?.slotKey
 
-                // Each unauthorized click overwrites lastClick; the authorized branch never sets
-                // it.
-                tracker.lastClick.set(PromoBannerClick(authState, componentId, componentSize, placement))
+                // Each unauthorized click overwrites the pending auth context, which the next
+                // authorize consumes; the authorized branch never sets it.
+                tracker.pendingContext.set(AuthFlowContext(authState, componentId, componentSize, placement))
 
                 return
             }
@@ -219,9 +215,9 @@ class DivActionHandler2(
                     .quickPayCallbacks
                     .promoBannerTracker
 
-                val params = tracker.enrichParams(eventParamsMap)
-                tracker.reporter.report(AnalyticsEvent("Promo_Banner_Clicked_Authorized", params))
-                tracker.rememberClickParams(params)
+                val params = tracker.withPlacement(eventParamsMap)
+                tracker.analyticsReporter.logProductEvent(AnalyticsEvent("Promo_Banner_Clicked_Authorized", params))
+                tracker.rememberEntryPoint(params)
 
                 return
             }
@@ -259,16 +255,14 @@ class DivActionHandler2(
                     .quickPayCallbacks
                     .quickPayWidgetManager
 
-                if (widgetManager.bannerRegistry.findSlot(componentId) != null) {
-                    val bannerRegistry = widgetManager.bannerRegistry
+                if (widgetManager.promoBannerRegistry.find(componentId) != null) {
+                    val bannerRegistry = widgetManager.promoBannerRegistry
                     // The findSlot check above runs outside this lock, so the slot can be removed
                     // in between; the null check below covers that case.
                     val slot = synchronized(bannerRegistry.lock) {
-                        bannerRegistry.slots[componentId]
+                        bannerRegistry.banners[componentId]
                     }
 
-                    // A slot whose holder is not a ComponentHolder wrapping a WidgetController
-                    // makes the casts below throw ClassCastException.
                     if (slot == null) {
                         Log2.d(
                             "PromoBannerRegistry.notifyShowLoyalty: unknown componentId",
@@ -277,9 +271,8 @@ class DivActionHandler2(
                         return
                     }
 
-                    ((slot.holder as ComponentHolder).component as WidgetController)
-                        .actionDispatcher
-                        .dispatch("show_loyalty", null, null)
+                    // The banner's platform view tells Dart (onShowLoyalty).
+                    slot.listener.onShowLoyalty()
 
                     return
                 }
@@ -309,14 +302,14 @@ class DivActionHandler2(
     @Suppress("ReturnCount", "UNUSED_VARIABLE", "UNUSED_PARAMETER")
     private fun handleAuthorizeGrid(
         delegate: ActionDelegate,
-        action: ActionArgs
+        action: ActionContext
     ) {
         // Both path and auth_level must be strings, otherwise the action is ignored.
-        val path = action.values["path"] as? String ?: return
-        val authLevel = action.values["auth_level"] as? String ?: return
+        val path = action.payload["path"] as? String ?: return
+        val authLevel = action.payload["auth_level"] as? String ?: return
 
         // The collected parameters are not passed on anywhere.
-        val params = action.values
+        val params = action.payload
             .mapNotNull { (k, v) ->
                 v?.toString()?.let {
                     k to it

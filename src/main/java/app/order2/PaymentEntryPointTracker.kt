@@ -1,6 +1,6 @@
 package app.order2
 
-import app.logging.Logger2
+import logging.Logger2
 import payment.entry.PaymentEntryPoint
 import java.util.concurrent.atomic.AtomicReference
 
@@ -10,7 +10,7 @@ public class PaymentEntryPointTracker(private val logger: Logger2) {
      */
     private val lastEntryPoint: AtomicReference<PaymentEntryPoint?> = AtomicReference<PaymentEntryPoint?>(null)
 
-    public fun rememberEntryPoint(entryPoint: PaymentEntryPoint) {
+    internal fun rememberEntryPoint(entryPoint: PaymentEntryPoint) {
         // The entry point is logged before it is stored.
         logger.log(
             "PaymentEntryPointAttribution.remember",

@@ -21,8 +21,8 @@ class PromoBannerTracker(
     val pendingContext = AtomicReference<AuthFlowContext?>()
 
     fun withPlacement(
-        data: Map<String, Any?>,
-    ): Map<String, Any?> {
+        data: Map<String, String?>,
+    ): Map<String, String?> {
         // An existing placement is kept; the registry only fills in a missing one.
         if (data.containsKey("placement")) {
             return data
@@ -31,31 +31,32 @@ class PromoBannerTracker(
         val registration = promoBannerRegistry.find(componentId) ?: return data
         // A registration without a key leaves the data unchanged instead of adding a null
         // placement.
-        val placement = registration.key ?: return data
+        val placement = registration.slotKey ?: return data
         return data + ("placement" to placement)
     }
 
     fun rememberEntryPoint(
-        data: Map<String, Any?>,
+        data: Map<String, String?>,
     ) {
         val componentId = data["component_id"] as String?
         val componentSize = data["component_size"] as String?
             ?: componentId
                 ?.let(promoBannerRegistry::find)
                 ?.size
-                ?.label()
+                ?.bannerSize
+                ?.value
         // The size comes from the data first, then from the registered banner; if both are missing
         // it is logged and recorded as "unknown".
         if (componentSize == null) {
-            Log2.warn(
+            Log2.d(
                 "PromoBannerAnalytics.rememberEntryPoint: unknown size",
                 "componentId" to componentId,
             )
         }
 
         val entryPoint = PaymentEntryPoint(
-            source = data.get("component_type") as String? ?: "promo_banner",
-            keypadActionType = componentSize ?: "unknown",
+            entryPoint = data.get("component_type") ?: "promo_banner",
+            size = componentSize ?: "unknown",
         )
         entryPointAttribution.rememberEntryPoint(entryPoint)
     }

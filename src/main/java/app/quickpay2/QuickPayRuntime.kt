@@ -20,6 +20,16 @@ import payment.widget.WidgetController
 import kotlinx.coroutines.launch
 import quickpay.widget.ConnectivityCollector
 import quickpay.widget.PromoBannerRegistry
+import quickpay.widget.QuickPaySettingsLoader
+import quickpay.widget.SynoLiaRegistry
+import app.di2.EventSource
+import app.evsanix.actions.DivActionContext
+import app.lanvino.DivActionHandler2
+import app.order2.PaymentEntryPointTracker
+import app.promo.PaymentGuard
+import app.promo.PromoBannerTracker
+import com.yandex.div.core.expression.variables.DivVariableController
+import com.yandex.fintechsdk.adapters.flex.sdk.impl.evsanix.action.DivActionHandlerImpl
 import quickpay.widget.WidgetDependencies
 import quickpay.widget.QuickPayWidgetLoader
 import quickpay.widget.QuickPayWidgetManager
@@ -159,7 +169,7 @@ internal class QuickPayRuntime(
         val authorizationManager = QuickPayAuthManager(authProvider, dpopRepository)
         val paymentProcessManager = PaymentProcessManager()
         val networkStatus = NetworkStatusSource(application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
-        val widgetManager = widgetManager(application, config, api, reporter, activationManager, authorizationManager)
+        val widgetManager = widgetManager(application, config, api, reporter, activationManager, authorizationManager, settingsRepository)
         widgetDependencies = WidgetDependencies(networkStatus, scope, widgetManager)
         val paymentOperations = QuickPayManager(
             activationManager,
@@ -221,8 +231,22 @@ internal class QuickPayRuntime(
         reporter: ProductEventReporter,
         activationManager: QuickPayActivationManager,
         authorizationManager: QuickPayAuthManager,
+        settingsRepository: QuickPayStateRepository,
     ): QuickPayWidgetManager {
-        val evsaNix = EvsaNixAdapter(Div2Context(application, DivConfiguration.Builder(object : DivImageLoader {}).build()))
+        // The widgets' div actions: authorize and the external events, over the delegate (built next).
+        val registry = PromoBannerRegistry()
+        val toggles = SynoLiaRegistry()
+        val entryPoints = PaymentEntryPointTracker(Log2)
+        val actions = DivActionContext(scope, QuickPaySettingsLoader(settingsRepository), Log2, EventSource(
+            { component },
+            PromoBannerTracker(reporter, authProvider, entryPoints, registry),
+            PaymentGuard(reporter, authProvider, entryPoints, toggles),
+            reporter,
+        ))
+        val variables = DivVariableController()
+        val handlers = mapOf("authorize" to DivActionHandler2(actions, 0), "send_external_event" to DivActionHandler2(actions, 2))
+        val configuration = DivConfiguration.Builder(object : DivImageLoader {}).actionHandler(DivActionHandlerImpl(handlers, variables)).divVariableController(variables)
+        val evsaNix = EvsaNixAdapter(Div2Context(application, configuration.build()), variables)
         val version = EvsaNixVersionProvider(EVSANIX_VERSION)
         val analytics = FlexScreenDefaults(reporter)
         val bstRefresh: suspend (RefreshRequest) -> Unit = { request ->
@@ -242,10 +266,11 @@ internal class QuickPayRuntime(
             ThemeModeResolver(application) { localeTheme.theme.value },
             evsaNix,
             banners,
-            PromoBannerRegistry(),
+            registry,
             scope,
             widget,
             WidgetViewRegistry(),
+            toggles,
         )
     }
 

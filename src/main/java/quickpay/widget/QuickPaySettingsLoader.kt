@@ -3,7 +3,7 @@ package quickpay.widget
 import app.settings4.EvsaNixSettings
 import app.coroutine.QuickPayStateRepository
 
-class QuickPaySettingsLoader(
+internal class QuickPaySettingsLoader(
     val quickPaySettingsRepository: QuickPayStateRepository
 ) {
 
@@ -12,6 +12,6 @@ class QuickPaySettingsLoader(
      */
     suspend fun loadSettings(): Result<EvsaNixSettings> {
         val enabledState = quickPaySettingsRepository.fetchEnabledState()
-        return enabledState.map { EvsaNixSettings(isEnabled = it.isEnabled) }
+        return enabledState.map { EvsaNixSettings(it.isEnabled) }
     }
 }

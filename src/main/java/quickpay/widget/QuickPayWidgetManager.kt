@@ -20,8 +20,8 @@ import widget.RefreshRequest
 
 /**
  * The quick pay widgets' hub: attaches each widget view to its loader, and refreshes, themes and
- * feeds the order state to the widgets. The payment toggle and the widgets' appearance settings are
- * left out (README).
+ * feeds the order state to the widgets. The payment toggle's widget and the widgets' appearance
+ * settings are left out (README).
  */
 class QuickPayWidgetManager(
     val activePaymentMethodBadgeController: ActivePaymentMethodBadgeController,
@@ -32,7 +32,8 @@ class QuickPayWidgetManager(
     val promoBannerRegistry: PromoBannerRegistry,
     val scope: CoroutineScope,
     val widgetController: WidgetController,
-    val widgetViewRegistry: WidgetViewRegistry
+    val widgetViewRegistry: WidgetViewRegistry,
+    val toggleRegistry: SynoLiaRegistry
 ) {
 
     // Returns a callback that re-syncs the theme variable.

@@ -38,7 +38,7 @@ class QuickPayWidgetsTest {
         assertEquals("success: FrameLayout 320x82 \"Payment methods\" \"Turn on quick pay to pay in one tap\"", create(dart, 2, "payment_methods"))
         assertEquals("success: FrameLayout 320x82 \"Payment methods\" \"Turn on quick pay to pay in one tap\"", create(dart, 3, "expandable_payment_methods", mapOf("expandState" to "expanded")))
         val banner = create(dart, 4, "promo_banner", mapOf("size" to "slim"))
-        assertTrue(banner, Regex("success: FrameLayout 320x82 \"Pay in one tap: [0-9a-f-]{36}\" \"size slim\"").matches(banner))
+        assertTrue(banner, Regex("success: FrameLayout 320x\\d+ \"Sign in to pay in one tap: [0-9a-f-]{36}\" \"Authorize\" \"Loyalty program\" \"size slim\"").matches(banner))
 
         dart.user("biometric", mapOf("confirm" to true))
         dart.call("yandex_pay/quickpay/methods", "enableQuickPayment", mapOf("showOnboarding" to false))

@@ -3,7 +3,7 @@ package app.evsanix.actions
 /**
  * Вызывает dispatch() у quickPayCallbacks из [DivActionContext].
  */
-class QuickPayCallbackContinuation(
+internal class QuickPayCallbackContinuation(
     private val context: DivActionContext,
 ) {
     /**

@@ -22,4 +22,9 @@ public interface PaymentEventListener {
     void onSuccess(QuickPayResult quickPayResult);
 
     void setLoading(boolean loading);
+
+    /** The payment methods widget's choice; none of the app's listeners takes it. */
+    default void onPaymentMethodSelected() {}
+
+    default void onPaymentMethodSelectionError() {}
 }

@@ -38,6 +38,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -217,7 +218,8 @@ class DartSide(private val out: PrintStream? = null) {
     }
 
     /**
-     * The user's part: "click" {id} clicks the platform view's first clickable view; "browser"
+     * The user's part: "click" {id} clicks the platform view's first clickable view (with {text}:
+     * the one showing a text that starts so) and tells what it reported to analytics; "browser"
      * {action} acts on the payment page the app opened: "pay" or "cancel" it there (the page then
      * opens the app's result link), or "payAndGoBack" (pays, then goes back without the link); "authScreen"
      * {token} or {cancel: true} is what the user does in the account sign-ins of the next auth screen
@@ -227,10 +229,16 @@ class DartSide(private val out: PrintStream? = null) {
         "browser" -> browser(args["action"] as String)
         "click" -> {
             val root = activity.flutterEngine.platformViewsController.get((args["id"] as Number).toInt())?.view
-            val target = root?.let { firstClickable(it) }
+            val target = root?.let { firstClickable(it, args["text"] as String?) }
+            val logged = ShadowLog.getLogs().size
             target?.performClick()
             shadowOf(Looper.getMainLooper()).idle()
-            if (target == null) "nothing to click" else "clicked " + target.javaClass.simpleName
+            // What the click reported to analytics, once the app is done with it (a quiet 300 ms, up to 3 s).
+            fun analytics() = ShadowLog.getLogs().drop(logged).map { it.msg }.filter { it.startsWith("analytics: ") }
+            var seen = 0
+            var since = System.currentTimeMillis()
+            pumpUntil(3000) { analytics().size.let { if (it != seen) { seen = it; since = System.currentTimeMillis() } }; System.currentTimeMillis() - since > 300 }
+            if (target == null) "nothing to click" else "clicked " + target.javaClass.simpleName + analytics().joinToString("") { "; $it" }
         }
         "look" -> {
             // The user looks at a platform view again: what it shows once it changed (up to 3 s) and is laid out.
@@ -267,9 +275,10 @@ class DartSide(private val out: PrintStream? = null) {
         else -> "not implemented"
     }
 
-    private fun firstClickable(view: View): View? {
-        if (view.isClickable && view.hasOnClickListeners()) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) firstClickable(view.getChildAt(i))?.let { return it }
+    /** The first clickable view, or the first that shows a text starting with [text]. */
+    private fun firstClickable(view: View, text: String? = null): View? {
+        if (view.isClickable && view.hasOnClickListeners() && (text == null || (view as? TextView)?.text?.startsWith(text) == true)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) firstClickable(view.getChildAt(i), text)?.let { return it }
         return null
     }
 

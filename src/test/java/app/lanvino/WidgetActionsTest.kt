@@ -1,0 +1,59 @@
+package app.lanvino
+
+import app.platform.QuickPayPluginTest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import plugins.host.PluginHost
+import ru.renvoza.bristol_app.DartSide
+
+@RunWith(RobolectricTestRunner::class)
+class WidgetActionsTest {
+    @After
+    fun reset() {
+        PluginHost.destroy()
+    }
+
+    private fun signedInWithBanner(user: String): DartSide {
+        val dart = DartSide()
+        dart.call("yandex_pay/core/methods", "initialize", QuickPayPluginTest.initialize)
+        dart.user("authScreen", mapOf("token" to user))
+        dart.call("yandex_pay/auth/methods", "authorize")
+        dart.platformView("create", mapOf("id" to 1, "viewType" to "yandex_pay/quickpay/promo_banner", "params" to mapOf("size" to "hero")))
+        return dart
+    }
+
+    private fun DartSide.click(id: Int, text: String) = user("click", mapOf("id" to id, "text" to text))
+
+    @Test
+    fun theWidgetsActionsAuthorizeReportAndTellDart() {
+        val dart = signedInWithBanner("user-a")
+        dart.platformView("create", mapOf("id" to 2, "viewType" to "yandex_pay/quickpay/payment_methods", "params" to emptyMap<String, Any>()))
+
+        assertTrue(dart.click(1, "Sign in to pay").contains("analytics: Promo_Banner_Clicked_Unauthorized component_id="))
+        // Authorize binds the regular key for the click's context, and the widgets reload.
+        val authorize = dart.click(1, "Authorize")
+        assertTrue(authorize, Regex(".*Promo_Banner_Auth_Started auth_state=authorized, component_id=\\S+, component_size=hero, placement=null; .*Promo_Banner_Auth_Finished .* result=success.*").matches(authorize))
+        assertTrue(dart.user("look", mapOf("id" to 1)).contains("\"Pay in one tap: "))
+
+        // The banner's loyalty program goes to Dart through its platform view.
+        dart.click(1, "Loyalty program")
+        assertEquals("event yandex_pay/quickpay/promo_banner/1: call onShowLoyalty null", dart.events.last())
+        assertEquals("clicked TextView; analytics: Payment_Method_Selected", dart.click(2, "Turn on quick pay"))
+    }
+
+    @Test
+    fun anAuthorizeWithoutTheUsersSessionFailsAndReloadsNothing() {
+        val dart = signedInWithBanner("user-b")
+        dart.call("yandex_pay/auth/methods", "logout")
+        assertTrue(dart.click(1, "Sign in to pay").contains("Promo_Banner_Clicked_Unauthorized"))
+        val authorize = dart.click(1, "Authorize")
+        assertTrue(authorize, authorize.contains("Promo_Banner_Auth_Started auth_state=unauthorized") && authorize.contains("result=failed"))
+        assertTrue(dart.user("look", mapOf("id" to 1)).contains("\"Sign in to pay in one tap: "))
+        // A second authorize has no click to report: it runs untracked.
+        assertEquals("clicked TextView", dart.click(1, "Authorize"))
+    }
+}
