@@ -59,7 +59,7 @@ class WidgetLoaderTest {
         assertEquals(listOf(BstRefreshPolicy.IF_NEEDED, BstRefreshPolicy.FORCE), policies)
         assertEquals("promo_banner_cashback", view.dataTag.id)
         val texts = (view.getChildAt(0) as android.view.ViewGroup).let { box -> (0 until box.childCount).map { (box.getChildAt(it) as TextView).text.toString() } }
-        assertEquals(listOf("Pay in one tap: cashback", "size large, placement main"), texts)
+        assertEquals(listOf("Sign in to pay in one tap: cashback", "Authorize", "Loyalty program", "size large, placement main"), texts)
         assertEquals(false, evsaNix.variableController.get("global_quickpay_widget_is_updating")!!.getValue())
     }
 
