@@ -46,10 +46,12 @@ class WidgetActionsTest {
     }
 
     @Test
-    fun anAuthorizeWithoutTheUsersSessionFailsAndReloadsNothing() {
+    fun anAuthorizeWhoseSignInIsCancelledFailsAndReloadsNothing() {
         val dart = signedInWithBanner("user-b")
         dart.call("yandex_pay/auth/methods", "logout")
         assertTrue(dart.click(1, "Sign in to pay").contains("Promo_Banner_Clicked_Unauthorized"))
+        // Signed out, authorize opens the auth screen, where the user leaves.
+        dart.user("authScreen", mapOf("cancel" to true))
         val authorize = dart.click(1, "Authorize")
         assertTrue(authorize, authorize.contains("Promo_Banner_Auth_Started auth_state=unauthorized") && authorize.contains("result=failed"))
         assertTrue(dart.user("look", mapOf("id" to 1)).contains("\"Sign in to pay in one tap: "))
