@@ -1,8 +1,8 @@
 // Stand-in for the pay API's web view screen and its pages (not the real service), installed in
 // PayServer. GET flex/document/webview?page=<name> (or ?url=<address>) answers a screen drawn by
 // DivKit ("evsanix" content): a title and a custom div "DivCustomWebView" on the page web/<name> of
-// this server (or on the address), whose new windows open in a custom tab, and whose error action
-// ("page_failed") shows "Page failed". GET web/checkout answers a page whose link opens a new window
+// this server (or on the address), whose new windows open in a custom tab, whose console errors are
+// reported, and whose error action ("page_failed") shows "Page failed". GET web/checkout answers a page whose link opens a new window
 // (window.open) on web/terms, GET web/terms that page; any other page is 404.
 package payserver;
 
@@ -36,6 +36,7 @@ final class WebViewApi {
       JsonObject props = new JsonObject();
       props.addProperty("url", url != null ? url : server.url() + "web/" + page);
       props.addProperty("allowNewTabType", "SYSTEM_TAB");
+      props.add("logConfig", JsonParser.parseString("{\"reportConsoleErrors\": true}"));
       props.add("onErrorAction", JsonParser.parseString("{\"log_id\": \"page_failed\"}"));
       JsonObject webView = new JsonObject();
       webView.addProperty("type", "custom");
