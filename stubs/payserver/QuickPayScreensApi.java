@@ -1,8 +1,8 @@
 // Stand-in for the pay API's quick pay screens (not the real service), installed on PayServer: the
 // flex documents of the quick pay sheet, GET or POST flex/document/pay/v1/screens/quickpay/<screen>.
 // "onboarding-stories" is the stories shown once quick pay is turned on for a user who signed in to
-// do so: an evsanix card with a story per quick pay feature and the button that closes the sheet.
-// Any other screen is 404.
+// do so: an evsanix card with a story per quick pay feature and a "Got it" text. Any other screen
+// is 404.
 package payserver;
 
 import com.google.gson.JsonArray;
@@ -33,9 +33,9 @@ public final class QuickPayScreensApi {
       }
       int count = STORIES.size();
       JsonArray items = new JsonArray();
-      items.add(text("Quick pay is on", null));
-      for (int i = 0; i < count; i++) items.add(text((i + 1) + "/" + count + " " + STORIES.get(i), null));
-      items.add(text("Got it", "close"));
+      items.add(text("Quick pay is on"));
+      for (int i = 0; i < count; i++) items.add(text((i + 1) + "/" + count + " " + STORIES.get(i)));
+      items.add(text("Got it"));
       JsonObject container = new JsonObject();
       container.addProperty("type", "container");
       container.add("items", items);
@@ -54,11 +54,10 @@ public final class QuickPayScreensApi {
       PayServer.answer(exchange, 200, response.toString());
    }
 
-   private static JsonObject text(String text, String logId) {
+   private static JsonObject text(String text) {
       JsonObject div = new JsonObject();
       div.addProperty("type", "text");
       div.addProperty("text", text);
-      if (logId != null) div.add("action", JsonParser.parseString("{\"log_id\": \"" + logId + "\"}"));
       return div;
    }
 }
