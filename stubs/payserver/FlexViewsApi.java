@@ -2,7 +2,9 @@
 // GET flex/document/screen?amount=<a> answers the quick pay screen built from the query: an evsanix
 // scaffold (a top bar "Quick pay" faded in, a bottom bar with the total and a "Confirm" div whose
 // action updates the bottom bar by a div patch: "Confirmed <a> RUB"; colors per theme) around the
-// quick pay card. GET flex/document/plain answers a debug content in a default scaffold.
+// quick pay card, whose "Add tip" runs the shared action template "setTotal" (a new bottom bar drawn
+// with the div template "bar_line", which the document shares unless the request's data lists it
+// among its "knownTemplates"). GET flex/document/plain answers a debug content in a default scaffold.
 package payserver;
 
 import com.google.gson.JsonObject;
@@ -32,9 +34,21 @@ final class FlexViewsApi {
       scaffold.add("backgroundColor", JsonParser.parseString("{\"light\": \"#FFFFFF\", \"dark\": \"#121212\"}"));
       scaffold.add("animations", JsonParser.parseString("{\"topView\": {\"onShow\": {\"type\": \"generic\", \"duration\": 300, \"delay\": 0, \"interpolator\": \"easeOut\","
          + " \"alpha\": {\"start\": 0, \"end\": 1}}}}"));
+      int tipped = Integer.parseInt(amount) + 50;
       JsonObject content = JsonParser.parseString("{\"type\": \"evsanix\", \"card\": {\"divData\": {\"log_id\": \"card\", \"states\": [{\"state_id\": 0, \"div\": "
-         + container("{\"type\": \"text\", \"text\": \"Visa 4111\"}") + "}]}, \"actions\": {}}}").getAsJsonObject();
-      PayServer.answer(exchange, 200, response(content, scaffold).toString());
+         + container("{\"type\": \"text\", \"text\": \"Visa 4111\"}", "{\"type\": \"text\", \"text\": \"Add tip\", \"action\": {\"log_id\": \"tip\"}}")
+         + "}]}, \"actions\": {\"tip\": {\"type\": \"TemplatedAction\", \"templateId\": \"setTotal\", \"params\": {\"total\": \"Total " + tipped + " RUB\"}}}}}").getAsJsonObject();
+      JsonObject response = response(content, scaffold);
+      JsonObject shared = JsonParser.parseString("{\"actionTemplates\": {\"setTotal\": {\"type\": \"UpdateEvsanixScaffoldAction\", \"updateScaffoldConfig\": {\"bottomView\": true},"
+         + " \"scaffold\": {\"topPadding\": null, \"bottomPadding\": null, \"bottomView\": " + snippet("bottom", container("{\"type\": \"bar_line\", \"label\": \"%%%total%%%\"}"), null)
+         + "}}}}").getAsJsonObject();
+      JsonObject body = PayServer.body(exchange);
+      JsonObject data = body.has("data") ? body.getAsJsonObject("data") : new JsonObject();
+      if (!data.has("knownTemplates") || !data.getAsJsonArray("knownTemplates").toString().contains("\"bar_line\"")) {
+         shared.add("evsanixTemplates", JsonParser.parseString("{\"bar_line\": {\"type\": \"text\", \"$text\": \"label\"}}"));
+      }
+      response.getAsJsonObject("document").add("shared", shared);
+      PayServer.answer(exchange, 200, response.toString());
    }
 
    private void plain(HttpExchange exchange) throws IOException {

@@ -22,3 +22,20 @@ class DivBase(val json: JSONObject)
 
 /** Changes to a layout: each of its `changes` puts its `items` in place of the div of that `id`. */
 class DivPatch(val env: DivParsingEnvironment, val json: JSONObject)
+
+/**
+ * A div template: a div whose type a layout's div names. Its `"$field": "name"` entries take the
+ * value of the naming div's `name`; the naming div's other fields are kept over the template's.
+ */
+class DivTemplate(val json: JSONObject) {
+    fun resolve(div: JSONObject): JSONObject {
+        val resolved = JSONObject()
+        for (key in json.keys()) {
+            if (key.startsWith("$")) div.opt(json.getString(key))?.let { resolved.put(key.substring(1), it) }
+            else resolved.put(key, json.get(key))
+        }
+        for (key in div.keys()) if (key != "type") resolved.put(key, div.get(key))
+        resolved.put("type", json.optString("type"))
+        return resolved
+    }
+}

@@ -32,7 +32,7 @@ class ScaffoldTest {
     @Test
     fun theScreenShowsItsEvsanixScaffoldAroundTheContentAndItsActionPatchesTheBottomBar() {
         val opened = dart.flex("open", mapOf("path" to "screen", "params" to mapOf("amount" to "250")), 10_000)
-        assertTrue(opened, opened.startsWith("Rendered from Network; shows FrameLayout") && opened.endsWith("\"Visa 4111\" \"Quick pay\" \"Total 250 RUB\" \"Confirm\""))
+        assertTrue(opened, opened.startsWith("Rendered from Network; shows FrameLayout") && opened.endsWith("\"Visa 4111\" \"Add tip\" \"Quick pay\" \"Total 250 RUB\" \"Confirm\""))
         // The content sits in the scaffold's container, below the top bar (56 dp) and above the bottom bar (its height).
         val container = screen().find<ContentContainerView>().single()
         val bottom = screen().find<Div2View>().single { it.dataTag.id == "bottom" }
@@ -42,7 +42,7 @@ class ScaffoldTest {
         assertEquals(Color.WHITE, ((container.parent as View).background as ColorDrawable).color)
 
         val confirmed = dart.flex("click", mapOf("text" to "Confirm"), 10_000)
-        assertTrue(confirmed, confirmed.endsWith("\"Visa 4111\" \"Quick pay\" \"Total 250 RUB\" \"Confirmed 250 RUB\""))
+        assertTrue(confirmed, confirmed.endsWith("\"Visa 4111\" \"Add tip\" \"Quick pay\" \"Total 250 RUB\" \"Confirmed 250 RUB\""))
     }
 
     @Test

@@ -11,9 +11,7 @@ import flex.parser.DocumentJsonProvider
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.decodeFromJsonElement
 
-import logging.Logger
-
-import parsing.DivkitParserSetup
+import app.util.JsonContextHelper
 
 class ActionResolvedTemplateParser(
     private val documentJsonProvider: DocumentJsonProvider
@@ -29,13 +27,12 @@ class ActionResolvedTemplateParser(
         val json = jsonLazy.value
             .also {
                 val divEnvironment = DivParsingEnvironment(
-                    ParsingErrorLogger(Logger.instance::logError)
+                    ParsingErrorLogger.LOG
                 ).apply {
                     this.templates.putAll(templates)
                 }
-                DivkitParserSetup
-                    .forJson(it)
-                    .setContext(
+                JsonContextHelper.scopeOf(it)
+                    .registerInstances(
                         EvsanixEnvironmentParserContext(divEnvironment)
                     )
             }

@@ -1,6 +1,6 @@
 package flex.actions.templated
 
-import deserialization.JsonDeserializer
+import parsing.JsonElementParser
 
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.json.Json
@@ -12,7 +12,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.longOrNull
 
-object TemplatedActionSerializer : JsonDeserializer<TemplatedAction>(
+object TemplatedActionSerializer : JsonElementParser<TemplatedAction, JsonElement>(
 ) {
     /**
      * Reads the raw JSON tree, so it reuses the JsonElement descriptor.

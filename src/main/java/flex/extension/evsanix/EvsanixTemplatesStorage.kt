@@ -1,6 +1,6 @@
 package flex.extension.evsanix
 
-import L9.fl_2
+import com.yandex.div2.DivTemplate as fl_2
 import java.util.concurrent.ConcurrentHashMap
 
 /**

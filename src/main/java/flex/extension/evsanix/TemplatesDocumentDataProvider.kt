@@ -6,17 +6,17 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonPrimitive
 
 public class TemplatesDocumentDataProvider(
-    private val evsanixTemplatesStorage: EvsanixTemplatesStorage = EvsanixTemplatesStorage.getInstance(),
+    private val evsanixTemplatesStorage: EvsanixTemplatesStorage = EvsanixTemplatesStorage.instance,
 ) : DocumentDataProvider {
 
     /**
      * Only the template names, the storage keys, go under "knownTemplates". The template bodies
      * are left out.
      */
-    override fun provide(document: Document): Pair<String, JsonArray> {
+    override fun provide(document: Document?): Pair<String, JsonArray> {
         return Pair(
             "knownTemplates",
-            JsonArray(evsanixTemplatesStorage.getTemplates().keys.map(::JsonPrimitive)),
+            JsonArray(evsanixTemplatesStorage.templates.keys.map(::JsonPrimitive)),
         )
     }
 }

@@ -3,7 +3,7 @@ package flex.templated.action
 import flex.actions.factory.decoder.ActionDecoderModule
 import flex.actions.templated.TemplatedActionSerializer
 import flex.core.model.Action
-import qp.b_2
+import kotlinx.serialization.KSerializer as b_2
 
 public object TemplatedActionDecoderModule : ActionDecoderModule {
 

@@ -1,5 +1,6 @@
 // Stand-in for DivKit's Div2View (not the real renderer): lays out the texts and images of the
-// div JSON it is given as plain child views, and sends a clicked div's action to its action handler.
+// div JSON it is given as plain child views (a div whose type names a template of its data's
+// environment as that template filled in), and sends a clicked div's action to its action handler.
 package com.yandex.div.core.view2
 
 import android.content.Context
@@ -16,6 +17,7 @@ import com.yandex.div.core.customView
 import com.yandex.div.json.expressions.ExpressionResolver
 import com.yandex.div2.DivAction
 import com.yandex.div2.DivData
+import com.yandex.div2.DivTemplate
 import org.json.JSONObject
 
 class Div2View(context: Context) : FrameLayout(context), DivViewFacade {
@@ -34,7 +36,7 @@ class Div2View(context: Context) : FrameLayout(context), DivViewFacade {
         divData = data
         dataTag = tag
         val div = data.json.optJSONArray("states")?.optJSONObject(0)?.optJSONObject("div") ?: return false
-        addView(build(div))
+        addView(build(div, data.env.templates))
         return true
     }
 
@@ -58,7 +60,8 @@ class Div2View(context: Context) : FrameLayout(context), DivViewFacade {
         divData = null
     }
 
-    private fun build(div: JSONObject): View {
+    private fun build(div: JSONObject, templates: Map<String, DivTemplate>): View {
+        templates[div.optString("type")]?.let { return build(it.resolve(div), templates) }
         val view = when (div.optString("type")) {
             "text" -> TextView(context).apply { text = div.optString("text") }
             "image", "gif" -> ImageView(context).apply { contentDescription = div.optString("image_url") }
@@ -67,7 +70,7 @@ class Div2View(context: Context) : FrameLayout(context), DivViewFacade {
                 orientation = if (div.optString("orientation") == "horizontal") LinearLayout.HORIZONTAL else LinearLayout.VERTICAL
                 val items = div.optJSONArray("items")
                 for (i in 0 until (items?.length() ?: 0)) {
-                    items!!.optJSONObject(i)?.let { addView(build(it)) }
+                    items!!.optJSONObject(i)?.let { addView(build(it, templates)) }
                 }
             }
         }

@@ -35,6 +35,11 @@ import flex.scaffold.de.fault.DefaultScaffoldController
 import flex.scaffold.de.fault.factoryUtils.addDefaultScaffold
 import flex.theme.ThemeController
 import flex.theme.ThemedColorResolver
+import flex.extension.evsanix.EvsanixTemplatesSharedDataParser
+import flex.extension.evsanix.TemplatesDocumentDataProvider
+import flex.templated.action.addActionTemplatesSharedDataParser
+import flex.templated.action.addTemplatedActionDecoder
+import flex.templated.action.addTemplatedActionHandler
 import div.context.DivContextFactory
 import engine.DocumentEngineCreator
 import flex.content.EvsanixContentController
@@ -98,7 +103,7 @@ import kotlinx.coroutines.cancel
  * The SDK's flex screens: documents read with the content kinds and actions the SDK knows, loaded
  * from the pay API, their actions run by the document, scenario, script, remote, list, prefetch, parent,
  * navigation (pages and popups in the activity's content, overlays over its window), timed (delay,
- * debounce, throttle, limit) and scaffold update handlers on one screen state; a document's scaffold
+ * debounce, throttle, limit), scaffold update and templated (the shared action templates filled in) handlers on one screen state; a document's scaffold
  * (default or evsanix) is drawn around its content, its colors for the activity's night mode;
  * [documentTracker] hears of each load of a document and of its portions; [velocityMonitoring] gets the timings, such as a content update's
  * (TrackContentUpdateAction: from the action to the document that answers its tracking id). While it lives, DocumentEngineCreatorHolder creates engines through it.
@@ -127,6 +132,9 @@ class FlexComponent(
         addEvsanixContent()
         addDefaultScaffold()
         addEvsanixScaffold()
+        addTemplatedActionDecoder()
+        addActionTemplatesSharedDataParser()
+        addSharedDataParser(EvsanixTemplatesSharedDataParser())
         addContentUpdateTracking()
         addEvsanixDocumentParser(DivKit.getInstance(activity))
         addDocumentParserExtension(AnimationDocumentParserExtension(AnimationDecoderFactory(animations).create(), object : AnimationParserIssueHandler {
@@ -157,7 +165,7 @@ class FlexComponent(
 
     private val documentLoader = MapiDocumentLoader(
         documentJsonProvider.jsonParserFactory { contextual(DocumentResponse::class, DocumentResponseParser()) }.create(),
-        documentDataProviders = listOf(MeasurementDocumentDataProvider(measurementService)),
+        documentDataProviders = listOf(MeasurementDocumentDataProvider(measurementService), TemplatesDocumentDataProvider()),
     )
 
     /** Pages and popups go in the activity's content, overlays over its window. */
@@ -195,6 +203,7 @@ class FlexComponent(
             PerformOnParentActionHandlerModule(),
             EvsanixScaffoldActionHandlerModule(),
         )
+        addTemplatedActionHandler(documentJsonProvider)
         addActionHandlerModuleFactory { NavigationActionHandlerModule(routeHandlerProvider) }
     }
 

@@ -1,0 +1,33 @@
+package flex.templated
+
+import flex.extension.evsanix.EvsanixTemplatesStorage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.renvoza.bristol_app.DartSide
+
+@RunWith(RobolectricTestRunner::class)
+class TemplatedActionTest {
+    private val dart = DartSide()
+
+    private fun open() = dart.flex("open", mapOf("path" to "screen", "params" to mapOf("amount" to "250")), 10_000)
+
+    @Test
+    fun aTemplatedActionRunsTheSharedTemplateFilledInAndDrawsWithTheDivTemplatesTheAppKnows() {
+        assertTrue(open().endsWith("\"Total 250 RUB\" \"Confirm\""))
+        assertTrue(dart.flex("click", mapOf("text" to "Add tip"), 10_000).endsWith("\"Quick pay\" \"Total 300 RUB\""))
+        assertTrue("bar_line" in EvsanixTemplatesStorage.instance.templates)
+
+        // Opened again, the request lists the div templates the app knows and the server leaves them out: the stored one draws.
+        assertTrue(open().endsWith("\"Total 250 RUB\" \"Confirm\""))
+        assertTrue(dart.flex("click", mapOf("text" to "Add tip"), 10_000).endsWith("\"Quick pay\" \"Total 300 RUB\""))
+    }
+
+    @Test
+    fun aTemplatedActionWhoseTemplateTheDocumentLacksRunsNothing() {
+        val opened = open()
+        assertEquals(opened, dart.flex("action", mapOf("action" to mapOf("type" to "TemplatedAction", "templateId" to "setTip", "params" to mapOf("total" to "x"))), 10_000))
+    }
+}
