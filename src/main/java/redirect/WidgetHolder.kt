@@ -9,11 +9,13 @@ import app.modules.DelegatedPaymentManager
 import app.modules.DelegatedPaymentResultManager
 import app.modules.EventSender
 import app.payment.component.PaymentComponent
+import app.state.ExceptionReporter
 import com.yandex.pay.withredirect.api.session.PaymentSession
 import events.EventRepository
 import merchant.MerchantData
 import merchant.MerchantId
 import merchant.MerchantName
+import payment.entry.AnalyticsEvent
 import plugins.host.PluginHost
 import sdk.payment.PaymentSessionKey
 import java.util.UUID
@@ -65,7 +67,25 @@ class RedirectComponent(context: Context, merchantId: MerchantId, val eventHolde
 class SessionStorage(private val component: PaymentComponent) {
     val sessions = ConcurrentHashMap<String, PaymentSession>()
 
-    fun createSession(key: PaymentSessionKey): PaymentSession = PaymentSession(key, UUID.randomUUID().toString(), component)
+    private var crashHandlerInstalled = false
+
+    /**
+     * A session's start (CallbackDispatcher kind 5): the first one installs the SDK's crash reporter
+     * over the default handler, unless one is already the default; each is reported to analytics.
+     */
+    fun createSession(key: PaymentSessionKey): PaymentSession {
+        synchronized(this) {
+            if (!crashHandlerInstalled) {
+                val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+                if (defaultHandler !is ExceptionReporter) {
+                    Thread.setDefaultUncaughtExceptionHandler(ExceptionReporter(component.core, defaultHandler))
+                }
+                crashHandlerInstalled = true
+            }
+        }
+        component.core.report(AnalyticsEvent("create_payment_session", mapOf("is_internal_session" to false.toString())))
+        return PaymentSession(key, UUID.randomUUID().toString(), component)
+    }
 }
 
 class RedirectModule(component: PaymentComponent) {

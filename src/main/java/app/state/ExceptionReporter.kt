@@ -1,8 +1,6 @@
 package app.state
 
 import analytics.Analytics
-import app.reporting.AnalyticsReporter
-import events.EventRecord
 
 class ExceptionReporter(
     val reporter: Analytics,
@@ -17,11 +15,7 @@ class ExceptionReporter(
             // Only crashes traced to SDK code are reported. Host crashes go straight to the
             // previous handler.
             if (isSdkCrash(throwable)) {
-                (reporter as AnalyticsReporter).report(
-                    event = throwable,
-                    name = "unhandled_exception",
-                    type = EventRecord.FATAL,
-                )
+                reporter.reportError("unhandled_exception", throwable)
             }
         } catch (reportError: Throwable) {
             // A failure while reporting must not keep the previous handler from running.

@@ -6,6 +6,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 import payplugin.ModuleRegistry
 import plugins.host.PluginHost
 import ru.renvoza.bristol_app.DartSide
@@ -74,5 +75,26 @@ class PayWithRedirectPluginTest {
         // Without a session the button view stays empty, with nothing to click.
         assertTrue(dart.platformView("create", mapOf("id" to 8, "viewType" to "yandex_pay/pay_with_redirect/button", "params" to mapOf("sessionKey" to "k"))).startsWith("success: FrameLayout"))
         assertEquals("nothing to click", dart.user("click", mapOf("id" to 8)))
+    }
+
+    @Test
+    fun aSessionInstallsTheCrashReporterOverTheDefaultHandler() {
+        val handled = mutableListOf<Throwable>()
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> handled += e }
+        try {
+            val dart = started()
+            assertEquals("success: null", dart.call(methods, "startPayment", mapOf("url" to "https://shop.example/pay/e?merchant_id=m-1")))
+            val handler = Thread.getDefaultUncaughtExceptionHandler()
+            fun crash(className: String) = IllegalStateException(className).apply { stackTrace = arrayOf(StackTraceElement(className, "run", null, 1)) }
+            ShadowLog.clear()
+            handler.uncaughtException(Thread.currentThread(), crash("com.host.Screen"))
+            handler.uncaughtException(Thread.currentThread(), RuntimeException(crash("com.yandex.pay.Checkout")))
+            // Both reach the host's handler; only the one from the SDK's code is reported.
+            assertEquals(2, handled.size)
+            assertEquals(1, ShadowLog.getLogs().count { "analytics error: unhandled_exception" in it.msg })
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous)
+        }
     }
 }
