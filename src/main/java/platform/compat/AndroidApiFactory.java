@@ -7,7 +7,7 @@ import android.view.WindowInsetsAnimation;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.animation.Interpolator;
 
-import collections.CollectionsHelper;
+import java.util.List;
 
 public abstract class AndroidApiFactory {
    // Intentionally empty.
@@ -28,7 +28,7 @@ public abstract class AndroidApiFactory {
       return event;
    }
 
-   public static RouteDiscoveryPreference.Builder createRouteDiscoveryPreferenceBuilder(CollectionsHelper routeTypes) {
+   public static RouteDiscoveryPreference.Builder createRouteDiscoveryPreferenceBuilder(List<String> routeTypes) {
       // routeTypes become the preferred features; false turns off active scanning.
       RouteDiscoveryPreference.Builder builder = new RouteDiscoveryPreference.Builder(routeTypes, false);
       return builder;
