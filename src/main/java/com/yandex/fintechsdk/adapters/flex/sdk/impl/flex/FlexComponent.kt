@@ -22,6 +22,19 @@ import com.yandex.div.core.Div2Context
 import com.yandex.div.core.DivConfiguration
 import com.yandex.div.core.DivKit
 import com.yandex.div.core.images.DivImageLoader
+import com.yandex.fintechsdk.adapters.flex.sdk.impl.evsanix.EvsanixScaffoldControllerFactory
+import android.content.res.Configuration
+import flex.engine.ui.scaffold.ScaffoldControllerAdapter
+import flex.engine.ui.scaffold.ScaffoldControllerFactory
+import flex.feature.evsanix.scaffold.EvsanixScaffold
+import flex.feature.evsanix.scaffold.action.EvsanixScaffoldActionDecoderModule
+import flex.feature.evsanix.scaffold.action.EvsanixScaffoldActionHandlerModule
+import flex.feature.evsanix.scaffold.addEvsanixScaffold
+import flex.scaffold.de.fault.DefaultScaffold
+import flex.scaffold.de.fault.DefaultScaffoldController
+import flex.scaffold.de.fault.factoryUtils.addDefaultScaffold
+import flex.theme.ThemeController
+import flex.theme.ThemedColorResolver
 import div.context.DivContextFactory
 import engine.DocumentEngineCreator
 import flex.content.EvsanixContentController
@@ -39,6 +52,14 @@ import flex.debug.content.DebugContent
 import flex.debug.content.DebugContentController
 import flex.engine.DocumentEngine
 import flex.engine.DocumentEngineTree
+import flex.core.action.track.TrackContentUpdateActionDecoderModule
+import flex.core.action.track.addTrackContentUpdateAction
+import flex.core.measurement.MeasurementCompletingTracker
+import flex.core.measurement.factoryUtils.addContentUpdateTracking
+import flex.core.measurement.factoryUtils.createDocumentMeasurementService
+import flex.core.measurement.provider.MeasurementDocumentDataProvider
+import flex.core.velocity.RenderingVelocityImpl
+import flex.core.velocity.common.VelocityMonitoring
 import flex.engine.tracker.DocumentTracker
 import flex.engine.ui.content.ContentControllerAdapter
 import flex.feature.document.action.DocumentActionDecoderModule
@@ -76,15 +97,23 @@ import kotlinx.coroutines.cancel
 /**
  * The SDK's flex screens: documents read with the content kinds and actions the SDK knows, loaded
  * from the pay API, their actions run by the document, scenario, script, remote, list, prefetch, parent,
- * navigation (pages and popups in the activity's content, overlays over its window) and timed (delay,
- * debounce, throttle, limit) handlers on one screen state; [documentTracker] hears of each load of a
- * document and of its portions. While it lives, DocumentEngineCreatorHolder creates engines through it.
+ * navigation (pages and popups in the activity's content, overlays over its window), timed (delay,
+ * debounce, throttle, limit) and scaffold update handlers on one screen state; a document's scaffold
+ * (default or evsanix) is drawn around its content, its colors for the activity's night mode;
+ * [documentTracker] hears of each load of a document and of its portions; [velocityMonitoring] gets the timings, such as a content update's
+ * (TrackContentUpdateAction: from the action to the document that answers its tracking id). While it lives, DocumentEngineCreatorHolder creates engines through it.
  */
-class FlexComponent(activity: Activity, documentTracker: DocumentTracker = object : DocumentTracker {}) : FlexAdapter {
+class FlexComponent(
+    activity: Activity,
+    documentTracker: DocumentTracker = object : DocumentTracker {},
+    velocityMonitoring: VelocityMonitoring = object : VelocityMonitoring {},
+) : FlexAdapter {
 
     val stateStore = JasonStateStore()
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    private val measurementService = createDocumentMeasurementService(RenderingVelocityImpl(velocityMonitoring), scope, System::currentTimeMillis)
 
     /** The animations documents carry (generic ones), read and played; a failure is logged. */
     private val animations = GenericAnimationModule()
@@ -96,13 +125,16 @@ class FlexComponent(activity: Activity, documentTracker: DocumentTracker = objec
     val documentJsonProvider = DefaultDocumentJsonProviderBuilder().apply {
         addContentSerializer("debug", DebugContent.serializer())
         addEvsanixContent()
+        addDefaultScaffold()
+        addEvsanixScaffold()
+        addContentUpdateTracking()
         addEvsanixDocumentParser(DivKit.getInstance(activity))
         addDocumentParserExtension(AnimationDocumentParserExtension(AnimationDecoderFactory(animations).create(), object : AnimationParserIssueHandler {
             override fun handle(issue: AnimationIssue) { Log.w(TAG, "Animation not read: $issue") }
         }))
         addActionDecoderModule(DocumentActionDecoderModule, ScenarioActionDecoderModule, RemoteActionDecoderModule, TimedActionDecoderModule,
             ListActionDecoderModule, ScriptActionDecoderModule, PrefetchDocumentActionDecoderModule, NavigationActionDecoderModule,
-            PerformOnParentActionModule)
+            PerformOnParentActionModule, TrackContentUpdateActionDecoderModule, EvsanixScaffoldActionDecoderModule)
         addDocumentParserExtension(RemoteActionParserExtension(), JasonStateParserExtension())
     }.create()
 
@@ -116,8 +148,16 @@ class FlexComponent(activity: Activity, documentTracker: DocumentTracker = objec
         Div2Context(context, DivConfiguration.Builder(object : DivImageLoader {}).divCustomContainerViewAdapter(customViews).build())
     }
 
+    /** The theme colors resolve for: the activity's night mode, "dark" or "light". */
+    private val themeController = ThemeController().apply {
+        setThemeId(if (activity.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES) "dark" else "light")
+    }
+
+    private val colorResolver = ThemedColorResolver(themeController)
+
     private val documentLoader = MapiDocumentLoader(
-        documentJsonProvider.jsonParserFactory { contextual(DocumentResponse::class, DocumentResponseParser()) }.create()
+        documentJsonProvider.jsonParserFactory { contextual(DocumentResponse::class, DocumentResponseParser()) }.create(),
+        documentDataProviders = listOf(MeasurementDocumentDataProvider(measurementService)),
     )
 
     /** Pages and popups go in the activity's content, overlays over its window. */
@@ -135,7 +175,12 @@ class FlexComponent(activity: Activity, documentTracker: DocumentTracker = objec
             DebugContent::class to DebugContentController.Factory,
             EvsanixContent::class to EvsanixContentController.Factory(divContextFactory, activity as? LifecycleOwner, animationPlayer),
         )),
-        documentTracker = documentTracker,
+        scaffoldControllerFactory = ScaffoldControllerAdapter(mapOf(
+            DefaultScaffold::class to ScaffoldControllerFactory { _, _ -> DefaultScaffoldController(colorResolver) },
+            EvsanixScaffold::class to EvsanixScaffoldControllerFactory(divContextFactory, colorResolver),
+        )),
+        animationPlayer = animationPlayer,
+        documentTracker = MeasurementCompletingTracker(measurementService, documentTracker),
     ).apply {
         engineTree = DocumentEngineTree()
         addDocumentActionHandlers(activity)
@@ -143,10 +188,12 @@ class FlexComponent(activity: Activity, documentTracker: DocumentTracker = objec
         addTimedActionHandlers(scope, System::currentTimeMillis)
         addActionHandlerModule(ScenarioAction::class, ScenarioActionHandler(stateStore, JasonActor(), null))
         addListActionHandler()
+        addTrackContentUpdateAction(measurementService)
         addActionHandlerModule(
             ScriptActionHandlerModule(stateStore, JasonCodeRunner({ Log.i("JasonScript", it.toString()) }, { _, _, _ -> }, null)),
             PrefetchDocumentActionHandlerModule(documentLoader, scope),
             PerformOnParentActionHandlerModule(),
+            EvsanixScaffoldActionHandlerModule(),
         )
         addActionHandlerModuleFactory { NavigationActionHandlerModule(routeHandlerProvider) }
     }
