@@ -33,4 +33,9 @@ public final class AppLinkConfigRequest extends Request2 {
     public final String getBaseUrl() {
         return path;
     }
+
+    @Override
+    public final String getContentType() {
+        return "application/json";
+    }
 }
