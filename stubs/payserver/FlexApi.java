@@ -45,7 +45,7 @@ final class FlexApi {
             String amount = body.has("amount") ? body.get("amount").getAsString() : query.getOrDefault("amount", "0");
             exchange.getResponseHeaders().set("document-cache-control", "allow-cache, fresh-time=60, cache-mode=in-memory|disk");
             exchange.getResponseHeaders().set("document-cache-query-params-vary", "session, amount");
-            JsonObject response = response(debug("Pay " + amount + " RUB", "session " + session + ", load " + load));
+            JsonObject response = PayServer.document(debug("Pay " + amount + " RUB", "session " + session + ", load " + load));
             JsonObject data = new JsonObject();
             data.addProperty("session", session);
             response.getAsJsonObject("document").add("data", data);
@@ -60,12 +60,12 @@ final class FlexApi {
             break;
          }
          case "card":
-            PayServer.answer(exchange, 200, response(card(query.getOrDefault("amount", "0"))).toString());
+            PayServer.answer(exchange, 200, PayServer.document(card(query.getOrDefault("amount", "0"))).toString());
             break;
          case "broken": {
             JsonObject content = new JsonObject();
             content.addProperty("type", "hologram");
-            PayServer.answer(exchange, 200, response(content).toString());
+            PayServer.answer(exchange, 200, PayServer.document(content).toString());
             break;
          }
          default:
@@ -82,7 +82,7 @@ final class FlexApi {
       }
       JsonObject data = body.has("data") ? body.getAsJsonObject("data") : new JsonObject();
       String session = data.has("session") ? data.get("session").getAsString() : "none";
-      PayServer.answer(exchange, 200, response(debug("Cards of session " + session, "Visa 4111, Mir 2200")).toString());
+      PayServer.answer(exchange, 200, PayServer.document(debug("Cards of session " + session, "Visa 4111, Mir 2200")).toString());
    }
 
    private void action(HttpExchange exchange) throws IOException {
@@ -120,14 +120,7 @@ final class FlexApi {
       JsonObject container = new JsonObject();
       container.addProperty("type", "container");
       container.add("items", items);
-      JsonObject divData = JsonParser.parseString("{\"log_id\": \"quickpay_card\", \"states\": [{\"state_id\": 0}]}").getAsJsonObject();
-      divData.getAsJsonArray("states").get(0).getAsJsonObject().add("div", container);
-      JsonObject card = new JsonObject();
-      card.add("divData", divData);
-      card.add("actions", actions);
-      JsonObject content = new JsonObject();
-      content.addProperty("type", "evsanix");
-      content.add("card", card);
+      JsonObject content = PayServer.evsanix("quickpay_card", container, actions);
       content.add("animations", JsonParser.parseString("{\"onShow\": {\"type\": \"generic\", \"duration\": 300, \"delay\": 0, \"interpolator\": \"easeOut\", \"alpha\": {\"start\": 0, \"end\": 1}}}"));
       return content;
    }
@@ -138,14 +131,6 @@ final class FlexApi {
       content.addProperty("message", message);
       content.addProperty("details", details);
       return content;
-   }
-
-   private static JsonObject response(JsonObject content) {
-      JsonObject document = new JsonObject();
-      document.add("content", content);
-      JsonObject response = new JsonObject();
-      response.add("document", document);
-      return response;
    }
 
    private static Map<String, String> query(String raw) {

@@ -5,6 +5,7 @@
 // Its base address is handed to the code through the setting (system property) "pay.api.url".
 package payserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -70,5 +71,27 @@ public final class PayServer {
       try (OutputStream out = exchange.getResponseBody()) {
          out.write(bytes);
       }
+   }
+
+   /** A flex document whose content is a card drawn by DivKit ("evsanix"): the div, under logId, with the card's actions. */
+   public static JsonObject evsanix(String logId, JsonObject div, JsonElement actions) {
+      JsonObject divData = JsonParser.parseString("{\"log_id\": \"" + logId + "\", \"states\": [{\"state_id\": 0}]}").getAsJsonObject();
+      divData.getAsJsonArray("states").get(0).getAsJsonObject().add("div", div);
+      JsonObject card = new JsonObject();
+      card.add("divData", divData);
+      card.add("actions", actions);
+      JsonObject content = new JsonObject();
+      content.addProperty("type", "evsanix");
+      content.add("card", card);
+      return content;
+   }
+
+   /** The answer that carries a document with this content. */
+   public static JsonObject document(JsonObject content) {
+      JsonObject document = new JsonObject();
+      document.add("content", content);
+      JsonObject response = new JsonObject();
+      response.add("document", document);
+      return response;
    }
 }

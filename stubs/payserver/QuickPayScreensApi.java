@@ -7,7 +7,6 @@ package payserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.util.List;
@@ -39,18 +38,7 @@ public final class QuickPayScreensApi {
       JsonObject container = new JsonObject();
       container.addProperty("type", "container");
       container.add("items", items);
-      JsonObject divData = JsonParser.parseString("{\"log_id\": \"onboarding_stories\", \"states\": [{\"state_id\": 0}]}").getAsJsonObject();
-      divData.getAsJsonArray("states").get(0).getAsJsonObject().add("div", container);
-      JsonObject card = new JsonObject();
-      card.add("divData", divData);
-      card.add("actions", new JsonObject());
-      JsonObject content = new JsonObject();
-      content.addProperty("type", "evsanix");
-      content.add("card", card);
-      JsonObject document = new JsonObject();
-      document.add("content", content);
-      JsonObject response = new JsonObject();
-      response.add("document", document);
+      JsonObject response = PayServer.document(PayServer.evsanix("onboarding_stories", container, new JsonObject()));
       PayServer.answer(exchange, 200, response.toString());
    }
 

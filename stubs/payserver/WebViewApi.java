@@ -44,19 +44,8 @@ final class WebViewApi {
       webView.add("custom_props", props);
       JsonObject div = JsonParser.parseString("{\"type\": \"container\", \"items\": [{\"type\": \"text\", \"text\": \"Checkout\"}]}").getAsJsonObject();
       div.getAsJsonArray("items").add(webView);
-      JsonObject divData = JsonParser.parseString("{\"log_id\": \"webview\", \"states\": [{\"state_id\": 0}]}").getAsJsonObject();
-      divData.getAsJsonArray("states").get(0).getAsJsonObject().add("div", div);
-      JsonObject card = new JsonObject();
-      card.add("divData", divData);
-      card.add("actions", JsonParser.parseString("{\"page_failed\": {\"type\": \"UpdateDocumentAction\", \"document\": {\"content\": "
-         + "{\"type\": \"debug\", \"message\": \"Page failed\"}}}}"));
-      JsonObject content = new JsonObject();
-      content.addProperty("type", "evsanix");
-      content.add("card", card);
-      JsonObject document = new JsonObject();
-      document.add("content", content);
-      JsonObject response = new JsonObject();
-      response.add("document", document);
+      JsonObject response = PayServer.document(PayServer.evsanix("webview", div, JsonParser.parseString("{\"page_failed\": {\"type\": \"UpdateDocumentAction\", \"document\": {\"content\": "
+         + "{\"type\": \"debug\", \"message\": \"Page failed\"}}}}")));
       PayServer.answer(exchange, 200, response.toString());
    }
 
