@@ -1,12 +1,15 @@
 // Stand-in for the pay API's quick pay screens (not the real service), installed on PayServer: the
 // flex documents of the quick pay sheet, GET or POST flex/document/pay/v1/screens/quickpay/<screen>.
 // "onboarding-stories" is the stories shown once quick pay is turned on for a user who signed in to
-// do so: an evsanix card with a story per quick pay feature and a "Got it" text. Any other screen
-// is 404.
+// do so: an evsanix card with a story per quick pay feature and a "Got it" text. The offline story
+// shows a pay code as a QR code (its parts as the code's entries) and a barcode, the fingerprint
+// story a loader, and the card's number hidden under a spoiler with a caret after it (the app's
+// custom divs). Any other screen is 404.
 package payserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.util.List;
@@ -33,13 +36,34 @@ public final class QuickPayScreensApi {
       int count = STORIES.size();
       JsonArray items = new JsonArray();
       items.add(text("Quick pay is on"));
-      for (int i = 0; i < count; i++) items.add(text((i + 1) + "/" + count + " " + STORIES.get(i)));
+      for (int i = 0; i < count; i++) {
+         items.add(text((i + 1) + "/" + count + " " + STORIES.get(i)));
+         if (i == 1) {
+            JsonObject qr = JsonParser.parseString("{\"header\": \"ST00012\", \"separator\": \"|\", \"entries\": ["
+               + "{\"key\": \"Name\", \"prefix\": \"=\", \"value\": \"Quick pay\", \"label\": \"Payee\"},"
+               + "{\"key\": \"Sum\", \"prefix\": \"=\", \"value\": \"100\", \"suffix\": \"00\", \"label\": \"Amount\"}]}").getAsJsonObject();
+            items.add(custom("DivCustomQrCodeView", qr));
+            items.add(custom("barcode", JsonParser.parseString("{\"format\": \"CODE_128\", \"value\": \"4601234567890\"}").getAsJsonObject()));
+         }
+         if (i == 2) items.add(custom("DivCustomLoaderView", JsonParser.parseString("{\"duration\": 1.5, \"lineWidth\": 2, \"strokeColorExpression\": \"#FFCC00\", \"strokeEnd\": 0.75, \"uniqueId\": \"fingerprint\"}").getAsJsonObject()));
+      }
+      items.add(text("Card •••• 4111"));
+      items.add(custom("DivCustomSpoilerView", JsonParser.parseString("{\"particleColor\": \"#FFFFFF\", \"particleDensity\": 0.1}").getAsJsonObject()));
+      items.add(custom("DivCustomCaretView", JsonParser.parseString("{\"color\": \"#3366FF\"}").getAsJsonObject()));
       items.add(text("Got it"));
       JsonObject container = new JsonObject();
       container.addProperty("type", "container");
       container.add("items", items);
       JsonObject response = PayServer.document(PayServer.evsanix("onboarding_stories", container, new JsonObject()));
       PayServer.answer(exchange, 200, response.toString());
+   }
+
+   private static JsonObject custom(String type, JsonObject props) {
+      JsonObject div = new JsonObject();
+      div.addProperty("type", "custom");
+      div.addProperty("custom_type", type);
+      div.add("custom_props", props);
+      return div;
    }
 
    private static JsonObject text(String text) {

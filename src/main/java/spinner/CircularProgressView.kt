@@ -12,7 +12,7 @@ internal class CircularProgressView(context: Context, val settings: LoaderViewCu
     private var startTimeMillis: Long = 0L
     private var attached: Boolean = false
 
-    private val paint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+    val paint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
         strokeCap = Paint.Cap.ROUND
         strokeWidth = (settings?.lineWidth?.toFloat() ?: 2f) * resources.displayMetrics.density

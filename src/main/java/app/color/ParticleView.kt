@@ -4,11 +4,11 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.view.View
-import app.callbacks.ViewTicker
 import app.expr.Disposer
 import app.model.session.StyleConfig
-import com.yandex.fintechsdk.adapters.flex.sdk.impl.evsanix.expression.BduiExpressionResolverImpl
-import com.yandex.fintechsdk.adapters.flex.sdk.impl.evsanix.expression.DisposableHolder
+import app.color.ColorAlpha.OPAQUE_WHITE as DEFAULT_PARTICLE_COLOR
+import app.color.ColorAlpha.withAlpha
+import com.yandex.fintechsdk.adapters.flex.sdk.impl.divkit.expression.BduiExpressionResolverImpl
 import java.util.Random
 import kotlin.math.min
 
@@ -17,7 +17,7 @@ import kotlin.math.min
  */
 class ParticleView(
     context: Context,
-    private var config: StyleConfig?
+    var config: StyleConfig?
 ) : View(context) {
 
     // ── Particle pool ─────────────────────────────────────────────────────
@@ -74,7 +74,7 @@ class ParticleView(
     // ── Render-loop state ─────────────────────────────────────────────────
     private var lastFrameTime = 0L
     private var animating = false
-    private val frameCallback = ViewTicker(this, 11)
+    private val frameCallback = Runnable { invalidate() }
 
     // ── Expression tracking ───────────────────────────────────────────────
     private val subscriptions = mutableListOf<Disposer>()
@@ -87,7 +87,7 @@ class ParticleView(
         applyColors()
     }
 
-    private fun applyColors() {
+    fun applyColors() {
         val cfg = config
         val expr = cfg?.particleColor
         val resolver = expressionResolver
@@ -108,7 +108,7 @@ class ParticleView(
         invalidate()
     }
 
-    private fun applyConfig() {
+    fun applyConfig() {
         val cfg = config
         // Null, NaN, infinite or non-positive values fall back to the default.
         particleDensity  = cfg?.particleDensity.coalesceFloat(0.08f)
@@ -128,10 +128,10 @@ class ParticleView(
     }
 
     // ── Expression subscriptions ──────────────────────────────────────────
-    private fun subscribeExpressions() {
+    fun subscribeExpressions() {
         // Releasing before re-subscribing keeps repeated attaches from stacking duplicate
         // callbacks.
-        subscriptions.forEach { BduiExpressionResolverImpl.release((it as DisposableHolder).disposable) }
+        subscriptions.forEach { it.dispose() }
         subscriptions.clear()
 
         // Re-apply the colors whenever the color expression changes
@@ -163,7 +163,7 @@ class ParticleView(
     override fun onDetachedFromWindow() {
         animating = false
         removeCallbacks(frameCallback)
-        subscriptions.forEach { BduiExpressionResolverImpl.release((it as DisposableHolder).disposable) }
+        subscriptions.forEach { it.dispose() }
         subscriptions.clear()
         super.onDetachedFromWindow()
     }

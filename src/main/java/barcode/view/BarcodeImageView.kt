@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import java.util.Locale
 import kotlin.math.max
 import kotlin.math.min
-import util.barcode.EncodeHint
-import util.writer.BarcodeEncoder
+import com.google.zxing.EncodeHintType as EncodeHint
+import com.google.zxing.MultiFormatWriter
 
 class BarcodeImageView(
     context: Context,
@@ -103,7 +103,7 @@ class BarcodeImageView(
         val hints = mutableMapOf<EncodeHint, Any>()
         hints[EncodeHint.MARGIN] = 0
         try {
-            val encoder = BarcodeEncoder(10)
+            val encoder = MultiFormatWriter()
             val bitMatrix = encoder.encode(
                 props.value,
                 barcodeFormat.encodingFormat,

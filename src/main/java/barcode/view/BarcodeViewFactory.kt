@@ -10,24 +10,26 @@ import app.loaderview.LoaderViewCustomProps
 import app.model.session.StyleConfig
 import app.qrcode.QrCodeCustomProps
 import app.qrcode.QrCodeView
+import app.qrcode.toExpression
 import com.yandex.fintechsdk.adapters.flex.sdk.impl.divkit.customview.DivCustomActionHandlerImpl
 import com.yandex.fintechsdk.adapters.flex.sdk.impl.divkit.expression.BduiExpressionResolverImpl
+import kotlinx.serialization.KSerializer
 import org.json.JSONObject
 import spinner.CircularProgressView
-import util.json.JsonCodec
 
 /**
  * viewType picks the props serializer, view name, binder and view class, so every `when` in this
  * class has to agree. Type 0 reaches the barcode serializer and name through else.
  */
-class BarcodeViewFactory(private val viewType: Int) : CustomViewFactory(
+@Suppress("UNCHECKED_CAST")
+class BarcodeViewFactory(private val viewType: Int) : CustomViewFactory<Any>(
     when (viewType) {
         1 -> CaretViewCustomProps.serializer()
         2 -> LoaderViewCustomProps.serializer()
         3 -> QrCodeCustomProps.serializer()
         4 -> StyleConfig.serializer()
         else -> BarcodeCustomProps.serializer()
-    }
+    } as KSerializer<Any>
 ) {
 
     private val viewName = when (viewType) {
@@ -62,7 +64,7 @@ class BarcodeViewFactory(private val viewType: Int) : CustomViewFactory(
 
             2 -> {
                 val loaderView = view as CircularProgressView
-                val loaderProps = loaderView.props ?: return
+                val loaderProps = loaderView.settings ?: return
                 expressionResolver.resolveColor(loaderProps.strokeColorExpression)?.let {
                     loaderView.paint.color = it.toInt()
                     loaderView.invalidate()
@@ -124,12 +126,12 @@ class BarcodeViewFactory(private val viewType: Int) : CustomViewFactory(
         customHandler: DivCustomActionHandlerImpl,
         view: View,
         expressionResolver: BduiExpressionResolverImpl,
-        params: JSONObject?
+        params: JSONObject
     ) = when (viewType) {
-        // Only type 4 handles actions itself. Null params set config to null before it is applied.
+        // Only type 4 handles actions itself: the params are its new config.
         4 -> {
             val particleView = view as ParticleView
-            val config = params?.let { JsonCodec.decode<StyleConfig>(it.toString(), paramsSerializer) }
+            val config = handler.value.decodeFromString(paramsSerializer, params.toString()) as StyleConfig
             particleView.config = config
             // The new config is applied before colors and subscriptions are refreshed, the same
             // steps bindAction takes.
@@ -146,7 +148,7 @@ class BarcodeViewFactory(private val viewType: Int) : CustomViewFactory(
     override fun getViewType(): String = viewName
 
 
-    override fun createView(context: Context, props: Any?): View {
+    override fun createView(context: Context, props: Any): View {
         return when (viewType) {
             // Props are cast as nullable, so missing props give a view with null props; props of
             // the wrong type throw ClassCastException.

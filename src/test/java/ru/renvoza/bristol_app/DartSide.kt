@@ -9,7 +9,14 @@ import android.view.View
 import app.bottomsheet.FlexBottomSheetFragment
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.ImageView
 import android.widget.TextView
+import android.graphics.drawable.BitmapDrawable
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
 import com.yandex.fintechsdk.adapters.flex.sdk.impl.flex.FlexComponent
 import flex.core.model.Action
 import flex.core.model.Document
@@ -339,9 +346,20 @@ class DartSide(private val out: PrintStream? = null) {
             if (v.visibility != View.VISIBLE) return
             if (v is TextView && v.text.isNotEmpty()) texts += v.text.toString()
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+            // issue 11: the app's own views (custom divs) by class, an image's code as a scanner reads it
+            else if (v !is TextView && !v.javaClass.name.startsWith("android")) texts += "<${v.javaClass.simpleName} ${v.width}x${v.height}${scan(v)}>"
         }
         walk(view)
-        return "${view.javaClass.simpleName} ${view.width}x${view.height}" + texts.joinToString("") { " \"$it\"" }
+        return "${view.javaClass.simpleName} ${view.width}x${view.height}" + texts.joinToString("") { if (it.startsWith("<") && it.endsWith(">")) " $it" else " \"$it\"" }
+    }
+
+    /** What a scanner reads from the code an image view shows: " <format>: <text>", or nothing. */
+    private fun scan(view: View): String {
+        val bitmap = ((view as? ImageView)?.drawable as? BitmapDrawable)?.bitmap ?: return ""
+        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        val image = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))
+        return runCatching { MultiFormatReader().decode(image, mapOf(DecodeHintType.PURE_BARCODE to true)) }
+            .map { " ${it.barcodeFormat}: ${it.text}" }.getOrDefault(" unreadable")
     }
 
     /** Sends one call and waits for its reply: "success: v", "error: code, message, details" or "not implemented". */

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import analytics.Analytics
 import app.view.CustomViewFactoriesHolder
+import barcode.view.BarcodeViewFactory
 import app.webview3.FlexSdkController
 import com.yandex.fintechsdk.adapters.flex.sdk.api.FlexAdapter
 import ssl.SslErrorResolver
@@ -157,9 +158,10 @@ class FlexComponent(
         addDocumentParserExtension(RemoteActionParserExtension(), JasonStateParserExtension())
     }.create()
 
-    /** The custom views of the screens' divs: the web view. */
+    /** The custom views of the screens' divs: the web view, the barcode, caret, loader, QR code and spoiler. */
     private val customViews = CustomViewFactoriesHolder(setOf(
         CustomViewFactory(null, FlexSdkController(Analytics(), this, SslErrorResolver(activity))),
+        *(0..4).map(::BarcodeViewFactory).toTypedArray(),
     ))
 
     /** The DivKit views of the screens are made in this context. */
