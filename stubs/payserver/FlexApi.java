@@ -6,10 +6,10 @@
 // "data" sent; with param portion, a portion of it (see portion());
 // "card" (param amount) is the quick pay card drawn by DivKit ("evsanix"
 // content, faded in when shown): the amount and a div per card, whose action names the remote
-// "pay" with that card;
+// "pay" with that card (its fallback a DeferredDecodedAction);
 // "broken" is a document whose content no client knows; any other path is 404.
-// POST flex/action/<path> answers a remote action: "pay" pays the amount of the body, and fails
-// with 402 when the body's card is "declined".
+// POST flex/action/<path> answers a remote action: "pay" pays the amount of the body (its feedback
+// a DeferredDecodingAction: the document update as text), and fails with 402 when the body's card is "declined".
 package payserver;
 
 import com.google.gson.JsonArray;
@@ -103,8 +103,12 @@ final class FlexApi {
       JsonObject update = new JsonObject();
       update.addProperty("type", "UpdateDocumentAction");
       update.add("document", document);
+      // The feedback's action comes as text, decoded by the client when it runs.
+      JsonObject deferred = new JsonObject();
+      deferred.addProperty("type", "DeferredDecodingAction");
+      deferred.addProperty("actionRaw", update.toString());
       JsonObject feedback = new JsonObject();
-      feedback.add("action", update);
+      feedback.add("action", deferred);
       PayServer.answer(exchange, 200, feedback.toString());
    }
 
@@ -115,7 +119,8 @@ final class FlexApi {
       for (String[] card : new String[][] {{"Visa 4111", "4111"}, {"Mir 2200 (declined)", "declined"}}) {
          items.add(JsonParser.parseString("{\"type\": \"text\", \"text\": \"" + card[0] + "\", \"action\": {\"log_id\": \"pay_" + card[1] + "\"}}"));
          actions.add("pay_" + card[1], JsonParser.parseString("{\"type\": \"RemoteAction\", \"query\": {\"path\": \"pay\", \"body\": {\"amount\": \"" + amount
-            + "\", \"card\": \"" + card[1] + "\"}}, \"fallback\": {\"type\": \"UpdateDocumentAction\", \"document\": {\"content\": " + debug("Payment failed", card[0]) + "}}}"));
+            + "\", \"card\": \"" + card[1] + "\"}}, \"fallback\": {\"type\": \"DeferredDecodedAction\", \"action\": {\"type\": \"UpdateDocumentAction\", \"document\": {\"content\": "
+            + debug("Payment failed", card[0]) + "}}}}"));
       }
       JsonObject container = new JsonObject();
       container.addProperty("type", "container");

@@ -1,8 +1,8 @@
 package flex.health
 
-import wn.c_2
+import kotlin.Deprecated as c_2
 
-@c_2
+@c_2("")
 class DefaultErrorReporter(private val errorHandler: ErrorHandler) : ErrorReporter {
   @Suppress("LongParameterList")
   override fun report(

@@ -34,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import ru.renvoza.bristol_app.DartSide
 
 @RunWith(RobolectricTestRunner::class)
@@ -145,6 +146,20 @@ class DocumentEngineTest {
         run(engine, """{"type": "ScriptAction", "script": {"name": "bad", "code": {"instructions": ["fly"], "constants": []}},
             "effects": {"applied": {"type": "UpdateDocumentAction", "document": {"content": {"type": "debug", "message": "Wrong"}}}}}""")
         assertEquals("Promo applied", engine.shows())
+    }
+
+    @Test
+    fun aDeferredActionIsDecodedWhenItRunsAndOneThatDoesNotDecodeIsReported() {
+        val engine = engine()
+        engine.publish(DocumentCommand.LoadDocument(quickPay))
+        awaitState(engine) { it is DocumentState.Rendered }
+        run(engine, """{"type": "DeferredDecodingAction", "actionRaw": "{\"type\": \"UpdateDocumentAction\", \"document\": {\"content\": {\"type\": \"debug\", \"message\": \"Decoded late\"}}}"}""")
+        awaitState(engine) { engine.shows() == "Decoded late" }
+        assertEquals("Decoded late", engine.shows())
+
+        run(engine, """{"type": "DeferredDecodedAction", "action": {"type": "NoSuchAction"}}""")
+        assertTrue(ShadowLog.getLogsForTag("FlexComponent").any { it.msg.startsWith("deferred_decoded_action_execution_failed") })
+        assertEquals("Decoded late", engine.shows())
     }
 
     @Test

@@ -20,8 +20,7 @@ import kotlinx.serialization.modules.SerializersModule
 import parsing.ParserLogContext
 import serializers.registerSerializers
 import serializers.serializerFor
-import xn.v_2
-import xp.i_2
+import kotlinx.serialization.modules.overwriteWith
 
 /**
  * Decodes the JSON held by a DeferredDecodedAction. Any decode failure becomes a DebugAction
@@ -39,24 +38,20 @@ internal class DefaultDeferredDecodedActionParser(
    */
   private val jsonLazy = lazy { documentJsonProvider.value.jsonParserFactory() }
 
-  private val logger = FlexLogger(logTags("DefaultDeferredDecodedActionParser"))
-
-  override fun getLogger(): FlexLogger {
-    return logger
-  }
+  override val logger = FlexLogger(logTags("DefaultDeferredDecodedActionParser"))
 
   override fun parse(actionJson: JsonObject, context: DocumentContext): Action {
     val json = jsonLazy.value
     // Rebuilt on every call from the base configuration, using a module built from the base module
     // and registerSerializers.
     val stateAwareJsonParser = Json(json.json) {
-      serializersModule = i_2.a(json.json.serializersModule, SerializersModule { registerSerializers() })
+      serializersModule = json.json.serializersModule overwriteWith SerializersModule { registerSerializers() }
     }
     val actionSerializer = stateAwareJsonParser.serializersModule.serializerFor(Action::class)
     val jsonParser = JsonParser(stateAwareJsonParser, actionSerializer)
     // When the parsing context carries a ParserLogContext, this logger takes over its logId.
     val logMeta = jsonParser.parsingContext.getInstance(ParserLogContext::class) as ParserLogContext?
-    logMeta?.logId?.let { getLogger().setLogId(it) }
+    logMeta?.logId?.let { logger.setLogId(it) }
     // Every Throwable, not only serialization errors, is reported, logged and replaced by a
     // DebugAction. Nothing reaches the caller.
     return try {
@@ -67,16 +62,16 @@ internal class DefaultDeferredDecodedActionParser(
         type = errorType,
         message = "Failed to decode DeferredAction",
         locator = ERROR_LOCATOR,
-        throwable = e,
-        params = mapOf(ACTION_JSON_PARAM to actionJson.toString())
+        cause = e,
+        payload = mapOf(ACTION_JSON_PARAM to actionJson.toString())
       )
       val errorContext = logContext(
         "locator" to ERROR_LOCATOR,
         "cause" to e,
-        "description".toOrNull(e.message)
+        toOrNull("description", e.message)
       )
       // Position of this call in the source, when the logger configuration asks for it.
-      val sourceCodeInfo = if (!getLogger().loggerConfiguration.isSourceCodeInfoRequired()) {
+      val sourceCodeInfo = if (!logger.loggerConfiguration.isSourceCodeInfoRequired()) {
         FlexLogEntry.SourceCodeInfo.EMPTY
       } else {
         // Frame 0 is this method, where the Throwable is created. A non-positive line number
@@ -92,11 +87,11 @@ internal class DefaultDeferredDecodedActionParser(
           FlexLogEntry.SourceCodeInfo.EMPTY
         }
       }
-      getLogger().log(
+      logger.log(
         FlexLogLevel.ERROR,
         "Failed to decode action inside DeferredAction",
         errorContext.plus(logContext("errorType" to errorType)),
-        v_2.a,
+        emptyList(),
         sourceCodeInfo.file,
         sourceCodeInfo.function,
         sourceCodeInfo.line

@@ -19,8 +19,7 @@ import kotlinx.serialization.modules.SerializersModule
 import parsing.ParserLogContext
 import serializers.registerSerializers
 import serializers.serializerFor
-import xn.v_2
-import xp.i_2
+import kotlinx.serialization.modules.overwriteWith
 
 /**
  * Decodes a raw action string for DeferredDecodingAction. Any decode failure becomes a DebugAction
@@ -35,23 +34,19 @@ class DefaultDeferredDecodingActionParser(
    * Resolved on the first parse, not at construction.
    */
   private val jsonLazy = lazy { documentJsonProvider.value.jsonParserFactory() }
-  private val logger = FlexLogger(logTags("DefaultDeferredDecodingActionParser"))
-
-  override fun getLogger(): FlexLogger {
-    return logger
-  }
+  override val logger = FlexLogger(logTags("DefaultDeferredDecodingActionParser"))
 
   override fun parse(actionRaw: String, handlingContext: DocumentContext): Action {
     val json = jsonLazy.value
     // Rebuilt on every call, using a module built from the base module and registerSerializers.
     val stateAwareJsonParser = Json(json.json) {
-      serializersModule = i_2.a(json.json.serializersModule, SerializersModule { registerSerializers() })
+      serializersModule = json.json.serializersModule overwriteWith SerializersModule { registerSerializers() }
     }
     val actionSerializer = stateAwareJsonParser.serializersModule.serializerFor(Action::class)
     val jsonParser = JsonParser(stateAwareJsonParser, actionSerializer)
     // Makes this logger's context id available to nested decoding for this call only. The finally
     // block removes it again.
-    jsonParser.parsingContext.registerInstances(ParserLogContext(getLogger().logContextId))
+    jsonParser.parsingContext.registerInstances(ParserLogContext(logger.logContextId?.rawValue))
     // Every Throwable is reported, logged and replaced by a DebugAction, so the caller always gets
     // an Action back.
     return try {
@@ -62,16 +57,16 @@ class DefaultDeferredDecodingActionParser(
         type = errorType,
         message = "Failed to decode action inside DeferredDecodingAction",
         locator = ERROR_LOCATOR,
-        throwable = e,
-        params = mapOf(ACTION_JSON_PARAM to actionRaw)
+        cause = e,
+        payload = mapOf(ACTION_JSON_PARAM to actionRaw)
       )
       val errorContext = logContext(
         "locator" to ERROR_LOCATOR,
         "cause" to e,
-        ERROR_DESCRIPTION.toOrNull(e.message)
+        toOrNull(ERROR_DESCRIPTION, e.message)
       )
       // Position of this call in the source, when the logger configuration asks for it.
-      val sourceCodeInfo = if (!getLogger().loggerConfiguration.isSourceCodeInfoRequired()) {
+      val sourceCodeInfo = if (!logger.loggerConfiguration.isSourceCodeInfoRequired()) {
         FlexLogEntry.SourceCodeInfo.EMPTY
       } else {
         // Frame 0 is this method, where the Throwable is created. A non-positive line number
@@ -87,11 +82,11 @@ class DefaultDeferredDecodingActionParser(
           FlexLogEntry.SourceCodeInfo.EMPTY
         }
       }
-      getLogger().log(
+      logger.log(
         FlexLogLevel.ERROR,
         ERROR_MESSAGE,
         errorContext.plus(logContext("errorType" to errorType)),
-        v_2.a,
+        emptyList(),
         sourceCodeInfo.file,
         sourceCodeInfo.function,
         sourceCodeInfo.line

@@ -4,11 +4,11 @@ import flex.actions.factory.handler.ActionHandlerModule
 import flex.core.model.Action
 import flex.feature.action.handler.ActionHandler
 import flex.health.ErrorReporter
-import kotlinx.serialization.json.Json
+import flex.parser.DocumentJsonProvider
 
 @Deprecated("Deprecated")
 class DeferredDecodedActionModule(
-    private val documentJsonProvider: Lazy<Json>,
+    private val documentJsonProvider: Lazy<DocumentJsonProvider>,
     private val errorReporter: ErrorReporter,
     private val deferredDecodedActionParser: DeferredDecodedActionParser = DefaultDeferredDecodedActionParser(
         documentJsonProvider,

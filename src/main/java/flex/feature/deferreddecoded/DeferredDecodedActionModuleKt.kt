@@ -4,11 +4,11 @@ package flex.feature.deferreddecoded
 
 import flex.core.factory.api.DocumentEngineBuilder
 import flex.health.ErrorReporter
-import kotlinx.serialization.json.Json
+import flex.parser.DocumentJsonProvider
 
 @Deprecated("Deprecated")
 fun DocumentEngineBuilder.addDeferredDecodedActionHandler(
-    documentJsonProvider: Lazy<Json>,
+    documentJsonProvider: Lazy<DocumentJsonProvider>,
     errorReporter: ErrorReporter, deferredDecodedActionParser: DeferredDecodedActionParser =
         DefaultDeferredDecodedActionParser(
             documentJsonProvider,
@@ -20,7 +20,7 @@ fun DocumentEngineBuilder.addDeferredDecodedActionHandler(
     addActionHandlerModule(
         DeferredDecodedAction::class,
         DeferredDecodedActionHandler(
-            parser = deferredDecodedActionParser
+            deferredDecodedActionParser = deferredDecodedActionParser
         )
     )
 }

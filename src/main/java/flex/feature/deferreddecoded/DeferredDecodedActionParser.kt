@@ -4,7 +4,7 @@ import flex.core.action.DocumentContext
 import flex.core.model.Action
 import flex.logger.FlexLogger
 import flex.logger.internal.LogContextReceiver
-import vp.z_2
+import kotlinx.serialization.json.JsonObject
 
 @Deprecated("Deprecated")
 interface DeferredDecodedActionParser : LogContextReceiver {
@@ -13,5 +13,5 @@ interface DeferredDecodedActionParser : LogContextReceiver {
     /**
      * Turns a form body into the action to dispatch, using the current document context.
      */
-    fun parse(formBody: z_2, documentContext: DocumentContext): Action
+    fun parse(formBody: JsonObject, documentContext: DocumentContext): Action
 }

@@ -7,7 +7,7 @@ import flex.logger.FlexLogger
 import flex.logger.internal.LogContextReceiver
 import flex.logger.internal.shareLogContext
 import flex.logger.internal.tryShareLogContext
-import flex.utils.kotlin.default_
+import flex.utils.kotlin.default
 import flex.utils.kotlin.main
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +39,7 @@ class DeferredDecodingActionHandler(
         }
         // Parsing runs on the default dispatcher to keep it off the main thread. Dispatch then
         // switches to the immediate main dispatcher, which runs at once if already on main.
-        scope.launch(Dispatchers.default_()) {
+        scope.launch(Dispatchers.default()) {
             val parsedAction = this@DeferredDecodingActionHandler.shareLogContext(deferredDecodedActionParser)
                 .parse(actionRaw = action.actionRaw, handlingContext = context.context)
             withContext(Dispatchers.main().immediate) {

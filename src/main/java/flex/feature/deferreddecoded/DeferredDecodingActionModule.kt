@@ -5,10 +5,10 @@ import flex.core.model.Action
 import flex.feature.action.handler.ActionHandler
 import flex.health.ErrorReporter
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.serialization.json.Json
+import flex.parser.DocumentJsonProvider
 
 class DeferredDecodingActionModule(
-    private val documentJsonProvider: Lazy<Json>,
+    private val documentJsonProvider: Lazy<DocumentJsonProvider>,
     private val errorReporter: ErrorReporter,
     private val coroutineScope: CoroutineScope,
     private val deferredDecodingActionParser: DeferredDecodingActionParser = DefaultDeferredDecodingActionParser(

@@ -5,10 +5,10 @@ package flex.feature.deferreddecoded
 import flex.core.factory.api.DocumentEngineBuilder
 import flex.health.ErrorReporter
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.serialization.json.Json
+import flex.parser.DocumentJsonProvider
 
 fun DocumentEngineBuilder.addDeferredDecodingActionHandler(
-    documentJsonProvider: Lazy<Json>,
+    documentJsonProvider: Lazy<DocumentJsonProvider>,
     errorReporter: ErrorReporter, coroutineScope: CoroutineScope,
     deferredDecodingActionParser: DeferredDecodingActionParser = DefaultDeferredDecodingActionParser(
         documentJsonProvider,

@@ -73,7 +73,14 @@ import flex.core.velocity.RenderingVelocityImpl
 import flex.core.velocity.common.VelocityMonitoring
 import flex.engine.tracker.DocumentTracker
 import flex.engine.ui.content.ContentControllerAdapter
+import flex.feature.deferreddecoded.DeferredDecodedDecoderModule
+import flex.feature.deferreddecoded.DeferredDecodingDecoderModule
+import flex.feature.deferreddecoded.addDeferredDecodedActionHandler
+import flex.feature.deferreddecoded.addDeferredDecodingActionHandler
 import flex.feature.document.action.DocumentActionDecoderModule
+import flex.health.DefaultErrorReporter
+import flex.health.ErrorHandler
+import flex.health.GeneralError
 import flex.feature.document.action.addDocumentActionHandlers
 import flex.feature.flexoverlaycontroller.DefaultOverlayManager
 import flex.feature.flexoverlaycontroller.FlexOverlayControllerFactoryImpl
@@ -109,7 +116,7 @@ import kotlinx.coroutines.cancel
  * The SDK's flex screens: documents read with the content kinds and actions the SDK knows, loaded
  * from the pay API, their actions run by the document, scenario, script, remote, list, prefetch, parent,
  * navigation (pages and popups in the activity's content, overlays over its window), timed (delay,
- * debounce, throttle, limit), scaffold update and templated (the shared action templates filled in) handlers on one screen state; a document's scaffold
+ * debounce, throttle, limit), deferred (an action decoded when it runs), scaffold update and templated (the shared action templates filled in) handlers on one screen state; a document's scaffold
  * (default or evsanix) is drawn around its content, its colors for the activity's night mode;
  * [documentTracker] hears of each load of a document and of its portions; [velocityMonitoring] gets the timings, such as a content update's
  * (TrackContentUpdateAction: from the action to the document that answers its tracking id); the
@@ -153,9 +160,14 @@ class FlexComponent(
         addActionDecoderModule(DocumentActionDecoderModule, ScenarioActionDecoderModule, RemoteActionDecoderModule, TimedActionDecoderModule,
             ListActionDecoderModule, ScriptActionDecoderModule, PrefetchDocumentActionDecoderModule, NavigationActionDecoderModule,
             PerformOnParentActionModule, TrackContentUpdateActionDecoderModule, InvalidateCacheActionDecoderModule,
-            EvsanixScaffoldActionDecoderModule)
+            EvsanixScaffoldActionDecoderModule, DeferredDecodedDecoderModule, DeferredDecodingDecoderModule)
         addDocumentParserExtension(RemoteActionParserExtension(), JasonStateParserExtension())
     }.create()
+
+    /** The errors the handlers report (an action that does not decode), logged. */
+    private val errorReporter = DefaultErrorReporter(object : ErrorHandler {
+        override fun handle(error: GeneralError) { Log.w(TAG, "${error.type}: ${error.message}", error.cause) }
+    })
 
     /** The custom views of the screens' divs: the web view. */
     private val customViews = CustomViewFactoriesHolder(setOf(
@@ -217,6 +229,8 @@ class FlexComponent(
             EvsanixScaffoldActionHandlerModule(),
         )
         addTemplatedActionHandler(documentJsonProvider)
+        addDeferredDecodedActionHandler(lazyOf(documentJsonProvider), errorReporter)
+        addDeferredDecodingActionHandler(lazyOf(documentJsonProvider), errorReporter, scope)
         addActionHandlerModuleFactory { NavigationActionHandlerModule(routeHandlerProvider) }
     }
 
