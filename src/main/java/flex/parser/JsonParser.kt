@@ -22,7 +22,7 @@ class JsonParser<R>(private val json: Json, private val serializer: KSerializer<
     fun decodeFromStream(body: InputStream): ParsingResult<R> = try {
         ParsingResult.Success(json.decodeFromStream(serializer, body))
     } catch (e: Exception) {
-        ParsingResult.Failure(FlexParserException(DecoderError(DECODER_CORRUPTED_JSON, "Failed to parse response: ${e.message}", "JsonParser.decodeFromStream", cause = e)))
+        ParsingResult.Fail(FlexParserException(DecoderError(DECODER_CORRUPTED_JSON, "Failed to parse response: ${e.message}", "JsonParser.decodeFromStream", cause = e)))
     }
 
     class JsonParserFactory(val json: Json) {
@@ -33,7 +33,7 @@ class JsonParser<R>(private val json: Json, private val serializer: KSerializer<
 
 /** The outcome of parsing a response. */
 sealed interface ParsingResult<out R> {
-    data class Success<R>(val value: R) : ParsingResult<R>
+    data class Success<R>(val result: R) : ParsingResult<R>
 
-    data class Failure(val error: Throwable) : ParsingResult<Nothing>
+    data class Fail<R>(val cause: Throwable) : ParsingResult<R>
 }

@@ -163,18 +163,23 @@ class DocumentEngineTest {
     }
 
     @Test
-    fun aPrefetchedDocumentOpensFromTheCache() {
+    fun aPrefetchedDocumentIsTakenByTheNextOpenThenComesFromTheCache() {
         val engine = engine()
         engine.publish(DocumentCommand.LoadDocument(quickPay))
         awaitState(engine) { it is DocumentState.Rendered }
         val next = DocumentQuery("quickpay", mapOf("session" to listOf("p-" + System.nanoTime()), "amount" to listOf("7")))
         run(engine, """{"type": "PrefetchDocumentAction", "query": {"path": "quickpay", "params": {"session": "${next.params["session"]!![0]}", "amount": "7"}}}""")
         Thread.sleep(1500)
+        // The next open takes the prefetch's result (not loaded again), the one after finds it cached.
         val second = engine()
         second.publish(DocumentCommand.LoadDocument(next))
-        val rendered = awaitState(second) { it is DocumentState.Rendered } as DocumentState.Rendered
-        assertEquals(DocumentFetchOrigin.Cache, rendered.lastDocument.origin)
+        awaitState(second) { it is DocumentState.Rendered }
         assertTrue(second.shows(), second.shows().endsWith("load 1"))
+        val third = engine()
+        third.publish(DocumentCommand.LoadDocument(next))
+        val rendered = awaitState(third) { it is DocumentState.Rendered } as DocumentState.Rendered
+        assertEquals(DocumentFetchOrigin.Cache, rendered.lastDocument.origin)
+        assertTrue(third.shows(), third.shows().endsWith("load 1"))
     }
 
     @Test

@@ -19,7 +19,7 @@ internal class DeferredDocumentFetchOutput(private val tagRegistry: TagRegistry)
      * tagRegistry tags.
      */
     suspend fun await(restoreOnError: Boolean, registry: TagRegistry): DocumentFetchOutput {
-        val tags = registry.tags
+        val tags = registry.getTags()
         registry.clear()
         val output = try {
             deferred.await()
@@ -35,7 +35,7 @@ internal class DeferredDocumentFetchOutput(private val tagRegistry: TagRegistry)
             is DocumentFetchError -> if (restoreOnError) {
                 registry.addAllTags(tags)
             }
-            else -> registry.addAllTags(tagRegistry.tags)
+            else -> registry.addAllTags(tagRegistry.getTags())
         }
         return output
     }

@@ -36,7 +36,8 @@ import kotlinx.serialization.json.JsonObject
  * keeps it. A failed request or a response that does not parse gives a DocumentFetchError. A
  * document's request sends back, as "data", what the document data providers give for the document
  * shown (the offline document). A portion is loaded the same way, with the portion's params and body
- * added to the document's query, and is not cached.
+ * added to the document's query, and is not cached. A prefetch runs through PrefetchStore: a fetch of
+ * its query while it runs waits for it, and the first after it takes its result.
  */
 class MapiDocumentLoader(
     private val parser: JsonParser<DocumentResponse>,
@@ -46,6 +47,16 @@ class MapiDocumentLoader(
 ) : DocumentLoader {
 
     override suspend fun fetchDocument(
+        query: DocumentQuery,
+        offlineDocument: Document?,
+        refreshDocument: Boolean,
+        useDocumentCache: Boolean,
+        skipDocumentCache: Boolean,
+        registry: TagRegistry,
+    ): DocumentFetchOutput = PrefetchStore.pool(query, refreshDocument, strict = true, registry)
+        ?: fetch(query, offlineDocument, refreshDocument, useDocumentCache, skipDocumentCache, registry)
+
+    private fun fetch(
         query: DocumentQuery,
         offlineDocument: Document?,
         refreshDocument: Boolean,
@@ -85,7 +96,9 @@ class MapiDocumentLoader(
         useDocumentCache: Boolean,
         skipDocumentCache: Boolean,
         registry: TagRegistry,
-    ): DocumentFetchOutput = fetchDocument(query, null, refreshDocument, useDocumentCache, skipDocumentCache, registry)
+    ): DocumentFetchOutput = PrefetchStore.execute(query, refreshDocument, registry) {
+        fetch(query, null, refreshDocument, useDocumentCache, skipDocumentCache, registry)
+    }
 
     private fun load(query: DocumentQuery, caching: NetworkCaching): DocumentFetchOutput {
         val response = try {
@@ -108,13 +121,13 @@ class MapiDocumentLoader(
         when (val parsed = parser.decodeFromStream(stream)) {
             is ParsingResult.Success -> Decoded.Success(
                 DocumentFetchResult(
-                    document = parsed.value.document,
+                    document = parsed.result.document,
                     origin = DocumentFetchOrigin.Network,
-                    redirect = parsed.value.redirect,
+                    redirect = parsed.result.redirect,
                     lifetime = DocumentLifetime(extractFreshTimeInterval(Headers(headers))?.let { clock() + it }),
                     staleIfError = extractStaleIfError(Headers(headers)),
                 )
             )
-            is ParsingResult.Failure -> Decoded.Fail(parsed.error)
+            is ParsingResult.Fail -> Decoded.Fail(parsed.cause)
         }
 }

@@ -21,7 +21,7 @@ internal object PrefetchStore {
          * block again.
          */
         if (existingOutput == null || existingOutput.deferred.isCompleted) {
-            val deferredFetch = DeferredDocumentFetchOutput(tracker = registry)
+            val deferredFetch = DeferredDocumentFetchOutput(registry)
 
             val prefetchEntry = PrefetchEntry(deferred = deferredFetch)
             prefetches[query] = prefetchEntry
@@ -44,7 +44,7 @@ internal object PrefetchStore {
             return rawPrefetchOutput
         }
 
-        return existingOutput.deferred.await(refresh = refresh, registry = registry)
+        return existingOutput.deferred.await(restoreOnError = refresh, registry = registry)
     }
 
     suspend fun pool(query: DocumentQuery, refresh: Boolean, strict: Boolean, registry: TagRegistry): DocumentFetchOutput? {
@@ -56,7 +56,7 @@ internal object PrefetchStore {
         // finds the flag already set, evicts the entry and returns null.
         val isUnused = entry.canBeRemoved.compareAndSet(false, true)
 
-        return if (isUnused) entry.deferred.await(refresh = strict, registry = registry)
+        return if (isUnused) entry.deferred.await(restoreOnError = strict, registry = registry)
         else {
             prefetches.remove(query, entry)
             null

@@ -32,8 +32,8 @@ class MapiActionExecutor(documentJsonProvider: DocumentJsonProvider) : ActionExe
             if (response.code !in 200..299) {
                 ResponseFailure(IOException("HTTP ${response.code} for ${actionQuery.path}: ${String(response.body)}"))
             } else when (val parsed = parser.decodeFromStream(response.body.inputStream())) {
-                is ParsingResult.Success -> parsed.value
-                is ParsingResult.Failure -> ResponseFailure(parsed.error)
+                is ParsingResult.Success -> parsed.result
+                is ParsingResult.Fail -> ResponseFailure(parsed.cause)
             }
         } catch (e: IOException) {
             ResponseFailure(e)
