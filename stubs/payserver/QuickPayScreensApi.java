@@ -1,7 +1,8 @@
 // Stand-in for the pay API's quick pay screens (not the real service), installed on PayServer: the
 // flex documents of the quick pay sheet, GET or POST flex/document/pay/v1/screens/quickpay/<screen>.
 // "onboarding-stories" is the stories shown once quick pay is turned on for a user who signed in to
-// do so: an evsanix card with a story per quick pay feature and a "Got it" text. The offline story
+// do so: an evsanix card with a story per quick pay feature and a "Got it" that closes the sheet
+// (a DismissAction). The offline story
 // shows a pay code as a QR code (its parts as the code's entries) and a barcode, the fingerprint
 // story a loader, and the card's number hidden under a spoiler with a caret after it (the app's
 // custom divs). Any other screen is 404.
@@ -50,11 +51,14 @@ public final class QuickPayScreensApi {
       items.add(text("Card •••• 4111"));
       items.add(custom("DivCustomSpoilerView", JsonParser.parseString("{\"particleColor\": \"#FFFFFF\", \"particleDensity\": 0.1}").getAsJsonObject()));
       items.add(custom("DivCustomCaretView", JsonParser.parseString("{\"color\": \"#3366FF\"}").getAsJsonObject()));
-      items.add(text("Got it"));
+      JsonObject gotIt = text("Got it");
+      gotIt.add("action", JsonParser.parseString("{\"log_id\": \"close\"}"));
+      items.add(gotIt);
       JsonObject container = new JsonObject();
       container.addProperty("type", "container");
       container.add("items", items);
-      JsonObject response = PayServer.document(PayServer.evsanix("onboarding_stories", container, new JsonObject()));
+      JsonObject response = PayServer.document(PayServer.evsanix("onboarding_stories", container,
+         JsonParser.parseString("{\"close\": {\"type\": \"DismissAction\"}}")));
       PayServer.answer(exchange, 200, response.toString());
    }
 

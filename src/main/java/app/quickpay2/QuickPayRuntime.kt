@@ -247,7 +247,7 @@ internal class QuickPayRuntime(
             val activity = navController.context as Activity
             if (flexActivity !== activity) {
                 flex?.destroy()
-                flex = FlexComponent(activity)
+                flex = FlexComponent(activity, environmentInfoProvider = environment)
                 flexActivity = activity
             }
             documentQueryHolder.createDestination(navController)

@@ -107,5 +107,7 @@ class QuickPayWidgetsTest {
                 "\"Card •••• 4111\" <ParticleView 320x0> <CaretView 320x0> \"Got it\"",
             dart.user("sheet", emptyMap<String, Any>()),
         )
+        // Its "Got it" closes the sheet (a DismissAction, through the sheet's NavigationCallback).
+        assertEquals("no sheet", dart.user("sheet", mapOf("click" to "Got it")))
     }
 }

@@ -265,7 +265,7 @@ class DartSide(private val out: PrintStream? = null) {
      * opens the app's result link), or "payAndGoBack" (pays, then goes back without the link); "authScreen"
      * {token} or {cancel: true} is what the user does in the account sign-ins of the next auth screen
      * started (picks the account with that token, or leaves); "sheet" tells what the quick pay sheet on
-     * screen shows.
+     * screen shows (with {click: t}, once the user clicked its view showing t).
      */
     fun user(method: String, args: Map<*, *>): String = when (method) {
         "browser" -> browser(args["action"] as String)
@@ -294,6 +294,12 @@ class DartSide(private val out: PrintStream? = null) {
         "sheet" -> {
             // The user looks at the quick pay sheet on screen: what it shows once it shows a text (up to 3 s).
             fun sheet() = activity.supportFragmentManager.fragments.filterIsInstance<FlexBottomSheetFragment>().lastOrNull()
+            // issue 11: with {click: t}, the user clicks the view of the sheet that shows that text first
+            (args["click"] as String?)?.let { text ->
+                fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+                sheet()?.view?.let(::find)?.performClick() ?: return "error: the sheet shows no $text"
+                shadowOf(Looper.getMainLooper()).idle()
+            }
             pumpUntil(3000) { sheet()?.view?.let { '"' in describe(it) } == true }
             sheet()?.let { if (it.dialog?.isShowing == true) describe(it.requireView()) else null } ?: "no sheet"
         }

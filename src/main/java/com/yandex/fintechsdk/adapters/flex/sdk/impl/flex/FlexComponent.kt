@@ -13,7 +13,11 @@ import flex.parser.animation.AnimationParserIssueHandler
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import analytics.Analytics
+import app.component.EnvironmentInfoProvider
 import app.view.CustomViewFactoriesHolder
+import com.yandex.fintechsdk.adapters.flex.sdk.impl.flex.navigation.FlexRouteHandlerImpl
+import flex.feature.navigation.RouteHandler
+import flex.feature.navigation.RouteHandlerProvider
 import barcode.view.BarcodeViewFactory
 import app.webview3.FlexSdkController
 import com.yandex.fintechsdk.adapters.flex.sdk.api.FlexAdapter
@@ -116,7 +120,7 @@ import kotlinx.coroutines.cancel
 /**
  * The SDK's flex screens: documents read with the content kinds and actions the SDK knows, loaded
  * from the pay API, their actions run by the document, scenario, script, remote, list, prefetch, parent,
- * navigation (pages and popups in the activity's content, overlays over its window), timed (delay,
+ * navigation (pages and popups in the activity's content, overlays over its window; back and close in a quick pay sheet through its NavigationCallback), timed (delay,
  * debounce, throttle, limit), deferred (an action decoded when it runs), scaffold update and templated (the shared action templates filled in) handlers on one screen state; a document's scaffold
  * (default or evsanix) is drawn around its content, its colors for the activity's night mode;
  * [documentTracker] hears of each load of a document and of its portions; [velocityMonitoring] gets the timings, such as a content update's
@@ -127,6 +131,8 @@ class FlexComponent(
     activity: Activity,
     documentTracker: DocumentTracker = object : DocumentTracker {},
     velocityMonitoring: VelocityMonitoring = object : VelocityMonitoring {},
+    /** Where a quick pay sheet on screen hands its navigation: its screens go back and close through it. */
+    environmentInfoProvider: EnvironmentInfoProvider = EnvironmentInfoProvider(),
 ) : FlexAdapter {
 
     val stateStore = JasonStateStore()
@@ -233,7 +239,11 @@ class FlexComponent(
         addTemplatedActionHandler(documentJsonProvider)
         addDeferredDecodedActionHandler(lazyOf(documentJsonProvider), errorReporter)
         addDeferredDecodingActionHandler(lazyOf(documentJsonProvider), errorReporter, scope)
-        addActionHandlerModuleFactory { NavigationActionHandlerModule(routeHandlerProvider) }
+        addActionHandlerModuleFactory {
+            NavigationActionHandlerModule(object : RouteHandlerProvider {
+                override fun get(): RouteHandler = FlexRouteHandlerImpl(environmentInfoProvider, routeHandlerProvider.get())
+            })
+        }
     }
 
     init {
