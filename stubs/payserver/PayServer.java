@@ -40,6 +40,8 @@ public final class PayServer {
       QuickPayApi.install(this);
       WidgetApi.install(this);
       QuickPayScreensApi.install(this);
+      // issue 11b
+      OrdersApi.install(this);
       // issue 12-13
       new FlexApi(this);
       new FlexViewsApi(this);

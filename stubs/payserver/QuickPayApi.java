@@ -78,6 +78,17 @@ public final class QuickPayApi {
       }
    }
 
+   /** The OAuth token of the user a pay ticket (its number or its CPQR) was issued to; null for none. */
+   static String owner(String ticket) {
+      synchronized (current) {
+         for (Map.Entry<String, User> user : current.users.entrySet()) {
+            Map<String, String> tickets = user.getValue().cpqrBySession;
+            if (tickets.containsKey(ticket) || tickets.containsValue(ticket)) return user.getKey();
+         }
+         return null;
+      }
+   }
+
    public static void install(PayServer server) {
       QuickPayApi api = new QuickPayApi();
       current = api;

@@ -16,7 +16,7 @@ internal suspend fun PaymentProcessManager.pollActiveOrders(
         if (logger.isEnabled()) {
             val fields = ArrayList<Pair<String, Any?>>()
             fields.add(Pair("count", tickets.size))
-            logger.write(fields, "pollActiveOrders: received orders")
+            logger.d("pollActiveOrders: received orders", *fields.toTypedArray())
         }
 
         onOrdersReceived(startTime, tickets)
@@ -31,7 +31,7 @@ internal suspend fun PaymentProcessManager.pollActiveOrders(
                     error.message,
                 )
             )
-            logger.write(fields, "pollActiveOrders: error")
+            logger.d("pollActiveOrders: error", *fields.toTypedArray())
         }
 
         onPollFailed(error, startTime)

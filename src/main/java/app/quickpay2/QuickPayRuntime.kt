@@ -69,6 +69,7 @@ import app.offline.batch.PayTicketBindingRepository
 import app.offlinepay.OfflinePayTicketsSyncManager
 import app.offlinepay.OfflineTicketsManager
 import app.order2.PaymentProcessManager
+import app.order2.QuickPayOrdersRepository
 import app.order2.QuickPayAuthManager
 import app.payment.ui.MerchantConfig
 import app.payment.ui.PaymentEventListener
@@ -177,9 +178,9 @@ internal class QuickPayRuntime(
         val dpopRepository = PayTicketBindingRepository(dpopManager, MemoryAuthDataSource(), gateway, offlineStorage)
         val offlineTickets = ElteVikRepository(CurrentTimeMillisFunction, dpopManager, gateway, offlineStorage)
         val authorizationManager = QuickPayAuthManager(authProvider, dpopRepository)
-        val paymentProcessManager = PaymentProcessManager()
         val networkStatus = NetworkStatusSource(application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
         val widgetManager = widgetManager(application, config, api, reporter, activationManager, authorizationManager, settingsRepository)
+        val paymentProcessManager = PaymentProcessManager(QuickPayOrdersRepository(api), widgetManager, listener, scope)
         widgetDependencies = WidgetDependencies(networkStatus, scope, widgetManager)
         val paymentOperations = QuickPayManager(
             activationManager,

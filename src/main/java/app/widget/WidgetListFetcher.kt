@@ -1,21 +1,21 @@
 package app.widget
 
 import activeorders.ActiveOrder
-import activeorders.ActiveOrderStatus
-import fetching.ApiAdapterBase
-import widgetapi.EmptyApi
+import app.integration.ApiAdapterBase
+import app.network.EmptyApi
 import pay.quickpay.ActiveOrdersRequest
 import quickpay.orders.GetActiveOrdersResponseDto
+import transaction.TransactionStatus
 
-class WidgetListFetcher(
+internal class WidgetListFetcher(
     private val api: EmptyApi
-) : ApiAdapterBase<Unit, List<ActiveOrder>, ActiveOrdersRequest, GetActiveOrdersResponseDto>() {
+) : ApiAdapterBase<Unit, ActiveOrdersRequest, GetActiveOrdersResponseDto, List<ActiveOrder>>() {
     override fun createRequest(params: Unit): ActiveOrdersRequest {
         return ActiveOrdersRequest()
     }
 
     override suspend fun execute(request: ActiveOrdersRequest): Result<GetActiveOrdersResponseDto> {
-        return api.call(request, GetActiveOrdersResponseDto::class)
+        return api.request(request, GetActiveOrdersResponseDto::class)
     }
 
     /**
@@ -23,10 +23,10 @@ class WidgetListFetcher(
      */
     override fun mapResponse(response: GetActiveOrdersResponseDto): List<ActiveOrder> {
         val result = response.orders.map {
-            // The status string goes through ActiveOrderStatus.parse; the other fields are copied
+            // The status string goes through TransactionStatus.parse; the other fields are copied
             // as is.
             ActiveOrder(id = it.checkoutOrderId,
-                isNeedAuth = false, status = ActiveOrderStatus.parse(it.status),
+                isNeedAuth = false, status = TransactionStatus.parse(it.status),
                 transactionId = it.transactionId, url = it.url, quickpayId = it.quickpayId
             )
         }

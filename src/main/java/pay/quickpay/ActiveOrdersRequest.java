@@ -1,9 +1,11 @@
 package pay.quickpay;
 
-import app.di.IndexedFunction;
 import app.flow.HttpMethod;
 import app.flow.Request2;
-import mapping.MapFactory;
+import app.flow.RequestFlags;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.TuplesKt;
 
 import java.util.Map;
 
@@ -17,7 +19,10 @@ public final class ActiveOrdersRequest extends Request2 {
    public final String path;
 
    public ActiveOrdersRequest() {
-      super(new IndexedFunction(9));
+      super(flags -> {
+         ((RequestFlags) flags).enabled = false;
+         return Unit.INSTANCE;
+      });
       this.method = HttpMethod.GET;
       this.operationName = "get_active_orders";
       this.path = "pay/v1/quickpay/orders";
@@ -35,7 +40,12 @@ public final class ActiveOrdersRequest extends Request2 {
 
    @Override
    public final Map getQueryParams() {
-      return MapFactory.mapOf("active", "true");
+      return MapsKt.mapOf(TuplesKt.to("active", "true"));
+   }
+
+   @Override
+   public final String getContentType() {
+      return "application/json";
    }
 
    @Override

@@ -3,7 +3,7 @@ package quickpay.widget
 import transaction.TransactionStatus
 
 // Moved out of QuickPayWidgetManager: the active order's variables, which the order status polling
-// (not in the build) sets; TransactionStatus is found nowhere in the tree.
+// (app.order2.PaymentProcessManager) sets.
 
 fun QuickPayWidgetManager.setActiveOrder(
     checkoutOrderId: String?,
@@ -33,8 +33,7 @@ fun QuickPayWidgetManager.clearActiveOrder() {
         "currentPaymentUrl",
         "currentTransactionStatus"
     )
-    // Without a EvsaNix context there is nothing to clear, and the variables stay as last set.
-    val component = controller.evsaNixAdapter.evsaNixContext?.component ?: return
-    // These names must match those written in setActiveOrder, or stale values remain.
-    component.variableController.get().removeAll(*variableNames)
+    // These names must match those written in setActiveOrder, or stale values remain. The
+    // stand-in's variable controller removes none: each is emptied, as a null id is stored.
+    variableNames.forEach { controller.evsaNixAdapter.setVariable("", it) }
 }

@@ -31,6 +31,7 @@ import org.json.JSONObject
 import com.yandex.authsdk.YandexAuthSdkContract
 import idprovider.IdProviderApp
 import sidserver.SidServer
+import payserver.OrdersApi
 import payserver.PayServer
 import payserver.RedirectApi
 import android.app.Activity
@@ -312,6 +313,12 @@ class DartSide(private val out: PrintStream? = null) {
                 Thread.sleep(10)
             }
             "waited $ms ms"
+        }
+        // issue 11b
+        "cashier" -> {
+            // A merchant's cashier charges the pay ticket the user showed: its order at the pay API takes the status.
+            val transactionId = OrdersApi.cashier(args["ticket"] as String, args["status"] as String)
+            if (transactionId == null) "no user holds that ticket" else "order $transactionId ${args["status"]}"
         }
         // issue 16
         "webview" -> webView(args)
