@@ -5,7 +5,8 @@
 // (QuickPayApi): on or off. A request without a session is refused with 401, as the service does when
 // its token is stale. Their texts carry the widgets' div actions: the promo banner's click (an
 // unauthorized one, with a sign-in, while the user has bound no regular key), its loyalty program,
-// and the payment methods' choice.
+// the payment methods' choice, and, while quick pay is on, a remote action that turns it off; the
+// promo banner and the payment methods send an external event when they are shown.
 package payserver;
 
 import com.google.gson.JsonArray;
@@ -37,7 +38,7 @@ public final class WidgetApi {
       JsonArray items = new JsonArray();
       items.add(text(QuickPayApi.enabled(user) ? "Quick pay is on" : "Quick pay is off"));
       items.add(text("badge " + size));
-      PayServer.answer(exchange, 200, card("active_payment_method_badge", items).toString());
+      PayServer.answer(exchange, 200, card("active_payment_method_badge", items, null).toString());
    }
 
    private static void paymentMethods(HttpExchange exchange) throws IOException {
@@ -51,7 +52,19 @@ public final class WidgetApi {
       items.add(action(text(QuickPayApi.enabled(user) ? "Pay in one tap with quick pay" : "Turn on quick pay to pay in one tap"),
          "send_external_event", event("payment_method_selected", params)));
       if (showActive) items.add(text("Active: quick pay " + (QuickPayApi.enabled(user) ? "on" : "off")));
-      PayServer.answer(exchange, 200, card("payment_methods_widget", items).toString());
+      if (QuickPayApi.enabled(user)) {
+         // Turning quick pay off is a remote action to the settings.
+         JsonObject off = new JsonObject();
+         off.addProperty("path", "pay/v1/quickpay/settings");
+         off.addProperty("method", "POST");
+         JsonObject body = new JsonObject();
+         body.addProperty("enabled", false);
+         off.add("body", body);
+         items.add(action(text("Turn off quick pay"), "remote_action", off));
+      }
+      JsonObject shown = new JsonObject();
+      shown.addProperty("component_type", "payment_methods");
+      PayServer.answer(exchange, 200, card("payment_methods_widget", items, event("widget_shown", shown)).toString());
    }
 
    /** The user's OAuth token, or null after answering 401 when the request has no session. */
@@ -84,14 +97,19 @@ public final class WidgetApi {
       items.add(action(text("Loyalty program"), "send_external_event", event("show_loyalty", params)));
       items.add(text("size " + body.get("size").getAsString()
          + (body.has("placement") ? ", placement " + body.get("placement").getAsString() : "")));
-      PayServer.answer(exchange, 200, card("promo_banner_" + component, items).toString());
+      PayServer.answer(exchange, 200, card("promo_banner_" + component, items, event("promo_banner_shown", params)).toString());
    }
 
-   /** A widget's div JSON: one container of the items. */
-   private static JsonObject card(String logId, JsonArray items) {
+   /** A widget's div JSON: one container of the items, whose being shown sends the external event shown (if any). */
+   private static JsonObject card(String logId, JsonArray items, JsonObject shown) {
       JsonObject container = new JsonObject();
       container.addProperty("type", "container");
       container.add("items", items);
+      if (shown != null) {
+         JsonArray visibility = new JsonArray();
+         visibility.add(action(new JsonObject(), "send_external_event", shown).getAsJsonObject("action"));
+         container.add("visibility_actions", visibility);
+      }
       JsonObject state = new JsonObject();
       state.addProperty("state_id", 0);
       state.add("div", container);

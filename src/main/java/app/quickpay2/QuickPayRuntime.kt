@@ -70,6 +70,9 @@ import app.offlinepay.OfflinePayTicketsSyncManager
 import app.offlinepay.OfflineTicketsManager
 import app.order2.PaymentProcessManager
 import app.order2.QuickPayOrdersRepository
+import app.remote2.RemoteActionUseCase
+import remote.action.RemoteActionHandler
+import sdk.setup.BaseQueriesProvider
 import app.order2.QuickPayAuthManager
 import app.payment.ui.MerchantConfig
 import app.payment.ui.PaymentEventListener
@@ -285,7 +288,14 @@ internal class QuickPayRuntime(
             reporter,
         ))
         val variables = DivVariableController()
-        val handlers = mapOf("authorize" to DivActionHandler2(actions, 0), "send_external_event" to DivActionHandler2(actions, 2))
+        // A remote action outside a sheet carries no sheet's base queries.
+        val remoteActions = RemoteActionUseCase(api, object : BaseQueriesProvider { override val queries = emptyMap<String, List<String>>() })
+        val handlers = mapOf(
+            "authorize" to DivActionHandler2(actions, 0),
+            "open_web_view" to DivActionHandler2(actions, 1),
+            "remote_action" to RemoteActionHandler(scope, actions, remoteActions),
+            "send_external_event" to DivActionHandler2(actions, 2),
+        )
         val configuration = DivConfiguration.Builder(object : DivImageLoader {}).actionHandler(DivActionHandlerImpl(handlers, variables)).divVariableController(variables)
         val evsaNix = EvsaNixAdapter(Div2Context(application, configuration.build()), variables)
         val version = EvsaNixVersionProvider(EVSANIX_VERSION)

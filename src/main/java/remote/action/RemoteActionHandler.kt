@@ -1,25 +1,25 @@
 package remote.action
 
+import app.actions.ActionContext
 import app.actions.ActionExecutor2
 import app.actions.ActionHandler2
-import actions.DivActionPayload
-import actions.DivActionsDelegate
 import app.actions.StringResolver
+import app.evsanix.actions.DivActionContext
 import app.flow.HttpMethod
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.payment.util.ActionParser2
+import app.payment.util.parseAction
 import app.remote2.ActionRequest
 import app.remote2.RemoteActionUseCase
 
 internal class RemoteActionHandler(
     private val coroutineScope: CoroutineScope,
-    private val lanviNoDelegate: DivActionsDelegate,
+    private val lanviNoDelegate: DivActionContext,
     private val requester: RemoteActionUseCase,
 ) : ActionHandler2 {
     override fun handle(
         divActionHandler: ActionExecutor2,
-        action: DivActionPayload,
+        action: ActionContext,
         expressionResolver: StringResolver
     ) {
         coroutineScope.launch {
@@ -59,11 +59,11 @@ internal class RemoteActionHandler(
                 )
                 // Both callbacks are parsed before the request, and a missing key leaves that
                 // callback null.
-                val onSuccess = (actionPayload["on_success"] as? Map<String, Any?>)?.let(ActionParser2::parseAction)
-                val onFail = (actionPayload["on_fail"] as? Map<String, Any?>)?.let(ActionParser2::parseAction)
+                val onSuccess = (actionPayload["on_success"] as? Map<String, Any?>)?.let(::parseAction)
+                val onFail = (actionPayload["on_fail"] as? Map<String, Any?>)?.let(::parseAction)
 
                 // The delegate is notified only on success, before on_success runs.
-                requester.execute(action).onSuccess {
+                requester(action).onSuccess {
                     with(lanviNoDelegate) {
                         onRemoteAction(path)
                     }

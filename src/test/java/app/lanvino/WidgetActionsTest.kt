@@ -32,6 +32,9 @@ class WidgetActionsTest {
     fun theWidgetsActionsAuthorizeReportAndTellDart() {
         val dart = signedInWithBanner("user-a")
         dart.platformView("create", mapOf("id" to 2, "viewType" to "yandex_pay/quickpay/payment_methods", "params" to emptyMap<String, Any>()))
+        // Shown, the widgets run their visibility actions.
+        val shown = dart.user("shown", emptyMap<String, Any>())
+        assertTrue(shown, shown.contains("analytics: Promo_Banner_Shown component_id=") && shown.contains("analytics: Widget_Shown component_type=payment_methods"))
 
         assertTrue(dart.click(1, "Sign in to pay").contains("analytics: Promo_Banner_Clicked_Unauthorized component_id="))
         // Authorize binds the regular key for the click's context, and the widgets reload.
@@ -43,6 +46,22 @@ class WidgetActionsTest {
         dart.click(1, "Loyalty program")
         assertEquals("event yandex_pay/quickpay/promo_banner/1: call onShowLoyalty null", dart.events.last())
         assertEquals("clicked TextView; analytics: Payment_Method_Selected", dart.click(2, "Turn on quick pay"))
+    }
+
+    @Test
+    fun aRemoteActionGoesToThePayApiAndQuickPaysSettingsAreLoadedAgain() {
+        val dart = signedInWithBanner("user-r")
+        dart.call("yandex_pay/quickpay/events", "listen")
+        dart.platformView("create", mapOf("id" to 2, "viewType" to "yandex_pay/quickpay/payment_methods", "params" to emptyMap<String, Any>()))
+        dart.user("biometric", mapOf("confirm" to true))
+        dart.call("yandex_pay/quickpay/methods", "enableQuickPayment", mapOf("showOnboarding" to false))
+        dart.user("look", mapOf("id" to 2))
+
+        // The payment methods' remote action turns quick pay off at the pay API: the settings come back off.
+        dart.click(2, "Turn off quick pay")
+        assertEquals("FrameLayout 320x82 \"Payment methods\" \"Turn on quick pay to pay in one tap\"", dart.user("look", mapOf("id" to 2)))
+        assertEquals("event yandex_pay/quickpay/events: {\"type\":\"paymentEnabledStateChanged\",\"isEnabled\":false}", dart.events.last { "quickpay/events" in it })
+        assertEquals("success: {\"isEnabled\":false}", dart.call("yandex_pay/quickpay/methods", "isQuickPaymentEnabled"))
     }
 
     @Test

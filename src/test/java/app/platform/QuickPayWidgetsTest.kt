@@ -44,7 +44,7 @@ class QuickPayWidgetsTest {
         dart.call("yandex_pay/quickpay/methods", "enableQuickPayment", mapOf("showOnboarding" to false))
         // Enabling reloads the widgets on screen.
         assertEquals("FrameLayout 320x82 \"Quick pay is on\" \"badge medium\"", dart.user("look", mapOf("id" to 1)))
-        assertEquals("FrameLayout 320x82 \"Payment methods\" \"Pay in one tap with quick pay\"", dart.user("look", mapOf("id" to 2)))
+        assertEquals("FrameLayout 320x123 \"Payment methods\" \"Pay in one tap with quick pay\" \"Turn off quick pay\"", dart.user("look", mapOf("id" to 2)))
     }
 
     @Test

@@ -17,4 +17,7 @@ internal class DivActionContext(
 ) : ActionDelegate() {
     /** The widgets' authorize action. */
     suspend fun requestAuthorization() = QuickPayCallbackContinuation(this)()
+
+    /** A remote action went through: quick pay's settings are loaded again. */
+    suspend fun onRemoteAction(path: String) = RemoteActionContinuation(this)()
 }

@@ -1,44 +1,29 @@
 package app.evsanix.actions
 
-import app.refresh.refresh
-
 /**
  * Загружает настройки через [quickpay.widget.QuickPaySettingsLoader]
  * и обновляет состояние QuickPayDelegate.
  */
-class RemoteActionContinuation(
+internal class RemoteActionContinuation(
     private val context: DivActionContext,
 ) {
     suspend operator fun invoke() {
         context.evsaNixSettingsSource.loadSettings()
             .onSuccess { settings ->
                 context.logger.log("LanviNo.onRemoteAction: settings loaded", "isEnabled" to settings.isEnabled)
-                val quickPayCallbacks = context.quickPayCallbacks
-                val delegate = quickPayCallbacks.delegateProvider.get()
-                // Compared before updateEnabled, since afterwards the setting would always equal
-                // settings.isEnabled.
-                val unchanged = delegate.enabledSetting.get() == settings.isEnabled
-                delegate.updateEnabled(settings.isEnabled)
-                val widgets = quickPayCallbacks.widgets
-                // Refreshed only when the enabled flag actually changed.
-                if (!unchanged) {
-                    refresh(widgets.enabledDependent)
-                }
-                // main and every extras item are refreshed on each successful load, whether or not
-                // the flag changed.
-                refresh(widgets.main)
-                for (item in widgets.extras.items()) {
-                    refresh(item)
-                }
+                val delegate = context.quickPayCallbacks.quickPayRef()
+                // A changed flag is stored and goes to the listener.
+                delegate.notifyPaymentEnabledStateChanged(settings.isEnabled)
+                // Every widget is refreshed on each successful load, whether or not the flag
+                // changed.
+                delegate.widgetManager.refreshAll()
             }
             .onFailure { error ->
                 val logger = context.logger
                 // Fields are built only when the logger is loggable; otherwise a failure has no
                 // effect at all.
-                if (logger.isLoggable()) {
-                    val fields = ArrayList<Pair<String, String?>>()
-                    fields.add("error" to error.message)
-                    logger.logFields(fields, "LanviNo.onRemoteAction: failed")
+                if (logger.isEnabled()) {
+                    logger.d("LanviNo.onRemoteAction: failed", "error" to error.message)
                 }
             }
     }

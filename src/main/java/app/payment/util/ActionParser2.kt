@@ -1,8 +1,8 @@
 package app.payment.util
 
-import app.actions.f_2
+import app.actions.Action
 
-fun parseAction(actionMap: Map<*, *>): f_2? {
+fun parseAction(actionMap: Map<*, *>): Action? {
     // Each field is read from "value", then from its own key. With no url, no action is returned.
     val url = ((actionMap["url"] as? Map<*, *>))
         ?.let { (it["value"] ?: it["url"]) as? String }
@@ -13,5 +13,5 @@ fun parseAction(actionMap: Map<*, *>): f_2? {
 
     val payload = ((actionMap["payload"] as? Map<*, *>))
         ?.let { (it["value"] ?: it["payload"]) as? Map<*, *> }
-    return f_2(logId, url, payload)
+    return Action(logId, url, payload)
 }

@@ -261,6 +261,9 @@ class DartSide(private val out: PrintStream? = null) {
      * started (picks the account with that token, or leaves); "sheet" tells what the quick pay sheet on
      * screen shows.
      */
+    /** Where the log stood at the last "shown". */
+    private var shownSince = 0
+
     fun user(method: String, args: Map<*, *>): String = when (method) {
         "browser" -> browser(args["action"] as String)
         "click" -> {
@@ -270,7 +273,7 @@ class DartSide(private val out: PrintStream? = null) {
             target?.performClick()
             shadowOf(Looper.getMainLooper()).idle()
             // What the click reported to analytics, once the app is done with it (a quiet 300 ms, up to 3 s).
-            fun analytics() = ShadowLog.getLogs().drop(logged).map { it.msg }.filter { it.startsWith("analytics: ") }
+            fun analytics() = ShadowLog.getLogs().drop(logged).map { it.msg }.filter { it.startsWith("analytics: ") && !it.endsWith("_Shown") && "_Shown " !in it }
             var seen = 0
             var since = System.currentTimeMillis()
             pumpUntil(3000) { analytics().size.let { if (it != seen) { seen = it; since = System.currentTimeMillis() } }; System.currentTimeMillis() - since > 300 }
@@ -319,6 +322,13 @@ class DartSide(private val out: PrintStream? = null) {
             // A merchant's cashier charges the pay ticket the user showed: its order at the pay API takes the status.
             val transactionId = OrdersApi.cashier(args["ticket"] as String, args["status"] as String)
             if (transactionId == null) "no user holds that ticket" else "order $transactionId ${args["status"]}"
+        }
+        "shown" -> {
+            // The user keeps the screen in view a second: what the views on it reported to analytics as shown since the last look.
+            pumpUntil(1000) { false }
+            val logs = ShadowLog.getLogs()
+            logs.drop(shownSince).map { it.msg }.filter { it.startsWith("analytics: ") && "_Shown" in it }
+                .also { shownSince = logs.size }.joinToString("; ").ifEmpty { "nothing reported" }
         }
         // issue 16
         "webview" -> webView(args)

@@ -77,6 +77,7 @@ class Div2View(context: Context) : FrameLayout(context), DivViewFacade {
         div.optJSONObject("action")?.let { json ->
             view.setOnClickListener { handleActionWithResult(DivAction(json)) }
         }
+        trackVisibility(div, view)
         return view
     }
 }
