@@ -41,6 +41,9 @@ import flex.feature.action.handler.ActionHandler
 import flex.feature.action.handler.HandlingContext
 import flex.loader.DocumentFetchOrigin
 import flex.loader.DocumentFetchResult
+import flex.network.connection.manager.NetworkConnectionManagerFactory
+import flex.network.retry.NetworkChangeEventListener
+import flex.network.retry.NetworkReloadManager
 import java.util.UUID
 import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineScope
@@ -82,6 +85,7 @@ class DocumentEngine internal constructor(
     private var scaffoldController: ScaffoldController? = null
     private var scaffoldView: View? = null
     private val boundsListeners = mutableListOf<VisibleBoundsChangedListener>()
+    private var networkReloadManager: NetworkReloadManager? = null
     private val layoutListener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> boundsListeners.toList().forEach { it.onVisibleBoundsChanged() } }
 
     init {
@@ -102,7 +106,18 @@ class DocumentEngine internal constructor(
         }
         this.container = container
         this.lifecycleOwner = lifecycleOwner
+        networkReloadManager?.startConnectionStateTracking(container.context)
         render(container, store.state)
+    }
+
+    /** A screen that failed loads again once the device's network is back (while attached). */
+    internal fun reloadOnConnectionRestore(connectionManagerFactory: NetworkConnectionManagerFactory) {
+        networkReloadManager = NetworkReloadManager(connectionManagerFactory, object : NetworkChangeEventListener {
+            override fun onConnectionLost() {}
+            override fun onConnectionRestored() {
+                if (store.state is DocumentState.Failed) publish(DocumentCommand.ReloadDocument(retryAfterError = true))
+            }
+        })
     }
 
     /** Shows [document] as it is, for [query] (else the query shown). */
@@ -214,6 +229,7 @@ class DocumentEngine internal constructor(
         container?.removeOnLayoutChangeListener(layoutListener)
         container = null
         lifecycleOwner = null
+        networkReloadManager?.stopConnectionStateTracking()
         engineTree?.removeEngine(this)
         scope.cancel()
     }

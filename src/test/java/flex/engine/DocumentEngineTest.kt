@@ -326,6 +326,23 @@ class DocumentEngineTest {
     }
 
     @Test
+    fun aFailedScreenLoadsAgainWhenTheNetworkComesBack() {
+        // The connection manager is one per process: made anew for this test's device (Robolectric resets its network).
+        Class.forName("flex.network.connection.manager.NetworkConnectionManagerFactory").getDeclaredField("networkConnectionManager")
+            .apply { isAccessible = true }.set(null, null)
+        val engine = engine()
+        engine.publish(DocumentCommand.LoadDocument(DocumentQuery("nowhere")))
+        awaitState(engine) { it is DocumentState.Failed }
+        // What the first network report started has settled.
+        val settled = System.currentTimeMillis() + 1000
+        val failed = awaitState(engine) { System.currentTimeMillis() > settled } as DocumentState.Failed
+        dart.user("network", mapOf("online" to false))
+        dart.user("network", mapOf("online" to true))
+        val again = awaitState(engine) { it is DocumentState.Failed && it.epoch!! > failed.epoch!! }
+        assertTrue(again.toString(), again is DocumentState.Failed && again.epoch!! > failed.epoch!!)
+    }
+
+    @Test
     fun aLoadOvertakenByAnotherIsDropped() {
         val engine = engine()
         engine.publish(DocumentCommand.LoadDocument(DocumentQuery("nowhere")))

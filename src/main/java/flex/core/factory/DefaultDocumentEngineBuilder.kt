@@ -17,7 +17,9 @@ import flex.engine.state.store.createDocumentStore
 import flex.engine.tracker.DocumentTracker
 import flex.engine.ui.content.ContentControllerFactory
 import flex.feature.action.handler.ActionHandler
+import flex.health.ErrorReporter
 import flex.loader.DocumentLoader
+import flex.network.connection.manager.NetworkConnectionManagerFactory
 import flex.network.retry.NetworkLossRetryPolicy
 import flex.tag.TagRegistry
 import kotlin.reflect.KClass
@@ -29,7 +31,8 @@ import patcher.DocumentPatcher
 /**
  * Builds document engines: the handlers registered by action class and the handler modules, over
  * a loader and the content controllers. Each engine gets its own store (createDocumentStore) and
- * main-thread scope.
+ * main-thread scope; with [networkLossRetryPolicy]'s reload on connection restore, a failed screen
+ * loads again when the network is back (the connection manager reports to [errorReporter]).
  */
 class DefaultDocumentEngineBuilder(
     private val documentLoader: DocumentLoader,
@@ -44,6 +47,7 @@ class DefaultDocumentEngineBuilder(
     private val animationPlayer: AnimationPlayer = object : AnimationPlayer {
         override fun play(animation: Animation, view: AnimatableView) {}
     },
+    private val errorReporter: ErrorReporter? = null,
 ) : DocumentEngineBuilder {
     /** The tree the engines are added to, for dispatching on a parent. */
     internal var engineTree: DocumentEngineTree? = null
@@ -89,6 +93,10 @@ class DefaultDocumentEngineBuilder(
             engineTree = engineTree,
             scaffoldControllerFactory = scaffoldControllerFactory,
             animationPlayer = animationPlayer,
-        )
+        ).apply {
+            if (networkLossRetryPolicy.enableReloadDocumentOnConnectionRestore && errorReporter != null) {
+                reloadOnConnectionRestore(NetworkConnectionManagerFactory(errorReporter))
+            }
+        }
     }
 }

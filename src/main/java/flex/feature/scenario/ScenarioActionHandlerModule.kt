@@ -6,7 +6,7 @@ import flex.core.model.Action
 import flex.feature.JasonReporterFactory
 import flex.feature.action.handler.ActionHandler
 import jason.statham.JasonActor
-import ll.JasonStateStore
+import jasonstate.JasonStateStore
 
 class ScenarioActionHandlerModule(
     private val jasonStateStore: JasonStateStore,

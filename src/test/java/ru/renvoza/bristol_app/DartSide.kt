@@ -475,7 +475,10 @@ class DartSide(private val out: PrintStream? = null) {
     private fun network(online: Boolean) {
         val connectivity = shadowOf(activity.getSystemService(ConnectivityManager::class.java))
         val capabilities = ShadowNetworkCapabilities.newInstance()
-        if (online) Shadow.extract<ShadowNetworkCapabilities>(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        if (online) Shadow.extract<ShadowNetworkCapabilities>(capabilities).apply {
+            addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        }
         val manager = activity.getSystemService(ConnectivityManager::class.java)!!
         connectivity.setNetworkCapabilities(manager.activeNetwork, capabilities)
     }

@@ -184,10 +184,10 @@ internal class NetworkConnectionAdapter(manager: ConnectivityManager, private va
             val is31Device = Build.VERSION.SDK_INT == 31
             if (is31Device.not()) {
                 errorReporter.report(
-                    msg = "SecurityException",
-                    details = "Security exception occured while obtaining state in ${NetworkConnectionAdapter::class.simpleName}",
-                    location = "NetworkConnectionAdapter.platformState",
-                    throwable = e
+                    type = "SecurityException",
+                    message = "Security exception occured while obtaining state in ${NetworkConnectionAdapter::class.simpleName}",
+                    locator = "NetworkConnectionAdapter.platformState",
+                    cause = e
                 )
             }
             // This fallback applies for the lifetime of the adapter, because the lazy value is

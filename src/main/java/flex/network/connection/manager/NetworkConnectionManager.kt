@@ -62,13 +62,13 @@ internal class NetworkConnectionManager(
 
         connectivityManager = connectivityManager ?: getConnectivityManager(context)
         networkConnectionAdapter = networkConnectionAdapter ?: NetworkConnectionAdapter(
-            connectivityManager = connectivityManager!!,
+            manager = connectivityManager!!,
             errorReporter = errorReporter
         )
 
         networkCallback = networkCallback ?: DefaultNetworkCallback(
-            connectionAdapter = networkConnectionAdapter!!,
-            connectionManagerListener = networkListenerProxy
+            networkAdapter = networkConnectionAdapter!!,
+            listener = networkListenerProxy
         )
 
         connectivityManager!!.registerAppropriateNetworkCallback(networkCallback!!)

@@ -49,7 +49,7 @@ import flex.extension.evsanix.factoryUtils.addEvsanixDocumentParser
 import flex.core.action.remote.RemoteActionDecoderModule
 import flex.core.action.remote.addRemoteActionHandler
 import flex.core.action.remote.executor.MapiActionExecutor
-import flex.core.action.remote.parser.RemoteActionParserExtension
+import flex.core.action.remote.factoryUtils.addRemoteAction
 import flex.core.factory.DefaultDocumentEngineBuilder
 import flex.core.factory.DefaultDocumentJsonProviderBuilder
 import flex.core.loader.network.MapiDocumentLoader
@@ -94,14 +94,14 @@ import flex.feature.parentaction.PerformOnParentActionHandlerModule
 import flex.feature.parentaction.PerformOnParentActionModule
 import flex.feature.prefetch.document.action.PrefetchDocumentActionDecoderModule
 import flex.feature.prefetch.document.action.PrefetchDocumentActionHandlerModule
-import flex.feature.scenario.ScenarioAction
 import flex.feature.scenario.ScenarioActionDecoderModule
-import flex.feature.scenario.ScenarioActionHandler
+import flex.feature.scenario.ScenarioActionHandlerModule
 import flex.feature.script.ScriptActionDecoderModule
 import flex.feature.script.ScriptActionHandlerModule
 import flex.feature.timed.action.TimedActionDecoderModule
 import flex.feature.timed.action.addTimedActionHandlers
 import flex.loader.DocumentResponse
+import flex.network.retry.NetworkLossRetryPolicy
 import flex.parser.document.DocumentResponseParser
 import flex.state.extension.JasonStateParserExtension
 import jason.statham.JasonActor
@@ -120,7 +120,7 @@ import kotlinx.coroutines.cancel
  * (default or evsanix) is drawn around its content, its colors for the activity's night mode;
  * [documentTracker] hears of each load of a document and of its portions; [velocityMonitoring] gets the timings, such as a content update's
  * (TrackContentUpdateAction: from the action to the document that answers its tracking id); the
- * documents are cached in memory and on disk, and InvalidateCacheAction drops one. While it lives, DocumentEngineCreatorHolder creates engines through it.
+ * documents are cached in memory and on disk, and InvalidateCacheAction drops one; a screen that failed loads again when the network comes back. While it lives, DocumentEngineCreatorHolder creates engines through it.
  */
 class FlexComponent(
     activity: Activity,
@@ -161,7 +161,8 @@ class FlexComponent(
             ListActionDecoderModule, ScriptActionDecoderModule, PrefetchDocumentActionDecoderModule, NavigationActionDecoderModule,
             PerformOnParentActionModule, TrackContentUpdateActionDecoderModule, InvalidateCacheActionDecoderModule,
             EvsanixScaffoldActionDecoderModule, DeferredDecodedDecoderModule, DeferredDecodingDecoderModule)
-        addDocumentParserExtension(RemoteActionParserExtension(), JasonStateParserExtension())
+        addRemoteAction()
+        addDocumentParserExtension(JasonStateParserExtension())
     }.create()
 
     /** The errors the handlers report (an action that does not decode), logged. */
@@ -213,16 +214,18 @@ class FlexComponent(
         )),
         animationPlayer = animationPlayer,
         documentTracker = MeasurementCompletingTracker(measurementService, documentTracker),
+        networkLossRetryPolicy = NetworkLossRetryPolicy(enableReloadDocumentOnConnectionRestore = true),
+        errorReporter = errorReporter,
     ).apply {
         engineTree = DocumentEngineTree()
         addDocumentActionHandlers(activity)
         addRemoteActionHandler(MapiActionExecutor(documentJsonProvider), scope)
         addTimedActionHandlers(scope, System::currentTimeMillis)
-        addActionHandlerModule(ScenarioAction::class, ScenarioActionHandler(stateStore, JasonActor(), null))
         addListActionHandler()
         addTrackContentUpdateAction(measurementService)
         addCacheActions(caching, scope)
         addActionHandlerModule(
+            ScenarioActionHandlerModule(stateStore, JasonActor()),
             ScriptActionHandlerModule(stateStore, JasonCodeRunner({ Log.i("JasonScript", it.toString()) }, { _, _, _ -> }, null)),
             PrefetchDocumentActionHandlerModule(documentLoader, scope),
             PerformOnParentActionHandlerModule(),
