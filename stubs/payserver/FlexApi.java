@@ -1,6 +1,6 @@
 // Stand-in for the pay API's flex endpoints (not the real service), installed in PayServer.
 // GET or POST flex/document/<path>?<params> answers the document (screen) the query asks for, built
-// from the query: "quickpay" (params amount, session; a POST body's fields are shown too) is the
+// from the query: "quickpay" (params amount, session; a POST body's amount and state are shown too) is the
 // quick pay screen, counted per session so a reload shows a new load, cached in memory and on disk
 // and fresh for 60 s per session and amount (document-cache-control, document-cache-query-params-vary), with the session in its data and, in its shared data, the trackingId that a POST's
 // "data" sent; with param portion, a portion of it (see portion());
@@ -45,7 +45,10 @@ final class FlexApi {
             String amount = body.has("amount") ? body.get("amount").getAsString() : query.getOrDefault("amount", "0");
             exchange.getResponseHeaders().set("document-cache-control", "allow-cache, fresh-time=60, cache-mode=in-memory|disk");
             exchange.getResponseHeaders().set("document-cache-query-params-vary", "session, amount");
-            JsonObject response = PayServer.document(debug("Pay " + amount + " RUB", "session " + session + ", load " + load));
+            // The screen state the client sends ("state"), when it holds any, is shown too.
+            boolean stateSent = body.has("state") && body.get("state").isJsonObject() && body.getAsJsonObject("state").size() > 0;
+            String state = stateSent ? ", state " + body.get("state") : "";
+            JsonObject response = PayServer.document(debug("Pay " + amount + " RUB", "session " + session + ", load " + load + state));
             JsonObject data = new JsonObject();
             data.addProperty("session", session);
             response.getAsJsonObject("document").add("data", data);

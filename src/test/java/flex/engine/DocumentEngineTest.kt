@@ -110,7 +110,7 @@ class DocumentEngineTest {
         run(engine, """{"type": "UpdateDocumentAction", "document": {"content": {"type": "debug", "message": "Choose a card"}}}""")
         assertEquals("Choose a card", engine.shows())
 
-        run(engine, """{"type": "ScenarioAction", "scenario": {"name": "promo", "text": "store([\"promo\"], ${'$'}code, {}); dispatch(\"applied\", 1)", "props": {"code": "SALE"}},
+        run(engine, """{"type": "ScenarioAction", "scenario": {"name": "promo", "text": "store([\"promo\"], ${'$'}code, {\"send-to-backend\": \"all\"}); dispatch(\"applied\", 1)", "props": {"code": "SALE"}},
             "effects": {"applied": {"type": "UpdateDocumentAction", "document": {"content": {"type": "debug", "message": "Promo applied"}}}}}""")
         assertEquals("Promo applied", engine.shows())
         val check = JasonScenario("check", "assert load([\"promo\"]) == \"SALE\", \"promo is \" + str(load([\"promo\"]))".toCharArray(), emptyMap())
@@ -124,6 +124,11 @@ class DocumentEngineTest {
         run(engine, """{"type": "RemoteAction", "query": {"path": "pay", "body": {"amount": "100", "card": "4111"}}, "fallback": $fallback}""")
         awaitState(engine) { engine.shows() == "Paid 100 RUB" }
         assertEquals("Paid 100 RUB", engine.shows())
+
+        // The state the scenario tagged for the backend goes with the next request.
+        run(engine, """{"type": "ReloadAction"}""")
+        awaitState(engine) { engine.shows().startsWith("Pay") }
+        assertTrue(engine.shows(), engine.shows().endsWith("load 2, state {\"promo\":\"SALE\"}"))
     }
 
     @Test

@@ -5,7 +5,7 @@ import flex.core.model.Document
 import jason.statham.state.kotlinx.toJson
 import jason.statham.tools.filterValue
 import jasonstate.JasonStateStore
-import vp.m
+import kotlinx.serialization.json.JsonElement as m
 
 /**
  * Отдает state в сервер в payload

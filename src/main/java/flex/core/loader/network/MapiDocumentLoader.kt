@@ -35,7 +35,7 @@ import kotlinx.serialization.json.JsonObject
  * given when the cache may be used and no refresh is asked for; skipDocumentCache neither reads nor
  * keeps it. A failed request or a response that does not parse gives a DocumentFetchError. A
  * document's request sends back, as "data", what the document data providers give for the document
- * shown (the offline document). A portion is loaded the same way, with the portion's params and body
+ * shown (the offline document), and the fields the payload extenders add for it. A portion is loaded the same way, with the portion's params and body
  * added to the document's query, and is not cached. A prefetch runs through PrefetchStore: a fetch of
  * its query while it runs waits for it, and the first after it takes its result.
  */
@@ -44,6 +44,7 @@ class MapiDocumentLoader(
     private val clock: () -> Long = System::currentTimeMillis,
     private val documentDataProviders: List<DocumentDataProvider> = emptyList(),
     private val caching: NetworkCaching = NetworkCaching.Disabled,
+    private val payloadExtenders: List<PayloadExtender> = emptyList(),
 ) : DocumentLoader {
 
     override suspend fun fetchDocument(
@@ -74,7 +75,9 @@ class MapiDocumentLoader(
         }
         // What the data providers give for the document shown goes with the request, as "data".
         val data = documentDataProviders.mapNotNull { provider -> provider.provide(offlineDocument).let { (key, value) -> value?.let { key to it } } }.toMap()
-        return load(if (data.isEmpty()) query else query.copy(body = query.body.orEmpty() + ("data" to data)), if (skipDocumentCache) NetworkCaching.Disabled else caching).also {
+        val extra = offlineDocument?.let { document -> payloadExtenders.fold(emptyMap<String, Any>()) { fields, extender -> fields + extender.formatExtraPayload(document) } }.orEmpty()
+        val body = query.body.orEmpty() + extra + (if (data.isEmpty()) emptyMap() else mapOf("data" to data))
+        return load(if (body.isEmpty()) query else query.copy(body = body), if (skipDocumentCache) NetworkCaching.Disabled else caching).also {
             if (it is DocumentFetchResult) registry.addTag(TagRegistry.FROM_NETWORK)
         }
     }

@@ -104,6 +104,7 @@ import flex.loader.DocumentResponse
 import flex.network.retry.NetworkLossRetryPolicy
 import flex.parser.document.DocumentResponseParser
 import flex.state.extension.JasonStateParserExtension
+import flex.state.extension.JasonStatePayloadExtender
 import jason.statham.JasonActor
 import jason.statham.JasonCodeRunner
 import jasonstate.JasonStateStore
@@ -191,6 +192,7 @@ class FlexComponent(
         documentJsonProvider.jsonParserFactory { contextual(DocumentResponse::class, DocumentResponseParser()) }.create(),
         documentDataProviders = listOf(MeasurementDocumentDataProvider(measurementService), TemplatesDocumentDataProvider()),
         caching = caching,
+        payloadExtenders = listOf(JasonStatePayloadExtender(stateStore)),
     )
 
     /** Pages and popups go in the activity's content, overlays over its window. */
