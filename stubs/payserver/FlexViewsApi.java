@@ -5,8 +5,14 @@
 // quick pay card, whose "Add tip" runs the shared action template "setTotal" (a new bottom bar drawn
 // with the div template "bar_line", which the document shares unless the request's data lists it
 // among its "knownTemplates"). GET flex/document/plain answers a debug content in a default scaffold.
+// flex/document/feed answers a sections feed in an evsanix scaffold (top bar "Cards"): a section
+// "intro", a section "header" whose snippet sticks to the top (sticking, it sets the top bar to
+// "Cards: all"; unsticking, back), and a section "cards" of 30 cards; a portion asking for sections
+// (POST {"sections": [{"raw": {"id": <section>}, "refreshParams": {"card": <id>, "label": <text>}}]})
+// answers those sections with the named card showing that label.
 package payserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -16,6 +22,7 @@ final class FlexViewsApi {
    FlexViewsApi(PayServer server) {
       server.handle("/flex/document/screen", this::screen);
       server.handle("/flex/document/plain", this::plain);
+      server.handle("/flex/document/feed", this::feed);
    }
 
    private void screen(HttpExchange exchange) throws IOException {
@@ -55,6 +62,72 @@ final class FlexViewsApi {
       JsonObject content = JsonParser.parseString("{\"type\": \"debug\", \"message\": \"Plain screen\"}").getAsJsonObject();
       JsonObject scaffold = JsonParser.parseString("{\"type\": \"DefaultScaffold\", \"backgroundColor\": \"#EEEEEE\"}").getAsJsonObject();
       PayServer.answer(exchange, 200, response(content, scaffold).toString());
+   }
+
+   private void feed(HttpExchange exchange) throws IOException {
+      JsonObject body = PayServer.body(exchange);
+      JsonArray sections = new JsonArray();
+      if (body.has("sections")) {
+         // A portion: the sections asked for, the named card relabelled.
+         for (var asked : body.getAsJsonArray("sections")) {
+            JsonObject raw = asked.getAsJsonObject().getAsJsonObject("raw");
+            JsonObject params = asked.getAsJsonObject().has("refreshParams") && asked.getAsJsonObject().get("refreshParams").isJsonObject()
+               ? asked.getAsJsonObject().getAsJsonObject("refreshParams") : new JsonObject();
+            if (raw != null && "cards".equals(raw.get("id").getAsString()) && params.has("card")) {
+               JsonArray content = new JsonArray();
+               content.add(snippet(params.get("card").getAsString(), container(text(params.get("label").getAsString())), null));
+               sections.add(section("cards", content));
+            }
+         }
+      } else {
+         JsonArray intro = new JsonArray();
+         intro.add(snippet("welcome", container(text("Your cards"), text("Pick one to pay with")), null));
+         sections.add(section("intro", intro));
+         JsonObject header = snippet("title", container(text("All cards")), null);
+         header.add("behaviours", JsonParser.parseString("[{\"type\": \"stickyForDocumentStart\", \"onStick\": " + topBar("Cards: all")
+            + ", \"onUnstick\": " + topBar("Cards") + "}]"));
+         JsonArray headerContent = new JsonArray();
+         headerContent.add(header);
+         sections.add(section("header", headerContent));
+         JsonArray cards = new JsonArray();
+         for (int i = 1; i <= 30; i++) {
+            cards.add(snippet("card" + i, container(text("Card " + i), text("Visa 4" + (100 + i))), null));
+         }
+         sections.add(section("cards", cards));
+      }
+      JsonObject content = new JsonObject();
+      content.addProperty("type", "sections");
+      content.add("sections", sections);
+      JsonObject scaffold = new JsonObject();
+      scaffold.addProperty("type", "EvsanixScaffold");
+      scaffold.add("topView", snippet("top", container(text("Cards")), null));
+      JsonObject response = response(content, scaffold);
+      JsonObject shared = new JsonObject();
+      JsonObject known = new JsonObject();
+      for (String id : new String[] {"intro", "header", "cards"}) {
+         known.add(id, JsonParser.parseString("{\"id\": \"" + id + "\"}"));
+      }
+      shared.add("sections", known);
+      response.getAsJsonObject("document").add("shared", shared);
+      PayServer.answer(exchange, 200, response.toString());
+   }
+
+   /** The action that sets the scaffold's top bar to [label]. */
+   private static String topBar(String label) {
+      return "{\"type\": \"UpdateEvsanixScaffoldAction\", \"updateScaffoldConfig\": {\"topView\": true}, \"scaffold\": {\"topPadding\": null, \"bottomPadding\": null, \"topView\": "
+         + snippet("top", container(text(label)), null) + "}}";
+   }
+
+   private static JsonObject section(String id, JsonArray content) {
+      JsonObject section = new JsonObject();
+      section.addProperty("type", "EvsanixSection");
+      section.addProperty("id", id);
+      section.add("content", content);
+      return section;
+   }
+
+   private static String text(String text) {
+      return "{\"type\": \"text\", \"text\": \"" + text + "\"}";
    }
 
    private static String container(String... items) {

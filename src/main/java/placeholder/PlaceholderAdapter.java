@@ -9,7 +9,7 @@ import items.ListItem;
 
 import ui.recycler.ViewTypeDelegate;
 
-public final class PlaceholderAdapter extends ViewTypeDelegate {
+public final class PlaceholderAdapter extends ViewTypeDelegate<ListItem, RecyclerView.ViewHolder> {
     public static final PlaceholderAdapter INSTANCE = new PlaceholderAdapter();
 
     public PlaceholderAdapter() {

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * Every action is optional and decoded through a contextual serializer supplied at runtime.
  */
 @Serializable
-internal data class SnappingCallbacks(
+data class SnappingCallbacks(
     @Contextual val onStarted: Action? = null,
     @Contextual val onCancelled: Action? = null,
     @Contextual val onCompleted: Action? = null,

@@ -1,11 +1,12 @@
 package snapping
 
 import kotlinx.serialization.Serializable
+import snapping.SnappingBound as Enter
 
 /**
- * The serialized form is defined by SnappingIntervalSerializer, not by these property names.
+ * Where snapping starts and ends for a snippet: two bounds.
  */
-@Serializable(with = SnappingIntervalSerializer::class)
+@Serializable
 data class SnappingInterval(
     val intervalStart: Enter,
     val intervalEnd: Enter

@@ -1,6 +1,6 @@
 package app.diff
 
-import adapter.DiffAdapter
+import support.CompositeItemAdapterFactory as DiffAdapter
 import androidx.recyclerview.widget.DiffUtil
 import items.CallbacksItem
 import items.ListItem

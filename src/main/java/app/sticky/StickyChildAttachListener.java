@@ -4,15 +4,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import functions.Function1;
-
-import java.util.ArrayList;
+import sticky.StickyViewController;
 
 public final class StickyChildAttachListener implements RecyclerView.OnChildAttachStateChangeListener {
-    public final StickyHeaderController controller;
+    public final StickyViewController controller;
     public final RecyclerView recyclerView;
 
-    public StickyChildAttachListener(StickyHeaderController controller, RecyclerView recyclerView) {
+    public StickyChildAttachListener(StickyViewController controller, RecyclerView recyclerView) {
         this.controller = controller;
         this.recyclerView = recyclerView;
     }
@@ -21,14 +19,10 @@ public final class StickyChildAttachListener implements RecyclerView.OnChildAtta
     @Override
     public final void onChildViewAttachedToWindow(View view) {
         int childAdapterPosition = this.recyclerView.getChildAdapterPosition(view);
-        for (StickyHeaderController2 stickyHeader : (ArrayList<StickyHeaderController2>) this.controller.stickyItems) {
-            // A currentPosition of -1 means that controller shows no sticky copy, so the item
-            // stays visible.
-            if (((Boolean) ((Function1) stickyHeader.adapterPositions.first).invoke(Integer.valueOf(childAdapterPosition))).booleanValue()
-                    && stickyHeader.currentPosition != -1) {
-                // 8 is View.GONE.
-                view.setVisibility(8);
-            }
+        // An item attached while a sticky copy of it is shown stays hidden.
+        if (this.controller.isStuck(childAdapterPosition)) {
+            // 8 is View.GONE.
+            view.setVisibility(8);
         }
     }
 

@@ -1,8 +1,6 @@
 package app.sticky;
 
-import enums.EntryList;
 
-import app.util.EnumEntriesFactory;
 
 /**
  * START puts the sticky copy at the top (Gravity.TOP) and END puts it at the bottom.
@@ -11,5 +9,5 @@ public enum StickyEdge {
     START,
     END;
 
-    private static final EntryList $ENTRIES = EnumEntriesFactory.createEntries(values());
+    private static final kotlin.enums.EnumEntries<StickyEdge> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -101,6 +101,8 @@ class DocumentEngine internal constructor(
             container.addOnLayoutChangeListener(layoutListener)
         }
         this.container = container
+        // The views find the engine's container by this tag (the sections feed: its window insets).
+        container.setTag(flex.engine.section.R.id.flex_tag, true)
         this.lifecycleOwner = lifecycleOwner
         render(container, store.state)
     }
@@ -112,7 +114,8 @@ class DocumentEngine internal constructor(
 
     override fun publish(command: Command) {
         if (command is EngineCommand.RegisterEnginePromise) engineTree?.addEnginePromise(command.promiseKey, this)
-        if (command !is DocumentCommand) return
+        // Any other command is the content's (the sections feed's scroll, reload, update...).
+        if (command !is DocumentCommand) { contentController?.handleCommandWithResult(command); return }
         when (command) {
             is DocumentCommand.LoadDocument -> store.dispatch(DocumentLoadingEvent.Started(command.query, command.document))
             is DocumentCommand.ReloadDocument -> selectQuery(store.state)?.let { store.dispatch(DocumentLoadingEvent.Started(it)) }

@@ -40,7 +40,7 @@ internal fun RecyclerView.smoothScrollToPosition(
 
     fun startSmoothScrollToPosition() {
         // A new scroller is taken for every request, since each one carries its own target.
-        val smoothScroller = scrollerProvider[context]
+        val smoothScroller = scrollerProvider.get(context)
         smoothScroller.targetPosition = position
         layoutManagerAccess.startSmoothScroll(smoothScroller)
     }
@@ -108,10 +108,15 @@ internal fun RecyclerView.smoothScrollToPosition(
     } else startSmoothScrollToPosition()
 }
 
-fun RecyclerView.smoothScrollToPositionWithOffsetProvider(
+/**
+ * Scrolls [recyclerView] smoothly to [position], its item's view ending [offsetProvider] px past
+ * the list's start once found; [onFinish] runs when the scroll stops.
+ */
+fun smoothScrollToPositionWithOffsetProvider(
+        recyclerView: RecyclerView,
         position: Int,
-        offsetProvider: (() -> Int)? = null,
-        offsetAdjuster: ((Int) -> Int)? = null)
-= smoothScrollToPosition(SmoothScrollerProvider {
-    SmoothScrollerWithOffset(it, offsetProvider, offsetAdjuster)
+        onFinish: (() -> Unit)? = null,
+        offsetProvider: ((View) -> Number)? = null)
+= recyclerView.smoothScrollToPosition(SmoothScrollerProvider {
+    SmoothScrollerWithOffset(it, onFinish, offsetProvider)
 }, position)

@@ -2,9 +2,9 @@ package flex.scroll
 
 import android.content.Context
 import android.view.View
-import androidx.recyclerview.widget.C0_2
-import androidx.recyclerview.widget.N_2
-import androidx.recyclerview.widget.z0_2
+import androidx.recyclerview.widget.RecyclerView.State as C0_2
+import androidx.recyclerview.widget.LinearSmoothScroller as N_2
+import androidx.recyclerview.widget.RecyclerView.SmoothScroller.Action as z0_2
 import kotlin.math.sqrt
 
 /**
@@ -41,11 +41,11 @@ public open class SmoothScrollerWithOffset(
 
     if (time > 0) {
       // The offset shifts only the vertical move and is left out of distance and time.
-      action.b(
+      action.update(
         -dx,
         -dy - topOffset,
-        mDecelerateInterpolator,
         time,
+        mDecelerateInterpolator,
       )
     }
   }

@@ -6,50 +6,46 @@ import androidx.recyclerview.widget.AdapterListUpdateCallback;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import action.CommitAction;
-import app.diff.DefaultModelDiffer;
+import adapterextras.AdapterExtras;
+import app.diff.ChangePayloads;
 import app.diff.ModelDiffCallback;
 import app.recycler.ViewHolderCallbacks;
-import app.util.CollectionUtils;
-import collection.Constants;
-import delegate.DiffAdapter;
-import io.flutter.plugin.editing.g_2;
-import model.ListItem;
-import registry.ViewHolderRegistry;
+import items.ListItem;
+import support.CompositeItemAdapterFactory;
 import ui.recycler.ListItemDelegate;
 import ui.recycler.ViewTypeDelegate;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Sends each view type to its delegate and lets registered extensions hook into view-holder
- * creation, recycling and detaching.
+ * creation, binding, recycling and detaching.
  */
-public final class DelegatingListAdapter extends ListItemDelegate {
+public final class DelegatingListAdapter<T extends ListItem> extends ListItemDelegate {
     public final boolean hasExtensions;
-    public List items;
-    public final ViewHolderRegistry extensionHolder;
-    public final DefaultModelDiffer viewHolderStore;
+    public List<T> items;
+    public final CompositeItemAdapterFactory adapter;
+    public final List<ViewHolderCallbacks> extensions;
+    public final ModelDiffCallback viewHolderStore;
 
     public DelegatingListAdapter(
-            DiffAdapter adapter,
-            List extensions,
+            CompositeItemAdapterFactory adapter,
+            List<ViewHolderCallbacks> extensions,
             boolean hasExtensions,
-            ModelDiffCallback listDiffer) {
+            AdapterExtras extras) {
         this.hasExtensions = hasExtensions;
-        ViewHolderRegistry registry = new ViewHolderRegistry();
-        registry.lock = adapter;
-        registry.entries = extensions;
-        // The extension loops below run only if this list was non-empty here; committed is never
-        // changed later in this class.
-        registry.committed = !extensions.isEmpty();
-        registry.listPool = new g_2(new CommitAction(registry, 4));
-        this.extensionHolder = registry;
-        this.viewHolderStore = new DefaultModelDiffer(adapter, listDiffer);
+        this.adapter = adapter;
+        this.extensions = extensions;
+        this.viewHolderStore = new ModelDiffCallback(adapter, extras.getDefaultDiffer());
         // Starts empty, so the first setItems diffs against nothing and reports every new item as
         // inserted.
-        this.items = Constants.EMPTY_LIST;
+        this.items = Collections.emptyList();
+    }
+
+    public List<T> getItems() {
+        return items;
     }
 
     @Override
@@ -59,49 +55,33 @@ public final class DelegatingListAdapter extends ListItemDelegate {
 
     @Override
     public final int getItemViewType(int position) {
-        ListItem item = (ListItem)items.get(position);
-        return ((DiffAdapter)extensionHolder.lock).viewTypeFor(item);
+        return adapter.viewTypeFor(items.get(position));
     }
-
 
     @Override
     public final void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
-        ViewHolderRegistry registry = extensionHolder;
-        int viewType = holder.getItemViewType();
-        ((DiffAdapter)registry.lock).delegateFor(viewType).onViewAttachedToWindow(holder);
+        adapter.delegateFor(holder.getItemViewType()).onViewAttachedToWindow(holder);
     }
-
 
     @Override
     public final void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
-        ViewHolderRegistry registry = extensionHolder;
-
-        int viewType = holder.getItemViewType();
-        ((DiffAdapter)registry.lock).delegateFor(viewType).onViewDetachedFromWindow(holder);
+        adapter.delegateFor(holder.getItemViewType()).onViewDetachedFromWindow(holder);
     }
-
 
     @Override
     public final void onViewRecycled(RecyclerView.ViewHolder holder) {
-        ViewHolderRegistry registry = extensionHolder;
-
         // Extensions see the recycle before the delegate unbinds the holder.
-        if (registry.committed) {
-            for (ViewHolderCallbacks callbacks : (List<ViewHolderCallbacks>) registry.entries) {
-                callbacks.onViewRecycled(holder);
-            }
+        for (ViewHolderCallbacks callbacks : extensions) {
+            callbacks.onViewRecycled(holder);
         }
-
-        int viewType = holder.getItemViewType();
-        ((DiffAdapter)registry.lock).delegateFor(viewType).unbindViewHolder(holder);
+        adapter.delegateFor(holder.getItemViewType()).unbindViewHolder(holder);
     }
-
 
     @Override
     public final void setItems(List newItems) {
         // The diff runs on the calling thread against the old list; hasExtensions is passed as
         // DiffUtil's detect-moves flag.
-        DiffUtil.DiffResult result = DiffUtil.calculateDiff(new ListDiffCallback(this.items, newItems, this.viewHolderStore), this.hasExtensions);
+        DiffUtil.DiffResult result = DiffUtil.calculateDiff(new ListDiffCallback((List) this.items, newItems, this.viewHolderStore), this.hasExtensions);
         // Swap before dispatching, because the update callbacks can make RecyclerView count and
         // bind items from the new list.
         this.items = newItems;
@@ -110,76 +90,66 @@ public final class DelegatingListAdapter extends ListItemDelegate {
 
     @Override
     public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        ViewHolderRegistry holder = extensionHolder;
         // Extensions are told before the adapter itself detaches.
-        if (holder.committed) {
-            for (ViewHolderCallbacks callbacks : (List<ViewHolderCallbacks>) holder.entries) {
-                callbacks.onDetachedFromRecyclerView();
-            }
+        for (ViewHolderCallbacks callbacks : extensions) {
+            callbacks.onDetachedFromRecyclerView();
         }
-
-        ((DiffAdapter)holder.lock).onDetachedFromRecyclerView(recyclerView);
+        adapter.onDetachedFromRecyclerView(recyclerView);
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ListItem item = (ListItem)items.get(position);
         // A bind without payloads takes the same path with an empty payload list, which means a
         // full rebind.
-        List payloads = Constants.EMPTY_LIST;
-        extensionHolder.onBindViewHolder(holder, item, position, payloads);
+        onBindViewHolder(holder, position, Collections.emptyList());
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
-        ListItem item = (ListItem)items.get(position);
-        extensionHolder.onBindViewHolder(holder, item, position, payloads);
+        ListItem item = items.get(position);
+        // Each extension's pre-bind result is handed back to it after the bind.
+        List<Object> results = new ArrayList<>(extensions.size());
+        for (ViewHolderCallbacks plugin : extensions) {
+            results.add(plugin.onBeforeBindViewHolder(holder, item, position));
+        }
+        ViewTypeDelegate delegate = adapter.delegateFor(holder.getItemViewType());
+        // A lone LISTENERS payload only rebinds listeners, and falls back to a full bind if the
+        // delegate declines.
+        if (payloads.size() == 1 && payloads.contains(ChangePayloads.INSTANCE.getLISTENERS())) {
+            if (!delegate.bindViewListeners(holder, item)) {
+                delegate.bindViewHolder(holder, item);
+            }
+        } else if (!payloads.isEmpty()) {
+            if (!delegate.applyChangePayloads(holder, item, payloads)) {
+                delegate.bindViewHolder(holder, item);
+            }
+        } else {
+            delegate.bindViewListeners(holder, item);
+            delegate.bindViewHolder(holder, item);
+        }
+        for (int index = 0; index < extensions.size(); index++) {
+            extensions.get(index).onAfterBindViewHolder(holder, item, position, delegate, results.get(index));
+        }
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolderRegistry registry = extensionHolder;
-        List extensions = (List) registry.entries;
-        boolean committed = registry.committed;
-        ArrayList beforeResults;
-        if (committed) {
-            // Pooled list: each extension's pre-creation result is stored at that extension's
-            // index in the list.
-            beforeResults = registry.obtainList();
-            for (ViewHolderCallbacks callbacks : (List<ViewHolderCallbacks>) extensions) {
-                beforeResults.add(callbacks.onBeforeCreateViewHolder(parent, viewType));
-            }
-        } else {
-            beforeResults = null;
+        // Each extension's pre-creation result is stored at that extension's index.
+        List<Object> beforeResults = new ArrayList<>(extensions.size());
+        for (ViewHolderCallbacks callbacks : extensions) {
+            beforeResults.add(callbacks.onBeforeCreateViewHolder(parent, viewType));
         }
-        ViewTypeDelegate delegate = ((DiffAdapter) registry.lock).delegateFor(viewType);
+        ViewTypeDelegate delegate = adapter.delegateFor(viewType);
         RecyclerView.ViewHolder holder = delegate.createViewHolder(parent);
-        if (committed) {
-            // Each extension gets back the value it returned before creation.
-            int index = 0;
-            for (Object entry : extensions) {
-                int nextIndex = index + 1;
-                // Guards against the int counter overflowing; throw null ends the branch even if
-                // the helper returns.
-                if (index < 0) {
-                    CollectionUtils.throwIndexOverflow();
-                    throw null;
-                }
-                ViewHolderCallbacks callbacks = (ViewHolderCallbacks) entry;
-                Object beforeResult = beforeResults != null ? beforeResults.get(index) : null;
-                callbacks.onAfterCreateViewHolder(parent, viewType, holder, delegate, beforeResult);
-                index = nextIndex;
-            }
-            // Goes back to the pool only after every after-create hook has read its entry.
-            registry.releaseList(beforeResults);
+        // Each extension gets back the value it returned before creation.
+        for (int index = 0; index < extensions.size(); index++) {
+            extensions.get(index).onAfterCreateViewHolder(parent, viewType, holder, delegate, beforeResults.get(index));
         }
         return holder;
     }
 
     @Override
     public final boolean onFailedToRecycleView(RecyclerView.ViewHolder holder) {
-        ViewHolderRegistry registry = extensionHolder;
-        int viewType = holder.getItemViewType();
-        return ((DiffAdapter) registry.lock).delegateFor(viewType).onFailedToRecycleView(holder);
+        return adapter.delegateFor(holder.getItemViewType()).onFailedToRecycleView(holder);
     }
 }

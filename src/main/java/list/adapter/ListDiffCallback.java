@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.List;
 
-import model.ListItem;
+import items.ListItem;
 
 /**
  * Adapts two item lists to DiffUtil: looks items up by position and hands every comparison to the
@@ -14,7 +14,7 @@ public final class ListDiffCallback extends DiffUtil.Callback {
 
     public final List<ListItem> newItems;
     public final List<ListItem> oldItems;
-    public final DiffUtil.ItemCallback<ListItem> viewHolderStore;
+    public final DiffUtil.ItemCallback<Object> viewHolderStore;
 
 
     /**
@@ -24,7 +24,7 @@ public final class ListDiffCallback extends DiffUtil.Callback {
     public ListDiffCallback(
             List<ListItem> oldItems,
             List<ListItem> newItems,
-            DiffUtil.ItemCallback<ListItem> viewHolderStore) {
+            DiffUtil.ItemCallback<Object> viewHolderStore) {
         this.oldItems = oldItems;
         this.newItems = newItems;
         this.viewHolderStore = viewHolderStore;

@@ -2,7 +2,6 @@ package ui.recycler;
 
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.G0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -10,19 +9,16 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.diff.ItemDiffer;
 
-import ui.list.ListItem;
-
 /**
  * Base for one RecyclerView item type. Each instance takes its own view type id when it is
  * constructed.
  */
-public abstract class ViewTypeDelegate {
+public abstract class ViewTypeDelegate<T, VH extends RecyclerView.ViewHolder> {
     /**
      * Generated ids stay within 1..16777215, and 0 is never handed out.
      */
     private static final int MAX_GENERATED_VIEW_TYPE = 16777215;
     private static final int MIN_GENERATED_VIEW_TYPE = 1;
-    public static final ViewTypeDelegate$Companion Companion = new ViewTypeDelegate$Companion();
     private static final AtomicInteger nextGeneratedViewType = new AtomicInteger(1);
     private ItemDiffer differ;
     private final int viewType;
@@ -49,17 +45,17 @@ public abstract class ViewTypeDelegate {
         }
     }
 
-    public boolean applyChangePayloads(G0_2 holder, ListItem listItem, List<? extends Object> list) {
+    public boolean applyChangePayloads(VH holder, T listItem, List<? extends Object> list) {
         return false;
     }
 
-    public abstract void bindViewHolder(G0_2 holder, ListItem listItem);
+    public abstract void bindViewHolder(VH holder, T listItem);
 
-    public boolean bindViewListeners(G0_2 holder, ListItem listItem) {
+    public boolean bindViewListeners(VH holder, T listItem) {
         return false;
     }
 
-    public abstract G0_2 createViewHolder(ViewGroup viewGroup);
+    public abstract VH createViewHolder(ViewGroup viewGroup);
 
     public ItemDiffer getDiffer() {
         return this.differ;
@@ -72,15 +68,15 @@ public abstract class ViewTypeDelegate {
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
     }
 
-    public boolean onFailedToRecycleView(G0_2 holder) {
+    public boolean onFailedToRecycleView(VH holder) {
         return false;
     }
 
-    public void onViewAttachedToWindow(G0_2 holder) {
+    public void onViewAttachedToWindow(VH holder) {
     }
 
-    public void onViewDetachedFromWindow(G0_2 holder) {
+    public void onViewDetachedFromWindow(VH holder) {
     }
 
-    public abstract void unbindViewHolder(G0_2 holder);
+    public abstract void unbindViewHolder(VH holder);
 }

@@ -17,6 +17,7 @@ interface DivViewFacade
 /** Handles the actions of clicked divs; the base handles none. */
 open class DivActionHandler {
     open fun handleAction(action: DivAction, view: DivViewFacade, resolver: ExpressionResolver): Boolean = false
+    open fun handleAction(action: com.yandex.div2.DivSightAction, view: DivViewFacade, resolver: ExpressionResolver): Boolean = false
 }
 
 class DivConfiguration private constructor(

@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.UiThread
 import androidx.core.view.WindowInsetsCompat
-import androidx.recyclerview.widget.A_2
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -73,11 +72,11 @@ import flex.utils.android.dpToPx
 import flex.utils.kotlin.done
 import flex.utils.kotlin.main
 import inspector.DebugSectionsItemDecoration
-import itemadapter.ItemsAdapter
-import itemadapter.ItemsLayoutManager
-import itemmodel.IdentifiableItem
-import itemmodel.Item
-import itemsimpl.ListItemsAdapter
+import ui.recycler.ListItemDelegate as ItemsAdapter
+import ui.recycler.LayoutManagerAccess as ItemsLayoutManager
+import items.ItemIdentifiable as IdentifiableItem
+import items.ListItem as Item
+import list.adapter.DelegatingListAdapter as ListItemsAdapter
 import just.adapter.scroll.ScrollControlGridLayoutManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -93,18 +92,19 @@ import snapping.SnappingItem
 import snappolicy.SnapOffsetPolicy
 import snaptarget.SnapTarget
 import spacing.Spacer
-import spacing.SpacerItem
+import app.ui.decoration.FillEndSpaceProvider as SpacerItem
 import spans.SectionSpanSizeLookup
 import sticky.EmptyStickyState
 import app.sticky.StickyChildAttachListener
-import sticky.StickyItem
-import sticky.StickySide
+import app.sticky.StickyParamsProvider as StickyItem
+import app.sticky.StickyEdge as StickySide
 import sticky.StickySideListener
 import sticky.StickyViewController
 import support.CompositeItemAdapterFactory
 import support.StickyEdgeTracker
 import visibility.VisibleRangeDataObserver
 import visibility.VisibleRangeSubscription
+import visibility.postVisibleRange
 import java.util.UUID
 
 internal class SectionsContentController(
@@ -151,8 +151,7 @@ internal class SectionsContentController(
 		} else {
 			ItemRenderingMetricsPlugin(
 				renderingVelocityMonitoring,
-				renderingMetricsCallback ?: {},
-				{ lastContentUpdate?.getQueryPath() }
+				queryPathProvider = { lastContentUpdate?.getQueryPath() }
 			)
 		}
 
@@ -161,7 +160,7 @@ internal class SectionsContentController(
 	private val chain: Chain = createSectionChain()
 
 	private val adapter: ItemsAdapter =
-		ListItemsAdapter(
+		ListItemsAdapter<Item>(
 			CompositeItemAdapterFactory(patchedItemAdapterFactory, fallbackItemAdapter),
 			listOfNotNull(renderingMetricsPlugin),
 			true,
@@ -292,7 +291,7 @@ internal class SectionsContentController(
 					is SectionsCommand.SetSelectedLoadMore -> {
 						// The continuation is recomputed from the newly selected id before the
 						// change is announced.
-						paginationState.setSelectedLoadMoreId(command.selectedLoadMoreId)
+						paginationState.selectedLoadMoreId = command.selectedLoadMoreId
 						refreshContinuation()
 						paginationState.notifySelectedLoadMoreIdChanged()
 					}
@@ -508,7 +507,7 @@ internal class SectionsContentController(
 		// The spacer maps a view to a SpacerItem by adapter position. getOrNull turns NO_POSITION
 		// (-1) or a stale position into null.
 		val spacer = Spacer { view: View ->
-			(adapter as ListItemsAdapter).items
+			(adapter as ListItemsAdapter<*>).items
 				.getOrNull(binding.recyclerView.getChildAdapterPosition(view)) as? SpacerItem
 		}
 		this.spacer = spacer
@@ -542,7 +541,7 @@ internal class SectionsContentController(
 		// flex container. findContainer throws if no such ancestor exists.
 		val containerHashCode = findContainer(container).hashCode()
 		val insetsProvider: WindowInsetsProvider? = FlexSettingsStorage.instance
-			.getWithKey(WindowInsetsProvider::class, containerHashCode)
+			.getWithKey<WindowInsetsProvider, Int>(WindowInsetsProvider::class, containerHashCode)
 		windowInsetsProvider = insetsProvider
 		insetsProvider?.addOnWindowInsetsChangedListener(insetsUpdater)
 
@@ -558,7 +557,9 @@ internal class SectionsContentController(
 			}
 			Unit
 		}
-		val visibleRangeScrollListener = A_2(visibleRangeCallback, 4)
+		val visibleRangeScrollListener = object : RecyclerView.OnScrollListener() {
+			override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) = postVisibleRange(recyclerView, visibleRangeCallback)
+		}
 		val visibleRangeDataObserver = VisibleRangeDataObserver(binding.recyclerView, visibleRangeCallback)
 		binding.recyclerView.addOnScrollListener(visibleRangeScrollListener)
 		// The adapter outlives the view, so its data observer is unregistered explicitly when the
@@ -614,7 +615,7 @@ internal class SectionsContentController(
 					val child = layoutManager.getChildAt(i) ?: continue
 					val snippet = helper.snippetExtractor(child) ?: continue
 
-					if (snippet.isSnapping()) {
+					if (snippet.isSnapping) {
 						if (child.top > 0) {
 							targetChildView = child
 							break
@@ -685,7 +686,7 @@ internal class SectionsContentController(
 			lastSectionPaddings = content.settings.paddings
 
 			updateSectionPaddings(
-				windowInsetsProvider?.value,
+				windowInsetsProvider?.getValue(),
 				viewHolder.recyclerView,
 				viewHolder.swipeRefreshLayout
 			)
@@ -791,7 +792,7 @@ internal class SectionsContentController(
 
 		viewHolder?.swipeRefreshLayout?.setOnRefreshListener(null)
 
-		adapter.setItems(emptyList())
+		adapter.setItems(emptyList<Item>())
 
 		invokeOnDestroyView.forEach { it() }
 		invokeOnDestroyView.clear()
@@ -886,14 +887,14 @@ internal class SectionsContentController(
 		// A child without an adapter position, or one beyond the items, yields null.
 		val snippetExtractor = { child: View ->
 			val childAdapterPosition = binding.recyclerView.getChildAdapterPosition(child)
-			val item = (adapter as ListItemsAdapter).items.getOrNull(childAdapterPosition)
+			val item = (adapter as ListItemsAdapter<*>).items.getOrNull(childAdapterPosition)
 
 			item as? SnappingItem
 		}
 
 		// A view is returned only when the item with that id is currently laid out.
 		val finderBySnippetId = { id: String ->
-			val index = (adapter as ListItemsAdapter).items
+			val index = (adapter as ListItemsAdapter<*>).items
 				.indexOfFirst {
 					it is IdentifiableItem && it.itemId == id
 				}.takeIf {
@@ -1211,7 +1212,7 @@ internal class SectionsContentController(
 				val child = layoutManager.getChildAt(i) ?: continue
 				val snippet = helper.snippetExtractor(child) ?: continue
 
-				if (!snippet.isSnapping()) {
+				if (!snippet.isSnapping) {
 					continue
 				}
 
@@ -1399,6 +1400,8 @@ internal class SectionsContentController(
 		val onListEnd = chain::requestChainContinuation
 
 		val layoutManager = ScrollControlGridLayoutManager(
+			recyclerContainer.context,
+			SectionSpanSizeLookup.SPAN_COUNT,
 			{
 				if (firstFrame) {
 					firstFrame = false
@@ -1428,7 +1431,7 @@ internal class SectionsContentController(
 	}
 
 	private fun getStickyItemByPosition(position: Int): StickyItem? =
-		(adapter as ListItemsAdapter).items.getOrNull(position) as? StickyItem
+		(adapter as ListItemsAdapter<*>).items.getOrNull(position) as? StickyItem
 
 	private fun notifyOnScrollListeners(recyclerView: RecyclerView) {
 		for (i in 0 until recyclerView.childCount) {
@@ -1452,7 +1455,7 @@ internal class SectionsContentController(
 
 			// Only holders whose binding position lies in the visible range are notified, so
 			// NO_POSITION (-1) is skipped.
-			if ((viewHolder.bindingAdapterPosition in visibleRange) && (viewHolder is OnVisibleListener)) {
+			if ((viewHolder.adapterPosition in visibleRange) && (viewHolder is OnVisibleListener)) {
 				viewHolder.onVisible()
 			}
 		}
@@ -1520,7 +1523,7 @@ internal class SectionsContentController(
 	 * A stored feature overrides the default.
 	 */
 	private fun isSectionMetricsEnabled(): Boolean {
-		val feature = FlexSettingsStorage.instance.get(SectionRenderingMetricsFeature::class)
+		val feature = FlexSettingsStorage.instance.get<SectionRenderingMetricsFeature>(SectionRenderingMetricsFeature::class)
 		if (feature != null) {
 			return feature.isEnabled()
 		}
@@ -1667,7 +1670,7 @@ internal class SectionsContentController(
 	 * Loading also counts as pending here, because only Absent is excluded.
 	 */
 	private fun isOnLoadMorePaginationPending(): Boolean {
-		return paginationState.isOnLoadMorePaginationEnabled() && continuationState !is ContinuationState.Absent
+		return paginationState.isOnLoadMorePaginationEnabled && continuationState !is ContinuationState.Absent
 	}
 
 	private fun isLoadingIndicationNeeded(

@@ -8,12 +8,12 @@ import flex.engine.section.model.SectionLayout
 import flex.engine.section.model.SnippetLayout
 import flex.extension.evsanix.BindingMethod
 
-import list.CallbacksHolder
-import list.CallbacksItem
-import list.FocusableItem
-import list.ItemIdentifiable
-import list.ItemWithModel
-import list.ListItem
+import items.CallbacksHolder
+import items.CallbacksItem
+import items.FocusableItem
+import items.ItemIdentifiable
+import items.ItemWithModel
+import items.ListItem
 
 import snapping.SnappingCallbacks
 import snapping.SnappingItem
@@ -25,10 +25,9 @@ import app.sticky.StickyParamsProvider
 import app.ui.decoration.FillEndSpaceParams
 import app.ui.decoration.FillEndSpaceProvider
 
-import span.SectionSpan
+import spans.SectionSpan
 import section.HasSectionSpan
 
-import serializer.SerializerAnnotation
 
 /**
  * List item for a Evsanix snippet. Its section, sticky, snapping and fill settings are passed in
@@ -41,11 +40,11 @@ class EvsanixItem(
     override val snippetLayout: SnippetLayout,
     override val stickyParams: StickyParams,
     override val isSnapping: Boolean,
-    override val snappingStart: SnappingParams,
-    override val snappingEnd: SnappingParams,
-    override val snappingCallbacks: SnappingCallbacks,
-    override val fillStartSpaceParams: FillEndSpaceParams,
-    override val fillEndSpaceParams: FillEndSpaceParams,
+    override val snappingStart: SnappingParams?,
+    override val snappingEnd: SnappingParams?,
+    override val snappingCallbacks: SnappingCallbacks?,
+    val fillStartSpaceParams: FillEndSpaceParams?,
+    fillEndSpaceParams: FillEndSpaceParams?,
     override val callbacks: CallbacksHolder,
     val type: String,
     val differ: Differ,
@@ -64,7 +63,13 @@ class EvsanixItem(
     StickyParamsProvider,
     FillEndSpaceProvider,
     SnappingItem,
+    items.HasSnippetType,
     HasSectionSpan {
+
+    private val fillEnd = fillEndSpaceParams
+
+    /** Its fill-end params (the list's spacer reads them). */
+    override fun getFillEndSpaceParams(): FillEndSpaceParams? = fillEnd
 
     /**
      * Options a Differ carries for this item.
@@ -113,7 +118,6 @@ class EvsanixItem(
      * passes as null. It cannot clash with the primary constructor because the primary one has no
      * default for origType.
      */
-    @SerializerAnnotation
     constructor(
         model: EvsanixSnippetVo,
         sectionLayout: SectionLayout,
@@ -121,11 +125,11 @@ class EvsanixItem(
         snippetLayout: SnippetLayout,
         stickyParams: StickyParams,
         isSnapping: Boolean,
-        snappingStart: SnappingParams,
-        snappingEnd: SnappingParams,
-        snappingCallbacks: SnappingCallbacks,
-        fillStartSpaceParams: FillEndSpaceParams,
-        fillEndSpaceParams: FillEndSpaceParams,
+        snappingStart: SnappingParams?,
+        snappingEnd: SnappingParams?,
+        snappingCallbacks: SnappingCallbacks?,
+        fillStartSpaceParams: FillEndSpaceParams?,
+        fillEndSpaceParams: FillEndSpaceParams?,
         callbacks: CallbacksHolder,
         type: String,
         differ: Differ,

@@ -1,7 +1,7 @@
 package flex.section.evsanix
 
-import L9.L0_2
-import L9.ti
+import com.yandex.div2.DivAction as L0_2
+import com.yandex.div2.DivSightAction as ti
 
 import android.view.ViewGroup
 
@@ -28,8 +28,8 @@ import app.view.bindings.Div2ViewFactory
 import div.context.DivContextFactory
 import divcontainer.Div2Container
 import handlers.ActionHandlerDelegate
-import listitem.CallbacksHolder
-import listitem.ItemCallbacksImpl
+import items.CallbacksHolder
+import items.ItemCallbacksImpl
 import ui.recycler.ViewTypeDelegate
 
 /**
@@ -43,7 +43,7 @@ class EvsanixItemAdapter(
     private val viewHolderFactory: ViewHolderFactory = ViewHolderFactory.default,
     private val bindingFactory: DivViewBindingFactory = DivViewBindingFactory.default,
     private val eventSender: DocumentEventSender? = null,
-) : ViewTypeDelegate<EvsanixItemAdapter.ViewHolder, EvsanixItem>() {
+) : ViewTypeDelegate<EvsanixItem, EvsanixItemAdapter.ViewHolder>() {
 
     /**
      * Overloads for Java callers that have no event sender. Holders built this way send no
@@ -69,7 +69,7 @@ class EvsanixItemAdapter(
 
     override fun createViewHolder(parent: ViewGroup): ViewHolder {
         val div2View = div2ViewFactory.create(
-            div2ContextProvider.createContext(parent.context, lifecycleOwner),
+            div2ContextProvider.create(parent.context, lifecycleOwner),
             ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -191,7 +191,7 @@ class EvsanixItemAdapter(
             vo: EvsanixSnippetVo,
             divActionHandler: DivActionHandler,
             rebindSnippet: Boolean,
-            bindingMethod: BindingMethod
+            bindingMethod: BindingMethod?
         ) {
             useRebind = rebindSnippet
             // A fresh binding is created on every setData. A holder that did not come from
@@ -199,7 +199,7 @@ class EvsanixItemAdapter(
             // bound.
             itemBinding = bindingFactory?.create(container)
             itemBinding?.bindingMethod(bindingMethod)
-            itemBinding?.setData(vo.data.value, vo.divDataTag) {
+            itemBinding?.setData(vo.data.divData, vo.divDataTag) {
                 it.setActionHandler(divActionHandler)
             }
         }

@@ -20,9 +20,9 @@ import flex.section.evsanix.cache.DivWrapperView
 
 import app.diff.DefaultModelDiffer
 import handlers.ActionHandlerDelegate
-import listitem.CallbacksHolder
-import listitem.ItemCallbacksImpl
-import listitem.ListItem
+import items.CallbacksHolder
+import items.ItemCallbacksImpl
+import items.ListItem
 import ui.recycler.ViewTypeDelegate
 
 /**

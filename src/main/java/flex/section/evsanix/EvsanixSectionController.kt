@@ -11,7 +11,7 @@ import items.ListItem
 internal class EvsanixSectionController(
     private val section: EvsanixSection,
     private val context: DocumentContext,
-) : SectionController<EvsanixSectionView>() {
+) : SectionController() {
 
     private val evsanixSnippetFormatter = EvsanixSnippetFormatter()
 
@@ -25,7 +25,7 @@ internal class EvsanixSectionController(
     /**
      * Only snippet update commands affect this section; all other commands are ignored.
      */
-    override fun handleCommand(command: SectionsCommand) = when (command) {
+    override fun handleCommand(command: SectionsCommand?) = when (command) {
         is SectionsCommand.UpdateSnippetsCommand -> replaceSnippets(command.sectionTarget, command.snippetsToShow, command.snippetsToHide)
         else -> Unit
     }

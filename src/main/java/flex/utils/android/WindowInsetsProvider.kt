@@ -1,10 +1,8 @@
 package flex.utils.android
 
 import android.view.View
-import app.ui2.F_2
-import app.ui2.H_2
-import app.ui2.I_2
-import app.ui2.x0_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat as x0_2
 
 internal class WindowInsetsProvider {
 
@@ -14,8 +12,8 @@ internal class WindowInsetsProvider {
         // The current insets are read first, then the registered listener keeps the value in step
         // with later changes.
         override fun onViewAttachedToWindow(container: View) {
-            updateValue(I_2.a(container))
-            H_2.n(container) { view, insets -> keepInsets(this@WindowInsetsProvider, view, insets) }
+            updateValue(ViewCompat.getRootWindowInsets(container))
+            ViewCompat.setOnApplyWindowInsetsListener(container) { view, insets -> keepInsets(this@WindowInsetsProvider, view, insets) ?: insets }
         }
 
         override fun onViewDetachedFromWindow(v: View) {
@@ -69,9 +67,9 @@ internal class WindowInsetsProvider {
     fun onConfigurationChanged(container: View) {
         // Posting delays the re-read until the current message has finished.
         container.post {
-            this@WindowInsetsProvider.updateValue(I_2.a(container))
+            this@WindowInsetsProvider.updateValue(ViewCompat.getRootWindowInsets(container))
         }
-        F_2.c(container)
+        ViewCompat.requestApplyInsets(container)
     }
 
     fun removeOnWindowInsetsChangedListener(listener: Listener) {

@@ -47,6 +47,10 @@ class ScrollControlGridLayoutManager(
         }
     }
 
+    override fun firstVisibleItemPosition(): Int = findFirstVisibleItemPosition()
+
+    override fun lastVisibleItemPosition(): Int = findLastVisibleItemPosition()
+
     override fun canScrollHorizontally(): Boolean =
         horizontalScrollable && super.canScrollHorizontally()
 

@@ -17,6 +17,10 @@ import flex.core.model.PatchParams
 import flex.core.query.DocumentQuery
 import flex.engine.EngineContext
 import flex.engine.command.DocumentCommand
+import flex.engine.section.command.SectionsCommand
+import flex.engine.section.model.ScrollPosition
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import flex.engine.state.DocumentState
 import flex.engine.tracker.DocumentTracker
 import flex.core.velocity.common.VelocityMonitoring
@@ -200,6 +204,20 @@ class DartSide(private val out: PrintStream? = null) {
                 @Suppress("UNCHECKED_CAST")
                 engine.publish(DocumentCommand.LoadPortion(object : PatchParams {}, PortionParams(query, (args["body"] as? Map<String, Any>) ?: emptyMap())))
             }
+            // issue 13: a command of the sections feed shown, as its views publish them.
+            "sections" -> {
+                val engine = flexFragment?.engine ?: return "error: no flex screen"
+                portionOutcome = null
+                val sectionId = args["sectionId"] as? String ?: ""
+                engine.publish(when (args["command"]) {
+                    "scrollToSection" -> SectionsCommand.ScrollToSection(sectionId, false)
+                    "scrollToTop" -> SectionsCommand.ScrollToScreenTop(false)
+                    "scrollToItem" -> SectionsCommand.ScrollToItem(args["focusId"] as String, ScrollPosition.TOP, 0, false)
+                    "update" -> SectionsCommand.Update(sectionId, JsonObject((args["params"] as? Map<*, *>).orEmpty().entries.associate { it.key.toString() to JsonPrimitive(it.value.toString()) }))
+                    "reload" -> SectionsCommand.Reload(listOf(sectionId))
+                    else -> return "not implemented"
+                })
+            }
             else -> return "not implemented"
         }
         // Settled: not loading, and showing the same for a while.
@@ -221,7 +239,7 @@ class DartSide(private val out: PrintStream? = null) {
             is DocumentState.Failed -> "Failed: ${state.error.errorType} ${state.error.message}"
             else -> state.javaClass.simpleName
         }
-        return "$what; shows $shown" + (if (method == "portion") "; ${portionOutcome ?: "portion not loaded"}" else "") +
+        return "$what; shows $shown" + (if (method == "portion" || args["command"] == "update" || args["command"] == "reload") "; ${portionOutcome ?: "portion not loaded"}" else "") +
             contentUpdates.joinToString("") { "; measured $it" }
     }
 

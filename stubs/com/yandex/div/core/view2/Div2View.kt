@@ -23,6 +23,11 @@ import org.json.JSONObject
 class Div2View(context: Context) : FrameLayout(context), DivViewFacade {
 
     var actionHandler: DivActionHandler? = null
+        @JvmName("setActionHandlerValue") set
+
+    fun setActionHandler(handler: DivActionHandler?) {
+        actionHandler = handler
+    }
 
     var dataTag: DivDataTag = DivDataTag("")
         private set

@@ -4,7 +4,7 @@ import flex.command.Command
 import flex.engine.section.model.ScrollPosition
 import flex.engine.section.model.SectionTarget
 import flex.engine.section.model.SnippetSelector
-import vp.z_2
+import kotlinx.serialization.json.JsonObject as z_2
 
 /**
  * Sealed, so a when over these commands can be exhaustive without an else branch.
@@ -13,14 +13,14 @@ public sealed class SectionsCommand : Command() {
 
     public data class Continue(val forcedPageToken: String) : SectionsCommand()
 
-    public data class DisablePagination(val actionId: String) : SectionsCommand()
+    public data class DisablePagination(val actionId: String?) : SectionsCommand()
 
     /**
      * Null by default, so leaving persist unset stays distinct from passing false.
      */
     public data class DisableSectionScroll(val persist: Boolean? = null) : SectionsCommand()
 
-    public data class EnablePagination(val actionId: String) : SectionsCommand()
+    public data class EnablePagination(val actionId: String?) : SectionsCommand()
 
     /**
      * Carries no data, so a single shared instance serves every use.

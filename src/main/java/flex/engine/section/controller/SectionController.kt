@@ -1,6 +1,6 @@
 package flex.engine.section.controller
 
-import logging.Logger2
+import android.util.Log
 import flex.command.CommandChannel
 import flex.core.action.ActionDispatcher
 import flex.core.action.DocumentContext
@@ -134,9 +134,9 @@ abstract class SectionController {
 
     inner class SafeActionDispatcherDecorator(private val actionDispatcher: ActionDispatcher) :
         ActionDispatcher {
-        override fun dispatch(action: Action, context: DocumentContext, customProps: Map<String, Any?>) {
+        override fun dispatch(action: Action, context: DocumentContext, customProps: Map<String, Any>) {
             if (isDisposed) {
-                Logger2.log("${this@SectionController.javaClass} is disposed, can't dispatch $action")
+                Log.w("SectionController", "${this@SectionController.javaClass} is disposed, can't dispatch $action")
             } else {
                 actionDispatcher.dispatch(action, context, customProps)
             }

@@ -1,7 +1,5 @@
 package flex.engine.section.databinding;
 
-import O6.O0_2;
-
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,9 +8,7 @@ import android.widget.TextView;
 
 import flex.engine.section.R;
 
-import k4.a_2;
-
-public final class SectionDebugBinding implements a_2 {
+public final class SectionDebugBinding {
     public final TextView details;
     public final TextView message;
     private final LinearLayout rootView;
@@ -27,10 +23,10 @@ public final class SectionDebugBinding implements a_2 {
         // Tracks the id of the view being looked up, for the error message.
         int id = R.id.details;
         // The lookups run in order, so on failure id names the first view that is missing.
-        View details = O0_2.a(R.id.details, view);
+        View details = view.findViewById(R.id.details);
         if (details != null) {
             id = R.id.message;
-            View message = O0_2.a(R.id.message, view);
+            View message = view.findViewById(R.id.message);
             if (message != null) {
                 // The root must be a LinearLayout and both children TextViews, or the casts throw
                 // ClassCastException.

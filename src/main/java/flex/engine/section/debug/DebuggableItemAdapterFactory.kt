@@ -1,6 +1,6 @@
 package flex.engine.section.debug
 
-import factory.ItemAdapterFactory
+import adapterfactory.ItemAdapterFactory
 
 /**
  * При включённой отладке отдаёт адаптер для DebugSectionItem, остальные типы передаёт исходной фабрике

@@ -12,5 +12,5 @@ fun createFallbackItemAdapter(isDebug: Boolean): ViewTypeDelegate<*, *> {
     if (isDebug) {
         return DebugMissingAdapterItemAdapter
     }
-    return PlaceholderAdapter
+    return PlaceholderAdapter.INSTANCE
 }

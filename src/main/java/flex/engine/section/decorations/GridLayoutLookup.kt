@@ -95,11 +95,11 @@ interface GridLayoutLookup : SpanProvider {
                  * The span count is read on every call, so a span count change is picked up
                  * without re-wrapping.
                  */
-                override fun getSpanIndex(index: Int): Int = layoutManager.spanSizeLookup.getSpanIndex(index, getSpanCount())
+                override fun getSpanIndex(index: Int): Int = layoutManager.spanSizeLookup.getSpanIndex(index, spanCount)
 
-                override fun getSpanGroupIndex(index: Int): Int = layoutManager.spanSizeLookup.getSpanGroupIndex(index, getSpanCount())
+                override fun getSpanGroupIndex(index: Int): Int = layoutManager.spanSizeLookup.getSpanGroupIndex(index, spanCount)
 
-                override fun getSpanCount(): Int = layoutManager.spanCount
+                override val spanCount: Int get() = layoutManager.spanCount
             }
         }
     }

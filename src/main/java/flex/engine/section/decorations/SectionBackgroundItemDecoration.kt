@@ -93,7 +93,7 @@ internal class SectionBackgroundItemDecoration(
             if (position in 0 until uis.size) {
                 val ui = uis[position]
 
-                val currentSectionBgColor = (ui as? SectionItem)?.getSectionAppearance()?.backgroundColor
+                val currentSectionBgColor = (ui as? SectionItem)?.sectionAppearance?.backgroundColor
                 // A color change closes the previous run. On the first match the previous color is
                 // null, so of() drops it. Items without a section color form runs that are never
                 // drawn.

@@ -32,7 +32,7 @@ internal class SectionSpacingItemDecoration(
         val ui = uis[childAdapterPosition]
 
         if (ui is SectionItem) {
-            val sectionLayout = ui.getSectionLayout()
+            val sectionLayout = ui.sectionLayout
 
             applyMaxContentWidth(view, parent, sectionLayout)
             setSpacings(
@@ -66,17 +66,17 @@ internal class SectionSpacingItemDecoration(
         // and 16, spacing 8, so total = 40. Span 0 gets left 16 and right 4, span 1 gets left 4
         // and right 16. Each span uses 20, and the gap between them is 4 + 4 = 8. Integer division
         // can round off a pixel.
-        val sectionHorizontalSpacings = sectionLeft + sectionRight + horizontalSpacing * (layout.getSpanCount() - 1)
+        val sectionHorizontalSpacings = sectionLeft + sectionRight + horizontalSpacing * (layout.spanCount - 1)
 
         val spanLeft = itemProperties.spanIndex
         val spanRight = itemProperties.spanIndex + itemProperties.itemSpanSize
 
         // compensate left item decoration and add item space decoration
         outRect.left =
-            sectionLeft - sectionHorizontalSpacings * spanLeft / layout.getSpanCount() + horizontalSpacing * spanLeft
+            sectionLeft - sectionHorizontalSpacings * spanLeft / layout.spanCount + horizontalSpacing * spanLeft
         // compensate right item decoration and add item space decoration
         outRect.right = -(
-                sectionLeft - sectionHorizontalSpacings * spanRight / layout.getSpanCount() + horizontalSpacing * (spanRight - 1)
+                sectionLeft - sectionHorizontalSpacings * spanRight / layout.spanCount + horizontalSpacing * (spanRight - 1)
                 )
 
         val ignoreInsets = getIgnoreInsets(position)
@@ -88,7 +88,7 @@ internal class SectionSpacingItemDecoration(
             outRect.left = 0
         }
 
-        if (ignoreInsets && spanRight == layout.getSpanCount()) {
+        if (ignoreInsets && spanRight == layout.spanCount) {
             // remove section insets
             outRect.right = 0
         }
@@ -210,7 +210,7 @@ internal class SectionSpacingItemDecoration(
     private fun getIgnoreInsets(childIndex: Int): Boolean {
         val uis = (adapter as DelegatingListAdapter<*>).items
         return if (childIndex in 0 until uis.size) {
-            (uis[childIndex] as? SectionItem)?.getSnippetLayout()?.ignoreInsets == true
+            (uis[childIndex] as? SectionItem)?.snippetLayout?.ignoreInsets == true
         } else {
             false
         }

@@ -1,13 +1,13 @@
 package flex.engine.section.feeder
 
-import Jq.c_2
+import timber.log.Timber
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ui.recycler.LayoutManagerAccess
 import ui.recycler.LayoutManagerWrapper
 import items.ListItem
-import focus.FocusableItem
+import items.FocusableItem
 import flex.command.CommandChannel
 import flex.core.action.ActionDispatcher
 import flex.core.model.Section
@@ -227,7 +227,7 @@ internal class Chain(
         } else if (layoutManager is LayoutManagerAccess) {
             lmAccess = layoutManager
         } else {
-            c_2.a.b("Layout manager can't scroll to focusId: $focusId")
+            Timber.e("Layout manager can't scroll to focusId: $focusId")
             return
         }
 
@@ -241,12 +241,12 @@ internal class Chain(
                 if (item is FocusableItem && item.focusId == focusId) {
                     itemScrollHelper.scrollToItem(
                             recyclerView = recyclerView,
-                            manager = lmAccess,
+                            layoutManagerAccess = lmAccess,
                             item = item,
-                            position = position,
+                            index = position,
                             scrollPosition = scrollPosition,
-                            offset = offset,
-                            needAnimation = animated
+                            offsetDp = offset,
+                            soft = animated
                     )
                     return
                 }
@@ -383,8 +383,8 @@ internal class Chain(
         // index. Once found is set it stays true, so the predicate holds from the first matching
         // inactive segment onward.
         val segmentIndex = segments.reduceIncludedUntil(
-                acc = 0,
-                transform = { acc, segment -> acc + getSegmentSnippetCount(segment) },
+                initial = 0,
+                operation = { acc, segment -> acc + getSegmentSnippetCount(segment) },
                 predicate = { segment ->
                     val contains = containsSection(segment, itemId) || containsSnippet(segment, itemId)
                     // Stop at the first segment holding the item that still needs activation
@@ -502,9 +502,9 @@ internal class Chain(
 
             if (controller == null) {
                 errorReporter.report(
-                        key = "Sections.PreparingFailed",
+                        type = "Sections.PreparingFailed",
                         message = "Unsupported section ${section.section.id}",
-                        source = "Chain.createSectionController",
+                        locator = "Chain.createSectionController",
                         cause = null
                 )
                 // A null result makes updateSections drop this section from the chain.
@@ -516,9 +516,9 @@ internal class Chain(
             // A factory exception is reported and passed to the error handler, and then a fallback
             // built with that error is tried.
             errorReporter.report(
-                    key = "Sections.PreparingFailed",
+                    type = "Sections.PreparingFailed",
                     message = error.message ?: "Failed to create section controller for section ${section.section.id}",
-                    source = "Chain.createSectionController",
+                    locator = "Chain.createSectionController",
                     cause = error
             )
 
@@ -578,9 +578,9 @@ internal class Chain(
 
         // Reported whether or not a fallback was found.
         errorReporter.report(
-                key = "Sections.PreparingFailed",
+                type = "Sections.PreparingFailed",
                 message = error.message ?: "Failed to activate section ${section.id}",
-                source = "Chain.activateSectionsUntilItemCount",
+                locator = "Chain.activateSectionsUntilItemCount",
                 cause = error
         )
         sectionErrorHandler?.handleSectionActivationError(segment.section.query, section, error)

@@ -6,10 +6,10 @@ import flex.engine.section.model.ScrollPosition
 import flex.scroll.ScrollOffsetManager
 import flex.scroll.smoothScrollToPositionWithOffsetProvider
 import flex.utils.android.dpToPx
-import list.ListItem
+import items.ListItem
 import ui.recycler.LayoutManagerAccess
 import snapping.SnappingItem
-import snapping.SnappingState
+import snapping.SnappingCallbacksHelper as SnappingState
 
 /**
  * The non-TOP instant scroll first places the target this many pixels below the top, so that it is

@@ -1,6 +1,6 @@
 package flex.engine.section.feeder
 
-import list.ListItem
+import items.ListItem
 
 /**
  * Pairs a section with the list of items it holds.

@@ -1,6 +1,6 @@
 package flex.engine.section.feeder
 
-import list.ListItem
+import items.ListItem
 
 /**
  * Receives a section's items and whether more items can follow.

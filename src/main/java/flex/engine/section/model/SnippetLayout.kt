@@ -1,6 +1,6 @@
 package flex.engine.section.model
 
-import qp.h_2
+import kotlinx.serialization.Serializable as h_2
 
 /**
  * ignoreInsets defaults to true only when columnSpan is 0; equals and hashCode compare both

@@ -6,14 +6,14 @@ import flex.core.velocity.common.DecodingVelocityMonitoring
 import flex.engine.section.debug.DebugSection
 import flex.health.ErrorReporter
 import flex.parser.document.DocumentParserExtension
-import xp.f_2
+import kotlinx.serialization.modules.SerializersModuleBuilder as f_2
 
 class SectionDocumentParserExtension(
 
     private val serializerSelector: SerializerSelector,
 
     private val issueHandler: SectionParserIssueHandler,
-    private val decodingVelocityMonitoring: DecodingVelocityMonitoring,
+    private val decodingVelocityMonitoring: DecodingVelocityMonitoring?,
     private val errorReporter: ErrorReporter? = null,
 
 ) : DocumentParserExtension {
@@ -38,7 +38,7 @@ class SectionDocumentParserExtension(
 
         // Registers this parser for every Section decoded by the registry, with the debug type
         // handled above.
-        registry.g(Section::class, parser)
+        registry.contextual(Section::class, parser)
     }
 
     companion object {

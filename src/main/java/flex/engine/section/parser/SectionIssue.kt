@@ -1,9 +1,9 @@
 package flex.engine.section.parser
 
 import flex.core.query.DocumentQuery
-import wn.c_2
+import kotlin.Deprecated as c_2
 
-@c_2
+@c_2("")
 sealed interface SectionIssue {
 
     data class Corrupted(

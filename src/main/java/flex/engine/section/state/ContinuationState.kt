@@ -1,7 +1,6 @@
 package flex.engine.section.state
 
 import flex.core.model.Action
-import wn.Pair
 
 sealed interface ContinuationState {
 

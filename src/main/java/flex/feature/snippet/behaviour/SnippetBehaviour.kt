@@ -37,14 +37,18 @@ public sealed class SnippetBehaviour {
     @Serializable
     @SerialName("fillEndSpace")
     public data class FillEndSpace(
-        override val offset: Int = 0
-    ) : SnippetBehaviour(), FillEndSpaceParams
+        @SerialName("offset") val offsetDp: Int = 0
+    ) : SnippetBehaviour(), FillEndSpaceParams {
+        override fun getOffset(): Int = offsetDp
+    }
 
     @Serializable
     @SerialName("fillStartSpace")
     public data class FillStartSpace(
-        override val offset: Int = 0
-    ) : SnippetBehaviour(), FillEndSpaceParams
+        @SerialName("offset") val offsetDp: Int = 0
+    ) : SnippetBehaviour(), FillEndSpaceParams {
+        override fun getOffset(): Int = offsetDp
+    }
 
     /**
      * No SerialName here; the "snapping" type name is matched only by the string tables in
@@ -81,11 +85,11 @@ public sealed class SnippetBehaviour {
          */
         private fun convertGravityToSnappingParams(gravity: Float): SnappingParams {
             return SnappingParams(
-                SnappingInterval(
+                increasing = SnappingInterval(
                     SnappingBound(7, gravity),
                     SnappingBound(7, -1f),
                 ),
-                SnappingInterval(
+                decreasing = SnappingInterval(
                     SnappingBound(7, 0f),
                     SnappingBound(7, -1f - gravity),
                 ),
@@ -182,8 +186,7 @@ public sealed class SnippetBehaviour {
                 is JsonObject -> {
                     // An object without "type" fails on the !! with NullPointerException. A
                     // non-primitive "type" throws IllegalArgumentException.
-                    getTypeSerializer(tree["type"]!!.jsonPrimitive.content)
-                        .deserialize(decoder)
+                    decoder.json.decodeFromJsonElement(getTypeSerializer(tree["type"]!!.jsonPrimitive.content), tree)
                 }
                 else -> throw IllegalArgumentException("Unexpected element ${tree.javaClass}")
             }

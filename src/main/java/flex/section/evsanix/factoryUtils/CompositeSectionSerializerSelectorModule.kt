@@ -1,7 +1,7 @@
 package flex.section.evsanix.factoryUtils
 
 import flex.engine.section.parser.SectionSerializerSelector
-import qp.b_2
+import kotlinx.serialization.KSerializer as b_2
 
 class CompositeSectionSerializerSelectorModule(
     private val selectors: Map<String, b_2<*>>

@@ -20,7 +20,7 @@ fun DocumentJsonProviderBuilder.addEvsanixSection(
     addDocumentParserExtension(
         SectionDocumentParserExtension(
             serializerSelector = serializerSelector,
-            sectionParserIssueHandler = sectionParserIssueHandler,
+            issueHandler = sectionParserIssueHandler,
             decodingVelocityMonitoring = decodingVelocityMonitoring,
             errorReporter = errorReporter
         )

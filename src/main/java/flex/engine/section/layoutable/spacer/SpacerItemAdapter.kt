@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import flex.utils.android.dpToPx
 
-class SpacerItemAdapter : ViewTypeDelegate<SpacerViewHolder, SpacerItem>() {
+class SpacerItemAdapter : ViewTypeDelegate<SpacerItem, SpacerViewHolder>() {
     override fun createViewHolder(parent: ViewGroup): SpacerViewHolder {
         return SpacerViewHolder(View(parent.context).apply {
             layoutParams = ViewGroup.LayoutParams(

@@ -1,10 +1,10 @@
 package flex.engine.section.parser.content
 
 import flex.engine.section.model.SectionContent
-import qp.KSerializer
-import sp.SerialDescriptor
-import tp.Decoder
-import tp.Encoder
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
 // Converts SectionContent to and from its serializable surrogate form.
 object SectionContentSerializer : KSerializer<SectionContent> {
@@ -65,11 +65,11 @@ object SectionContentSerializer : KSerializer<SectionContent> {
                 )
             }
         )
-        encoder.A(serializer, surrogate)
+        encoder.encodeSerializableValue(serializer, surrogate)
     }
 
     override fun deserialize(decoder: Decoder): SectionContent {
-        val surrogate: SectionContentSurrogate = decoder.n(serializer)
+        val surrogate: SectionContentSurrogate = decoder.decodeSerializableValue(serializer)
         // Missing settings, or a missing refreshable or scrollable, default to true; the other
         // settings fields stay null. Paddings is always built, so null paddings on write come back
         // as a Paddings of nulls.

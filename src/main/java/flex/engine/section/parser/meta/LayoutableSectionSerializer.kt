@@ -1,16 +1,16 @@
 package flex.engine.section.parser.meta
 
 import flex.engine.section.layoutable.LayoutableSection
-import qp.KSerializer
-import sp.SerialDescriptor
-import tp.Decoder
-import tp.Encoder
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
 /**
  * Maps LayoutableSection to and from a surrogate, so the encoded form is exactly the surrogate's
  * generated one.
  */
-object LayoutableSectionSerializer : KSerializer<LayoutableSection> {
+internal object LayoutableSectionSerializer : KSerializer<LayoutableSection> {
 
   private val serializer = LayoutableSectionSurrogate.serializer()
 

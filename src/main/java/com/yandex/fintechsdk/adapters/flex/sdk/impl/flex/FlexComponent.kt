@@ -30,6 +30,17 @@ import flex.feature.evsanix.scaffold.EvsanixScaffold
 import flex.feature.evsanix.scaffold.action.EvsanixScaffoldActionDecoderModule
 import flex.feature.evsanix.scaffold.action.EvsanixScaffoldActionHandlerModule
 import flex.feature.evsanix.scaffold.addEvsanixScaffold
+import flex.feature.evsanix.scaffold.patcher.addEvsanixScaffoldPatcher
+import flex.engine.section.SectionContentSettings
+import flex.engine.section.SectionsContentControllerFactory
+import flex.engine.section.SectionsDocumentPatcher
+import flex.engine.section.model.SectionContent
+import flex.engine.section.parser.SectionParserIssueHandler
+import flex.engine.section.parser.content.addSectionsContent
+import flex.section.evsanix.factoryUtils.EvsanixItemAdapterFactory
+import flex.section.evsanix.factoryUtils.EvsanixSectionControllerFactory
+import flex.section.evsanix.factoryUtils.addEvsanixSection
+import flex.section.evsanix.factoryUtils.evsanixSectionSerializers
 import flex.scaffold.de.fault.DefaultScaffold
 import flex.scaffold.de.fault.DefaultScaffoldController
 import flex.scaffold.de.fault.factoryUtils.addDefaultScaffold
@@ -110,6 +121,7 @@ import kotlinx.coroutines.cancel
  * from the pay API, their actions run by the document, scenario, script, remote, list, prefetch, parent,
  * navigation (pages and popups in the activity's content, overlays over its window), timed (delay,
  * debounce, throttle, limit), scaffold update and templated (the shared action templates filled in) handlers on one screen state; a document's scaffold
+ * and its content (a DivKit card, a debug text or a sections feed, whose portions the sections patcher puts in)
  * (default or evsanix) is drawn around its content, its colors for the activity's night mode;
  * [documentTracker] hears of each load of a document and of its portions; [velocityMonitoring] gets the timings, such as a content update's
  * (TrackContentUpdateAction: from the action to the document that answers its tracking id); the
@@ -140,6 +152,8 @@ class FlexComponent(
     val documentJsonProvider = DefaultDocumentJsonProviderBuilder().apply {
         addContentSerializer("debug", DebugContent.serializer())
         addEvsanixContent()
+        addSectionsContent()
+        addEvsanixSection(SectionParserIssueHandler { Log.w(TAG, "Section not read: $it") }, evsanixSectionSerializers())
         addDefaultScaffold()
         addEvsanixScaffold()
         addTemplatedActionDecoder()
@@ -194,6 +208,9 @@ class FlexComponent(
         contentControllerFactory = ContentControllerAdapter(mapOf(
             DebugContent::class to DebugContentController.Factory,
             EvsanixContent::class to EvsanixContentController.Factory(divContextFactory, activity as? LifecycleOwner, animationPlayer),
+            SectionContent::class to SectionsContentControllerFactory(SectionContentSettings(), EvsanixSectionControllerFactory(), { context ->
+                EvsanixItemAdapterFactory(divContextFactory, context.visibleBoundsAware, context.viewLifecycleOwner ?: activity as LifecycleOwner)
+            }, themeController, colorResolver),
         )),
         scaffoldControllerFactory = ScaffoldControllerAdapter(mapOf(
             DefaultScaffold::class to ScaffoldControllerFactory { _, _ -> DefaultScaffoldController(colorResolver) },
@@ -217,6 +234,8 @@ class FlexComponent(
             EvsanixScaffoldActionHandlerModule(),
         )
         addTemplatedActionHandler(documentJsonProvider)
+        addDocumentPatcher(SectionsDocumentPatcher())
+        addEvsanixScaffoldPatcher()
         addActionHandlerModuleFactory { NavigationActionHandlerModule(routeHandlerProvider) }
     }
 

@@ -1,0 +1,39 @@
+package flex.section
+
+import com.yandex.fintechsdk.adapters.flex.sdk.impl.flex.FlexComponent
+import flex.core.model.Document
+import flex.parser.FlexParserException
+import kotlinx.serialization.serializer
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.renvoza.bristol_app.DartSide
+
+@RunWith(RobolectricTestRunner::class)
+class SectionsFeedTest {
+    private val dart = DartSide()
+
+    @Test
+    fun theFeedShowsItsSectionsScrollsWithAStickyHeaderAndUpdatesASectionByAPortion() {
+        val opened = dart.flex("open", mapOf("path" to "feed"), 10_000)
+        // All three sections are activated as the list fills the screen; the top bar is the scaffold's.
+        assertTrue(opened, opened.contains("\"Your cards\" \"Pick one to pay with\" \"All cards\" \"Card 1\"") && opened.endsWith("\"Cards\""))
+        val scrolled = dart.flex("sections", mapOf("command" to "scrollToItem", "focusId" to "card20"), 10_000)
+        // The header scrolled away sticks (its copy over the list) and its onStick action set the top bar.
+        assertTrue(scrolled, !scrolled.contains("Your cards") && scrolled.endsWith("\"Card 30\" \"Visa 4130\" \"All cards\" \"Cards: all\""))
+        val updated = dart.flex("sections", mapOf("command" to "update", "sectionId" to "cards", "params" to mapOf("card" to "card20", "label" to "Card 20 (default)")), 10_000)
+        assertTrue(updated, updated.contains("\"Card 19\" \"Visa 4119\" \"Card 20 (default)\" \"Card 21\"") && updated.endsWith("; portion loaded"))
+        val top = dart.flex("sections", mapOf("command" to "scrollToTop"), 10_000)
+        assertTrue(top, top.contains("\"Your cards\"") && top.endsWith("\"Cards\""))
+    }
+
+    @Test
+    fun aSectionOfAKindNoOneKnowsFailsTheDocument() {
+        val json = FlexComponent(dart.activity).documentJsonProvider.jsonParserFactory().json
+        assertThrows(FlexParserException::class.java) {
+            json.decodeFromString(json.serializersModule.serializer<Document>(), """{"content": {"type": "sections", "sections": [{"type": "Carousel", "id": "c"}]}}""")
+        }
+    }
+}
