@@ -34,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import ru.renvoza.bristol_app.DartSide
 
 @RunWith(RobolectricTestRunner::class)
@@ -148,18 +149,37 @@ class DocumentEngineTest {
     }
 
     @Test
-    fun aPrefetchedDocumentOpensFromTheCache() {
+    fun aDeferredActionIsDecodedWhenItRunsAndOneThatDoesNotDecodeIsReported() {
+        val engine = engine()
+        engine.publish(DocumentCommand.LoadDocument(quickPay))
+        awaitState(engine) { it is DocumentState.Rendered }
+        run(engine, """{"type": "DeferredDecodingAction", "actionRaw": "{\"type\": \"UpdateDocumentAction\", \"document\": {\"content\": {\"type\": \"debug\", \"message\": \"Decoded late\"}}}"}""")
+        awaitState(engine) { engine.shows() == "Decoded late" }
+        assertEquals("Decoded late", engine.shows())
+
+        run(engine, """{"type": "DeferredDecodedAction", "action": {"type": "NoSuchAction"}}""")
+        assertTrue(ShadowLog.getLogsForTag("FlexComponent").any { it.msg.startsWith("deferred_decoded_action_execution_failed") })
+        assertEquals("Decoded late", engine.shows())
+    }
+
+    @Test
+    fun aPrefetchedDocumentIsTakenByTheNextOpenThenComesFromTheCache() {
         val engine = engine()
         engine.publish(DocumentCommand.LoadDocument(quickPay))
         awaitState(engine) { it is DocumentState.Rendered }
         val next = DocumentQuery("quickpay", mapOf("session" to listOf("p-" + System.nanoTime()), "amount" to listOf("7")))
         run(engine, """{"type": "PrefetchDocumentAction", "query": {"path": "quickpay", "params": {"session": "${next.params["session"]!![0]}", "amount": "7"}}}""")
         Thread.sleep(1500)
+        // The next open takes the prefetch's result (not loaded again), the one after finds it cached.
         val second = engine()
         second.publish(DocumentCommand.LoadDocument(next))
-        val rendered = awaitState(second) { it is DocumentState.Rendered } as DocumentState.Rendered
-        assertEquals(DocumentFetchOrigin.Cache, rendered.lastDocument.origin)
+        awaitState(second) { it is DocumentState.Rendered }
         assertTrue(second.shows(), second.shows().endsWith("load 1"))
+        val third = engine()
+        third.publish(DocumentCommand.LoadDocument(next))
+        val rendered = awaitState(third) { it is DocumentState.Rendered } as DocumentState.Rendered
+        assertEquals(DocumentFetchOrigin.Cache, rendered.lastDocument.origin)
+        assertTrue(third.shows(), third.shows().endsWith("load 1"))
     }
 
     @Test
