@@ -110,7 +110,7 @@ class DocumentEngineTest {
         run(engine, """{"type": "UpdateDocumentAction", "document": {"content": {"type": "debug", "message": "Choose a card"}}}""")
         assertEquals("Choose a card", engine.shows())
 
-        run(engine, """{"type": "ScenarioAction", "scenario": {"name": "promo", "text": "store([\"promo\"], ${'$'}code, {}); dispatch(\"applied\", 1)", "props": {"code": "SALE"}},
+        run(engine, """{"type": "ScenarioAction", "scenario": {"name": "promo", "text": "store([\"promo\"], ${'$'}code, {\"send-to-backend\": \"all\"}); dispatch(\"applied\", 1)", "props": {"code": "SALE"}},
             "effects": {"applied": {"type": "UpdateDocumentAction", "document": {"content": {"type": "debug", "message": "Promo applied"}}}}}""")
         assertEquals("Promo applied", engine.shows())
         val check = JasonScenario("check", "assert load([\"promo\"]) == \"SALE\", \"promo is \" + str(load([\"promo\"]))".toCharArray(), emptyMap())
@@ -124,6 +124,11 @@ class DocumentEngineTest {
         run(engine, """{"type": "RemoteAction", "query": {"path": "pay", "body": {"amount": "100", "card": "4111"}}, "fallback": $fallback}""")
         awaitState(engine) { engine.shows() == "Paid 100 RUB" }
         assertEquals("Paid 100 RUB", engine.shows())
+
+        // The state the scenario tagged for the backend goes with the next request.
+        run(engine, """{"type": "ReloadAction"}""")
+        awaitState(engine) { engine.shows().startsWith("Pay") }
+        assertTrue(engine.shows(), engine.shows().endsWith("load 2, state {\"promo\":\"SALE\"}"))
     }
 
     @Test
@@ -323,6 +328,23 @@ class DocumentEngineTest {
         val missing = awaitState(engine) { it is DocumentState.Failed && it.query.path == "nowhere" } as DocumentState.Failed
         assertEquals("IOException", missing.error.errorType)
         assertTrue(missing.error.message, missing.error.message!!.startsWith("HTTP 404"))
+    }
+
+    @Test
+    fun aFailedScreenLoadsAgainWhenTheNetworkComesBack() {
+        // The connection manager is one per process: made anew for this test's device (Robolectric resets its network).
+        Class.forName("flex.network.connection.manager.NetworkConnectionManagerFactory").getDeclaredField("networkConnectionManager")
+            .apply { isAccessible = true }.set(null, null)
+        val engine = engine()
+        engine.publish(DocumentCommand.LoadDocument(DocumentQuery("nowhere")))
+        awaitState(engine) { it is DocumentState.Failed }
+        // What the first network report started has settled.
+        val settled = System.currentTimeMillis() + 1000
+        val failed = awaitState(engine) { System.currentTimeMillis() > settled } as DocumentState.Failed
+        dart.user("network", mapOf("online" to false))
+        dart.user("network", mapOf("online" to true))
+        val again = awaitState(engine) { it is DocumentState.Failed && it.epoch!! > failed.epoch!! }
+        assertTrue(again.toString(), again is DocumentState.Failed && again.epoch!! > failed.epoch!!)
     }
 
     @Test
