@@ -9,7 +9,14 @@ import android.view.View
 import app.bottomsheet.FlexBottomSheetFragment
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.ImageView
 import android.widget.TextView
+import android.graphics.drawable.BitmapDrawable
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
 import com.yandex.fintechsdk.adapters.flex.sdk.impl.flex.FlexComponent
 import flex.core.model.Action
 import flex.core.model.Document
@@ -277,7 +284,7 @@ class DartSide(private val out: PrintStream? = null) {
      * opens the app's result link), or "payAndGoBack" (pays, then goes back without the link); "authScreen"
      * {token} or {cancel: true} is what the user does in the account sign-ins of the next auth screen
      * started (picks the account with that token, or leaves); "sheet" tells what the quick pay sheet on
-     * screen shows.
+     * screen shows (with {click: t}, once the user clicked its view showing t).
      */
     /** Where the log stood at the last "shown". */
     private var shownSince = 0
@@ -309,6 +316,12 @@ class DartSide(private val out: PrintStream? = null) {
         "sheet" -> {
             // The user looks at the quick pay sheet on screen: what it shows once it shows a text (up to 3 s).
             fun sheet() = activity.supportFragmentManager.fragments.filterIsInstance<FlexBottomSheetFragment>().lastOrNull()
+            // issue 11: with {click: t}, the user clicks the view of the sheet that shows that text first
+            (args["click"] as String?)?.let { text ->
+                fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+                sheet()?.view?.let(::find)?.performClick() ?: return "error: the sheet shows no $text"
+                shadowOf(Looper.getMainLooper()).idle()
+            }
             pumpUntil(3000) { sheet()?.view?.let { '"' in describe(it) } == true }
             sheet()?.let { if (it.dialog?.isShowing == true) describe(it.requireView()) else null } ?: "no sheet"
         }
@@ -374,9 +387,20 @@ class DartSide(private val out: PrintStream? = null) {
             if (v.visibility != View.VISIBLE) return
             if (v is TextView && v.text.isNotEmpty()) texts += v.text.toString()
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+            // issue 11: the app's own views (custom divs) by class, an image's code as a scanner reads it
+            else if (v !is TextView && !v.javaClass.name.startsWith("android")) texts += "<${v.javaClass.simpleName} ${v.width}x${v.height}${scan(v)}>"
         }
         walk(view)
-        return "${view.javaClass.simpleName} ${view.width}x${view.height}" + texts.joinToString("") { " \"$it\"" }
+        return "${view.javaClass.simpleName} ${view.width}x${view.height}" + texts.joinToString("") { if (it.startsWith("<") && it.endsWith(">")) " $it" else " \"$it\"" }
+    }
+
+    /** What a scanner reads from the code an image view shows: " <format>: <text>", or nothing. */
+    private fun scan(view: View): String {
+        val bitmap = ((view as? ImageView)?.drawable as? BitmapDrawable)?.bitmap ?: return ""
+        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        val image = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))
+        return runCatching { MultiFormatReader().decode(image, mapOf(DecodeHintType.PURE_BARCODE to true)) }
+            .map { " ${it.barcodeFormat}: ${it.text}" }.getOrDefault(" unreadable")
     }
 
     /** Sends one call and waits for its reply: "success: v", "error: code, message, details" or "not implemented". */
