@@ -13,9 +13,10 @@ import java.security.spec.ECGenParameterSpec
  * The DPoP key pairs in the Android keystore: the regular key ("dpopKeyRegular") signs silently,
  * the biometric key ("dpopKey") needs the user's authentication and also agrees keys for offline
  * pay tokens. A missing pair is created
- * on first use.
+ * on first use, by one caller at a time, so that concurrent first uses get the same pair.
  */
 class KeyPairManager {
+    @Synchronized
     fun getKeyPair(keyType: AuthType): KeyPair? {
         val alias = alias(keyType)
         val keystore = KeyStore.getInstance(KEYSTORE).apply { load(null) }
