@@ -36,9 +36,9 @@ public final class QuickPayScreensApi {
       }
       int count = STORIES.size();
       JsonArray items = new JsonArray();
-      items.add(text("Quick pay is on"));
+      items.add(WidgetApi.text("Quick pay is on"));
       for (int i = 0; i < count; i++) {
-         items.add(text((i + 1) + "/" + count + " " + STORIES.get(i)));
+         items.add(WidgetApi.text((i + 1) + "/" + count + " " + STORIES.get(i)));
          if (i == 1) {
             JsonObject qr = JsonParser.parseString("{\"header\": \"ST00012\", \"separator\": \"|\", \"entries\": ["
                + "{\"key\": \"Name\", \"prefix\": \"=\", \"value\": \"Quick pay\", \"label\": \"Payee\"},"
@@ -48,10 +48,10 @@ public final class QuickPayScreensApi {
          }
          if (i == 2) items.add(custom("DivCustomLoaderView", JsonParser.parseString("{\"duration\": 1.5, \"lineWidth\": 2, \"strokeColorExpression\": \"#FFCC00\", \"strokeEnd\": 0.75, \"uniqueId\": \"fingerprint\"}").getAsJsonObject()));
       }
-      items.add(text("Card •••• 4111"));
+      items.add(WidgetApi.text("Card •••• 4111"));
       items.add(custom("DivCustomSpoilerView", JsonParser.parseString("{\"particleColor\": \"#FFFFFF\", \"particleDensity\": 0.1}").getAsJsonObject()));
       items.add(custom("DivCustomCaretView", JsonParser.parseString("{\"color\": \"#3366FF\"}").getAsJsonObject()));
-      JsonObject gotIt = text("Got it");
+      JsonObject gotIt = WidgetApi.text("Got it");
       gotIt.add("action", JsonParser.parseString("{\"log_id\": \"close\"}"));
       items.add(gotIt);
       JsonObject container = new JsonObject();
@@ -67,13 +67,6 @@ public final class QuickPayScreensApi {
       div.addProperty("type", "custom");
       div.addProperty("custom_type", type);
       div.add("custom_props", props);
-      return div;
-   }
-
-   private static JsonObject text(String text) {
-      JsonObject div = new JsonObject();
-      div.addProperty("type", "text");
-      div.addProperty("text", text);
       return div;
    }
 }

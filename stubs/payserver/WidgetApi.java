@@ -141,7 +141,7 @@ public final class WidgetApi {
       return payload;
    }
 
-   private static JsonObject text(String value) {
+   static JsonObject text(String value) {
       JsonObject text = new JsonObject();
       text.addProperty("type", "text");
       text.addProperty("text", value);
