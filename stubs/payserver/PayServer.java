@@ -42,6 +42,7 @@ public final class PayServer {
       QuickPayScreensApi.install(this);
       // issue 11b
       OrdersApi.install(this);
+      BduiActionsApi.install(this);
       // issue 12-13
       new FlexApi(this);
       new FlexViewsApi(this);

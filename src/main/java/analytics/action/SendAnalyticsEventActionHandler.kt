@@ -3,8 +3,7 @@ package analytics.action
 import app.action.ActionContext
 import app.torvoza.Action2
 import app.torvoza.ActionHandler2
-import app.reporting.AnalyticsReporter
-import app.analytics.Analytics
+import analytics.Analytics
 import app.request4.AnalyticsEvent
 
 internal class SendAnalyticsEventActionHandler(private val analytics: Analytics) : ActionHandler2 {
@@ -18,7 +17,7 @@ internal class SendAnalyticsEventActionHandler(private val analytics: Analytics)
             // Missing params become an empty map, so the event always gets a non-null map.
             val finalParams = action.params ?: emptyMap()
             val event = AnalyticsEvent(action.eventName, finalParams)
-            (analytics as AnalyticsReporter).record(event)
+            analytics.report(event)
         }
     }
 }

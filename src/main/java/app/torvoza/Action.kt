@@ -1,4 +1,4 @@
 package app.torvoza
 
-/** A screen's action, decoded from its JSON by its serializer and handed to the [ActionHandler]s. */
-interface Action
+/** A screen's action, under the name some handlers give it: the same type as [Action2]. */
+typealias Action = Action2

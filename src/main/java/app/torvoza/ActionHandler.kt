@@ -1,8 +1,4 @@
 package app.torvoza
 
-import app.action.ActionContext
-
-/** Handles the [Action]s it knows and ignores the others. */
-interface ActionHandler {
-    fun handle(action: Action, context: ActionContext)
-}
+/** A screen's action handler, under the name some handlers give it: the same type as [ActionHandler2]. */
+typealias ActionHandler = ActionHandler2

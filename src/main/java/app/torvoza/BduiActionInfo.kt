@@ -1,14 +1,14 @@
 package app.torvoza
 
-import app.serialization.SerializationStrategy
+import kotlinx.serialization.KSerializer
 
 /**
  * Equality and hash use all three fields in the same order, so equal instances always hash alike.
  */
 class BduiActionInfo(
     val type: String,
-    val handler: app.torvoza.ActionHandler2<BduiAction<*>>,
-    val serializer: SerializationStrategy<*>
+    val handler: ActionHandler2,
+    val serializer: KSerializer<out Action2>
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

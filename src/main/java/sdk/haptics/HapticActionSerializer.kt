@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package sdk.haptics
 
 import kotlinx.serialization.InternalSerializationApi
@@ -10,10 +12,10 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
- * Serializer for EnterCompanion with a single element, "feedback".
+ * Serializer for HapticAction with a single element, "feedback".
  */
 @OptIn(InternalSerializationApi::class)
-public object HapticActionSerializer : GeneratedSerializer<EnterCompanion> {
+public object HapticActionSerializer : GeneratedSerializer<HapticAction> {
     /**
      * The serial name identifies this type in encoded data. Renaming it changes what is written
      * and what matches on decode.
@@ -28,15 +30,15 @@ public object HapticActionSerializer : GeneratedSerializer<EnterCompanion> {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> =
-        arrayOf(EnterCompanion.childSerializers[0].value)
+        arrayOf(HapticAction.childSerializers[0].value)
 
-    override fun deserialize(decoder: Decoder): EnterCompanion {
+    override fun deserialize(decoder: Decoder): HapticAction {
         val composite = decoder.beginStructure(descriptor)
-        val lazyArr = EnterCompanion.childSerializers
-        // Bit 0 records that feedback was read. The mask is passed to the EnterCompanion
+        val lazyArr = HapticAction.childSerializers
+        // Bit 0 records that feedback was read. The mask is passed to the HapticAction
         // constructor together with the value.
         var bitField0 = 0
-        var feedback: FullscreenCreator? = null
+        var feedback: HapticFeedbackType? = null
         var notDone = true
 
         while (notDone) {
@@ -49,7 +51,7 @@ public object HapticActionSerializer : GeneratedSerializer<EnterCompanion> {
                     feedback = composite.decodeSerializableElement(
                         descriptor, 0,
                         lazyArr[0].value, feedback
-                    ) as FullscreenCreator?
+                    ) as HapticFeedbackType?
                     bitField0 = bitField0 or 0x1
                 }
 
@@ -58,15 +60,15 @@ public object HapticActionSerializer : GeneratedSerializer<EnterCompanion> {
         }
 
         composite.endStructure(descriptor)
-        return EnterCompanion(bitField0, feedback)
+        return HapticAction(bitField0, feedback)
     }
 
-    override fun serialize(encoder: Encoder, value: EnterCompanion) {
+    override fun serialize(encoder: Encoder, value: HapticAction) {
         val composite = encoder.beginStructure(descriptor)
         composite.encodeSerializableElement(
             descriptor,
             0,
-            EnterCompanion.childSerializers[0].value,
+            HapticAction.childSerializers[0].value,
             value.feedback
         )
         composite.endStructure(descriptor)

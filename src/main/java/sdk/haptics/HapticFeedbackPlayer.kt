@@ -10,10 +10,10 @@ import app.torvoza.ActionHandler2
 public class HapticFeedbackPlayer(private val hapticFeedbackService: HapticFeedbackService) : ActionHandler2 {
 
     /**
-     * Only EnterCompanion actions trigger playback. Every other action is silently ignored.
+     * Only HapticAction actions trigger playback. Every other action is silently ignored.
      */
     override fun handle(action: Action2, context: ActionContext) {
-        if (action is EnterCompanion)
+        if (action is HapticAction)
             hapticFeedbackService.play(action.feedback)
     }
 }

@@ -6,13 +6,12 @@ import android.os.VibrationEffect
 import android.os.Vibrator
 import android.os.VibratorManager
 import android.view.HapticFeedbackConstants
-import app.analytics.Analytics
+import analytics.Analytics
 import app.errors.EncodingException
 import app.service.FourthService
 import app.service.ThirdService
 import app.style.HapticStyle
 import app.text.TextLayoutCompat
-import app.util.reportError
 
 /**
  * Plays an event through a system haptic constant when the style is SYSTEM and a constant exists.
@@ -27,7 +26,7 @@ public class HapticFeedbackService(
     private var vibrator: Vibrator? = null
     private var capabilities: EventSource? = null
 
-    fun play(event: FullscreenCreator) {
+    fun play(event: HapticFeedbackType) {
         val actualStyle = style
         val useSystem = actualStyle == HapticStyle.SYSTEM
         val targetConstant = if (useSystem) {
@@ -35,23 +34,23 @@ public class HapticFeedbackService(
             // LONG_PRESS instead.
             val hasConfirmReject = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
             when (event) {
-                FullscreenCreator.SELECTION -> HapticFeedbackConstants.CLOCK_TICK
+                HapticFeedbackType.SELECTION -> HapticFeedbackConstants.CLOCK_TICK
 
-                FullscreenCreator.SUCCESS ->
+                HapticFeedbackType.SUCCESS ->
                     if (hasConfirmReject) HapticFeedbackConstants.CONFIRM else HapticFeedbackConstants.VIRTUAL_KEY
 
-                FullscreenCreator.FAIL ->
+                HapticFeedbackType.FAIL ->
                     if (hasConfirmReject) HapticFeedbackConstants.REJECT else HapticFeedbackConstants.LONG_PRESS
 
                 // These events therefore fall through to the vibrator path, even in SYSTEM style.
-                FullscreenCreator.KEYBOARD,
-                FullscreenCreator.SHAKE -> null // у системы нет коннстант для эвентов с типом KEYBOARD и SHAKE
+                HapticFeedbackType.KEYBOARD,
+                HapticFeedbackType.SHAKE -> null // у системы нет коннстант для эвентов с типом KEYBOARD и SHAKE
             }
         } else null
 
         if (targetConstant != null) {
             // System haptic constants are played through the activity's decor view.
-            activityProvider.get()?.let { activity ->
+            (activityProvider.get() as android.app.Activity?)?.let { activity ->
                 activity.runOnUiThread {
                     // performHapticFeedback touches the view, so it must run on the UI thread.
                     activity.window.decorView.performHapticFeedback(targetConstant)
@@ -62,7 +61,7 @@ public class HapticFeedbackService(
             return
         }
 
-        val context = contextProvider.get() ?: return
+        val context = contextProvider.get() as Context? ?: return
         // A vibrator is cached only once obtained. After a failure the error is reported, and the
         // next call tries again.
         val cachedVibrator = vibrator ?: try {
@@ -77,7 +76,7 @@ public class HapticFeedbackService(
             }
             obtained?.also { vibrator = it }
         } catch (e: Exception) {
-            analytics.reportError(EncodingException("Failed to initialize vibrator", e), "haptic_engine_init_failed")
+            analytics.reportError("haptic_engine_init_failed", EncodingException("Failed to initialize vibrator", e))
             null
         } ?: return
 
@@ -126,26 +125,26 @@ public class HapticFeedbackService(
             }
         } catch (e: Exception) {
             // Playback failures are reported and never rethrown.
-            analytics.reportError(EncodingException("Failed to play haptic for event=${event.name.lowercase()}", e), "haptic_play_failed")
+            analytics.reportError("haptic_play_failed", EncodingException("Failed to play haptic for event=${event.name.lowercase()}", e))
         }
     }
 
     companion object {
         @JvmStatic
-        fun patternFor(event: FullscreenCreator): HapticPattern = when (event) {
-            FullscreenCreator.SELECTION -> HapticPattern(
+        fun patternFor(event: HapticFeedbackType): HapticPattern = when (event) {
+            HapticFeedbackType.SELECTION -> HapticPattern(
                 amplitudes = intArrayOf(0, VibrationEffect.DEFAULT_AMPLITUDE),
                 timings = longArrayOf(0L, 35L),
                 fallbackTimings = longArrayOf(0L, 55L),
             )
 
-            FullscreenCreator.SUCCESS -> HapticPattern(
+            HapticFeedbackType.SUCCESS -> HapticPattern(
                 amplitudes = intArrayOf(0, 100, 0, 160, 0, 200),
                 timings = longArrayOf(0L, 100L, 80L, 100L, 150L, 100L),
                 fallbackTimings = longArrayOf(0L, 80L, 80L, 90L, 150L, 100L),
             )
 
-            FullscreenCreator.FAIL -> HapticPattern(
+            HapticFeedbackType.FAIL -> HapticPattern(
                 amplitudes = intArrayOf(
                     0,
                     VibrationEffect.DEFAULT_AMPLITUDE,
@@ -156,13 +155,13 @@ public class HapticFeedbackService(
                 fallbackTimings = longArrayOf(0L, 90L, 60L, 110L),
             )
 
-            FullscreenCreator.KEYBOARD -> HapticPattern(
+            HapticFeedbackType.KEYBOARD -> HapticPattern(
                 amplitudes = intArrayOf(0, VibrationEffect.DEFAULT_AMPLITUDE),
                 timings = longArrayOf(0L, 40L),
                 fallbackTimings = longArrayOf(0L, 60L),
             )
 
-            FullscreenCreator.SHAKE -> HapticPattern(
+            HapticFeedbackType.SHAKE -> HapticPattern(
                 amplitudes = intArrayOf(0, VibrationEffect.DEFAULT_AMPLITUDE, 0, VibrationEffect.DEFAULT_AMPLITUDE),
                 timings = longArrayOf(0L, 60L, 50L, 60L),
                 fallbackTimings = longArrayOf(0L, 80L, 50L, 80L),

@@ -19,10 +19,10 @@ import brightness.SetBrightnessAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.android.asCoroutineDispatcher
 import android.os.Handler
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.modules.SerializersModule
-import kotlinx.serialization.modules.polymorphic
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -35,8 +35,9 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ActionHandlersTest {
+    /** The flex action a delayed action goes on to. */
     @Serializable
-    data class Target(val id: String) : ActionTarget
+    data class Target(val id: String) : flex.core.model.Action()
 
     private val dispatched = mutableListOf<ActionTarget>()
     private val context = ActionContext(object : ActionDispatcher2 {
@@ -60,16 +61,17 @@ class ActionHandlersTest {
 
     @Test
     fun delayedActionWithTheSameLabelReplacesThePendingOne() {
-        val json = Json { serializersModule = SerializersModule { polymorphic(ActionTarget::class) { subclass(Target::class, Target.serializer()) } } }
+        @Suppress("UNCHECKED_CAST")
+        val json = Json { serializersModule = SerializersModule { contextual(flex.core.model.Action::class, Target.serializer() as KSerializer<flex.core.model.Action>) } }
         fun action(id: String, delay: Long) = json.decodeFromString(CancellableDelayedActionSerializer,
-            """{"params": {"delay": $delay, "label": "poll", "action": {"type": "${Target.serializer().descriptor.serialName}", "id": "$id"}}}""")
+            """{"params": {"delay": $delay, "label": "poll", "action": {"id": "$id"}}}""")
         val handler = DelayedActionHandler(activityProvider, SeventhService().apply { set(scope) })
         handler.handle(action("first", 100), context)
         handler.handle(action("second", 300), context)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         assertEquals(emptyList<ActionTarget>(), dispatched)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        assertEquals(listOf(Target("second")), dispatched)
+        assertEquals(listOf(Target("second")), dispatched.map { it.action })
     }
 
     @Test

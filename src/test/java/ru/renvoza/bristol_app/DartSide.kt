@@ -288,6 +288,7 @@ class DartSide(private val out: PrintStream? = null) {
      */
     /** Where the log stood at the last "shown". */
     private var shownSince = 0
+    private var deviceSince = 0
 
     fun user(method: String, args: Map<*, *>): String = when (method) {
         "browser" -> browser(args["action"] as String)
@@ -360,6 +361,18 @@ class DartSide(private val out: PrintStream? = null) {
             val logs = ShadowLog.getLogs()
             logs.drop(shownSince).map { it.msg }.filter { it.startsWith("analytics: ") && "_Shown" in it }
                 .also { shownSince = logs.size }.joinToString("; ").ifEmpty { "nothing reported" }
+        }
+        "device" -> {
+            // What the screens' BDUI actions did to the device: the window's brightness, the clipboard, the
+            // last haptic feedback and vibration, and since the last look the analytics and the actions reported as failed.
+            pumpUntil(500) { false }
+            val clip = activity.getSystemService(android.content.ClipboardManager::class.java)!!.primaryClip?.getItemAt(0)?.text
+            val vibrator = activity.getSystemService(android.os.VibratorManager::class.java)!!.defaultVibrator
+            val logs = ShadowLog.getLogs()
+            val seen = logs.drop(deviceSince).filter { it.msg.startsWith("analytics: ") || it.tag == "FlexComponent" }.map { it.msg + (it.throwable?.message?.let { m -> " (${m.lineSequence().first().take(100)})" } ?: "") }
+            deviceSince = logs.size
+            "brightness ${activity.window.attributes.screenBrightness}, clipboard \"$clip\", haptic feedback ${shadowOf(activity.window.decorView).lastHapticFeedbackPerformed()}" +
+                ", vibrated ${shadowOf(vibrator).pattern?.toList()}" + seen.joinToString("") { "; $it" }
         }
         // issue 16
         "webview" -> webView(args)

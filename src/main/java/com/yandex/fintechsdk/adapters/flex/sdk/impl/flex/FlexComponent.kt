@@ -128,6 +128,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import app.di.bduiActions
+import app.torvoza.addBduiActionHandlers
+import app.torvoza.addBduiActions
 
 /**
  * The SDK's flex screens: documents read with the content kinds and actions the SDK knows, loaded
@@ -164,6 +167,9 @@ class FlexComponent(
         override fun handle(action: Animation, error: Throwable) { Log.w(TAG, "${action::class.simpleName} not played", error) }
     }).create()
 
+    /** The BDUI actions of the SDK's screens (haptics, brightness, clipboard, delayed...), read by their type and run by their handlers. */
+    private val bduiActions = bduiActions(activity as FragmentActivity, scope, Analytics())
+
     val documentJsonProvider = DefaultDocumentJsonProviderBuilder().apply {
         addContentSerializer("debug", DebugContent.serializer())
         addEvsanixContent()
@@ -185,6 +191,7 @@ class FlexComponent(
             EvsanixScaffoldActionDecoderModule, DeferredDecodedDecoderModule, DeferredDecodingDecoderModule)
         addRemoteAction()
         addDocumentParserExtension(JasonStateParserExtension())
+        addBduiActions(bduiActions)
     }.create()
 
     /** The errors the handlers report (an action that does not decode), logged. */
@@ -259,6 +266,7 @@ class FlexComponent(
             EvsanixScaffoldActionHandlerModule(),
         )
         addTemplatedActionHandler(documentJsonProvider)
+        addBduiActionHandlers(bduiActions)
         addDocumentPatcher(SectionsDocumentPatcher())
         addEvsanixScaffoldPatcher()
         addDeferredDecodedActionHandler(lazyOf(documentJsonProvider), errorReporter)

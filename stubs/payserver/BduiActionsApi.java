@@ -1,0 +1,77 @@
+// Stand-in for the pay API's screen with BDUI actions (not the real service), installed in PayServer.
+// GET flex/document/bdui-actions?brightness=<b>&code=<c>&feedback=<f> answers an evsanix card built
+// from the query, whose texts run the SDK's BDUI actions: "Brighter" sets the screen's brightness to b
+// (SetBrightnessAction), "Restore brightness" gives back the one from before (no value), "Copy code"
+// copies c (CopyTextAction), "Copy later" copies "later <c>" after 300 ms (CancellableDelayedAction,
+// label "copy"), "Vibrate" plays the haptic feedback f and "Shake" the shake (HapticAction),
+// "Report" sends the analytics event "bdui_actions_report" with the code (SendAnalyticsEventAction);
+// "Broken" runs a HapticAction whose feedback "buzz" does not decode and "Unknown" an action of a type
+// no handler has (both as DeferredDecodingAction, decoded when they run).
+package payserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+final class BduiActionsApi {
+   static void install(PayServer server) {
+      server.handle("/flex/document/bdui-actions", BduiActionsApi::screen);
+   }
+
+   private static void screen(HttpExchange exchange) throws IOException {
+      Map<String, String> query = new HashMap<>();
+      String raw = exchange.getRequestURI().getRawQuery();
+      if (raw != null) for (String pair : raw.split("&")) {
+         String[] kv = pair.split("=", 2);
+         query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+      }
+      String code = query.getOrDefault("code", "");
+      JsonObject actions = new JsonObject();
+      JsonArray items = new JsonArray();
+      add(items, actions, "Brighter", "{\"type\": \"SetBrightnessAction\", \"value\": " + Float.parseFloat(query.getOrDefault("brightness", "1")) + "}");
+      add(items, actions, "Restore brightness", "{\"type\": \"SetBrightnessAction\"}");
+      add(items, actions, "Copy code", action("CopyTextAction", "text", code));
+      add(items, actions, "Copy later", "{\"type\": \"CancellableDelayedAction\", \"params\": {\"delay\": 300, \"label\": \"copy\", \"action\": "
+         + action("CopyTextAction", "text", "later " + code) + "}}");
+      add(items, actions, "Vibrate", action("HapticAction", "feedback", query.getOrDefault("feedback", "success")));
+      add(items, actions, "Shake", action("HapticAction", "feedback", "shake"));
+      JsonObject report = JsonParser.parseString("{\"type\": \"SendAnalyticsEventAction\", \"eventName\": \"bdui_actions_report\"}").getAsJsonObject();
+      JsonObject params = new JsonObject();
+      params.addProperty("code", code);
+      report.add("params", params);
+      add(items, actions, "Report", report.toString());
+      add(items, actions, "Broken", deferred(action("HapticAction", "feedback", "buzz")));
+      add(items, actions, "Unknown", deferred(action("TeleportAction", "to", "moon")));
+      JsonObject container = new JsonObject();
+      container.addProperty("type", "container");
+      container.add("items", items);
+      PayServer.answer(exchange, 200, PayServer.document(PayServer.evsanix("bdui_actions", container, actions)).toString());
+   }
+
+   private static void add(JsonArray items, JsonObject actions, String label, String action) {
+      JsonObject text = WidgetApi.text(label);
+      text.add("action", JsonParser.parseString("{\"log_id\": \"" + label + "\"}"));
+      items.add(text);
+      actions.add(label, JsonParser.parseString(action));
+   }
+
+   private static String action(String type, String field, String value) {
+      JsonObject action = new JsonObject();
+      action.addProperty("type", type);
+      action.addProperty(field, value);
+      return action.toString();
+   }
+
+   private static String deferred(String action) {
+      JsonObject deferred = new JsonObject();
+      deferred.addProperty("type", "DeferredDecodingAction");
+      deferred.addProperty("actionRaw", action);
+      return deferred.toString();
+   }
+}
