@@ -17,7 +17,7 @@ internal class BufferedChannelImpl<T> : ChannelImpl<T>, BufferedChannel<T> {
     @Synchronized
     override fun connect(executor: Executor, callback: (T) -> Unit): AutoCloseable {
         val initiallyConnected = isConnected()
-        val connection = super.connect(executor, callback)
+        val connection = super<ChannelImpl>.connect(executor, callback)
         // Only a subscriber joining an already live channel gets the cached value at once,
         // synchronously on the caller's thread and not via the executor.
         if (initiallyConnected && _value != null) {

@@ -2,7 +2,7 @@ package ru.alneria.sdk
 
 import java.util.concurrent.Executor
 
-internal interface Channel<T> {
+interface Channel<T> {
     /**
      * Runs callbacks on the global default executor, which must already be set.
      */

@@ -16,7 +16,7 @@ internal class StatefulChannelImpl<T>(nativePtr: Long) : StatefulChannel<T>, Cha
         // If the channel is already connected, the new callback gets the cached value at once, on
         // the calling thread rather than the executor.
         val needDeliverValue = isConnected()
-        val closable = super.connect(executor, callback)
+        val closable = super<ChannelImpl>.connect(executor, callback)
         if (needDeliverValue){
             callback(value)
         }
