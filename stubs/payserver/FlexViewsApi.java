@@ -6,7 +6,8 @@
 // with the div template "bar_line", which the document shares unless the request's data lists it
 // among its "knownTemplates"). GET flex/document/plain answers a debug content in a default scaffold.
 // flex/document/feed answers a sections feed in an evsanix scaffold (top bar "Cards"): a section
-// "intro", a section "header" whose snippet sticks to the top (sticking, it sets the top bar to
+// "intro", a grid of sections (a LayoutableSection "grid" of two columns: "methods", four snippets in
+// two columns across both, then "bonus" and "limits" side by side), a section "header" whose snippet sticks to the top (sticking, it sets the top bar to
 // "Cards: all"; unsticking, back), and a section "cards" of 30 cards; a portion asking for sections
 // (POST {"sections": [{"raw": {"id": <section>}, "refreshParams": {"card": <id>, "label": <text>}}]})
 // answers those sections with the named card showing that label.
@@ -83,6 +84,19 @@ final class FlexViewsApi {
          JsonArray intro = new JsonArray();
          intro.add(snippet("welcome", container(text("Your cards"), text("Pick one to pay with")), null));
          sections.add(section("intro", intro));
+         // The grid: "methods" across both columns (its four in two columns), "bonus" and "limits" side by side under it.
+         JsonArray methods = new JsonArray();
+         for (String method : new String[] {"Top up", "Transfer", "History", "Limits"}) {
+            methods.add(snippet(method.toLowerCase().replace(' ', '_'), container(text(method)), null));
+         }
+         JsonArray cells = new JsonArray();
+         cells.add(section("methods", methods, "{\"columnCount\": 2, \"columnSpan\": 2, \"itemHorizontalSpacing\": 8, \"itemVerticalSpacing\": 8}"));
+         cells.add(section("bonus", single(snippet("bonus", container(text("Bonus"), text("120 points")), null)), "{\"columnSpan\": 1}"));
+         cells.add(section("limits", single(snippet("limit", container(text("Limit")), null)), "{\"columnSpan\": 1}"));
+         JsonObject grid = JsonParser.parseString("{\"type\": \"LayoutableSection\", \"id\": \"grid\", \"gridLayout\": {\"columnCount\": 2,"
+            + " \"sectionHorizontalSpacing\": 16, \"sectionVerticalSpacing\": 16, \"contentInsets\": {\"left\": 16, \"right\": 16}}}").getAsJsonObject();
+         grid.add("sections", cells);
+         sections.add(grid);
          JsonObject header = snippet("title", container(text("All cards")), null);
          header.add("behaviours", JsonParser.parseString("[{\"type\": \"stickyForDocumentStart\", \"onStick\": " + topBar("Cards: all")
             + ", \"onUnstick\": " + topBar("Cards") + "}]"));
@@ -124,6 +138,18 @@ final class FlexViewsApi {
       section.addProperty("id", id);
       section.add("content", content);
       return section;
+   }
+
+   private static JsonObject section(String id, JsonArray content, String layout) {
+      JsonObject section = section(id, content);
+      section.add("layout", JsonParser.parseString(layout));
+      return section;
+   }
+
+   private static JsonArray single(JsonObject snippet) {
+      JsonArray content = new JsonArray();
+      content.add(snippet);
+      return content;
    }
 
    private static String text(String text) {

@@ -18,8 +18,8 @@ class SectionsFeedTest {
     @Test
     fun theFeedShowsItsSectionsScrollsWithAStickyHeaderAndUpdatesASectionByAPortion() {
         val opened = dart.flex("open", mapOf("path" to "feed"), 10_000)
-        // All three sections are activated as the list fills the screen; the top bar is the scaffold's.
-        assertTrue(opened, opened.contains("\"Your cards\" \"Pick one to pay with\" \"All cards\" \"Card 1\"") && opened.endsWith("\"Cards\""))
+        // All four sections are activated as the list fills the screen; the top bar is the scaffold's.
+        assertTrue(opened, opened.contains("\"Your cards\" \"Pick one to pay with\" <grid") && opened.contains("> \"All cards\" \"Card 1\"") && opened.endsWith("\"Cards\""))
         val scrolled = dart.flex("sections", mapOf("command" to "scrollToItem", "focusId" to "card20"), 10_000)
         // The header scrolled away sticks (its copy over the list) and its onStick action set the top bar.
         assertTrue(scrolled, !scrolled.contains("Your cards") && scrolled.endsWith("\"Card 30\" \"Visa 4130\" \"All cards\" \"Cards: all\""))
@@ -27,6 +27,16 @@ class SectionsFeedTest {
         assertTrue(updated, updated.contains("\"Card 19\" \"Visa 4119\" \"Card 20 (default)\" \"Card 21\"") && updated.endsWith("; portion loaded"))
         val top = dart.flex("sections", mapOf("command" to "scrollToTop"), 10_000)
         assertTrue(top, top.contains("\"Your cards\"") && top.endsWith("\"Cards\""))
+    }
+
+    @Test
+    fun aGridLaysOutItsSectionsInItsColumnsAndRows() {
+        val opened = dart.flex("open", mapOf("path" to "feed"), 10_000)
+        // Two columns of (320 - 2 * 16 insets - 16 spacing) / 2 = 136: "methods" spans both, its four items in two
+        // columns of (288 - 8) / 2 = 140, 8 apart; "bonus" and "limits" share the next row, 16 below, its height the
+        // taller one's, which the single "Limit" is stretched to.
+        assertTrue(opened, opened.contains("<grid 320x188 [16,0 140x41 \"Top up\"] [164,0 140x41 \"Transfer\"] [16,49 140x41 \"History\"]"
+            + " [164,49 140x41 \"Limits\"] [16,106 136x82 \"Bonus\" \"120 points\"] [168,106 136x82 \"Limit\"]>"))
     }
 
     @Test

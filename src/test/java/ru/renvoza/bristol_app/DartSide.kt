@@ -25,6 +25,7 @@ import flex.core.query.DocumentQuery
 import flex.engine.EngineContext
 import flex.engine.command.DocumentCommand
 import flex.engine.section.command.SectionsCommand
+import flex.engine.section.layoutable.LayoutableViewHolder
 import flex.engine.section.model.ScrollPosition
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -386,6 +387,12 @@ class DartSide(private val out: PrintStream? = null) {
         fun walk(v: View) {
             if (v.visibility != View.VISIBLE) return
             if (v is TextView && v.text.isNotEmpty()) texts += v.text.toString()
+            // issue 13: a grid of sections (a layoutable section's view) tells where it laid out each item
+            if (v is LayoutableViewHolder.ContainerFrameLayout) {
+                texts += "<grid ${v.width}x${v.height}" + (0 until v.childCount).map(v::getChildAt)
+                    .joinToString("") { " [${it.left},${it.top} ${it.width}x${it.height}${describe(it).substringAfter("x${it.height}")}]" } + ">"
+                return
+            }
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
             // issue 11: the app's own views (custom divs) by class, an image's code as a scanner reads it
             else if (v !is TextView && !v.javaClass.name.startsWith("android")) texts += "<${v.javaClass.simpleName} ${v.width}x${v.height}${scan(v)}>"

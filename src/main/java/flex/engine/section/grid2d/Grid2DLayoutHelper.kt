@@ -7,7 +7,10 @@ import flex.engine.section.model.GridLayout
 import flex.engine.section.model.SectionLayout
 import flex.utils.android.dpToPx
 
-class Grid2DLayoutHelper(private val container: ViewGroup) {
+/** The helper's sizes are in dp: [dp] in pixels on [view]'s screen. */
+private fun dpToPx(dp: Int, view: View) = dp.dpToPx(view)
+
+internal class Grid2DLayoutHelper(private val container: ViewGroup) {
 
     /**
      * Built on first access from gridLayout.columnCount, so gridLayout must be set before any pass

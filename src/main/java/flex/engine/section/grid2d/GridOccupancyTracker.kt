@@ -144,7 +144,7 @@ internal class GridOccupancyTracker(private val columnCount: Int) {
     /**
      * Get the total number of rows occupied.
      */
-    fun getRowCount(): Int = rows.size
+    val rowCount: Int get() = rows.size
 
     /**
      * Get the height of a specific row in pixels.
@@ -197,7 +197,7 @@ internal class GridOccupancyTracker(private val columnCount: Int) {
      * Get the total height of the grid in pixels.
      * Sum of all row heights.
      */
-    fun getTotalHeight(): Int = rowHeights.sum()
+    val totalHeight: Int get() = rowHeights.sum()
 
     /**
      * Mark a position as occupied.

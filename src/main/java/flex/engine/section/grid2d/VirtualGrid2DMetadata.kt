@@ -47,7 +47,7 @@ internal class VirtualGrid2DMetadata {
     /**
      * Gets all virtual sections.
      */
-    fun getAllSections(): List<VirtualSectionMetadata> = virtualSections
+    val allSections: List<VirtualSectionMetadata> get() = virtualSections
 
     /**
      * Finds the section that contains the given virtual position.

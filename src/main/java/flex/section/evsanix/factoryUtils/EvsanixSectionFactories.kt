@@ -9,6 +9,8 @@ import flex.engine.section.controller.SectionController
 import flex.engine.section.controller.SectionControllerFactory
 import flex.engine.section.debug.DebugSection
 import flex.engine.section.debug.DebugSectionController
+import flex.engine.section.layoutable.LayoutableItem
+import flex.engine.section.layoutable.LayoutableItemAdapter
 import flex.engine.section.layoutable.LayoutableSection
 import flex.engine.section.layoutable.LayoutableSectionController
 import flex.engine.section.layoutable.spacer.SpacerItem
@@ -40,7 +42,10 @@ class EvsanixSectionControllerFactory : SectionControllerFactory {
     }
 }
 
-/** The item adapters: an evsanix snippet's DivKit view (in [divContextFactory]'s contexts, for [lifecycleOwner]), a spacer. */
+/**
+ * The item adapters: an evsanix snippet's DivKit view (in [divContextFactory]'s contexts, for [lifecycleOwner]), a spacer,
+ * a layoutable section's grid (its cells' items drawn by these same adapters).
+ */
 class EvsanixItemAdapterFactory(
     divContextFactory: DivContextFactory,
     aware: VisibleBoundsAware,
@@ -48,10 +53,12 @@ class EvsanixItemAdapterFactory(
 ) : ItemAdapterFactory {
     private val evsanix = EvsanixItemAdapter(divContextFactory, aware, lifecycleOwner)
     private val spacer = SpacerItemAdapter()
+    private val layoutable = LayoutableItemAdapter { createItemAdapter(it::class) }
 
-    override fun createItemAdapter(type: kotlin.reflect.KClass<*>) = when (type) {
+    override fun createItemAdapter(type: kotlin.reflect.KClass<*>): ui.recycler.ViewTypeDelegate<*, *>? = when (type) {
         EvsanixItem::class -> evsanix
         SpacerItem::class -> spacer
+        LayoutableItem::class -> layoutable
         else -> null
     }
 }
