@@ -6,7 +6,9 @@
 // its token is stale. Their texts carry the widgets' div actions: the promo banner's click (an
 // unauthorized one, with a sign-in, while the user has bound no regular key), its loyalty program,
 // the payment methods' choice, and, while quick pay is on, a remote action that turns it off; the
-// promo banner and the payment methods send an external event when they are shown.
+// promo banner and the payment methods send an external event when they are shown. The payment
+// methods' title reports the widget expanded, the badge's size line sends an analytics event with
+// the active order's id.
 package payserver;
 
 import com.google.gson.JsonArray;
@@ -37,7 +39,11 @@ public final class WidgetApi {
       String size = exchange.getRequestURI().getQuery().replace("size=", "");
       JsonArray items = new JsonArray();
       items.add(text(QuickPayApi.enabled(user) ? "Quick pay is on" : "Quick pay is off"));
-      items.add(text("badge " + size));
+      // Its size line reports an analytics event with the active order's id (a widget variable).
+      JsonObject clicked = new JsonObject();
+      clicked.addProperty("size", size);
+      clicked.addProperty("order", "@{currentTransactionId}");
+      items.add(action(text("badge " + size), "analytics", event("active_payment_method_badge_clicked", clicked)));
       PayServer.answer(exchange, 200, card("active_payment_method_badge", items, null).toString());
    }
 
@@ -46,7 +52,10 @@ public final class WidgetApi {
       if (user == null) return;
       boolean showActive = PayServer.body(exchange).get("show_active_payment_method").getAsBoolean();
       JsonArray items = new JsonArray();
-      items.add(text("Payment methods"));
+      // Its title reports the widget expanded.
+      JsonObject expand = new JsonObject();
+      expand.addProperty("isExpanded", true);
+      items.add(action(text("Payment methods"), "quick_pay_report_expand_state_change", expand));
       JsonObject params = new JsonObject();
       params.addProperty("method", QuickPayApi.enabled(user) ? "quick_pay" : "card");
       items.add(action(text(QuickPayApi.enabled(user) ? "Pay in one tap with quick pay" : "Turn on quick pay to pay in one tap"),

@@ -20,6 +20,11 @@ class Analytics {
         Log2.d("analytics: $event")
     }
 
+    /** A screen's analytics event, reported by name with its parameters. */
+    fun reportEvent(event: app.request4.NamedParams) {
+        Log2.d("analytics: " + event.name, *event.params.map { (key, value) -> key.toString() to value }.toTypedArray())
+    }
+
     /** Keeps an event of the flow, as reported. */
     fun send(event: Any) = report(event)
 }

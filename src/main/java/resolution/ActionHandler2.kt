@@ -1,18 +1,17 @@
 package resolution
 
 import app.actions.ActionExecutor2
-import actions.ActionHandler
-import actions.ActionPayload
+import app.actions.ActionHandler2 as ActionHandler
+import app.actions.ActionContext as ActionPayload
 import app.actions.StringResolver
 import analytics.Analytics
+import app.payment.state.ExpandState
+import app.platform.AppearanceBridge
 import app.request4.NamedParams
-import expand.ExpandStateChangeListener
 import helpers.resolveParam
-import logger.Logger
-import logs.Loggers
-import registry.WidgetRegistry
+import logging.Logger2 as Logger
+import logging.Log2
 import reporting.EventReporter
-import state.ExpandState
 
 /**
  * Action handler with two modes.
@@ -21,8 +20,8 @@ import state.ExpandState
  * [StringResolver], reports the event via [Analytics] and reports resolution failures
  * via [EventReporter].
  *
- * Expand state mode reads `isExpanded` from the payload and notifies the current widget
- * about the new expand state.
+ * Expand state mode reads `isExpanded` from the payload and notifies the payment methods widget's
+ * appearance ([AppearanceBridge], WidgetAppearance) of the new expand state.
  */
 class ActionHandler2 private constructor(
     private val mode: Int,
@@ -33,7 +32,7 @@ class ActionHandler2 private constructor(
      * Expand state mode stores the listener as primary and the logger as secondary; handle casts
      * secondary back to Logger.
      */
-    constructor(expandStateChangeListener: ExpandStateChangeListener, logger: Logger) :
+    constructor(expandStateChangeListener: AppearanceBridge, logger: Logger) :
         this(MODE_EXPAND_STATE, expandStateChangeListener, logger)
 
     /**
@@ -152,22 +151,9 @@ class ActionHandler2 private constructor(
                         "isExpanded" to isExpanded
                     )
                     val state = if (isExpanded) ExpandState.EXPANDED else ExpandState.COLLAPSED
-                    Loggers.widget.log("WidgetAppearance.notifyStateChanged", "state" to state)
-                    // Without a registered widget the state is logged but not sent.
-                    val widget = WidgetRegistry.reference?.get()
-                    if (widget != null) {
-                        widget.bridge.events.send(
-                            mapOf(
-                                "type" to "widgetExpandStateChanged",
-                                "expandState" to when (state) {
-                                    // This when is used as a value, so it must stay exhaustive
-                                    // over ExpandState.
-                                    ExpandState.COLLAPSED -> "collapsed"
-                                    ExpandState.EXPANDED -> "expanded"
-                                }
-                            )
-                        )
-                    }
+                    Log2.logger.log("WidgetAppearance.notifyStateChanged", "state" to state)
+                    // The widget's view, while one listens, sends the new state to Dart.
+                    (primary as AppearanceBridge).notifyStateChanged(state)
                 }
             }
         }

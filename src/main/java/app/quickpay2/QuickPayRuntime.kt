@@ -102,6 +102,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import logging.Log2
+import app.platform.AppearanceBridge
 import memory.MemoryAuthDataSource
 import merchant.MerchantId
 import net.ixrino.NetworkStatusSource
@@ -295,6 +296,8 @@ internal class QuickPayRuntime(
             "open_web_view" to DivActionHandler2(actions, 1),
             "remote_action" to RemoteActionHandler(scope, actions, remoteActions),
             "send_external_event" to DivActionHandler2(actions, 2),
+            "analytics" to resolution.ActionHandler2(reporter.analytics),
+            "quick_pay_report_expand_state_change" to resolution.ActionHandler2(AppearanceBridge, Log2),
         )
         val configuration = DivConfiguration.Builder(object : DivImageLoader {}).actionHandler(DivActionHandlerImpl(handlers, variables)).divVariableController(variables)
         val evsaNix = EvsaNixAdapter(Div2Context(application, configuration.build()), variables)

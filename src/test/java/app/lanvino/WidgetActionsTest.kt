@@ -77,4 +77,17 @@ class WidgetActionsTest {
         // A second authorize has no click to report: it runs untracked.
         assertEquals("clicked TextView", dart.click(1, "Authorize"))
     }
+
+    @Test
+    fun theAnalyticsActionReportsItsEventAndWhatDidNotResolveAndTheExpandStateGoesToDart() {
+        val dart = signedInWithBanner("user-x")
+        dart.platformView("create", mapOf("id" to 3, "viewType" to "yandex_pay/quickpay/active_payment_method_badge", "params" to emptyMap<String, Any>()))
+        dart.platformView("create", mapOf("id" to 4, "viewType" to "yandex_pay/quickpay/expandable_payment_methods", "params" to mapOf("expandState" to "collapsed")))
+        // No active order: the variable does not resolve, the event goes with the raw expression, then the failure.
+        assertEquals("clicked TextView; analytics: active_payment_method_badge_clicked size=medium, order=@{currentTransactionId}; " +
+            "analytics: sdk_evsanix_analytics_resolution_failed {sdk_event_params={\"order\":\"@{currentTransactionId}\",\"size\":\"medium\"}, " +
+            "sdk_resolution_field=param, sdk_resolution_reason=not_resolved, sdk_raw_expression=@{currentTransactionId}, sdk_param_key=order}", dart.click(3, "badge"))
+        dart.click(4, "Payment methods")
+        assertTrue(dart.events.toString(), "event yandex_pay/quickpay/expandable_payment_methods/4: call onExpandStateChanged true" in dart.events)
+    }
 }
