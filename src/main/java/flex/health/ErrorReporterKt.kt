@@ -2,9 +2,9 @@
 
 package flex.health
 
-import wn.c_2
+import kotlin.Deprecated as c_2
 
-@c_2
+@c_2("")
 fun ErrorReporter.withContext(outContext: Map<String, String>): ErrorReporter {
   val errorReporter = this
   return object : ErrorReporter {

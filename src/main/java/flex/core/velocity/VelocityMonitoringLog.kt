@@ -1,6 +1,6 @@
 package flex.core.velocity
 
-import logging.Logger2
+import logging.Logger2.Logcat as Logger2
 import flex.core.velocity.common.VelocityMonitoring
 
 /**

@@ -5,7 +5,7 @@ import flex.network.cache.Decoded
 /**
  * Interface to indicate that impls can be wrapped/unwrapped for network fetch result caching
  */
-interface ResultCachingWrapper<R, F: Any> {
+interface ResultCachingWrapper<R: Any, F: Any> {
     /**
      * The result is handed over as a lambda, so the implementation decides when it is produced.
      */

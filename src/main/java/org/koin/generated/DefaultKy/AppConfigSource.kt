@@ -1,6 +1,6 @@
 package org.koin.generated.DefaultKy
 
-import gp.g0_2
+import kotlinx.coroutines.Job as g0_2
 
 /**
  * Every member returns a non-null Kotlin type, so implementations may never return null.

@@ -1,8 +1,8 @@
 package org.koin.generated.DefaultKy
 
 import kotlin.jvm.functions.Function2 as n_2
-import flow.H_2
-import flow.N_2
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * flagState starts false and callback starts null. Both fields are only reachable through this
@@ -11,8 +11,8 @@ import flow.N_2
 internal class FlagStateHolder(
     private val coroutineScopes: CoroutineScopes
 ) {
-    private val flagState = N_2.c(false)
-    private val flagHolder = H_2(flagState)
+    private val flagState = MutableStateFlow(false)
+    private val flagHolder = flagState.asStateFlow()
 
     var callback: n_2<*, *, *>? = null
 }

@@ -1,6 +1,6 @@
 package org.koin.generated.DefaultKy
 
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.ViewModel as g0_2
 
 /**
  * Keeps the injected reference and adds no behaviour to its superclass.

@@ -7,6 +7,6 @@ import kotlin.jvm.functions.Function0 as a_2
  */
 object SidAuthFactory : a_2<Any?> {
     override fun invoke(): Any? {
-        return SidSdkInitializer.sdkInstance(AuthSessionHolder::class)
+        return SidSdkInitializer.getSdkService(AuthSessionHolder::class)
     }
 }

@@ -8,7 +8,7 @@ import flex.feature.timed.action.DelayedAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import provider.ActivityProvider
+import flex.utils.android.ActivityProvider
 
 public class DelayedActionHandler(
     private val activityProvider: ActivityProvider,
@@ -20,7 +20,7 @@ public class DelayedActionHandler(
         coroutineScope.launch {
             delay(action.millis)
             // The activity is read after the delay; if none is current, the action is dropped.
-            val activity = activityProvider.currentActivity() as FragmentActivity? ?: return@launch
+            val activity = activityProvider.provide() as FragmentActivity? ?: return@launch
             // Dispatch waits until that activity is resumed.
             activity.withResumed {
                 context.dispatcher.dispatch(action.action, context.context, context.customProps)

@@ -5,7 +5,7 @@ import flex.core.model.Action
 import flex.feature.action.handler.ActionHandler
 import flex.feature.timed.action.DelayedAction
 import kotlinx.coroutines.CoroutineScope
-import provider.ActivityProvider
+import flex.utils.android.ActivityProvider
 
 public class DelayedActionHandlerModule(
     private val activityProvider: ActivityProvider,
