@@ -5,7 +5,7 @@
 // quick pay card, whose "Add tip" runs the shared action template "setTotal" (a new bottom bar drawn
 // with the div template "bar_line", which the document shares unless the request's data lists it
 // among its "knownTemplates"). GET flex/document/plain answers a debug content in a default scaffold.
-// flex/document/feed answers a sections feed in an evsanix scaffold (top bar "Cards"): a section
+// flex/document/feed answers a sections feed in an evsanix scaffold (top bar "Cards", faded in): a section
 // "intro", a grid of sections (a LayoutableSection "grid" of two columns: "methods", four snippets in
 // two columns across both, then "bonus" and "limits" side by side), a section "header" whose snippet sticks to the top (sticking, it sets the top bar to
 // "Cards: all"; unsticking, back), and a section "cards" of 30 cards; a portion asking for sections
@@ -20,6 +20,10 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 
 final class FlexViewsApi {
+   /** The scaffold's show animation: its top bar fades in. */
+   private static final String TOP_BAR_FADES_IN = "{\"topView\": {\"onShow\": {\"type\": \"generic\", \"duration\": 300, \"delay\": 0, \"interpolator\": \"easeOut\","
+      + " \"alpha\": {\"start\": 0, \"end\": 1}}}}";
+
    FlexViewsApi(PayServer server) {
       server.handle("/flex/document/screen", this::screen);
       server.handle("/flex/document/plain", this::plain);
@@ -40,8 +44,7 @@ final class FlexViewsApi {
          "{\"type\": \"text\", \"id\": \"confirm\", \"text\": \"Confirm\", \"action\": {\"log_id\": \"UpdateBottom\"}}"), confirm));
       scaffold.add("bottomPadding", JsonParser.parseString("{\"value\": {\"type\": \"relative\", \"relative\": 1.0}}"));
       scaffold.add("backgroundColor", JsonParser.parseString("{\"light\": \"#FFFFFF\", \"dark\": \"#121212\"}"));
-      scaffold.add("animations", JsonParser.parseString("{\"topView\": {\"onShow\": {\"type\": \"generic\", \"duration\": 300, \"delay\": 0, \"interpolator\": \"easeOut\","
-         + " \"alpha\": {\"start\": 0, \"end\": 1}}}}"));
+      scaffold.add("animations", JsonParser.parseString(TOP_BAR_FADES_IN));
       int tipped = Integer.parseInt(amount) + 50;
       JsonObject content = JsonParser.parseString("{\"type\": \"evsanix\", \"card\": {\"divData\": {\"log_id\": \"card\", \"states\": [{\"state_id\": 0, \"div\": "
          + container("{\"type\": \"text\", \"text\": \"Visa 4111\"}", "{\"type\": \"text\", \"text\": \"Add tip\", \"action\": {\"log_id\": \"tip\"}}")
@@ -115,6 +118,7 @@ final class FlexViewsApi {
       JsonObject scaffold = new JsonObject();
       scaffold.addProperty("type", "EvsanixScaffold");
       scaffold.add("topView", snippet("top", container(text("Cards")), null));
+      scaffold.add("animations", JsonParser.parseString(TOP_BAR_FADES_IN));
       JsonObject response = response(content, scaffold);
       JsonObject shared = new JsonObject();
       JsonObject known = new JsonObject();

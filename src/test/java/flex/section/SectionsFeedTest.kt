@@ -40,10 +40,18 @@ class SectionsFeedTest {
     }
 
     @Test
-    fun aSectionOfAKindNoOneKnowsFailsTheDocument() {
+    fun aSectionOfAKindNoOneKnowsOrASnippetThatDoesNotParseFailsTheDocument() {
         val json = FlexComponent(dart.activity).documentJsonProvider.jsonParserFactory().json
-        assertThrows(FlexParserException::class.java) {
-            json.decodeFromString(json.serializersModule.serializer<Document>(), """{"content": {"type": "sections", "sections": [{"type": "Carousel", "id": "c"}]}}""")
+        fun feed(section: String) = json.decodeFromString(json.serializersModule.serializer<Document>(), """{"content": {"type": "sections", "sections": [$section]}}""")
+        assertThrows(FlexParserException::class.java) { feed("""{"type": "Carousel", "id": "c"}""") }
+        // A snippet with no id, one whose action is of a kind no one knows, one in a grid's section.
+        val div = """"divData": {"log_id": "s", "states": [{"state_id": 0, "div": {"type": "text", "text": "s"}}]}"""
+        for (snippet in listOf("{$div}", """{"id": "s", $div, "actions": {"go": {"type": "Teleport"}}}""")) {
+            val failed = assertThrows(FlexParserException::class.java) { feed("""{"type": "EvsanixSection", "id": "cards", "content": [$snippet]}""") }
+            assertTrue(failed.message, failed.message!!.contains("Section cards not read"))
+            assertThrows(FlexParserException::class.java) {
+                feed("""{"type": "LayoutableSection", "id": "grid", "sections": [{"type": "EvsanixSection", "id": "cards", "content": [$snippet]}]}""")
+            }
         }
     }
 }

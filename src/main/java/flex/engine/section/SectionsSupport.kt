@@ -22,6 +22,11 @@ interface MergeableSection {
     fun merge(section: Section): Section
 }
 
+/** A section whose snippets carry revisions (snippet id to revision), which requests send back ([SnippetRevisionDataProvider]). */
+interface CacheableSection {
+    val snippetsRevisions: Map<String, String>
+}
+
 /** A section made of parts with ids (snippets) that a scroll to an id can find before it is shown. */
 interface ReplaceableSection {
     val content: List<Part>

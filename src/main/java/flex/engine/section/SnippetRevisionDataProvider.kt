@@ -4,8 +4,8 @@ import flex.core.model.Document
 import flex.core.model.SnippetRevisionProvider
 import flex.document.data.provider.DocumentDataProvider
 import flex.engine.section.utils.tryGetSectionContent
-import vp.n_2
-import vp.z_2
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.JsonObject as z_2
 
 class SnippetRevisionDataProvider : DocumentDataProvider {
 
@@ -33,13 +33,13 @@ class SnippetRevisionDataProvider : DocumentDataProvider {
                 ?.filterIsInstance<CacheableSection>()
                 ?.map { it.snippetsRevisions }
                 ?.flatMap { it.entries }
-                ?.associate { it.key to n_2.c(it.value) }
+                ?.associate { it.key to JsonPrimitive(it.value) }
 
         // A scaffold that is not a SnippetRevisionProvider adds no entries.
         val snippetsFromScaffoldRevisions =
             ((scaffold as? SnippetRevisionProvider)?.snippetsRevisions ?: emptyMap())
                 .map { (snippetId, revisionToken) ->
-                    snippetId to n_2.c(revisionToken)
+                    snippetId to JsonPrimitive(revisionToken)
                 }
 
         // Scaffold revisions take precedence over section revisions for the same snippet id

@@ -45,7 +45,10 @@ data class EvsanixSection(
     val origType: String? = null,
     val bindingMethod: flex.extension.evsanix.BindingMethod? = null,
 ) : flex.core.model.Section(), flex.engine.section.ReplaceableSection, flex.engine.section.MergeableSection,
-    flex.engine.section.UpdatableSection, flex.engine.section.model.HasSectionLayout {
+    flex.engine.section.UpdatableSection, flex.engine.section.model.HasSectionLayout, flex.engine.section.CacheableSection {
+
+    override val snippetsRevisions: Map<String, String>
+        get() = content.mapNotNull { snippet -> snippet.snippetRevision?.let { snippet.id to it } }.toMap()
 
     override fun merge(section: flex.core.model.Section): flex.core.model.Section {
         if (section !is EvsanixSection) return this
