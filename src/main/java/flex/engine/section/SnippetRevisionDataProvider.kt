@@ -28,7 +28,7 @@ class SnippetRevisionDataProvider : DocumentDataProvider {
         // If several sections hold the same snippet id, associate keeps the one from the later
         // section.
         val snippetsFromSectionsRevisions =
-            tryGetSectionContent(document)
+            document.tryGetSectionContent()
                 ?.sections
                 ?.filterIsInstance<CacheableSection>()
                 ?.map { it.snippetsRevisions }
@@ -37,7 +37,7 @@ class SnippetRevisionDataProvider : DocumentDataProvider {
 
         // A scaffold that is not a SnippetRevisionProvider adds no entries.
         val snippetsFromScaffoldRevisions =
-            ((scaffold as? SnippetRevisionProvider)?.snippetsRevisions ?: emptyMap())
+            ((scaffold as? SnippetRevisionProvider)?.getSnippetsRevisions() ?: emptyMap())
                 .map { (snippetId, revisionToken) ->
                     snippetId to JsonPrimitive(revisionToken)
                 }
