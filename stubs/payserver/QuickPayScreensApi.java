@@ -5,7 +5,11 @@
 // (a DismissAction). The offline story
 // shows a pay code as a QR code (its parts as the code's entries) and a barcode, the fingerprint
 // story a loader, and the card's number hidden under a spoiler with a caret after it (the app's
-// custom divs). Any other screen is 404.
+// custom divs); its "Add a card" goes forward to "payment/status", the card link screen the code
+// names: a card input (the app's DivCustomCardInputView). Any other screen is 404. The card input's
+// endpoints are here too: api/v2/cardmeta tells a card prefix's payment system from the ranges
+// below (404 for a prefix in none), api/v2/tokenize checks a card (number, date, CVC) and keeps it
+// under the payment method data id it answers.
 package payserver;
 
 import com.google.gson.JsonArray;
@@ -13,7 +17,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
+import java.time.YearMonth;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class QuickPayScreensApi {
    private static final String PREFIX = "/flex/document/pay/v1/screens/quickpay/";
@@ -22,14 +30,84 @@ public final class QuickPayScreensApi {
       "Pay offline: tickets kept on this phone",
       "Confirm with your fingerprint");
 
+   /** Payment systems by card prefix range (first, last; of the same length). */
+   private static final String[][] SYSTEMS = {{"4", "4", "VISA"}, {"51", "55", "MASTERCARD"}, {"2221", "2720", "MASTERCARD"}, {"2200", "2204", "MIR"}};
+   /** The cards tokenized, by payment method data id. */
+   private static final Map<String, JsonObject> CARDS = new ConcurrentHashMap<>();
+   private static final AtomicInteger REQUESTS = new AtomicInteger();
+
    private QuickPayScreensApi() {}
+
+   /** The card tokenized under that payment method data id (what the tests check), or null. */
+   public static JsonObject card(String pmd) {
+      return CARDS.get(pmd);
+   }
 
    public static void install(PayServer server) {
       server.handle(PREFIX, QuickPayScreensApi::screen);
+      server.handle("/api/v2/cardmeta", QuickPayScreensApi::cardMeta);
+      server.handle("/api/v2/tokenize", QuickPayScreensApi::tokenize);
+   }
+
+   private static String paymentSystem(String number) {
+      for (String[] system : SYSTEMS) {
+         if (number.length() < system[0].length()) continue;
+         int prefix = Integer.parseInt(number.substring(0, system[0].length()));
+         if (prefix >= Integer.parseInt(system[0]) && prefix <= Integer.parseInt(system[1])) return system[2];
+      }
+      return null;
+   }
+
+   private static void cardMeta(HttpExchange exchange) throws IOException {
+      String prefix = PayServer.body(exchange).get("prefix").getAsString();
+      String system = paymentSystem(prefix);
+      if (system == null) {
+         PayServer.answer(exchange, 404, "{\"error\":\"no card of prefix " + prefix + "\"}");
+         return;
+      }
+      PayServer.answer(exchange, 200, "{\"id\": \"" + prefix + "\", \"result\": {\"payment_system\": \"" + system + "\", \"without_cvn\": false}}");
+   }
+
+   private static boolean luhn(String number) {
+      int sum = 0;
+      for (int i = 0; i < number.length(); i++) {
+         int digit = number.charAt(number.length() - 1 - i) - '0';
+         sum += i % 2 == 1 ? (digit * 2 > 9 ? digit * 2 - 9 : digit * 2) : digit;
+      }
+      return sum % 10 == 0;
+   }
+
+   private static void tokenize(HttpExchange exchange) throws IOException {
+      JsonObject card = PayServer.body(exchange).getAsJsonObject("data");
+      String number = card.get("cardNumber").getAsString();
+      YearMonth expiry = YearMonth.of(card.get("expirationYear").getAsInt(), card.get("expirationMonth").getAsInt());
+      String error = !number.matches("[0-9]{12,19}") || !luhn(number) ? "invalid card number"
+         : paymentSystem(number) == null ? "unknown payment system"
+         : expiry.isBefore(YearMonth.now()) ? "card expired"
+         : !card.has("cvv") || !card.get("cvv").getAsString().matches("[0-9]{3,4}") ? "invalid cvv" : null;
+      if (error != null) {
+         PayServer.answer(exchange, 400, "{\"error\":\"" + error + "\"}");
+         return;
+      }
+      String pmd = "pmd-" + paymentSystem(number).toLowerCase() + "-" + number.substring(number.length() - 4) + "-" + (CARDS.size() + 1);
+      CARDS.put(pmd, card);
+      PayServer.answer(exchange, 200, "{\"data\": {\"pmd\": \"" + pmd + "\"}, \"requestId\": \"tokenize-" + REQUESTS.incrementAndGet() + "\"}");
    }
 
    private static void screen(HttpExchange exchange) throws IOException {
       String screen = exchange.getRequestURI().getPath().substring(PREFIX.length());
+      if (screen.equals("payment/status")) {
+         JsonObject container = new JsonObject();
+         container.addProperty("type", "container");
+         JsonArray items = new JsonArray();
+         items.add(WidgetApi.text("Link a card"));
+         items.add(custom("DivCustomCardInputView", JsonParser.parseString("{\"style\": {\"label\": \"Card\", \"required\": true, "
+            + "\"placeholder\": \"Card number\", \"description\": \"\", \"icon\": {}, \"start\": null, \"end\": null}, "
+            + "\"enabled\": true, \"visible\": true, \"helper\": \"Quick pay pays with this card\"}").getAsJsonObject()));
+         container.add("items", items);
+         PayServer.answer(exchange, 200, PayServer.document(PayServer.evsanix("card_link", container, new JsonObject())).toString());
+         return;
+      }
       if (!screen.equals("onboarding-stories")) {
          PayServer.answer(exchange, 404, "{\"error\":\"no screen " + screen + "\"}");
          return;
@@ -51,6 +129,9 @@ public final class QuickPayScreensApi {
       items.add(WidgetApi.text("Card •••• 4111"));
       items.add(custom("DivCustomSpoilerView", JsonParser.parseString("{\"particleColor\": \"#FFFFFF\", \"particleDensity\": 0.1}").getAsJsonObject()));
       items.add(custom("DivCustomCaretView", JsonParser.parseString("{\"color\": \"#3366FF\"}").getAsJsonObject()));
+      JsonObject addCard = WidgetApi.text("Add a card");
+      addCard.add("action", JsonParser.parseString("{\"log_id\": \"add_card\"}"));
+      items.add(addCard);
       JsonObject gotIt = WidgetApi.text("Got it");
       gotIt.add("action", JsonParser.parseString("{\"log_id\": \"close\"}"));
       items.add(gotIt);
@@ -58,7 +139,8 @@ public final class QuickPayScreensApi {
       container.addProperty("type", "container");
       container.add("items", items);
       JsonObject response = PayServer.document(PayServer.evsanix("onboarding_stories", container,
-         JsonParser.parseString("{\"close\": {\"type\": \"DismissAction\"}}")));
+         JsonParser.parseString("{\"close\": {\"type\": \"DismissAction\"}, \"add_card\": {\"type\": \"ForwardAction\", "
+            + "\"query\": {\"path\": \"pay/v1/screens/quickpay/payment/status\"}}}")));
       PayServer.answer(exchange, 200, response.toString());
    }
 

@@ -5,8 +5,9 @@ import app.tasks.BinInfoMemoryDataSource
 import payment.card.requests.CardRequestFacade
 import payment.tokenization.TokenizeCardData
 import payment.tokenization.TokenizeOptions
+import payment.tokenization.TokenizeResult
 
-class BinInfoRepository(
+internal class BinInfoRepository(
     private val memoryDataSource: BinInfoMemoryDataSource,
     private val networkDatasource: CardRequestFacade,
 ) {
@@ -15,11 +16,11 @@ class BinInfoRepository(
      */
     suspend fun fetchFromNetwork(
         requestId: String,
-        hmacKeyBase64: vp.z_2,
+        hmacKeyBase64: kotlinx.serialization.json.JsonObject,
         cardData: TokenizeCardData,
         betaTokenizationEnabled: Boolean,
         tokenizeOptions: TokenizeOptions,
-    ): Any? {
+    ): Result<TokenizeResult> {
         return networkDatasource.tokenize(
             requestId,
             hmacKeyBase64,

@@ -4,7 +4,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public final class CardInputBinding implements k4.a_2 {
+public final class CardInputBinding {
     public final ImageView iconView;
     public final EditText codeField;
     public final TextView hintView;

@@ -3,7 +3,7 @@ package app.binding;
 import android.widget.EditText;
 import android.widget.TextView;
 
-public final class CodeBinding implements k4.a_2 {
+public final class CodeBinding {
     public final EditText codeField;
     public final TextView errorView;
     public final TextView labelView;

@@ -3,7 +3,7 @@ package app.binding;
 import android.widget.EditText;
 import android.widget.TextView;
 
-public final class ExpiryBinding implements k4.a_2 {
+public final class ExpiryBinding {
     public final EditText dateField;
     public final TextView errorView;
     public final TextView labelView;

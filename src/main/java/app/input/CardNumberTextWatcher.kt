@@ -11,7 +11,7 @@ import card.viewmodel.CardInputViewModel
  * Keeps digits only, determines the formatting pattern, inserts spaces and restores the last
  * accepted text once the input is longer than every valid length of the detected network.
  */
-class CardNumberTextWatcher(
+internal class CardNumberTextWatcher(
     private val callback: CardInputViewModel,
     private val patternSource: CardPatternSource,
 ) : TextWatcher {

@@ -13,8 +13,9 @@ import card.input.ValidationStatus
 import card.ui.SlashSeparatorSpan
 import card.viewmodel.CardInputViewModel
 import kotlinx.coroutines.flow.update
+import ui.cardinput.R
 
-class ExpirationDateTextWatcher(private val presenter: CardInputViewModel) : TextWatcher {
+internal class ExpirationDateTextWatcher(private val presenter: CardInputViewModel) : TextWatcher {
     /**
      * This is set in onTextChanged and read in afterTextChanged for the same edit.
      */
@@ -79,7 +80,7 @@ class ExpirationDateTextWatcher(private val presenter: CardInputViewModel) : Tex
         presenter.state.update { currentState ->
             val newStep =
                 if (valid && currentState.step == CardInputStep.Other) {
-                    if (currentState.securityCodeStringRes) {
+                    if (!currentState.isCvvHidden) {
                         CardInputStep.Visible(false)
                     } else {
                         CardInputStep.Hidden
@@ -88,21 +89,21 @@ class ExpirationDateTextWatcher(private val presenter: CardInputViewModel) : Tex
                     currentState.step
                 }
 
-            val validationStatus = CardInputViewModel.validationStatus(2132017434, valid)
+            val validationStatus = CardInputViewModel.validationStatus(R.string.finsdk_card_input_invalid_expiry, valid)
             if (validationStatus is ValidationStatus.Valid) {
-                presenter.analytics.track(
+                presenter.analytics.report(
                     FieldCompletedEvent("expiration_date", stepName(currentState.step))
                 )
             } else if (validationStatus is ValidationStatus.Invalid && complete) {
-                presenter.analytics.track(
+                presenter.analytics.report(
                     FieldErrorEvent("Invalid expiration date", "expiration_date", stepName(currentState.step))
                 )
             }
             val newExpiryDateField = ExpiryDateField(
                 expiryDate = expiryDate,
-                textInput = number,
-                touched = complete,
-                status = validationStatus
+                rawExpiryDate = number,
+                showValidationStatus = complete,
+                validationStatus = validationStatus
             )
 
             currentState.copy(

@@ -13,6 +13,7 @@ import card.input.CvvField
 import card.input.ValidationStatus
 import card.viewmodel.CardInputViewModel
 import kotlinx.coroutines.flow.update
+import ui.cardinput.R
 
 /**
  * The mode picks the binding type. 0 is CardInputViewModel, 1 is CardInputBinding, 2 is
@@ -44,18 +45,18 @@ class InputHintWatcher(private val binding: Any, private val mode: Int) : TextWa
 
                 viewModel.state.update { currentState ->
                     val pattern =
-                        viewModel.validators.networkDetector.detect(currentState.cardNumberField.input).pattern
+                        viewModel.validators.detector.detect(currentState.cardNumberField.cardNumber.value).pattern
                     // The CVV counts as complete only when its length exactly matches the
                     // network's cvvLength.
                     val isComplete = pattern.cvvLength == input.length
                     // Once touched is set it stays true, even if digits are later deleted.
-                    val touched = currentState.cvvField.touched || isComplete
-                    val validation = CardInputViewModel.validationStatus(2132017433, isComplete)
+                    val touched = currentState.cvvField.showValidationStatus || isComplete
+                    val validation = CardInputViewModel.validationStatus(R.string.finsdk_card_input_invalid_cvv, isComplete)
 
                     if (validation is ValidationStatus.Valid) {
-                        viewModel.analytics.track(FieldCompletedEvent("cvv", stepName(currentState.step)))
+                        viewModel.analytics.report(FieldCompletedEvent("cvv", stepName(currentState.step)))
                     } else if (validation is ValidationStatus.Invalid && touched) {
-                        viewModel.analytics.track(
+                        viewModel.analytics.report(
                             FieldErrorEvent("Invalid CVV", "cvv", stepName(currentState.step))
                         )
                     }
@@ -65,20 +66,20 @@ class InputHintWatcher(private val binding: Any, private val mode: Int) : TextWa
             }
 
             1 -> {
-                val hint = (binding as CardInputBinding).finsdkPanInputTextHint
+                val hint = (binding as CardInputBinding).hintView
                 // The hint is only shown while the field is empty
                 hint.visibility =
                     if (s.isNullOrEmpty()) View.VISIBLE else View.GONE
             }
 
             2 -> {
-                val hint = (binding as ExpiryBinding).finsdkExpirationDateInputTextHint
+                val hint = (binding as ExpiryBinding).labelView
                 hint.visibility =
                     if (s.isNullOrEmpty()) View.VISIBLE else View.GONE
             }
 
             else -> {
-                val hint = (binding as CodeBinding).finsdkCvvInputTextHint
+                val hint = (binding as CodeBinding).labelView
                 hint.visibility =
                     if (s.isNullOrEmpty()) View.VISIBLE else View.GONE
             }

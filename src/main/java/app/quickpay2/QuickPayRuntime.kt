@@ -63,6 +63,13 @@ import app.factories.QuickPayStateHolder
 import app.keystore.KeyPairManager
 import app.keystore.KeystoreErrors
 import app.network.ApiClient
+import app.bin.BinInfoRepository
+import app.sync.UrlResolveUseCase
+import app.tasks.BinInfoMemoryDataSource
+import java.util.Optional
+import payment.card.CardPaymentUseCase
+import payment.card.requests.CardRequestFacade
+import ui.cardinput.CardInputDependencies
 import app.network2.ApiConverter
 import app.offline.batch.ElteVikRepository
 import app.offline.batch.PayTicketBindingRepository
@@ -142,11 +149,15 @@ internal class QuickPayRuntime(
     /** What the widgets' reconnect refresh needs (started with the runtime). */
     private val widgetDependencies: WidgetDependencies
 
+    /** What the sheet's card input asks the pay API through: the card's bin info, its tokenization. */
+    private val cardInput: CardInputDependencies
+
     init {
         Log2.d("QuickPayRuntime: creating component", "merchantId" to config.merchantId)
         val preferences = application.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
         val api = ApiClient(authProvider)
         val analytics = Analytics()
+        cardInput = CardInputDependencies(analytics, BinInfoRepository(BinInfoMemoryDataSource(), CardRequestFacade(UrlResolveUseCase(api), CardPaymentUseCase(api, Optional.empty<Any>()))))
         val reporter = ProductEventReporter(analytics)
         val settingsRepository = QuickPayStateRepository(
             app.storage.PreferencesHolder(preferences),
@@ -251,7 +262,7 @@ internal class QuickPayRuntime(
             val activity = navController.context as Activity
             if (flexActivity !== activity) {
                 flex?.destroy()
-                flex = FlexComponent(activity, environmentInfoProvider = environment)
+                flex = FlexComponent(activity, environmentInfoProvider = environment, cardInput = cardInput)
                 flexActivity = activity
             }
             documentQueryHolder.createDestination(navController)

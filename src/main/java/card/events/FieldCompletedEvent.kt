@@ -9,7 +9,7 @@ internal data class FieldCompletedEvent(
     val fieldType: String,
     val formStep: String,
 ) : NamedParams(
-    event = "card_input_field_completed",
+    name = "card_input_field_completed",
     params = mapOf(
         "field_type" to fieldType,
         "form_step" to formStep

@@ -9,7 +9,7 @@ internal data class FieldFocusedEvent(
     val fieldType: String,
     val formStep: String,
 ) : NamedParams(
-    event = "card_input_field_focused",
+    name = "card_input_field_focused",
     params = mapOf(
         "field_type" to fieldType,
         "form_step" to formStep

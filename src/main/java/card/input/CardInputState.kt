@@ -1,6 +1,6 @@
 package card.input
 
-import app.analytics.Analytics
+import analytics.Analytics
 import card.events.PrefixMask
 
 /**

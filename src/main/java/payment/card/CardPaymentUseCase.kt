@@ -1,11 +1,11 @@
 package payment.card
 
-import api.ApiAdapterBase
-import app.request.MerchantRequest
+import app.integration.ApiAdapterBase
+import app.network.EmptyApi
 import payment.tokenization.TokenizeResult
+import tokenize.request.CardData
 import tokenize.request.CardTokenizeRequest
-import tokenize.request.OfflineTicketsResponse
-import tokenize.request.PaymentMethodType
+import payment.tokenization.TokenizeOptions as PaymentMethodType
 import tokenize.request.RequestParams
 import tokenize.request.TokenizeBody
 import data.tokenize.CardResponse
@@ -14,10 +14,10 @@ import java.net.URISyntaxException
 import java.util.Optional
 
 internal class CardPaymentUseCase(
-    private val api: MerchantRequest,
-    private val merchantDomainProvider: Optional<MerchantDomainProvider>,
+    private val api: EmptyApi,
+    private val merchantDomainProvider: Optional<*>,
 ) : ApiAdapterBase<RequestParams, CardTokenizeRequest, CardResponse, TokenizeResult>() {
-    override fun toRequest(data: RequestParams): CardTokenizeRequest {
+    override fun createRequest(data: RequestParams): CardTokenizeRequest {
         val baseUrl = run {
             val baseUrl = data.baseUrl
             val uri = try {
@@ -53,13 +53,13 @@ internal class CardPaymentUseCase(
                 CardTokenizeRequest(
                     baseUrl = baseUrl,
                     body = TokenizeBody(
-                        data = OfflineTicketsResponse(
-                            cvc = card.secretCode,
-                            expiryMonth = month,
-                            expiryYear = fullYear,
-                            number = pan
+                        data = CardData(
+                            cvv = card.secretCode,
+                            expirationMonth = month,
+                            expirationYear = fullYear,
+                            cardNumber = pan
                         ),
-                        paymentMethodType = paymentMethodType,
+                        method = paymentMethodType,
                         context = data.context
                     ),
                     enabled = data.enabled
@@ -68,14 +68,14 @@ internal class CardPaymentUseCase(
         }
     }
 
-    override suspend fun sendRequest(request: CardTokenizeRequest): Result<CardResponse> {
-        return api.send(request, CardResponse::class)
+    override suspend fun execute(request: CardTokenizeRequest): Result<CardResponse> {
+        return api.request(request, CardResponse::class)
     }
 
     /**
      * Copies pmd, psd and the request id from the response.
      */
-    override fun toResponse(data: CardResponse): TokenizeResult =
+    override fun mapResponse(data: CardResponse): TokenizeResult =
         TokenizeResult(
             pmd = data.data.pmd,
             psd = data.data.psd,

@@ -1,6 +1,6 @@
 package tokenize.request
 
-import qp.h_2
+import kotlinx.serialization.Serializable as h_2
 
 /**
  * cardNumber and cvv may be null; both expiry fields must be present.

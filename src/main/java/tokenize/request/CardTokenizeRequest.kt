@@ -1,12 +1,10 @@
 package tokenize.request
 
-import O6.g7_2
-import api.quickpay.LambdaDispatcher
 import app.flow.HttpMethod
 import app.flow.Request2
-import vp.c_2
-import vp.n_2
-import vp.z_2
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject as z_2
+import kotlinx.serialization.json.jsonObject
 
 internal class CardTokenizeRequest(private val baseUrl: String, val body: TokenizeBody,
                           
@@ -45,9 +43,8 @@ internal class CardTokenizeRequest(private val baseUrl: String, val body: Tokeni
     }
 
     override fun createBody(): z_2 {
-        val lambdaDispatcher = LambdaDispatcher(11)
-        // A fresh dispatcher and encoder are built on each call, then body is encoded with its
+        // An encoder that leaves nulls out is built on each call, then body is encoded with its
         // generated serializer.
-        return n_2.j(g7_2.a(c_2.d, lambdaDispatcher).c(TokenizeBody.Companion.serializer(), this.body))
+        return Json(Json.Default) { explicitNulls = false }.encodeToJsonElement(TokenizeBody.serializer(), this.body).jsonObject
     }
 }

@@ -2,7 +2,7 @@ package tokenize.request
 
 import payment.tokenization.TokenizeCardData
 import payment.tokenization.TokenizeOptions
-import vp.z_2
+import kotlinx.serialization.json.JsonObject as z_2
 
 /**
  * Holds the inputs of one tokenize call; every field is immutable.

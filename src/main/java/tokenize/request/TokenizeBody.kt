@@ -1,7 +1,7 @@
 package tokenize.request
 
-import qp.h_2
-import vp.z_2
+import kotlinx.serialization.Serializable as h_2
+import kotlinx.serialization.json.JsonObject as z_2
 
 /**
  * The empty companion supplies serializer(), which CardTokenizeRequest uses to encode this body.

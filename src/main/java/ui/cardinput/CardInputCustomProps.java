@@ -1,10 +1,10 @@
 package ui.cardinput;
 
-import up.e0_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import app.util.Icon;
 
-@qp.h_2
+@kotlinx.serialization.Serializable
 public final class CardInputCustomProps {
     public static final CardInputCustomPropsCompanion Companion = new CardInputCustomPropsCompanion();
     public final String caption;
@@ -21,7 +21,7 @@ public final class CardInputCustomProps {
     public CardInputCustomProps(int i, InputStyle inputStyle, Icon icon, Metadata2 metadata2, boolean z, Boolean bool, String str, String str2, String str3, String str4, String str5) {
         // Only style (bit 1) is required, and every other field has a default.
         if (1 != (i & 1)) {
-            e0_2.l(i, 1, CardInputCustomPropsSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(i, 1, CardInputCustomPropsSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.style = inputStyle;

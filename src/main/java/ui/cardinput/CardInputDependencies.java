@@ -1,6 +1,6 @@
 package ui.cardinput;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import app.bin.BinInfoRepository;
 

@@ -15,8 +15,7 @@ import com.yandex.fintechsdk.adapters.flex.sdk.impl.divkit.expression.BduiExpres
 
 /**
  * One class serves two custom view types. The constructor used fixes mode, source type and props
- * serializer, and every switch below relies on that pairing. The card input (mode 0: its
- * CardInputView, props and BIN repository) is not in the build yet: its branches throw.
+ * serializer, and every switch below relies on that pairing.
  */
 public final class CustomViewFactory extends app.dalsania.custom.CustomViewFactory {
     // 0 builds the card input view, any other value the web view
@@ -24,6 +23,14 @@ public final class CustomViewFactory extends app.dalsania.custom.CustomViewFacto
     public final Object source;
     public final VariableSetter renderer;
     public final String viewType;
+
+    public CustomViewFactory(CardInputDependencies dependencies) {
+        super(CardInputCustomProps.Companion.serializer());
+        this.mode = 0;
+        this.renderer = null;
+        this.source = dependencies;
+        this.viewType = "DivCustomCardInputView";
+    }
 
     public CustomViewFactory(VariableSetter bduiWidgetsRenderer, FlexSdkController flexSdkController) {
         // This serializer must decode WebViewCustomProps to match the cast in createView's default
@@ -39,7 +46,8 @@ public final class CustomViewFactory extends app.dalsania.custom.CustomViewFacto
     public final void bindAction(DivCustomActionHandlerImpl id, View view, BduiExpressionResolverImpl resolver) {
         switch (this.mode) {
             case 0:
-                throw new UnsupportedOperationException("DivCustomCardInputView");
+                ((CardInputView) view).bind(id);
+                return;
             default:
                 ((WebViewHost) view).bind(id, resolver);
                 return;
@@ -50,7 +58,7 @@ public final class CustomViewFactory extends app.dalsania.custom.CustomViewFacto
     public final View createView(Context context, Object obj) {
         switch (this.mode) {
             case 0:
-                throw new UnsupportedOperationException("DivCustomCardInputView");
+                return new CardInputView(context, (CardInputDependencies) this.source, (CardInputCustomProps) obj);
             default: {
                 // Props are handed to WebViewHost as decoded, with no null check.
                 WebViewCustomProps webViewCustomProps = (WebViewCustomProps) obj;

@@ -4,9 +4,9 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 public final class EditorActionListener implements TextView.OnEditorActionListener {
-    public final Kn.a_2 onDone;
+    public final kotlin.jvm.functions.Function0 onDone;
 
-    public EditorActionListener(Kn.a_2 aVar) {
+    public EditorActionListener(kotlin.jvm.functions.Function0 aVar) {
         this.onDone = aVar;
     }
 
@@ -14,7 +14,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         // IME_ACTION_NEXT
         if (i == 5) {
-            Kn.a_2 aVar = this.onDone;
+            kotlin.jvm.functions.Function0 aVar = this.onDone;
             if (aVar != null) {
                 aVar.invoke();
             }

@@ -104,7 +104,7 @@ class QuickPayWidgetsTest {
             "FragmentContainerView 320x470 \"Quick pay is on\" \"1/3 Pay in one tap: no card details to enter\" " +
                 "\"2/3 Pay offline: tickets kept on this phone\" <QrCodeView 320x320 QR_CODE: ST00012|Name=Quick pay|Sum=10000> " +
                 "<BarcodeImageView 320x27 CODE_128: 4601234567890> \"3/3 Confirm with your fingerprint\" <CircularProgressView 320x0> " +
-                "\"Card •••• 4111\" <ParticleView 320x0> <CaretView 320x0> \"Got it\"",
+                "\"Card •••• 4111\" <ParticleView 320x0> <CaretView 320x0> \"Add a card\" \"Got it\"",
             dart.user("sheet", emptyMap<String, Any>()),
         )
         // Its "Got it" closes the sheet (a DismissAction, through the sheet's NavigationCallback).

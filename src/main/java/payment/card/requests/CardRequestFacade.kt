@@ -2,17 +2,14 @@ package payment.card.requests
 
 import app.cardmeta.EndpointConfig
 import app.sync.UrlResolveUseCase
-import barcode.usecase.BarcodeGenerateUseCase
 import payment.card.CardPaymentUseCase
-import payment.tokenization.TokenizeCallbackSet
+import payment.tokenization.TokenizeOptions
 import payment.tokenization.TokenizeCardData
 import tokenize.request.RequestParams
-import vp.z_2
+import kotlinx.serialization.json.JsonObject as z_2
 
-class CardRequestFacade(
+internal class CardRequestFacade(
     val binInfoRequester: UrlResolveUseCase,
-    // Accepted but not kept by this facade
-    initVerificationRequester: BarcodeGenerateUseCase,
     val tokenizeRequester: CardPaymentUseCase,
 ) {
     /**
@@ -20,7 +17,7 @@ class CardRequestFacade(
      * values pass through as they are.
      */
     suspend fun fetchBinInfo(baseUrl: String, bin: String) =
-        binInfoRequester.resolve(EndpointConfig(baseUrl, bin))
+        binInfoRequester(EndpointConfig(baseUrl, bin))
 
     /**
      * All five arguments, including a null callbackSet, are passed unchanged into a single
@@ -31,8 +28,8 @@ class CardRequestFacade(
         options: z_2,
         cardData: TokenizeCardData,
         verification: Boolean,
-        callbackSet: TokenizeCallbackSet?,
-    ) = tokenizeRequester.resolve(
+        callbackSet: TokenizeOptions,
+    ) = tokenizeRequester(
         RequestParams(baseUrl, options, cardData, verification, callbackSet)
     )
 }

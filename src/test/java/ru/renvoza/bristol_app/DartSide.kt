@@ -7,6 +7,9 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import app.bottomsheet.FlexBottomSheetFragment
+import android.widget.EditText
+import ui.cardinput.CardInputView
+import ui.cardinput.R as CardR
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ImageView
@@ -324,6 +327,29 @@ class DartSide(private val out: PrintStream? = null) {
             }
             pumpUntil(3000) { sheet()?.view?.let { '"' in describe(it) } == true }
             sheet()?.let { if (it.dialog?.isShowing == true) describe(it.requireView()) else null } ?: "no sheet"
+        }
+        // issue 11: the user types into the card input on screen (the sheet's, else the activity's) each of
+        // "number", "expiry" (MMYY) and "cvv" given, key by key; what it shows once settled, the card
+        // network it tells, and the tokenized card it hands on (or why it has none).
+        "cardInput" -> {
+            fun find(v: View): CardInputView? = v as? CardInputView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+            fun input() = (activity.supportFragmentManager.fragments.filterIsInstance<FlexBottomSheetFragment>().mapNotNull { it.view } + activity.window.decorView)
+                .firstNotNullOfOrNull(::find)
+            // A screen that shows one may still be loading (up to 3 s).
+            pumpUntil(3000) { input() != null }
+            val input = input() ?: return "error: no card input on screen"
+            for ((field, id) in listOf("number" to CardR.id.finsdk_pan_input, "expiry" to CardR.id.finsdk_expiration_date_input, "cvv" to CardR.id.finsdk_cvv_input)) {
+                val text = args[field] as String? ?: continue
+                val edit = input.findViewById<EditText>(id)!!
+                edit.requestFocus()
+                edit.text.clear()
+                text.forEach { edit.text.append(it); shadowOf(Looper.getMainLooper()).idle() }
+                pumpUntil(3000) { !input.viewModel.state.value.isBinInfoLoading }
+            }
+            pumpUntil(5000) { input.viewModel.tokenizeResult.value != null || !input.viewModel.isComplete() }
+            val state = input.viewModel.state.value
+            describe(input) + "; network " + (state.networkIconUrl ?: "unknown") + "; " + (input.viewModel.tokenizeResult.value?.fold(
+                { "tokenized: ${it.pmd} (${it.requestId})" }, { "not tokenized: " + it.message }) ?: "not tokenized")
         }
         "authScreen" -> {
             authScreenChoice = args

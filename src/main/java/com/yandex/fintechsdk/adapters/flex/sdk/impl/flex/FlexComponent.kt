@@ -23,6 +23,7 @@ import app.webview3.FlexSdkController
 import com.yandex.fintechsdk.adapters.flex.sdk.api.FlexAdapter
 import ssl.SslErrorResolver
 import ui.cardinput.CustomViewFactory
+import ui.cardinput.CardInputDependencies
 import com.yandex.div.core.Div2Context
 import com.yandex.div.core.DivConfiguration
 import com.yandex.div.core.DivKit
@@ -146,6 +147,8 @@ class FlexComponent(
     velocityMonitoring: VelocityMonitoring = object : VelocityMonitoring {},
     /** Where a quick pay sheet on screen hands its navigation: its screens go back and close through it. */
     environmentInfoProvider: EnvironmentInfoProvider = EnvironmentInfoProvider(),
+    /** What the screens' card input asks the pay API through (issue 11); none: no card input. */
+    cardInput: CardInputDependencies? = null,
 ) : FlexAdapter {
 
     val stateStore = JasonStateStore()
@@ -192,10 +195,11 @@ class FlexComponent(
         override fun handle(error: GeneralError) { Log.w(TAG, "${error.type}: ${error.message}", error.cause) }
     })
 
-    /** The custom views of the screens' divs: the web view, the barcode, caret, loader, QR code and spoiler. */
+    /** The custom views of the screens' divs: the web view, the barcode, caret, loader, QR code and spoiler, the card input. */
     private val customViews = CustomViewFactoriesHolder(setOf(
         CustomViewFactory(null, FlexSdkController(Analytics(), this, SslErrorResolver(activity))),
         *(0..4).map(::BarcodeViewFactory).toTypedArray(),
+        *listOfNotNull(cardInput?.let(::CustomViewFactory)).toTypedArray(),
     ))
 
     /** The DivKit views of the screens are made in this context. */
