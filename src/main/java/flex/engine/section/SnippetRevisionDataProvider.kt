@@ -4,8 +4,8 @@ import flex.core.model.Document
 import flex.core.model.SnippetRevisionProvider
 import flex.document.data.provider.DocumentDataProvider
 import flex.engine.section.utils.tryGetSectionContent
-import vp.n_2
-import vp.z_2
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.JsonObject as z_2
 
 class SnippetRevisionDataProvider : DocumentDataProvider {
 
@@ -28,18 +28,18 @@ class SnippetRevisionDataProvider : DocumentDataProvider {
         // If several sections hold the same snippet id, associate keeps the one from the later
         // section.
         val snippetsFromSectionsRevisions =
-            tryGetSectionContent(document)
+            document.tryGetSectionContent()
                 ?.sections
                 ?.filterIsInstance<CacheableSection>()
                 ?.map { it.snippetsRevisions }
                 ?.flatMap { it.entries }
-                ?.associate { it.key to n_2.c(it.value) }
+                ?.associate { it.key to JsonPrimitive(it.value) }
 
         // A scaffold that is not a SnippetRevisionProvider adds no entries.
         val snippetsFromScaffoldRevisions =
-            ((scaffold as? SnippetRevisionProvider)?.snippetsRevisions ?: emptyMap())
+            ((scaffold as? SnippetRevisionProvider)?.getSnippetsRevisions() ?: emptyMap())
                 .map { (snippetId, revisionToken) ->
-                    snippetId to n_2.c(revisionToken)
+                    snippetId to JsonPrimitive(revisionToken)
                 }
 
         // Scaffold revisions take precedence over section revisions for the same snippet id
