@@ -21,4 +21,6 @@ internal data class CardInputState(
     val isBinInfoLoading: Boolean,
     val isCvvHidden: Boolean,
     val trackedIconUrl: String?,
+    /** The payment system the bin info service told for the number's prefix. */
+    val paymentSystem: String? = null,
 )

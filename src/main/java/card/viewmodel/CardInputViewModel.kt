@@ -92,7 +92,7 @@ internal class CardInputViewModel(
         if (bin != null && bin != previousBin?.maskedPrefix?.take(6)) fetchBinInfo(bin)
         if (bin == null) {
             binJob?.cancel()
-            state.update { it.copy(networkIconUrl = null, networkImageRes = 0, isBinInfoLoading = false, isCvvHidden = false) }
+            state.update { it.copy(paymentSystem = null, networkImageRes = 0, isBinInfoLoading = false, isCvvHidden = false) }
         }
     }
 
@@ -105,13 +105,13 @@ internal class CardInputViewModel(
             val info = binInfoRepository.getBinInfo(baseUrl, bin)
             state.update { current ->
                 info.fold(
-                    onSuccess = { current.copy(networkIconUrl = it.paymentSystem, networkImageRes = R.drawable.finsdk_card_network, isBinInfoLoading = false, isCvvHidden = it.enabled) },
+                    onSuccess = { current.copy(paymentSystem = it.paymentSystem, networkImageRes = R.drawable.finsdk_card_network, isBinInfoLoading = false, isCvvHidden = it.enabled) },
                     onFailure = {
                         analytics.reportError("card_input_bin_info", it)
                         failedBin = bin
                         current.copy(
                             cardNumberField = current.cardNumberField.copy(showValidationStatus = true, validationStatus = ValidationStatus.Invalid(R.string.finsdk_card_input_bin_failed)),
-                            networkIconUrl = null, networkImageRes = 0, isBinInfoLoading = false,
+                            paymentSystem = null, networkImageRes = 0, isBinInfoLoading = false,
                         )
                     },
                 )

@@ -71,7 +71,7 @@ class CardInputView(context: Context, dependencies: CardInputDependencies, val p
         CardInputStateHolder.cachedState = state
         binding.iconView.visibility = if (state.networkImageRes != 0) View.VISIBLE else View.GONE
         if (state.networkImageRes != 0) binding.iconView.setImageResource(state.networkImageRes)
-        binding.iconView.contentDescription = state.networkIconUrl
+        binding.iconView.contentDescription = state.paymentSystem
         findViewById<View>(R.id.finsdk_cvv_layout)!!.visibility = if (state.isCvvHidden) View.GONE else View.VISIBLE
         // The first field that shows an error, else the props' own error.
         val error = listOf(

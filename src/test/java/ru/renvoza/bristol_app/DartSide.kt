@@ -350,7 +350,7 @@ class DartSide(private val out: PrintStream? = null) {
             }
             pumpUntil(5000) { input.viewModel.tokenizeResult.value != null || !input.viewModel.isComplete() }
             val state = input.viewModel.state.value
-            describe(input) + "; network " + (state.networkIconUrl ?: "unknown") + "; " + (input.viewModel.tokenizeResult.value?.fold(
+            describe(input) + "; network " + (state.paymentSystem ?: "unknown") + "; " + (input.viewModel.tokenizeResult.value?.fold(
                 { "tokenized: ${it.pmd} (${it.requestId})" }, { "not tokenized: " + it.message }) ?: "not tokenized")
         }
         "authScreen" -> {
