@@ -223,7 +223,7 @@ class FlexComponent(
 
     private val documentLoader = MapiDocumentLoader(
         documentJsonProvider.jsonParserFactory { contextual(DocumentResponse::class, DocumentResponseParser()) }.create(),
-        documentDataProviders = listOf(MeasurementDocumentDataProvider(measurementService), TemplatesDocumentDataProvider()),
+        documentDataProviders = listOf(MeasurementDocumentDataProvider(measurementService), TemplatesDocumentDataProvider(), flex.engine.section.SnippetRevisionDataProvider()),
         caching = caching,
         payloadExtenders = listOf(JasonStatePayloadExtender(stateStore)),
     )
