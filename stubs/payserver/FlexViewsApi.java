@@ -8,7 +8,9 @@
 // flex/document/feed answers a sections feed in an evsanix scaffold (top bar "Cards", faded in): a section
 // "intro", a grid of sections (a LayoutableSection "grid" of two columns: "methods", four snippets in
 // two columns across both, then "bonus" and "limits" side by side), a section "header" whose snippet sticks to the top (sticking, it sets the top bar to
-// "Cards: all"; unsticking, back), and a section "cards" of 30 cards; a portion asking for sections
+// "Cards: all"; unsticking, back), and a section "cards" of 30 cards (card 20's "Make default" updates the
+// section by an action: its portion asked for with {"card": "card20", "label": "Card 20 (default)"}); the
+// document comes in by a fade (its "transitionSettings"); a portion asking for sections
 // (POST {"sections": [{"raw": {"id": <section>}, "refreshParams": {"card": <id>, "label": <text>}}]})
 // answers those sections with the named card showing that label.
 package payserver;
@@ -108,7 +110,10 @@ final class FlexViewsApi {
          sections.add(section("header", headerContent));
          JsonArray cards = new JsonArray();
          for (int i = 1; i <= 30; i++) {
-            cards.add(snippet("card" + i, container(text("Card " + i), text("Visa 4" + (100 + i))), null));
+            cards.add(i == 20
+               ? snippet("card20", container(text("Card 20"), text("Visa 4120"), "{\"type\": \"text\", \"text\": \"Make default\", \"action\": {\"log_id\": \"default\"}}"),
+                  JsonParser.parseString("{\"default\": {\"type\": \"UpdateSectionAction\", \"sectionId\": \"cards\", \"params\": {\"card\": \"card20\", \"label\": \"Card 20 (default)\"}}}").getAsJsonObject())
+               : snippet("card" + i, container(text("Card " + i), text("Visa 4" + (100 + i))), null));
          }
          sections.add(section("cards", cards));
       }
@@ -127,6 +132,8 @@ final class FlexViewsApi {
       }
       shared.add("sections", known);
       response.getAsJsonObject("document").add("shared", shared);
+      response.getAsJsonObject("document").add("transitionSettings",
+         JsonParser.parseString("{\"onShow\": {\"transition\": \"fade\", \"duration\": 300, \"interpolator\": \"easeOut\"}}"));
       PayServer.answer(exchange, 200, response.toString());
    }
 

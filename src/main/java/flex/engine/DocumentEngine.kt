@@ -36,6 +36,8 @@ import flex.engine.ui.scaffold.ScaffoldUpdate
 import flex.engine.visibility.VisibleBoundsAware
 import flex.engine.visibility.VisibleBoundsChangedListener
 import flex.animation.player.AnimationPlayer
+import flex.engine.document.showWithAnimation
+import flex.feature.animation.content.transition.TransitionAnimatorFactory
 import flex.engine.viewmodel.FlexSavedStateRegistry
 import flex.feature.action.handler.ActionHandler
 import flex.feature.action.handler.HandlingContext
@@ -68,6 +70,7 @@ class DocumentEngine internal constructor(
     private val engineTree: DocumentEngineTree? = null,
     private val scaffoldControllerFactory: ScaffoldControllerFactory? = null,
     animationPlayer: AnimationPlayer,
+    private val transitionAnimatorFactory: TransitionAnimatorFactory = TransitionAnimatorFactory(),
 ) : CommandChannel, ActionDispatcher, VisibleBoundsAware {
 
     val id = DocumentEngineId(UUID.randomUUID().toString())
@@ -178,7 +181,9 @@ class DocumentEngine internal constructor(
             removeContentView()
             contentController = controller
             contentView = controller.onCreateView(contentContainer).also { contentContainer.addView(it) }
-            scaffold?.embedContentController(controller)
+            scaffold?.embedContentController(controller, document.transitionSettings)
+            // The screen's views, made anew, come in by the document's show transition.
+            document.showWithAnimation(scaffoldView ?: contentView, transitionAnimatorFactory)
         }
         if (scaffold != null && scaffoldModel != null) {
             scaffold.onUpdateState(ScaffoldUpdate(state.epoch.hashCode(), query, scaffoldModel, document.shared, document.data, refreshing = false))

@@ -16,6 +16,7 @@ import flex.parser.opaque.OpaqueDataParser
 import flex.parser.query.DocumentQueryParser
 import flex.parser.scaffold.ScaffoldParser
 import flex.parser.shared.SharedDataParser
+import flex.parser.transition.TransitionSettingsParser
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.modules.SerializersModule
 import kotlinx.serialization.json.JsonBuilder as h_2
@@ -30,6 +31,7 @@ class DocumentJsonProvider(
     private val actionParser: ActionParser,
     private val sharedDataParser: SharedDataParser,
     private val contextParser: OpaqueDataParser,
+    private val transitionSettingsParser: TransitionSettingsParser,
     private val extensions: List<DocumentParserExtension>,
 ) {
 
@@ -67,6 +69,7 @@ class DocumentJsonProvider(
         registry.contextual(OpaqueData::class, contextParser)
         registry.contextual(Document.Actions::class, documentActionsParser)
         registry.contextual(Action::class, actionParser)
+        registry.contextual(Document.TransitionSettings::class, transitionSettingsParser)
 
         // applying extensions to registry
         extensions.forEach { ext -> ext.extendDocumentParser(registry) }

@@ -16,15 +16,17 @@ class SectionsFeedTest {
     private val dart = DartSide()
 
     @Test
-    fun theFeedShowsItsSectionsScrollsWithAStickyHeaderAndUpdatesASectionByAPortion() {
+    fun theFeedComesInShowsItsSectionsScrollsWithAStickyHeaderAndUpdatesASectionByAnAction() {
         val opened = dart.flex("open", mapOf("path" to "feed"), 10_000)
-        // All four sections are activated as the list fills the screen; the top bar is the scaffold's.
-        assertTrue(opened, opened.contains("\"Your cards\" \"Pick one to pay with\" <grid") && opened.contains("> \"All cards\" \"Card 1\"") && opened.endsWith("\"Cards\""))
+        // All four sections are activated as the list fills the screen; the top bar is the scaffold's; the document fades in.
+        assertTrue(opened, opened.contains("\"Your cards\" \"Pick one to pay with\" <grid") && opened.contains("> \"All cards\" \"Card 1\"")
+            && opened.endsWith("\"Cards\"; came in by its \"fade\" transition"))
         val scrolled = dart.flex("sections", mapOf("command" to "scrollToItem", "focusId" to "card20"), 10_000)
         // The header scrolled away sticks (its copy over the list) and its onStick action set the top bar.
         assertTrue(scrolled, !scrolled.contains("Your cards") && scrolled.endsWith("\"Card 30\" \"Visa 4130\" \"All cards\" \"Cards: all\""))
-        val updated = dart.flex("sections", mapOf("command" to "update", "sectionId" to "cards", "params" to mapOf("card" to "card20", "label" to "Card 20 (default)")), 10_000)
-        assertTrue(updated, updated.contains("\"Card 19\" \"Visa 4119\" \"Card 20 (default)\" \"Card 21\"") && updated.endsWith("; portion loaded"))
+        // Card 20's "Make default" runs an UpdateSectionAction: the section's portion comes with the card relabelled.
+        val updated = dart.flex("click", mapOf("text" to "Make default"), 10_000)
+        assertTrue(updated, updated.contains("\"Card 19\" \"Visa 4119\" \"Card 20 (default)\" \"Card 21\""))
         val top = dart.flex("sections", mapOf("command" to "scrollToTop"), 10_000)
         assertTrue(top, top.contains("\"Your cards\"") && top.endsWith("\"Cards\""))
     }

@@ -26,6 +26,7 @@ class DivConfiguration private constructor(
     val variableController: DivVariableController,
     val extensions: List<DivExtensionHandler>,
     val customContainerViewAdapter: DivCustomContainerViewAdapter?,
+    val typefaceProvider: DivTypefaceProvider?,
 ) {
     class Builder(private val imageLoader: DivImageLoader) {
         private var actionHandler = DivActionHandler()
@@ -35,12 +36,13 @@ class DivConfiguration private constructor(
 
         fun actionHandler(handler: DivActionHandler) = apply { actionHandler = handler }
         fun divVariableController(controller: DivVariableController) = apply { variableController = controller }
-        fun typefaceProvider(provider: DivTypefaceProvider) = this
+        private var typefaceProvider: DivTypefaceProvider? = null
+        fun typefaceProvider(provider: DivTypefaceProvider) = apply { typefaceProvider = provider }
         fun additionalTypefaceProviders(providers: Map<String, DivTypefaceProvider>) = this
         fun extension(handler: DivExtensionHandler) = apply { extensions += handler }
         fun enableComplexRebind(enable: Boolean) = this
         fun divCustomContainerViewAdapter(adapter: DivCustomContainerViewAdapter) = apply { customContainerViewAdapter = adapter }
-        fun build() = DivConfiguration(imageLoader, actionHandler, variableController, extensions, customContainerViewAdapter)
+        fun build() = DivConfiguration(imageLoader, actionHandler, variableController, extensions, customContainerViewAdapter, typefaceProvider)
     }
 }
 

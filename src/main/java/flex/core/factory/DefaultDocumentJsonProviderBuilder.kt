@@ -13,6 +13,7 @@ import flex.parser.query.DocumentQueryParser
 import flex.parser.scaffold.ScaffoldParser
 import flex.parser.shared.SharedDataParser
 import flex.parser.shared.SharedDataSliceParser
+import flex.parser.transition.TransitionSettingsParser
 import kotlinx.serialization.KSerializer
 
 /** Collects the content and scaffold kinds, action decoders, shared-data and parser extensions documents are read with. */
@@ -34,6 +35,7 @@ class DefaultDocumentJsonProviderBuilder : DocumentJsonProviderBuilder {
             actionParser = actionParser,
             sharedDataParser = SharedDataParser(sharedDataParsers.toList()),
             contextParser = OpaqueDataParser(),
+            transitionSettingsParser = TransitionSettingsParser(),
             extensions = extensions.toList(),
         )
     }

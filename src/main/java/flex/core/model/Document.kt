@@ -1,8 +1,11 @@
 package flex.core.model
 
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
 /**
  * A screen as the server sends it: its content, the scaffold around it, the shared data its
- * parts refer to, the actions run when it is shown or left, and its opaque data.
+ * parts refer to, the actions run when it is shown or left, its opaque data, and how it comes in and goes.
  */
 data class Document(
     val content: Content,
@@ -10,6 +13,7 @@ data class Document(
     val shared: SharedData = SharedData.EMPTY,
     val actions: Actions = Actions(),
     val data: OpaqueData = OpaqueData.EMPTY,
+    val transitionSettings: TransitionSettings? = null,
 ) {
     /** Actions run when the document is shown (onAwake) and when it is left (onFinish). */
     data class Actions(
@@ -17,10 +21,13 @@ data class Document(
         val onFinish: List<Action> = emptyList(),
     )
 
-    /** How a document's parts come in. */
-    class TransitionSettings {
-        class Option {
-            enum class Interpolator { Linear, EaseIn, EaseOut, EaseInOut }
+    /** How the document comes in (onShow) and goes (onHide): a transition by its name, its duration in ms and curve. */
+    @Serializable
+    class TransitionSettings(val onShow: Option? = null, val onHide: Option? = null) {
+        @Serializable
+        class Option(val transition: String, val duration: Long, val interpolator: Interpolator) {
+            @Serializable
+            enum class Interpolator { @SerialName("linear") Linear, @SerialName("easeIn") EaseIn, @SerialName("easeOut") EaseOut, @SerialName("easeInOut") EaseInOut }
         }
     }
 }

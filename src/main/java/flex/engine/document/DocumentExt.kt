@@ -15,13 +15,11 @@ internal fun createDocumentActions(
     onFinish: Action? = null,
     onReloadingFailed: Action? = null
 ): Document.Actions {
+    // The model keeps the actions run when shown and when left; onApply, onError, onReload and
+    // onReloadingFailed have no list in it.
     return Document.Actions(
-        onAwake = onAwake,
-        onApply = onApply,
-        onError = onError,
-        onReload = onReload,
-        onFinish = onFinish,
-        onReloadingFailed = onReloadingFailed,
+        onAwake = listOfNotNull(onAwake),
+        onFinish = listOfNotNull(onFinish),
     )
 }
 

@@ -12,7 +12,7 @@ import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.serializer
 
-/** Reads a document: content (required), scaffold, shared data, actions and data, each by its parser. */
+/** Reads a document: content (required), scaffold, shared data, actions, data and transitions, each by its parser. */
 class DocumentParser : JsonElementParser<Document, JsonElement>() {
     override fun parse(json: Json, element: JsonElement): Document {
         val document = element.jsonObject
@@ -24,6 +24,7 @@ class DocumentParser : JsonElementParser<Document, JsonElement>() {
             shared = present("shared")?.let { json.decodeFromJsonElement(module.serializer<SharedData>(), it) } ?: SharedData.EMPTY,
             actions = present("actions")?.let { json.decodeFromJsonElement(module.serializer<Document.Actions>(), it) } ?: Document.Actions(),
             data = present("data")?.let { json.decodeFromJsonElement(module.serializer<OpaqueData>(), it) } ?: OpaqueData.EMPTY,
+            transitionSettings = present("transitionSettings")?.let { json.decodeFromJsonElement(module.serializer<Document.TransitionSettings>(), it) },
         )
     }
 }

@@ -1,6 +1,6 @@
 package flex.section.evsanix
 
-import app.evsanix.scope.b_2
+import app.evsanix.scope.ScopedInstance as b_2
 
 /**
  * Internal to the module; adds only sectionId to what b_2 provides.

@@ -49,6 +49,7 @@ import sidserver.SidServer
 import payserver.OrdersApi
 import payserver.PayServer
 import payserver.RedirectApi
+import android.view.ViewTreeObserver
 import android.app.Activity
 import android.net.Uri
 import com.yandex.pay.withredirect.internal.redirect.RedirectPollingHostActivity
@@ -236,6 +237,11 @@ class DartSide(private val out: PrintStream? = null) {
         var shown = ""
         var since = System.currentTimeMillis()
         val until = since + timeoutMs
+        // issue 13: seen partly transparent as they are laid out, the screen's views came in by an animation.
+        var cameIn = false
+        val screenView = flexFragment?.view as? ViewGroup
+        val layoutListener = ViewTreeObserver.OnGlobalLayoutListener { if ((screenView?.getChildAt(0)?.alpha ?: 1f) < 1f) cameIn = true }
+        screenView?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
         while (System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             val screen = flexFragment!!
@@ -245,6 +251,7 @@ class DartSide(private val out: PrintStream? = null) {
             if (state !is DocumentState.Loading && state !is DocumentState.Refreshing && System.currentTimeMillis() - since > 500) break
             Thread.sleep(20)
         }
+        screenView?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
         val state = flexFragment!!.engine.store.state
         val what = when (state) {
             is DocumentState.Rendered -> "Rendered from ${state.lastDocument.origin}" + if (state.isRestored) ", restored" else ""
@@ -252,7 +259,8 @@ class DartSide(private val out: PrintStream? = null) {
             else -> state.javaClass.simpleName
         }
         return "$what; shows $shown" + (if (method == "portion" || args["command"] == "update" || args["command"] == "reload") "; ${portionOutcome ?: "portion not loaded"}" else "") +
-            contentUpdates.joinToString("") { "; measured $it" }
+            contentUpdates.joinToString("") { "; measured $it" } +
+            (state.lastDocument?.document?.transitionSettings?.onShow?.takeIf { cameIn }?.let { "; came in by its \"${it.transition}\" transition" } ?: "")
     }
 
     /** Creates a view by its type, id and creation params as the engine does, lays it out and tells what it shows; or disposes it. */

@@ -68,7 +68,10 @@ class Div2View(context: Context) : FrameLayout(context), DivViewFacade {
     private fun build(div: JSONObject, templates: Map<String, DivTemplate>): View {
         templates[div.optString("type")]?.let { return build(it.resolve(div), templates) }
         val view = when (div.optString("type")) {
-            "text" -> TextView(context).apply { text = div.optString("text") }
+            "text" -> TextView(context).apply {
+                text = div.optString("text")
+                (context as? Div2Context)?.configuration?.typefaceProvider?.let { typeface = it.getRegular() }
+            }
             "image", "gif" -> ImageView(context).apply { contentDescription = div.optString("image_url") }
             "custom" -> customView(div)
             else -> LinearLayout(context).apply {

@@ -43,6 +43,8 @@ import flex.engine.section.SectionsDocumentPatcher
 import flex.engine.section.model.SectionContent
 import flex.engine.section.parser.SectionParserIssueHandler
 import flex.engine.section.parser.content.addSectionsContent
+import flex.engine.section.action.addSectionActionHandler
+import flex.feature.evsanix.defaults.EvsanixDisplayTypefaceProvider
 import flex.section.evsanix.factoryUtils.EvsanixItemAdapterFactory
 import flex.section.evsanix.factoryUtils.EvsanixSectionControllerFactory
 import flex.section.evsanix.factoryUtils.addEvsanixSection
@@ -211,7 +213,8 @@ class FlexComponent(
 
     /** The DivKit views of the screens are made in this context. */
     private val divContextFactory = DivContextFactory { context, _ ->
-        Div2Context(context, DivConfiguration.Builder(object : DivImageLoader {}).divCustomContainerViewAdapter(customViews).build())
+        Div2Context(context, DivConfiguration.Builder(object : DivImageLoader {}).divCustomContainerViewAdapter(customViews)
+            .typefaceProvider(EvsanixDisplayTypefaceProvider(context)).build())
     }
 
     /** The theme colors resolve for: the activity's night mode, "dark" or "light". */
@@ -260,6 +263,7 @@ class FlexComponent(
         addRemoteActionHandler(MapiActionExecutor(documentJsonProvider), scope)
         addTimedActionHandlers(scope, System::currentTimeMillis)
         addListActionHandler()
+        addSectionActionHandler()
         addTrackContentUpdateAction(measurementService)
         addCacheActions(caching, scope)
         addActionHandlerModule(
