@@ -6,7 +6,11 @@
 // label "copy"), "Vibrate" plays the haptic feedback f and "Shake" the shake (HapticAction),
 // "Report" sends the analytics event "bdui_actions_report" with the code (SendAnalyticsEventAction);
 // "Broken" runs a HapticAction whose feedback "buzz" does not decode and "Unknown" an action of a type
-// no handler has (both as DeferredDecodingAction, decoded when they run).
+// no handler has (both as DeferredDecodingAction, decoded when they run). The quick pay actions, which
+// only a screen made with quick pay initialized has (also deferred): "Reload widgets" loads the quick pay
+// widgets again (ReloadWidgetAction), "Refresh token" (RefreshTokenAction, which does nothing), "Show cutout"
+// shows the host's view tagged with the query's cutout (default "badge") through the quick pay sheet with a
+// black shadow (ShowCutoutAction), "Hide cutout" hides it (HideCutoutAction).
 package payserver;
 
 import com.google.gson.JsonArray;
@@ -48,6 +52,12 @@ final class BduiActionsApi {
       add(items, actions, "Report", report.toString());
       add(items, actions, "Broken", deferred(action("HapticAction", "feedback", "buzz")));
       add(items, actions, "Unknown", deferred(action("TeleportAction", "to", "moon")));
+      String cutout = query.getOrDefault("cutout", "badge");
+      add(items, actions, "Reload widgets", deferred("{\"type\": \"ReloadWidgetAction\"}"));
+      add(items, actions, "Refresh token", deferred("{\"type\": \"RefreshTokenAction\"}"));
+      add(items, actions, "Show cutout", deferred("{\"type\": \"ShowCutoutAction\", \"viewId\": \"" + cutout
+         + "\", \"animationDurationMs\": 100, \"shadowColor\": \"#000000\", \"shadowRadius\": 8, \"shadowOpacity\": 0.5}"));
+      add(items, actions, "Hide cutout", deferred(action("HideCutoutAction", "viewId", cutout)));
       JsonObject container = new JsonObject();
       container.addProperty("type", "container");
       container.add("items", items);

@@ -3,12 +3,9 @@ package cutout
 import app.torvoza.Action
 import app.torvoza.ActionHandler
 import app.bottomsheet.BottomSheetController
-import app.dispatch2.RemovalPredicate
 import bdui.actions.BottomSheetViewFinder
-import bdui.context.ActionContext
-import bdui.delegate.ActionsDelegate
-import compose.trace.DispatchingThunk
-import xn.t_2
+import app.action.ActionContext
+import delegates.ActionsDelegate
 
 /**
  * CutoutActionHandler обрабатывает action для скрытия cutout элементов
@@ -27,16 +24,16 @@ internal class CutoutActionHandler(
                 // type.
                 val viewFinder = actionsDelegate as BottomSheetViewFinder
                 viewFinder.logger.debug("BduiActions.hideCutout", "viewId" to viewId)
-                val controller = viewFinder.bottomSheetController as BottomSheetController
+                val controller = viewFinder.bottomSheetHolder as BottomSheetController
                 controller.logger.debug("hideCutout", "viewId" to viewId)
-                // A cleared fragment reference, or a missing cutout delegate, renderer or entry,
+                // A cleared fragment reference, or a missing renderer or entry,
                 // ends handling without error.
-                val fragment = controller.fragmentReference?.get() ?: return
-                val cutoutDelegate = fragment.cutoutDelegate ?: return
+                val fragment = controller.bottomSheetRef?.get() ?: return
+                val cutoutDelegate = fragment.cutoutHolder
                 cutoutDelegate.logger.debug("CutoutDelegate.hideCutout", "viewId" to viewId)
                 // The cutout is removed before the shadow lookup, so it goes even when no shadow
                 // entry exists.
-                t_2.w(cutoutDelegate.cutouts, RemovalPredicate(viewId, 1))
+                cutoutDelegate.cutouts.removeAll { it.targetViewId == viewId }
                 val shadowRenderer = cutoutDelegate.shadowRenderer ?: return
                 val entry = shadowRenderer.entries[viewId] ?: return
                 entry.easing = shadowRenderer.resolveEasing(action.animationType)
@@ -46,8 +43,10 @@ internal class CutoutActionHandler(
                     entry,
                     0f,
                     viewId,
-                    DispatchingThunk(10, shadowRenderer, viewId)
-                )
+                ) {
+                    shadowRenderer.entries.remove(viewId)
+                    shadowRenderer.invalidate()
+                }
             }
             else -> return
         }

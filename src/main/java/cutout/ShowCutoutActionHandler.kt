@@ -1,13 +1,13 @@
 package cutout
 
-import actions.ActionContext
+import app.action.ActionContext
 import android.graphics.Color
 import android.graphics.Outline
 import android.graphics.drawable.GradientDrawable
 import app.torvoza.Action2
 import app.torvoza.ActionHandler2
 import app.bottomsheet.BottomSheetController
-import delegate.ActionsDelegate
+import delegates.ActionsDelegate
 import shadow.CutoutData
 import bdui.actions.BottomSheetViewFinder
 
@@ -20,9 +20,8 @@ class ShowCutoutActionHandler(
         val cutoutAction = action as? ShowCutoutAction ?: return
         val viewId = cutoutAction.viewId
 
-        // Try the delegate's lookup first, then fall back to the resolver carried by the action context.
+        // The host's view with that tag; none: no cutout.
         val targetView = actionsDelegate.findViewByTag(viewId)
-            ?: context.adapter(viewId)
             ?: return
 
         // Capture the target's screen-space geometry
@@ -69,10 +68,10 @@ class ShowCutoutActionHandler(
         // ClassCastException here.
         val viewFinder = actionsDelegate as BottomSheetViewFinder
         viewFinder.logger.d("BduiActions.showCutout", "viewId" to viewId)
-        val controller = viewFinder.controller as BottomSheetController
+        val controller = viewFinder.bottomSheetHolder as BottomSheetController
         controller.logger.d("showCutout", "viewId" to viewId)
         // If the fragment reference is cleared, the cutout is neither shown nor queued.
-        val fragment = controller.fragmentRef?.get() ?: return
+        val fragment = controller.bottomSheetRef?.get() ?: return
         val holder = fragment.cutoutHolder
 
         // Coordinates here are screen-relative. Queued entries keep them, and only the shown path

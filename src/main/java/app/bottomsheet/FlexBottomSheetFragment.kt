@@ -11,6 +11,8 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import app.payment.ui.ThemeMode
+import cutout.CutoutDelegate
+import logging.Log2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -22,6 +24,14 @@ internal class FlexBottomSheetFragment : BottomSheetDialogFragment() {
     internal val bottomSheetDelegate = SheetDelegate(this, "BottomSheet")
 
     private var statusBarState: LoadingState? = null
+
+    /** The sheet's cutout overlay (cutout.ShowCutoutActionHandler, CutoutActionHandler), over its window once shown. */
+    internal val cutoutHolder = CutoutDelegate(Log2)
+
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.let(cutoutHolder::attach)
+    }
 
     fun closeSheet() {
         // The close is logged only when the config is set; dismissal happens either way.

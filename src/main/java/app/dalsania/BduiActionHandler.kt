@@ -1,8 +1,8 @@
 package app.dalsania
 
-import actioncontext.ActionContext
-import actions.Action
-import actions.ActionHandler
+import app.action.ActionContext
+import app.torvoza.Action
+import app.torvoza.ActionHandler
 import delegates.ActionsDelegate
 
 class BduiActionHandler(

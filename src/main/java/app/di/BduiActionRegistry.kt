@@ -7,6 +7,18 @@ import androidx.fragment.app.FragmentActivity
 import app.action.OpenBrowserAction
 import app.action.OpenBrowserActionHandler
 import app.clipboard.ClipboardActionHandler
+import app.dalsania.BduiActionHandler
+import app.dalsania.ReloadWidgetAction
+import app.payment.ui.QuickPay
+import bdui.actions.BottomSheetViewFinder
+import bdui.refreshtoken.RefreshTokenAction
+import cutout.CutoutActionHandler
+import cutout.HideCutoutAction
+import cutout.ShowCutoutAction
+import cutout.ShowCutoutActionHandler
+import bdui.refreshtoken.RefreshTokenActionHandler
+import javax.inject.Provider
+import logging.Log2
 import app.clipboard.CopyTextAction
 import app.service.FourthService
 import app.service.SeventhService
@@ -26,7 +38,8 @@ import sdk.haptics.HapticFeedbackService
 
 /**
  * The BDUI actions the SDK's screens run, as the DI registers them for its BDUI screens (the set of
- * [BduiActionInfo]: type, handler, serializer), over the holders of the current activity, context and scope.
+ * [BduiActionInfo]: type, handler, serializer), over the holders of the current activity, context and scope;
+ * with quick pay initialized, also those over its actions delegate (the widgets, the sheet, the orders).
  */
 fun bduiActions(activity: FragmentActivity, scope: CoroutineScope, analytics: Analytics): Set<BduiActionInfo> {
     val activityProvider = FourthService().apply { set(activity) }
@@ -39,5 +52,32 @@ fun bduiActions(activity: FragmentActivity, scope: CoroutineScope, analytics: An
         BduiActionInfo("OpenBrowserAction", OpenBrowserActionHandler(contextProvider), OpenBrowserAction.serializer()),
         BduiActionInfo("SendAnalyticsEventAction", SendAnalyticsEventActionHandler(analytics), SendAnalyticsEventAction.serializer()),
         BduiActionInfo("SetBrightnessAction", BrightnessActionHandler(BrightnessController(activityProvider, BrightnessStateHolder())), SetBrightnessAction.serializer()),
+    ) + (quickPayActions(scope)?.let { delegate ->
+        setOf(
+            BduiActionInfo("HideCutoutAction", CutoutActionHandler(delegate), HideCutoutAction.serializer()),
+            BduiActionInfo("RefreshTokenAction", RefreshTokenActionHandler(delegate), RefreshTokenAction.serializer()),
+            BduiActionInfo("ReloadWidgetAction", BduiActionHandler(delegate), ReloadWidgetAction.serializer()),
+            BduiActionInfo("ShowCutoutAction", ShowCutoutActionHandler(delegate), ShowCutoutAction.serializer()),
+        )
+    } ?: emptySet())
+}
+
+/** The quick pay actions delegate, over the services of the runtime initialize made (none before it). */
+private fun quickPayActions(scope: CoroutineScope): BottomSheetViewFinder? {
+    val coordinator = runCatching { QuickPay.requireInstance() }.getOrNull() ?: return null
+    val widgets = coordinator.widgetManager
+    return BottomSheetViewFinder(
+        widgets.activePaymentMethodBadgeController,
+        coordinator.authorizationManager,
+        coordinator.bottomSheetHolder,
+        coordinator.activationStateRepository.initParams.config,
+        Provider { coordinator },
+        scope,
+        Log2,
+        coordinator.paymentProcessManager,
+        coordinator.stateListenerHolder,
+        widgets.widgetController,
+        widgets,
+        widgets.widgetViewRegistry,
     )
 }

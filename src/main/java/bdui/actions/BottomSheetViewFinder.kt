@@ -4,17 +4,16 @@ import android.view.View
 import app.order2.PaymentProcessManager
 import app.order2.QuickPayAuthManager
 import app.payment.ui.MerchantConfig
-import app.sdk.bridge.CallbackHandler
 import com.yandex.fintechsdk.features.bdui.bottomsheet.api.BottomSheetHolder
 import coordinator.CoordinatorProvider
 import delegates.ActionsDelegate
-import di.Dependency
+import events.QuickPayStateListenerHolder as Dependency
 import kotlinx.coroutines.CoroutineScope
 import logging.Logger2
 import payment.widget.ActivePaymentMethodBadgeController
 import payment.widget.WidgetController
 import quickpay.widget.QuickPayWidgetManager
-import quickpay.widget.WeakViewList
+import quickpay.widget.WidgetViewRegistry as WeakViewList
 
 internal class BottomSheetViewFinder(
     internal val activePaymentMethodBadgeController: ActivePaymentMethodBadgeController,
@@ -28,14 +27,15 @@ internal class BottomSheetViewFinder(
     internal val dependency: Dependency,
     internal val widgetController: WidgetController,
     internal val widgetManager: QuickPayWidgetManager,
-    private val viewTracker: CallbackHandler
+    private val viewTracker: WeakViewList
 ) : ActionsDelegate() {
+
+    override fun reloadWidget() = widgetManager.refreshAll()
 
     // Searches the most recently tracked views first, then their root views.
     override fun findViewByTag(tag: String): View? {
-        // The cast throws if the handler target is not a WeakViewList.
-        val views = (viewTracker.target as WeakViewList)
-            .views
+        val views = viewTracker
+            .items
             .apply { removeAll { it.get() == null } }
             .mapNotNull { it.get() }
             .asReversed()

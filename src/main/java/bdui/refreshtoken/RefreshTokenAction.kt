@@ -2,6 +2,7 @@ package bdui.refreshtoken
 
 import app.torvoza.Action2
 import app.torvoza.ActionTarget
+import app.torvoza.ActionTargetSerializer
 import kotlinx.serialization.Serializable
 import kotlin.LazyThreadSafetyMode
 
@@ -57,10 +58,10 @@ class RefreshTokenAction(
         @JvmField
         val lazySerializers = arrayOf(
             lazy(LazyThreadSafetyMode.PUBLICATION) {
-                ActionTarget.serializer()
+                ActionTargetSerializer
             },
             lazy(LazyThreadSafetyMode.PUBLICATION) {
-                ActionTarget.serializer()
+                ActionTargetSerializer
             },
         )
     }

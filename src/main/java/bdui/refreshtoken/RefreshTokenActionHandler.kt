@@ -2,16 +2,16 @@ package bdui.refreshtoken
 
 import app.torvoza.Action2
 import app.torvoza.ActionHandler2
-import app.navigation.ActionsDelegate
-import app.reporting.ActionContext
+import app.action.ActionContext
+import delegates.ActionsDelegate
 
 class RefreshTokenActionHandler(
     @JvmField val actionsDelegate: ActionsDelegate
 ) : ActionHandler2 {
 
-    override fun onAction(
+    override fun handle(
         action: Action2,
-        context: ActionContext?,
+        context: ActionContext,
     ) {
         // Every action, including RefreshTokenAction, returns without side effects.
         when (action) {

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package bdui.refreshtoken
 
 import app.torvoza.ActionTarget
@@ -15,6 +17,7 @@ import kotlinx.serialization.UnknownFieldException
  * Element indices 0 (onError) and 1 (onSuccess) tie together the descriptor, childSerializers,
  * lazySerializers and the seen1 bits 1 and 2. Reordering any one of them breaks the others.
  */
+@OptIn(kotlinx.serialization.InternalSerializationApi::class)
 object RefreshTokenActionSerializer : GeneratedSerializer<RefreshTokenAction> {
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
         "com.yandex.fintechsdk.features.bdui.internal.presentation.action.refreshtoken.RefreshTokenAction",

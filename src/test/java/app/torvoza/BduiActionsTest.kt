@@ -1,15 +1,24 @@
 package app.torvoza
 
+import app.platform.QuickPayPluginTest
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import payserver.WidgetApi
+import plugins.host.PluginHost
 import ru.renvoza.bristol_app.DartSide
 
 @RunWith(RobolectricTestRunner::class)
 class BduiActionsTest {
     private val dart = DartSide()
+
+    @After
+    fun reset() {
+        PluginHost.destroy()
+    }
 
     @Test
     fun aScreensBduiActionsRunTheirHandlersAndOnesThatDoNotDecodeAreReported() {
@@ -26,5 +35,38 @@ class BduiActionsTest {
         assertEquals(opened, unknown)
         val reported = dart.user("device", emptyMap<String, Any>())
         assertTrue(reported, "buzz" in reported && "TeleportAction" in reported)
+    }
+
+    @Test
+    fun withQuickPayAScreensActionsReloadTheWidgetsAndShowTheHostsViewThroughTheSheet() {
+        dart.call("yandex_pay/core/methods", "initialize", QuickPayPluginTest.initialize)
+        dart.call("yandex_pay/quickpay/methods", "showQuickPayUi")
+        dart.platformView("create", mapOf("id" to 1, "viewType" to "yandex_pay/quickpay/active_payment_method_badge", "params" to emptyMap<String, Any>()))
+        dart.user("authScreen", mapOf("token" to "user-bdui"))
+        dart.user("biometric", mapOf("confirm" to true))
+        dart.call("yandex_pay/quickpay/methods", "enableQuickPayment", mapOf("showOnboarding" to true))
+        assertTrue(dart.user("sheet", emptyMap<String, Any>()).contains('"'))
+        dart.flex("open", mapOf("path" to "bdui-actions", "params" to mapOf("cutout" to "badge")), 10_000)
+        dart.user("device", emptyMap<String, Any>())
+
+        val loads = WidgetApi.badgeLoads()
+        dart.flex("click", mapOf("text" to "Reload widgets"), 10_000)
+        dart.user("wait", mapOf("ms" to 500))
+        assertTrue(WidgetApi.badgeLoads() > loads)
+
+        // Nothing on the host's screen has that tag yet: no cutout.
+        dart.flex("click", mapOf("text" to "Show cutout"), 10_000)
+        assertEquals("no cutouts", dart.user("cutouts", emptyMap<String, Any>()))
+        // The host tags its badge's view: the sheet shows it through, its shadow faded in.
+        dart.activity.flutterEngine.platformViewsController.get(1)!!.view!!.tag = "badge"
+        dart.flex("click", mapOf("text" to "Show cutout"), 10_000)
+        assertEquals("badge 0,0 320x82 shadow 0.5", dart.user("cutouts", emptyMap<String, Any>()))
+        dart.flex("click", mapOf("text" to "Hide cutout"), 10_000)
+        assertEquals("no cutouts", dart.user("cutouts", emptyMap<String, Any>()))
+
+        // A refresh token action runs (and does nothing): none is reported.
+        dart.flex("click", mapOf("text" to "Refresh token"), 10_000)
+        val reported = dart.user("device", emptyMap<String, Any>())
+        assertTrue(reported, "RefreshToken" !in reported)
     }
 }

@@ -376,6 +376,14 @@ class DartSide(private val out: PrintStream? = null) {
             }
             "waited $ms ms"
         }
+        // issue 11: the quick pay sheet's cutout overlay: the host's views shown through it (in the sheet's
+        // window), each with its shadow's opacity now.
+        "cutouts" -> {
+            pumpUntil(500) { false }
+            val overlay = activity.supportFragmentManager.fragments.filterIsInstance<FlexBottomSheetFragment>().lastOrNull()?.cutoutHolder?.overlay
+            overlay?.cutouts?.joinToString("; ") { "${it.targetViewId} ${it.screenLeft},${it.screenTop} ${it.width}x${it.height} shadow ${overlay.entries[it.targetViewId]?.opacity}" }
+                ?.ifEmpty { "no cutouts" } ?: "no sheet overlay"
+        }
         // issue 11b
         "cashier" -> {
             // A merchant's cashier charges the pay ticket the user showed: its order at the pay API takes the status.
