@@ -1,6 +1,6 @@
 package flex.engine.ui.loading
 
-import annotations.SerializerAnnotation
+import androidx.annotation.MainThread as SerializerAnnotation
 import flex.engine.ui.UiController
 
 /**

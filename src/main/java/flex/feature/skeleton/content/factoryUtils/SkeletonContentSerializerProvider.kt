@@ -8,7 +8,7 @@ import flex.feature.skeleton.content.serializer.SkeletonContentSerializer
  */
 fun DocumentJsonProviderBuilder.addSkeletonContent() {
   addContentSerializer(
-    type = "skeleton",
+    name = "skeleton",
     serializer = SkeletonContentSerializer,
   )
 }

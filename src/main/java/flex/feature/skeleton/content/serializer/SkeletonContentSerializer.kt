@@ -1,6 +1,6 @@
 package flex.feature.skeleton.content.serializer
 
-import contentserializer.ContentSerializer
+import content.ContentSerializer
 import flex.core.model.Animation
 import flex.feature.skeleton.content.model.SkeletonContent
 import kotlinx.serialization.Contextual
