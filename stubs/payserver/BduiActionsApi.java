@@ -10,7 +10,8 @@
 // only a screen made with quick pay initialized has (also deferred): "Reload widgets" loads the quick pay
 // widgets again (ReloadWidgetAction), "Refresh token" (RefreshTokenAction, which does nothing), "Show cutout"
 // shows the host's view tagged with the query's cutout (default "badge") through the quick pay sheet with a
-// black shadow (ShowCutoutAction), "Hide cutout" hides it (HideCutoutAction).
+// black shadow (ShowCutoutAction), "Hide cutout" hides it (HideCutoutAction), "Sign in" signs the user in to
+// quick pay and turns it on (FTAuthorizeAction), then copies "signed in", or "not signed in" when that failed.
 package payserver;
 
 import com.google.gson.JsonArray;
@@ -58,6 +59,8 @@ final class BduiActionsApi {
       add(items, actions, "Show cutout", deferred("{\"type\": \"ShowCutoutAction\", \"viewId\": \"" + cutout
          + "\", \"animationDurationMs\": 100, \"shadowColor\": \"#000000\", \"shadowRadius\": 8, \"shadowOpacity\": 0.5}"));
       add(items, actions, "Hide cutout", deferred(action("HideCutoutAction", "viewId", cutout)));
+      add(items, actions, "Sign in", deferred("{\"type\": \"FTAuthorizeAction\", \"onSuccess\": " + action("CopyTextAction", "text", "signed in")
+         + ", \"onFail\": " + action("CopyTextAction", "text", "not signed in") + "}"));
       JsonObject container = new JsonObject();
       container.addProperty("type", "container");
       container.add("items", items);

@@ -6,6 +6,8 @@ import analytics.action.SendAnalyticsEventActionHandler
 import androidx.fragment.app.FragmentActivity
 import app.action.OpenBrowserAction
 import app.action.OpenBrowserActionHandler
+import app.authorize.AuthorizeAction
+import app.authorize.AuthorizeHandler
 import app.clipboard.ClipboardActionHandler
 import app.dalsania.BduiActionHandler
 import app.dalsania.ReloadWidgetAction
@@ -54,6 +56,7 @@ fun bduiActions(activity: FragmentActivity, scope: CoroutineScope, analytics: An
         BduiActionInfo("SetBrightnessAction", BrightnessActionHandler(BrightnessController(activityProvider, BrightnessStateHolder())), SetBrightnessAction.serializer()),
     ) + (quickPayActions(scope)?.let { delegate ->
         setOf(
+            BduiActionInfo("FTAuthorizeAction", AuthorizeHandler(delegate), AuthorizeAction.serializer()),
             BduiActionInfo("HideCutoutAction", CutoutActionHandler(delegate), HideCutoutAction.serializer()),
             BduiActionInfo("RefreshTokenAction", RefreshTokenActionHandler(delegate), RefreshTokenAction.serializer()),
             BduiActionInfo("ReloadWidgetAction", BduiActionHandler(delegate), ReloadWidgetAction.serializer()),

@@ -1,12 +1,11 @@
 package bdui.actions
 
 import app.quickpay2.QuickPayDelegate
-import callbacks.Callback
 
 internal suspend fun authorize(
     actions: BottomSheetViewFinder,
-    onAuthorizationSuccess: Callback,
-    onAuthorizationFailure: Callback
+    onAuthorizationSuccess: () -> Unit,
+    onAuthorizationFailure: () -> Unit
 ) {
     // The cast throws if the coordinator is not a QuickPayDelegate.
     val delegate = actions.coordinatorProvider.get() as QuickPayDelegate
@@ -21,7 +20,7 @@ internal suspend fun authorize(
         if (logger.isEnabled()) {
             val params = ArrayList<Pair<String, Any?>>()
             params.add(Pair("error", throwable.message))
-            logger.error(params, "BduiActions.authorize: failed")
+            logger.logError(params, "BduiActions.authorize: failed")
         }
         // The failure callback runs whether or not anything was logged.
         onAuthorizationFailure()

@@ -64,6 +64,17 @@ class BduiActionsTest {
         dart.flex("click", mapOf("text" to "Hide cutout"), 10_000)
         assertEquals("no cutouts", dart.user("cutouts", emptyMap<String, Any>()))
 
+        // Signed in with quick pay on, authorize goes on to its success; signed out, with the user
+        // leaving the auth screen it opens, to its failure.
+        dart.flex("click", mapOf("text" to "Sign in"), 10_000)
+        assertTrue(dart.user("device", emptyMap<String, Any>()).contains("clipboard \"signed in\""))
+        dart.call("yandex_pay/auth/methods", "logout")
+        dart.user("authScreen", mapOf("cancel" to true))
+        dart.flex("click", mapOf("text" to "Sign in"), 10_000)
+        dart.user("wait", mapOf("ms" to 2000))
+        val failed = dart.user("device", emptyMap<String, Any>())
+        assertTrue(failed, failed.contains("clipboard \"not signed in\""))
+
         // A refresh token action runs (and does nothing): none is reported.
         dart.flex("click", mapOf("text" to "Refresh token"), 10_000)
         val reported = dart.user("device", emptyMap<String, Any>())
