@@ -9,7 +9,7 @@
 // names: a card input (the app's DivCustomCardInputView). Any other screen is 404. The card input's
 // endpoints are here too: api/v2/cardmeta tells a card prefix's payment system from the ranges
 // below (404 for a prefix in none), api/v2/tokenize checks a card (number, date, CVC) and keeps it
-// under the payment method data id it answers.
+// under the payment method data id it answers. "bank/<n>" are pages that check bank apps (below).
 package payserver;
 
 import com.google.gson.JsonArray;
@@ -96,6 +96,10 @@ public final class QuickPayScreensApi {
 
    private static void screen(HttpExchange exchange) throws IOException {
       String screen = exchange.getRequestURI().getPath().substring(PREFIX.length());
+      if (screen.startsWith("bank/")) {
+         bank(exchange, Integer.parseInt(screen.substring("bank/".length())));
+         return;
+      }
       if (screen.equals("payment/status")) {
          JsonObject container = new JsonObject();
          container.addProperty("type", "container");
@@ -142,6 +146,33 @@ public final class QuickPayScreensApi {
          JsonParser.parseString("{\"close\": {\"type\": \"DismissAction\"}, \"add_card\": {\"type\": \"ForwardAction\", "
             + "\"query\": {\"path\": \"pay/v1/screens/quickpay/payment/status\"}}}")));
       PayServer.answer(exchange, 200, response.toString());
+   }
+
+   /**
+    * The bank app pages, "bank/<n>": "Step n"; "Check bank app" and "Check other bank" tell the
+    * screen's variables can_open_bank and can_open_other whether the ID provider's app (idprovider.app)
+    * and an app no phone has (bank.absent) are installed (CanMakeExternalRedirectAction), "Next" goes
+    * forward to step n+1, "Start over" back to the first page (PopToRootAction).
+    */
+   private static void bank(HttpExchange exchange, int step) throws IOException {
+      JsonArray items = new JsonArray();
+      items.add(WidgetApi.text("Step " + step));
+      JsonObject actions = new JsonObject();
+      String[][] texts = {
+         {"Check bank app", "{\"type\": \"CanMakeExternalRedirectAction\", \"boolVariableName\": \"can_open_bank\", \"deeplink\": \"sidlogin://pay\", \"packageName\": \"idprovider.app\"}"},
+         {"Check other bank", "{\"type\": \"CanMakeExternalRedirectAction\", \"boolVariableName\": \"can_open_other\", \"deeplink\": \"absent://pay\", \"packageName\": \"bank.absent\"}"},
+         {"Next", "{\"type\": \"ForwardAction\", \"query\": {\"path\": \"pay/v1/screens/quickpay/bank/" + (step + 1) + "\"}}"},
+         {"Start over", "{\"type\": \"PopToRootAction\", \"params\": {\"animated\": true}}"}};
+      for (String[] text : texts) {
+         JsonObject div = WidgetApi.text(text[0]);
+         div.add("action", JsonParser.parseString("{\"log_id\": \"" + text[0] + "\"}"));
+         items.add(div);
+         actions.add(text[0], JsonParser.parseString(text[1]));
+      }
+      JsonObject container = new JsonObject();
+      container.addProperty("type", "container");
+      container.add("items", items);
+      PayServer.answer(exchange, 200, PayServer.document(PayServer.evsanix("bank_" + step, container, actions)).toString());
    }
 
    private static JsonObject custom(String type, JsonObject props) {

@@ -1,6 +1,6 @@
 package action.redirect
 
-import app.dalsania.Action
+import app.torvoza.Action
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

@@ -1,9 +1,10 @@
 package action.redirect
 
+import android.content.Context
 import android.content.pm.PackageManager
-import app.app.ActionContext
-import app.dalsania.Action
-import app.dalsania.ActionHandler
+import app.action.ActionContext
+import app.torvoza.Action
+import app.torvoza.ActionHandler
 import app.service.ThirdService
 import app.util.getPackageInfoCompat
 import com.yandex.fintechsdk.adapters.flex.sdk.api.FlexAdapter
@@ -13,10 +14,10 @@ class CanMakeExternalRedirectHandler(
     private val flexAdapter: FlexAdapter?
 ) : ActionHandler {
 
-    override fun handle(action: Action, actionContext: ActionContext?) {
+    override fun handle(action: Action, actionContext: ActionContext) {
         if (action !is CanMakeExternalRedirectAction) return
         // Without a context, no variable is written.
-        val context = contextProvider.provideContext() ?: return
+        val context = contextProvider.get() as Context? ?: return
         val packageName = action.packageName
 
         val pm = context.packageManager

@@ -2,7 +2,7 @@ package app.action3
 
 import app.torvoza.Action
 import app.torvoza.ActionHandler
-import app.torvoza.context.ActionContext
+import app.action.ActionContext
 import com.yandex.fintechsdk.adapters.flex.sdk.api.FlexAdapter
 
 public class PopToRootActionHandler(

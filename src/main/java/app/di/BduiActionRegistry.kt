@@ -23,6 +23,12 @@ import kotlinx.coroutines.CoroutineScope
 import sdk.haptics.HapticAction
 import sdk.haptics.HapticFeedbackPlayer
 import sdk.haptics.HapticFeedbackService
+// issue 11b
+import action.redirect.CanMakeExternalRedirectAction
+import action.redirect.CanMakeExternalRedirectHandler
+import app.action3.PopToRootAction
+import app.action3.PopToRootActionHandler
+import com.yandex.fintechsdk.adapters.flex.sdk.api.FlexAdapter
 
 /**
  * The BDUI actions the SDK's screens run, as the DI registers them for its BDUI screens (the set of
@@ -39,5 +45,15 @@ fun bduiActions(activity: FragmentActivity, scope: CoroutineScope, analytics: An
         BduiActionInfo("OpenBrowserAction", OpenBrowserActionHandler(contextProvider), OpenBrowserAction.serializer()),
         BduiActionInfo("SendAnalyticsEventAction", SendAnalyticsEventActionHandler(analytics), SendAnalyticsEventAction.serializer()),
         BduiActionInfo("SetBrightnessAction", BrightnessActionHandler(BrightnessController(activityProvider, BrightnessStateHolder())), SetBrightnessAction.serializer()),
+    )
+}
+
+// issue 11b
+/** The BDUI actions over the flex screens themselves ([flexAdapter]: their route handler, their divs' variables). */
+fun flexAdapterActions(activity: FragmentActivity, flexAdapter: FlexAdapter): Set<BduiActionInfo> {
+    val contextProvider = ThirdService().apply { set(activity) }
+    return setOf(
+        BduiActionInfo("CanMakeExternalRedirectAction", CanMakeExternalRedirectHandler(contextProvider, flexAdapter), CanMakeExternalRedirectAction.serializer()),
+        BduiActionInfo("PopToRootAction", PopToRootActionHandler(flexAdapter), PopToRootAction.serializer()),
     )
 }

@@ -252,7 +252,9 @@ class DartSide(private val out: PrintStream? = null) {
             else -> state.javaClass.simpleName
         }
         return "$what; shows $shown" + (if (method == "portion" || args["command"] == "update" || args["command"] == "reload") "; ${portionOutcome ?: "portion not loaded"}" else "") +
-            contentUpdates.joinToString("") { "; measured $it" }
+            contentUpdates.joinToString("") { "; measured $it" } +
+            // issue 11b: with {variables: [names]}, the values of those variables of the screens' divs
+            (args["variables"] as List<*>?).orEmpty().joinToString("") { "; $it=${flexComponent.variableController.get(it.toString())?.getValue()}" }
     }
 
     /** Creates a view by its type, id and creation params as the engine does, lays it out and tells what it shows; or disposes it. */

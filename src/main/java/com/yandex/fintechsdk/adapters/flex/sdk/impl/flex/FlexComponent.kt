@@ -21,6 +21,9 @@ import flex.feature.navigation.RouteHandlerProvider
 import barcode.view.BarcodeViewFactory
 import app.webview3.FlexSdkController
 import com.yandex.fintechsdk.adapters.flex.sdk.api.FlexAdapter
+import com.yandex.fintechsdk.adapters.flex.sdk.api.FlexRouteHandler
+import com.yandex.div.core.expression.variables.DivVariableController
+import com.yandex.div.data.Variable
 import ssl.SslErrorResolver
 import ui.cardinput.CustomViewFactory
 import ui.cardinput.CardInputDependencies
@@ -130,6 +133,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import app.di.bduiActions
+import app.di.flexAdapterActions
 import app.torvoza.addBduiActionHandlers
 import app.torvoza.addBduiActions
 
@@ -149,7 +153,7 @@ class FlexComponent(
     documentTracker: DocumentTracker = object : DocumentTracker {},
     velocityMonitoring: VelocityMonitoring = object : VelocityMonitoring {},
     /** Where a quick pay sheet on screen hands its navigation: its screens go back and close through it. */
-    environmentInfoProvider: EnvironmentInfoProvider = EnvironmentInfoProvider(),
+    private val environmentInfoProvider: EnvironmentInfoProvider = EnvironmentInfoProvider(),
     /** What the screens' card input asks the pay API through (issue 11); none: no card input. */
     cardInput: CardInputDependencies? = null,
 ) : FlexAdapter {
@@ -171,7 +175,7 @@ class FlexComponent(
     }).create()
 
     /** The BDUI actions of the SDK's screens (haptics, brightness, clipboard, delayed...), read by their type and run by their handlers. */
-    private val bduiActions = bduiActions(activity as FragmentActivity, scope, Analytics())
+    private val bduiActions = bduiActions(activity as FragmentActivity, scope, Analytics()) + flexAdapterActions(activity, this)
 
     val documentJsonProvider = DefaultDocumentJsonProviderBuilder().apply {
         addContentSerializer("debug", DebugContent.serializer())
@@ -209,9 +213,12 @@ class FlexComponent(
         *listOfNotNull(cardInput?.let(::CustomViewFactory)).toTypedArray(),
     ))
 
+    /** The variables of the screens' divs (issue 11b: what [updateVariable] sets). */
+    val variableController = DivVariableController()
+
     /** The DivKit views of the screens are made in this context. */
     private val divContextFactory = DivContextFactory { context, _ ->
-        Div2Context(context, DivConfiguration.Builder(object : DivImageLoader {}).divCustomContainerViewAdapter(customViews).build())
+        Div2Context(context, DivConfiguration.Builder(object : DivImageLoader {}).divCustomContainerViewAdapter(customViews).divVariableController(variableController).build())
     }
 
     /** The theme colors resolve for: the activity's night mode, "dark" or "light". */
@@ -229,6 +236,8 @@ class FlexComponent(
     )
 
     /** Pages and popups go in the activity's content, overlays over its window. */
+    private val fragmentManager = (activity as FragmentActivity).supportFragmentManager
+
     private val routeHandlerProvider = DefaultRouteHandlerProvider(
         DocumentEngineCreator { createEngine() },
         (activity as FragmentActivity).supportFragmentManager,
@@ -277,7 +286,7 @@ class FlexComponent(
         addDeferredDecodingActionHandler(lazyOf(documentJsonProvider), errorReporter, scope)
         addActionHandlerModuleFactory {
             NavigationActionHandlerModule(object : RouteHandlerProvider {
-                override fun get(): RouteHandler = FlexRouteHandlerImpl(environmentInfoProvider, routeHandlerProvider.get())
+                override fun get(): RouteHandler = currentRouteHandler
             })
         }
     }
@@ -287,6 +296,17 @@ class FlexComponent(
     }
 
     fun createEngine(): DocumentEngine = engineBuilder.create()
+
+    override val currentRouteHandler: FlexRouteHandler
+        get() = FlexRouteHandlerImpl(environmentInfoProvider, routeHandlerProvider.get(), fragmentManager)
+
+    override fun updateVariable(name: String, value: Any) {
+        variableController.putOrUpdate(when (value) {
+            is Boolean -> Variable.BooleanVariable(name, value)
+            is Number -> Variable.DoubleVariable(name, value.toDouble())
+            else -> Variable.StringVariable(name, value.toString())
+        })
+    }
 
     fun destroy() {
         DocumentEngineCreatorRegistry.set(null)
