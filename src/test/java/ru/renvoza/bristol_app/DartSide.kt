@@ -49,6 +49,7 @@ import sidserver.SidServer
 import payserver.OrdersApi
 import payserver.PayServer
 import payserver.RedirectApi
+import android.view.ViewTreeObserver
 import android.app.Activity
 import android.net.Uri
 import com.yandex.pay.withredirect.internal.redirect.RedirectPollingHostActivity
@@ -236,6 +237,11 @@ class DartSide(private val out: PrintStream? = null) {
         var shown = ""
         var since = System.currentTimeMillis()
         val until = since + timeoutMs
+        // issue 13: seen partly transparent as they are laid out, the screen's views came in by an animation.
+        var cameIn = false
+        val screenView = flexFragment?.view as? ViewGroup
+        val layoutListener = ViewTreeObserver.OnGlobalLayoutListener { if ((screenView?.getChildAt(0)?.alpha ?: 1f) < 1f) cameIn = true }
+        screenView?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
         while (System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             val screen = flexFragment!!
@@ -245,6 +251,7 @@ class DartSide(private val out: PrintStream? = null) {
             if (state !is DocumentState.Loading && state !is DocumentState.Refreshing && System.currentTimeMillis() - since > 500) break
             Thread.sleep(20)
         }
+        screenView?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
         val state = flexFragment!!.engine.store.state
         val what = when (state) {
             is DocumentState.Rendered -> "Rendered from ${state.lastDocument.origin}" + if (state.isRestored) ", restored" else ""
@@ -253,6 +260,7 @@ class DartSide(private val out: PrintStream? = null) {
         }
         return "$what; shows $shown" + (if (method == "portion" || args["command"] == "update" || args["command"] == "reload") "; ${portionOutcome ?: "portion not loaded"}" else "") +
             contentUpdates.joinToString("") { "; measured $it" } +
+            (state.lastDocument?.document?.transitionSettings?.onShow?.takeIf { cameIn }?.let { "; came in by its \"${it.transition}\" transition" } ?: "") +
             // issue 11b: with {variables: [names]}, the values of those variables of the screens' divs
             (args["variables"] as List<*>?).orEmpty().joinToString("") { "; $it=${flexComponent.variableController.get(it.toString())?.getValue()}" }
     }
@@ -377,6 +385,14 @@ class DartSide(private val out: PrintStream? = null) {
                 Thread.sleep(10)
             }
             "waited $ms ms"
+        }
+        // issue 11: the quick pay sheet's cutout overlay: the host's views shown through it (in the sheet's
+        // window), each with its shadow's opacity now.
+        "cutouts" -> {
+            pumpUntil(500) { false }
+            val overlay = activity.supportFragmentManager.fragments.filterIsInstance<FlexBottomSheetFragment>().lastOrNull()?.cutoutHolder?.overlay
+            overlay?.cutouts?.joinToString("; ") { "${it.targetViewId} ${it.screenLeft},${it.screenTop} ${it.width}x${it.height} shadow ${overlay.entries[it.targetViewId]?.opacity}" }
+                ?.ifEmpty { "no cutouts" } ?: "no sheet overlay"
         }
         // issue 11b
         "cashier" -> {
