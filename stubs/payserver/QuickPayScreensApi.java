@@ -152,7 +152,8 @@ public final class QuickPayScreensApi {
     * The bank app pages, "bank/<n>": "Step n"; "Check bank app" and "Check other bank" tell the
     * screen's variables can_open_bank and can_open_other whether the ID provider's app (idprovider.app)
     * and an app no phone has (bank.absent) are installed (CanMakeExternalRedirectAction), "Next" goes
-    * forward to step n+1, "Start over" back to the first page (PopToRootAction).
+    * forward to step n+1, "Start over" back to the first page (PopToRootAction), "Pay card" opens the
+    * pay card (OpenPayCardAction), whose target goes forward to the card link screen.
     */
    private static void bank(HttpExchange exchange, int step) throws IOException {
       JsonArray items = new JsonArray();
@@ -162,7 +163,8 @@ public final class QuickPayScreensApi {
          {"Check bank app", "{\"type\": \"CanMakeExternalRedirectAction\", \"boolVariableName\": \"can_open_bank\", \"deeplink\": \"sidlogin://pay\", \"packageName\": \"idprovider.app\"}"},
          {"Check other bank", "{\"type\": \"CanMakeExternalRedirectAction\", \"boolVariableName\": \"can_open_other\", \"deeplink\": \"absent://pay\", \"packageName\": \"bank.absent\"}"},
          {"Next", "{\"type\": \"ForwardAction\", \"query\": {\"path\": \"pay/v1/screens/quickpay/bank/" + (step + 1) + "\"}}"},
-         {"Start over", "{\"type\": \"PopToRootAction\", \"params\": {\"animated\": true}}"}};
+         {"Start over", "{\"type\": \"PopToRootAction\", \"params\": {\"animated\": true}}"},
+         {"Pay card", "{\"type\": \"OpenPayCardAction\", \"target\": {\"type\": \"ForwardAction\", \"query\": {\"path\": \"pay/v1/screens/quickpay/payment/status\"}}}"}};
       for (String[] text : texts) {
          JsonObject div = WidgetApi.text(text[0]);
          div.add("action", JsonParser.parseString("{\"log_id\": \"" + text[0] + "\"}"));

@@ -1,32 +1,33 @@
 package app.action2
 
-import app.analytics.Analytics
+import analytics.Analytics
+import androidx.fragment.app.FragmentActivity
+import app.action.ActionContext
 import app.torvoza.Action2
 import app.torvoza.ActionHandler2
-import app.effect.EffectSink
-import app.events.AnalyticsEvent
 import app.payment.util.AnalyticsFlusher
-import app.providers.ActivityContextProvider
-import app.providers.ScopeProvider
-import app.providers.ViewScopeProvider
-import app.reporting.AnalyticsReporter
+import app.request4.AnalyticsEvent
+import app.service.FifthService
+import app.service.FourthService
+import app.service.SeventhService
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class FragmentActionHandler(
     private val analytics: Analytics,
-    private val containerProvider: ScopeProvider,
-    private val fragmentActivityProvider: ActivityContextProvider,
-    private val viewModelScopeProvider: ViewScopeProvider,
+    private val containerProvider: FifthService,
+    private val fragmentActivityProvider: FourthService,
+    private val viewModelScopeProvider: SeventhService,
 ) : ActionHandler2 {
-    override fun handleAction(action: Action2, effectSink: EffectSink) {
+    override fun handle(action: Action2, effectSink: ActionContext) {
         when (action) {
-            is EnterCompanion -> {
+            is OpenPayCardAction -> {
                 // Any missing provider value ends the action silently, before the coroutine
                 // starts, so the target is not dispatched.
-                val scope = viewModelScopeProvider.scope ?: return
-                val container = containerProvider.container ?: return
-                fragmentActivityProvider.fragmentManager ?: return
+                val scope = viewModelScopeProvider.get() as CoroutineScope? ?: return
+                val container = containerProvider.get() ?: return
+                (fragmentActivityProvider.get() as FragmentActivity?)?.supportFragmentManager ?: return
                 scope.launch {
                     try {
                         // A failed flush is reported as an event instead of thrown, so the target
@@ -36,10 +37,10 @@ internal class FragmentActionHandler(
                         // Cancellation must reach the coroutine machinery
                         throw e
                     } catch (e: Exception) {
-                        (analytics as AnalyticsReporter).report(
+                        analytics.reportEvent(
                             AnalyticsEvent(
                                 "yb_adapter_error",
-                                mapOf("description" to "Ошибка" as Any, "message" to (e.message ?: e.toString()) as Any),
+                                mapOf("description" to "Ошибка", "message" to (e.message ?: e.toString())),
                             ),
                         )
                     }

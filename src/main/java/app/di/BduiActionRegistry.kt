@@ -41,6 +41,9 @@ import action.redirect.CanMakeExternalRedirectHandler
 import app.action3.PopToRootAction
 import app.action3.PopToRootActionHandler
 import com.yandex.fintechsdk.adapters.flex.sdk.api.FlexAdapter
+import app.action2.FragmentActionHandler
+import app.action2.OpenPayCardAction
+import app.service.FifthService
 
 /**
  * The BDUI actions the SDK's screens run, as the DI registers them for its BDUI screens (the set of
@@ -89,10 +92,17 @@ private fun quickPayActions(scope: CoroutineScope): BottomSheetViewFinder? {
 }
 
 // issue 11b
-/** The BDUI actions over the flex screens themselves ([flexAdapter]: their route handler, their divs' variables). */
-fun flexAdapterActions(activity: FragmentActivity, flexAdapter: FlexAdapter): Set<BduiActionInfo> {
+/**
+ * The BDUI actions over the flex screens themselves ([flexAdapter]: their route handler, their divs' variables),
+ * and the pay card's, over the activity, the container of its pages and [scope].
+ */
+fun flexAdapterActions(activity: FragmentActivity, scope: CoroutineScope, analytics: Analytics, flexAdapter: FlexAdapter): Set<BduiActionInfo> {
     val contextProvider = ThirdService().apply { set(activity) }
+    val activityProvider = FourthService().apply { set(activity) }
+    val containerProvider = FifthService().apply { set(activity.findViewById(android.R.id.content)) }
+    val scopeProvider = SeventhService().apply { set(scope) }
     return setOf(
+        BduiActionInfo("OpenPayCardAction", FragmentActionHandler(analytics, containerProvider, activityProvider, scopeProvider), OpenPayCardAction.serializer()),
         BduiActionInfo("CanMakeExternalRedirectAction", CanMakeExternalRedirectHandler(contextProvider, flexAdapter), CanMakeExternalRedirectAction.serializer()),
         BduiActionInfo("PopToRootAction", PopToRootActionHandler(flexAdapter), PopToRootAction.serializer()),
     )

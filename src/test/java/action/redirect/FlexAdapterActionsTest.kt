@@ -31,4 +31,11 @@ class FlexAdapterActionsTest {
         // On the first page there is nothing under it: it stays.
         assertEquals(root, dart.flex("click", mapOf("text" to "Start over"), 10_000))
     }
+
+    @Test
+    fun payCardGoesOnToItsTarget() {
+        dart.flex("open", mapOf("path" to "pay/v1/screens/quickpay/bank/1"), 10_000)
+        val card = dart.flex("click", mapOf("text" to "Pay card"), 10_000)
+        assertTrue(card, card.contains("\"Link a card\""))
+    }
 }

@@ -177,7 +177,7 @@ class FlexComponent(
     }).create()
 
     /** The BDUI actions of the SDK's screens (haptics, brightness, clipboard, delayed...), read by their type and run by their handlers. */
-    private val bduiActions = bduiActions(activity as FragmentActivity, scope, Analytics()) + flexAdapterActions(activity, this)
+    private val bduiActions = bduiActions(activity as FragmentActivity, scope, Analytics()) + flexAdapterActions(activity, scope, Analytics(), this)
 
     val documentJsonProvider = DefaultDocumentJsonProviderBuilder().apply {
         addContentSerializer("debug", DebugContent.serializer())
