@@ -12,6 +12,8 @@
 // shows the host's view tagged with the query's cutout (default "badge") through the quick pay sheet with a
 // black shadow (ShowCutoutAction), "Hide cutout" hides it (HideCutoutAction), "Sign in" signs the user in to
 // quick pay and turns it on (FTAuthorizeAction), then copies "signed in", or "not signed in" when that failed.
+// "Show overlay" shows the overlay "promo" over the window (flex's ShowOverlayAction, a debug text), "Hide overlay"
+// hides it (CustomHideOverlayAction).
 package payserver;
 
 import com.google.gson.JsonArray;
@@ -53,6 +55,8 @@ final class BduiActionsApi {
       add(items, actions, "Report", report.toString());
       add(items, actions, "Broken", deferred(action("HapticAction", "feedback", "buzz")));
       add(items, actions, "Unknown", deferred(action("TeleportAction", "to", "moon")));
+      add(items, actions, "Show overlay", "{\"type\": \"ShowOverlayAction\", \"tag\": \"promo\", \"document\": {\"content\": {\"type\": \"debug\", \"message\": \"Overlay shown\"}}}");
+      add(items, actions, "Hide overlay", "{\"type\": \"CustomHideOverlayAction\", \"params\": {\"tag\": \"promo\"}}");
       String cutout = query.getOrDefault("cutout", "badge");
       add(items, actions, "Reload widgets", deferred("{\"type\": \"ReloadWidgetAction\"}"));
       add(items, actions, "Refresh token", deferred("{\"type\": \"RefreshTokenAction\"}"));

@@ -9,6 +9,8 @@ import app.action.OpenBrowserActionHandler
 import app.authorize.AuthorizeAction
 import app.authorize.AuthorizeHandler
 import app.clipboard.ClipboardActionHandler
+import app.dalsania.action3.CustomHideOverlayAction
+import app.dalsania.action3.CustomHideOverlayActionHandler
 import app.dalsania.BduiActionHandler
 import app.dalsania.ReloadWidgetAction
 import app.payment.ui.QuickPay
@@ -108,5 +110,6 @@ fun flexAdapterActions(activity: FragmentActivity, scope: CoroutineScope, analyt
         BduiActionInfo("OpenPayCardAction", FragmentActionHandler(analytics, containerProvider, activityProvider, scopeProvider), OpenPayCardAction.serializer()),
         BduiActionInfo("CanMakeExternalRedirectAction", CanMakeExternalRedirectHandler(contextProvider, flexAdapter), CanMakeExternalRedirectAction.serializer()),
         BduiActionInfo("PopToRootAction", PopToRootActionHandler(flexAdapter), PopToRootAction.serializer()),
+        BduiActionInfo("CustomHideOverlayAction", CustomHideOverlayActionHandler(flexAdapter), CustomHideOverlayAction.serializer()),
     )
 }

@@ -30,6 +30,12 @@ class BduiActionsTest {
         assertEquals("brightness 0.8, clipboard \"later 4111\", haptic feedback 17, vibrated null; analytics: bdui_actions_report {code=4111}",
             dart.user("device", emptyMap<String, Any>()))
 
+        // An overlay over the window is hidden by its tag.
+        dart.flex("click", mapOf("text" to "Show overlay"), 10_000)
+        assertTrue(dart.describe(dart.activity.window.decorView).contains("Overlay shown"))
+        dart.flex("click", mapOf("text" to "Hide overlay"), 10_000)
+        assertTrue(!dart.describe(dart.activity.window.decorView).contains("Overlay shown"))
+
         dart.flex("click", mapOf("text" to "Broken"), 10_000)
         val unknown = dart.flex("click", mapOf("text" to "Unknown"), 10_000)
         assertEquals(opened, unknown)

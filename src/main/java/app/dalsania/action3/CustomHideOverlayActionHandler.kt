@@ -1,6 +1,6 @@
 package app.dalsania.action3
 
-import app.actions.ActionContext
+import app.action.ActionContext
 import app.torvoza.Action2
 import app.torvoza.ActionHandler2
 import com.yandex.fintechsdk.adapters.flex.sdk.api.FlexAdapter
@@ -14,7 +14,7 @@ public class CustomHideOverlayActionHandler(private val flexAdapter: FlexAdapter
      */
     public override fun handle(action: Action2, context: ActionContext) {
         when (action) {
-            is CustomHideOverlayAction -> flexAdapter?.getCurrentRouteHandler()?.hideOverlay(action.params.tag, true, emptyMap())
+            is CustomHideOverlayAction -> flexAdapter?.currentRouteHandler?.hideOverlay(action.params.tag, true, emptyMap())
         }
     }
 }
