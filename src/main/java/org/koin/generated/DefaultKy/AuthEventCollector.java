@@ -1,10 +1,10 @@
 package org.koin.generated.DefaultKy;
 
-import An.Continuation;
+import kotlin.coroutines.Continuation;
 
-import Kn.Function1;
+import kotlin.jvm.functions.Function1;
 
-import flow.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import kotlin.Unit;
 
@@ -21,7 +21,7 @@ public final class AuthEventCollector implements FlowCollector {
         this.onEvent = function1;
     }
 
-    @Override // flow.FlowCollector
+    @Override // kotlinx.coroutines.flow.FlowCollector
     public final Object emit(Object obj, Continuation continuation) {
         // A value that is not an AuthEvents fails here with ClassCastException.
         this.onEvent.invoke((AuthEvents) obj);

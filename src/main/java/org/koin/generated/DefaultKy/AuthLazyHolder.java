@@ -1,13 +1,13 @@
 package org.koin.generated.DefaultKy;
 
-import O6.LazyFactory;
+import kotlin.LazyKt;
 
-import wn.Lazy;
-import wn.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
 
 public abstract class AuthLazyHolder {
     /**
      * Built once on first read. SYNCHRONIZED makes concurrent first readers share one value.
      */
-    public static final Lazy lazyValue = LazyFactory.lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazySessionProvider.INSTANCE);
+    public static final Lazy lazyValue = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazySessionProvider.INSTANCE);
 }

@@ -6,5 +6,5 @@ public abstract class DefaultUrlKt {
     /**
      * Computed once, when the class loads, from the PROM stand's URL.
      */
-    public static final String defaultUrl = StringCodec.decodeCached(StandName.PROM.getUrl());
+    public static final String defaultUrl = DecodeCodec.INSTANCE.decodeCached(StandName.PROM.getUrl());
 }

@@ -1,6 +1,6 @@
 package org.koin.generated.DefaultKy
 
-import yp.z_2
+import okhttp3.Request.Builder as z_2
 
 // Block that leaves its receiver unchanged.
 public object NoOpAction : (z_2) -> Unit {

@@ -1,22 +1,22 @@
 package org.koin.generated.DefaultKy;
 
-import An.d_2;
+import kotlin.coroutines.Continuation;
 
-import androidx.compose.runtime.Y_2;
+import androidx.compose.runtime.MutableState;
 
-import flow.h_2;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import kotlin.Unit;
 
-public final class StateEmitter implements h_2 {
-    public final Y_2 state;
+public final class StateEmitter implements FlowCollector {
+    public final MutableState state;
 
-    public StateEmitter(Y_2 state) {
+    public StateEmitter(MutableState state) {
         this.state = state;
     }
 
     @Override
-    public final Object emit(Object obj, d_2 continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         this.state.setValue(obj);
         return Unit.INSTANCE;
     }

@@ -4,10 +4,10 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 public final class WebViewProgressClient extends WebChromeClient {
-    public final SidWebViewClientAlt owner;
+    public final SidWebViewClient owner;
 
-    public WebViewProgressClient(SidWebViewClientAlt sidWebViewClientAlt) {
-        this.owner = sidWebViewClientAlt;
+    public WebViewProgressClient(SidWebViewClient sidWebViewClient) {
+        this.owner = sidWebViewClient;
     }
 
     @Override // android.webkit.WebChromeClient

@@ -1,6 +1,6 @@
 package com.yandex.fintechsdk.adapters.flex.sdk.impl.evsanix.shimmer
 
-import qp.Serializable
+import kotlinx.serialization.Serializable
 
 /**
  * @param dark value for the dark theme
