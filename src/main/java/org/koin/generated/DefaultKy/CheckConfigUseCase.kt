@@ -164,7 +164,7 @@ class CheckConfigUseCase(
     }
 
     fun startConfigCheck(
-        callConfig: () -> Unit
+        callConfig: () -> Job
     ){
         val previousJob = configJob
         val scope = (coroutineScopes.lazyClient.value as CoroutineScopesCore).defaultScope.value as CoroutineScope
@@ -172,13 +172,7 @@ class CheckConfigUseCase(
         // latest launch.
         previousJob?.cancel(null)
 
-        configJob = scope.launch {
-            restoreConfig(
-                partnerID = ""
-            )
-            // Runs whether restoreConfig restored anything or returned early.
-            callConfig()
-        }
+        configJob = scope.launch { runConfigCheck(callConfig) }
     }
 
     suspend fun restoreConfig(

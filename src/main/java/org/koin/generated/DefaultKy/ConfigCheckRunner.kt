@@ -1,7 +1,7 @@
 package org.koin.generated.DefaultKy
 
 import android.util.Log
-import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import sid.sdk.core.logs.domain.models.SIDLogLevel
@@ -11,16 +11,16 @@ import java.util.concurrent.CancellationException
  * Both partner ID and stand jobs are awaited before the partner ID is read, since that read
  * depends on them.
  */
-private suspend fun CheckConfigUseCase.runConfigCheck(restore: () -> Deferred<*>) {
+internal suspend fun CheckConfigUseCase.runConfigCheck(restore: () -> Job) {
     delay(0.toLong())
 
-    val authSessionData = generalRamStorage.authSessionHolder.value
+    val authSessionData = generalRamStorage.lazyClient.value as AuthSession2
     // Only when neither job exists yet; if either one is set, the awaits below wait for it
     // instead.
-    if (authSessionData.partnerIdJob == null && authSessionData.standJob == null) {
+    if (authSessionData.partnerJob == null && authSessionData.standJob == null) {
         Logger2.logError("CheckConfigUseCaseCore", "Waiting for applying partnerID and stand")
 
-        debugLogInitializer.debugLogSender.value.log(
+        (debugLogInitializer.lazyClient.value as DebugLogSender).log(
             SIDLogLevel.DEBUG,
             "Config: ожидание partnerID и stand"
         )
@@ -29,22 +29,22 @@ private suspend fun CheckConfigUseCase.runConfigCheck(restore: () -> Deferred<*>
         delay(86_400_000L)
     }
 
-    authSessionData.partnerIdJob?.await()
-    authSessionData.standJob?.await()
+    authSessionData.partnerJob?.join()
+    authSessionData.standJob?.join()
 
     runCatching {
         val partnerId = authSessionData
-            .getPartnerId()
+            .resolvePartnerId()
             .takeIf { it.isNotBlank() }
             ?: error("partner ID не задан")
 
         restoreConfig(partnerId)
 
         val job = checkConfig(partnerId, restore)
-        val configRamCore = configRamStorage.configRamCore.value
+        val configRamCore = configRamStorage.lazyClient.value as ConfigRamCore
         (configRamCore.coroutineScopes.lazyClient.value as CoroutineScopesCore)
-            .createDispatcher.value.launch {
-                applyPartnerCheck(configRamCore, job)
+            .dispatcher.value.launch {
+                setFlagCoroutine(configRamCore, job)
             }
 
         // Cleared after success, so a later failure is again treated as a first failure.
@@ -59,7 +59,7 @@ private suspend fun CheckConfigUseCase.runConfigCheck(restore: () -> Deferred<*>
         if (!isRunning) {
             Log.e("CheckConfigUseCaseCore", "Failed to check partner by config", error)
 
-            debugLogInitializer.debugLogSender.value.log(
+            (debugLogInitializer.lazyClient.value as DebugLogSender).log(
                 SIDLogLevel.ERROR,
                 "Config: не удалось проверить партнера: ${error.message}"
             )
@@ -69,12 +69,12 @@ private suspend fun CheckConfigUseCase.runConfigCheck(restore: () -> Deferred<*>
         } else {
             Log.e("CheckConfigUseCaseCore", "We couldn't restore and load new config")
 
-            debugLogInitializer.debugLogSender.value.log(
+            (debugLogInitializer.lazyClient.value as DebugLogSender).log(
                 SIDLogLevel.ERROR,
                 "Config: не удалось восстановить и загрузить новую конфигурацию"
             )
 
-            restore().await()
+            restore().join()
         }
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.sync.Mutex as a_2
 import kotlinx.coroutines.sync.Mutex
 
 class ConfigRamCore(
-    private val coroutineScopes: CoroutineScopes
+    val coroutineScopes: CoroutineScopes
 ) {
 
     var loadJob: g0_2? = null
@@ -21,7 +21,7 @@ class ConfigRamCore(
 
     val configFlow = MutableStateFlow(config)
 
-    private val loadingFlow = MutableStateFlow(false)
+    val loadingFlow = MutableStateFlow(false)
     val loadingState: Z_2<Boolean> = loadingFlow.asStateFlow()
 
     suspend fun saveConfig(config: ConfigModel) {

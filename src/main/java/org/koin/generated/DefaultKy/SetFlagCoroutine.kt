@@ -1,10 +1,8 @@
 package org.koin.generated.DefaultKy
 
-import flow.b0_2
-
 /**
- * Throws ClassCastException unless compareAndSet is a b0_2; key is forwarded to g.
+ * Publishes the config check's verdict (true: the login is blocked) to the flag the buttons read.
  */
 public suspend fun setFlagCoroutine(host: ConfigRamCore, key: Boolean) {
-    (host.compareAndSet as b0_2).g(key)
+    host.loadingFlow.value = key
 }

@@ -1,8 +1,8 @@
 package com.yandex.fintechsdk.adapters.flex.sdk.impl.evsanix.action;
 
-import inject.Provider2;
+import dagger.internal.Factory;
 
-public final class Div2ViewLocator_Factory implements Provider2 {
+public final class Div2ViewLocator_Factory implements Factory {
   @Override
   public Div2ViewLocator get() {
     return newInstance();

@@ -1,7 +1,7 @@
 package com.yandex.fintechsdk.adapters.flex.sdk.impl.evsanix.action;
 
-import inject.Provider2;
-import inject.CoordinatorProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import com.yandex.div.core.expression.variables.DivVariableController;
 
@@ -9,14 +9,14 @@ import app.actions.ActionHandler2;
 
 import java.util.Map;
 
-public final class DivActionHandlerImpl_Factory implements Provider2 {
-  private final CoordinatorProvider divActionHandlersProvider;
+public final class DivActionHandlerImpl_Factory implements Factory {
+  private final Provider divActionHandlersProvider;
 
-  private final CoordinatorProvider variableControllerProvider;
+  private final Provider variableControllerProvider;
 
   private DivActionHandlerImpl_Factory(
-      CoordinatorProvider divActionHandlersProvider,
-      CoordinatorProvider variableControllerProvider) {
+      Provider divActionHandlersProvider,
+      Provider variableControllerProvider) {
     this.divActionHandlersProvider = divActionHandlersProvider;
     this.variableControllerProvider = variableControllerProvider;
   }
@@ -31,8 +31,8 @@ public final class DivActionHandlerImpl_Factory implements Provider2 {
   }
 
   public static DivActionHandlerImpl_Factory create(
-      CoordinatorProvider divActionHandlersProvider,
-      CoordinatorProvider variableControllerProvider) {
+      Provider divActionHandlersProvider,
+      Provider variableControllerProvider) {
     return new DivActionHandlerImpl_Factory(divActionHandlersProvider, variableControllerProvider);
   }
 
