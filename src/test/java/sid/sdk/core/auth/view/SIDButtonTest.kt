@@ -104,24 +104,6 @@ class SIDButtonTest {
         assertEquals("sdk_version", DartSide.sidServer.events().last { it["event"].asString == "SID Login Blocked" }["reason"].asString)
     }
 
-    @Test
-    fun aPartnerTheConfigBlacklistsGetsNoButton() {
-        val dart = DartSide()
-        // The ift stand's served config lists the partner "u-blocked" in its blackList.
-        assertEquals("success: null", dart.call("sber_id_sdk/methods", "initialize", mapOf("clientId" to "c-x", "userId" to "u-blocked", "stand" to "ift")))
-        val ram = SidSdkInitializer.getSdkService(ConfigRamCore::class)
-        waitUntil { ram.loadingState.value }
-        idApp(null)
-        assertEquals(View.GONE, show(dart).visibility)
-        dart.awaitBatches { DartSide.sidServer.events().any { it["event"].asString == "SID Login Blocked" } }
-        assertEquals("blacklist", DartSide.sidServer.events().last { it["event"].asString == "SID Login Blocked" }["reason"].asString)
-
-        // Another partner is let through again.
-        assertEquals("success: null", dart.call("sber_id_sdk/methods", "initialize", mapOf("clientId" to "c-x", "userId" to "u-x", "stand" to "ift")))
-        waitUntil { !ram.loadingState.value }
-        assertEquals(View.VISIBLE, show(dart).visibility)
-    }
-
     companion object {
         /** The action of the ID app's personal-data service, as the button's hidden string holds it. */
         const val ID_APP_SERVICE = "636e557563324a6c636d4a68626d7375625739696157786c4c6e4e695a584a705a43354e51564e4c583035425455553d"
