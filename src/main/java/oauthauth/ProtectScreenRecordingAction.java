@@ -1,12 +1,12 @@
 package oauthauth;
 
 import app.torvoza.Action2;
-import serial.Serializable2;
+import kotlinx.serialization.Serializable;
 
 /**
  * Equality and hashing use only enabled, so two actions with the same flag compare equal.
  */
-@Serializable2
+@Serializable
 public final class ProtectScreenRecordingAction implements Action2 {
    public static final ProtectScreenRecordingActionCompanion Companion = new ProtectScreenRecordingActionCompanion();
    public final boolean enabled;

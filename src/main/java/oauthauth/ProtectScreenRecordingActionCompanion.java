@@ -1,12 +1,12 @@
 package oauthauth;
 
-import serial.SerializationStrategy;
+import kotlinx.serialization.KSerializer;
 
 public final class ProtectScreenRecordingActionCompanion {
    /**
     * Always hands back the same shared serializer instance.
     */
-   public final SerializationStrategy serializer() {
+   public final KSerializer serializer() {
       return ProtectScreenRecordingActionSerializer.INSTANCE;
    }
 }

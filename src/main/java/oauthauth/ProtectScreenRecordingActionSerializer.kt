@@ -1,5 +1,9 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package oauthauth
 
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -55,9 +59,9 @@ object ProtectScreenRecordingActionSerializer : GeneratedSerializer<ProtectScree
 
     override fun serialize(encoder: Encoder, value: ProtectScreenRecordingAction) {
         val compositeEncoder = encoder.beginStructure(descriptor)
-        // The element is written when f(descriptor) is true or enabled is false, and is omitted
+        // The element is written when defaults are encoded or enabled is false, and is omitted
         // otherwise.
-        if (compositeEncoder.f(descriptor) || !value.enabled) {
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 0) || !value.enabled) {
             compositeEncoder.encodeBooleanElement(descriptor, 0, value.enabled)
         }
         compositeEncoder.endStructure(descriptor)

@@ -1,9 +1,9 @@
 package api.flags;
 
-import qp.h_2;
-import up.e0_2;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
-@h_2
+@Serializable
 public final class FeatureFlagsBody {
     public static final FeatureFlagsSerializers Companion = new FeatureFlagsSerializers();
     public final boolean enabled;
@@ -11,7 +11,7 @@ public final class FeatureFlagsBody {
     public FeatureFlagsBody(int seen, boolean enabled) {
         // The only field is required; fail when the decoder did not see it.
         if (1 != (seen & 1)) {
-            e0_2.l(seen, 1, GetPaymentKitConfigRequestSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 1, GetPaymentKitConfigRequestSerializer.INSTANCE.getDescriptor());
             // throw null raises NullPointerException, so construction never completes when bit 0
             // of seen is clear.
             throw null;

@@ -2,13 +2,13 @@ package api.flags;
 
 import androidx.annotation.NonNull;
 
-import qp.b_2;
+import kotlinx.serialization.KSerializer;
 
 public final class FeatureFlagsSerializers {
     /**
      * Reached through FeatureFlagsBody.Companion to get the body's serializer.
      */
-    public final @NonNull b_2 serializer() {
+    public final @NonNull KSerializer serializer() {
         return GetPaymentKitConfigRequestSerializer.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 /**
  * selected_payment_method may be absent from the input and then decodes as null.
  */
-@Serializable
+@Serializable(with = MerchantSettingsDtoSerializer::class)
 public data class MerchantSettingsDto(
   public val enabled: Boolean,
   @SerialName("selected_payment_method")

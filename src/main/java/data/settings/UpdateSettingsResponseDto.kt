@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 /**
  * merchant_settings has no default, so a response without it fails to decode.
  */
-@Serializable
+@Serializable(with = UpdateSettingsResponseDtoSerializer::class)
 public data class UpdateSettingsResponseDto(
   @SerialName("merchant_settings")
   public val merchantSettings: MerchantSettingsDto,
