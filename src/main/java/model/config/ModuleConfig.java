@@ -4,14 +4,14 @@ import kotlinx.serialization.Serializable;
 
 import kotlinx.serialization.internal.PluginExceptionsKt;
 
-import vp.z_2;
+import kotlinx.serialization.json.JsonObject;
 
 @Serializable
 public final class ModuleConfig {
     public static final SerializerCompanion Companion = new SerializerCompanion();
-    public final z_2 payload;
+    public final JsonObject payload;
 
-    public /* synthetic */ ModuleConfig(int i, z_2 payload) {
+    public /* synthetic */ ModuleConfig(int i, JsonObject payload) {
         // Bit 0 marks payload as present. Without it, throwMissingFieldException throws, so the
         // throw null after it is never reached.
         if (1 != (i & 1)) {

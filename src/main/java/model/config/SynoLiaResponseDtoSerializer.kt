@@ -11,8 +11,8 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
-import vp.C_2
-import vp.z_2
+import kotlinx.serialization.json.JsonObject as z_2
+import model.config.ModuleConfig as SynoLiaResponseDto
 
 @OptIn(InternalSerializationApi::class)
 internal object SynoLiaResponseDtoSerializer : GeneratedSerializer<SynoLiaResponseDto> {
@@ -21,14 +21,14 @@ internal object SynoLiaResponseDtoSerializer : GeneratedSerializer<SynoLiaRespon
             "com.yandex.fintechsdk.data.quickpay.impl.internal.widget.datasources.network.requesters.synolia.response.SynoLiaResponseDto",
             this, 1
         )
-        // One required element at index 0, handled by C_2.a as listed in childSerializers.
+        // One required element at index 0, handled by JsonObject's serializer as listed in childSerializers.
         serialDescriptor.addElement("card", false)
         serialDescriptor
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
         return arrayOf(
-            C_2.a
+            z_2.serializer()
         )
     }
 
@@ -49,7 +49,7 @@ internal object SynoLiaResponseDtoSerializer : GeneratedSerializer<SynoLiaRespon
                     payload = decoder2.decodeSerializableElement(
                         descriptor,
                         0,
-                        C_2.a, payload
+                        z_2.serializer(), payload
                     )
                     seen1 = (seen1 or 1).toInt()
                 }
@@ -62,7 +62,7 @@ internal object SynoLiaResponseDtoSerializer : GeneratedSerializer<SynoLiaRespon
             throwMissingFieldException(seen1, 1, descriptor)
         }
         // Cannot be null here, because the missing-field check above throws unless bit 0 is set.
-        return SynoLiaResponseDto(payload!!)
+        return SynoLiaResponseDto(seen1, payload!!)
     }
 
     override fun serialize(encoder: Encoder, value: SynoLiaResponseDto) {
@@ -70,7 +70,7 @@ internal object SynoLiaResponseDtoSerializer : GeneratedSerializer<SynoLiaRespon
         val decoder2 = encoder.beginStructure(descriptor)
         // Uses the same index and serializer as deserialize, so both directions agree on the card
         // element.
-        decoder2.encodeSerializableElement(descriptor, 0, C_2.a, value.payload)
+        decoder2.encodeSerializableElement(descriptor, 0, z_2.serializer(), value.payload)
         decoder2.endStructure(descriptor)
     }
 }
