@@ -38,7 +38,9 @@ public final class WidgetApi {
       if (user == null) return;
       String size = exchange.getRequestURI().getQuery().replace("size=", "");
       JsonArray items = new JsonArray();
-      items.add(text(QuickPayApi.enabled(user) ? "Quick pay is on" : "Quick pay is off"));
+      JsonObject status = text(QuickPayApi.enabled(user) ? "Quick pay is on" : "Quick pay is off");
+      status.addProperty("id", "badge");
+      items.add(status);
       // Its size line reports an analytics event with the active order's id (a widget variable).
       JsonObject clicked = new JsonObject();
       clicked.addProperty("size", size);

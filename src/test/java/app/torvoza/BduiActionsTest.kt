@@ -60,14 +60,14 @@ class BduiActionsTest {
         dart.user("wait", mapOf("ms" to 500))
         assertTrue(WidgetApi.badgeLoads() > loads)
 
-        // Nothing on the host's screen has that tag yet: no cutout.
+        // The badge's div with that id: the sheet shows its view through, its shadow faded in.
         dart.flex("click", mapOf("text" to "Show cutout"), 10_000)
-        assertEquals("no cutouts", dart.user("cutouts", emptyMap<String, Any>()))
-        // The host tags its badge's view: the sheet shows it through, its shadow faded in.
-        dart.activity.flutterEngine.platformViewsController.get(1)!!.view!!.tag = "badge"
-        dart.flex("click", mapOf("text" to "Show cutout"), 10_000)
-        assertEquals("badge 0,0 320x82 shadow 0.5", dart.user("cutouts", emptyMap<String, Any>()))
+        assertEquals("badge 0,0 320x41 shadow 0.5", dart.user("cutouts", emptyMap<String, Any>()))
         dart.flex("click", mapOf("text" to "Hide cutout"), 10_000)
+        assertEquals("no cutouts", dart.user("cutouts", emptyMap<String, Any>()))
+        // Nothing on the host's screen has that tag: no cutout.
+        dart.activity.flutterEngine.platformViewsController.get(1)!!.view!!.findViewWithTag<android.view.View>("badge").tag = null
+        dart.flex("click", mapOf("text" to "Show cutout"), 10_000)
         assertEquals("no cutouts", dart.user("cutouts", emptyMap<String, Any>()))
 
         // Signed in with quick pay on, authorize goes on to its success; signed out, with the user

@@ -85,6 +85,8 @@ class Div2View(context: Context) : FrameLayout(context), DivViewFacade {
         div.optJSONObject("action")?.let { json ->
             view.setOnClickListener { handleActionWithResult(DivAction(json)) }
         }
+        // DivKit tags a div's view with the div's id, which the BDUI actions find it by.
+        div.optString("id").ifEmpty { null }?.let { view.tag = it }
         trackVisibility(div, view)
         return view
     }
