@@ -11,7 +11,8 @@
 // widgets again (ReloadWidgetAction), "Refresh token" (RefreshTokenAction, which does nothing), "Show cutout"
 // shows the host's view tagged with the query's cutout (default "badge") through the quick pay sheet with a
 // black shadow (ShowCutoutAction), "Hide cutout" hides it (HideCutoutAction), "Sign in" signs the user in to
-// quick pay and turns it on (FTAuthorizeAction), then copies "signed in", or "not signed in" when that failed.
+// quick pay and turns it on (FTAuthorizeAction), then copies "signed in", or "not signed in" when that failed;
+// "Log out" signs the user out of quick pay (LogoutAction), then copies "logged out", or "not logged out".
 // "Show overlay" shows the overlay "promo" over the window (flex's ShowOverlayAction, a debug text), "Hide overlay"
 // hides it (CustomHideOverlayAction).
 package payserver;
@@ -65,6 +66,8 @@ final class BduiActionsApi {
       add(items, actions, "Hide cutout", deferred(action("HideCutoutAction", "viewId", cutout)));
       add(items, actions, "Sign in", deferred("{\"type\": \"FTAuthorizeAction\", \"onSuccess\": " + action("CopyTextAction", "text", "signed in")
          + ", \"onFail\": " + action("CopyTextAction", "text", "not signed in") + "}"));
+      add(items, actions, "Log out", deferred("{\"type\": \"LogoutAction\", \"onSuccess\": " + action("CopyTextAction", "text", "logged out")
+         + ", \"onFail\": " + action("CopyTextAction", "text", "not logged out") + "}"));
       JsonObject container = new JsonObject();
       container.addProperty("type", "container");
       container.add("items", items);

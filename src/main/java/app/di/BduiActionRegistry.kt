@@ -13,6 +13,8 @@ import app.dalsania.action3.CustomHideOverlayAction
 import app.dalsania.action3.CustomHideOverlayActionHandler
 import app.dalsania.BduiActionHandler
 import app.dalsania.ReloadWidgetAction
+import app.dalsania.action2.BduiActionHandler as LogoutActionHandler
+import app.dalsania.action2.LogoutAction
 import app.payment.ui.QuickPay
 import bdui.actions.BottomSheetViewFinder
 import bdui.refreshtoken.RefreshTokenAction
@@ -69,6 +71,7 @@ fun bduiActions(activity: FragmentActivity, scope: CoroutineScope, analytics: An
         setOf(
             BduiActionInfo("FTAuthorizeAction", AuthorizeHandler(delegate), AuthorizeAction.serializer()),
             BduiActionInfo("HideCutoutAction", CutoutActionHandler(delegate), HideCutoutAction.serializer()),
+            BduiActionInfo("LogoutAction", LogoutActionHandler(delegate), LogoutAction.serializer()),
             BduiActionInfo("RefreshTokenAction", RefreshTokenActionHandler(delegate), RefreshTokenAction.serializer()),
             BduiActionInfo("ReloadWidgetAction", BduiActionHandler(delegate), ReloadWidgetAction.serializer()),
             BduiActionInfo("ShowCutoutAction", ShowCutoutActionHandler(delegate), ShowCutoutAction.serializer()),

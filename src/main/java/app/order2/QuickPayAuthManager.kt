@@ -87,4 +87,10 @@ internal class QuickPayAuthManager(
         Log2.d("AuthorizationManager.flushBst", "reason" to reason)
         dpopRepository.resetState()
     }
+
+    /** Signs the user out: the session's OAuth token is dropped. */
+    fun flushOAuth(reason: String) {
+        Log2.d("AuthorizationManager.flushOAuth", "reason" to reason)
+        authRepository.setListener(NoCredentials)
+    }
 }

@@ -57,7 +57,7 @@ internal class QuickPayDelegate(
     @Volatile
     internal var fragmentRef: WeakReference<N_2>? = null
 
-    private val lock = Any()
+    internal val lock = Any()
     internal var pendingState: Pair<Any?, Any?>? = null
 
     suspend fun checkPaymentEnabled(): Result<Unit> {

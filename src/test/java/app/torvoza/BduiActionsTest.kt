@@ -74,7 +74,11 @@ class BduiActionsTest {
         // leaving the auth screen it opens, to its failure.
         dart.flex("click", mapOf("text" to "Sign in"), 10_000)
         assertTrue(dart.user("device", emptyMap<String, Any>()).contains("clipboard \"signed in\""))
-        dart.call("yandex_pay/auth/methods", "logout")
+        // Logged out by the screen's action: quick pay is off and the session has no token.
+        dart.flex("click", mapOf("text" to "Log out"), 10_000)
+        assertTrue(dart.user("device", emptyMap<String, Any>()).contains("clipboard \"logged out\""))
+        assertEquals("success: {\"isEnabled\":false}", dart.call("yandex_pay/quickpay/methods", "isQuickPaymentEnabled"))
+        assertEquals("success: \"unauthorized\"", dart.call("yandex_pay/auth/methods", "getAuthState"))
         dart.user("authScreen", mapOf("cancel" to true))
         dart.flex("click", mapOf("text" to "Sign in"), 10_000)
         dart.user("wait", mapOf("ms" to 2000))

@@ -1,13 +1,15 @@
 package app.dalsania.action2
 
-import app.dalsania.actions.ActionsDelegate
+import delegates.ActionsDelegate
 import bdui.actions.BottomSheetViewFinder
+import app.quickpay2.QuickPayDelegate
+import app.quickpay2.logout
 import app.torvoza.Action2
-import app.torvoza.ActionContext
+import app.action.ActionContext
 import app.torvoza.ActionDispatcher2
 import app.torvoza.ActionHandler2
 
-class BduiActionHandler(
+internal class BduiActionHandler(
     private val actionsDelegate: ActionsDelegate,
 ) : ActionHandler2 {
 
@@ -22,7 +24,7 @@ class BduiActionHandler(
             logger.d("BduiActions.logout")
             // Exceptions from logout are caught here and lead to the onFail target. Exceptions
             // thrown inside the callbacks are not caught.
-            runCatching { sessionManager.get().logout() }
+            runCatching { (coordinatorProvider.get() as QuickPayDelegate).logout() }
                 .onSuccess {
                     logger.log("BduiActions.logout: success")
                     // The dispatcher must be an ActionDispatcher2, or the cast throws.
@@ -33,7 +35,7 @@ class BduiActionHandler(
                     if (logger.isEnabled()) {
                         val params = ArrayList<Pair<String, String?>>()
                         params.add("error" to it.message)
-                        logger.logWithParams(params, "BduiActions.logout: failed")
+                        logger.logError(params, "BduiActions.logout: failed")
                     }
                     action.onFail?.let { (actionContext.dispatcher as ActionDispatcher2).dispatch(it) }
                 }

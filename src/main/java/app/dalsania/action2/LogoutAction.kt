@@ -2,8 +2,8 @@ package app.dalsania.action2
 
 import app.torvoza.Action2
 import app.torvoza.ActionTarget
+import app.torvoza.ActionTargetSerializer
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = LogoutActionSerializer::class)
@@ -12,14 +12,13 @@ data class LogoutAction(
     val onSuccess: ActionTarget?
 ) : Action2 {
     /**
-     * Entry 0 serves onFail and entry 1 serves onSuccess, both resolved polymorphically over
-     * ActionTarget. With PUBLICATION, concurrent first access may build a serializer twice, but
+     * Entry 0 serves onFail and entry 1 serves onSuccess, both read as action targets. With PUBLICATION, concurrent first access may build a serializer twice, but
      * only one is kept.
      */
     internal companion object {
         val serializers: Array<Lazy<KSerializer<ActionTarget>>> = arrayOf(
-            lazy(LazyThreadSafetyMode.PUBLICATION) { PolymorphicSerializer(ActionTarget::class) },
-            lazy(LazyThreadSafetyMode.PUBLICATION) { PolymorphicSerializer(ActionTarget::class) }
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ActionTargetSerializer },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ActionTargetSerializer }
         )
     }
 }
