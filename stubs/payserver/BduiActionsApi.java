@@ -5,6 +5,8 @@
 // copies c (CopyTextAction), "Copy later" copies "later <c>" after 300 ms (CancellableDelayedAction,
 // label "copy"), "Vibrate" plays the haptic feedback f and "Shake" the shake (HapticAction),
 // "Report" sends the analytics event "bdui_actions_report" with the code (SendAnalyticsEventAction);
+// "Protect screen" keeps the screen from being recorded (FLAG_SECURE on the window; ProtectScreenRecordingAction,
+// "enabled" true by default), "Allow recording" lets it be recorded again (enabled false);
 // "Broken" runs a HapticAction whose feedback "buzz" does not decode and "Unknown" an action of a type
 // no handler has (both as DeferredDecodingAction, decoded when they run). The quick pay actions, which
 // only a screen made with quick pay initialized has (also deferred): "Reload widgets" loads the quick pay
@@ -12,7 +14,8 @@
 // shows the host's view tagged with the query's cutout (default "badge") through the quick pay sheet with a
 // black shadow (ShowCutoutAction), "Hide cutout" hides it (HideCutoutAction), "Sign in" signs the user in to
 // quick pay and turns it on (FTAuthorizeAction), then copies "signed in", or "not signed in" when that failed;
-// "Log out" signs the user out of quick pay (LogoutAction), then copies "logged out", or "not logged out".
+// "Plus" (a screen made with the auth module initialized) copies "plus" when the user is signed in
+// (OpenPlusAction's defaultAction), else does nothing; "Log out" signs the user out of quick pay (LogoutAction), then copies "logged out", or "not logged out".
 // "Show overlay" shows the overlay "promo" over the window (flex's ShowOverlayAction, a debug text), "Hide overlay"
 // hides it (CustomHideOverlayAction).
 package payserver;
@@ -54,6 +57,8 @@ final class BduiActionsApi {
       params.addProperty("code", code);
       report.add("params", params);
       add(items, actions, "Report", report.toString());
+      add(items, actions, "Protect screen", "{\"type\": \"ProtectScreenRecordingAction\"}");
+      add(items, actions, "Allow recording", "{\"type\": \"ProtectScreenRecordingAction\", \"enabled\": false}");
       add(items, actions, "Broken", deferred(action("HapticAction", "feedback", "buzz")));
       add(items, actions, "Unknown", deferred(action("TeleportAction", "to", "moon")));
       add(items, actions, "Show overlay", "{\"type\": \"ShowOverlayAction\", \"tag\": \"promo\", \"document\": {\"content\": {\"type\": \"debug\", \"message\": \"Overlay shown\"}}}");
@@ -66,6 +71,7 @@ final class BduiActionsApi {
       add(items, actions, "Hide cutout", deferred(action("HideCutoutAction", "viewId", cutout)));
       add(items, actions, "Sign in", deferred("{\"type\": \"FTAuthorizeAction\", \"onSuccess\": " + action("CopyTextAction", "text", "signed in")
          + ", \"onFail\": " + action("CopyTextAction", "text", "not signed in") + "}"));
+      add(items, actions, "Plus", deferred("{\"type\": \"OpenPlusAction\", \"defaultAction\": " + action("CopyTextAction", "text", "plus") + "}"));
       add(items, actions, "Log out", deferred("{\"type\": \"LogoutAction\", \"onSuccess\": " + action("CopyTextAction", "text", "logged out")
          + ", \"onFail\": " + action("CopyTextAction", "text", "not logged out") + "}"));
       JsonObject container = new JsonObject();

@@ -1,12 +1,12 @@
 package authaction;
 
-import serialization.SerializationStrategy;
+import kotlinx.serialization.KSerializer;
 
 public final class ConfigCompanion {
     /**
      * Every call returns the same shared PairedFields serializer instance.
      */
-    public final SerializationStrategy serializer() {
+    public final KSerializer serializer() {
         return PairedFieldsSerializer.INSTANCE;
     }
 }

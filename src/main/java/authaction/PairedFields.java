@@ -2,25 +2,22 @@ package authaction;
 
 import app.torvoza.Action2;
 import app.torvoza.ActionTarget;
-import app.imagecache.ChildSerializerFactory;
-import app.util.LazyFactory;
+import app.torvoza.ActionTargetSerializer;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
-import base.LazyHolder;
-import base.LazyMode;
-
-import serialization.Serializable2;
-
-@Serializable2
+/** OpenPlusAction: first is its alternateAction, second its defaultAction. */
 public final class PairedFields implements Action2 {
     public static final ConfigCompanion Companion = new ConfigCompanion();
-    public static final LazyHolder[] childSerializers;
+    public static final Lazy[] childSerializers;
     public final ActionTarget first;
     public final ActionTarget second;
 
     static {
-        LazyMode b = LazyMode.PUBLICATION;
-        // One lazy child serializer per field: index 1 for first, index 2 for second.
-        childSerializers = new LazyHolder[]{LazyFactory.lazy(b, new ChildSerializerFactory(1)), LazyFactory.lazy(b, new ChildSerializerFactory(2))};
+        LazyThreadSafetyMode b = LazyThreadSafetyMode.PUBLICATION;
+        // One lazy child serializer per field: an action target each.
+        childSerializers = new Lazy[]{LazyKt.lazy(b, () -> ActionTargetSerializer.INSTANCE), LazyKt.lazy(b, () -> ActionTargetSerializer.INSTANCE)};
     }
 
     // Bit i of seen marks which optional fields were present during deserialization.

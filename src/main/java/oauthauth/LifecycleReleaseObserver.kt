@@ -3,9 +3,8 @@ package oauthauth
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.di.BoundFunction
 import app.quickpay2.QuickPayDelegate
-import java.util.concurrent.CancellationException
+import logging.Log2
 
 /**
  * On destroy, kind 0 invokes the bound callback with the owner activity; any other kind
@@ -18,7 +17,8 @@ class LifecycleReleaseObserver(
     override fun onDestroy(owner: LifecycleOwner) {
         when (kind) {
             0 -> {
-                (target as BoundFunction).invoke(owner as FragmentActivity)
+                @Suppress("UNCHECKED_CAST")
+                (target as (FragmentActivity) -> Unit).invoke(owner as FragmentActivity)
                 super.onDestroy(owner)
             }
             else -> {
@@ -29,20 +29,16 @@ class LifecycleReleaseObserver(
 
                 // Identity check, so an observer that has been replaced clears nothing and
                 // releases no launcher.
-                if (delegate.pendingState?.observer === this) {
+                // The pending state is the (lifecycle, observer) pair the launcher bound.
+                if (delegate.pendingState?.second === this) {
                     delegate.pendingState = null
 
                     val manager = delegate.authorizationManager
-                    manager.logger.debug("AuthorizationManager.releaseAuthLauncher")
+                    Log2.d("AuthorizationManager.releaseAuthLauncher")
 
-                    manager.authLauncher?.let { it.launcher.b() }
+                    manager.authLauncher?.unregister()
                     // Cleared after the launcher is released, so later calls see no launcher.
                     manager.authLauncher = null
-
-                    // A pending auth request, if there is one, is given a CancellationException.
-                    manager.pendingAuthRequest?.z(
-                        CancellationException("auth launcher released"),
-                    )
                 }
             }
         }

@@ -23,6 +23,11 @@ import cutout.HideCutoutAction
 import cutout.ShowCutoutAction
 import cutout.ShowCutoutActionHandler
 import bdui.refreshtoken.RefreshTokenActionHandler
+import oauthauth.AuthActionHandler
+import app.imagecache.InstanceManager
+import authaction.AuthActionHandler as OpenPlusActionHandler
+import authaction.PairedFieldsSerializer
+import oauthauth.ProtectScreenRecordingActionSerializer
 import javax.inject.Provider
 import logging.Log2
 import app.clipboard.CopyTextAction
@@ -65,9 +70,15 @@ fun bduiActions(activity: FragmentActivity, scope: CoroutineScope, analytics: An
         BduiActionInfo("CopyTextAction", ClipboardActionHandler(activity), CopyTextAction.serializer()),
         BduiActionInfo("HapticAction", HapticFeedbackPlayer(HapticFeedbackService(activityProvider, analytics, contextProvider, HapticStyle.SYSTEM)), HapticAction.serializer()),
         BduiActionInfo("OpenBrowserAction", OpenBrowserActionHandler(contextProvider), OpenBrowserAction.serializer()),
+        BduiActionInfo("ProtectScreenRecordingAction", AuthActionHandler(activityProvider), ProtectScreenRecordingActionSerializer),
         BduiActionInfo("SendAnalyticsEventAction", SendAnalyticsEventActionHandler(analytics), SendAnalyticsEventAction.serializer()),
         BduiActionInfo("SetBrightnessAction", BrightnessActionHandler(BrightnessController(activityProvider, BrightnessStateHolder())), SetBrightnessAction.serializer()),
-    ) + (quickPayActions(scope)?.let { delegate ->
+    ) + (InstanceManager.current?.let { auth ->
+        // The auth module's session: what the user signed in with.
+        auth.callbackHolder.callback?.let { config ->
+            setOf(BduiActionInfo("OpenPlusAction", OpenPlusActionHandler(auth.stateHolder, contextProvider, config.environment, scopeProvider), PairedFieldsSerializer))
+        }
+    } ?: emptySet()) + (quickPayActions(scope)?.let { delegate ->
         setOf(
             BduiActionInfo("FTAuthorizeAction", AuthorizeHandler(delegate), AuthorizeAction.serializer()),
             BduiActionInfo("HideCutoutAction", CutoutActionHandler(delegate), HideCutoutAction.serializer()),

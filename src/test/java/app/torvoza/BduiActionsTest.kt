@@ -36,6 +36,13 @@ class BduiActionsTest {
         dart.flex("click", mapOf("text" to "Hide overlay"), 10_000)
         assertTrue(!dart.describe(dart.activity.window.decorView).contains("Overlay shown"))
 
+        // The window is kept from being recorded (enabled by default), then let be again.
+        val secure = android.view.WindowManager.LayoutParams.FLAG_SECURE
+        dart.flex("click", mapOf("text" to "Protect screen"), 10_000)
+        assertEquals(secure, dart.activity.window.attributes.flags and secure)
+        dart.flex("click", mapOf("text" to "Allow recording"), 10_000)
+        assertEquals(0, dart.activity.window.attributes.flags and secure)
+
         dart.flex("click", mapOf("text" to "Broken"), 10_000)
         val unknown = dart.flex("click", mapOf("text" to "Unknown"), 10_000)
         assertEquals(opened, unknown)
@@ -74,11 +81,17 @@ class BduiActionsTest {
         // leaving the auth screen it opens, to its failure.
         dart.flex("click", mapOf("text" to "Sign in"), 10_000)
         assertTrue(dart.user("device", emptyMap<String, Any>()).contains("clipboard \"signed in\""))
+        // Signed in, OpenPlusAction goes on to its default action.
+        dart.flex("click", mapOf("text" to "Plus"), 10_000)
+        assertTrue(dart.user("device", emptyMap<String, Any>()).contains("clipboard \"plus\""))
         // Logged out by the screen's action: quick pay is off and the session has no token.
         dart.flex("click", mapOf("text" to "Log out"), 10_000)
         assertTrue(dart.user("device", emptyMap<String, Any>()).contains("clipboard \"logged out\""))
         assertEquals("success: {\"isEnabled\":false}", dart.call("yandex_pay/quickpay/methods", "isQuickPaymentEnabled"))
         assertEquals("success: \"unauthorized\"", dart.call("yandex_pay/auth/methods", "getAuthState"))
+        // Signed out, it goes on to nothing.
+        dart.flex("click", mapOf("text" to "Plus"), 10_000)
+        assertTrue(dart.user("device", emptyMap<String, Any>()).contains("clipboard \"logged out\""))
         dart.user("authScreen", mapOf("cancel" to true))
         dart.flex("click", mapOf("text" to "Sign in"), 10_000)
         dart.user("wait", mapOf("ms" to 2000))
