@@ -49,7 +49,7 @@ class ConfigStorage(private val context: CoroutineScopes) : SharedPreferencesPro
         }
         val finalConfig = configStore?.let { store ->
             runCatching {
-                val allowedVersions = store.versionSet ?: setOf()
+                val blackList = store.blackList ?: setOf()
                 val androidVersionMap = store.androidVersion.toVersionData()
                 val whiteList = store.hostWhiteList ?: setOf()
                 val code = store.resolveCode(partnerID)
@@ -87,7 +87,7 @@ class ConfigStorage(private val context: CoroutineScopes) : SharedPreferencesPro
                 // Arguments are positional, so their order must follow the ConfigModel
                 // constructor.
                 ConfigModel(
-                    allowedVersions,
+                    blackList,
                     standName,
                     name,
                     toggle,

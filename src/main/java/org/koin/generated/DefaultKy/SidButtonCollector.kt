@@ -10,7 +10,7 @@ class SidButtonCollector(
      * collector.
      */
     suspend fun collectButtonState() {
-        button.crs.configFlow
+        button.crs.loadingState
             .collect(ButtonStateCollector(button))
     }
 }

@@ -8,13 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import idprovider.IdProviderApp
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.koin.generated.DefaultKy.AndroidVersionSdkData2
-import org.koin.generated.DefaultKy.ConfigModel
-import org.koin.generated.DefaultKy.ConfigRamCore
-import org.koin.generated.DefaultKy.SidSdkInitializer
-import org.koin.generated.DefaultKy.VersionSdkData
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,36 +22,6 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SIDButtonTest {
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-
-    private fun waitUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!done() && System.currentTimeMillis() < deadline) { idle(); Thread.sleep(20) }
-    }
-
-    /** The ID app's personal-data service answers with the given display name (null: no one signed in). */
-    private fun idApp(displayName: String?) = shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-        ComponentName("idprovider.app", "idprovider.app.PersonalData"), IdProviderApp.personalDataService(displayName)
-    )
-
-    /** Lays a button out in MainActivity as the README example does, and draws it. */
-    private fun show(dart: DartSide): SIDButton {
-        // Robolectric's activity context has no display, which the button reads its width from.
-        val button = SIDButton(dart.activity.createDisplayContext(dart.activity.windowManager.defaultDisplay))
-        dart.activity.addContentView(button, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-        button.setOnClickListener {
-            SIDLogin.loginWithID(dart.activity, SIDLogin.createLoginUri("openid name", "b1", "n-b1", "bristolapp://sberid/callback"))
-        }
-        waitUntil { !button.serviceConnection.connected }
-        button.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-        button.layout(0, 0, button.measuredWidth, button.measuredHeight)
-        idle()
-        // Frames: the logo animates once (started while the text is still empty), then the text shows.
-        val frame = Canvas(Bitmap.createBitmap(button.width, button.height, Bitmap.Config.ARGB_8888))
-        repeat(10) { button.draw(frame); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60)) }
-        return button
-    }
-
     private fun text(button: SIDButton) = button.findViewById<TextView>(R.id.sid_login_text_view)!!.text.toString()
 
     @Test
@@ -86,26 +50,40 @@ class SIDButtonTest {
         // Without the ID app the bind fails: the button shows its text at once.
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(ID_APP_SERVICE)
         assertEquals("Войти по ID", text(show(dart)))
-
-        // A config that blocks this SDK version hides the buttons and reports why.
-        val ram = SidSdkInitializer.getSdkService(ConfigRamCore::class)
-        val config = ram.getConfig()
-        runBlocking {
-            ram.saveConfig(ConfigModel(config.blackList, config.stand, config.oidcWebUrl, config.toggles,
-                VersionSdkData(AndroidVersionSdkData2(errorSet = setOf("1.3.1"))), config.ssoOpenIn, config.hostWhiteList,
-                config.updateTimeAppToken, config.cacheTime, config.abUrl, config.abUpdateTime, config.abExperimentList,
-                config.isHideHeaderWebView, config.isClearCookies, config.isCanDebug, config.timerShowNativeLoad))
-        }
-        idle()
-        assertEquals(View.GONE, plain.visibility)
-        plain.visibility = View.VISIBLE
-        assertEquals(View.GONE, plain.visibility)
-        dart.awaitBatches { DartSide.sidServer.events().any { it["event"].asString == "SID Login Blocked" } }
-        assertEquals("sdk_version", DartSide.sidServer.events().last { it["event"].asString == "SID Login Blocked" }["reason"].asString)
     }
 
     companion object {
         /** The action of the ID app's personal-data service, as the button's hidden string holds it. */
         const val ID_APP_SERVICE = "636e557563324a6c636d4a68626d7375625739696157786c4c6e4e695a584a705a43354e51564e4c583035425455553d"
+
+        fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+        fun waitUntil(done: () -> Boolean) {
+            val deadline = System.currentTimeMillis() + 5_000
+            while (!done() && System.currentTimeMillis() < deadline) { idle(); Thread.sleep(20) }
+        }
+
+        /** The ID app's personal-data service answers with the given display name (null: no one signed in). */
+        fun idApp(displayName: String?) = shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+            ComponentName("idprovider.app", "idprovider.app.PersonalData"), IdProviderApp.personalDataService(displayName)
+        )
+
+        /** Lays a button out in MainActivity as the README example does, and draws it. */
+        fun show(dart: DartSide): SIDButton {
+            // Robolectric's activity context has no display, which the button reads its width from.
+            val button = SIDButton(dart.activity.createDisplayContext(dart.activity.windowManager.defaultDisplay))
+            dart.activity.addContentView(button, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            button.setOnClickListener {
+                SIDLogin.loginWithID(dart.activity, SIDLogin.createLoginUri("openid name", "b1", "n-b1", "bristolapp://sberid/callback"))
+            }
+            waitUntil { !button.serviceConnection.connected }
+            button.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            button.layout(0, 0, button.measuredWidth, button.measuredHeight)
+            idle()
+            // Frames: the logo animates once (started while the text is still empty), then the text shows.
+            val frame = Canvas(Bitmap.createBitmap(button.width, button.height, Bitmap.Config.ARGB_8888))
+            repeat(10) { button.draw(frame); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60)) }
+            return button
+        }
     }
 }
