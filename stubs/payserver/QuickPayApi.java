@@ -1,6 +1,7 @@
 // Stand-in for the pay API's quick pay and authenticator endpoints (not the real service), installed
 // on PayServer. It keeps, per user (the request's "Authorization: OAuth <token>"), the DPoP keys
-// bound (regular: the BST; biometric: answered with the server's offline public key), the quick pay
+// bound (each bind answered with the hash of the user's token and the server's offline public key,
+// which the client keeps as the key's token, the BST of the regular key), the quick pay
 // setting, the auth sessions and the pay tickets issued, and answers each request from that. A DPoP
 // proof ("DPoP" header, an ES256 JWS carrying its jwk) is checked against the keys bound: its
 // signature, method, path and the hash of the user's token. Every second pay ticket signed with
@@ -37,7 +38,7 @@ public final class QuickPayApi {
    /** What the server keeps for one user. */
    private static final class User {
       String regularKey;   // "x.y" of the bound regular key
-      String regularToken; // the BST
+      String regularToken; // the BST the client holds
       String biometricKey;
       boolean enabled;
       int regularTickets;
@@ -126,8 +127,7 @@ public final class QuickPayApi {
                return;
             }
             user.regularKey = keyId;
-            user.regularToken = "bst-" + UUID.randomUUID();
-            PayServer.answer(exchange, 200, "{\"token\":\"" + user.regularToken + "\"}");
+            user.regularToken = bound(exchange);
             return;
          }
          case "biometric": {
@@ -137,13 +137,22 @@ public final class QuickPayApi {
                return;
             }
             user.biometricKey = keyId;
-            String offline = Base64.getUrlEncoder().withoutPadding().encodeToString(offlineKey.getPublic().getEncoded());
-            PayServer.answer(exchange, 200, "{\"token\":\"" + offline + "\"}");
+            bound(exchange);
             return;
          }
          default:
             error(exchange, 400, "BAD_KEY_TYPE");
       }
+   }
+
+   /**
+    * Answers a bind: the hash of the user's token the key is now bound to, and the server's offline
+    * public key (the client keeps it as the key's token); returns that key.
+    */
+   private String bound(HttpExchange exchange) throws IOException {
+      String offline = Base64.getUrlEncoder().withoutPadding().encodeToString(offlineKey.getPublic().getEncoded());
+      PayServer.answer(exchange, 200, "{\"access_token_hash\":\"" + ath(token(exchange)) + "\",\"offline_public_key\":\"" + offline + "\"}");
+      return offline;
    }
 
    private synchronized void session(HttpExchange exchange) throws IOException {
@@ -244,8 +253,7 @@ public final class QuickPayApi {
          JsonObject header = JsonParser.parseString(new String(decoder.decode(parts[0]), StandardCharsets.UTF_8)).getAsJsonObject();
          JsonObject payload = JsonParser.parseString(new String(decoder.decode(parts[1]), StandardCharsets.UTF_8)).getAsJsonObject();
          JsonObject jwk = header.getAsJsonObject("jwk");
-         String ath = Base64.getUrlEncoder().withoutPadding().encodeToString(
-            MessageDigest.getInstance("SHA-256").digest(token(exchange).getBytes(StandardCharsets.UTF_8)));
+         String ath = ath(token(exchange));
          if (!"dpop+jwt".equals(header.get("typ").getAsString())
             || !exchange.getRequestMethod().equals(payload.get("htm").getAsString())
             || !path.equals(payload.get("htu").getAsString())
@@ -257,6 +265,16 @@ public final class QuickPayApi {
          return jwk.get("x").getAsString() + "." + jwk.get("y").getAsString();
       } catch (Exception e) {
          return null;
+      }
+   }
+
+   /** The DPoP "ath" of a token: its SHA-256, base64url. */
+   private static String ath(String token) {
+      try {
+         return Base64.getUrlEncoder().withoutPadding().encodeToString(
+            MessageDigest.getInstance("SHA-256").digest(token.getBytes(StandardCharsets.UTF_8)));
+      } catch (java.security.NoSuchAlgorithmException e) {
+         throw new IllegalStateException(e);
       }
    }
 

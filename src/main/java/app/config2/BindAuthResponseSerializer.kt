@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.config2
 
 import kotlinx.serialization.InternalSerializationApi
@@ -11,6 +13,7 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
+import app.config2.PageConfig as BindAuthResponse
 
 @OptIn(InternalSerializationApi::class)
 object BindAuthResponseSerializer : GeneratedSerializer<BindAuthResponse> {
@@ -64,11 +67,8 @@ object BindAuthResponseSerializer : GeneratedSerializer<BindAuthResponse> {
 
         // Called only after DECODE_DONE, once every element has been read.
         decoderComposite.endStructure(descriptor)
-        // If access_token_hash never appeared, the !! throws a NullPointerException here.
-        return BindAuthResponse(
-            accessTokenHash = localField1!!,
-            offlinePublicKey = localField2,
-        )
+        // If access_token_hash never appeared, the constructor throws MissingFieldException.
+        return BindAuthResponse(localIndex, localField1, localField2)
     }
 
     override fun serialize(
@@ -77,15 +77,15 @@ object BindAuthResponseSerializer : GeneratedSerializer<BindAuthResponse> {
     ) {
         val encoderComposite = encoder.beginStructure(descriptor)
         // The token is always written because the descriptor marks it as required.
-        encoderComposite.encodeStringElement(descriptor, 0, value.accessTokenHash)
+        encoderComposite.encodeStringElement(descriptor, 0, value.title)
         // A null key is left out unless the format asks for defaults, which matches the optional
         // descriptor element. Decoding the output gives null again.
-        if (encoderComposite.shouldEncodeElementDefault(descriptor, 1) || value.offlinePublicKey != null) {
+        if (encoderComposite.shouldEncodeElementDefault(descriptor, 1) || value.subtitle != null) {
             encoderComposite.encodeNullableSerializableElement(
                 descriptor,
                 1,
                 String.serializer(),
-                value.offlinePublicKey,
+                value.subtitle,
             )
         }
         encoderComposite.endStructure(descriptor)

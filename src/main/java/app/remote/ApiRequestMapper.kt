@@ -1,17 +1,17 @@
 package app.remote
 
+import app.config2.PageConfig
 import app.integration.ApiAdapterBase
 import app.model.BindAuthParams
 import app.model.Token
 import app.network.EmptyApi
 import dpop.bind.request.BindAuthRequestDto
 import dpop.bind.request.BindRequest
-import dpop.bind.request.BindResponseDto
 import dpop.bind.request.PublicKeyDto
 
 internal class ApiRequestMapper(
     val api: EmptyApi
-) : ApiAdapterBase<BindAuthParams, BindRequest, BindResponseDto, Token>() {
+) : ApiAdapterBase<BindAuthParams, BindRequest, PageConfig, Token>() {
 
     override fun createRequest(params: BindAuthParams): BindRequest {
         return BindRequest(
@@ -27,11 +27,14 @@ internal class ApiRequestMapper(
         )
     }
 
-    override suspend fun execute(request: BindRequest): Result<BindResponseDto> {
-        return api.request(request, BindResponseDto::class)
+    override suspend fun execute(request: BindRequest): Result<PageConfig> {
+        return api.request(request, PageConfig::class)
     }
 
-    override fun mapResponse(response: BindResponseDto): Token {
-        return Token(response.token)
+    /**
+     * The token value is read from the response's subtitle (offline_public_key).
+     */
+    override fun mapResponse(response: PageConfig): Token {
+        return Token(response.subtitle)
     }
 }

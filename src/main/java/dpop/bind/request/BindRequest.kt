@@ -3,8 +3,6 @@ package dpop.bind.request
 import app.flow.HttpMethod
 import app.network.Request
 import app.network.auth.AuthHeaders
-import kotlinx.serialization.SerialName
-import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
@@ -34,10 +32,3 @@ internal class BindRequest(
     override fun body(): RequestBody =
         Json.encodeToString(BindAuthRequestDto.serializer(), key).toRequestBody("application/json".toMediaType())
 }
-
-/** The bind reply: the token bound to the key. */
-@Serializable
-internal class BindResponseDto(
-    @SerialName("token")
-    val token: String? = null,
-)
