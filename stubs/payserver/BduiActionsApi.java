@@ -14,7 +14,8 @@
 // shows the host's view tagged with the query's cutout (default "badge") through the quick pay sheet with a
 // black shadow (ShowCutoutAction), "Hide cutout" hides it (HideCutoutAction), "Sign in" signs the user in to
 // quick pay and turns it on (FTAuthorizeAction), then copies "signed in", or "not signed in" when that failed;
-// "Plus" (a screen made with the auth module initialized) copies "plus" when the user is signed in
+// "Order failed" ends the payment of the order the widgets show as failed (SetOrderResultFailAction): Dart hears
+// the failure, and the order is not shown again while the active orders still list it (3 polls); "Plus" (a screen made with the auth module initialized) copies "plus" when the user is signed in
 // (OpenPlusAction's defaultAction), else does nothing; "Log out" signs the user out of quick pay (LogoutAction), then copies "logged out", or "not logged out".
 // "Show overlay" shows the overlay "promo" over the window (flex's ShowOverlayAction, a debug text), "Hide overlay"
 // hides it (CustomHideOverlayAction).
@@ -71,6 +72,7 @@ final class BduiActionsApi {
       add(items, actions, "Hide cutout", deferred(action("HideCutoutAction", "viewId", cutout)));
       add(items, actions, "Sign in", deferred("{\"type\": \"FTAuthorizeAction\", \"onSuccess\": " + action("CopyTextAction", "text", "signed in")
          + ", \"onFail\": " + action("CopyTextAction", "text", "not signed in") + "}"));
+      add(items, actions, "Order failed", deferred("{\"type\": \"SetOrderResultFailAction\"}"));
       add(items, actions, "Plus", deferred("{\"type\": \"OpenPlusAction\", \"defaultAction\": " + action("CopyTextAction", "text", "plus") + "}"));
       add(items, actions, "Log out", deferred("{\"type\": \"LogoutAction\", \"onSuccess\": " + action("CopyTextAction", "text", "logged out")
          + ", \"onFail\": " + action("CopyTextAction", "text", "not logged out") + "}"));

@@ -15,6 +15,8 @@ import app.dalsania.BduiActionHandler
 import app.dalsania.ReloadWidgetAction
 import app.dalsania.action2.BduiActionHandler as LogoutActionHandler
 import app.dalsania.action2.LogoutAction
+import app.dalsania.action.SetOrderResultFailAction
+import app.dalsania.action.SetOrderResultFailActionHandler
 import app.payment.ui.QuickPay
 import bdui.actions.BottomSheetViewFinder
 import bdui.refreshtoken.RefreshTokenAction
@@ -86,6 +88,7 @@ fun bduiActions(activity: FragmentActivity, scope: CoroutineScope, analytics: An
             BduiActionInfo("RefreshTokenAction", RefreshTokenActionHandler(delegate), RefreshTokenAction.serializer()),
             BduiActionInfo("ReloadWidgetAction", BduiActionHandler(delegate), ReloadWidgetAction.serializer()),
             BduiActionInfo("ShowCutoutAction", ShowCutoutActionHandler(delegate), ShowCutoutAction.serializer()),
+            BduiActionInfo("SetOrderResultFailAction", SetOrderResultFailActionHandler(delegate), SetOrderResultFailAction.serializer()),
         )
     } ?: emptySet())
 }

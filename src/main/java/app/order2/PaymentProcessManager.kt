@@ -25,7 +25,7 @@ import transaction.TransactionStatus
 internal class PaymentProcessManager(
     val repository: QuickPayOrdersRepository,
     private val widgetManager: QuickPayWidgetManager,
-    private val listener: PaymentEventListener?,
+    internal val listener: PaymentEventListener?,
     private val scope: CoroutineScope,
 ) {
     val logger: Logger2 = Log2
@@ -45,7 +45,18 @@ internal class PaymentProcessManager(
 
     /** The order being paid, once the active orders showed one. */
     @Volatile
-    private var activeOrder: ActiveOrder? = null
+    internal var activeOrder: ActiveOrder? = null
+
+    /** The transactions the active orders are polled for. */
+    @Volatile
+    internal var pendingTransactionIds: Set<String> = emptySet()
+
+    /**
+     * The order a screen finished (SetOrderResultFailAction): the active orders may still list it for a
+     * few polls, in which it is not shown again.
+     */
+    @Volatile
+    internal var finishing: FinishingOrder? = null
 
     fun updateTicketExpiration(expiresAtMs: Long) {
         ticketExpiration = expiresAtMs
@@ -55,6 +66,7 @@ internal class PaymentProcessManager(
         if (isPollingStopped) return
         Log2.d("PaymentProcessManager.startPolling", "orders" to orderIds.size, "until" to ticketExpiration)
         isPolling = true
+        pendingTransactionIds = orderIds.toSet()
         val identities = orderIds.mapTo(HashSet()) { OrderIdentity(null, null, it) }
         val startTime = System.currentTimeMillis()
         job?.cancel()
@@ -75,7 +87,7 @@ internal class PaymentProcessManager(
 
     /** The first active order is the one being paid; with none once the ticket expired, polling ends. */
     fun onOrdersReceived(startTime: Long, orders: List<ActiveOrder>) {
-        val order = orders.firstOrNull()
+        val order = orders.firstOrNull { !isFinishing(it) }
         if (order == null) {
             stopIfExpired()
             return
@@ -86,6 +98,15 @@ internal class PaymentProcessManager(
 
     fun onPollFailed(error: Throwable, startTime: Long) {
         stopIfExpired()
+    }
+
+    /** Whether [order] is the finished one, still listed: each such poll uses up one of its suppressions. */
+    @Synchronized
+    private fun isFinishing(order: ActiveOrder): Boolean {
+        val current = finishing ?: return false
+        if (!current.identity.isCompatibleWith(identityOf(order))) return false
+        finishing = current.copy(remainingSuppressions = current.remainingSuppressions - 1).takeIf { it.remainingSuppressions > 0 }
+        return true
     }
 
     private fun stopIfExpired() {
@@ -126,7 +147,9 @@ internal class PaymentProcessManager(
         widgetManager.setPaymentInProgress(true)
     }
 
-    private companion object {
+    internal companion object {
         const val POLL_DELAY_MS = 1_000L
+
+        fun identityOf(order: ActiveOrder) = OrderIdentity(order.id, order.url, order.transactionId)
     }
 }

@@ -51,4 +51,30 @@ class OrderPollingTest {
         dart.user("cashier", mapOf("ticket" to qr, "status" to "FAILED"))
         assertTrue(dart.pumpUntil(5000) { dart.events.last().contains("\"result\":\"failure\"") })
     }
+
+    @Test
+    fun aScreenEndsThePaymentOfTheOrderShownAsFailedAndTheOrderIsNotShownAgainAtOnce() {
+        val dart = DartSide()
+        dart.call("yandex_pay/quickpay/events", "listen")
+        dart.call("yandex_pay/core/methods", "initialize", QuickPayPluginTest.initialize)
+        dart.user("authScreen", mapOf("token" to "user-f"))
+        dart.call("yandex_pay/auth/methods", "authorize")
+        dart.user("biometric", mapOf("confirm" to true))
+        dart.call("yandex_pay/quickpay/methods", "enableQuickPayment", mapOf("showOnboarding" to false))
+        val variables = QuickPay.requireInstance().widgetManager.evsaNixAdapter.variableController
+        fun variable(name: String) = variables.get(name)?.getValue()
+        val ticket = Regex("\"sessionId\":\"([^\"]+)\"").find(dart.call("yandex_pay/quickpay/methods", "getSessionId"))!!.groupValues[1]
+        dart.user("cashier", mapOf("ticket" to ticket, "status" to "PENDING"))
+        assertTrue(dart.pumpUntil(5000) { variable("isPaymentProcess") == true })
+
+        // SetOrderResultFailAction: Dart hears the failure, the widgets drop the order.
+        dart.flex("open", mapOf("path" to "bdui-actions", "params" to emptyMap<String, Any>()), 10_000)
+        dart.flex("click", mapOf("text" to "Order failed"), 10_000)
+        assertTrue(dart.pumpUntil(5000) { dart.events.last().contains("\"result\":\"failure\"") })
+        assertEquals(false, variable("isPaymentProcess"))
+        // Still listed as active, the order is not shown again by the next polls.
+        dart.user("wait", mapOf("ms" to 2500))
+        assertEquals(false, variable("isPaymentProcess"))
+        assertEquals("", variable("currentTransactionId"))
+    }
 }

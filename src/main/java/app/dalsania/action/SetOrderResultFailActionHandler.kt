@@ -1,36 +1,35 @@
 package app.dalsania.action
 
-import app.actions.ActionsDelegate
-import app.dalsania.runtime.ActionContext
+import delegates.ActionsDelegate
+import app.action.ActionContext
 import app.torvoza.Action2
 import app.torvoza.ActionHandler2
-import app.delegate.DefaultActionsDelegate
+import bdui.actions.BottomSheetViewFinder as DefaultActionsDelegate
 import app.order2.FinishingOrder
-import app.order2.PollingMode
+import app.order2.PaymentProcessManager.Companion.identityOf
+import quickpay.widget.clearActiveOrder
 import com.yandex.pay.quickpay.api.FailureDetails
 import com.yandex.pay.quickpay.api.QuickPayResult
 
-class SetOrderResultFailActionHandler(
+internal class SetOrderResultFailActionHandler(
     private val actionsDelegate: ActionsDelegate,
 ) : ActionHandler2 {
 
     override fun handle(action: Action2, context: ActionContext) {
         // Other action types are ignored.
-        if (action !is EnterCompanion) return
+        if (action !is SetOrderResultFailAction) return
         val delegate = actionsDelegate as DefaultActionsDelegate
         delegate.logger.d("BduiActions.setOrderResultFail")
 
         // Mark the current order as finishing.
-        val tracker = delegate.orderTracker
-        // Pending is always cleared. Finishing is set only when both identity and payment exist,
-        // and is reset to null otherwise.
+        val tracker = delegate.paymentProcessManager
+        // Finishing is set only when an order is being paid (its identity and the order), and is
+        // reset to null otherwise.
         synchronized(tracker) {
-            val refs = tracker.orderRefs
-            refs.pending.set(null)
-            val identity = refs.identity.get()
-            val payment = refs.payment.get()
+            val payment = tracker.activeOrder
+            val identity = payment?.let(::identityOf)
             val finishing = if (identity != null && payment != null) FinishingOrder(identity, 3, payment) else null
-            refs.finishing.set(finishing)
+            tracker.finishing = finishing
             val finishingIdentity = finishing?.identity
             val logger = tracker.logger
             if (logger.isEnabled()) {
@@ -38,40 +37,40 @@ class SetOrderResultFailActionHandler(
                 fields.add("hasIdentity" to (finishingIdentity != null))
                 fields.add("checkoutOrderId" to finishingIdentity?.checkoutOrderId)
                 fields.add("transactionId" to finishingIdentity?.transactionId)
-                logger.log(fields, "markOrderFinishing")
+                logger.log("markOrderFinishing", *fields.toTypedArray())
             }
         }
 
         // Stop order status polling and re-arm polling for the pending transactions.
         synchronized(tracker) {
-            val pollingMode = tracker.pollingMode.get()
-            tracker.logger.d("stopOrderStatusPolling", "pollingMode" to pollingMode)
+            // The polling follows one order's status while an order is being paid, else the active orders.
+            val payment = tracker.activeOrder
+            tracker.logger.d("stopOrderStatusPolling", "pollingMode" to if (payment != null) "ORDER_STATUS" else "ACTIVE_ORDERS")
             // Polling changes only in ORDER_STATUS mode. Other modes just log here.
-            if (pollingMode == PollingMode.ORDER_STATUS) {
-                tracker.activePolling.set(null)
-                val pendingIds: Set<String> = tracker.pendingTransactionIds.get()
-                val transactionId = tracker.orderRefs.identity.get()?.transactionId
+            if (payment != null) {
+                tracker.activeOrder = null
+                val pendingIds: Set<String> = tracker.pendingTransactionIds
+                val transactionId = payment.transactionId
                 // The current transaction joins the pending ids, and the set drops a duplicate.
                 // For example, {a} plus a stays {a}.
                 val ids = pendingIds + (if (transactionId != null) setOf(transactionId) else emptySet())
                 // When suppressed, the ids are stored and state is published, but polling is not
                 // restarted.
-                if (tracker.isPollingSuppressed) {
+                if (tracker.isPollingStopped) {
                     tracker.logger.d("rearmActiveOrderPolling: skipped (suppressed by the merchant)")
-                    tracker.pendingTransactionIds.set(ids)
-                    tracker.publishState()
+                    tracker.pendingTransactionIds = ids
                 } else {
-                    tracker.rearmPolling(ids)
+                    tracker.startPolling(ids.toList())
                 }
             }
         }
 
         // This runs after both locked blocks. A null listener gets no callbacks. Otherwise failure
         // details come before the result.
-        delegate.flowController.cancel()
-        delegate.flowController.setInProgress(false)
-        val listener = delegate.listenerProvider.current()
-        listener?.onFailureDetails(FailureDetails(false))
+        delegate.widgetManager.clearActiveOrder()
+        delegate.widgetManager.setPaymentInProgress(false)
+        val listener = tracker.listener
+        listener?.onFailure(FailureDetails(false))
         listener?.onResult(QuickPayResult.Failure)
     }
 }
