@@ -18,20 +18,28 @@ class OrderPollingTest {
         PluginHost.destroy()
     }
 
-    @Test
-    fun theOrderOfAPayTicketShowsOnTheWidgetsUntilItsResultGoesToDart() {
-        val dart = DartSide()
+    private val dart = DartSide()
+
+    /** The user signed in with quick pay on: Dart listens to its events. */
+    private fun signedIn(user: String) {
         dart.call("yandex_pay/quickpay/events", "listen")
         dart.call("yandex_pay/core/methods", "initialize", QuickPayPluginTest.initialize)
-        dart.user("authScreen", mapOf("token" to "user-o"))
+        dart.user("authScreen", mapOf("token" to user))
         dart.call("yandex_pay/auth/methods", "authorize")
         dart.user("biometric", mapOf("confirm" to true))
         dart.call("yandex_pay/quickpay/methods", "enableQuickPayment", mapOf("showOnboarding" to false))
-        val variables = QuickPay.requireInstance().widgetManager.evsaNixAdapter.variableController
-        fun variable(name: String) = variables.get(name)?.getValue()
+    }
+
+    private fun variable(name: String) = QuickPay.requireInstance().widgetManager.evsaNixAdapter.variableController.get(name)?.getValue()
+
+    private fun sessionTicket() = Regex("\"sessionId\":\"([^\"]+)\"").find(dart.call("yandex_pay/quickpay/methods", "getSessionId"))!!.groupValues[1]
+
+    @Test
+    fun theOrderOfAPayTicketShowsOnTheWidgetsUntilItsResultGoesToDart() {
+        signedIn("user-o")
 
         // The pay ticket starts the polling: the cashier's order shows on the widgets while it is paid.
-        val ticket = Regex("\"sessionId\":\"([^\"]+)\"").find(dart.call("yandex_pay/quickpay/methods", "getSessionId"))!!.groupValues[1]
+        val ticket = sessionTicket()
         assertTrue(dart.user("cashier", mapOf("ticket" to ticket, "status" to "PENDING")).matches(Regex("order tx-\\d+ PENDING")))
         assertTrue(dart.pumpUntil(5000) { variable("isPaymentProcess") == true })
         assertTrue(variable("currentTransactionId").toString().startsWith("tx-"))
@@ -54,17 +62,8 @@ class OrderPollingTest {
 
     @Test
     fun aScreenEndsThePaymentOfTheOrderShownAsFailedAndTheOrderIsNotShownAgainAtOnce() {
-        val dart = DartSide()
-        dart.call("yandex_pay/quickpay/events", "listen")
-        dart.call("yandex_pay/core/methods", "initialize", QuickPayPluginTest.initialize)
-        dart.user("authScreen", mapOf("token" to "user-f"))
-        dart.call("yandex_pay/auth/methods", "authorize")
-        dart.user("biometric", mapOf("confirm" to true))
-        dart.call("yandex_pay/quickpay/methods", "enableQuickPayment", mapOf("showOnboarding" to false))
-        val variables = QuickPay.requireInstance().widgetManager.evsaNixAdapter.variableController
-        fun variable(name: String) = variables.get(name)?.getValue()
-        val ticket = Regex("\"sessionId\":\"([^\"]+)\"").find(dart.call("yandex_pay/quickpay/methods", "getSessionId"))!!.groupValues[1]
-        dart.user("cashier", mapOf("ticket" to ticket, "status" to "PENDING"))
+        signedIn("user-f")
+        dart.user("cashier", mapOf("ticket" to sessionTicket(), "status" to "PENDING"))
         assertTrue(dart.pumpUntil(5000) { variable("isPaymentProcess") == true })
 
         // SetOrderResultFailAction: Dart hears the failure, the widgets drop the order.
