@@ -82,3 +82,6 @@ internal inline fun <K, V> Map<K, V>.toArray(): Array<Pair<K, V>> {
         }
     }
 }
+
+/** The first [maxLength] characters at most (the log handlers' pieces). */
+internal fun String.takeAtMost(maxLength: Int): String = take(maxLength)
