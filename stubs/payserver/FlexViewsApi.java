@@ -5,7 +5,8 @@
 // quick pay card, whose "Add tip" runs the shared action template "setTotal" (a new bottom bar drawn
 // with the div template "bar_line", which the document shares unless the request's data lists it
 // among its "knownTemplates"). GET flex/document/plain answers a debug content in a default scaffold.
-// flex/document/feed answers a sections feed in an evsanix scaffold (top bar "Cards", faded in): a section
+// flex/document/pay/v1/screens/quickpay/cards, the quick pay sheet's screen of the user's cards (its
+// onboarding stories' card goes forward to it, QuickPayScreensApi), answers a sections feed in an evsanix scaffold (top bar "Cards", faded in): a section
 // "intro", a grid of sections (a LayoutableSection "grid" of two columns: "methods", four snippets in
 // two columns across both, then "bonus" and "limits" side by side), a section "header" whose snippet sticks to the top (sticking, it sets the top bar to
 // "Cards: all"; unsticking, back), and a section "cards" of 30 cards (card 20's "Make default" updates the
@@ -29,7 +30,7 @@ final class FlexViewsApi {
    FlexViewsApi(PayServer server) {
       server.handle("/flex/document/screen", this::screen);
       server.handle("/flex/document/plain", this::plain);
-      server.handle("/flex/document/feed", this::feed);
+      server.handle("/flex/document/pay/v1/screens/quickpay/cards", this::feed);
    }
 
    private void screen(HttpExchange exchange) throws IOException {

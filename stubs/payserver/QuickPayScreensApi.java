@@ -131,6 +131,8 @@ public final class QuickPayScreensApi {
          if (i == 2) items.add(custom("DivCustomLoaderView", JsonParser.parseString("{\"duration\": 1.5, \"lineWidth\": 2, \"strokeColorExpression\": \"#FFCC00\", \"strokeEnd\": 0.75, \"uniqueId\": \"fingerprint\"}").getAsJsonObject()));
       }
       items.add(WidgetApi.text("Card •••• 4111"));
+      // issue 13: the card goes forward to the user's cards, a sections feed (FlexViewsApi's quick pay screen "cards")
+      items.get(items.size() - 1).getAsJsonObject().add("action", JsonParser.parseString("{\"log_id\": \"cards\"}"));
       items.add(custom("DivCustomSpoilerView", JsonParser.parseString("{\"particleColor\": \"#FFFFFF\", \"particleDensity\": 0.1}").getAsJsonObject()));
       items.add(custom("DivCustomCaretView", JsonParser.parseString("{\"color\": \"#3366FF\"}").getAsJsonObject()));
       JsonObject addCard = WidgetApi.text("Add a card");
@@ -145,6 +147,9 @@ public final class QuickPayScreensApi {
       JsonObject response = PayServer.document(PayServer.evsanix("onboarding_stories", container,
          JsonParser.parseString("{\"close\": {\"type\": \"DismissAction\"}, \"add_card\": {\"type\": \"ForwardAction\", "
             + "\"query\": {\"path\": \"pay/v1/screens/quickpay/payment/status\"}}}")));
+      // issue 13
+      response.getAsJsonObject("document").getAsJsonObject("content").getAsJsonObject("card").getAsJsonObject("actions")
+         .add("cards", JsonParser.parseString("{\"type\": \"ForwardAction\", \"query\": {\"path\": \"pay/v1/screens/quickpay/cards\"}}"));
       PayServer.answer(exchange, 200, response.toString());
    }
 

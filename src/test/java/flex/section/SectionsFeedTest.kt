@@ -16,8 +16,17 @@ class SectionsFeedTest {
     private val dart = DartSide()
 
     @Test
-    fun theFeedComesInShowsItsSectionsScrollsWithAStickyHeaderAndUpdatesASectionByAnAction() {
-        val opened = dart.flex("open", mapOf("path" to "feed"), 10_000)
+    fun theQuickPaySheetsCardsFeedComesInShowsItsSectionsScrollsWithAStickyHeaderAndUpdatesASectionByAnAction() {
+        // Quick pay enabled by a user who signed in for it: the sheet's stories, whose card goes forward to the cards feed.
+        dart.call("yandex_pay/core/methods", "initialize", mapOf("environment" to "sandbox",
+            "modules" to listOf("auth", "quickpay").map { mapOf("moduleId" to it, "payload" to mapOf("merchantId" to "m-1")) }))
+        dart.call("yandex_pay/quickpay/methods", "showQuickPayUi")
+        dart.user("authScreen", mapOf("token" to "user-feed"))
+        dart.user("biometric", mapOf("confirm" to true))
+        dart.call("yandex_pay/quickpay/methods", "enableQuickPayment", mapOf("showOnboarding" to true))
+        dart.user("sheet", emptyMap<String, Any>())
+        dart.user("sheet", mapOf("click" to "Card •••• 4111"))
+        val opened = dart.flex("look", emptyMap<String, Any>(), 10_000)
         // All four sections are activated as the list fills the screen; the top bar is the scaffold's; the document fades in.
         assertTrue(opened, opened.contains("\"Your cards\" \"Pick one to pay with\" <grid") && opened.contains("> \"All cards\" \"Card 1\"")
             && opened.endsWith("\"Cards\"; came in by its \"fade\" transition"))
@@ -33,7 +42,7 @@ class SectionsFeedTest {
 
     @Test
     fun aGridLaysOutItsSectionsInItsColumnsAndRows() {
-        val opened = dart.flex("open", mapOf("path" to "feed"), 10_000)
+        val opened = dart.flex("open", mapOf("path" to "pay/v1/screens/quickpay/cards"), 10_000)
         // Two columns of (320 - 2 * 16 insets - 16 spacing) / 2 = 136: "methods" spans both, its four items in two
         // columns of (288 - 8) / 2 = 140, 8 apart; "bonus" and "limits" share the next row, 16 below, its height the
         // taller one's, which the single "Limit" is stretched to.

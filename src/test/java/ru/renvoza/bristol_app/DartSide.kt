@@ -182,7 +182,7 @@ class DartSide(private val out: PrintStream? = null) {
      * a new screen (DocumentFragment), "recreate" makes the screen again from its saved state as after
      * a configuration change, "action" {action} runs an action (its JSON) on it, as its views would,
      * "click" {text} clicks the view that shows that text (the user), "portion" {query, body} loads a
-     * portion of the document shown, as its sections feed would (and tells how the load ended); each
+     * portion of the document shown, as its sections feed would (and tells how the load ended), "look" waits for a screen; each
      * answers the engine's state and what the screen shows once it has settled, and the content updates measured meanwhile.
      */
     fun flex(method: String, args: Map<*, *>, timeoutMs: Long): String {
@@ -217,7 +217,8 @@ class DartSide(private val out: PrintStream? = null) {
                 @Suppress("UNCHECKED_CAST")
                 engine.publish(DocumentCommand.LoadPortion(object : PatchParams {}, PortionParams(query, (args["body"] as? Map<String, Any>) ?: emptyMap())))
             }
-            // issue 13: a command of the sections feed shown, as its views publish them.
+            // issue 13: what the screen on top shows (one a sheet's screen opened), and a command of the sections feed shown, as its views publish them.
+            "look" -> if (!pumpUntil(timeoutMs) { flexFragment?.view != null }) return "error: no flex screen"
             "sections" -> {
                 val engine = flexFragment?.engine ?: return "error: no flex screen"
                 portionOutcome = null
