@@ -13,6 +13,10 @@ import app.dalsania.action3.CustomHideOverlayAction
 import app.dalsania.action3.CustomHideOverlayActionHandler
 import app.dalsania.BduiActionHandler
 import app.dalsania.ReloadWidgetAction
+import app.dalsania.action2.BduiActionHandler as LogoutActionHandler
+import app.dalsania.action2.LogoutAction
+import app.dalsania.action.SetOrderResultFailAction
+import app.dalsania.action.SetOrderResultFailActionHandler
 import app.payment.ui.QuickPay
 import bdui.actions.BottomSheetViewFinder
 import bdui.refreshtoken.RefreshTokenAction
@@ -21,6 +25,11 @@ import cutout.HideCutoutAction
 import cutout.ShowCutoutAction
 import cutout.ShowCutoutActionHandler
 import bdui.refreshtoken.RefreshTokenActionHandler
+import oauthauth.AuthActionHandler
+import app.imagecache.InstanceManager
+import authaction.AuthActionHandler as OpenPlusActionHandler
+import authaction.PairedFieldsSerializer
+import oauthauth.ProtectScreenRecordingActionSerializer
 import javax.inject.Provider
 import logging.Log2
 import app.clipboard.CopyTextAction
@@ -63,15 +72,23 @@ fun bduiActions(activity: FragmentActivity, scope: CoroutineScope, analytics: An
         BduiActionInfo("CopyTextAction", ClipboardActionHandler(activity), CopyTextAction.serializer()),
         BduiActionInfo("HapticAction", HapticFeedbackPlayer(HapticFeedbackService(activityProvider, analytics, contextProvider, HapticStyle.SYSTEM)), HapticAction.serializer()),
         BduiActionInfo("OpenBrowserAction", OpenBrowserActionHandler(contextProvider), OpenBrowserAction.serializer()),
+        BduiActionInfo("ProtectScreenRecordingAction", AuthActionHandler(activityProvider), ProtectScreenRecordingActionSerializer),
         BduiActionInfo("SendAnalyticsEventAction", SendAnalyticsEventActionHandler(analytics), SendAnalyticsEventAction.serializer()),
         BduiActionInfo("SetBrightnessAction", BrightnessActionHandler(BrightnessController(activityProvider, BrightnessStateHolder())), SetBrightnessAction.serializer()),
-    ) + (quickPayActions(scope)?.let { delegate ->
+    ) + (InstanceManager.current?.let { auth ->
+        // The auth module's session: what the user signed in with.
+        auth.callbackHolder.callback?.let { config ->
+            setOf(BduiActionInfo("OpenPlusAction", OpenPlusActionHandler(auth.stateHolder, contextProvider, config.environment, scopeProvider), PairedFieldsSerializer))
+        }
+    } ?: emptySet()) + (quickPayActions(scope)?.let { delegate ->
         setOf(
             BduiActionInfo("FTAuthorizeAction", AuthorizeHandler(delegate), AuthorizeAction.serializer()),
             BduiActionInfo("HideCutoutAction", CutoutActionHandler(delegate), HideCutoutAction.serializer()),
+            BduiActionInfo("LogoutAction", LogoutActionHandler(delegate), LogoutAction.serializer()),
             BduiActionInfo("RefreshTokenAction", RefreshTokenActionHandler(delegate), RefreshTokenAction.serializer()),
             BduiActionInfo("ReloadWidgetAction", BduiActionHandler(delegate), ReloadWidgetAction.serializer()),
             BduiActionInfo("ShowCutoutAction", ShowCutoutActionHandler(delegate), ShowCutoutAction.serializer()),
+            BduiActionInfo("SetOrderResultFailAction", SetOrderResultFailActionHandler(delegate), SetOrderResultFailAction.serializer()),
         )
     } ?: emptySet())
 }
