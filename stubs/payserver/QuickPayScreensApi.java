@@ -94,6 +94,11 @@ public final class QuickPayScreensApi {
       PayServer.answer(exchange, 200, "{\"data\": {\"pmd\": \"" + pmd + "\"}, \"requestId\": \"tokenize-" + REQUESTS.incrementAndGet() + "\"}");
    }
 
+   /** The action that sends the analytics event [name]. */
+   private static String report(String name) {
+      return "{\"type\": \"SendAnalyticsEventAction\", \"eventName\": \"" + name + "\"}";
+   }
+
    private static void screen(HttpExchange exchange) throws IOException {
       String screen = exchange.getRequestURI().getPath().substring(PREFIX.length());
       if (screen.startsWith("bank/")) {
@@ -108,8 +113,33 @@ public final class QuickPayScreensApi {
          items.add(custom("DivCustomCardInputView", JsonParser.parseString("{\"style\": {\"label\": \"Card\", \"required\": true, "
             + "\"placeholder\": \"Card number\", \"description\": \"\", \"icon\": {}, \"start\": null, \"end\": null}, "
             + "\"enabled\": true, \"visible\": true, \"helper\": \"Quick pay pays with this card\"}").getAsJsonObject()));
+         // issue 11b: the card's uses on the host's widgets (ExecuteOnWidgetDivAction: the payment methods
+         // widget selects it; a div action the badge has no handler for; a widget the host has not), each
+         // reporting how it went, and the flow's end (FinishFlowAction: "Done" closes the sheet and reloads
+         // the widgets, "Not now" closes this screen).
+         JsonObject actions = new JsonObject();
+         String[][] uses = {{"Use this card", "payment-method-widget", "action://send_external_event"},
+            {"Show it on the badge", "active-payment-method-badge", "action://show_card"}, {"Use it elsewhere", "cashback-widget", "action://send_external_event"}};
+         for (int i = 0; i < uses.length; i++) {
+            JsonObject use = WidgetApi.text(uses[i][0]);
+            use.add("action", JsonParser.parseString("{\"log_id\": \"use_" + i + "\"}"));
+            items.add(use);
+            actions.add("use_" + i, JsonParser.parseString("{\"type\": \"ExecuteOnWidgetDivAction\", \"log_id\": \"card_selected\", \"url\": \"" + uses[i][2]
+               + "\", \"widget_id\": \"" + uses[i][1] + "\", \"payload\": {\"event_name\": \"payment_method_selected\"}, "
+               + "\"on_success\": " + report("card_used") + ", \"on_fail\": " + report("card_not_used") + ", \"on_widget_not_found\": " + report("card_widget_not_found") + "}"));
+         }
+         String[][] ends = {{"Done", "{\"status\": \"success\", \"enrichLinkParams\": [{\"urlParameterName\": \"card\", \"variableName\": \"linked_card\"}], \"params\": {\"reload_widgets\": \"true\"}}"},
+            {"Not now", "{\"status\": \"cancel\", \"params\": {\"dismiss_all_screens\": \"false\"}}"}};
+         for (String[] end : ends) {
+            JsonObject text = WidgetApi.text(end[0]);
+            text.add("action", JsonParser.parseString("{\"log_id\": \"" + end[0] + "\"}"));
+            items.add(text);
+            JsonObject finish = JsonParser.parseString(end[1]).getAsJsonObject();
+            finish.addProperty("type", "FinishFlowAction");
+            actions.add(end[0], finish);
+         }
          container.add("items", items);
-         PayServer.answer(exchange, 200, PayServer.document(PayServer.evsanix("card_link", container, new JsonObject())).toString());
+         PayServer.answer(exchange, 200, PayServer.document(PayServer.evsanix("card_link", container, actions)).toString());
          return;
       }
       if (!screen.equals("onboarding-stories")) {

@@ -2,6 +2,7 @@ package widget
 
 import app.callback.Resolver
 import analytics.FlexScreenDefaults
+import divaction.DivActionRequest
 import evsanix.EvsaNixAdapter
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -14,7 +15,7 @@ import payment.entry.AnalyticsEvent
 abstract class WidgetLoader(
     val logger: Logger2,
     private val analyticsReporter: FlexScreenDefaults,
-    private val source: String?,
+    val source: String?,
     private val evsaNixAdapter: EvsaNixAdapter,
     private val jsonLoader: Resolver
 ) {
@@ -31,6 +32,9 @@ abstract class WidgetLoader(
     private val errorSource: MutableSharedFlow<Exception?> =
         MutableSharedFlow(extraBufferCapacity = 1)
     val errors: SharedFlow<Exception?> = errorSource.asSharedFlow()
+
+    /** The div actions the screens ask this widget's view to run (issue 11b: ExecuteOnWidgetDivAction). */
+    val divActionRequests: MutableSharedFlow<DivActionRequest> = MutableSharedFlow(extraBufferCapacity = 1)
 
     val enabled: Boolean = true
 

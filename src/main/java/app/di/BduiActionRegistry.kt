@@ -48,6 +48,10 @@ import com.yandex.fintechsdk.adapters.flex.sdk.api.FlexAdapter
 import app.action2.FragmentActionHandler
 import app.action2.OpenPayCardAction
 import app.service.FifthService
+import app.widget.action.ExecuteOnWidgetDivAction
+import app.widget.action.ExecuteOnWidgetDivActionHandler
+import bdui.action.FinishFlowAction
+import bdui.action.FinishFlowActionHandler
 
 /**
  * The BDUI actions the SDK's screens run, as the DI registers them for its BDUI screens (the set of
@@ -99,7 +103,8 @@ private fun quickPayActions(scope: CoroutineScope): BottomSheetViewFinder? {
 // issue 11b
 /**
  * The BDUI actions over the flex screens themselves ([flexAdapter]: their route handler, their divs' variables),
- * and the pay card's, over the activity, the container of its pages and [scope].
+ * and the pay card's, over the activity, the container of its pages and [scope]; with quick pay initialized,
+ * those over the screens and its actions delegate too (a widget's div action, the flow's finish).
  */
 fun flexAdapterActions(activity: FragmentActivity, scope: CoroutineScope, analytics: Analytics, flexAdapter: FlexAdapter): Set<BduiActionInfo> {
     val contextProvider = ThirdService().apply { set(activity) }
@@ -111,5 +116,10 @@ fun flexAdapterActions(activity: FragmentActivity, scope: CoroutineScope, analyt
         BduiActionInfo("CanMakeExternalRedirectAction", CanMakeExternalRedirectHandler(contextProvider, flexAdapter), CanMakeExternalRedirectAction.serializer()),
         BduiActionInfo("PopToRootAction", PopToRootActionHandler(flexAdapter), PopToRootAction.serializer()),
         BduiActionInfo("CustomHideOverlayAction", CustomHideOverlayActionHandler(flexAdapter), CustomHideOverlayAction.serializer()),
-    )
+    ) + (quickPayActions(scope)?.let { delegate ->
+        setOf(
+            BduiActionInfo("ExecuteOnWidgetDivAction", ExecuteOnWidgetDivActionHandler(delegate), ExecuteOnWidgetDivAction.serializer()),
+            BduiActionInfo("FinishFlowAction", FinishFlowActionHandler(delegate, flexAdapter), FinishFlowAction.serializer()),
+        )
+    } ?: emptySet())
 }

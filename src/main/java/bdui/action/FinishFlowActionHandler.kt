@@ -1,12 +1,11 @@
 package bdui.action
 
-import actions.BduiActionsDelegate
+import app.action.ActionContext
 import app.torvoza.Action2
 import app.torvoza.ActionHandler2
+import bdui.actions.BottomSheetViewFinder
 import com.yandex.fintechsdk.adapters.flex.sdk.api.FlexAdapter
-import common.ActionContext
-import delegate.ActionsDelegate
-import widgets.reloadWidgets
+import delegates.ActionsDelegate
 
 internal class FinishFlowActionHandler(
   private val actionsDelegate: ActionsDelegate,
@@ -21,8 +20,8 @@ internal class FinishFlowActionHandler(
 
       // "false" closes only the current screen instead of finishing the whole flow
       if (!shouldDismissAll) {
-        val routeHandler = flexAdapter?.getCurrentRouteHandler()
-        routeHandler?.dismiss(true, emptyMap())
+        val routeHandler = flexAdapter?.currentRouteHandler
+        routeHandler?.dismiss(true, customProps = emptyMap())
       } else {
         val finalUrl = if (enrichLinkParams.isNullOrEmpty()) {
           null
@@ -37,16 +36,17 @@ internal class FinishFlowActionHandler(
               .let { it.toMap().takeIf { map -> map.isNotEmpty() } }
           }
         }
-        
-        val delegate = actionsDelegate as BduiActionsDelegate
-        delegate.analytics.reportEvent(
+
+        val delegate = actionsDelegate as BottomSheetViewFinder
+        delegate.logger.log(
           "BduiActions.finishFlow",
           "status" to status,
           "params" to params
         )
-        delegate.flowCloser.close()
+        // The flow is the quick pay sheet's: all of it closes.
+        delegate.bottomSheetHolder.dismissAll()
         if (params?.get("reload_widgets") == "true") {
-          reloadWidgets(delegate.widgetsManager)
+          delegate.widgetManager.refreshAll()
         }
       }
     }

@@ -2,6 +2,11 @@ package payment.widget
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
+import com.yandex.div.core.view2.Div2View
+import com.yandex.div2.DivAction
+import divaction.DivActionRequest
+import org.json.JSONObject
 import androidx.lifecycle.LifecycleCoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -95,6 +100,43 @@ class WidgetViewHandle(
             }
             errorHandler(error)
         }
+    }
+
+    /**
+     * Runs [request]'s div action on the widget's div view (issue 11b): a widget showing nothing gets
+     * onWidgetNotFound; only the first child is checked, and one that is not a div view (the
+     * placeholder) leaves the action unhandled.
+     */
+    fun executeDivAction(request: DivActionRequest, parent: ViewGroup) {
+        logger.debug(
+            "WidgetViewHandle.executeDivAction",
+            "type" to parent::class.simpleName,
+            "url" to request.url,
+            "logId" to request.logId,
+        )
+        val child: View? = parent.getChildAt(0)
+        if (child == null) {
+            logger.debug(
+                "WidgetViewHandle.executeDivAction: view is null, invoking onWidgetNotFound",
+                "type" to parent::class.simpleName,
+            )
+            request.onWidgetNotFound()
+            return
+        }
+        var isHandled = false
+        val div2View = child as? Div2View
+        if (div2View != null) {
+            val json = JSONObject().put("log_id", request.logId).put("url", request.url)
+            // A null payload leaves the "payload" key out of the JSON entirely.
+            request.payload?.let { json.put("payload", it) }
+            isHandled = div2View.handleActionWithResult(DivAction(json))
+        }
+        logger.debug(
+            "WidgetViewHandle.executeDivAction: result",
+            "type" to parent::class.simpleName,
+            "isHandled" to isHandled,
+        )
+        if (isHandled) request.onHandled() else request.onUnhandled()
     }
 
     companion object {

@@ -76,6 +76,10 @@ class QuickPayWidgetManager(
                     )
                 }
             }
+            // issue 11b: the div actions the screens ask of this widget run on its view.
+            viewHandle.updateJob = lifecycleOwner.lifecycleScope.launch {
+                viewHandle.controller.divActionRequests.collect { viewHandle.executeDivAction(it, widgetView) }
+            }
         }
         if (registerInRegistry) {
             // Checked by identity so the same view is registered once even across repeated attach

@@ -1,12 +1,11 @@
 package app.widget.action
 
-import app.actions.ActionsDelegateImpl
+import bdui.actions.BottomSheetViewFinder
 import app.torvoza.Action2
 import app.torvoza.ActionHandler2
-import app.callbacks.Callback
-import app.context.ActionContext
-import app.delegate.ActionsDelegate
-import app.divaction.DivActionRequest
+import app.action.ActionContext
+import delegates.ActionsDelegate
+import divaction.DivActionRequest
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -20,12 +19,12 @@ internal class ExecuteOnWidgetDivActionHandler(
         val payload = try { action.payload?.let { JSONObject(it.toString()) } }
         catch (e: JSONException) { null }
 
-        val onFail = Callback(action, context, 2)
-        val onSuccess = Callback(action, context, 3)
-        val onWidgetNotFound = Callback(action, context, 4)
+        val onFail = { action.onFail?.let(context.dispatcher::dispatch) ?: Unit }
+        val onSuccess = { action.onSuccess?.let(context.dispatcher::dispatch) ?: Unit }
+        val onWidgetNotFound = { action.onWidgetNotFound?.let(context.dispatcher::dispatch) ?: Unit }
 
         // Routes the action to the widget that matches its widgetId.
-        val delegate = actionsDelegate as ActionsDelegateImpl
+        val delegate = actionsDelegate as BottomSheetViewFinder
         delegate.logger.log(
             "BduiActions.executeOnWidgetDivAction",
             Pair("widgetId", action.widgetId),
@@ -36,8 +35,8 @@ internal class ExecuteOnWidgetDivActionHandler(
         // Only these two ids are routed; any other id is logged, gets the on-widget-not-found
         // callback, and nothing is submitted.
         val widget = when (action.widgetId) {
-            "payment-method-widget" -> delegate.paymentMethodWidget
-            "active-payment-method-badge" -> delegate.activePaymentMethodBadge
+            "payment-method-widget" -> delegate.widgetController
+            "active-payment-method-badge" -> delegate.activePaymentMethodBadgeController
             else -> {
                 delegate.logger.log("BduiActions.executeOnWidgetDivAction: unknown widgetId", Pair("widgetId", action.widgetId))
                 onWidgetNotFound()
@@ -52,7 +51,7 @@ internal class ExecuteOnWidgetDivActionHandler(
         )
         // The action is queued on the chosen widget rather than run here, carrying all three
         // callbacks.
-        widget.divActionRequests.submit(
+        widget.divActionRequests.tryEmit(
             DivActionRequest(action.logId, payload, action.url, onFail, onSuccess, onWidgetNotFound)
         )
     }

@@ -7,4 +7,7 @@ interface FlexAdapter {
 
     /** Sets the variable [name] of the flex screens' divs to [value]. */
     fun updateVariable(name: String, value: Any)
+
+    /** The value of the variable [name] of the flex screens' divs, as text; null when none is set. */
+    fun getVariable(name: String): String?
 }

@@ -312,6 +312,8 @@ class FlexComponent(
         })
     }
 
+    override fun getVariable(name: String): String? = variableController.get(name)?.getValue()?.toString()
+
     fun destroy() {
         DocumentEngineCreatorRegistry.set(null)
         scope.cancel()
