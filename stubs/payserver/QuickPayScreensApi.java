@@ -94,6 +94,14 @@ public final class QuickPayScreensApi {
       PayServer.answer(exchange, 200, "{\"data\": {\"pmd\": \"" + pmd + "\"}, \"requestId\": \"tokenize-" + REQUESTS.incrementAndGet() + "\"}");
    }
 
+   /** The action [json], decoded when it runs. */
+   private static JsonObject deferred(String json) {
+      JsonObject action = new JsonObject();
+      action.addProperty("type", "DeferredDecodingAction");
+      action.addProperty("actionRaw", json);
+      return action;
+   }
+
    /** The action that sends the analytics event [name]. */
    private static String report(String name) {
       return "{\"type\": \"SendAnalyticsEventAction\", \"eventName\": \"" + name + "\"}";
@@ -116,7 +124,8 @@ public final class QuickPayScreensApi {
          // issue 11b: the card's uses on the host's widgets (ExecuteOnWidgetDivAction: the payment methods
          // widget selects it; a div action the badge has no handler for; a widget the host has not), each
          // reporting how it went, and the flow's end (FinishFlowAction: "Done" closes the sheet and reloads
-         // the widgets, "Not now" closes this screen).
+         // the widgets, "Not now" closes this screen). Those act with quick pay's actions delegate, so they
+         // are decoded as they run (DeferredDecodingAction): the page also opens before quick pay starts.
          JsonObject actions = new JsonObject();
          String[][] uses = {{"Use this card", "payment-method-widget", "action://send_external_event"},
             {"Show it on the badge", "active-payment-method-badge", "action://show_card"}, {"Use it elsewhere", "cashback-widget", "action://send_external_event"}};
@@ -124,7 +133,7 @@ public final class QuickPayScreensApi {
             JsonObject use = WidgetApi.text(uses[i][0]);
             use.add("action", JsonParser.parseString("{\"log_id\": \"use_" + i + "\"}"));
             items.add(use);
-            actions.add("use_" + i, JsonParser.parseString("{\"type\": \"ExecuteOnWidgetDivAction\", \"log_id\": \"card_selected\", \"url\": \"" + uses[i][2]
+            actions.add("use_" + i, deferred("{\"type\": \"ExecuteOnWidgetDivAction\", \"log_id\": \"card_selected\", \"url\": \"" + uses[i][2]
                + "\", \"widget_id\": \"" + uses[i][1] + "\", \"payload\": {\"event_name\": \"payment_method_selected\"}, "
                + "\"on_success\": " + report("card_used") + ", \"on_fail\": " + report("card_not_used") + ", \"on_widget_not_found\": " + report("card_widget_not_found") + "}"));
          }
@@ -136,7 +145,7 @@ public final class QuickPayScreensApi {
             items.add(text);
             JsonObject finish = JsonParser.parseString(end[1]).getAsJsonObject();
             finish.addProperty("type", "FinishFlowAction");
-            actions.add(end[0], finish);
+            actions.add(end[0], deferred(finish.toString()));
          }
          container.add("items", items);
          PayServer.answer(exchange, 200, PayServer.document(PayServer.evsanix("card_link", container, actions)).toString());
