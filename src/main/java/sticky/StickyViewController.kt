@@ -4,6 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.sticky.StickyChildAttachListener
+import app.sticky.StickyDelegateAware
+import app.sticky.StickyStateDelegate
 import app.sticky.StickyEdge as StickySide
 import app.sticky.StickyParamsProvider as StickyItem
 
@@ -34,6 +36,14 @@ class StickyViewController(
     var childAttachListener: StickyChildAttachListener? = null
     val subscriptions = mutableListOf<StickySubscription>()
     var state: StickyState = EmptyStickyState
+    /** The list's first and last visible positions its host restored (StickyHostLayout). */
+    var topPosition = -1
+    var bottomPosition = -1
+
+    init {
+        // A host that saves the sticky state (StickyHostLayout) takes it through a delegate.
+        (container as? StickyDelegateAware)?.setInstanceStateDelegate(StickyStateDelegate(this))
+    }
 
     /** The sides observed (by the edge tracker). */
     internal val sides = mutableSetOf<StickySide>()
@@ -59,6 +69,9 @@ class StickyViewController(
         recyclerView?.removeCallbacks(updateRunnable)
         recyclerView?.post(updateRunnable)
     }
+
+    /** Sticks again what the list shows, as after a restore. */
+    fun refreshIgnored() = update()
 
     fun update() {
         val list = recyclerView ?: return

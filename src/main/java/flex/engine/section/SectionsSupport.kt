@@ -2,7 +2,7 @@ package flex.engine.section
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
+import flex.engine.section.ui.StickyHostLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import flex.command.CommandChannel
@@ -95,7 +95,7 @@ internal fun createSectionsBinding(container: ViewGroup, withSwipeRefresh: Boole
         id = R.id.sections_recycler
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
-    val recyclerContainer = if (withStickyContainer) FrameLayout(context).apply { addView(recyclerView) } else null
+    val recyclerContainer = if (withStickyContainer) StickyHostLayout(context).apply { id = R.id.sections_sticky_container; addView(recyclerView) } else null
     val list: View = recyclerContainer ?: recyclerView
     val swipeRefreshLayout = if (withSwipeRefresh) SwipeRefreshLayout(context).apply { addView(list) } else null
     val root = swipeRefreshLayout ?: list

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import container.ContentContainerView
 import just.adapter.sticky.StickyViewController.SavedState
 import ui.recycler.LayoutManagerAccess
-import state.StickyStateDelegate
-import sticky.InstanceStateDelegate
+import app.sticky.StickyStateDelegate
+import app.sticky.InstanceStateDelegate
 import app.sticky.StickyDelegateAware
-import app.sticky.StickyHeaderController
+import sticky.StickyViewController as StickyHeaderController
 
 internal class StickyHostLayout @JvmOverloads constructor(
     context: Context,
@@ -22,7 +22,11 @@ internal class StickyHostLayout @JvmOverloads constructor(
      * When null, saving and restoring fall straight through to the base class with no sticky
      * state.
      */
-    override var instanceStateDelegate: InstanceStateDelegate? = null
+    private var instanceStateDelegate: InstanceStateDelegate? = null
+
+    override fun setInstanceStateDelegate(instanceStateDelegate: InstanceStateDelegate?) {
+        this.instanceStateDelegate = instanceStateDelegate
+    }
 
     // intercept restore event with special sticky state:
     // if the state contains info about visible items,
@@ -35,8 +39,8 @@ internal class StickyHostLayout @JvmOverloads constructor(
                 (stateDelegate.controller as StickyHeaderController).apply {
                     // Positions are set and refreshIgnored runs before the base restore, so the
                     // controller is ready when the list state comes back.
-                    topPosition = state.firstVisiblePosition
-                    bottomPosition = state.lastVisiblePosition
+                    topPosition = state.restoredFirstVisibleItemPosition
+                    bottomPosition = state.restoredLastVisibleItemPosition
                     refreshIgnored()
                 }
                 // SavedState wraps the base state, so only the unwrapped superState reaches the
@@ -58,7 +62,7 @@ internal class StickyHostLayout @JvmOverloads constructor(
             super.onSaveInstanceState().let { superState ->
                 (((it as StickyStateDelegate).controller as StickyHeaderController).recyclerView?.layoutManager.let { layoutManager ->
                     when (layoutManager) {
-                        is LinearLayoutManager -> layoutManager.run { k() to l() }
+                        is LinearLayoutManager -> layoutManager.run { findFirstVisibleItemPosition() to findLastVisibleItemPosition() }
                         is LayoutManagerAccess -> layoutManager.run {
                             firstVisibleItemPosition() to lastVisibleItemPosition()
                         }
