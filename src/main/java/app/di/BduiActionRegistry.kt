@@ -13,6 +13,10 @@ import app.dalsania.action3.CustomHideOverlayAction
 import app.dalsania.action3.CustomHideOverlayActionHandler
 import app.dalsania.BduiActionHandler
 import app.dalsania.ReloadWidgetAction
+import app.dalsania.action2.BduiActionHandler as LogoutActionHandler
+import app.dalsania.action2.LogoutAction
+import app.dalsania.action.SetOrderResultFailAction
+import app.dalsania.action.SetOrderResultFailActionHandler
 import app.payment.ui.QuickPay
 import bdui.actions.BottomSheetViewFinder
 import bdui.refreshtoken.RefreshTokenAction
@@ -21,6 +25,11 @@ import cutout.HideCutoutAction
 import cutout.ShowCutoutAction
 import cutout.ShowCutoutActionHandler
 import bdui.refreshtoken.RefreshTokenActionHandler
+import oauthauth.AuthActionHandler
+import app.imagecache.InstanceManager
+import authaction.AuthActionHandler as OpenPlusActionHandler
+import authaction.PairedFieldsSerializer
+import oauthauth.ProtectScreenRecordingActionSerializer
 import javax.inject.Provider
 import logging.Log2
 import app.clipboard.CopyTextAction
@@ -48,6 +57,10 @@ import com.yandex.fintechsdk.adapters.flex.sdk.api.FlexAdapter
 import app.action2.FragmentActionHandler
 import app.action2.OpenPayCardAction
 import app.service.FifthService
+import app.widget.action.ExecuteOnWidgetDivAction
+import app.widget.action.ExecuteOnWidgetDivActionHandler
+import bdui.action.FinishFlowAction
+import bdui.action.FinishFlowActionHandler
 
 /**
  * The BDUI actions the SDK's screens run, as the DI registers them for its BDUI screens (the set of
@@ -63,15 +76,23 @@ fun bduiActions(activity: FragmentActivity, scope: CoroutineScope, analytics: An
         BduiActionInfo("CopyTextAction", ClipboardActionHandler(activity), CopyTextAction.serializer()),
         BduiActionInfo("HapticAction", HapticFeedbackPlayer(HapticFeedbackService(activityProvider, analytics, contextProvider, HapticStyle.SYSTEM)), HapticAction.serializer()),
         BduiActionInfo("OpenBrowserAction", OpenBrowserActionHandler(contextProvider), OpenBrowserAction.serializer()),
+        BduiActionInfo("ProtectScreenRecordingAction", AuthActionHandler(activityProvider), ProtectScreenRecordingActionSerializer),
         BduiActionInfo("SendAnalyticsEventAction", SendAnalyticsEventActionHandler(analytics), SendAnalyticsEventAction.serializer()),
         BduiActionInfo("SetBrightnessAction", BrightnessActionHandler(BrightnessController(activityProvider, BrightnessStateHolder())), SetBrightnessAction.serializer()),
-    ) + (quickPayActions(scope)?.let { delegate ->
+    ) + (InstanceManager.current?.let { auth ->
+        // The auth module's session: what the user signed in with.
+        auth.callbackHolder.callback?.let { config ->
+            setOf(BduiActionInfo("OpenPlusAction", OpenPlusActionHandler(auth.stateHolder, contextProvider, config.environment, scopeProvider), PairedFieldsSerializer))
+        }
+    } ?: emptySet()) + (quickPayActions(scope)?.let { delegate ->
         setOf(
             BduiActionInfo("FTAuthorizeAction", AuthorizeHandler(delegate), AuthorizeAction.serializer()),
             BduiActionInfo("HideCutoutAction", CutoutActionHandler(delegate), HideCutoutAction.serializer()),
+            BduiActionInfo("LogoutAction", LogoutActionHandler(delegate), LogoutAction.serializer()),
             BduiActionInfo("RefreshTokenAction", RefreshTokenActionHandler(delegate), RefreshTokenAction.serializer()),
             BduiActionInfo("ReloadWidgetAction", BduiActionHandler(delegate), ReloadWidgetAction.serializer()),
             BduiActionInfo("ShowCutoutAction", ShowCutoutActionHandler(delegate), ShowCutoutAction.serializer()),
+            BduiActionInfo("SetOrderResultFailAction", SetOrderResultFailActionHandler(delegate), SetOrderResultFailAction.serializer()),
         )
     } ?: emptySet())
 }
@@ -99,7 +120,8 @@ private fun quickPayActions(scope: CoroutineScope): BottomSheetViewFinder? {
 // issue 11b
 /**
  * The BDUI actions over the flex screens themselves ([flexAdapter]: their route handler, their divs' variables),
- * and the pay card's, over the activity, the container of its pages and [scope].
+ * and the pay card's, over the activity, the container of its pages and [scope]; with quick pay initialized,
+ * those over the screens and its actions delegate too (a widget's div action, the flow's finish).
  */
 fun flexAdapterActions(activity: FragmentActivity, scope: CoroutineScope, analytics: Analytics, flexAdapter: FlexAdapter): Set<BduiActionInfo> {
     val contextProvider = ThirdService().apply { set(activity) }
@@ -111,5 +133,10 @@ fun flexAdapterActions(activity: FragmentActivity, scope: CoroutineScope, analyt
         BduiActionInfo("CanMakeExternalRedirectAction", CanMakeExternalRedirectHandler(contextProvider, flexAdapter), CanMakeExternalRedirectAction.serializer()),
         BduiActionInfo("PopToRootAction", PopToRootActionHandler(flexAdapter), PopToRootAction.serializer()),
         BduiActionInfo("CustomHideOverlayAction", CustomHideOverlayActionHandler(flexAdapter), CustomHideOverlayAction.serializer()),
-    )
+    ) + (quickPayActions(scope)?.let { delegate ->
+        setOf(
+            BduiActionInfo("ExecuteOnWidgetDivAction", ExecuteOnWidgetDivActionHandler(delegate), ExecuteOnWidgetDivAction.serializer()),
+            BduiActionInfo("FinishFlowAction", FinishFlowActionHandler(delegate, flexAdapter), FinishFlowAction.serializer()),
+        )
+    } ?: emptySet())
 }
