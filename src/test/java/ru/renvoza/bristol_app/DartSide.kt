@@ -275,8 +275,8 @@ class DartSide(private val out: PrintStream? = null) {
                 "create" -> {
                     val view = views.create(activity, args["viewType"] as String, id, args["params"]).view
                     activity.addContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-                    // The view loads what it shows (from the pay API too) before it is looked at: up to 3 s for a text, laid out.
-                    pumpUntil(3000) { '"' in describe(view) && !view.isLayoutRequested }
+                    // The view loads what it shows (from the pay API too) before it is looked at: up to 10 s for a text, laid out.
+                    pumpUntil(10_000) { '"' in describe(view) && !view.isLayoutRequested }
                     "success: " + describe(view)
                 }
                 "dispose" -> {
