@@ -1,7 +1,7 @@
 package flex.content.model
 
 import flex.core.model.SharedData
-import vp.m
+import kotlinx.serialization.json.JsonElement as m
 
 data class EvsanixSharedData(
     val templates: Map<String, m>,

@@ -5,7 +5,7 @@ import flex.core.model.Animation
 /**
  * Animation player error handler contract
  */
-interface AnimationPlayerErrorHandler {
+fun interface AnimationPlayerErrorHandler {
 
     /**
      * Call when error occurred while handling given `action`
