@@ -1,7 +1,7 @@
 package flex.extension.evsanix
 
 import flex.core.model.SharedData
-import app.request3.RequestKey
+import flex.extension.evsanix.EquableDivData as RequestKey
 
 internal data class EvsanixDivDataSharedData(
     val divData: Map<String, Result<RequestKey>>,

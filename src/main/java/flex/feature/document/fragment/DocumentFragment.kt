@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import com.yandex.fintechsdk.adapters.flex.sdk.impl.flex.DocumentEngineCreatorHolder
 import engine.DocumentEngineCreator
+import flex.feature.navigation.util.DocumentEngineFragmentHelper
 import flex.core.model.Document
 import flex.core.query.DocumentQuery
 import flex.engine.DocumentEngine
@@ -38,6 +39,10 @@ class DocumentFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A screen made again (a configuration change) takes the creator its navigation gave back by
+        // the label kept in its arguments.
+        engineCreator = engineCreator?.also { creator -> arguments?.let { DocumentEngineFragmentHelper.saveEngineCreator(it, creator) } }
+            ?: DocumentEngineFragmentHelper.getEngineCreator(arguments)
         engine = engineCreator?.create() ?: DocumentEngineCreatorHolder().get()
         val query = arguments?.getBundle(QUERY_KEY)?.let { DocumentQueryBundler.unpack(it) }
         val document = arguments?.getString(DOCUMENT_KEY)?.let { DocumentStorage.obtain(it) }
@@ -62,6 +67,7 @@ class DocumentFragment : Fragment() {
     }
 
     override fun onDestroy() {
+        if (isRemoving || activity?.isFinishing != false) DocumentEngineFragmentHelper.clearStorage(arguments)
         engine.destroy()
         super.onDestroy()
     }

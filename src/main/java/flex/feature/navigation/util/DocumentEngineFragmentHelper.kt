@@ -1,7 +1,7 @@
 package flex.feature.navigation.util
 
 import android.os.Bundle
-import engine.EngineCreator
+import engine.DocumentEngineCreator as EngineCreator
 import flex.feature.navigation.storage.DocumentEngineCreatorStorage
 
 private const val ENGINE_LABEL_KEY = "dependencies_label"

@@ -6,7 +6,7 @@ import flex.core.loader.network.Request
 class ActionRequest(
     val path: String,
     val params: Map<String, List<String>>,
-    val body: Map<String, Any>
+    val body: Map<String, Any>?
 ) : Request {
     /**
      * Takes path, params and body from the query; the query itself is not kept.

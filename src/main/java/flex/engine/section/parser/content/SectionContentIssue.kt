@@ -1,9 +1,7 @@
 package flex.engine.section.parser.content
 
 import flex.core.query.DocumentQuery
-import wn.SerializerAnnotation
 
-@SerializerAnnotation
 sealed interface SectionContentIssue {
 
     /**

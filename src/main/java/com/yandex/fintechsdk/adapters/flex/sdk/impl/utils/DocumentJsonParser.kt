@@ -1,6 +1,6 @@
 package com.yandex.fintechsdk.adapters.flex.sdk.impl.utils
 
-import app.util.toJsonElement
+import app.map.MapValueConverter
 import flex.core.model.Document
 import flex.parser.DocumentJsonProvider
 
@@ -14,7 +14,7 @@ internal class DocumentJsonParser(
      */
     fun parse(documentJson: Map<String, Any>): Document? {
         return try {
-            val reduxJsonObject = documentJson.toJsonElement()
+            val reduxJsonObject = MapValueConverter.toJsonElement(documentJson)
             documentJsonProvider.jsonParserFactory().create<Document>()
                 .decodeFromJsonElement(reduxJsonObject)
         } catch (e: Exception) {
