@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 
-import app.ui2.F_2
+import androidx.core.view.ViewCompat as F_2
 
 class FragmentViewCallback(
     private val navHostOnly: Boolean,
@@ -15,12 +15,12 @@ class FragmentViewCallback(
 ) : FragmentManager.FragmentLifecycleCallbacks() {
     override fun onFragmentViewCreated(fm: FragmentManager, fragment: Fragment, v: View, savedInstanceState: Bundle?) {
         // onViewReady runs only for a NavHostFragment when navHostOnly is set. Every other
-        // fragment, or any fragment when the flag is off, goes to F_2.c.
+        // fragment, or any fragment when the flag is off, has its insets requested again.
         if (navHostOnly && fragment is NavHostFragment) {
             // Nothing runs if the fragment's view is null.
             fragment.view?.let(onViewReady)
         } else {
-            F_2.c(v)
+            F_2.requestApplyInsets(v)
         }
     }
 }

@@ -3,8 +3,8 @@ package app.ui
 import android.view.View
 import android.view.ViewGroup
 
-import app.ui2.s_2
-import app.ui2.x0_2
+import androidx.core.view.OnApplyWindowInsetsListener as s_2
+import androidx.core.view.WindowInsetsCompat as x0_2
 
 /**
  * Выставляет верхний отступ View по инсетам типа [insetType],
@@ -19,7 +19,7 @@ class WindowInsetsMarginListener(
 ) : s_2 {
     override fun onApplyWindowInsets(view: View, insets: x0_2): x0_2 {
         // toInt truncates. For example, 24.6 becomes 24, and then extraTopMargin is added.
-        val inset = topInsetFunction(insets.a.g(insetType).b).toInt()
+        val inset = topInsetFunction(insets.getInsets(insetType).top).toInt()
 
         // Throws ClassCastException if the layout params carry no margins. Only the top margin is
         // changed.

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 /**
  * The JSON key is category, while the Kotlin property is named value.
  */
-@Serializable
+@Serializable(ButtonCashbackResponseDtoSerializer::class)
 internal data class ButtonCashbackResponseDto(
     @SerialName("category")
     val value: String,

@@ -1,6 +1,6 @@
 package ui.shadow;
 
-import app.util.ResultUtils;
+import androidx.core.math.MathUtils;
 
 import android.animation.ValueAnimator;
 import android.graphics.BlurMaskFilter;
@@ -42,7 +42,7 @@ public final class BlurShadowStyle {
         paint.setStyle(Paint.Style.FILL);
         // Only the alpha channel is scaled by alphaFactor, truncated to int and clamped to 0..255.
         // For example, alpha 200 times 1.5 gives 300, clamped to 255, and 200 times 0.3 gives 60.
-        paint.setColor(Color.argb(ResultUtils.clamp((int) (Color.alpha(color) * alphaFactor), 0, 255), Color.red(color), Color.green(color), Color.blue(color)));
+        paint.setColor(Color.argb(MathUtils.clamp((int) (Color.alpha(color) * alphaFactor), 0, 255), Color.red(color), Color.green(color), Color.blue(color)));
         // A zero or negative blurRadius leaves no mask filter, since BlurMaskFilter needs a
         // positive radius.
         paint.setMaskFilter(blurRadius > 0.0f ? new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL) : null);

@@ -6,7 +6,7 @@ import android.graphics.Path;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
-import color.ColorHelpers;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Shared gradient arrays and per-instance paints for drawing shadows; all three colors below are
@@ -36,11 +36,11 @@ public final class ShadowPainter {
     public final Paint copyPaint;
 
     @ColorInt
-    public final int shadowColor = ColorHelpers.withAlpha(0xff000000, 0x44);
+    public final int shadowColor = ColorUtils.setAlphaComponent(0xff000000, 0x44);
     @ColorInt
-    public final int ambientColor = ColorHelpers.withAlpha(0xff000000, 0x14);
+    public final int ambientColor = ColorUtils.setAlphaComponent(0xff000000, 0x14);
     @ColorInt
-    public final int transparentColor = ColorHelpers.withAlpha(0xff000000, 0x00);
+    public final int transparentColor = ColorUtils.setAlphaComponent(0xff000000, 0x00);
 
     public ShadowPainter() {
         colorPaint.setColor(shadowColor);

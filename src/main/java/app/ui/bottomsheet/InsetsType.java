@@ -1,5 +1,8 @@
 package app.ui.bottomsheet;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 public enum InsetsType {
     SYSTEM_GESTURES(16),
     STATUS_BARS(1);
@@ -13,8 +16,8 @@ public enum InsetsType {
         this.insetsTypeMask = insetsTypeMask;
     }
 
-    private static final Dn.a_2 $ENTRIES =
-            O6.Z0_2.a(values());
+    private static final EnumEntries $ENTRIES =
+            EnumEntriesKt.enumEntries(values());
 
     public final int getInsetsTypeMask() {
         return insetsTypeMask;
