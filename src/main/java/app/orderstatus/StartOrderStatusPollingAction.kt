@@ -1,6 +1,6 @@
 package app.orderstatus
 
-import app.dalsania.Action
+import app.torvoza.Action2 as Action
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
