@@ -1,41 +1,41 @@
 package app.firebase.support
 
-import app.coroutines.ExecutorDispatcher
-import app.di.ComponentType
-import app.di.Provider2
-import app.firebase.annotations.BackgroundExecutorTag
-import app.firebase.annotations.DefaultExecutorTag
-import app.firebase.annotations.IoExecutorTag
-import app.firebase.annotations.MainExecutorTag
-import app.json.DependencyContainer
+import com.google.firebase.annotations.concurrent.Background as BackgroundExecutorTag
+import com.google.firebase.annotations.concurrent.Blocking as IoExecutorTag
+import com.google.firebase.annotations.concurrent.Lightweight as DefaultExecutorTag
+import com.google.firebase.annotations.concurrent.UiThread as MainExecutorTag
+import com.google.firebase.components.ComponentContainer as DependencyContainer
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.components.Qualified
 import java.util.concurrent.Executor
+import kotlinx.coroutines.asCoroutineDispatcher
 
 /**
  * Maps a numeric kind to one tagged Executor from the container and wraps it as a dispatcher.
  */
 class ExecutorProvider(
     val kind: Int
-) : Provider2 {
+) : ComponentFactory<Any> {
 
-    override fun provide(container: DependencyContainer): Any {
+    override fun create(container: DependencyContainer): Any {
         // Only 1, 2 and 3 pick specific tags; any other kind, including 4, gets the default
         // executor.
         val executor = when (kind) {
             1 -> container.get(
-                ComponentType(MainExecutorTag::class.java, Executor::class.java)
+                Qualified.qualified(MainExecutorTag::class.java, Executor::class.java)
             )
             2 -> container.get(
-                ComponentType(IoExecutorTag::class.java, Executor::class.java)
+                Qualified.qualified(IoExecutorTag::class.java, Executor::class.java)
             )
             3 -> container.get(
-                ComponentType(BackgroundExecutorTag::class.java, Executor::class.java)
+                Qualified.qualified(BackgroundExecutorTag::class.java, Executor::class.java)
             )
             else -> container.get(
-                ComponentType(DefaultExecutorTag::class.java, Executor::class.java)
+                Qualified.qualified(DefaultExecutorTag::class.java, Executor::class.java)
             )
         }
         // Throws ClassCastException if the container holds a non-Executor under that tag.
-        return ExecutorDispatcher(executor as Executor)
+        return (executor as Executor).asCoroutineDispatcher()
     }
 
     companion object {
