@@ -1,11 +1,11 @@
 package app.compose
 
-import androidx.compose.runtime.U0_2
-import androidx.compose.runtime.k0_2
+import androidx.compose.runtime.staticCompositionLocalOf as U0_2
+import androidx.compose.runtime.CompositionLocal as k0_2
 
-import c4.f_2
+import androidx.savedstate.SavedStateRegistryOwner as f_2
 
-import wn.c_2
+import kotlin.Deprecated as c_2
 
 internal object LocalSavedStateRegistryHolder {
 
