@@ -1,6 +1,5 @@
 package ui.decoration
 
-import adapter.JustAdapter
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Path
@@ -9,9 +8,9 @@ import android.graphics.Typeface
 import android.text.TextPaint
 import androidx.recyclerview.widget.RecyclerView
 import list.adapter.DelegatingListAdapter
-import listitem.ItemIdentifiable
-import listitem.ListItem
-import util.CollectionUtils
+import items.ItemIdentifiable
+import items.ListItem
+import ui.recycler.ListItemDelegate as JustAdapter
 
 /**
  * 调试用 label 装饰器：为每个 item 画边框、右上角名字标签和四个角标。
@@ -49,13 +48,13 @@ class LabelDecoration : RecyclerView.ItemDecoration() {
         // Both casts throw ClassCastException if the adapter is not a JustAdapter that is also a
         // DelegatingListAdapter.
         val adapter = parent.adapter as JustAdapter
-        val items = (adapter as DelegatingListAdapter).items
+        val items = (adapter as DelegatingListAdapter<*>).items
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i) ?: continue
             val vh = parent.getChildViewHolder(child) ?: continue
             // A child whose adapter position yields no item is skipped, and no frame is drawn for
             // it.
-            val item = CollectionUtils.getOrNull(vh.bindingAdapterPosition, items) as ListItem? ?: continue
+            val item = items.getOrNull(vh.adapterPosition) as ListItem? ?: continue
             // Adding the translation makes the frame follow children that are being animated or
             // offset.
             val l = child.translationX + child.x
