@@ -1,11 +1,11 @@
 package org.koin.generated.DefaultKy
 
 /**
- * Groups the auth dependencies as star-projected LazyDependency handles.
+ * Groups the auth dependencies as lazy handles (CoroutineScopes, the LazyDependency handle).
  */
 class AuthDependencies(
-    @JvmField val authSharedPreferencesStorage: LazyDependency<*>,
-    @JvmField val authRamStorage: LazyDependency<*>,
-    @JvmField val coroutineScopes: LazyDependency<*>,
-    @JvmField val authAnalytic: LazyDependency<*>
+    @JvmField val authSharedPreferencesStorage: CoroutineScopes,
+    @JvmField val authRamStorage: CoroutineScopes,
+    @JvmField val coroutineScopes: CoroutineScopes,
+    @JvmField val authAnalytic: CoroutineScopes
 )

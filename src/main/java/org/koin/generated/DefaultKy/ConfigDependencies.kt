@@ -1,6 +1,6 @@
 package org.koin.generated.DefaultKy
 
 /**
- * Groups four ConfigRamCoreHolder values; each reader casts the instance it needs.
+ * Groups four lazy handles (the ConfigRamCoreHolder handle is CoroutineScopes); each reader casts the instance it needs.
  */
-internal class ConfigDependencies(val configInteractor: ConfigRamCoreHolder, val abRamStorage: ConfigRamCoreHolder, val abInternalStorage: ConfigRamCoreHolder, val coroutineScopes: ConfigRamCoreHolder)
+internal class ConfigDependencies(val configInteractor: CoroutineScopes, val abRamStorage: CoroutineScopes, val abInternalStorage: CoroutineScopes, val coroutineScopes: CoroutineScopes)

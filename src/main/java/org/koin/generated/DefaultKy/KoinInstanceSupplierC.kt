@@ -1,8 +1,8 @@
 package org.koin.generated.DefaultKy
 
-internal object KoinInstanceSupplierC : () -> InternalConfigStorage {
+internal object KoinInstanceSupplierC : () -> ConfigStorage {
     /**
      * Asks SidSdkInitializer for the service on every call; nothing is cached here.
      */
-    override operator fun invoke(): InternalConfigStorage = SidSdkInitializer.getSdkService(InternalConfigStorage::class)
+    override operator fun invoke(): ConfigStorage = SidSdkInitializer.getSdkService(ConfigStorage::class)
 }

@@ -16,12 +16,6 @@ object NoOpCallbacks {
     @JvmField
     val noOpFunction: (Any) -> Unit = { ignoreNonNull(it) }
 
-    /**
-     * Runs once, on first access to this object, before any callback is handed out.
-     */
-    init {
-        NoOpCallbacksInitializer(null)
-    }
 
     @JvmStatic
     fun ignoreNone(): Unit = Unit

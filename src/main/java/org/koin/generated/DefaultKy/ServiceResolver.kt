@@ -2,7 +2,7 @@ package org.koin.generated.DefaultKy
 
 object ServiceResolver : () -> Any? {
     /**
-     * Looks up ScopeProvider on each invocation, with no caching here.
+     * Looks up the coroutine scopes (CoroutineScopeHolder) on each invocation, with no caching here.
      */
-    override fun invoke(): Any? = DependencyResolver.get(ScopeProvider::class)
+    override fun invoke(): Any? = SidSdkInitializer.getSdkService(CoroutineScopeHolder::class)
 }

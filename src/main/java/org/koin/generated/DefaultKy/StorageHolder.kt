@@ -1,7 +1,7 @@
 package org.koin.generated.DefaultKy
 
 /**
- * Both members are ConfigRamCoreHolder, so the type is known only when a reader casts the
+ * Both members are lazy handles (CoroutineScopes), so the type is known only when a reader casts the
  * instance.
  */
-internal class StorageHolder(internal val storageAppToken: ConfigRamCoreHolder, val coroutineScopes: ConfigRamCoreHolder)
+internal class StorageHolder(internal val storageAppToken: CoroutineScopes, val coroutineScopes: CoroutineScopes)

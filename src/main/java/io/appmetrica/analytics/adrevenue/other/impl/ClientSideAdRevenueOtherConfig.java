@@ -1,7 +1,5 @@
 package io.appmetrica.analytics.adrevenue.other.impl;
 
-import app.json.CommonHelpers;
-
 public final class ClientSideAdRevenueOtherConfig {
     public final boolean enabled;
     public final boolean includeSource;
@@ -13,8 +11,7 @@ public final class ClientSideAdRevenueOtherConfig {
 
     @Override
     public final String toString() {
-        return CommonHelpers.appendAndBuild(new StringBuilder("ClientSideAdRevenueOtherConfig(enabled=").append(enabled).append(", includeSource="),
-                includeSource, ')');
+        return new StringBuilder("ClientSideAdRevenueOtherConfig(enabled=").append(enabled).append(", includeSource=").append(includeSource).append(')').toString();
     }
 
     @Override

@@ -1,7 +1,5 @@
 package io.appmetrica.analytics.adrevenue.other.impl;
 
-import app.json.CommonHelpers;
-
 /**
  * Holds the same two flags as the client-side config, but compares by identity because equals is
  * not overridden.
@@ -17,7 +15,6 @@ public final class ServiceSideAdRevenueOtherConfig {
 
     @Override
     public final String toString() {
-        return CommonHelpers.appendAndBuild(new StringBuilder("ServiceSideAdRevenueOtherConfig(enabled=").append(enabled).append(", includeSource="),
-                includeSource, ')');
+        return new StringBuilder("ServiceSideAdRevenueOtherConfig(enabled=").append(enabled).append(", includeSource=").append(includeSource).append(')').toString();
     }
 }

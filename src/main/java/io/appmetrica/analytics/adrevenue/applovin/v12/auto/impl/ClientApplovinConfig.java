@@ -1,7 +1,5 @@
 package io.appmetrica.analytics.adrevenue.applovin.v12.auto.impl;
 
-import app.json.CommonHelpers;
-
 public final class ClientApplovinConfig {
     public final boolean enabled;
 
@@ -11,7 +9,7 @@ public final class ClientApplovinConfig {
 
     @Override
     public final String toString() {
-        return CommonHelpers.appendAndBuild(new StringBuilder("ClientApplovinConfig(enabled="), enabled, ')');
+        return new StringBuilder("ClientApplovinConfig(enabled=").append(enabled).append(')').toString();
     }
 
     @Override

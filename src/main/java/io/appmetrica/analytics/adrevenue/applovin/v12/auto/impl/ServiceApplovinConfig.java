@@ -1,7 +1,5 @@
 package io.appmetrica.analytics.adrevenue.applovin.v12.auto.impl;
 
-import app.json.CommonHelpers;
-
 /**
  * No equals or hashCode override, so instances compare by identity, unlike the client config.
  */
@@ -14,6 +12,6 @@ public final class ServiceApplovinConfig {
 
     @Override
     public final String toString() {
-        return CommonHelpers.appendAndBuild(new StringBuilder("ServiceApplovinConfig(enabled="), enabled, ')');
+        return new StringBuilder("ServiceApplovinConfig(enabled=").append(enabled).append(')').toString();
     }
 }
