@@ -82,7 +82,7 @@ class AppInfoProvider(context: Context) {
 }
 
 /** The device's id: kept in preferences once made, so it outlives the process. */
-internal class DeviceIdProvider(context: Context, storage: DeviceIdStorage) {
+internal class DeviceIdProvider(context: Context, storage: DeviceIdStorage) : MarkerSeven {
     val deviceId: String = context.getSharedPreferences("clickstream_lite_prefs_device_id", Context.MODE_PRIVATE)
         .getString("deviceId", null) ?: UUID.randomUUID().toString().also { storage.saveDeviceId(context, it) }
 }

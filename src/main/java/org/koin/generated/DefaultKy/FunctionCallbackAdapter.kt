@@ -1,13 +1,12 @@
 package org.koin.generated.DefaultKy
 
-import kotlin.jvm.functions.Function1 as k_2
-import i.a_2
-import kotlin.jvm.internal.g_2
-import wn.e_2
+import androidx.activity.result.ActivityResultCallback
+import kotlin.Function as e_2
+import kotlin.jvm.internal.FunctionAdapter as g_2
 
 class FunctionCallbackAdapter(
-    @JvmField val function: k_2
-) : i.a_2, g_2 {
+    @JvmField val function: (Any?) -> Unit
+) : ActivityResultCallback<Any?>, g_2 {
 
     override fun onActivityResult(result: Any?) {
         function.invoke(result)
@@ -18,7 +17,7 @@ class FunctionCallbackAdapter(
      * compare equal.
      */
     override fun equals(other: Any?): Boolean {
-        if (other is i.a_2 && other is g_2) {
+        if (other is ActivityResultCallback<*> && other is g_2) {
             return functionDelegate == other.functionDelegate
         }
         return false
@@ -28,6 +27,5 @@ class FunctionCallbackAdapter(
         return functionDelegate.hashCode()
     }
 
-    override val functionDelegate: e_2<*>
-        get() = function
+    override fun getFunctionDelegate(): e_2<*> = function
 }

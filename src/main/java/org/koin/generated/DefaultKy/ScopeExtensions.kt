@@ -1,11 +1,11 @@
 package org.koin.generated.DefaultKy
 
-import gp.CoroutineScope
-import gp.Job
-import gp.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
-public fun AppComponent.launchBlock(block: suspend CoroutineScope.() -> Unit): Job {
-    // Throws ClassCastException unless this is a CoroutineScopesCore; launches in scopeFlow's
+public fun CoroutineScopeHolder.launchBlock(block: suspend CoroutineScope.() -> Unit): Job {
+    // Throws ClassCastException unless this is a CoroutineScopesCore; launches in the dispatcher's
     // current scope.
-    return (this as CoroutineScopesCore).scopeFlow.value.launch(block = block)
+    return (this as CoroutineScopesCore).dispatcher.value.launch(block = block)
 }

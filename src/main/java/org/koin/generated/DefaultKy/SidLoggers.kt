@@ -1,6 +1,8 @@
 package org.koin.generated.DefaultKy
 
 import android.util.Log
+import okhttp3.logging.HttpLoggingInterceptor as SidPreferenceHolder
+import okhttp3.logging.HttpLoggingInterceptor.Level as LogLevel
 
 class SidLoggers {
     /**
@@ -21,7 +23,7 @@ class SidLoggers {
             // Any Exception from Logger2 falls back to android.util.Log, so the message still
             // reaches logcat.
             try {
-                Logger2.info(12, SID_NETWORK_LOGGER_CORE, message)
+                Logger2.info(tag = SID_NETWORK_LOGGER_CORE, message = message)
             } catch (e: Exception) {
                 Log.e(SID_NETWORK_LOGGER_CORE, message)
             }
@@ -30,7 +32,7 @@ class SidLoggers {
         @JvmStatic
         fun logAnalytic(message: String) {
             try {
-                Logger2.info(12, SID_ANALYTIC_LOGGER_CORE, message)
+                Logger2.info(tag = SID_ANALYTIC_LOGGER_CORE, message = message)
             } catch (e: Exception) {
                 Log.e(SID_ANALYTIC_LOGGER_CORE, message)
             }

@@ -9,7 +9,7 @@ class UserAgentProvider(private val deviceIdProvider: MarkerSeven) {
         // The timestamp from the first call is kept, and later calls return the same string.
         if (userAgent.isEmpty()) {
             val currentTime = TimestampFormatter.currentIsoTimestamp()
-            userAgent =  currentTime + " " + (deviceIdProvider as DeviceIdProviderImpl).getDeviceId()
+            userAgent =  currentTime + " " + (deviceIdProvider as DeviceIdProvider).deviceId
         }
         return userAgent
     }
