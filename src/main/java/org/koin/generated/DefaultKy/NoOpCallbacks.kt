@@ -16,7 +16,6 @@ object NoOpCallbacks {
     @JvmField
     val noOpFunction: (Any) -> Unit = { ignoreNonNull(it) }
 
-
     @JvmStatic
     fun ignoreNone(): Unit = Unit
 
