@@ -1,11 +1,11 @@
 package app.serialization;
 
-import app.torvoza.Action;
+import app.torvoza.Action2;
 
 /**
  * This action has no fields; the Companion exposes its serializer.
  */
-@qp.h_2
-public final class EmptyAction implements Action {
+@kotlinx.serialization.Serializable
+public final class EmptyAction implements Action2 {
     public static final EmptyActionCompanion Companion = new EmptyActionCompanion();
 }

@@ -1,12 +1,12 @@
 package app.serialization;
 
-import qp.b_2;
+import kotlinx.serialization.KSerializer;
 
 public final class EmptyActionCompanion {
     /**
      * Returns the shared EmptyActionSerializer instance, not a new one per call.
      */
-    public final b_2 serializer() {
+    public final KSerializer serializer() {
         return EmptyActionSerializer.INSTANCE;
     }
 }

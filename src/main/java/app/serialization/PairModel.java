@@ -1,24 +1,24 @@
 package app.serialization;
 
-import O6.o7_2;
-
-import app.torvoza.Action;
+import app.torvoza.Action2;
 
 import app.torvoza.ActionTarget;
 
-import app.imagecache.ServiceFactory;
+import app.lazy.ClassRefSupplier;
 
-import up.e0_2;
+import kotlin.Lazy;
 
-import wn.h_2;
+import kotlin.LazyKt;
 
-import wn.j_2;
+import kotlin.LazyThreadSafetyMode;
 
-@qp.h_2
-public final class PairModel implements Action {
+import kotlinx.serialization.internal.PluginExceptionsKt;
+
+@kotlinx.serialization.Serializable
+public final class PairModel implements Action2 {
     public static final PairModelCompanion Companion = new PairModelCompanion();
     // Child serializers, created lazily on first use; the label needs none.
-    public static final h_2[] lazySerializers = {o7_2.b(j_2.PUBLICATION, new ServiceFactory(25)), o7_2.b(j_2.PUBLICATION, new ServiceFactory(26)), null};
+    public static final Lazy[] lazySerializers = {LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new ClassRefSupplier(1)), LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new ClassRefSupplier(1)), null};
     public final ActionTarget first;
     public final ActionTarget second;
     public final String label;
@@ -30,7 +30,7 @@ public final class PairModel implements Action {
     public PairModel(int i, ActionTarget actionTarget, ActionTarget actionTarget2, String str) {
         // All three properties are required.
         if (7 != (i & 7)) {
-            e0_2.l(i, 7, PairModelSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(i, 7, PairModelSerializer.INSTANCE.getDescriptor());
             // If the call above returns, throw null raises NullPointerException, so construction
             // never completes.
             throw null;

@@ -1,12 +1,12 @@
 package app.serialization;
 
-import qp.b_2;
+import kotlinx.serialization.KSerializer;
 
 public final class PairModelCompanion {
     /**
      * Returns the shared PairModelSerializer instance, not a new one per call.
      */
-    public final b_2 serializer() {
+    public final KSerializer serializer() {
         return PairModelSerializer.INSTANCE;
     }
 }

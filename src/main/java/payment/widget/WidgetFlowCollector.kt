@@ -1,6 +1,6 @@
 package payment.widget
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LifecycleOwner as z_2
 import reloading.ReloadCollector
 import app.payment.ui.BaseWidget
 

@@ -14,6 +14,7 @@ import logging.Log2
 import payment.widget.ActivePaymentMethodBadgeController
 import payment.widget.PromoBannerDependencies
 import payment.widget.WidgetController
+import payment.widget.WidgetFlowCollector
 import payment.widget.WidgetViewHandle
 import sizes.BannerLayout
 import widget.RefreshRequest
@@ -68,13 +69,7 @@ class QuickPayWidgetManager(
                 lifecycleOwner.lifecycleScope
             )
             viewHandle.reloadJob = lifecycleOwner.lifecycleScope.launch {
-                viewHandle.controller.reloadEvents.collect {
-                    viewHandle.loadWidget(
-                        widgetView,
-                        it,
-                        lifecycleOwner.lifecycleScope
-                    )
-                }
+                WidgetFlowCollector(viewHandle, widgetView, lifecycleOwner).run()
             }
             // issue 11b: the div actions the screens ask of this widget run on its view.
             viewHandle.updateJob = lifecycleOwner.lifecycleScope.launch {

@@ -38,11 +38,11 @@ import kotlinx.serialization.json.Json
 
 internal class OfflinePayAuthenticator(
     private val analytics: Analytics,
-    private val headerCreator: DpopProofSigner,
+    internal val headerCreator: DpopProofSigner,
     private val jwkCreator: EcKeyJwkConverter,
     private val keyPairManager: KeyPairManager,
     private val offlinePayTicketSigner: EncoderPair,
-    private val userAuthenticator: ElteVikAuthenticator,
+    internal val userAuthenticator: ElteVikAuthenticator,
 ) {
     suspend fun authenticateTicketRefresh(
         activity: N_2,

@@ -1,23 +1,23 @@
 package webview.repository
 
-import androidx.fragment.app.N_2
+import androidx.fragment.app.FragmentActivity as N_2
 import androidx.lifecycle.Lifecycle
-import io.flutter.plugin.editing.g_2
 import java.security.PrivateKey
 
-suspend fun OfflinePayAuthenticator.resumeOnLifecycle(
+internal suspend fun OfflinePayAuthenticator.resumeOnLifecycle(
     lifecycleOwner: N_2,
     sessionId: String,
-    credentials: g_2,
+    credentials: Pair<*, *>,
     method: String,
     url: String
-) = userAuthenticator.runOnLifecycle(lifecycleOwner, Lifecycle.State.RESUMED) {
+) = userAuthenticator.runWithAuthentication(lifecycleOwner, Lifecycle.State.RESUMED) {
     // Method is uppercased before signing; failed casts or a failed Result throw from here.
-    headerCreator.createHeader(
-        sessionId = sessionId,
-        alias = credentials.b as String,
-        method = method.uppercase(),
-        url = url,
-        privateKey = credentials.c as PrivateKey
+    headerCreator.createDpopProof(
+        lifecycleOwner,
+        sessionId,
+        credentials.first as String,
+        method.uppercase(),
+        url,
+        credentials.second as PrivateKey
     ).getOrThrow()
 }
