@@ -1,6 +1,6 @@
 package app.biometric
 
-import app.coordinator.ContextProvider
+import coordinator.CoordinatorProvider as ContextProvider
 import app.promo.ProductEventReporter
 
 /**

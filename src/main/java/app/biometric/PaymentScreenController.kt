@@ -1,15 +1,16 @@
 package app.biometric
 
-import app.bottomsheet.BottomSheetScreenPresenter
+import app.bottomsheet.config.BottomSheetScreenPresenter
 import app.order2.PaymentProcessManager
 import app.payment.ui.MerchantConfig
 import app.promo.ProductEventReporter
-import app.state.Dependency
+import events.QuickPayStateListenerHolder as Dependency
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import quickpay.widget.QuickPayWidgetManager
 
-class PaymentScreenController(
+internal class PaymentScreenController(
     internal val analyticsReporter: ProductEventReporter,
     internal val bottomSheetScreenPresenter: BottomSheetScreenPresenter,
     internal val config: MerchantConfig,
@@ -25,5 +26,5 @@ class PaymentScreenController(
      * scope does not cancel work launched here. The other context elements are kept.
      */
     private val coroutineScope: CoroutineScope =
-        CoroutineScope(scope.coroutineContext.minusKey(Job).plus(gp.C_2.d()))
+        CoroutineScope(scope.coroutineContext.minusKey(Job).plus(SupervisorJob()))
 }

@@ -16,12 +16,12 @@ internal suspend fun availabilityCheck(
     subtitle: String
 ): Result<Unit> =
     try {
-        authenticator.deviceCredentialAuthenticator.pickMedia(
+        authenticator.deviceCredentialAuthenticator.authenticate(
             activity = activity,
             minState = minState,
             title = title,
             subtitle = subtitle
-        )
+        ).getOrThrow()
         Result.success(Unit)
     } catch (e: CancellationException) {
         throw e

@@ -27,7 +27,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 internal class ElteVikAuthenticator(
     internal val analytics: Analytics,
     private val authenticatorPolicy: AuthenticatorPolicy,
-    private val deviceCredentialAuthenticator: DeviceCredentialAuthenticator,
+    internal val deviceCredentialAuthenticator: DeviceCredentialAuthenticator,
     private val errorClassifier: KeystoreErrorClassifier,
 ) {
     suspend fun <T> runWithAuthentication(

@@ -13,9 +13,8 @@ internal suspend fun <T> promptRunner(
     minState: Lifecycle.State,
     block: suspend () -> T
 ): T =
-    ElteVikAuthenticator.withMutex(
-        authenticator = authenticator,
+    authenticator.withMutex(
         activity = activity,
-        minState = minState,
+        lifecycleOwner = minState,
         block = block
     )

@@ -1,11 +1,11 @@
 package app.order
 
-import fetching.ApiAdapterBase
-import orderapi.Api
+import app.integration.ApiAdapterBase
+import app.network.EmptyApi as Api
 import orderrequest.OrderInfoRequest
 import orderresponse.OrderInfoResponse
 
-class OrderInfoFetcher(private val api: Api): ApiAdapterBase<String, OrderInfo, OrderInfoRequest, OrderInfoResponse>() {
+class OrderInfoFetcher(private val api: Api): ApiAdapterBase<String, OrderInfoRequest, OrderInfoResponse, OrderInfo>() {
 
     /**
      * params is passed straight into the request.
@@ -18,7 +18,7 @@ class OrderInfoFetcher(private val api: Api): ApiAdapterBase<String, OrderInfo, 
      * Failures come back in the Result rather than being thrown.
      */
     override suspend fun execute(request: OrderInfoRequest): Result<OrderInfoResponse> {
-        return api.call(request, OrderInfoResponse::class)
+        return api.request(request, OrderInfoResponse::class)
     }
 
     /**

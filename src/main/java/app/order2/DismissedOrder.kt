@@ -1,6 +1,6 @@
 package app.order2
 
-import app.payment.order.OrderStatus
+import activeorders.ActiveOrder as OrderStatus
 
 /**
  * Equality covers both identity and status.

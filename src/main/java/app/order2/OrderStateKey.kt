@@ -1,6 +1,6 @@
 package app.order2
 
-import app.payment.order.OrderStatus
+import activeorders.ActiveOrder as OrderStatus
 
 /**
  * Equality uses both identity and status, so the same order in another status is a distinct key.

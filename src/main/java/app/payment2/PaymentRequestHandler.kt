@@ -1,7 +1,7 @@
 package app.payment2
 
-import network.adapter.ApiAdapterBase
-import payment.api.Api
+import app.integration.ApiAdapterBase
+import app.network.EmptyApi as Api
 import payment.redirect.CreateRedirectIdResponseDto
 
 /**
@@ -9,15 +9,15 @@ import payment.redirect.CreateRedirectIdResponseDto
  */
 class PaymentRequestHandler(
     private val api: Api,
-) : ApiAdapterBase<String, PaymentRequest, CreateRedirectIdResponseDto>() {
+) : ApiAdapterBase<String, PaymentRequest, CreateRedirectIdResponseDto, String>() {
     /**
      * The string is passed unchanged as the request's only argument.
      */
-    override fun toRequest(params: String): PaymentRequest = PaymentRequest(params)
+    override fun createRequest(params: String): PaymentRequest = PaymentRequest(params)
 
-    override fun toResult(response: CreateRedirectIdResponseDto): String = response.redirectId
+    override fun mapResponse(response: CreateRedirectIdResponseDto): String = response.redirectId
 
-    override suspend fun fetchData(request: PaymentRequest): Result<CreateRedirectIdResponseDto> {
-        return api.execute(request, CreateRedirectIdResponseDto::class)
+    override suspend fun execute(request: PaymentRequest): Result<CreateRedirectIdResponseDto> {
+        return api.request(request, CreateRedirectIdResponseDto::class)
     }
 }

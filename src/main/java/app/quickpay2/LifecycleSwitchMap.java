@@ -2,9 +2,9 @@ package app.quickpay2;
 
 import app.payment.ui.ThemeMode;
 
-import app.policy.RunPolicy;
+import widget.BstRefreshPolicy;
 
-// Ordinal lookup tables for switches over ThemeMode and RunPolicy.
+// Ordinal lookup tables for switches over ThemeMode and BstRefreshPolicy.
 public abstract class LifecycleSwitchMap {
 
     public static final int[] $SwitchMap$app$payment$ui$ThemeMode;
@@ -28,19 +28,19 @@ public abstract class LifecycleSwitchMap {
         } catch (NoSuchFieldError e3) {
         }
         $SwitchMap$app$payment$ui$ThemeMode = iArr;
-        // The RunPolicy table is built independently. An error for one constant leaves the other
+        // The BstRefreshPolicy table is built independently. An error for one constant leaves the other
         // slots set.
-        int[] iArr2 = new int[RunPolicy.values().length];
+        int[] iArr2 = new int[BstRefreshPolicy.values().length];
         try {
-            iArr2[RunPolicy.IF_NEEDED.ordinal()] = 1;
+            iArr2[BstRefreshPolicy.IF_NEEDED.ordinal()] = 1;
         } catch (NoSuchFieldError e4) {
         }
         try {
-            iArr2[RunPolicy.FORCE.ordinal()] = 2;
+            iArr2[BstRefreshPolicy.FORCE.ordinal()] = 2;
         } catch (NoSuchFieldError e5) {
         }
         try {
-            iArr2[RunPolicy.SKIP.ordinal()] = 3;
+            iArr2[BstRefreshPolicy.SKIP.ordinal()] = 3;
         } catch (NoSuchFieldError e6) {
         }
         $SwitchMap$app$policy$RunPolicy = iArr2;

@@ -35,7 +35,7 @@ internal class AnalyticsParamsProvider(
 
         put("merchant_id", merchantIdProvider().value)
 
-        put("platform_wrapper", platformWrapperProvider.platformWrapper)
+        put("platform_wrapper", platformWrapperProvider.getPlatformWrapper())
 
         put("sdk_session_id", identifiersProvider.sdkSessionId())
         put("service", "android")
@@ -69,7 +69,7 @@ internal class AnalyticsSessionIdHolderParamsProvider(
         put("version", sdkVersionProvider.version)
         put("time", System.currentTimeMillis().toString())
         put("merchant_id", merchantId.value)
-        put("platform_wrapper", platformWrapperProvider.platformWrapper)
+        put("platform_wrapper", platformWrapperProvider.getPlatformWrapper())
         put("sdk_session_id", identifiersProvider.sdkSessionId())
         // session_id is omitted until the holder has a value.
         analyticsSessionIdHolder.sessionId.get()?.let { put("session_id", it) }

@@ -1,21 +1,21 @@
 package app.payment.ui;
 
-import app.payment.layout.CardSize;
+import sizes.BannerLayout;
 
 public abstract class CardSizeSwitchMap {
     public static final int[] $SwitchMap$app$payment$layout$CardSize;
 
     static {
         // Indexed by ordinal: HERO gives 1, LARGE 2 and SLIM 3. Any missing constant stays 0.
-        int[] map = new int[CardSize.values().length];
+        int[] map = new int[BannerLayout.values().length];
         try {
-            map[CardSize.HERO.ordinal()] = 1;
+            map[BannerLayout.HERO.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            map[CardSize.LARGE.ordinal()] = 2;
+            map[BannerLayout.LARGE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            map[CardSize.SLIM.ordinal()] = 3;
+            map[BannerLayout.SLIM.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$payment$layout$CardSize = map;
     }

@@ -1,8 +1,8 @@
 package app.payment.util
 
-import Vn.g_2
+import kotlin.reflect.KCallable as g_2
 
 /**
- * Counts the entries from a(); checkArguments compares against this count.
+ * Counts the parameters; checkArguments compares against this count.
  */
-fun g_2.parameterCount() = a().size
+fun g_2<*>.parameterCount() = parameters.size

@@ -1,0 +1,6 @@
+package sdk
+
+/** The SDK's version name. */
+interface SdkVersionProvider {
+    val version: String
+}
