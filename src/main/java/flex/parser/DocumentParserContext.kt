@@ -1,7 +1,7 @@
 package flex.parser
 
 import flex.core.model.Document
-import scope.ScopeContext
+import app.evsanix.scope.ScopedInstance as ScopeContext
 
 /**
  * The document is null when createDocumentParser is called without one, which is its default.

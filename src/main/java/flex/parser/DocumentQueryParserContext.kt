@@ -1,7 +1,7 @@
 package flex.parser
 
 import flex.core.query.DocumentQuery
-import scope.ScopeContext
+import app.evsanix.scope.ScopedInstance as ScopeContext
 
 /**
  * Gives parsers the query; a new one is registered on every parse call.

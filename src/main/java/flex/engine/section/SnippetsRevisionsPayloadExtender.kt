@@ -4,9 +4,9 @@ import flex.core.loader.network.PayloadExtender
 import flex.core.model.Document
 import flex.core.model.SnippetRevisionProvider
 import flex.engine.section.utils.tryGetSectionContent
-import vp.m
-import vp.n_2
-import vp.z_2
+import kotlinx.serialization.json.JsonElement as m
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.JsonObject as z_2
 
 @Deprecated("")
 public class SnippetsRevisionsPayloadExtender : PayloadExtender {
@@ -21,18 +21,18 @@ public class SnippetsRevisionsPayloadExtender : PayloadExtender {
 
         // For a snippet id repeated across sections, the later section's revision wins.
         val snippetsFromSectionsRevisions =
-            tryGetSectionContent(document)
+            document.tryGetSectionContent()
                 ?.sections
                 ?.filterIsInstance<CacheableSection>()
                 ?.map { it.snippetsRevisions }
                 ?.flatMap { it.entries }
-                ?.associate { it.key to n_2.c(it.value) }
+                ?.associate { it.key to JsonPrimitive(it.value) }
 
         // These pairs are added last, so they replace section revisions for the same snippet id.
         val snippetsFromScaffoldRevisions =
-            ((scaffold as? SnippetRevisionProvider)?.snippetsRevisions ?: emptyMap())
+            ((scaffold as? SnippetRevisionProvider)?.getSnippetsRevisions() ?: emptyMap())
                 .map { (snippetId, revisionToken) ->
-                    snippetId to n_2.c(revisionToken)
+                    snippetId to JsonPrimitive(revisionToken)
                 }
 
         // Nested as documentData.snippetsRevisions in the payload

@@ -6,4 +6,4 @@ import items.ListItem
 /**
  * List item wrapping one issue; its model drives binding in the adapter.
  */
-class IssueItem(override val model: VisualLogHandler.Issue) : ListItem(), ItemWithModel<VisualLogHandler.Issue>
+class IssueItem(override val model: VisualLogHandler.Issue) : ListItem(), ItemWithModel

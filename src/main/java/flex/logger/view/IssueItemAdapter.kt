@@ -8,7 +8,7 @@ import flex.logger.FlexLogLevel
 import kotlin.math.roundToInt
 import ui.recycler.ViewTypeDelegate
 
-internal class IssueItemAdapter : ViewTypeDelegate<IssueViewHolder, IssueItem>() {
+internal class IssueItemAdapter : ViewTypeDelegate<IssueItem, IssueViewHolder>() {
 
     override fun bindViewHolder(holder: IssueViewHolder, item: IssueItem) {
         holder.textView.text = item.model.message

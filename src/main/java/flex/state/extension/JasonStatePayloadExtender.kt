@@ -14,7 +14,7 @@ class JasonStatePayloadExtender(
     private val jasonStateStore: JasonStateStore
 ) : PayloadExtender {
 
-    override fun formatExtraPayload(document: Document): Map<String, m> {
+    override fun formatExtraPayload(document: Document?): Map<String, m> {
         // Only state filtered by "send-to-backend" is sent, under the payload key "state"; the
         // document is not used.
         val stateJson = jasonStateStore.state.filterValue("send-to-backend").content.toJson()

@@ -5,5 +5,5 @@ import kotlinx.serialization.json.JsonElement
 
 /** Adds fields of its own to the body of a request made while [Document] is shown. */
 interface PayloadExtender {
-    fun formatExtraPayload(document: Document): Map<String, JsonElement>
+    fun formatExtraPayload(document: Document?): Map<String, JsonElement>
 }

@@ -1,6 +1,6 @@
 package flex.core.action.remote.parser
 
-import context.ParsingContextElement
+import app.evsanix.scope.ScopedInstance as ParsingContextElement
 import flex.core.action.remote.ActionQuery
 
 /**

@@ -5,10 +5,10 @@ import com.yandex.fintechsdk.adapters.flex.sdk.impl.action.NestedActionImpl
 import flex.core.model.Action
 import flex.parser.DocumentJsonProvider
 import flex.parser.action.ActionSerializerSelector
-import qp.DeserializationStrategy
-import vp.JsonElement
-import vp.JsonObject
-import vp.JsonPrimitive
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 
 internal class ActionJsonParser(
     private val actionSerializerSelector: ActionSerializerSelector,

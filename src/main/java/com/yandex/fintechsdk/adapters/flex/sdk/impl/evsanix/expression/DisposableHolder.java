@@ -5,7 +5,7 @@ import com.yandex.div.core.Disposable;
 import app.expr.Disposer;
 
 /**
- * Only keeps the Disposable reference; this class never disposes it itself.
+ * A DivKit subscription as the app's Disposer: disposing it closes the subscription.
  */
 public final class DisposableHolder implements Disposer {
 
@@ -13,5 +13,10 @@ public final class DisposableHolder implements Disposer {
 
     public DisposableHolder(Disposable disposable) {
         this.disposable = disposable;
+    }
+
+    @Override
+    public void dispose() {
+        disposable.close();
     }
 }

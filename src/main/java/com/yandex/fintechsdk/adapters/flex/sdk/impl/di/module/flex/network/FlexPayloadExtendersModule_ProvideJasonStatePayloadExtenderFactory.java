@@ -1,26 +1,26 @@
 package com.yandex.fintechsdk.adapters.flex.sdk.impl.di.module.flex.network;
 
-import inject.Provider2;
+import dagger.internal.Factory;
 
-import inject.CoordinatorProvider;
+import javax.inject.Provider;
 
-import app.util.NullGuard;
+import dagger.internal.Preconditions;
 
 import flex.core.loader.network.PayloadExtender;
 
-import store.JasonStateStore;
+import jasonstate.JasonStateStore;
 
 /**
  * Provider for the PayloadExtender built from a JasonStateStore. The store is fetched from its
  * provider on every get() and is not cached here.
  */
-public final class FlexPayloadExtendersModule_ProvideJasonStatePayloadExtenderFactory implements Provider2 {
+public final class FlexPayloadExtendersModule_ProvideJasonStatePayloadExtenderFactory implements Factory {
   private final FlexPayloadExtendersModule module;
 
-  private final CoordinatorProvider jasonStateStoreProvider;
+  private final Provider jasonStateStoreProvider;
 
   private FlexPayloadExtendersModule_ProvideJasonStatePayloadExtenderFactory(
-      FlexPayloadExtendersModule module, CoordinatorProvider jasonStateStoreProvider) {
+      FlexPayloadExtendersModule module, Provider jasonStateStoreProvider) {
     this.module = module;
     this.jasonStateStoreProvider = jasonStateStoreProvider;
   }
@@ -31,7 +31,7 @@ public final class FlexPayloadExtendersModule_ProvideJasonStatePayloadExtenderFa
   }
 
   public static FlexPayloadExtendersModule_ProvideJasonStatePayloadExtenderFactory create(
-      FlexPayloadExtendersModule module, CoordinatorProvider jasonStateStoreProvider) {
+      FlexPayloadExtendersModule module, Provider jasonStateStoreProvider) {
     return new FlexPayloadExtendersModule_ProvideJasonStatePayloadExtenderFactory(module, jasonStateStoreProvider);
   }
 
@@ -42,7 +42,7 @@ public final class FlexPayloadExtendersModule_ProvideJasonStatePayloadExtenderFa
   public static PayloadExtender provideJasonStatePayloadExtender(
       FlexPayloadExtendersModule instance, JasonStateStore jasonStateStore) {
     PayloadExtender extender = instance.provideJasonStatePayloadExtender(jasonStateStore);
-    NullGuard.checkNotNull(extender);
+    Preconditions.checkNotNullFromProvides(extender);
     return extender;
   }
 }
