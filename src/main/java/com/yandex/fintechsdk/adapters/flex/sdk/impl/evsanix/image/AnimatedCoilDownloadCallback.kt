@@ -1,9 +1,9 @@
 package com.yandex.fintechsdk.adapters.flex.sdk.impl.evsanix.image
 
-import K4.f_2
-import K4.j_2
-import K4.k_2
-import K4.t_2
+import coil.request.ErrorResult as f_2
+import coil.request.ImageRequest.Listener as j_2
+import coil.request.ImageRequest as k_2
+import coil.request.SuccessResult as t_2
 
 import com.yandex.div.core.images.DivImageDownloadCallback
 
@@ -25,10 +25,10 @@ internal class AnimatedCoilDownloadCallback(
     override fun onCancel(request: k_2) = Unit
 
     /**
-     * result.a is forwarded as is, with no BitmapDrawable cast, unlike the static callback.
+     * result.drawable is forwarded as is, with no BitmapDrawable cast, unlike the static callback.
      */
     override fun onSuccess(request: k_2, result: t_2) =
-        callback.onSuccess(result.a)
+        callback.onSuccess(result.drawable)
 
     override fun onError(request: k_2, result: f_2) = callback.onError()
 }

@@ -1,11 +1,11 @@
 package com.yandex.fintechsdk.adapters.flex.sdk.impl.evsanix.image
 
-import B4.i_2
+import coil.decode.DataSource as i_2
 
-import K4.f_2
-import K4.j_2
-import K4.k_2
-import K4.t_2
+import coil.request.ErrorResult as f_2
+import coil.request.ImageRequest.Listener as j_2
+import coil.request.ImageRequest as k_2
+import coil.request.SuccessResult as t_2
 
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
@@ -44,15 +44,15 @@ internal class CoilDownloadCallback(
     override fun onCancel(request: k_2) = Unit
 
     /**
-     * result.a must be a BitmapDrawable; any other drawable makes the cast throw. imageUri is
+     * result.drawable must be a BitmapDrawable; any other drawable makes the cast throw. imageUri is
      * attached so the cache can identify the bitmap.
      */
     override fun onSuccess(request: k_2, result: t_2) =
         callback.onSuccess(
             CachedBitmap(
-                (result.a as BitmapDrawable).bitmap,
+                (result.drawable as BitmapDrawable).bitmap,
                 imageUri,
-                result.c.toBitmapSource()
+                result.dataSource.toBitmapSource()
             )
         )
 
