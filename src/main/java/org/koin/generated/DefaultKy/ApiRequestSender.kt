@@ -41,7 +41,7 @@ class ApiRequestSender(
           body.toRequestBody(null)
         } else {
           val json =
-            body?.let { JsonSerializer.serialize(it, it::class) } ?: ""
+            body?.let { GsonParserKt.serialize(it, it::class) } ?: ""
 
           json.toRequestBody(null)
         }
@@ -55,8 +55,8 @@ class ApiRequestSender(
     // A random UUID with its four dashes removed, giving 32 hex characters.
     builder.header("RqUID", uuid.replace("-", ""))
     // Both headers carry the current session id.
-    builder.header("LogUid", SessionHolder.session.value.sessionId)
-    builder.header("Process-ID", SessionHolder.session.value.sessionId)
+    builder.header("LogUid", sdkService<AuthSession3>().sessionId)
+    builder.header("Process-ID", sdkService<AuthSession3>().sessionId)
 
     builder.header("Accept", "application/json")
     builder.header("Content-Type", "application/json")
@@ -67,17 +67,17 @@ class ApiRequestSender(
 
     val client = okConnector.lazyClient.value
 
-    return suspendCoroutine { continuation ->
+    return suspendCoroutine<Any> { continuation ->
       val statusCode = Ref.IntRef()
       // This stays -1 until the callback records a status, so an IOException thrown by enqueue is
       // reported with -1.
       statusCode.element = -1
-      val response = Ref.ObjectRef<Response>()
+      val response = Ref.ObjectRef<Response?>()
       try {
-        client.lazyHttpClient.value.okHttpClient.newCall(request)
+        (client as OkHttpClients).client.newCall(request)
           .enqueue(ResponseCallback(continuation, statusCode, response, responseType))
       } catch (e: IOException) {
-        continuation.resume(ApiError(statusCode.element, e.message ?: "Error message was empty"))
+        continuation.resume(ErrorMessageHolder(statusCode.element, e.message ?: "Error message was empty"))
       } finally {
         response.element?.body?.close()
       }

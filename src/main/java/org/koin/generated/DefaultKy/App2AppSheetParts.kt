@@ -14,6 +14,7 @@ import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -46,8 +47,9 @@ class SbDialogViewModel(
     }
 }
 
-/** The scrim's colour: light on a dark theme, dark on a light one. */
-fun Color.Companion.resolveColor(): Color = if (isDarkTheme()) White else Black
+/** The scrim's colour: the compiled form's, ThemeColorResolver. */
+@Composable
+fun Color.Companion.resolveColor(): Color = Color(with(ThemeColorResolver) { resolveColor(currentComposer) }.toULong())
 
 /** The sheet's column over contentColor, topped while enabled by a drag handle in scrimColor. */
 @Composable

@@ -4,7 +4,7 @@ class PlatformPostClient(
     @JvmField val commonConnector: CoroutineScopes
 ) : PlatformPostApi {
 
-    suspend fun postRequest(path: String, cookie: String?): Any {
+    suspend fun postRequest(path: String, cookie: String?): Any? {
         val client = commonConnector.lazyClient.value as ApiRequestSender
         return client.sendRequest(
             PlatformPostResponse::class,
@@ -15,7 +15,7 @@ class PlatformPostClient(
                 // A null cookie adds nothing; otherwise it is passed under "cookie" as "bid=" plus
                 // the value.
                 if (cookie != null) {
-                    d("cookie", "bid=$cookie")
+                    it.addHeader("cookie", "bid=$cookie")
                 }
             },
             """{"platform":"android"}"""

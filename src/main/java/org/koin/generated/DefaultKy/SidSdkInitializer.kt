@@ -87,6 +87,7 @@ object SidSdkInitializer {
         }
         // UI settings.
         definitions[UiRamStorageCore::class] = lazy { UiRamStorageCore(scopes) }
+        definitions[MarkerThree::class] = definitions.getValue(UiRamStorageCore::class)
         definitions[UiRamStorageHolder2::class] = lazy { UiRamStorageHolder2(dependency(UiRamStorageCore::class)) }
         definitions[UiRamStorageHolder::class] = lazy { UiRamStorageHolder(dependency(UiRamStorageCore::class)) }
         definitions[InitUseCases::class] = lazy {

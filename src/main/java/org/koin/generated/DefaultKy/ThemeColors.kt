@@ -10,14 +10,14 @@ val themeLazy : Lazy<*> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ConfigFactory)
 
 public fun resolveButtonColor(context: Context): Int {
     val fallbackColor = context.getColor(R.color.color_sid_button_primary);
-    val config = themeLazy.value as MarkerThree
+    val config = themeLazy.value as UiRamStorageCore
     val properties = synchronized(config.lock) { config.properties }
-    val themeColor = properties.sidConfig.themeColor
+    val themeColor = properties.preferences.themeColor
     // Dark and light each fall back separately to the primary button color.
     val darkColor = themeColor.dark ?: fallbackColor
     val lightColor = themeColor.light ?: fallbackColor;
 
-    val isDark = ThemeHelper.isDarkTheme();
+    val isDark = isDarkTheme();
 
     return if (isDark) {
         darkColor

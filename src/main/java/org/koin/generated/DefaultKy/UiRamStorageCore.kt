@@ -9,7 +9,7 @@ import sid.sdk.core.ui.models.UIColorModeCore
 
 class UiRamStorageCore(
     private val coroutineScopes: CoroutineScopes
-) : UiRamStorage {
+) : UiRamStorage, MarkerThree {
 
     @Volatile
     var properties = PartnerPropertyCore(null, null, SidPreferencesHolder.preferences)

@@ -1,17 +1,16 @@
 package sid.sdk.core.auth
 
-import androidx.lifecycle.z_2
-import flow.ActivationStateFactory
-import flow.PreferenceStore
-import link.Function1
+import androidx.lifecycle.LifecycleOwner as z_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.MutableStateFlow as PreferenceStore
 import sid.sdk.core.global.models.SIDPreferencesCore
 
-fun gATLink(owner: z_2, link: Function1) {
+fun gATLink(owner: z_2, link: Function1<*, *>) {
 }
 
-fun pproperty(): PreferenceStore {
+fun pproperty(): PreferenceStore<SIDPreferencesCore> {
     // Each call builds a store from a new SIDPreferencesCore, so calls share no state.
-    return ActivationStateFactory.create(SIDPreferencesCore())
+    return MutableStateFlow(SIDPreferencesCore())
 }
 
 fun isisis(): String? {
