@@ -1,6 +1,6 @@
 package app.googlepay
 
-import actioncontext.ActionContext
+import app.action.ActionContext
 import app.torvoza.Action2
 import app.torvoza.ActionHandler2
 import bdui.actions.GooglePayDependenciesProvider
@@ -16,7 +16,7 @@ internal class GooglePayActionHandler(
     ) {
         // Other action types are ignored; a GooglePayAction always dispatches its failure target.
         if (action is GooglePayAction) {
-            context.eventSource.dispatch(action.failureAction)
+            context.dispatcher.dispatch(action.failureAction)
         }
     }
 }

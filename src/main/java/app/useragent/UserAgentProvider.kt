@@ -1,7 +1,7 @@
 package app.useragent
 
 import android.content.Context
-import app.sdkversion.SdkVersionProvider
+import sdkversion.SdkVersionProvider
 
 class UserAgentProvider(
     private val context: Context,

@@ -1,8 +1,8 @@
 package app.dalsania.actions
 
 import app.torvoza.Action2
-import qp.h_2
-import vp.m
+import kotlinx.serialization.Serializable as h_2
+import kotlinx.serialization.json.JsonElement as m
 
 /**
  * Carries an action name and an optional payload that defaults to null.

@@ -1,0 +1,4 @@
+package app.auth
+
+/** What the session holds: [Authorized] when signed in. */
+interface AuthorizationState
