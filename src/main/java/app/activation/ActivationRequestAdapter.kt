@@ -1,8 +1,8 @@
 package app.activation
 
-import app.adapter.ApiAdapterBase
+import app.integration.ApiAdapterBase
 
-import app.emptyapi.EmptyApi
+import app.network.EmptyApi
 
 import app.synolia.GetSynoLiaRequest
 import app.synolia.GetSynoLiaRequestDto
@@ -11,34 +11,32 @@ import model.config.ModuleConfig
 
 import org.json.JSONObject
 
-import sdk.quickpay.QuickPayActivationStateRepository
+import sdk.quickpay.QuickPayActivationManager
 
-class ActivationRequestAdapter(
-    private val activationStateRepository: QuickPayActivationStateRepository,
+internal class ActivationRequestAdapter(
+    private val activationStateRepository: QuickPayActivationManager,
     private val api: EmptyApi
-) : ApiAdapterBase<JSONObject>(8) {
+) : ApiAdapterBase<GetSynoLiaRequestDto, GetSynoLiaRequest, ModuleConfig, JSONObject>() {
 
-    override fun createParams(params: Any): Any {
-        // Throws ClassCastException unless params is a GetSynoLiaRequestDto.
-        params as GetSynoLiaRequestDto
+    override fun createRequest(params: GetSynoLiaRequestDto): GetSynoLiaRequest {
         // The activation flag is read when the request is built, not when it is sent.
         return GetSynoLiaRequest(
-            params.merchantId,
-            params.sessionId,
-            params.source,
-            activationStateRepository.isFeatureActive.value
+            params.componentId,
+            params.evsaNixVersion,
+            params.placement,
+            activationStateRepository.state.value
         )
     }
 
-    override suspend fun execute(request: Any): Result<Any> {
-        val result = sendRequest(request as GetSynoLiaRequest)
+    override suspend fun execute(request: GetSynoLiaRequest): Result<ModuleConfig> {
+        val result = sendRequest(request)
         return result
     }
 
-    override fun parseResponse(response: Any): JSONObject {
+    override fun mapResponse(response: ModuleConfig): JSONObject {
         // The payload goes through its string form. If that string is not a JSON object,
         // JSONObject throws.
-        val result = (response as ModuleConfig).payload.toString()
+        val result = response.payload.toString()
         return JSONObject(result)
     }
 

@@ -2,9 +2,10 @@ package app.imagecache2
 
 import android.content.res.Configuration
 import android.net.Uri
-import imagerequest.KeyContext
+import coil.key.Keyer as CacheKeyer
+import coil.request.Options as KeyContext
 
-class UriCacheKeyer : CacheKeyer {
+class UriCacheKeyer : CacheKeyer<Any> {
 
     override fun key(data: Any, context: KeyContext): String {
         // Any value that is not a Uri makes this cast throw ClassCastException.

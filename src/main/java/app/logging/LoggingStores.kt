@@ -1,6 +1,6 @@
 package app.logging
 
-import logger.Logger
+import logging.Log2 as Logger
 
 class LoggingStores(
     val logger: Logger,

@@ -1,8 +1,8 @@
 package app.settings2;
 
-import preferences.AppLanguage;
-import preferences.AppTheme;
-import preferences.Environment;
+import app.config.Language;
+import app.payment.ui.ThemeMode;
+import app.config.Environment;
 
 /**
  * Maps ordinals to switch codes starting at 1; unmatched slots stay 0.
@@ -13,33 +13,33 @@ public abstract class EnumSwitchMaps {
     public static final int[] environmentMapping;
 
     static {
-        int[] languages = new int[AppLanguage.values().length];
+        int[] languages = new int[Language.values().length];
         // NoSuchFieldError is swallowed so a removed constant leaves its slot at 0 instead of
         // failing class loading.
         try {
-            languages[AppLanguage.SYSTEM.ordinal()] = 1;
+            languages[Language.SYSTEM.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            languages[AppLanguage.RU.ordinal()] = 2;
+            languages[Language.RU.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            languages[AppLanguage.EN.ordinal()] = 3;
+            languages[Language.EN.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
         languageMapping = languages;
-        int[] themes = new int[AppTheme.values().length];
+        int[] themes = new int[ThemeMode.values().length];
         try {
-            themes[AppTheme.SYSTEM.ordinal()] = 1;
+            themes[ThemeMode.SYSTEM.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            themes[AppTheme.LIGHT.ordinal()] = 2;
+            themes[ThemeMode.LIGHT.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            themes[AppTheme.DARK.ordinal()] = 3;
+            themes[ThemeMode.DARK.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
         themeMapping = themes;

@@ -1,9 +1,9 @@
 package app.viewmodel2
 
-import actions.ActionContext
+import app.action.ActionContext
 import app.torvoza.Action2
 import app.torvoza.ActionHandler2
-import app.service.ViewModelScopeProvider
+import app.service.SeventhService as ViewModelScopeProvider
 
 /**
  * Any action that is not a ScopedAction is ignored without error.
@@ -12,6 +12,6 @@ class ScopedActionHandler(private val viewModelScopeProvider: ViewModelScopeProv
     override fun handle(action: Action2, ctx: ActionContext) {
         if (action !is ScopedAction) return
         // The scope is obtained but not used further.
-        val scope = viewModelScopeProvider.provideScope()
+        val scope = viewModelScopeProvider.get()
     }
 }

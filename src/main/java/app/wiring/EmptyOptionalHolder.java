@@ -1,6 +1,7 @@
 package app.wiring;
 
-import inject.Factory;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
 
 import java.util.Optional;
 
@@ -8,5 +9,5 @@ public abstract class EmptyOptionalHolder {
     /**
      * A single shared factory around Optional.empty(), built when the class loads.
      */
-    public static final Factory EMPTY_OPTIONAL = Factory.of(Optional.empty());
+    public static final Factory EMPTY_OPTIONAL = InstanceFactory.create(Optional.empty());
 }

@@ -1,8 +1,7 @@
 package app.auth.oauth
 
-import app.analytics.Analytics
+import analytics.Analytics
 import app.auth4.ContextualStateHolder
-import app.reporting.AnalyticsReporter
 
 class AuthAnalytics(private val analytics: Analytics, private val authRepository: ContextualStateHolder) {
     /**
@@ -13,13 +12,13 @@ class AuthAnalytics(private val analytics: Analytics, private val authRepository
      * The default source is computed on each call, not once.
      */
     fun logOAuthCompleted(source: String? = authorizationSource) {
-        (analytics as AnalyticsReporter).report(AuthEvent("OAuth_Completed", mapOf("source" to source)))
+        analytics.report(AuthEvent("OAuth_Completed", mapOf("source" to source)))
     }
     fun logOAuthFailed(
         reason: String?,
         source: String? = authorizationSource,
     ) {
-        (analytics as AnalyticsReporter).report(
+        analytics.report(
             AuthEvent("OAuth_Failed", mapOf("source" to source, "reason" to reason)),
         )
     }
@@ -41,6 +40,6 @@ class AuthAnalytics(private val analytics: Analytics, private val authRepository
             if (processInterrupted) put("process_interrupted", "true")
             savedSessionId?.let { put("saved_session_id", it) }
         }
-        (analytics as AnalyticsReporter).report(AuthEvent("DoubleOAuth_Failed", params))
+        analytics.report(AuthEvent("DoubleOAuth_Failed", params))
     }
 }

@@ -24,7 +24,6 @@ class DoubleOAuthInFlightStore(private val preferences: SharedPreferences) {
                         source = source,
                         sessionId = json.optString("session_id").takeIf { it.isNotEmpty() },
                         startedAtMs = if (json.has("started_at_ms")) json.getLong("started_at_ms") else null,
-                        15,
                     )
                 } else {
                     null

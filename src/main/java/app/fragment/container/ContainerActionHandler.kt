@@ -9,9 +9,9 @@ import app.action.ActionContext
 import app.torvoza.Action2
 import app.torvoza.ActionHandler2
 
-import app.service.ContainerProvider
-import app.service.FragmentActivityProvider
-import app.service.ScopeProvider
+import app.service.FifthService as ContainerProvider
+import app.service.FourthService as FragmentActivityProvider
+import app.service.SeventhService as ScopeProvider
 
 class ContainerActionHandler(
     private val containerProvider: ContainerProvider,
@@ -22,7 +22,7 @@ class ContainerActionHandler(
     /**
      * Actions other than EnterCompanion are ignored.
      */
-    override fun handleAction(action: Action2, context: ActionContext?) {
+    override fun handle(action: Action2, context: ActionContext) {
         when (action) {
             is EnterCompanion -> {
                 // Returns quietly when there is no activity. A value that is not a
