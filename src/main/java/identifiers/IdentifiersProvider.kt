@@ -1,12 +1,10 @@
 package identifiers
 
-import app.identifiers.DeviceIdHolder
-import app.identifiers.UuidHolder
-import app.installation.InstallationIdStore
+/** The ids the SDK's analytics requests carry: its session's, and the device's when known. */
+interface IdentifiersProvider {
+    fun sdkSessionId(): String
 
-/** The identifiers the SDK's requests carry: the installation id, AppMetrica's device id and uuid. */
-internal class IdentifiersProvider(
-    val iidStore: InstallationIdStore,
-    val deviceIdHolder: DeviceIdHolder,
-    val uuidHolder: UuidHolder,
-)
+    fun deviceId(): String?
+
+    fun uuid(): String?
+}

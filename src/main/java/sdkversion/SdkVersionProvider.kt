@@ -1,4 +1,0 @@
-package sdkversion
-
-/** The SDK's version string (app.modules.CoreModule reads it from the resources). */
-class SdkVersionProvider(val version: String)
