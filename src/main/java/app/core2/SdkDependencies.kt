@@ -2,7 +2,7 @@ package app.core2
 
 import identifiers.IdentifiersProvider
 import platform.PlatformWrapperStore
-import sdkversion.SdkVersionProvider
+import sdk.SdkVersionProvider
 
 /**
  * Groups the identifier, platform wrapper and SDK version providers into one value.
