@@ -3,13 +3,13 @@ package api.flags;
 import androidx.annotation.NonNull;
 
 import app.flow.HttpMethod;
-import app.flow.Request;
+import app.flow.Request2;
 import tokenize.request.FlagUpdater;
 
 /**
  * Always a GET; apiName and endpoint are set once in the constructor.
  */
-public final class FeatureFlagsRequest extends Request<FeatureFlagsBody> {
+public final class FeatureFlagsRequest extends Request2 {
 
     @NonNull
     public final HttpMethod method = HttpMethod.GET;
@@ -33,13 +33,19 @@ public final class FeatureFlagsRequest extends Request<FeatureFlagsBody> {
 
     @NonNull
     @Override
-    public final String getApiName() {
+    public final String getPath() {
         return apiName;
     }
 
     @NonNull
     @Override
-    public final String getEndpoint() {
+    public final String getBaseUrl() {
         return endpoint;
+    }
+
+    @NonNull
+    @Override
+    public final String getContentType() {
+        return "application/json";
     }
 }

@@ -12,19 +12,19 @@ public abstract class AnimationSwitchMap {
     public static final int[] $SwitchMap$com$yandex$fintechsdk$features$bdui$bottomsheet$api$FlexScreenType$AnimationType$Exit;
 
     static {
-        int[] iArr = new int[app.analytics.Theme.values().length];
+        int[] iArr = new int[app.config.Theme.values().length];
         // A constant missing at run time leaves its slot 0, which matches no case, instead of
         // aborting initialization of all three tables.
         try {
-            iArr[app.analytics.Theme.DARK.ordinal()] = 1;
+            iArr[app.config.Theme.DARK.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[app.analytics.Theme.LIGHT.ordinal()] = 2;
+            iArr[app.config.Theme.LIGHT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[app.analytics.Theme.SYSTEM.ordinal()] = 3;
+            iArr[app.config.Theme.SYSTEM.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         $SwitchMap$app$analytics$Theme = iArr;

@@ -1,6 +1,6 @@
 package app.bottomsheet;
 
-import app.analytics.Theme;
+import app.config.Theme;
 
 /**
  * Maps each Theme ordinal to DARK 1, LIGHT 2, SYSTEM 3. Unlisted or missing constants leave 0.

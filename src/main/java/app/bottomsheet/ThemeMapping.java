@@ -1,6 +1,6 @@
 package app.bottomsheet;
 
-import app.analytics.Theme;
+import app.config.Theme;
 
 /**
  * Maps each Theme ordinal to a case number: DARK 1, LIGHT 2, SYSTEM 3. Any other slot stays 0 and

@@ -3,10 +3,9 @@ package app.bottomsheet;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.displaymode.DisplayMode;
-import app.json.CommonHelpers;
+import androidx.browser.trusted.TrustedWebActivityDisplayMode;
 
-public final class TrustedDisplayMode implements DisplayMode {
+public final class TrustedDisplayMode implements TrustedWebActivityDisplayMode {
     public boolean trusted;
     public int minimumLevel;
 
@@ -20,7 +19,7 @@ public final class TrustedDisplayMode implements DisplayMode {
      * info.
      */
     public static void logMessage(int priority, String key, String message) {
-        String fullMsg = CommonHelpers.concatThree(key, "=> ", message);
+        String fullMsg = key + "=> " + message;
         switch (priority) {
             case 3:
                 Log.d("FormalHASDK", fullMsg);

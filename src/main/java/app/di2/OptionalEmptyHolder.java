@@ -1,6 +1,7 @@
 package app.di2;
 
-import factories.Factory;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
 
 import java.util.Optional;
 
@@ -11,7 +12,7 @@ public abstract class OptionalEmptyHolder {
    public static final Factory EMPTY;
 
    static {
-      Factory factory = Factory.create(Optional.empty());
+      Factory factory = InstanceFactory.create(Optional.empty());
       EMPTY = factory;
    }
 }

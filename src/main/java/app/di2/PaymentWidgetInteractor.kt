@@ -2,11 +2,11 @@ package app.di2
 
 import app.promo.PaymentGuard
 import app.promo.PromoBannerTracker
-import coordinator.Coordinator
-import provider.ContextProvider
+import app.quickpay2.QuickPayDelegate as Coordinator
+import javax.inject.Provider as ContextProvider
 import quickpay.widget.QuickPayWidgetManager
 
-class PaymentWidgetInteractor(
+internal class PaymentWidgetInteractor(
     private val coordinatorProvider: ContextProvider<Coordinator>,
     private val synoLiaAnalytics: PaymentGuard,
     private val promoBannerAnalytics: PromoBannerTracker,

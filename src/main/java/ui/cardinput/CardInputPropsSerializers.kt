@@ -87,3 +87,11 @@ object MetadataSerializer : KSerializer<Metadata2> by object : PropsSerializer<M
         fields["timestamp"]?.jsonPrimitive?.long ?: 0L,
     )
 }
+
+object KeyValueSerializer : KSerializer<KeyValue> by object : PropsSerializer<KeyValue>("KeyValue", listOf("key", "value")) {
+    override fun create(mask: Int, fields: JsonObject, json: Json) = KeyValue(mask, fields.text("key"), fields.text("value"))
+}
+
+object PaymentHeaderSerializer : KSerializer<PaymentHeader> by object : PropsSerializer<PaymentHeader>("PaymentHeader", listOf("code", "label")) {
+    override fun create(mask: Int, fields: JsonObject, json: Json) = PaymentHeader(mask, fields.text("code"), fields.text("label"))
+}

@@ -1,8 +1,8 @@
 package ui.cardinput;
 
-import up.e0_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
-@qp.h_2
+@kotlinx.serialization.Serializable
 public final class KeyValue {
     public static final KeyValueCompanion Companion = new KeyValueCompanion();
     public final String key;
@@ -11,7 +11,7 @@ public final class KeyValue {
     public KeyValue(int i, String str, String str2) {
         // Only key (bit 1) is required; value stays null when bit 2 is unset.
         if (1 != (i & 1)) {
-            e0_2.l(i, 1, KeyValueSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(i, 1, KeyValueSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.key = str;

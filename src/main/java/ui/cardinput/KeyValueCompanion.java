@@ -1,12 +1,12 @@
 package ui.cardinput;
 
-import qp.b_2;
+import kotlinx.serialization.KSerializer;
 
 public final class KeyValueCompanion {
     /**
      * Returns the shared serializer instance for KeyValue.
      */
-    public final b_2 serializer() {
+    public final KSerializer serializer() {
         return KeyValueSerializer.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package ui.cardinput;
 
-import up.e0_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
-@qp.h_2
+@kotlinx.serialization.Serializable
 public final class PaymentHeader {
     public static final PaymentHeaderCompanion Companion = new PaymentHeaderCompanion();
     public final String code;
@@ -11,7 +11,7 @@ public final class PaymentHeader {
     public PaymentHeader(int i, String str, String str2) {
         // Mask 3 means both code and label must be present.
         if (3 != (i & 3)) {
-            e0_2.l(i, 3, PaymentHeaderSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(i, 3, PaymentHeaderSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.code = str;

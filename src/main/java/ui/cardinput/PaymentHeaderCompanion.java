@@ -1,12 +1,12 @@
 package ui.cardinput;
 
-import qp.b_2;
+import kotlinx.serialization.KSerializer;
 
 public final class PaymentHeaderCompanion {
     /**
      * Returns the shared serializer instance for PaymentHeader.
      */
-    public final b_2 serializer() {
+    public final KSerializer serializer() {
         return PaymentHeaderSerializer.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.bottomsheet.animation;
 
 import app.bottomsheet.parser.AnimationParser;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import com.yandex.fintechsdk.features.bdui.bottomsheet.api.FlexScreenType;
 
