@@ -1,6 +1,6 @@
 package crypto.fips;
 
-import crypto.config.FipsAlgorithm;
+import com.google.crypto.tink.config.internal.TinkFipsUtil.AlgorithmFipsCompatibility;
 
 import crypto.registry.FipsAlgorithmProvider;
 
@@ -8,5 +8,5 @@ import crypto.registry.FipsAlgorithmProvider;
  * Status constant for this provider: the algorithm requires BoringCrypto.
  */
 public final class BoringCryptoAlgorithm implements FipsAlgorithmProvider {
-    public static final FipsAlgorithm FIPS_STATUS = FipsAlgorithm.ALGORITHM_REQUIRES_BORINGCRYPTO;
+    public static final AlgorithmFipsCompatibility FIPS_STATUS = AlgorithmFipsCompatibility.ALGORITHM_REQUIRES_BORINGCRYPTO;
 }

@@ -2,14 +2,16 @@ package sdk.merchant
 
 import app.flow.HttpMethod
 import app.flow.Request2
+import sdk.merchant.response.MerchantPublicDataResponse
 
 internal class MerchantPublicDataRequest(
-    merchantId: String
+    private val merchantId: String
 ) : Request2(
     { MerchantPublicDataResponse.serializer() },
 ) {
-    override val method = HttpMethod.GET
-    override val requestName = "public_data"
+    override fun getMethod() = HttpMethod.GET
+    override fun getPath() = "public_data"
+    override fun getContentType() = "application/json"
     // The merchant id is inserted into the path exactly as passed.
-    override val baseUrl = "api/v1/merchants/$merchantId/public_data"
+    override fun getBaseUrl() = "api/v1/merchants/$merchantId/public_data"
 }

@@ -6,7 +6,7 @@ import com.yandex.fintechsdk.features.bdui.bottomsheet.api.BottomSheetHolder
 import com.yandex.pay.quickpay.api.FailureDetails
 import com.yandex.pay.quickpay.api.QuickPayResult
 
-import log.Logger
+import logging.Logger2 as Logger
 
 import navigation.ErrorNavigator
 
@@ -27,9 +27,9 @@ internal class ErrorNavigatorImpl(
 
         resultProvider.currentPaymentListener?.apply {
             onFailure(
-                details = FailureDetails(false)
+                FailureDetails(false)
             )
-            onResult(result = QuickPayResult.Failure)
+            onResult(QuickPayResult.Failure)
         }
         (bottomSheetHolder as BottomSheetController).dismissAll()
     }

@@ -1,0 +1,4 @@
+package sinks
+
+/** Where diagnostics go; `diagnostics.DefaultSink` is the default one. */
+interface DiagnosticSink
