@@ -1,6 +1,6 @@
 package org.koin.generated.DefaultKy;
 
-import Kn.Function0;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 
@@ -14,7 +14,7 @@ public final class ActionWrapper implements Function0 {
         this.action = function0;
     }
 
-    @Override // Kn.Function0
+    @Override // Function0
     public final Object invoke() {
         this.action.invoke();
         return Unit.INSTANCE;

@@ -51,21 +51,17 @@ class SbDialogViewModel(
 @Composable
 fun Color.Companion.resolveColor(): Color = Color(with(ThemeColorResolver) { resolveColor(currentComposer) }.toULong())
 
-/** The sheet's column over contentColor, topped while enabled by a drag handle in scrimColor. */
+/** The sheet's dimensions (NestedScrollSection's scrollableContent). */
+object Dimens {
+    val sheetCornerRadius = 16.dp
+    val sheetTopPadding = 8.dp
+    val handleTopPadding = 8.dp
+}
+
+/** The sheet's drag handle: a short rounded bar in the given colour. */
 @Composable
-fun renderScrollableContent(
-    modifier: Modifier,
-    contentColor: Color,
-    enabled: Boolean,
-    scrimColor: Color,
-    content: @Composable ColumnScope.() -> Unit,
-) {
-    Column(modifier.background(contentColor), horizontalAlignment = Alignment.CenterHorizontally) {
-        if (enabled) {
-            Box(Modifier.padding(top = 8.dp).size(40.dp, 4.dp).clip(RoundedCornerShape(2.dp)).background(scrimColor))
-        }
-        content()
-    }
+fun DragHandle(modifier: Modifier, color: Color) {
+    Box(modifier.size(40.dp, 4.dp).clip(RoundedCornerShape(2.dp)).background(color))
 }
 
 /** The sheet's body: its first text, the close button, the second text and the two buttons. */

@@ -1,13 +1,12 @@
 package org.koin.generated.DefaultKy
 
-import G0.n_2
+import androidx.compose.ui.Modifier as n_2
 
-import androidx.compose.foundation.a_2
-import androidx.compose.runtime.k_2
-import androidx.compose.runtime.l
-import androidx.compose.runtime.q_2
+import androidx.compose.foundation.clickable
+import androidx.compose.runtime.Composer.Companion as k_2
+import androidx.compose.runtime.Composer as l
 
-import h0.i_2
+import androidx.compose.foundation.interaction.MutableInteractionSource as i_2
 
 /**
  * Takes a modifier, composer and change flags, and returns the modifier with an action that runs
@@ -19,29 +18,26 @@ class ComposedModifier(val callback: () -> Unit) : (n_2, l, Int) -> n_2 {
         composer: l,
         changed: Int
     ): n_2 {
-        val composerImpl = composer as q_2
-        // These two U calls pair with the two p(false) calls below; add, remove or reorder them
+        val composerImpl = composer
+        // These two group starts pair with the two group ends below; add, remove or reorder them
         // together.
-        composerImpl.U(1441074002)
-        composerImpl.U(1849434622)
+        composerImpl.startReplaceGroup(1441074002)
+        composerImpl.startReplaceGroup(1849434622)
         // Remembered interaction source, created once per composition slot.
-        var revealState = composerImpl.J()
-        // Only on a match with k_2.a is a new i_2 made and stored through d0, so later passes
+        var revealState = composerImpl.rememberedValue()
+        // Only on a match with k_2.Empty is a new i_2 made and stored, so later passes
         // reuse it.
-        if (revealState === k_2.a) {
+        if (revealState === k_2.Empty) {
             revealState = i_2()
-            composerImpl.d0(revealState)
+            composerImpl.updateRememberedValue(revealState)
         }
-        composerImpl.p(false)
-        val clickableModifier = a_2.c(
-            modifier,
+        composerImpl.endReplaceGroup()
+        val clickableModifier = modifier.clickable(
             revealState as i_2,
             null,
-            false,
-            ActionWrapper(this.callback),
-            28
+            onClick = ActionWrapper(this.callback) as () -> Unit
         )
-        composerImpl.p(false)
+        composerImpl.endReplaceGroup()
         return clickableModifier
     }
 }

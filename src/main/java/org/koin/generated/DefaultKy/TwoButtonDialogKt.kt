@@ -19,11 +19,11 @@ fun TwoButtonDialog(
     val contentColor: Color = Color.Transparent
     // The scrim is the resolved color at half opacity.
     val lightSwitchColor: Color = Color.resolveColor().copy(alpha = 0.5f)
-    renderScrollableContent(
+    scrollableContent(
         Modifier.verticalScroll(rememberScrollState()),
         contentColor,
-        enabled = true,
-        scrimColor = lightSwitchColor
+        centerContent = true,
+        bannerColor = lightSwitchColor
     ) {
         // The argument order differs from this function's parameters; keep it matched to
         // BottomSheetContent's signature.

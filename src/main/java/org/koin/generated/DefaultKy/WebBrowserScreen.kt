@@ -57,7 +57,7 @@ fun WebBrowserScreen(
         val modelClass = SidWebViewModel::class
         val provider = ViewModelProvider(
             viewModelStoreOwner.viewModelStore,
-            ViewModelClassFactory(modelClass),
+            SidViewModelFactory(modelClass),
             CreationExtras.Empty
         )
         mutableStateOf(
@@ -71,7 +71,7 @@ fun WebBrowserScreen(
     val isBackEnabled = remember { mutableStateOf(false) }
     // The loading overlay starts hidden when a saved state exists, because the page is restored
     // rather than fetched.
-    val isLoading = remember { mutableStateOf(webViewModel.savedState == null) }
+    val isLoading = remember { mutableStateOf(webViewModel.bundle == null) }
     // Only urls whose text ends exactly in ".pdf" count. The check reruns whenever currentUrl
     // changes.
     val isPdf = remember(currentUrl.value) { mutableStateOf(currentUrl.value.endsWith(".pdf")) }
@@ -83,7 +83,7 @@ fun WebBrowserScreen(
         val intent = Intent(Intent.ACTION_VIEW)
             .apply { setData(Uri.parse(currentUrl.value)) }
         runCatching { context.startActivity(intent) }
-            .onFailure { Toast.makeText(context, context.getString(R.string.browser_not_found), Toast.LENGTH_LONG).show() }
+            .onFailure { Toast.makeText(context, context.getString(R.string.sid_browser_not_found_toast), Toast.LENGTH_LONG).show() }
         onClose()
     }
     // These lambdas are created once, so they keep the onClose passed on first composition.
@@ -119,12 +119,12 @@ fun WebBrowserScreen(
         }.onFailure { onBack() }
         // The overlay uses the same top padding, so it covers only the web content and not the
         // bar.
-        LoadingOverlay(
+        LoadingIndicator(
             isLoading.value,
             Modifier.padding(top = topBarHeight.value)
         )
         // Drawn last, so the bar stacks above the WebView and the overlay.
-        BrowserTopBarContent(
+        WebViewTopBar(
             { isBackEnabled.value },
             Modifier,
             handleBackPress.value,
@@ -144,7 +144,7 @@ private fun openPdfOrLoad(context: Context, view: WebView, it: String) {
     if (it.endsWith(".pdf")) {
         val intent = Intent(Intent.ACTION_VIEW).apply { setData(Uri.parse(it)) }
         runCatching { context.startActivity(intent) }
-            .onFailure { Toast.makeText(context, context.getString(R.string.browser_not_found), Toast.LENGTH_LONG).show() }
+            .onFailure { Toast.makeText(context, context.getString(R.string.sid_browser_not_found_toast), Toast.LENGTH_LONG).show() }
     } else view.loadUrl(it)
 }
 
@@ -178,18 +178,18 @@ private fun createWebView(
         view.setupWebViewClient(
             { loading: Boolean -> updateBackState(view, isBackEnabled, isLoading, loading) },
             onFinished,
-            onPdfLink,
+            { uri: Uri -> onPdfLink(uri.toString()) },
             { link: String -> openPdfOrLoad(context, view, link) },
             onFallback,
             onNavigationFailed,
             { _: String, canGoBack: Boolean -> view.saveWebViewState(webViewModel, isBackEnabled, canGoBack) }
         )
         view.requestFocus()
-        val saved = webViewModel.savedState
+        val saved = webViewModel.bundle
         // A saved state restores history and page instead of loading the url again.
         if (saved == null) view.loadUrl(currentUrl.value)
         else view.restoreState(saved)
-        view.setKeyListener { handleBackPressWithWebView(view, onClose) }
+        view.setKeyListener { handleBackPress(view, onClose) }
     }
 }.getOrNull().also { if (it == null) onBack() } ?: View(context)
 
@@ -198,12 +198,12 @@ private fun createWebView(
  */
 private fun WebView.saveWebViewState(webViewModel: SidWebViewModel, isBackEnabled: MutableState<Boolean>, canGoBack: Boolean) {
     val bundle = Bundle().also { saveState(it) }
-    webViewModel.savedState = bundle
+    webViewModel.bundle = bundle
     isBackEnabled.value = canGoBack
 }
 
 private fun onBackPressedWebView(onBack: () -> Unit, webView: MutableState<WebView?>) {
-    handleBackPressWithWebView(webView.value, onBack)
+    handleBackPress(webView.value, onBack)
 }
 
 private fun updateTopBarHeight(topBarHeight: MutableState<Dp>, height: Dp) {
@@ -215,7 +215,7 @@ private fun updateTopBarHeight(topBarHeight: MutableState<Dp>, height: Dp) {
  * again.
  */
 private fun onWebViewFound(webViewModel: SidWebViewModel, currentUrl: MutableState<String>, isBackEnabled: MutableState<Boolean>, it: View) {
-    if (it is WebView && webViewModel.savedState == null) {
+    if (it is WebView && webViewModel.bundle == null) {
         it.loadUrl(currentUrl.value)
         it.saveState(Bundle())
     }
@@ -223,7 +223,7 @@ private fun onWebViewFound(webViewModel: SidWebViewModel, currentUrl: MutableSta
 }
 
 private fun handleBackPressFromState(webViewState: MutableState<WebView?>, onBack: () -> Unit) {
-    handleBackPressWithWebView(webViewState.value, onBack)
+    handleBackPress(webViewState.value, onBack)
 }
 
 private fun webViewDisposable(
@@ -235,7 +235,7 @@ private fun webViewDisposable(
     webViewState.value?.let { view ->
         val bundle = Bundle()
         view.saveState(bundle)
-        webViewModel.savedState = bundle
+        webViewModel.bundle = bundle
     }
     // The reference is cleared before the callback, so back handling afterwards sees no WebView.
     webViewState.value = null

@@ -1,24 +1,24 @@
 package org.koin.generated.DefaultKy;
 
-import O6.o7_2;
-import O6.p7_2;
+import kotlin.LazyKt;
+import kotlin.ResultKt;
 
 import android.net.Uri;
 
 import sid.sdk.core.auth.utils.events.AuthEvents;
 
-import wn.h_2;
-import wn.j_2;
-import wn.n_2;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Result;
 
 public abstract class WebViewUriCheckerKt {
-    public static final h_2 analyticsReporter;
-    public static final h_2 authSession;
+    public static final Lazy analyticsReporter;
+    public static final Lazy authSession;
 
     static {
-        j_2 lazyMode = j_2.SYNCHRONIZED;
-        analyticsReporter = o7_2.b(lazyMode, FirstServiceProvider.instance);
-        authSession = o7_2.b(lazyMode, AuthSessionFactory.instance);
+        LazyThreadSafetyMode lazyMode = LazyThreadSafetyMode.SYNCHRONIZED;
+        analyticsReporter = LazyKt.lazy(lazyMode, FirstServiceProvider.INSTANCE);
+        authSession = LazyKt.lazy(lazyMode, AuthSessionFactory.INSTANCE);
     }
 
     /**
@@ -27,8 +27,8 @@ public abstract class WebViewUriCheckerKt {
      */
     public static final Boolean checkUri(Uri uri) {
         if (uri == null) {
-            AnalyticsReporter.reportWebviewError$default((AnalyticsReporter) analyticsReporter.getValue(), null, 1);
-            ((AuthSession) authSession.getValue()).sendEvent(new AuthEvents.WebViewError(null, true, 1, null));
+            ((AnalyticsReporter) analyticsReporter.getValue()).reportWebviewError(null, true);
+            ((AuthSession3) authSession.getValue()).sendEvent(new AuthEvents.WebViewError(null, true));
             return Boolean.FALSE;
         }
         if (!uri.isHierarchical()) {
@@ -36,11 +36,11 @@ public abstract class WebViewUriCheckerKt {
             try {
                 result = uri.getScheme() + "://" + uri.getHost();
             } catch (Throwable th) {
-                result = p7_2.f(th);
+                result = ResultKt.createFailure(th);
             }
-            String str = (String) (result instanceof n_2 ? null : result);
-            AnalyticsReporter.reportWebviewError$default((AnalyticsReporter) analyticsReporter.getValue(), str, 2);
-            ((AuthSession) authSession.getValue()).sendEvent(new AuthEvents.WebViewError(str, false));
+            String str = (String) (result instanceof Result.Failure ? null : result);
+            ((AnalyticsReporter) analyticsReporter.getValue()).reportWebviewError(str, false);
+            ((AuthSession3) authSession.getValue()).sendEvent(new AuthEvents.WebViewError(str, false));
             return Boolean.FALSE;
         }
         return null;
