@@ -7,8 +7,8 @@ import kotlinx.coroutines.Job
 import org.json.JSONObject
 
 /**
- * Puts the stored experiments in force, and asks for a fetch when none are stored or they are
- * older than the config's update time (hours).
+ * Puts the stored experiments in force through the first commit's FilteredCacheLoader, which asks
+ * for a fetch when none are stored or they are older than the config's update time (days).
  */
 class RestoreABExperimentsUseCase(
     val configInteractor: CoroutineScopes,
@@ -17,17 +17,8 @@ class RestoreABExperimentsUseCase(
     val coroutineScopes: CoroutineScopes,
 ) {
     suspend fun restore(abUpdateTime: Int, onRestored: () -> Unit, experimentalList: List<ABExperimentItem>) {
-        val stored = (abInternalStorage.lazyClient.value as AbStorage).loadExperiments()
-        if (stored != null) {
-            val names = experimentalList.map { it.name }.toSet()
-            val groups = stored.experiments.filterIsInstance<ABExperimentItem>()
-                .filter { it.name in names }
-                .associate { it.name to it.group }
-            (abRepository.lazyClient.value as ExperimentsRepository).applyExperiments(groups)
-        }
-        if (stored == null || System.currentTimeMillis() - stored.createdAt >= abUpdateTime * 3_600_000L) {
-            onRestored()
-        }
+        val dependencies = ConfigDependencies(configInteractor, abRepository, abInternalStorage, coroutineScopes)
+        FilteredCacheLoader(dependencies, abUpdateTime, onRestored, experimentalList.map { it.name }).load()
     }
 }
 
