@@ -3,7 +3,7 @@ package app.network
 import app.auth7.TokenProvider
 import app.useragent.UserAgentProvider
 import model.lookup.ValueMapProvider
-import yp.w_2
+import okhttp3.OkHttpClient as w_2
 
 /**
  * Groups the token, header, user-agent and payload providers with the client that outgoing
