@@ -1,14 +1,14 @@
 package app.auth8
 
 import android.content.Context
-import app.actioncontext.ActionContext
-import app.analytics.Analytics
+import app.action.ActionContext
+import analytics.Analytics
 import app.torvoza.Action2
 import app.torvoza.ActionHandler2
-import app.delegate.ActionsDelegate
-import app.environment.Environment
-import app.service.ViewModelScopeProvider
-import auth.session.AuthTokenRepository
+import delegates.ActionsDelegate
+import app.environment.model.PayEnvironment as Environment
+import app.service.SeventhService as ViewModelScopeProvider
+import app.token.settings.SettingsRepository as AuthTokenRepository
 import com.yandex.fintechsdk.adapters.flex.sdk.api.FlexAdapter
 import kotlinx.coroutines.CoroutineDispatcher
 
@@ -27,7 +27,7 @@ internal class AuthActionHandler(
      * Any action other than ObtainAuthAction is ignored without error. The action's id is passed
      * as clientId and its token as secretId.
      */
-    override fun handleAction(action: Action2, actionContext: ActionContext) {
+    override fun handle(action: Action2, actionContext: ActionContext) {
         if (action is ObtainAuthAction) bduiActionsDelegate.obtainAuth(clientId = action.id, secretId = action.token)
     }
 }

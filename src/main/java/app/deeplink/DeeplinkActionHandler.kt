@@ -5,10 +5,10 @@ import android.content.Context
 import android.net.Uri
 import app.action.ActionContext
 import app.torvoza.Action2
-import app.torvoza.ActionDispatcher2
 import app.torvoza.ActionHandler2
-import app.bduidelegate.ActionsDelegate
-import app.bduidelegate.BduiActionResult
+import delegates.ActionsDelegate
+import handling.HandleStatus as BduiActionResult
+import app.deeplink.InstallResult as DeeplinkExecutionResult
 
 class DeeplinkActionHandler(
     private val bduiActionsDelegate: ActionsDelegate,
@@ -22,14 +22,14 @@ class DeeplinkActionHandler(
                     // The delegate gets the first attempt; only NOT_HANDLED falls through to
                     // launching the link here.
                     val result = bduiActionsDelegate.openDeeplinkActionExecute(deeplink)
-                    val dispatcher = actionContext<ActionDispatcher2>()
+                    val dispatcher = actionContext.dispatcher
                     // The trailing .let { } makes this when an expression, so every
                     // BduiActionResult must be covered.
                     when (result) {
-                        BduiActionResult.SUCCESS ->
+                        BduiActionResult.HANDLED ->
                             onSuccess?.let { dispatcher.dispatch(it) }
 
-                        BduiActionResult.FAILURE ->
+                        BduiActionResult.FAILED ->
                             onFail?.let { dispatcher.dispatch(it) }
 
                         BduiActionResult.NOT_HANDLED -> {

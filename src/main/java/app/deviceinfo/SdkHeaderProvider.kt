@@ -2,12 +2,12 @@ package app.deviceinfo
 
 import quickpay.analytics.AnalyticsParamsProvider
 import android.content.Context
-import app.request4.RequestParamsProvider
+import app.request4.RequestParams as RequestParamsProvider
 import configuration.ConfigurationProvider
 import identifiers.IdentifiersProvider
 import merchant.MerchantId
 import platform.PlatformWrapperStore
-import sdkversion.SdkVersionProvider
+import sdk.SdkVersionProvider
 
 class SdkHeaderProvider(
     configurationProvider: ConfigurationProvider,
@@ -22,12 +22,12 @@ class SdkHeaderProvider(
         context = context,
         identifiersProvider = identifiersProvider,
         platformWrapperProvider = platformWrapperProvider,
-        configurationSupplier = { configurationProvider.configuration },
-        merchantIdSupplier = { merchantId.value },
+        environmentProvider = { configurationProvider.configuration },
+        merchantIdProvider = { merchantId },
     )
 
     override fun params() = buildMap {
-        putAll(headerCollector.collect())
+        putAll(headerCollector.params())
         // Put after putAll, so any collected "version" key is replaced by the SDK version.
         put("version", sdkVersionProvider.version)
     }

@@ -5,7 +5,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.viewbinding.ViewBindings
 import com.yandex.fintechsdk.core.ui.impl.R
 import com.yandex.fintechsdk.core.ui.impl.databinding.FinsdkErrorViewDefaultBinding
 
@@ -20,17 +19,17 @@ internal class ErrorViewBinder : (View) -> FinsdkErrorViewDefaultBinding {
      * so only that one is reported even when several are absent.
      */
     override fun invoke(view: View): FinsdkErrorViewDefaultBinding {
-        val bgView = ViewBindings.findChildViewById<View>(view, R.id.bgView)
+        val bgView = view.findViewById<View>(R.id.bgView)
         if (bgView != null) {
-            val ivError = ViewBindings.findChildViewById<ImageView>(view, R.id.ivError)
+            val ivError = view.findViewById<ImageView>(R.id.ivError)
             if (ivError != null) {
-                val llRoot = ViewBindings.findChildViewById<LinearLayout>(view, R.id.llRoot)
+                val llRoot = view.findViewById<LinearLayout>(R.id.llRoot)
                 if (llRoot != null) {
-                    val tvHintDescription = ViewBindings.findChildViewById<TextView>(view, R.id.tvHintDescription)
+                    val tvHintDescription = view.findViewById<TextView>(R.id.tvHintDescription)
                     if (tvHintDescription != null) {
-                        val tvHintHeader = ViewBindings.findChildViewById<TextView>(view, R.id.tvHintHeader)
+                        val tvHintHeader = view.findViewById<TextView>(R.id.tvHintHeader)
                         if (tvHintHeader != null) {
-                            val tvText = ViewBindings.findChildViewById<TextView>(view, R.id.tvText)
+                            val tvText = view.findViewById<TextView>(R.id.tvText)
                             if (tvText != null) {
                                 // The root view itself must be a ConstraintLayout, or this cast
                                 // throws ClassCastException.

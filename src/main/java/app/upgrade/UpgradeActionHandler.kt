@@ -1,10 +1,9 @@
 package app.upgrade
 
-import Ao.o_2
+import app.action.ActionContext as o_2
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import app.torvoza.Action2
-import app.torvoza.ActionDispatcher2
 import app.torvoza.ActionHandler2
 import app.result.ActionResult
 import app.result.ResultStatus
@@ -56,7 +55,7 @@ class UpgradeActionHandler(
 
             // A null target means nothing is dispatched for that status.
             if (target != null) {
-                (actionContext.a as ActionDispatcher2).dispatch(target)
+                actionContext.dispatcher.dispatch(target)
             }
         }
     }

@@ -2,16 +2,16 @@ package app.dalsania.actions
 
 import app.torvoza.Action2
 import app.torvoza.ActionHandler2
-import bdui.context.ActionContext
-import bdui.delegate.ActionsDelegate
+import app.action.ActionContext
+import delegates.ActionsDelegate
 import app.util.ValueConverter
-import vp.z_2
+import kotlinx.serialization.json.JsonObject as z_2
 
 class BduiActionHandler(
     private val bduiActionsDelegate: ActionsDelegate,
 ) : ActionHandler2 {
 
-    override fun handleAction(action: Action2, context: ActionContext) {
+    override fun handle(action: Action2, context: ActionContext) {
         // Other action types are ignored without error.
         if (action !is SendNativePayloadAction) return
 

@@ -1,6 +1,6 @@
 package app.http.events;
 
-import An.d_2;
+import kotlin.coroutines.Continuation;
 
 import context.RequestContext;
 
@@ -12,5 +12,5 @@ public interface RequestExecutor {
     /**
      * May suspend through the continuation instead of returning its result directly.
      */
-    Object executeRequest(MapiRequest mapiRequest, RequestContext requestContext, HttpEventListener httpEventListener, RequestSettings requestSettings, d_2 continuation);
+    Object executeRequest(MapiRequest mapiRequest, RequestContext requestContext, HttpEventListener httpEventListener, RequestSettings requestSettings, Continuation continuation);
 }

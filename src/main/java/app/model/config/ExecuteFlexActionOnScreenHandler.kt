@@ -1,7 +1,7 @@
 package app.model.config
 
-import actioncontext.ActionContext
-import actions.ActionsDelegate
+import app.action.ActionContext
+import delegates.ActionsDelegate
 import app.torvoza.Action2
 import app.torvoza.ActionHandler2
 

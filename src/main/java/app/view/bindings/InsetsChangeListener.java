@@ -3,8 +3,8 @@ package app.view.bindings;
 import com.yandex.div.core.expression.variables.DivVariableController;
 import com.yandex.div.data.Variable;
 
-import app.ui2.WindowInsetsCompat;
-import T1.Insets;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.graphics.Insets;
 
 import flex.utils.android.WindowInsetsProvider;
 
@@ -24,8 +24,8 @@ public final class InsetsChangeListener implements WindowInsetsProvider.Listener
         Presenter presenter = this.presenter;
         // Two different masks give two inset sets: the first feeds the status and navigation bar
         // heights, the second the four safe-area variables.
-        Insets systemInsets = windowInsetsCompat.mImpl.g(519);
-        Insets safeAreaInsets = windowInsetsCompat.mImpl.g(16);
+        Insets systemInsets = windowInsetsCompat.getInsets(519);
+        Insets safeAreaInsets = windowInsetsCompat.getInsets(16);
         DivVariableController divVariableController = presenter.variableController;
         // A variable that is missing or not a double is skipped, so layouts that do not declare it
         // are unaffected.

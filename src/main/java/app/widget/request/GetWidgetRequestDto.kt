@@ -19,12 +19,11 @@ internal class GetWidgetRequestDto(
 ) {
     // Deserialization constructor: div_kit_version is required, a missing show_active_payment_method becomes false.
     constructor(seen1: Int, evsaNixVersion: String?, showActivePaymentMethod: Boolean?) : this(
-        run {
+        evsaNixVersion.also {
             // Throws MissingFieldException naming div_kit_version, rather than failing on the `!!`
             // below.
             if ((seen1 and 1) != 1) throwMissingFieldException(seen1, 1, GetWidgetRequestDtoSerializer.descriptor)
-            evsaNixVersion!!
-        },
+        }!!,
         if ((seen1 and 2) == 0) false else showActivePaymentMethod,
     )
 }
