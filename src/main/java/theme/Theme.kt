@@ -3,5 +3,8 @@ package theme
 /** A screen's day or night theme. */
 enum class Theme {
     DAY,
-    NIGHT,
+    NIGHT;
+
+    /** The name a screen's `theme` variable holds: `day` or `night`. */
+    fun themeName() = name.lowercase()
 }

@@ -2,7 +2,7 @@ package app.binding;
 
 import android.widget.FrameLayout;
 
-public final class FrameLayoutHolder implements k4.a_2 {
+public final class FrameLayoutHolder {
     public final FrameLayout body;
     public final FrameLayout footer;
     public final FrameLayout header;

@@ -1,12 +1,12 @@
 package app.config;
 
-import app.serialization.ModelSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class ConfigCompanion {
     /**
      * Returns the same shared serializer instance on every call.
      */
-    public final ModelSerializer serializer() {
+    public final KSerializer serializer() {
         return ConfigModelSerializer.INSTANCE;
     }
 }

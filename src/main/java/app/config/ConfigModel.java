@@ -1,9 +1,8 @@
 package app.config;
 
 import app.torvoza.Action2;
-import app.serialization.Serializable2;
 
-@Serializable2
+@kotlinx.serialization.Serializable
 public final class ConfigModel implements Action2 {
     /**
      * Created once, when ConfigModel is first initialized.

@@ -6,11 +6,12 @@ import android.content.res.Configuration.UI_MODE_NIGHT_YES
 import theme.Theme
 import app.inject.ThemeModeProvider
 import app.payment.ui.ThemeMode
+import app.shimmer.ShimmerViewTracker
 
 class ThemeModeResolver(
     private val context: Context,
     private val themeProvider: ThemeModeProvider,
-) {
+) : ShimmerViewTracker {
     fun resolveThemeMode(): Theme = when (themeProvider.get()) {
         ThemeMode.LIGHT -> Theme.DAY
         ThemeMode.DARK -> Theme.NIGHT

@@ -1,24 +1,22 @@
 package app.wrapper;
 
-import qp.h_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
-import up.e0_2;
+import kotlinx.serialization.json.JsonObject;
 
-import vp.z_2;
-
-@h_2
+@kotlinx.serialization.Serializable
 public final class Wrapper {
     public static final WrapperCompanion Companion = new WrapperCompanion();
-    public final z_2 content;
+    public final JsonObject content;
 
-    public Wrapper(int i, z_2 content) {
+    public Wrapper(int i, JsonObject content) {
         // Bit 0 of the mask marks the required field as present.
         if (1 == (i & 1)) {
             this.content = content;
         } else {
-            // If l returns normally, throw null still aborts construction with a
+            // If throwMissingFieldException returns normally, throw null still aborts construction with a
             // NullPointerException.
-            e0_2.l(i, 1, WrapperSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(i, 1, WrapperSerializer.INSTANCE.getDescriptor());
             throw null;
         }
     }

@@ -4,7 +4,7 @@ public final class WrapperCompanion {
     /**
      * Hands out the shared INSTANCE rather than building a serializer per call.
      */
-    public final qp.b_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return WrapperSerializer.INSTANCE;
     }
 }
