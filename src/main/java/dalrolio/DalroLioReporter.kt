@@ -1,21 +1,19 @@
 package dalrolio
 
 import analytics.Analytics
-import analyticsevents.AnalyticsEvent
-import authsources.AuthSource
-import logging.Logger
+import payment.entry.AnalyticsEvent
+import app.auth.AuthSource
+import logging.Logger2 as Logger
 import app.auth.oauth.ProductEvent
-import app.reporting.AnalyticsReporter
 
 class DalroLioReporter(
     val analytics: Analytics,
     val logger: Logger
 ) {
     fun sendProductEvent(productEvent: ProductEvent) {
-        // Logs the name and params before reporting; analytics must be an AnalyticsReporter at
-        // runtime for the report call.
-        logger.log("ProductEvent: ${productEvent.name}", productEvent.params)
-        (analytics as AnalyticsReporter).report(productEvent)
+        // Logs the type and params before reporting.
+        logger.log("ProductEvent: ${productEvent.type}", *productEvent.params.toList().toTypedArray())
+        analytics.report(productEvent)
     }
 
     fun reportOAuthFailed(
@@ -30,7 +28,7 @@ class DalroLioReporter(
         AnalyticsEvent(
             "OAuth_Failed",
             buildMap<String, String?> {
-                put("source", source.value())
+                put("source", source.value)
                 // The reason key is always present, even with a null value; the other optional
                 // fields are left out when null.
                 put("reason", reason)
