@@ -2,7 +2,7 @@ package app.refs;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import flow.ActivationStateFactory;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class ReferenceHolder {
 
@@ -16,7 +16,7 @@ public final class ReferenceHolder {
         new AtomicReference();
         AtomicReference atomicReference = new AtomicReference();
         this.reference = new AtomicReference();
-        // The reference was just created empty, so consume always receives null here.
-        ActivationStateFactory.consume(atomicReference.get());
+        // The reference was just created empty, so the state flow always starts from null here.
+        StateFlowKt.MutableStateFlow(atomicReference.get());
     }
 }
