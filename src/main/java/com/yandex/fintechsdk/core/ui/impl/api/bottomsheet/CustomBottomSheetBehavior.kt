@@ -28,7 +28,7 @@ class CustomBottomSheetBehavior<V : View> : BottomSheetBehavior<V> {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         // This is the height of the drag band below the peek offset. For example, with a 24 px
         // inset and 60dp at density 2, touches at y 24..144 qualify.
-        minPeekHeight = DpUtils.dpToPx(60f).toFloat()
+        minPeekHeight = DpUtils.dpToPx(60).toFloat()
     }
 
     private var lastInsetTop = 0
