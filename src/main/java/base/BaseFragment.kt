@@ -25,9 +25,9 @@ abstract class ScreenViewModel<S, E>(initial: S) : ViewModel() {
 abstract class BaseFragment<S, E>(layoutId: Int) : Fragment(layoutId) {
     abstract val viewModel: ScreenViewModel<S, E>
 
-    abstract fun renderState(viewState: S)
+    open fun renderState(viewState: S) {}
 
-    abstract fun handleEffect(viewEffect: E)
+    open fun handleEffect(viewEffect: E) {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -8,10 +8,10 @@ import kotlin.jvm.functions.Function0
 class ViewModelInitializer(host: ViewModelHost, private val storeOwner: ViewModelStoreOwnerHolder): Function0<Any> {
     override fun invoke(): Any {
         // The instance lives in this owner's store, so calls with the same owner get the same
-        // SdkViewModel.
+        // SidWebViewModel.
         val viewModelStore = storeOwner.owner.viewModelStore
-        val clVM = SdkViewModel::class
-        val factory = ViewModelFactory(clVM)
+        val clVM = SidWebViewModel::class
+        val factory = SidViewModelFactory(clVM)
         // The key follows the default-key format of ViewModelProvider, so this finds the same
         // entry as a plain get for the class.
         return ViewModelProvider(

@@ -11,7 +11,7 @@ import base.BaseFragment
 import com.yandex.fintechsdk.core.ui.impl.databinding.FinsdkErrorViewDefaultBinding
 import errors.ErrorViewModel
 import theme.ThemeManagerViewModel
-import utils.nightModeContext
+import app.util.ContextThemeHelper
 import utils.viewBinding
 
 internal class ErrorFragment : BaseFragment<Unit, Unit>(R.layout.error_fragment) {
@@ -35,7 +35,7 @@ internal class ErrorFragment : BaseFragment<Unit, Unit>(R.layout.error_fragment)
         // A null value means the key is absent, so the host inflater and its theme are used
         // unchanged; only an explicit true or false switches the context.
         val themedInflater = if (forceNightMode != null) {
-            inflater.cloneInContext(nightModeContext(inflater.context, forceNightMode))
+            inflater.cloneInContext(ContextThemeHelper.themedContext(inflater.context, forceNightMode))
         } else {
             inflater
         }
