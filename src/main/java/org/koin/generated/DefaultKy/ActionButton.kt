@@ -23,7 +23,7 @@ internal fun ActionButtonContent(
         shape = RoundedCornerShape(ActionButtonDefaults.cornerRadius),
         colors = ButtonDefaults.buttonColors(
             containerColor = Color(
-                if (ActionButtonColorHelper.isDark()) {
+                if (isDarkTheme()) {
                     0xFF5B5C65
                 } else {
                     0xFFF0F0F0

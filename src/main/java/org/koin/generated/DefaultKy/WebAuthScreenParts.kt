@@ -67,6 +67,7 @@ object SidDimens {
     val errorTextFontSize = 14.sp
     val closeButtonSize = 40.dp
     val closeButtonCornerRadius = 20.dp
+    val closeIconPadding = 8.dp
 }
 
 /** Height of the web view's top bar until the bar reports its measured height. */
@@ -228,9 +229,7 @@ fun WebViewTopBar(
             RotatedIconButton(Modifier, 180.0F, R.drawable.ic_sid_arrow_right, onBack)
         }
         Box(Modifier.weight(1f))
-        IconButton(onClick = onClose) {
-            Icon(painterResource(R.drawable.ic_sid_cross_black), contentDescription = null)
-        }
+        CloseButton(onClick = onClose)
     }
 }
 
