@@ -1,14 +1,16 @@
 package org.koin.generated.DefaultKy;
 
-import Kn.Function0;
+import kotlin.jvm.functions.Function0;
 
 import android.webkit.WebView;
 
 import androidx.compose.runtime.DisposableEffectResult;
-import androidx.compose.runtime.Y_2;
+import androidx.compose.runtime.MutableState;
 
-import gp.BuildersKt;
-import gp.CoroutineScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Same cleanup as WebViewDisposable, then runs action.
@@ -16,9 +18,9 @@ import gp.CoroutineScope;
 public final class WebViewDisposableWithAction implements DisposableEffectResult {
     public final SidWebViewModel owner;
     public final Function0 action;
-    public final Y_2 webViewRef;
+    public final MutableState webViewRef;
 
-    public WebViewDisposableWithAction(SidWebViewModel sidWebViewModel, Function0 function0, Y_2 y_2) {
+    public WebViewDisposableWithAction(SidWebViewModel sidWebViewModel, Function0 function0, MutableState y_2) {
         this.owner = sidWebViewModel;
         this.action = function0;
         this.webViewRef = y_2;
@@ -33,10 +35,10 @@ public final class WebViewDisposableWithAction implements DisposableEffectResult
         }
         SidWebViewModel owner = this.owner;
         owner.disposable = null;
-        ClearAuthCookiesUseCaseCore useCase = (ClearAuthCookiesUseCaseCore) (ClearAuthCookiesUseCase) ((IClearCookiesDataSource) ((AuthCookiesUseCases) owner.lazy.holder.getValue()).clearAuthCookiesUseCase.getClearAuthCookiesUseCase.getValue()).useCaseModule.useCase.getValue();
+        UrlProvider useCase = (UrlProvider) ((CookiesFeaturesHolder) ((AuthCookiesUseCases) owner.getWebViewInteractor().getLazyClient().getValue()).getClearAuthCookiesUseCase().getLazyClient().getValue()).cookiesFeatures.getLazyClient().getValue();
         // Cookie clearing is launched in the provider's scope and is not waited for.
-        BuildersKt.launch$default((CoroutineScope) ((CoroutineScopeProviderImpl) (CoroutineScopeProvider) useCase.dispatchers.scopeProvider.getValue()).scope.getValue(), null, null,
-                new ClearCookiesJob(useCase, null), 3);
+        BuildersKt.launch((CoroutineScope) ((CoroutineScopesCore) useCase.getCoroutineScopes().getLazyClient().getValue()).mainScope.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new CookieClearingCoroutine(useCase));
         // Runs last, possibly before cookie clearing has finished.
         this.action.invoke();
     }
