@@ -1,16 +1,16 @@
 package org.koin.generated.DefaultKy;
 
-import An.Continuation;
+import kotlin.coroutines.Continuation;
 
-import Bn.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import Cn.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import Kn.Function2;
+import kotlin.jvm.functions.Function2;
 
-import O6.ResultUtils;
+import kotlin.ResultKt;
 
-import gp.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.Date;
 
@@ -22,7 +22,7 @@ import sid.sdk.core.global.models.TypeAuthModel;
  * Coroutine body that saves token and typeAuthModel as an AuthSession through the app-token data
  * source.
  */
-public final class AuthSendJob extends SuspendLambda implements Function2 {
+public final class AuthSendJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String token;
     public final TypeAuthModel typeAuthModel;
     public final StorageHolder this$0;
@@ -50,10 +50,10 @@ public final class AuthSendJob extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume throws here. The body never suspends, so this is its only result check.
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The time is taken when the job runs, not when it was created.
         AuthSession session = new AuthSession(this.token, new Date().getTime(), this.typeAuthModel);
-        ((IAppTokenDataSource) this.this$0.dataSources.storageAppToken.getValue()).saveAppToken(session);
+        ((AppTokenStorage) this.this$0.storageAppToken.getLazyClient().getValue()).saveAppToken(session);
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package org.koin.generated.DefaultKy
 
 import kotlinx.coroutines.Job as g0_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.MutableStateFlow as F_2
 import kotlinx.coroutines.flow.StateFlow as Z_2
@@ -32,6 +33,9 @@ class AuthSession2(val coroutineScopes: CoroutineScopes) : AuthSessionHolder {
     val clickStreamStandsState = clickStreamStandsValue
 
     val textValue: F_2<String> = MutableStateFlow("")
+
+    /** The string pairs that CatchCollector hands on; nothing collects them yet. */
+    val writer = MutableSharedFlow<StringPair>()
 
     override var standName = StandName.PROM
 
