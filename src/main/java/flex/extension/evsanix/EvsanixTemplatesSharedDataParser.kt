@@ -3,6 +3,7 @@ package flex.extension.evsanix
 import app.util.JsonObjectConverter
 import com.yandex.div2.DivTemplate
 import flex.core.model.SharedData
+import flex.extension.evsanix.logger.EvsanixParseLoggerFactory
 import flex.parser.shared.SharedDataSliceParser
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
@@ -11,9 +12,11 @@ import kotlinx.serialization.json.JsonObject
 /**
  * Reads the DivKit templates a document shares, `"evsanixTemplates": {"<name>": <template div>}`,
  * into [EvsanixTemplatesStorage], where the div data read later (templated actions') finds them;
- * they give no slice of their own.
+ * they give no slice of their own. The logger factory is taken and not read: the templates report no errors.
  */
-class EvsanixTemplatesSharedDataParser : SharedDataSliceParser() {
+class EvsanixTemplatesSharedDataParser(
+    @Suppress("UNUSED_PARAMETER") evsanixParseLoggerFactory: EvsanixParseLoggerFactory? = null,
+) : SharedDataSliceParser() {
     override val jsonKey: String = "evsanixTemplates"
     override val sharedDataParserType: String = "EvsanixTemplates"
 

@@ -1,7 +1,7 @@
 package flex.section.evsanix
 
-import L9.L0_2
-import L9.ti
+import com.yandex.div2.DivAction as L0_2
+import com.yandex.div2.DivSightAction as ti
 
 import android.view.ViewGroup
 
@@ -19,6 +19,7 @@ import flex.section.evsanix.cache.Div2ViewCache
 import flex.section.evsanix.cache.DivWrapperView
 
 import app.diff.DefaultModelDiffer
+import app.diff.ItemDiffer
 import handlers.ActionHandlerDelegate
 import items.CallbacksHolder
 import items.ItemCallbacksImpl
@@ -33,7 +34,7 @@ class EvsanixItemAdapterWithTypes(
     private val div2ViewCache: Div2ViewCache,
     private val lifecycleOwner: LifecycleOwner,
     private val viewHolderFactory: ViewHolderFactory = ViewHolderFactory.default,
-) : ViewTypeDelegate<EvsanixItemAdapterWithTypes.ViewHolder, EvsanixItem>() {
+) : ViewTypeDelegate<EvsanixItem, EvsanixItemAdapterWithTypes.ViewHolder>() {
 
     override fun bindViewHolder(holder: ViewHolder, item: EvsanixItem) {
         holder.setData(item.type, item.model, DivActionHandlerProxy(item.callbacks))
@@ -114,7 +115,7 @@ class EvsanixItemAdapterWithTypes(
         }
 
         fun setData(type: String, vo: EvsanixSnippetVo, divActionHandler: DivActionHandler) {
-            view.setData(type, vo.divDataTag, vo.data.value, divActionHandler)
+            view.setData(type, vo.divDataTag, vo.data.divData, divActionHandler)
         }
 
         fun updateActionHandler(divActionHandler: DivActionHandler) {
@@ -136,15 +137,17 @@ class EvsanixItemAdapterWithTypes(
         }
     }
 
-    override val differ: DefaultModelDiffer<EvsanixItem> = object : DefaultModelDiffer<EvsanixItem>() {
+    override fun getDiffer(): ItemDiffer = differ
+
+    private val differ: DefaultModelDiffer = object : DefaultModelDiffer() {
 
         // One object is shared by all changes; only whether the payload is null matters.
         private val changePayload = Any()
 
-        override fun areItemsTheSame(oldItem: ListItem, newItem: EvsanixItem): Boolean {
+        override fun areItemsTheSame(oldItem: ListItem, newItem: ListItem): Boolean {
             return when {
                 oldItem === newItem -> true
-                oldItem !is EvsanixItem -> false
+                oldItem !is EvsanixItem || newItem !is EvsanixItem -> false
                 oldItem.type != newItem.type -> false
                 else -> {
                     // Items of the same type count as the same only when both opt into id
@@ -155,8 +158,8 @@ class EvsanixItemAdapterWithTypes(
             }
         }
 
-        override fun areContentsTheSame(oldItem: ListItem, newItem: EvsanixItem): Boolean {
-            if (oldItem !is EvsanixItem) return false
+        override fun areContentsTheSame(oldItem: ListItem, newItem: ListItem): Boolean {
+            if (oldItem !is EvsanixItem || newItem !is EvsanixItem) return false
 
             // Contents are equal when the hashes match and either both items skip the model check
             // or their models are equal.
@@ -167,8 +170,8 @@ class EvsanixItemAdapterWithTypes(
                     )
         }
 
-        override fun getChangePayload(oldItem: ListItem, newItem: EvsanixItem): Any? {
-            if (oldItem !is EvsanixItem) return null
+        override fun getChangePayload(oldItem: ListItem, newItem: ListItem): Any? {
+            if (oldItem !is EvsanixItem || newItem !is EvsanixItem) return null
 
             val oldDiffer = oldItem.differ
             val newDiffer = newItem.differ

@@ -60,6 +60,15 @@ class Div2View(context: Context) : FrameLayout(context), DivViewFacade {
     /** Logs the visibility actions of the divs now on screen; the stand-in's divs have none. */
     fun tryLogVisibility() {}
 
+    /** Starts and stops the divs' animations, and tracks or forgets their visibility: the stand-in's divs have none. */
+    fun startDivAnimation() {}
+
+    fun stopDivAnimation() {}
+
+    fun trackChildrenVisibility() {}
+
+    fun discardVisibilityTracking() {}
+
     fun cleanup() {
         removeAllViews()
         divData = null

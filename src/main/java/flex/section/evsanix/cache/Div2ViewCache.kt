@@ -10,7 +10,7 @@ import app.view.bindings.Div2ViewFactory
 import java.util.HashMap
 import java.util.LinkedList
 
-internal class Div2ViewCache(
+class Div2ViewCache(
     private val div2ContextProvider: DivContextFactory,
     private val div2ViewFactory: Div2ViewFactory,
     private val lifecycleOwner: LifecycleOwner,
@@ -66,12 +66,9 @@ internal class Div2ViewCache(
             ?: CachedDiv2View(
                 type = type,
                 view = div2ViewFactory.create(
-                    div2Context = div2ContextProvider.create(
-                        baseContext = context,
-                        lifecycleOwner = lifecycleOwner
-                    ),
-                    layoutParams = ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT)
-                ),
+                    div2ContextProvider.create(context, lifecycleOwner),
+                    ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT)
+                ).divView.also { (it.parent as ViewGroup).removeView(it) },
             )
     }
 

@@ -30,7 +30,7 @@ class EngineEventTracker : DocumentEventTracker
 
     override fun update(tracker: DocumentEventTracker)
     {
-        super.update(tracker = tracker)
+        super.update(tracker)
     }
 
     // Holds no resources, so there is nothing to release.

@@ -57,7 +57,6 @@ import flex.scaffold.de.fault.DefaultScaffoldController
 import flex.scaffold.de.fault.factoryUtils.addDefaultScaffold
 import flex.theme.ThemeController
 import flex.theme.ThemedColorResolver
-import flex.extension.evsanix.EvsanixTemplatesSharedDataParser
 import flex.extension.evsanix.TemplatesDocumentDataProvider
 import flex.templated.action.addActionTemplatesSharedDataParser
 import flex.templated.action.addTemplatedActionDecoder
@@ -68,6 +67,7 @@ import flex.content.EvsanixContentController
 import flex.content.addEvsanixContent
 import flex.content.model.EvsanixContent
 import flex.extension.evsanix.factoryUtils.addEvsanixDocumentParser
+import flex.extension.evsanix.factoryUtils.addEvsanixSharedData
 import flex.core.action.remote.RemoteActionDecoderModule
 import flex.core.action.remote.addRemoteActionHandler
 import flex.core.action.remote.executor.MapiActionExecutor
@@ -188,7 +188,7 @@ class FlexComponent(
         addEvsanixScaffold()
         addTemplatedActionDecoder()
         addActionTemplatesSharedDataParser()
-        addSharedDataParser(EvsanixTemplatesSharedDataParser())
+        addEvsanixSharedData()
         addContentUpdateTracking()
         addEvsanixDocumentParser(DivKit.getInstance(activity))
         addDocumentParserExtension(AnimationDocumentParserExtension(AnimationDecoderFactory(animations).create(), object : AnimationParserIssueHandler {

@@ -1,7 +1,7 @@
 package com.yandex.fintechsdk.adapters.flex.sdk.impl.flex.performance;
 
-import inject.Provider2;
-import inject.CoordinatorProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import rendering.RenderingEventsListener;
 
@@ -9,11 +9,11 @@ import rendering.RenderingEventsListener;
  * No caching: every get() asks the provider for a listener and returns a new
  * DecodingVelocityMonitoringImpl.
  */
-public final class DecodingVelocityMonitoringImpl_Factory implements Provider2 {
-  private final CoordinatorProvider renderingEventsListenerProvider;
+public final class DecodingVelocityMonitoringImpl_Factory implements Factory {
+  private final Provider renderingEventsListenerProvider;
 
   private DecodingVelocityMonitoringImpl_Factory(
-      CoordinatorProvider renderingEventsListenerProvider) {
+      Provider renderingEventsListenerProvider) {
     this.renderingEventsListenerProvider = renderingEventsListenerProvider;
   }
 
@@ -25,7 +25,7 @@ public final class DecodingVelocityMonitoringImpl_Factory implements Provider2 {
   }
 
   public static DecodingVelocityMonitoringImpl_Factory create(
-      CoordinatorProvider renderingEventsListenerProvider) {
+      Provider renderingEventsListenerProvider) {
     return new DecodingVelocityMonitoringImpl_Factory(renderingEventsListenerProvider);
   }
 
