@@ -10,7 +10,7 @@ import network.mapi.model.MapiRequestDetails
 import response.ResponseParser
 import scope.LogContext
 import scope.RequestIdContext
-import wn.c_2
+import kotlin.Deprecated as c_2
 
 /**
  * Taking a provider function lets the constructors accept the JSON provider either directly or
@@ -21,7 +21,7 @@ internal class DocumentResponseParserFactory(
     private val decodingVelocityMonitoring: DecodingVelocityMonitoring,
 ) {
 
-    @c_2
+    @c_2("")
     constructor(
         documentJsonProvider: DocumentJsonProvider,
         decodingVelocityMonitoring: DecodingVelocityMonitoring,
@@ -34,11 +34,11 @@ internal class DocumentResponseParserFactory(
 
     /**
      * Built on first use and kept for the life of this factory. DocumentResponseParser is
-     * registered through the caller block.
+     * registered through the caller block; it takes no monitor (the sections report their decoding).
      */
     private val json: JsonParser.JsonParserFactory by lazy {
         documentJsonProviderProvider().jsonParserFactory {
-            g(DocumentResponse::class, DocumentResponseParser(decodingVelocityMonitoring))
+            contextual(DocumentResponse::class, DocumentResponseParser())
         }
     }
 
@@ -46,16 +46,16 @@ internal class DocumentResponseParserFactory(
         query: DocumentQuery,
         document: Document? = null,
         logContextId: String? = null,
-    ): ResponseParser {
+    ): ResponseParser<ParsingResult<DocumentResponse>> {
         return createParser<DocumentResponse>(query, document, logContextId)
     }
 
-    private inline fun <reified R> createParser(query: DocumentQuery, document: Document?, logContextId: String?): ResponseParser {
+    private inline fun <reified R : Any> createParser(query: DocumentQuery, document: Document?, logContextId: String?): ResponseParser<ParsingResult<R>> {
         // This parser and its parsingContext are shared by every parse call on the returned
         // ResponseParser.
         val jsonParser = json.create<R>()
 
-        return object : ResponseParser {
+        return object : ResponseParser<ParsingResult<R>> {
 
             override fun parse(
                 headers: Map<String, String>,
@@ -64,7 +64,7 @@ internal class DocumentResponseParserFactory(
                 // The lock keeps registering contexts and decoding atomic on the shared context.
                 // Without it, concurrent parses could read each other's document, query or request
                 // id.
-                synchronized(jsonParser.parsingContext.frames) {
+                synchronized(jsonParser.parsingContext) {
                     jsonParser.addLocalContext(document, query, headers, logContextId)
                     return jsonParser.decodeFromStream(body)
                 }
@@ -75,7 +75,7 @@ internal class DocumentResponseParserFactory(
                 body: InputStream,
                 requestDetails: MapiRequestDetails
             ): ParsingResult<R> {
-                synchronized(jsonParser.parsingContext.frames) {
+                synchronized(jsonParser.parsingContext) {
                     jsonParser.addLocalContext(document, query, headers, logContextId, requestDetails.xRequestId)
                     return jsonParser.decodeFromStream(body)
                 }

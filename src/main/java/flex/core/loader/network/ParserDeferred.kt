@@ -7,5 +7,5 @@ import kotlinx.coroutines.async
 
 internal fun DocumentService.parserDeferred(scope: CoroutineScope, query: DocumentQuery, document: Document) =
     scope.async {
-        parserFactory.createDocumentParser(query, document, logger.logContextId)
+        parserFactory.createDocumentParser(query, document, logger.logContextId?.rawValue)
     }

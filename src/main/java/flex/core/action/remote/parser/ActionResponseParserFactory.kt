@@ -1,7 +1,7 @@
 package flex.core.action.remote.parser
 
-import context.LogContext
-import context.RequestIdContext
+import scope.LogContext
+import scope.RequestIdContext
 import flex.core.action.remote.ActionQuery
 import flex.core.action.remote.response.Feedback
 import flex.core.action.remote.response.RemoteActionResponse
@@ -13,12 +13,12 @@ import flex.parser.JsonParser
 import flex.parser.ParsingResult
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.modules.plus
 import kotlinx.serialization.serializer
 import network.mapi.model.MapiRequestDetails
 import streamparser.ResponseStreamParser
 import support.configureModule
 import java.io.InputStream
-import xp.i_2
 
 /**
  * Создает парсер для стрима с ответом.
@@ -45,7 +45,7 @@ internal class ActionResponseParserFactory(private val documentJsonProvider: Doc
     ) {
         // The request id comes from the request details, otherwise the response header, and is
         // null when neither is present.
-        jsonParser.parsingContext.add(
+        jsonParser.parsingContext.registerInstances(
             ActionQueryParserContext(query),
             // id запроса из деталей запроса, иначе из заголовка ответа
             RequestIdContext(
@@ -65,10 +65,7 @@ internal class ActionResponseParserFactory(private val documentJsonProvider: Doc
             // Copies the shared instance's settings; only the serializers module is replaced for
             // this parser.
             val json = Json(this@j.json) {
-                serializersModule = i_2.a(
-                    this@j.json.serializersModule,
-                    SerializersModule { configureModule() },
-                )
+                serializersModule = this@j.json.serializersModule + SerializersModule { configureModule() }
             }
             // The serializer for R is looked up in the rebuilt module rather than the shared one.
             JsonParser(json, json.serializersModule.serializer<R>())
