@@ -23,4 +23,24 @@ interface DocumentTracker {
     fun onPortionLoadingFailed(context: EngineContext, query: DocumentQuery, params: PortionParams, error: Throwable, tags: List<String>) {}
 
     fun onPortionLoadingCancelled(context: EngineContext, query: DocumentQuery, params: PortionParams, tags: List<String>, cause: Throwable) {}
+
+    /** The callbacks without tags, of the rendering, pause, resume and apply, and the release, which
+     * `AbstractDocumentTracker`'s trackers override: the engine calls none of them. */
+    fun dispose() {}
+
+    fun onDocumentLoadingStarted(context: EngineContext, query: DocumentQuery) {}
+
+    fun onDocumentLoadingFinished(context: EngineContext, query: DocumentQuery, document: Document) {}
+
+    fun onDocumentLoadingFailed(context: EngineContext, query: DocumentQuery, error: Throwable) {}
+
+    fun onRenderingStarted(context: EngineContext, query: DocumentQuery, document: Document) {}
+
+    fun onRenderingFinished(context: EngineContext, query: DocumentQuery, document: Document, frameDrawnTimeNanos: Long) {}
+
+    fun onDocumentPause(context: EngineContext, query: DocumentQuery) {}
+
+    fun onDocumentResume(context: EngineContext, query: DocumentQuery) {}
+
+    fun onDocumentApplied(context: EngineContext, document: Document) {}
 }

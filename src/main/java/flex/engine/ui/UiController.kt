@@ -12,4 +12,12 @@ abstract class UiController<U> {
     open fun onDestroyView(view: View) {}
 
     open fun onDestroy() {}
+
+    /** The view [onCreateView] made, where a controller keeps it (the error controller's), until [ensureDestroyedView]. */
+    protected var keptView: View? = null
+
+    /** Destroys the kept view, if there is one, once. */
+    fun ensureDestroyedView() {
+        keptView?.let { keptView = null; onDestroyView(it) }
+    }
 }
