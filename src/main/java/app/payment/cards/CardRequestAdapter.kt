@@ -1,23 +1,20 @@
 package app.payment.cards
 
-import app.adapter.ApiAdapterBase
+import app.integration.ApiAdapterBase
 
-import app.api.Api
+import app.network.EmptyApi as Api
 
 import app.cashback2.GetButtonCashbackRequest
 import app.cashback2.GetButtonCashbackRequestBody
 import app.cashback2.MerchantDataDto
 
-import app.payment.CardType
+import paymentmethods.PaymentMethod as CardType
 
 import cashback.response.ButtonCashbackResponseDto
 
 import sdk.merchant.MerchantPublicDataRequest
 import sdk.merchant.response.MerchantPublicDataResponse
 
-import xn.o_2
-
-import cp.m
 
 /**
  * A type of 0 selects the button cashback request, and any other value selects merchant public
@@ -27,9 +24,9 @@ import cp.m
 class CardRequestAdapter(
     private val apiRepository: Api,
     private val type: Int
-) : ApiAdapterBase<Any>(8) {
+) : ApiAdapterBase<Any, Any, Any, Any?>() {
 
-    override fun createParams(params: Any): Any {
+    override fun createRequest(params: Any): Any {
         return if (type == 0) {
             // params must be a MerchantDataDto when type is 0, and a String otherwise.
             GetButtonCashbackRequest(GetButtonCashbackRequestBody(params as MerchantDataDto))
@@ -46,10 +43,10 @@ class CardRequestAdapter(
         }
     }
 
-    override fun parseResponse(response: Any): Any? {
+    override fun mapResponse(response: Any): Any? {
         if (type == 0) {
-            val typeId = (response as ButtonCashbackResponseDto).category
-            if (m.F(typeId)) return null
+            val typeId = (response as ButtonCashbackResponseDto).value
+            if (typeId.isBlank()) return null
             return typeId
         } else {
             // Only SPLIT and SPLIT_SBP map to CardType.SPLIT. Any other string, including unknown
@@ -60,7 +57,7 @@ class CardRequestAdapter(
                     else -> CardType.CARD
                 }
             }
-            return o_2.F(typeIds)
+            return typeIds.distinct()
         }
     }
 
