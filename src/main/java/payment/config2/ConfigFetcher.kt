@@ -1,8 +1,8 @@
 package payment.config2
 
-import adapters.ApiAdapter
+import app.integration.ApiAdapterBase as ApiAdapter
 import com.yandex.fintechsdk.entities.config.payment.paymentkit.PaymentKitConfig
-import network.ConfigApiClient
+import app.network.EmptyApi as ConfigApiClient
 import api.flags.FeatureFlagsBody
 import api.flags.FeatureFlagsRequest
 import responses.ConfigEntry
@@ -17,11 +17,11 @@ class ConfigFetcher(
     /**
      * Only the enabled flag of the body reaches the request.
      */
-    override fun buildRequest(params: FeatureFlagsBody): FeatureFlagsRequest =
+    override fun createRequest(params: FeatureFlagsBody): FeatureFlagsRequest =
         FeatureFlagsRequest(params.enabled)
 
-    override suspend fun executeRequest(request: FeatureFlagsRequest): Result<ConfigResponse> =
-        api.fetchConfig(request, ConfigResponse::class)
+    override suspend fun execute(request: FeatureFlagsRequest): Result<ConfigResponse> =
+        api.request(request, ConfigResponse::class)
 
     /**
      * Entries are keyed by ConfigEntry.key; on duplicate keys the last entry wins, e.g. a=1 then
@@ -32,7 +32,8 @@ class ConfigFetcher(
 
         response.sdkVersion,
 
-        response.entries.associateBy(
+        response.entries.associateByTo(
+            destination = LinkedHashMap(),
             keySelector = ConfigEntry::key,
             valueTransform = ConfigEntry::value
         )

@@ -2,7 +2,9 @@ package app.payment.widget
 
 import android.content.Context
 import android.view.ContextThemeWrapper
+import app.actions.ActionHandler2 as ActionHandler
 import app.callback.Resolver
+import app.di2.EventSource
 import app.util.FontScaleUtils
 import com.yandex.div.DivDataTag
 import com.yandex.div.core.Div2Context
@@ -14,6 +16,7 @@ import com.yandex.div.core.images.DivImageLoader
 import com.yandex.div.core.view2.Div2View
 import com.yandex.div.data.DivParsingEnvironment
 import com.yandex.div.json.ParsingErrorLogger
+import com.yandex.fintechsdk.adapters.flex.sdk.impl.evsanix.action.DivActionHandlerImpl as WidgetActionHandler
 import com.yandex.div2.DivData
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
@@ -27,7 +30,7 @@ import org.json.JSONObject
 /**
  * Builds EvsaNix views for the payment methods widget from JSON that a DivJsonProvider supplies.
  */
-class PaymentMethodsViewFactory(
+internal class PaymentMethodsViewFactory(
     private val additionalTypefaceProviders: Map<String, DivTypefaceProvider>,
     private val context: Context,
     resolver: Resolver,

@@ -1,6 +1,8 @@
 package app.payment.widget
 
+import app.di2.EventSource
+
 /**
  * Only wraps an EventSource, exposed as policy.
  */
-class PaymentPolicyHolder(val policy: EventSource)
+internal class PaymentPolicyHolder(val policy: EventSource)
