@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.biometric2.ElteVikAuthenticator
-import autherror.BiometricErrorType
+import app.error2.BiometricError as BiometricErrorType
 import app.error2.TypedError
 import kotlinx.coroutines.CancellableContinuation
 import java.util.concurrent.atomic.AtomicReference
@@ -15,7 +15,7 @@ import kotlin.coroutines.resumeWithException
  * LifecycleObserver that clears the pending prompt when the owner is destroyed and, if the
  * authentication is still waiting, resumes it with a USER_CANCELLED error.
  */
-class BiometricCancelObserver(
+internal class BiometricCancelObserver(
     private val continuation: CancellableContinuation<*>,
     private val biometricHelper: ElteVikAuthenticator,
     private val promptRef: AtomicReference<BiometricPrompt?>,

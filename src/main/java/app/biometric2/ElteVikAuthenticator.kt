@@ -3,9 +3,11 @@ package app.biometric2
 import android.app.KeyguardManager
 import android.os.Build
 import androidx.biometric.BiometricManager
+import androidx.biometric.BiometricPrompt
 import androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_STRONG
 import androidx.biometric.BiometricManager.Authenticators.DEVICE_CREDENTIAL
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle.State as q_2
 import analytics.Analytics
 import app.credential.DeviceCredentialAuthenticator
@@ -17,6 +19,7 @@ import app.keystore.ErrorCategoryNone
 import app.keystore.KeystoreErrors as KeystoreErrorClassifier
 import app.util.Analytics_ErrorLogger.logError
 import app.policy.AuthenticatorPolicy
+import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
@@ -219,6 +222,20 @@ internal class ElteVikAuthenticator(
                 message = error.message,
             )
         )
+    }
+
+    /**
+     * Drops a pending prompt at most once (an observer and the prompt's end may both call this):
+     * cancels it, which dismisses its fragment, and forgets its cancel signal.
+     */
+    internal fun clearPending(
+        promptRef: AtomicReference<BiometricPrompt?>,
+        cancelSignalRef: AtomicReference<*>,
+        fragmentManager: FragmentManager,
+    ) {
+        promptRef.getAndSet(null)?.cancelAuthentication()
+        @Suppress("UNCHECKED_CAST")
+        (cancelSignalRef as AtomicReference<Any?>).set(null)
     }
 
     private suspend fun <T> promptAndReport(
