@@ -4,7 +4,11 @@ import analytics.Analytics
 import android.content.Context
 import app.auth.token.TokenRepository
 import app.config.Environment
+import app.factories.QuickPayStateHolder
 import app.memory.OrderMemoryDataSource
+import app.network.ApiClient
+import app.order.OrderInfoFetcher
+import app.payment2.PaymentRequestHandler
 import app.redirect.RedirectRepository
 import app.redirect.model.RedirectConfigRepository
 import merchant.MerchantData
@@ -31,8 +35,12 @@ class PaymentComponent(
     /** Personalization tokens are not kept by the redirect flow. */
     val tokenRepositoryProvider: Provider<TokenRepository?> = Provider { null }
 
-    val paymentOrderRepositoryProvider: Provider<PaymentOrderRepository> =
-        Providers.provider<PaymentOrderRepository>(Provider { PaymentOrderRepository(OrderMemoryDataSource(), RedirectRepository()) })
+    /** The pay API, asked with no user session. */
+    private val api = ApiClient(QuickPayStateHolder())
+
+    val paymentOrderRepositoryProvider: Provider<PaymentOrderRepository> = Providers.provider<PaymentOrderRepository>(Provider {
+        PaymentOrderRepository(OrderMemoryDataSource(), RedirectRepository(PaymentRequestHandler(api), OrderInfoFetcher(api)))
+    })
 
     /** What the polling screen's component is configured with. */
     val holder: PaymentComponent get() = this
