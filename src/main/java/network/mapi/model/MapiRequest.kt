@@ -1,4 +1,7 @@
 package network.mapi.model
 
-/** A request to the mobile API, as its details and executor name it; they read none of its parts. */
-interface MapiRequest
+/** A request of the MAPI client: its url and its query params (each a list of values). */
+data class MapiRequest(
+    val url: String,
+    val params: Map<String, Any?>,
+)
