@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import databinding.FinsdkFragmentLoadingBinding
+import com.yandex.fintechsdk.features.loading.databinding.FinsdkFragmentLoadingBinding
 
 /** Reference to the loading binding's bind; throws when a required child view is missing. */
 object LoadingFragmentBinder : (View) -> FinsdkFragmentLoadingBinding {
