@@ -36,7 +36,7 @@ class PaymentComponent(
     val tokenRepositoryProvider: Provider<TokenRepository?> = Provider { null }
 
     /** The pay API, asked with no user session. */
-    private val api = ApiClient(QuickPayStateHolder())
+    val api = ApiClient(QuickPayStateHolder())
 
     val paymentOrderRepositoryProvider: Provider<PaymentOrderRepository> = Providers.provider<PaymentOrderRepository>(Provider {
         PaymentOrderRepository(OrderMemoryDataSource(), RedirectRepository(PaymentRequestHandler(api), OrderInfoFetcher(api)))

@@ -3,7 +3,9 @@ package pay.button.view
 import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
+import app.cashback2.MerchantDataDto
 import app.config.Theme
+import app.payment.cards.CardRequestAdapter
 import app.payment3.PaymentKind
 import app.payment3.YPayButtonView
 import app.payment3.collectPaymentState
@@ -23,8 +25,6 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import merchant.MerchantData
 import merchant.MerchantId
-import network.PayApi
-import org.json.JSONObject
 import paymentmethods.PaymentMethod
 import redirect.WidgetHolder
 import session.FormattedPercent
@@ -122,8 +122,14 @@ internal class PayButtonPlatformView(
                 scope = launcherScope,
                 delegatedPaymentLauncher = component.paymentManager.get(),
                 merchantData = sessionData.merchantData,
-                paymentConfig = PaymentConfig { merchantId -> merchantPaymentMethods(merchantId) },
-                sessionHelper = NativePaymentSessionHandler { merchant -> buttonCashback(merchant) },
+                paymentConfig = PaymentConfig { merchantId ->
+                    @Suppress("UNCHECKED_CAST")
+                    CardRequestAdapter(sessionData.api, 1)(merchantId.value).map { it as List<PaymentMethod> }
+                },
+                sessionHelper = NativePaymentSessionHandler { merchant ->
+                    CardRequestAdapter(sessionData.api, 0)(MerchantDataDto(merchant.id.value, merchant.name.value, null))
+                        .map { (it as String?)?.let(::FormattedPercent) }
+                },
             )
             button.paymentSession = flowLauncher
             if (methods.isNotEmpty()) {
@@ -162,23 +168,6 @@ internal class PayButtonPlatformView(
                 }
             }
         }
-    }
-
-    /** The payment methods the merchant takes (its public data on the pay API): split ones as SPLIT, the others as CARD. */
-    private suspend fun merchantPaymentMethods(merchantId: MerchantId): Result<List<PaymentMethod>> = runCatching {
-        val types = PayApi.get("api/v1/merchants/${merchantId.value}/public_data").getJSONArray("types")
-        (0 until types.length()).map {
-            when (types.getString(it)) {
-                "SPLIT", "SPLIT_SBP" -> PaymentMethod.SPLIT
-                else -> PaymentMethod.CARD
-            }
-        }.distinct()
-    }
-
-    /** The cashback the pay API offers on the button for this merchant; none for a blank category. */
-    private suspend fun buttonCashback(merchant: MerchantData): Result<FormattedPercent?> = runCatching {
-        val body = JSONObject().put("merchant", JSONObject().put("id", merchant.id.value).put("name", merchant.name.value))
-        PayApi.post("api/v1/cashback/button", body).optString("category").ifBlank { null }?.let { FormattedPercent(it) }
     }
 
     override fun getView(): View = container
