@@ -143,3 +143,6 @@ internal class BatchEventFlow(upstream: Flow<List<Any>>, owner: ClickstreamApi) 
     @Suppress("UNCHECKED_CAST")
     ProfileResponse(owner.environment.buildDeviceInfo(), session.profile(owner.settingsNetwork.settings.clientID), batch as List<ResponseItem>)
 })
+
+/** The profile source of the batch's request form that `MetaProfileHolder` holds; nothing reads it. */
+interface ProfileProvider
