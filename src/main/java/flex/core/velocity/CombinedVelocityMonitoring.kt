@@ -6,7 +6,7 @@ import flex.core.model.SharedData
 import flex.core.velocity.common.DecodingInfo
 import flex.core.velocity.common.Timings
 
-import wn.h_2
+import kotlin.Lazy as h_2
 
 /**
  * Sends every call to each monitoring in list order. An empty list makes every call a no-op. An
@@ -170,7 +170,7 @@ class CombinedVelocityMonitoring(
     /**
      * Every monitoring is initialised with the same context.
      */
-    override fun initFpsRate(context: Context) {
+    override fun initFpsRate(context: Context?) {
         monitorings.forEach { it.initFpsRate(context) }
     }
 
@@ -193,15 +193,15 @@ class CombinedVelocityMonitoring(
     /**
      * The holder overloads pass the same object to every monitoring, in list order.
      */
-    override fun onScrollEnded(name: String, holder: h_2) {
+    override fun onScrollEnded(name: String, holder: h_2<Map<String, String>>) {
         monitorings.forEach { it.onScrollEnded(name, holder) }
     }
 
-    override fun endPaginationViewShowing(name: String, logID: String, holder: h_2) {
+    override fun endPaginationViewShowing(name: String, logID: String, holder: h_2<Map<String, String>>) {
         monitorings.forEach { it.endPaginationViewShowing(name, logID, holder) }
     }
 
-    override fun endRendering(name: String, logID: String, holder: h_2) {
+    override fun endRendering(name: String, logID: String, holder: h_2<Map<String, String>>) {
         monitorings.forEach { it.endRendering(name, logID, holder) }
     }
 
