@@ -1,6 +1,6 @@
 package ql
 
-import flex.parser.query.DocumentQueryParser
+import app.util.ValueConverter
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.Serializable
@@ -26,7 +26,7 @@ object CustomPropsSerializer : KSerializer<CustomProps> {
     override val descriptor: SerialDescriptor = JsonElement.serializer().descriptor
 
     override fun deserialize(decoder: Decoder): CustomProps =
-        CustomProps((decoder as JsonDecoder).decodeJsonElement().jsonObject.mapValues { DocumentQueryParser.toValue(it.value) })
+        CustomProps((decoder as JsonDecoder).decodeJsonElement().jsonObject.mapValues { ValueConverter.convert(it.value) })
 
     override fun serialize(encoder: Encoder, value: CustomProps) {
         throw SerializationException("Custom props are only read")

@@ -9,11 +9,11 @@ import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.doubleOrNull
 import kotlinx.serialization.json.longOrNull
 
-/** JSON as plain values: objects as maps (an entry whose value is null left out), arrays as lists. */
+/** JSON as plain values: objects as maps, arrays as lists, strings, numbers, booleans. */
 object ValueConverter {
     fun convert(value: JsonElement): Any? = when (value) {
         is JsonNull -> null
-        is JsonObject -> value.entries.mapNotNull { (key, item) -> convert(item)?.let { key to it } }.toMap()
+        is JsonObject -> value.mapValues { convert(it.value) }
         is JsonArray -> value.map { convert(it) }
         is JsonPrimitive -> if (value.isString) value.content else value.booleanOrNull ?: value.longOrNull ?: value.doubleOrNull
     }

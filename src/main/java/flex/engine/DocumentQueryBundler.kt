@@ -3,7 +3,7 @@ package flex.engine
 import android.os.Bundle
 import app.map.MapValueConverter
 import flex.core.query.DocumentQuery
-import flex.parser.query.DocumentQueryParser
+import app.util.ValueConverter
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
@@ -44,7 +44,7 @@ internal object DocumentQueryBundler {
         return DocumentQuery(
             path = path,
             params = unpackParams(params),
-            body = body?.let { @Suppress("UNCHECKED_CAST") (DocumentQueryParser.toValue(it) as Map<String, Any>) },
+            body = body?.let { @Suppress("UNCHECKED_CAST") (ValueConverter.convert(it) as Map<String, Any>) },
         )
     }
 
