@@ -17,8 +17,11 @@
 // "Order failed" ends the payment of the order the widgets show as failed (SetOrderResultFailAction): Dart hears
 // the failure, and the order is not shown again while the active orders still list it (3 polls); "Plus" (a screen made with the auth module initialized) copies "plus" when the user is signed in
 // (OpenPlusAction's defaultAction), else does nothing; "Log out" signs the user out of quick pay (LogoutAction), then copies "logged out", or "not logged out".
+// "Open link" opens the query's link (default "bristol://home") in the app that takes it (OpenDeeplinkAction), then copies
+// "opened", or "not opened" when it could not be.
 // "Show overlay" shows the overlay "promo" over the window (flex's ShowOverlayAction, a debug text), "Hide overlay"
-// hides it (CustomHideOverlayAction).
+// hides it (CustomHideOverlayAction); "Google Pay" runs GooglePayAction, which copies "google pay paid", "... cancelled"
+// or "... failed" as its handler goes on.
 package payserver;
 
 import com.google.gson.JsonArray;
@@ -64,6 +67,9 @@ final class BduiActionsApi {
       add(items, actions, "Unknown", deferred(action("TeleportAction", "to", "moon")));
       add(items, actions, "Show overlay", "{\"type\": \"ShowOverlayAction\", \"tag\": \"promo\", \"document\": {\"content\": {\"type\": \"debug\", \"message\": \"Overlay shown\"}}}");
       add(items, actions, "Hide overlay", "{\"type\": \"CustomHideOverlayAction\", \"params\": {\"tag\": \"promo\"}}");
+      add(items, actions, "Google Pay", "{\"type\": \"GooglePayAction\", \"successAction\": " + action("CopyTextAction", "text", "google pay paid")
+         + ", \"cancelAction\": " + action("CopyTextAction", "text", "google pay cancelled")
+         + ", \"failureAction\": " + action("CopyTextAction", "text", "google pay failed") + "}");
       String cutout = query.getOrDefault("cutout", "badge");
       add(items, actions, "Reload widgets", deferred("{\"type\": \"ReloadWidgetAction\"}"));
       add(items, actions, "Refresh token", deferred("{\"type\": \"RefreshTokenAction\"}"));
@@ -74,6 +80,8 @@ final class BduiActionsApi {
          + ", \"onFail\": " + action("CopyTextAction", "text", "not signed in") + "}"));
       add(items, actions, "Order failed", deferred("{\"type\": \"SetOrderResultFailAction\"}"));
       add(items, actions, "Plus", deferred("{\"type\": \"OpenPlusAction\", \"defaultAction\": " + action("CopyTextAction", "text", "plus") + "}"));
+      add(items, actions, "Open link", deferred("{\"type\": \"OpenDeeplinkAction\", \"deeplink\": \"" + query.getOrDefault("link", "bristol://home")
+         + "\", \"onSuccess\": " + action("CopyTextAction", "text", "opened") + ", \"onFail\": " + action("CopyTextAction", "text", "not opened") + "}"));
       add(items, actions, "Log out", deferred("{\"type\": \"LogoutAction\", \"onSuccess\": " + action("CopyTextAction", "text", "logged out")
          + ", \"onFail\": " + action("CopyTextAction", "text", "not logged out") + "}"));
       JsonObject container = new JsonObject();

@@ -61,11 +61,19 @@ import app.widget.action.ExecuteOnWidgetDivAction
 import app.widget.action.ExecuteOnWidgetDivActionHandler
 import bdui.action.FinishFlowAction
 import bdui.action.FinishFlowActionHandler
+import app.deeplink.DeeplinkActionHandler
+import app.deeplink.DeeplinkExecutor
+import app.deeplink.OpenDeeplinkAction
+import app.googlepay.GooglePayAction
+import app.googlepay.GooglePayActionHandler
+import app.model.config.ExecuteFlexActionOnScreenAction
+import app.model.config.ExecuteFlexActionOnScreenHandler
+import bdui.actions.GooglePayDependenciesProvider
 
 /**
  * The BDUI actions the SDK's screens run, as the DI registers them for its BDUI screens (the set of
  * [BduiActionInfo]: type, handler, serializer), over the holders of the current activity, context and scope;
- * with quick pay initialized, also those over its actions delegate (the widgets, the sheet, the orders).
+ * with quick pay initialized, also those over its actions delegate (the widgets, the sheet, the orders, a link).
  */
 fun bduiActions(activity: FragmentActivity, scope: CoroutineScope, analytics: Analytics): Set<BduiActionInfo> {
     val activityProvider = FourthService().apply { set(activity) }
@@ -93,6 +101,8 @@ fun bduiActions(activity: FragmentActivity, scope: CoroutineScope, analytics: An
             BduiActionInfo("ReloadWidgetAction", BduiActionHandler(delegate), ReloadWidgetAction.serializer()),
             BduiActionInfo("ShowCutoutAction", ShowCutoutActionHandler(delegate), ShowCutoutAction.serializer()),
             BduiActionInfo("SetOrderResultFailAction", SetOrderResultFailActionHandler(delegate), SetOrderResultFailAction.serializer()),
+            BduiActionInfo("OpenDeeplinkAction", DeeplinkActionHandler(delegate, DeeplinkExecutor(contextProvider)), OpenDeeplinkAction.serializer()),
+            BduiActionInfo("ExecuteFlexActionOnScreenAction", ExecuteFlexActionOnScreenHandler(delegate), ExecuteFlexActionOnScreenAction.serializer()),
         )
     } ?: emptySet())
 }
@@ -120,7 +130,7 @@ private fun quickPayActions(scope: CoroutineScope): BottomSheetViewFinder? {
 // issue 11b
 /**
  * The BDUI actions over the flex screens themselves ([flexAdapter]: their route handler, their divs' variables),
- * and the pay card's, over the activity, the container of its pages and [scope]; with quick pay initialized,
+ * and the pay card's and Google Pay's, over the activity, the container of its pages and [scope]; with quick pay initialized,
  * those over the screens and its actions delegate too (a widget's div action, the flow's finish).
  */
 fun flexAdapterActions(activity: FragmentActivity, scope: CoroutineScope, analytics: Analytics, flexAdapter: FlexAdapter): Set<BduiActionInfo> {
@@ -133,6 +143,7 @@ fun flexAdapterActions(activity: FragmentActivity, scope: CoroutineScope, analyt
         BduiActionInfo("CanMakeExternalRedirectAction", CanMakeExternalRedirectHandler(contextProvider, flexAdapter), CanMakeExternalRedirectAction.serializer()),
         BduiActionInfo("PopToRootAction", PopToRootActionHandler(flexAdapter), PopToRootAction.serializer()),
         BduiActionInfo("CustomHideOverlayAction", CustomHideOverlayActionHandler(flexAdapter), CustomHideOverlayAction.serializer()),
+        BduiActionInfo("GooglePayAction", GooglePayActionHandler(flexAdapter, object : GooglePayDependenciesProvider {}), GooglePayAction.serializer()),
     ) + (quickPayActions(scope)?.let { delegate ->
         setOf(
             BduiActionInfo("ExecuteOnWidgetDivAction", ExecuteOnWidgetDivActionHandler(delegate), ExecuteOnWidgetDivAction.serializer()),

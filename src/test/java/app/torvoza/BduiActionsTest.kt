@@ -43,6 +43,10 @@ class BduiActionsTest {
         dart.flex("click", mapOf("text" to "Allow recording"), 10_000)
         assertEquals(0, dart.activity.window.attributes.flags and secure)
 
+        // Google Pay goes on to its failure.
+        dart.flex("click", mapOf("text" to "Google Pay"), 10_000)
+        assertTrue(dart.user("device", emptyMap<String, Any>()).contains("clipboard \"google pay failed\""))
+
         dart.flex("click", mapOf("text" to "Broken"), 10_000)
         val unknown = dart.flex("click", mapOf("text" to "Unknown"), 10_000)
         assertEquals(opened, unknown)
@@ -84,6 +88,10 @@ class BduiActionsTest {
         // Signed in, OpenPlusAction goes on to its default action.
         dart.flex("click", mapOf("text" to "Plus"), 10_000)
         assertTrue(dart.user("device", emptyMap<String, Any>()).contains("clipboard \"plus\""))
+        // A link no host screen takes is opened in the app that takes it.
+        dart.flex("click", mapOf("text" to "Open link"), 10_000)
+        assertEquals("bristol://home", org.robolectric.Shadows.shadowOf(dart.activity).nextStartedActivity.dataString)
+        assertTrue(dart.user("device", emptyMap<String, Any>()).contains("clipboard \"opened\""))
         // Logged out by the screen's action: quick pay is off and the session has no token.
         dart.flex("click", mapOf("text" to "Log out"), 10_000)
         assertTrue(dart.user("device", emptyMap<String, Any>()).contains("clipboard \"logged out\""))
