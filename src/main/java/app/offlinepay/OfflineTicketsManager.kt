@@ -1,9 +1,9 @@
 package app.offlinepay
 
 import androidx.fragment.app.FragmentActivity as N_2
-import app.error2.AuthType
 import app.offline.batch.PayTicketBindingRepository
 import app.payment.AuthFailure
+import app.payment.KeyAvailability
 import app.payment.OfflinePayTicketsRepository
 import app.payment.Outcome
 import app.payment.PayFailure
@@ -41,10 +41,10 @@ internal class OfflineTicketsManager internal constructor(
         // If status cannot be loaded, EMPTY is used so the prompt event still gets a remaining
         // count.
         val status = queryStatus() ?: PayTicketsStatus.EMPTY
-        // Prompt events need both an activity and an existing binding. Without an activity, the
-        // binding is not queried.
+        // Prompt events need both an activity and a biometric key that asks for authentication.
+        // Without an activity, the key is not queried.
         val prompted = if (activity != null) {
-            withContext(dispatchers.io) { dpopRepository.getStoredKey(AuthType.BIOMETRIC) != null }
+            withContext(dispatchers.io) { dpopRepository.getBiometricKeyStatus() == KeyAvailability.AUTHENTICATION_REQUIRED }
         } else {
             false
         }
