@@ -1,20 +1,20 @@
 package com.yandex.fintechsdk.adapters.flex.sdk.impl.evsanix.gallery;
 
-import inject.Provider2;
-import inject.CoordinatorProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import android.content.Context;
 
 import com.yandex.div.core.expression.variables.DivVariableController;
 
-public final class GalleryScrollPositionExtensionHandler_Factory implements Provider2 {
-  private final CoordinatorProvider contextProvider;
+public final class GalleryScrollPositionExtensionHandler_Factory implements Factory {
+  private final Provider contextProvider;
 
-  private final CoordinatorProvider variableControllerProvider;
+  private final Provider variableControllerProvider;
 
   private GalleryScrollPositionExtensionHandler_Factory(
-      CoordinatorProvider contextProvider,
-      CoordinatorProvider variableControllerProvider) {
+      Provider contextProvider,
+      Provider variableControllerProvider) {
     this.contextProvider = contextProvider;
     this.variableControllerProvider = variableControllerProvider;
   }
@@ -28,8 +28,8 @@ public final class GalleryScrollPositionExtensionHandler_Factory implements Prov
   }
 
   public static GalleryScrollPositionExtensionHandler_Factory create(
-      CoordinatorProvider contextProvider,
-      CoordinatorProvider variableControllerProvider) {
+      Provider contextProvider,
+      Provider variableControllerProvider) {
     return new GalleryScrollPositionExtensionHandler_Factory(contextProvider, variableControllerProvider);
   }
 
