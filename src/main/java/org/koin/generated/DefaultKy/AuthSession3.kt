@@ -22,6 +22,9 @@ class AuthSession3(
     val sessionId: String = UUID.randomUUID().toString().replace("-", "")
     @JvmField
     var state: String? = null
+    /** The log uid restored from storage at start (restoreAuthLogUid). */
+    @JvmField
+    var logUid: String? = null
     @JvmField
     var timestamp: Long = 0L
     val eventFlow: SharedFlow<AuthEvents> = events.asSharedFlow()

@@ -1,37 +1,39 @@
 package org.koin.generated.DefaultKy;
 
-import An.d_2;
+import kotlin.coroutines.Continuation;
 
-import Bn.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import Cn.j_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import Kn.n_2;
+import kotlin.jvm.functions.Function2;
 
-import O6.p7_2;
+import kotlin.ResultKt;
 
-import gp.C_2;
-import gp.z_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 import kotlin.Unit;
 
-public final class CoroutineLauncher extends j_2 implements n_2 {
+public final class CoroutineLauncher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppDependencies dependencies;
 
-    public CoroutineLauncher(AppDependencies appDependencies, d_2 continuation) {
+    public CoroutineLauncher(AppDependencies appDependencies, Continuation continuation) {
         super(2, continuation);
         this.dependencies = appDependencies;
     }
 
     @Override
-    public final d_2 create(Object obj, d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CoroutineLauncher(this.dependencies, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        z_2 coroutineScope = (z_2) obj;
-        d_2 continuation = (d_2) obj2;
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        Continuation continuation = (Continuation) obj2;
         // A fresh instance per call runs the body once with the captured dependencies; the scope
         // argument is not used.
         return new CoroutineLauncher(this.dependencies, continuation).invokeSuspend(Unit.INSTANCE);
@@ -39,17 +41,17 @@ public final class CoroutineLauncher extends j_2 implements n_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
-        p7_2.h(obj);
-        ((AppTokenStorage) this.dependencies.appTokenStorage.lazyValue.getValue()).clearAppToken();
-        ((LogUidStorage) this.dependencies.authSharedPreferencesStorage.lazyValue.getValue()).clearLogUid();
-        ((AuthSession) this.dependencies.authRamStorage.lazyValue.getValue()).state = null;
-        ExperimentsRepository value = (ExperimentsRepository) this.dependencies.generalRamStorage.lazyValue.getValue();
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        ((AppTokenStorage) this.dependencies.getAppTokenStorage().getLazyValue().getValue()).clearAppToken();
+        ((LogUidStorage) this.dependencies.getAuthSharedPreferencesStorage().getLazyValue().getValue()).clearLogUid();
+        ((AuthSession3) this.dependencies.getAuthRamStorage().getLazyValue().getValue()).state = null;
+        AuthSession2 value = (AuthSession2) this.dependencies.getGeneralRamStorage().getLazyValue().getValue();
         // The experiments reload runs on the default scope; cookie clearing below runs on the main
         // scope.
-        C_2.v((z_2) ((CoroutineScopesCore) (CoroutineScopeHolder) value.coroutineScopes.lazyValue.getValue()).defaultScope.getValue(), null, null, new ExperimentsLoadCoroutine(value, null), 3);
-        UrlProvider value2 = (UrlProvider) ((ConfigHolder) ((WebViewInteractor) this.dependencies.webViewInteractor.lazyValue.getValue()).configHolder.lazyValue.getValue()).urlProvider.lazyValue.getValue();
-        C_2.v((z_2) ((CoroutineScopesCore) (CoroutineScopeHolder) value2.coroutineScopes.lazyValue.getValue()).mainScope.getValue(), null, null, new CookieClearingCoroutine(value2, null), 3);
+        BuildersKt.launch((CoroutineScope) ((CoroutineScopesCore) (CoroutineScopeHolder) value.getCoroutineScopes().getLazyValue().getValue()).defaultScope.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExperimentsLoadCoroutine(value));
+        UrlProvider value2 = (UrlProvider) ((CookiesFeaturesHolder) ((AuthCookiesUseCases) this.dependencies.getWebViewInteractor().getLazyValue().getValue()).getClearAuthCookiesUseCase().getLazyValue().getValue()).cookiesFeatures.getLazyValue().getValue();
+        BuildersKt.launch((CoroutineScope) ((CoroutineScopesCore) (CoroutineScopeHolder) value2.getCoroutineScopes().getLazyValue().getValue()).mainScope.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CookieClearingCoroutine(value2));
         return Unit.INSTANCE;
     }
 }
