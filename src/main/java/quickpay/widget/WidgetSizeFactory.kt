@@ -1,9 +1,9 @@
 package quickpay.widget
 
 import android.content.Context
-import android.view.View
 import android.widget.FrameLayout
 import app.util.ContextThemeHelper
+import vision.mlkit.ShimmerFactory
 import ru.renvoza.bristol_app.R
 import theme.Theme
 
@@ -68,15 +68,4 @@ class WidgetSizeFactory(
 enum class LoadingType {
     Shimmer,
     Padded
-}
-
-/** The placeholder's shape: the drawable at the given size in a frame (the shimmer's animation is left out, README). */
-private object ShimmerFactory {
-    fun createShimmerLayout(drawableRes: Int, context: Context, heightPx: Int, widthPx: Int) = FrameLayout(context).apply {
-        layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
-        addView(View(context).apply {
-            setBackgroundResource(drawableRes)
-            layoutParams = FrameLayout.LayoutParams(widthPx, heightPx)
-        })
-    }
 }

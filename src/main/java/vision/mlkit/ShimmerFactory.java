@@ -1,13 +1,9 @@
 package vision.mlkit;
 
-import ui.density.FontScaleFactor;
-import ui.density.ShimmerSizeConfig;
+import androidx.compose.ui.unit.AndroidDensity_androidKt;
+import androidx.compose.ui.unit.Density;
 
-import ui.fontscale.ConfigCache;
-import ui.fontscale.ConfigProvider;
-
-import ui.shimmer.ConfigOptions;
-import ui.shimmer.ShimmerBuilder;
+import com.facebook.shimmer.Shimmer;
 
 import android.content.Context;
 import android.view.View;
@@ -19,15 +15,9 @@ public abstract class ShimmerFactory {
   /**
    * Falls back to a plain FontScaleFactor when ConfigProvider has nothing for this font scale.
    */
-  public static final ShimmerSizeConfig createShimmerSize(Context context) {
-    float fontScale = context.getResources().getConfiguration().fontScale;
-    ConfigCache converter;
-
-    return new ShimmerSizeConfig(
-      context.getResources().getDisplayMetrics().density,
-      fontScale,
-      (converter = ConfigProvider.forScale(fontScale)) == null ? new FontScaleFactor(fontScale) : converter
-    );
+  public static final Density createShimmerSize(Context context) {
+    // Compose's Density(context), inlined here by the build; its converter class is not public.
+    return AndroidDensity_androidKt.Density(context);
   }
 
   /**
@@ -40,22 +30,23 @@ public abstract class ShimmerFactory {
     // LayoutParams takes (width, height), so the swapped argument order is deliberate.
     shimmerBtn.setLayoutParams(new FrameLayout.LayoutParams(j, i));
 
-    ShimmerBuilder builder = new ShimmerBuilder();
+    Shimmer.ColorHighlightBuilder builder = new Shimmer.ColorHighlightBuilder();
 
     builder.setHighlightColor(context.getColor(2131099785));
     // Alpha 1.0 keeps the base layer fully opaque under the highlight.
-    ShimmerBuilder sb = (ShimmerBuilder) builder.setBaseAlpha(1.0F);
+    Shimmer.ColorHighlightBuilder sb = (Shimmer.ColorHighlightBuilder) builder.setBaseAlpha(1.0F);
     int baseColor = context.getColor(2131099796);
-    ((ConfigOptions) sb.shimmer).baseColor = baseColor;
+    // The base alpha set above stays; the colour gives the rest.
+    sb.setBaseColor(baseColor);
 
-    sb = (ShimmerBuilder) sb.setDropoff(0.25F);
-    sb = (ShimmerBuilder) sb.setIntensity(0.9F);
-    sb = (ShimmerBuilder) sb.setWidthRatio(0.2F);
-    ((ConfigOptions) sb.shimmer).tilt = 0.0F;
+    sb = (Shimmer.ColorHighlightBuilder) sb.setDropoff(0.25F);
+    sb = (Shimmer.ColorHighlightBuilder) sb.setIntensity(0.9F);
+    sb = (Shimmer.ColorHighlightBuilder) sb.setWidthRatio(0.2F);
+    sb.setTilt(0.0F);
 
-    builder = (ShimmerBuilder) sb;
+    builder = (Shimmer.ColorHighlightBuilder) sb;
     // build() is called on the builder returned by the last call in the chain.
-    ConfigOptions shimmerConfig = builder.build();
+    Shimmer shimmerConfig = builder.build();
 
     ShimmerFrameLayout shimmerLayout = new ShimmerFrameLayout(context);
     // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
