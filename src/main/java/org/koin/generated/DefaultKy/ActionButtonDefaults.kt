@@ -16,3 +16,8 @@ object ActionButtonDefaults {
 /** The action button's label (compiled as `RestartButtonContent`): the restart text. */
 @Composable
 internal fun ActionButtonLabel(textColor: Color) = TextButtonContent("Начать с начала", textColor)
+
+/** The SDK's [Button]'s corners: its `defaultElevation` is the radius of its rounded shape, as the action button's. */
+object ButtonDimens {
+    val defaultElevation = ActionButtonDefaults.cornerRadius
+}

@@ -10,8 +10,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.Button
-import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
@@ -86,13 +84,14 @@ fun BottomSheetContent(
             )
         }
         Text(title, Modifier.padding(horizontal = 16.dp), fontSize = 16.sp)
+        // The first commit's Button (ButtonComposables), as the compiled sheet calls it.
         Button(
             primaryAction, Modifier.fillMaxWidth().padding(start = 16.dp, top = 24.dp, end = 16.dp, bottom = 8.dp),
-            colors = ButtonDefaults.buttonColors(backgroundColor = accent, contentColor = Color.White)
-        ) { Text(primaryText) }
+            containerColor = accent, text = primaryText
+        )
         Button(
             secondaryAction, Modifier.fillMaxWidth().padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 16.dp),
-            colors = ButtonDefaults.buttonColors(backgroundColor = Color(0xFFE0FBE1), contentColor = accent)
-        ) { Text(secondaryText) }
+            containerColor = Color(0xFFE0FBE1), text = secondaryText, textColor = accent
+        )
     }
 }

@@ -1,11 +1,12 @@
 package org.koin.generated.DefaultKy
 
-import G0.k_2
-import G0.n_2
-import N0.r_2
+import androidx.compose.foundation.shape.RoundedCornerShape as e_2
+import androidx.compose.material3.Button as Material3Button
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.runtime.Composable
-import m0.e_2
-import s0.b_2
+import androidx.compose.ui.Modifier as n_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
 
 /**
  * Кнопка
@@ -13,22 +14,19 @@ import s0.b_2
 @Composable
 fun Button(
     onClick: () -> Unit,
-    modifier: n_2 = k_2.a,
-    containerColor: Long = r_2.g,
-    elevation: Float = ButtonDimens.defaultElevation,
+    modifier: n_2 = n_2,
+    containerColor: Color = Color.Transparent,
+    elevation: Dp = ButtonDimens.defaultElevation,
     text: String,
-    textColor: Long = r_2.h
+    textColor: Color = Color.Unspecified
 ) {
     // Only containerColor goes into colors. textColor is passed separately to the label.
-    val colors = b_2.a(containerColor)
-    s0.r_2.a(
+    val colors = ButtonDefaults.buttonColors(containerColor)
+    Material3Button(
         onClick,
         modifier,
-        false,
-        e_2.a(elevation),
-        colors,
-        null,
-        null
+        shape = e_2(elevation),
+        colors = colors,
     ) {
         TextButtonContent(text = text, textColor = textColor)
     }
