@@ -3,12 +3,10 @@ package ui.binding;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import layout.Binding;
-
 /**
  * Holds one image view and one text view, both fixed at construction.
  */
-public final class ImageTextBinding implements Binding {
+public final class ImageTextBinding {
     public final ImageView image;
     public final TextView text;
 

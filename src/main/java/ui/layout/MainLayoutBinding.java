@@ -6,13 +6,11 @@ import android.widget.FrameLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentContainerView;
 
-import binding.LayoutBinding;
-
 /**
  * Holds the main layout's views. rootView and rootCoordinator come from separate arguments, so
  * whether they are the same view depends on the caller.
  */
-public final class MainLayoutBinding implements LayoutBinding {
+public final class MainLayoutBinding {
    public final FragmentContainerView fragmentContainer;
    public final FrameLayout frameContainer;
    public final CoordinatorLayout rootCoordinator;
