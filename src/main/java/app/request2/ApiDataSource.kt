@@ -30,7 +30,7 @@ internal class ApiDataSource(
         // Both lifetimes are scaled by 1000, e.g. 1700 becomes 1700000. The tickets and the QR
         // template pass through unchanged.
         return TicketBundleResponse(
-            tickets = response.tickets,
+            tickets = response.payTickets,
             ttlMs = response.ttl * 1000,
             signedTtlMs = response.signedTtl * 1000,
             qrTemplate = response.qrTemplate,

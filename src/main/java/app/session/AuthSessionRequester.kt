@@ -1,11 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalSerializationApi::class)
+
 package app.session
 
 import app.auth2.DpopRequestParams
 import app.integration.ApiAdapterBase
 import app.network.EmptyApi
 import app.payment.sessions.GenerateSessionsRequest
-import kotlinx.serialization.SerialName
+import auth.session.serialization.GenerateAuthSessionResponseSerializer
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /** Opens an auth session with a DPoP proof of a bound key. */
 internal class AuthSessionRequester(
@@ -21,10 +26,13 @@ internal class AuthSessionRequester(
 }
 
 /** An auth session: its token and when it expires (seconds since the epoch). */
-@Serializable
-internal class GenerateAuthSessionResponse(
-    @SerialName("expires_at")
+@Serializable(with = GenerateAuthSessionResponseSerializer::class)
+class GenerateAuthSessionResponse(
     val expiresAt: Long,
-    @SerialName("session_token")
     val sessionToken: String,
-)
+) {
+    // As the serializer builds it: bits 0 and 1 of seen are expires_at and session_token, both required.
+    constructor(expiresAt: Long, sessionToken: String?, seen: Int) : this(expiresAt, sessionToken.orEmpty()) {
+        if (seen and 3 != 3) throwMissingFieldException(seen, 3, GenerateAuthSessionResponseSerializer.descriptor)
+    }
+}

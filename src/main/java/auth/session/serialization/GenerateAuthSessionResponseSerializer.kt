@@ -1,5 +1,6 @@
 package auth.session.serialization
 
+import app.session.GenerateAuthSessionResponse as ResponseWrapper
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
