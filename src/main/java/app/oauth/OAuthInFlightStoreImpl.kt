@@ -2,9 +2,9 @@ package app.oauth
 
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import app.tasks2.ChannelCall
-import auth.AuthSource
-import logger.Logger
+import app.auth.AuthSource
+import app.oauth.OAuthInFlightState as ChannelCall
+import logging.Logger2 as Logger
 import org.json.JSONException
 import org.json.JSONObject
 

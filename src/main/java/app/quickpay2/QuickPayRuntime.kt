@@ -90,7 +90,7 @@ import app.promo.ProductEventReporter
 import app.remote.ApiRequestMapper
 import app.request2.ApiDataSource
 import app.requester.PaymentRequester
-import app.session.AuthSessionRequester
+import app.typeface.api.TypefaceFetcher as AuthSessionRequester
 import app.settings.SettingsRequestHandler
 import app.settings2.QuickPaySessionHelper
 import api.action.ApiQueryAction

@@ -3,27 +3,10 @@
 
 package app.session
 
-import app.auth2.DpopRequestParams
-import app.integration.ApiAdapterBase
-import app.network.EmptyApi
-import app.payment.sessions.GenerateSessionsRequest
 import auth.session.serialization.GenerateAuthSessionResponseSerializer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.internal.throwMissingFieldException
-
-/** Opens an auth session with a DPoP proof of a bound key. */
-internal class AuthSessionRequester(
-    private val api: EmptyApi,
-) : ApiAdapterBase<DpopRequestParams, GenerateSessionsRequest, GenerateAuthSessionResponse, GenerateAuthSessionResponse>() {
-    override fun createRequest(params: DpopRequestParams): GenerateSessionsRequest =
-        GenerateSessionsRequest(params.dpop, params.merchantId)
-
-    override suspend fun execute(request: GenerateSessionsRequest): Result<GenerateAuthSessionResponse> =
-        api.request(request, GenerateAuthSessionResponse::class)
-
-    override fun mapResponse(response: GenerateAuthSessionResponse): GenerateAuthSessionResponse = response
-}
 
 /** An auth session: its token and when it expires (seconds since the epoch). */
 @Serializable(with = GenerateAuthSessionResponseSerializer::class)

@@ -10,7 +10,7 @@ import app.model.Token
 import app.payment.tickets.DpopCredentials
 import app.remote.ApiRequestMapper
 import app.request2.ApiDataSource
-import app.session.AuthSessionRequester
+import app.typeface.api.TypefaceFetcher as AuthSessionRequester
 import app.session.GenerateAuthSessionResponse
 import api.action.ApiQueryAction
 import payment.ticket.DpopBinding

@@ -6,7 +6,7 @@ import app.network.auth.AuthHeaders
 import okhttp3.FormBody
 
 /** Opens an auth session for a DPoP key: POST /api/v1/authenticator/sessions/generate with its DPoP proof. */
-internal class GenerateSessionsRequest(
+class GenerateSessionsRequest(
     private val dpop: String,
     private val merchantId: String,
 ) : Request(null) {

@@ -1,31 +1,32 @@
 package app.typeface.api
 
 import app.auth2.DpopRequestParams
-import app.auth2.RequestData
-import app.network.Api
-import app.network.adapter.ApiAdapterBase
-import app.network.client.ApiClient
-import auth.session.serialization.ResponseWrapper
+import app.integration.ApiAdapterBase
+import app.network.ApiClient
+import app.network.EmptyApi as Api
+import app.payment.sessions.GenerateSessionsRequest as RequestData
+import app.session.GenerateAuthSessionResponse as ResponseWrapper
+import app.session.GenerateAuthSessionResponse as TypeInfo
 
 class TypefaceFetcher(
     val api: Api
-) : ApiAdapterBase<DpopRequestParams, RequestData, ResponseWrapper, TypeInfo>(8) {
+) : ApiAdapterBase<DpopRequestParams, RequestData, ResponseWrapper, TypeInfo>() {
     /**
-     * dpop is stored as deviceHash and merchantId as deviceId.
+     * The DPoP proof and the merchant id go into the session request as they are.
      */
-    override fun mapParams(params: DpopRequestParams): RequestData {
+    override fun createRequest(params: DpopRequestParams): RequestData {
         return RequestData(
-            deviceHash = params.dpop,
-            deviceId = params.merchantId
+            dpop = params.dpop,
+            merchantId = params.merchantId
         )
     }
 
-    override suspend fun fetch(params: RequestData): Result<ResponseWrapper> {
+    override suspend fun execute(params: RequestData): Result<ResponseWrapper> {
         // Throws ClassCastException, outside the Result, if api is not an ApiClient.
-        return (api as ApiClient).call(params, ResponseWrapper::class)
+        return (api as ApiClient).request(params, ResponseWrapper::class)
     }
 
     override fun mapResponse(response: ResponseWrapper): TypeInfo {
-        return response.data
+        return response
     }
 }
