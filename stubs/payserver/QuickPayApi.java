@@ -189,7 +189,7 @@ public final class QuickPayApi {
          cpqr = "https://pay.example/qr/" + form.getOrDefault("merchant_id", "") + "/" + session + "/" + UUID.randomUUID().toString().substring(0, 8);
          user.cpqrBySession.put(session, cpqr);
       }
-      PayServer.answer(exchange, 200, "{\"ticket_number\":\"" + session + "\",\"timestamp\":60,\"signature\":\"" + cpqr + "\"}");
+      PayServer.answer(exchange, 200, "{\"expires_at\":" + (System.currentTimeMillis() / 1000 + 60) + ",\"pay_ticket\":\"" + session + "\",\"ttl\":60,\"qr_string\":\"" + cpqr + "\"}");
    }
 
    /**

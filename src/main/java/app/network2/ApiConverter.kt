@@ -5,7 +5,7 @@ import app.network.EmptyApi
 import app.payment.PayTicket
 import app.payment.tickets.DpopCredentials
 import app.payment.tickets.PayTicketsGenerateRequest
-import ticket.TicketResponse
+import ticket.GenerateTicketResponse as TicketResponse
 
 /**
  * DpopCredentials are turned into a PayTicketsGenerateRequest, sent through api, and the
@@ -26,11 +26,11 @@ internal class ApiConverter(
     }
 
     override fun mapResponse(response: TicketResponse): PayTicket {
-        // The response timestamp is in seconds; the ticket keeps milliseconds.
+        // The response ttl is in seconds; the ticket keeps milliseconds.
         return with(response) {
-            // For example, timestamp 1234 becomes generatedAt 1234000; the Long literal keeps the
+            // For example, ttl 1234 becomes generatedAt 1234000; the Long literal keeps the
             // product a Long.
-            PayTicket(ticketNumber = ticketNumber, generatedAt = timestamp * 1000L, signature = signature)
+            PayTicket(ticketNumber = payTicket, generatedAt = ttl * 1000L, signature = qrString)
         }
     }
 }
