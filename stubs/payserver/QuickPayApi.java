@@ -193,7 +193,7 @@ public final class QuickPayApi {
    }
 
    /**
-    * A batch of raw offline tickets (17 characters: a signed one adds the 5-character timestamp and
+    * A batch of raw offline tickets (20 characters: a signed one adds the 2-character time mark and
     * the 10-character tag) for the bound biometric key, valid a day, and the merchant's QR template.
     */
    private synchronized void offlineTickets(HttpExchange exchange) throws IOException {
@@ -208,7 +208,7 @@ public final class QuickPayApi {
       StringBuilder tickets = new StringBuilder();
       for (int i = 0; i < OFFLINE_BATCH; i++) {
          if (i > 0) tickets.append(',');
-         tickets.append('"').append(String.format("OT%015d", ++user.offlineTickets)).append('"');
+         tickets.append('"').append(String.format("OT%018d", ++user.offlineTickets)).append('"');
       }
       PayServer.answer(exchange, 200, "{\"pay_tickets\":[" + tickets + "],\"ttl\":86400,\"signed_ttl\":600,"
          + "\"qr_template\":\"https://pay.example/qr/offline/" + merchant + "?t=<pay_ticket>&p=<merchant_payload>\"}");

@@ -3,13 +3,17 @@ package timemark
 import z85.TokenEncoder
 
 /**
- * Encodes an offline pay token's timestamp: the milliseconds since the ticket batch was issued, in
- * whole seconds, as 4 big-endian bytes in Z85 (5 characters).
+ * Encodes an offline pay token's time mark: the minutes since the ticket batch was issued (the
+ * milliseconds given, in whole minutes), halved, as two Z85 digits, as the first commit's
+ * `timemarkFromMinutes` does; more than 7224 (85 * 85 - 1) fails.
  */
 class LongEncoder(private val z85: TokenEncoder) {
     fun encode(value: Long): Result<String> = runCatching {
-        val seconds = value / 1000
-        require(seconds in 0..0xFFFFFFFFL) { "Timestamp out of range: $value" }
-        z85.encode(ByteArray(4) { i -> (seconds shr (24 - 8 * i)).toByte() }).getOrThrow()
+        val minutes = value / 60_000
+        require(minutes >= 0) { "minutesSinceGeneration must be non-negative" }
+        val mark = minutes / 2
+        require(mark <= 7224) { "timemark value $mark out of range 0..7224" }
+        // The last two of the 4-byte value's five Z85 digits are mark / 85 and mark % 85.
+        z85.encode(ByteArray(4) { i -> (mark shr (24 - 8 * i)).toByte() }).getOrThrow().takeLast(2)
     }
 }

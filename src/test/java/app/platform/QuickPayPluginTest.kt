@@ -76,13 +76,13 @@ class QuickPayPluginTest {
         dart.user("network", mapOf("online" to false))
         assertEquals("error: \"CPQR_ERROR\", \"Failed to get CPQR string\", null", dart.call(channel, "getCPQR", mapOf("sessionId" to "s-2")))
         // Back online, the sync fetches a batch (the user confirms); offline, a CPQR is the batch's QR
-        // with a ticket signed by the biometric key (17 + 5 + 10 characters) and the session.
+        // with a ticket signed by the biometric key (20 + 2 + 10 characters) and the session.
         dart.user("network", mapOf("online" to true))
         dart.user("biometric", mapOf("confirm" to true))
         dart.user("wait", mapOf("ms" to 2000))
         dart.user("network", mapOf("online" to false))
         val offline = dart.call(channel, "getCPQR", mapOf("sessionId" to "s-3"))
-        assertTrue(offline, Regex("success: \\{\"cpqrString\":\"https:\\\\/\\\\/pay.example\\\\/qr\\\\/offline\\\\/m-1\\?t=OT0{14}1.{15,30}&p=s-3\"}").matches(offline))
+        assertTrue(offline, Regex("success: \\{\"cpqrString\":\"https:\\\\/\\\\/pay.example\\\\/qr\\\\/offline\\\\/m-1\\?t=OT0{17}1.{12,30}&p=s-3\"}").matches(offline))
         dart.user("network", mapOf("online" to true))
 
         assertEquals("success: {\"success\":true}", dart.call(channel, "disableQuickPayment"))
