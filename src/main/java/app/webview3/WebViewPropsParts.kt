@@ -1,5 +1,6 @@
 package app.webview3
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonObject
 
@@ -16,9 +17,12 @@ data class WebViewSettings(
     val reportConsoleErrors: Boolean = false,
 )
 
-/** How a loaded page's url is matched against a pattern. */
+/**
+ * How a loaded page's url is matched against a pattern. It is the first commit's `MatchMode` (serial
+ * name `...webview.model.UrlMatch`), whose entries CONTAINING and EXACT are the names its serializer reads.
+ */
 @Serializable
-enum class UrlMatchType { CONTAINS, EQUALS }
+enum class UrlMatchType { @SerialName("CONTAINING") CONTAINS, @SerialName("EXACT") EQUALS }
 
 /** The div action run once a page whose url matches finished loading. */
 @Serializable
