@@ -1,14 +1,14 @@
 package flex.engine.section;
 
-import Kn.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds one action; the final field cannot be reassigned after construction.
  */
 public final class ActionHolder {
-    public final a_2 action;
+    public final Function0 action;
 
-    public ActionHolder(a_2 action) {
+    public ActionHolder(Function0 action) {
         this.action = action;
     }
 }
