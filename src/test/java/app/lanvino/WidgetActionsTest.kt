@@ -88,6 +88,6 @@ class WidgetActionsTest {
             "analytics: sdk_evsanix_analytics_resolution_failed {sdk_event_params={\"order\":\"@{currentTransactionId}\",\"size\":\"medium\"}, " +
             "sdk_resolution_field=param, sdk_resolution_reason=not_resolved, sdk_raw_expression=@{currentTransactionId}, sdk_param_key=order}", dart.click(3, "badge"))
         dart.click(4, "Payment methods")
-        assertTrue(dart.events.toString(), "event yandex_pay/quickpay/expandable_payment_methods/4: call onExpandStateChanged true" in dart.events)
+        assertTrue(dart.events.toString(), dart.pumpUntil(5_000) { "event yandex_pay/quickpay/expandable_payment_methods/4: call onExpandStateChanged true" in dart.events })
     }
 }
