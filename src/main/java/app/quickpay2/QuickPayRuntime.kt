@@ -363,8 +363,8 @@ internal class QuickPayRuntime(
     }
 
     private companion object {
-        const val PREFERENCES = "yandex_quickpay"
-        const val OFFLINE_PREFERENCES = "yandex_quickpay_offline_tickets"
+        const val PREFERENCES = "finsdk_shared_prefs"
+        const val OFFLINE_PREFERENCES = "finsdk_offline_pay_tickets"
         const val EVSANIX_VERSION = "31.0"
     }
 }
