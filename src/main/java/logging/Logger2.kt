@@ -16,6 +16,8 @@ interface Logger2 {
 
     fun logError(fields: List<Pair<String, Any?>>, message: String) = d(message, *fields.toTypedArray())
 
+    fun debugFields(fields: List<Pair<String, Any?>>, message: String) = d(message, *fields.toTypedArray())
+
     /** Whether the log writes anything, so callers can skip building its fields. */
     fun isEnabled(): Boolean = true
 
