@@ -40,7 +40,7 @@ public final class FillEndItemDecoration extends RecyclerView.ItemDecoration {
             // try.
             if (fillEndSpaceParams != null) {
                 OrientationHelper orientationHelper = fillEndState.getOrientationHelper(layoutManager);
-                Integer end = orientationHelper == null ? null : Integer.valueOf(orientationHelper.l());
+                Integer end = orientationHelper == null ? null : Integer.valueOf(orientationHelper.getEnd());
                 // With no helper, because the layout scrolls neither way, the cache is fixed at 0
                 // and never retried. Example: 1000 minus 16dp converted to 32px gives 968. Once
                 // set, the value is reused for every later layout.

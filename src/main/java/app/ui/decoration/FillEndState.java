@@ -1,11 +1,11 @@
 package app.ui.decoration;
 
-import androidx.recyclerview.widget.A_2;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.S_2;
 
-import engine.callbacks.CallbackDispatcher;
+import android.view.View;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shared state for FillEndItemDecoration: the cached end offset and one helper per orientation,
@@ -13,17 +13,19 @@ import engine.callbacks.CallbackDispatcher;
  */
 public final class FillEndState {
     public Integer cachedOffset;
-    public final FillEndItemDecoration itemDecoration;
+    public final FillEndItemDecoration decoration;
     public RecyclerView recyclerView;
-    public final CallbackDispatcher offsetProvider;
-    public final A_2 scrollListener;
-    public S_2 horizontalHelper;
-    public S_2 verticalHelper;
+    public final Function1<? super View, ?> offsetProvider;
+    public final RecyclerView.OnScrollListener scrollListener;
+    public OrientationHelper horizontalHelper;
+    public OrientationHelper verticalHelper;
 
-    public FillEndState(CallbackDispatcher offsetProvider) {
+    public FillEndState(Function1<? super View, ?> offsetProvider) {
         this.offsetProvider = offsetProvider;
-        this.scrollListener = new A_2(this, 2);
-        this.itemDecoration = new FillEndItemDecoration(this);
+        // The merged listener's kind 2 (androidx.recyclerview.widget.A_2) is found nowhere: a plain listener.
+        this.scrollListener = new RecyclerView.OnScrollListener() {
+        };
+        this.decoration = new FillEndItemDecoration(this);
     }
 
     public final OrientationHelper getOrientationHelper(RecyclerView.LayoutManager layoutManager) {
@@ -33,10 +35,10 @@ public final class FillEndState {
             OrientationHelper current = this.horizontalHelper;
             // A helper whose a differs from this manager is replaced, so a swapped layout manager
             // never reuses an old helper.
-            if (current == null || current.a != layoutManager) {
-                this.horizontalHelper = new S_2(layoutManager, 0);
+            if (current == null || current.getLayoutManager() != layoutManager) {
+                this.horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
             }
-            S_2 helper = this.horizontalHelper;
+            OrientationHelper helper = this.horizontalHelper;
             // Never null here, since the field was either already set or just assigned.
             if (helper == null) {
                 throw new IllegalArgumentException("Required value was null.");
@@ -45,10 +47,10 @@ public final class FillEndState {
         }
         if (layoutManager.canScrollVertically()) {
             OrientationHelper current = this.verticalHelper;
-            if (current == null || current.a != layoutManager) {
-                this.verticalHelper = new S_2(layoutManager, 1);
+            if (current == null || current.getLayoutManager() != layoutManager) {
+                this.verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
             }
-            S_2 helper = this.verticalHelper;
+            OrientationHelper helper = this.verticalHelper;
             if (helper == null) {
                 throw new IllegalArgumentException("Required value was null.");
             }

@@ -91,7 +91,7 @@ import snapping.SnappingHelper
 import snapping.SnappingItem
 import snappolicy.SnapOffsetPolicy
 import snaptarget.SnapTarget
-import spacing.Spacer
+import app.ui.decoration.FillEndState as Spacer
 import app.ui.decoration.FillEndSpaceProvider as SpacerItem
 import spans.SectionSpanSizeLookup
 import sticky.EmptyStickyState
