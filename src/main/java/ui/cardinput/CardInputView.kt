@@ -18,7 +18,6 @@ import card.viewmodel.CardInputViewModel
 import com.yandex.fintechsdk.adapters.flex.sdk.impl.divkit.customview.DivCustomActionHandlerImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
@@ -30,7 +29,6 @@ import kotlinx.coroutines.launch
  */
 class CardInputView(context: Context, dependencies: CardInputDependencies, val props: CardInputCustomProps) : LinearLayout(context) {
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-    var focusJob: Job? = null
     internal val viewModel: CardInputViewModel
     var actionHandler: DivCustomActionHandlerImpl? = null
     val binding: CardInputBinding
