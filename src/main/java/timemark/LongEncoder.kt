@@ -4,8 +4,8 @@ import z85.TokenEncoder
 
 /**
  * Encodes an offline pay token's time mark: the minutes since the ticket batch was issued (the
- * milliseconds given, in whole minutes), halved, as two Z85 digits, as the first commit's
- * `timemarkFromMinutes` does; more than 7224 (85 * 85 - 1) fails.
+ * milliseconds given, in whole minutes), halved, as two Z85 digits, as
+ * `app.lifecycle.LongEncoder.timemarkFromMinutes` does; more than 7224 (85 * 85 - 1) fails.
  */
 class LongEncoder(private val z85: TokenEncoder) {
     fun encode(value: Long): Result<String> = runCatching {

@@ -18,7 +18,7 @@ data class WebViewSettings(
 )
 
 /**
- * How a loaded page's url is matched against a pattern. It is the first commit's `MatchMode` (serial
+ * How a loaded page's url is matched against a pattern. It is `MatchMode` (serial
  * name `...webview.model.UrlMatch`), whose entries CONTAINING and EXACT are the names its serializer reads.
  */
 @Serializable

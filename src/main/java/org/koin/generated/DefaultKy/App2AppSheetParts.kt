@@ -84,7 +84,7 @@ fun BottomSheetContent(
             )
         }
         Text(title, Modifier.padding(horizontal = 16.dp), fontSize = 16.sp)
-        // The first commit's Button (ButtonComposables), as the compiled sheet calls it.
+        // The SDK's Button (ButtonComposables), as the compiled sheet calls it.
         Button(
             primaryAction, Modifier.fillMaxWidth().padding(start = 16.dp, top = 24.dp, end = 16.dp, bottom = 8.dp),
             containerColor = accent, text = primaryText
