@@ -320,7 +320,7 @@ internal class QuickPayRuntime(
                 authorizationManager.refreshRegularBst(null, false, config.merchantId).getOrThrow()
             }
         }
-        val widget = WidgetController(analytics, Log2, JsonSourceLoader(QuickPayWidgetLoader(VersionedWidgetLoader(version, api))), evsaNix)
+        val widget = WidgetController(analytics, Log2, JsonSourceLoader(QuickPayWidgetLoader(VersionedWidgetLoader(version, api, activationManager.stateHolder))), evsaNix)
         val badge = ActivePaymentMethodBadgeController(Log2, analytics, evsaNix, ActivePaymentMethodBadgeJsonLoader(Log2, WidgetDataLoader(version, api)))
         widget.fetcher = bstRefresh
         badge.fetcher = bstRefresh

@@ -8,9 +8,13 @@ import kotlinx.serialization.json.put
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 
-/** The payment methods widget's div JSON: the EvsaNix version as a header, whether to show the active payment method in the body. */
+/**
+ * The payment methods widget's div JSON: the EvsaNix version and whether quick pay is activated as
+ * headers, whether to show the active payment method in the body.
+ */
 internal class GetWidgetRequest(
     private val evsaNixVersion: String,
+    private val hasConfig: Boolean,
     private val includeActivePaymentMethod: Boolean,
 ) : Request(null) {
     override val method: HttpMethod = HttpMethod.POST
@@ -21,7 +25,10 @@ internal class GetWidgetRequest(
         get() = "pay/v1/public/widgets/quickpay/payment-methods"
 
     override val headers: Map<String, String>
-        get() = mapOf(AuthHeaders.EvsanixVersion.getHeaderValue() to evsaNixVersion)
+        get() = mapOf(
+            AuthHeaders.EvsanixVersion.getHeaderValue() to evsaNixVersion,
+            AuthHeaders.QuickPayActivated.getHeaderValue() to hasConfig.toString(),
+        )
 
     override fun body() = buildJsonObject { put("show_active_payment_method", includeActivePaymentMethod) }
         .toString().toRequestBody("application/json".toMediaType())
