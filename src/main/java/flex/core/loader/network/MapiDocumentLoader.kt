@@ -21,6 +21,7 @@ import flex.network.cache.model.Headers
 import flex.network.cache.model.RequestNetworkDataModel
 import flex.network.cache.model.RequestResponseNetworkDataModel
 import flex.network.cache.parsing.extractFreshTimeInterval
+import flex.network.cache.parsing.extractScreenIsBroken
 import flex.network.cache.parsing.extractStaleIfError
 import flex.parser.JsonParser
 import flex.parser.ParsingResult
@@ -119,7 +120,7 @@ class MapiDocumentLoader(
         }
     }
 
-    /** The document a response holds, fresh for the fresh time its cache-control header gives (from now). */
+    /** The document a response holds, fresh for the fresh time its cache-control header gives (from now), broken as its header says. */
     private fun decode(stream: InputStream, headers: Map<String, String>): Decoded<DocumentFetchResult, Throwable> =
         when (val parsed = parser.decodeFromStream(stream)) {
             is ParsingResult.Success -> Decoded.Success(
@@ -129,6 +130,7 @@ class MapiDocumentLoader(
                     redirect = parsed.result.redirect,
                     lifetime = DocumentLifetime(extractFreshTimeInterval(Headers(headers))?.let { clock() + it }),
                     staleIfError = extractStaleIfError(Headers(headers)),
+                    screenIsBroken = extractScreenIsBroken(Headers(headers)),
                 )
             )
             is ParsingResult.Fail -> Decoded.Fail(parsed.cause)

@@ -1,5 +1,6 @@
 package org.koin.generated.DefaultKy
 
+import android.webkit.URLUtil
 import sid.sdk.core.global.models.StandName
 
 /** The config as ConfigStorage keeps it: what the server sent, with the stand and the time it was saved. */
@@ -24,8 +25,8 @@ class StoredConfig(
 ) {
     fun resolveCode(partnerID: String): Int = updateTimeAppTokens ?: 1
 
-    /** The stored sign-in web address, or the stand's own when none was stored. */
-    fun resolveName(partnerID: String): String = oidcWebUrl ?: (standName ?: StandName.PROM).url.decodeCached()
+    /** The stored sign-in web address, or the production stand's when none or no valid one was stored. */
+    fun resolveName(partnerID: String): String = oidcWebUrl?.takeIf { URLUtil.isValidUrl(it) } ?: StandName.PROM.url.decodeCached()
 
     fun resolveToggles(partnerID: String): Toggles {
         val defaults = Toggles()
