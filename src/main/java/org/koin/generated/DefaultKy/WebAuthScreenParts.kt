@@ -221,7 +221,7 @@ fun WebViewTopBar(
         modifier
             .fillMaxWidth()
             .height(DefaultTopBarHeight)
-            .background(Color(if (isDarkTheme()) 0xFF272727 else 0xFFFFFFFF))
+            .background(Color(if (isDarkTheme()) 0xFF121212 else 0xFFF5F5F5))
             .onSizeChanged { onPaddingListener(with(density) { it.height.toDp() }) },
         verticalAlignment = Alignment.CenterVertically
     ) {
