@@ -97,8 +97,13 @@ class StickyViewController(
             val new = stuck[side]
             if (old == new) continue
             old?.let { position ->
-                views.remove(side)?.let { container.removeView(it.itemView) }
-                list.findViewHolderForAdapterPosition(position)?.itemView?.visibility = View.VISIBLE
+                @Suppress("UNCHECKED_CAST") val listAdapter = list.adapter as? RecyclerView.Adapter<RecyclerView.ViewHolder>
+                // The copy is recycled by the adapter; the row it covered, hidden, is bound again before it shows.
+                views.remove(side)?.let { container.removeView(it.itemView); listAdapter?.onViewRecycled(it) }
+                list.findViewHolderForAdapterPosition(position)?.let { row ->
+                    if (row.itemView.visibility == View.INVISIBLE) listAdapter?.run { onViewRecycled(row); onBindViewHolder(row, position) }
+                    row.itemView.visibility = View.VISIBLE
+                }
                 onStickyStateChanged(position, false, side)
             }
             new?.let { position -> show(list, side, position); onStickyStateChanged(position, true, side) }
@@ -120,6 +125,8 @@ class StickyViewController(
         val listAdapter = list.adapter as? RecyclerView.Adapter<RecyclerView.ViewHolder> ?: return
         val holder = listAdapter.createViewHolder(container, listAdapter.getItemViewType(position))
         listAdapter.bindViewHolder(holder, position)
+        // The stuck copy takes every touch on it, so none reaches the list rows under it.
+        holder.itemView.setOnTouchListener { view, event -> view.onTouchEvent(event); true }
         holder.itemView.layoutParams = android.widget.FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
             if (side == StickySide.START) android.view.Gravity.TOP else android.view.Gravity.BOTTOM,
