@@ -21,6 +21,7 @@ import com.yandex.fintechsdk.features.bdui.bottomsheet.api.BottomSheetHolder
 import metrics.PaymentEntryEvent
 import app.offline.batch.PayTicketBindingRepository
 import java.lang.ref.WeakReference
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -134,6 +135,8 @@ internal class QuickPayDelegate(
         scope.launch(Dispatchers.Main) {
             try {
                 stateListenerHolder.currentListener()?.setLoading(isEnabled)
+            } catch (error: CancellationException) {
+                throw error
             } catch (error: Throwable) {
                 Log2.logger.d("notifyPaymentEnabledStateChanged: listener threw", "error" to error.message)
                 analyticsReporter.reportRuntimeError("QuickPaymentStateListener.onPaymentEnabledStateChanged", error)

@@ -39,6 +39,8 @@ import widget.RefreshRequest
 import android.app.Activity
 import android.app.Application
 import app.bottomsheet.BottomSheetController
+import app.bottomsheet.InstanceRegistry
+import java.lang.ref.WeakReference
 import app.bottomsheet.config.BottomSheetConfig
 import app.bottomsheet.config.BottomSheetPlugin
 import app.bottomsheet.document.DocumentQueryHolder
@@ -271,6 +273,8 @@ internal class QuickPayRuntime(
         controller.config = BottomSheetConfig(SdkComponent { environment }, Log2.logger, listOf(flexScreens)) {
             localeTheme.theme.value
         }
+        // A sheet made again after its process was recreated finds the config by this key.
+        InstanceRegistry.instances[controller.configKey] = WeakReference(controller.config)
         controller.sessionHolder = authProvider
         return controller
     }
@@ -349,17 +353,29 @@ internal class QuickPayRuntime(
         widgetDependencies.scope.launch { ConnectivityCollector(widgetDependencies).run() }
     }
 
-    /** Stops the runtime's work, then runs [clearStoreCallback]; a second clear does nothing. */
+    /**
+     * Closes the sheet and stops the runtime's work, then runs [clearStoreCallback]; a failed sheet
+     * reset is thrown after it. A second clear does nothing.
+     */
     fun clear(clearStoreCallback: () -> Unit) {
+        val sheetReset: Result<*>
         synchronized(this) {
             if (state == LifecycleState.CLEARED) return
             Log2.d("QuickPayRuntime.clear")
+            sheetReset = runCatching {
+                val controller = component.bottomSheetHolder as BottomSheetController
+                controller.dismissAll()
+                controller.bottomSheetRef = null
+                controller.clearReferences()
+                InstanceRegistry.instances.remove(controller.configKey)
+            }
             state = LifecycleState.CLEARED
             scope.cancel()
             component.paymentProcessManager.stopPolling()
             flex?.destroy()
         }
         clearStoreCallback()
+        sheetReset.getOrThrow()
     }
 
     private companion object {

@@ -110,4 +110,17 @@ class QuickPayWidgetsTest {
         // Its "Got it" closes the sheet (a DismissAction, through the sheet's NavigationCallback).
         assertEquals("no sheet", dart.user("sheet", mapOf("click" to "Got it")))
     }
+
+    @Test
+    fun clearClosesTheSheetStillUp() {
+        val dart = DartSide()
+        val channel = "yandex_pay/quickpay/methods"
+        dart.call("yandex_pay/core/methods", "initialize", initialize)
+        dart.call(channel, "showQuickPayUi")
+        dart.user("authScreen", mapOf("token" to "user-c"))
+        dart.user("biometric", mapOf("confirm" to true))
+        dart.call(channel, "enableQuickPayment", mapOf("showOnboarding" to true))
+        assertEquals("success: null", dart.call("yandex_pay/core/methods", "clear"))
+        assertEquals("no sheet", dart.user("sheet", emptyMap<String, Any>()))
+    }
 }
