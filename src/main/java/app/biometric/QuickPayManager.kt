@@ -29,6 +29,7 @@ import app.promo.ProductEventReporter
 import app.util.NullGuard
 import auth.biometric.BiometricAvailabilityChecker
 import auth.status.AuthStatus
+import com.yandex.fintechsdk.features.bdui.bottomsheet.api.BottomSheetHolder
 import engine.callbacks.QuickPayRemoteConfigLoader
 import net.ixrino.NetworkStatusSource
 import sdk.quickpay.QuickPayActivationManager
@@ -52,6 +53,7 @@ internal class QuickPayManager(
     private val authenticationAvailabilityChecker: BiometricAvailabilityChecker,
     private val authorizationManager: QuickPayAuthManager,
     private val authRepository: ContextualStateHolder,
+    private val bottomSheetHolder: BottomSheetHolder,
     internal val config: MerchantConfig,
     private val connectivityObserver: NetworkStatusSource,
     private val context: Context,
@@ -388,6 +390,8 @@ internal class QuickPayManager(
             throw IllegalStateException("Activity not available")
         }
 
+        // Cleared before each token request, whether or not generation then succeeds.
+        bottomSheetHolder.clearReferences()
         try {
             return generateTokens(
                 activity = activity,

@@ -35,7 +35,7 @@ internal class BottomSheetController(
     /**
      * Clears the queries and document that are only needed during presentation.
      */
-    fun clearReferences() {
+    override fun clearReferences() {
         queriesManager.queries = emptyMap()
         documentQueryHolder.document = null
     }

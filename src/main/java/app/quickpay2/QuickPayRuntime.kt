@@ -199,12 +199,14 @@ internal class QuickPayRuntime(
         val widgetManager = widgetManager(application, config, api, reporter, activationManager, authorizationManager, settingsRepository)
         val paymentProcessManager = PaymentProcessManager(QuickPayOrdersRepository(api), widgetManager, listener, scope)
         widgetDependencies = WidgetDependencies(networkStatus, scope, widgetManager)
+        val sheet = bottomSheet()
         val paymentOperations = QuickPayManager(
             activationManager,
             reporter,
             BiometricAvailabilityChecker(application),
             authorizationManager,
             authProvider,
+            sheet,
             config,
             networkStatus,
             application,
@@ -222,7 +224,7 @@ internal class QuickPayRuntime(
             reporter,
             authorizationManager,
             authProvider,
-            bottomSheet(),
+            sheet,
             dpopRepository,
             offlineTickets,
             paymentOperations,
