@@ -49,8 +49,12 @@ class AuthActionHandler(
                 // The activity is held weakly so this holder does not keep a destroyed
                 // activity alive.
                 holder.activityRef = WeakReference(activity)
-                // On the activity's destroy the holder forgets it (uicallback.AppUiCallback kind 4).
-                val observer = LifecycleReleaseObserver({ destroyed: FragmentActivity -> release(destroyed) }, 0)
+                // On the activity's destroy its window drops FLAG_SECURE and the holder forgets it
+                // (uicallback.AppUiCallback kind 4, app.di.BoundFunction kind 4).
+                val observer = LifecycleReleaseObserver({ destroyed: FragmentActivity ->
+                    destroyed.window?.clearFlags(8192)
+                    release(destroyed)
+                }, 0)
                 holder.launcherObserver = observer
                 activity.lifecycle.addObserver(observer)
             }
