@@ -11,7 +11,7 @@ import app.network.auth.AuthHeaders
 class ActivePaymentMethodWidgetRequest(
     val evsaNixVersion: String,
     val size: String
-) : Request(null) {
+) : Request({ it.enabled = false }) {
     override val baseUrl: String
         get() = "pay/v1/public/widgets/quickpay/active-payment-method?size=$size"
 
