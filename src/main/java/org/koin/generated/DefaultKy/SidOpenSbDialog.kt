@@ -27,7 +27,7 @@ class SidOpenSbDialog : SidBottomSheetFragment() {
         composeView.setViewCompositionStrategy(X_2.DisposeOnViewTreeLifecycleDestroyed)
         val title = DecodeCodec.decodeCached(getString(R.string.sid_open_sb_title))
         val descriptionHtml = DecodeCodec.decodeCached(getString(R.string.sid_open_sb_description))
-        val partnerName = appLabelLazy.value
+        val partnerName = ((viewModel.value as SbDialogViewModel).authSessionHolder.lazyClient.value as AuthSession2).partnerServiceName
         // The HTML is flattened to plain text before format, so the partner name fills a
         // placeholder in the plain text, not in the markup.
         val description = Html.fromHtml(descriptionHtml, 63).toString().format(partnerName)
