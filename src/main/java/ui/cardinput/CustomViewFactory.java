@@ -57,8 +57,13 @@ public final class CustomViewFactory extends app.dalsania.custom.CustomViewFacto
     @Override
     public final View createView(Context context, Object obj) {
         switch (this.mode) {
-            case 0:
-                return new CardInputView(context, (CardInputDependencies) this.source, (CardInputCustomProps) obj);
+            case 0: {
+                CardInputCustomProps cardInputCustomProps = (CardInputCustomProps) obj;
+                if (cardInputCustomProps == null) {
+                    throw new IllegalArgumentException("CardInputCustomProps must be not null");
+                }
+                return new CardInputView(context, (CardInputDependencies) this.source, cardInputCustomProps);
+            }
             default: {
                 // Props are handed to WebViewHost as decoded, with no null check.
                 WebViewCustomProps webViewCustomProps = (WebViewCustomProps) obj;
