@@ -10,6 +10,9 @@ import authcontract.AuthContract
 import plugins.host.PluginHost
 import java.lang.ref.WeakReference
 import logging.Log2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import oauthauth.LifecycleReleaseObserver
 
 internal object QuickPaySessionHelper {
     @Volatile
@@ -92,10 +95,22 @@ internal object QuickPaySessionHelper {
         // The auth screen, where enable signs the user in: one launcher, on the activity of the
         // latest initUi, through the auth module's contract (none before the auth module is set up).
         val authorizationManager = component.authorizationManager
+        logger.d("AuthorizationManager.initAuthLauncher")
         authorizationManager.authLauncher?.unregister()
         authorizationManager.authLauncher = (PluginHost.currentChannelCall?.call as? AuthContract)?.let {
             activity.activityResultRegistry.register("quickpay_auth_launcher", it) {}
         }
+
+        val lifecycle = activity.lifecycle
+        val previousBinding = component.pendingState
+        // Detaches the observer from the previous lifecycle, so only one release observer is bound
+        // to the component.
+        if (previousBinding != null) {
+            (previousBinding.first as Lifecycle).removeObserver(previousBinding.second as LifecycleObserver)
+        }
+        val observer = LifecycleReleaseObserver(component, 1)
+        component.pendingState = Pair(lifecycle, observer)
+        lifecycle.addObserver(observer)
 
         logger.d("initUi: completed")
     }

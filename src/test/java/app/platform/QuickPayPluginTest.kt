@@ -1,7 +1,10 @@
 package app.platform
 
 import org.junit.After
+import app.payment.ui.QuickPay
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +48,10 @@ class QuickPayPluginTest {
         )
         assertEquals("success: {\"success\":true}", dart.call(channel, "disableQuickPayment"))
         assertTrue(dart.events.last().endsWith("{\"type\":\"paymentEnabledStateChanged\",\"isEnabled\":false}"))
+        // The activity's end releases the auth launcher that initUi registered on it.
+        assertNotNull(QuickPay.requireInstance().authorizationManager.authLauncher)
+        dart.controller.pause().stop().destroy()
+        assertNull(QuickPay.requireInstance().authorizationManager.authLauncher)
     }
 
     @Test

@@ -75,7 +75,7 @@ import java.time.Duration
  * the engine's messenger and collects replies and the events plugins send.
  */
 class DartSide(private val out: PrintStream? = null) {
-    private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     val activity: MainActivity = controller.get()
     private val messenger: DartExecutor = activity.flutterEngine.dartExecutor
     val events = mutableListOf<String>()
