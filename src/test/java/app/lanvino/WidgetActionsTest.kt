@@ -87,6 +87,9 @@ class WidgetActionsTest {
         assertEquals("clicked TextView; analytics: active_payment_method_badge_clicked size=medium, order=@{currentTransactionId}; " +
             "analytics: sdk_evsanix_analytics_resolution_failed {sdk_event_params={\"order\":\"@{currentTransactionId}\",\"size\":\"medium\"}, " +
             "sdk_resolution_field=param, sdk_resolution_reason=not_resolved, sdk_raw_expression=@{currentTransactionId}, sdk_param_key=order}", dart.click(3, "badge"))
+        // The payment methods load while the badge is clicked: the user clicks their title once it shows.
+        val methods = dart.activity.flutterEngine.platformViewsController.get(4)!!.view!!
+        assertTrue(dart.pumpUntil(10_000) { "\"Payment methods\"" in dart.describe(methods) })
         dart.click(4, "Payment methods")
         assertTrue(dart.events.toString(), dart.pumpUntil(5_000) { "event yandex_pay/quickpay/expandable_payment_methods/4: call onExpandStateChanged true" in dart.events })
     }
