@@ -44,7 +44,7 @@ internal object DocumentQueryBundler {
         return DocumentQuery(
             path = path,
             params = unpackParams(params),
-            body = body?.let { @Suppress("UNCHECKED_CAST") (ValueConverter.convert(it) as Map<String, Any>) },
+            body = body?.let { it.entries.mapNotNull { (key, value) -> ValueConverter.convert(value)?.let { key to it } }.toMap() },
         )
     }
 
