@@ -13,10 +13,10 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 
 public abstract class ShimmerFactory {
   /**
-   * Falls back to a plain FontScaleFactor when ConfigProvider has nothing for this font scale.
+   * The context's density and font scale, as Compose's Density(context) gives them.
    */
   public static final Density createShimmerSize(Context context) {
-    // Compose's Density(context), inlined here by the build; its converter class is not public.
+    // Inlined here by the build; its font scale converter class is not public.
     return AndroidDensity_androidKt.Density(context);
   }
 
