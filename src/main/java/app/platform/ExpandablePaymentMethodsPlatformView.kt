@@ -53,13 +53,15 @@ class ExpandablePaymentMethodsPlatformView(
             }
         }
 
+    // Forwards the new expanded flag to Dart, then sends the fullscreen hide event. Held by the view,
+    // as AppearanceBridge holds it only weakly.
+    private val collapseListener =
+        OnCollapseStateChangedListener { expanded ->
+            channel.invokeMethod("onExpandStateChanged", expanded)
+            eventSender.send("FullscreenActivityPresenter.hide")
+        }
+
     init {
-        // Forwards the new expanded flag to Dart, then sends the fullscreen hide event.
-        val collapseListener =
-            OnCollapseStateChangedListener { expanded ->
-                channel.invokeMethod("onExpandStateChanged", expanded)
-                eventSender.send("FullscreenActivityPresenter.hide")
-            }
         // Counted before the try, so the decrement in dispose stays balanced even when widget
         // creation fails.
         val count = activeCount.incrementAndGet()

@@ -90,6 +90,8 @@ class WidgetActionsTest {
         // The payment methods load while the badge is clicked: the user clicks their title once it shows.
         val methods = dart.activity.flutterEngine.platformViewsController.get(4)!!.view!!
         assertTrue(dart.pumpUntil(10_000) { "\"Payment methods\"" in dart.describe(methods) })
+        // The view alone keeps its listener alive: the bridge holds it weakly.
+        repeat(3) { System.gc(); Runtime.getRuntime().gc() }
         dart.click(4, "Payment methods")
         assertTrue(dart.events.toString(), dart.pumpUntil(5_000) { "event yandex_pay/quickpay/expandable_payment_methods/4: call onExpandStateChanged true" in dart.events })
     }
