@@ -1,7 +1,8 @@
 // Stand-in for the pay API (not the real service): one small server on 127.0.0.1, a free port,
 // started once per JVM by the runner and the tests. Each endpoint the code calls is installed by
-// the endpoint file of its job (AuthApi, RedirectApi, QuickPayApi, ...), which keeps what it was
-// told (tokens issued, keys bound, sessions, orders, tickets) and answers each request from that.
+// an endpoint file of this folder (QuickPayApi, also the authenticator's endpoints; RedirectApi,
+// OrdersApi, ...), which keeps what it was told (tokens issued, keys bound, sessions, orders,
+// tickets) and answers each request from that.
 // Its base address is handed to the code through the setting (system property) "pay.api.url".
 package payserver;
 
@@ -32,21 +33,15 @@ public final class PayServer {
 
    private PayServer() throws IOException {
       server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-      // each job's endpoints, installed below (one line each)
-      // issue 8
-      // issue 9
+      // each endpoint file's endpoints, installed below (one line each)
       new RedirectApi(this);
-      // issue 10-11
       QuickPayApi.install(this);
       WidgetApi.install(this);
       QuickPayScreensApi.install(this);
-      // issue 11b
       OrdersApi.install(this);
       BduiActionsApi.install(this);
-      // issue 12-13
       new FlexApi(this);
       new FlexViewsApi(this);
-      // issue 16
       new WebViewApi(this);
       server.start();
    }

@@ -121,7 +121,7 @@ public final class QuickPayScreensApi {
          items.add(custom("DivCustomCardInputView", JsonParser.parseString("{\"style\": {\"label\": \"Card\", \"required\": true, "
             + "\"placeholder\": \"Card number\", \"description\": \"\", \"icon\": {}, \"start\": null, \"end\": null}, "
             + "\"enabled\": true, \"visible\": true, \"helper\": \"Quick pay pays with this card\"}").getAsJsonObject()));
-         // issue 11b: the card's uses on the host's widgets (ExecuteOnWidgetDivAction: the payment methods
+         // The card's uses on the host's widgets (ExecuteOnWidgetDivAction: the payment methods
          // widget selects it; a div action the badge has no handler for; a widget the host has not), each
          // reporting how it went, and the flow's end (FinishFlowAction: "Done" closes the sheet and reloads
          // the widgets, "Not now" closes this screen). Those act with quick pay's actions delegate, so they
@@ -170,7 +170,7 @@ public final class QuickPayScreensApi {
          if (i == 2) items.add(custom("DivCustomLoaderView", JsonParser.parseString("{\"duration\": 1.5, \"lineWidth\": 2, \"strokeColorExpression\": \"#FFCC00\", \"strokeEnd\": 0.75, \"uniqueId\": \"fingerprint\"}").getAsJsonObject()));
       }
       items.add(WidgetApi.text("Card •••• 4111"));
-      // issue 13: the card goes forward to the user's cards, a sections feed (FlexViewsApi's quick pay screen "cards")
+      // The card goes forward to the user's cards, a sections feed (FlexViewsApi's quick pay screen "cards")
       items.get(items.size() - 1).getAsJsonObject().add("action", JsonParser.parseString("{\"log_id\": \"cards\"}"));
       items.add(custom("DivCustomSpoilerView", JsonParser.parseString("{\"particleColor\": \"#FFFFFF\", \"particleDensity\": 0.1}").getAsJsonObject()));
       items.add(custom("DivCustomCaretView", JsonParser.parseString("{\"color\": \"#3366FF\"}").getAsJsonObject()));
@@ -186,7 +186,6 @@ public final class QuickPayScreensApi {
       JsonObject response = PayServer.document(PayServer.evsanix("onboarding_stories", container,
          JsonParser.parseString("{\"close\": {\"type\": \"DismissAction\"}, \"add_card\": {\"type\": \"ForwardAction\", "
             + "\"query\": {\"path\": \"pay/v1/screens/quickpay/payment/status\"}}}")));
-      // issue 13
       response.getAsJsonObject("document").getAsJsonObject("content").getAsJsonObject("card").getAsJsonObject("actions")
          .add("cards", JsonParser.parseString("{\"type\": \"ForwardAction\", \"query\": {\"path\": \"pay/v1/screens/quickpay/cards\"}}"));
       PayServer.answer(exchange, 200, response.toString());

@@ -33,7 +33,7 @@ abstract class WidgetLoader(
         MutableSharedFlow(extraBufferCapacity = 1)
     val errors: SharedFlow<Exception?> = errorSource.asSharedFlow()
 
-    /** The div actions the screens ask this widget's view to run (issue 11b: ExecuteOnWidgetDivAction). */
+    /** The div actions the screens ask this widget's view to run (ExecuteOnWidgetDivAction). */
     val divActionRequests: MutableSharedFlow<DivActionRequest> = MutableSharedFlow(extraBufferCapacity = 1)
 
     val enabled: Boolean = true

@@ -48,7 +48,6 @@ import kotlinx.coroutines.CoroutineScope
 import sdk.haptics.HapticAction
 import sdk.haptics.HapticFeedbackPlayer
 import sdk.haptics.HapticFeedbackService
-// issue 11b
 import action.redirect.CanMakeExternalRedirectAction
 import action.redirect.CanMakeExternalRedirectHandler
 import app.action3.PopToRootAction
@@ -127,7 +126,6 @@ private fun quickPayActions(scope: CoroutineScope): BottomSheetViewFinder? {
     )
 }
 
-// issue 11b
 /**
  * The BDUI actions over the flex screens themselves ([flexAdapter]: their route handler, their divs' variables),
  * and the pay card's and Google Pay's, over the activity, the container of its pages and [scope]; with quick pay initialized,

@@ -4,7 +4,7 @@ import authflow.AuthFlowContext
 import authflow.AuthOutcome
 import payment.entry.AnalyticsEvent
 
-// Moved out of ProductEventReporter: the promo banner's auth report (the quick pay UI, issue 11).
+// Moved out of ProductEventReporter: the promo banner's auth report (the quick pay UI).
 /**
  * The outcome is added to the context's own params, so it can be matched with the start event;
  * a "result" key already in those params is replaced.

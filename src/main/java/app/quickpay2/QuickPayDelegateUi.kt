@@ -5,7 +5,7 @@ import app.offline.batch.ElteVikRepository as OfflinePayTicketsStore
 import logging.Log2
 import widget.RefreshRequest
 
-// Moved out of QuickPayDelegate: its logout, which the BDUI logout action (issue 11) reaches; its
+// Moved out of QuickPayDelegate: its logout, which the BDUI logout action reaches; its
 // pending orders are app/order2/PendingOrders.kt (left out).
 
 /**

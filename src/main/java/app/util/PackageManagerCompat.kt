@@ -13,7 +13,7 @@ fun queryIntentActivitiesCompat(packageManager: PackageManager, intent: Intent, 
         packageManager.queryIntentActivities(intent, flags)
     }
 
-/** The installed package [packageName] (issue 11b); NameNotFoundException when there is none. */
+/** The installed package [packageName]; NameNotFoundException when there is none. */
 fun PackageManager.getPackageInfoCompat(packageName: String, flags: Int): PackageInfo =
     if (Build.VERSION.SDK_INT >= 33) {
         getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(flags.toLong()))

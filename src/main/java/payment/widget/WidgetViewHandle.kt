@@ -103,7 +103,7 @@ class WidgetViewHandle(
     }
 
     /**
-     * Runs [request]'s div action on the widget's div view (issue 11b): a widget showing nothing gets
+     * Runs [request]'s div action on the widget's div view: a widget showing nothing gets
      * onWidgetNotFound; only the first child is checked, and one that is not a div view (the
      * placeholder) leaves the action unhandled.
      */

@@ -71,7 +71,7 @@ class QuickPayWidgetManager(
             viewHandle.reloadJob = lifecycleOwner.lifecycleScope.launch {
                 WidgetFlowCollector(viewHandle, widgetView, lifecycleOwner).run()
             }
-            // issue 11b: the div actions the screens ask of this widget run on its view.
+            // The div actions the screens ask of this widget run on its view.
             viewHandle.updateJob = lifecycleOwner.lifecycleScope.launch {
                 viewHandle.controller.divActionRequests.collect { viewHandle.executeDivAction(it, widgetView) }
             }

@@ -7,7 +7,7 @@ import payment.widget.WidgetViewHandle
 import quickpay.widget.PromoBannerSlot
 import sizes.BannerLayout
 
-// Moved out of QuickPay (the quick pay UI, issue 11): the promo banner's factory.
+// Moved out of QuickPay (the quick pay UI): the promo banner's factory.
 
 /**
  * Registers a promo banner for [componentId] and attaches its content to [parent].

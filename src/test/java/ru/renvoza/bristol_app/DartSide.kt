@@ -217,7 +217,7 @@ class DartSide(private val out: PrintStream? = null) {
                 @Suppress("UNCHECKED_CAST")
                 engine.publish(DocumentCommand.LoadPortion(object : PatchParams {}, PortionParams(query, (args["body"] as? Map<String, Any>) ?: emptyMap())))
             }
-            // issue 13: what the screen on top shows (one a sheet's screen opened), and a command of the sections feed shown, as its views publish them.
+            // What the screen on top shows (one a sheet's screen opened), and a command of the sections feed shown, as its views publish them.
             "look" -> if (!pumpUntil(timeoutMs) { flexFragment?.view != null }) return "error: no flex screen"
             "sections" -> {
                 val engine = flexFragment?.engine ?: return "error: no flex screen"
@@ -238,7 +238,7 @@ class DartSide(private val out: PrintStream? = null) {
         var shown = ""
         var since = System.currentTimeMillis()
         val until = since + timeoutMs
-        // issue 13: seen partly transparent as they are laid out, the screen's views came in by an animation.
+        // Seen partly transparent as they are laid out, the screen's views came in by an animation.
         var cameIn = false
         val screenView = flexFragment?.view as? ViewGroup
         val layoutListener = ViewTreeObserver.OnGlobalLayoutListener { if ((screenView?.getChildAt(0)?.alpha ?: 1f) < 1f) cameIn = true }
@@ -262,7 +262,7 @@ class DartSide(private val out: PrintStream? = null) {
         return "$what; shows $shown" + (if (method == "portion" || args["command"] == "update" || args["command"] == "reload") "; ${portionOutcome ?: "portion not loaded"}" else "") +
             contentUpdates.joinToString("") { "; measured $it" } +
             (state.lastDocument?.document?.transitionSettings?.onShow?.takeIf { cameIn }?.let { "; came in by its \"${it.transition}\" transition" } ?: "") +
-            // issue 11b: with {variables: [names]}, the values of those variables of the screens' divs
+            // With {variables: [names]}, the values of those variables of the screens' divs
             (args["variables"] as List<*>?).orEmpty().joinToString("") { "; $it=${flexComponent.variableController.get(it.toString())?.getValue()}" }
     }
 
@@ -332,7 +332,7 @@ class DartSide(private val out: PrintStream? = null) {
         "sheet" -> {
             // The user looks at the quick pay sheet on screen: what it shows once it shows a text (up to 3 s).
             fun sheet() = activity.supportFragmentManager.fragments.filterIsInstance<FlexBottomSheetFragment>().lastOrNull()
-            // issue 11: with {click: t}, the user clicks the view of the sheet that shows that text first
+            // With {click: t}, the user clicks the view of the sheet that shows that text first
             (args["click"] as String?)?.let { text ->
                 fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
                 sheet()?.view?.let(::find)?.performClick() ?: return "error: the sheet shows no $text"
@@ -341,7 +341,7 @@ class DartSide(private val out: PrintStream? = null) {
             pumpUntil(3000) { sheet()?.view?.let { '"' in describe(it) } == true }
             sheet()?.let { if (it.dialog?.isShowing == true) describe(it.requireView()) else null } ?: "no sheet"
         }
-        // issue 11: the user types into the card input on screen (the sheet's, else the activity's) each of
+        // The user types into the card input on screen (the sheet's, else the activity's) each of
         // "number", "expiry" (MMYY) and "cvv" given, key by key; what it shows once settled, the card
         // network it tells, and the tokenized card it hands on (or why it has none).
         "cardInput" -> {
@@ -387,7 +387,7 @@ class DartSide(private val out: PrintStream? = null) {
             }
             "waited $ms ms"
         }
-        // issue 11: the quick pay sheet's cutout overlay: the host's views shown through it (in the sheet's
+        // The quick pay sheet's cutout overlay: the host's views shown through it (in the sheet's
         // window), each with its shadow's opacity now.
         "cutouts" -> {
             pumpUntil(500) { false }
@@ -395,7 +395,6 @@ class DartSide(private val out: PrintStream? = null) {
             overlay?.cutouts?.joinToString("; ") { "${it.targetViewId} ${it.screenLeft},${it.screenTop} ${it.width}x${it.height} shadow ${overlay.entries[it.targetViewId]?.opacity}" }
                 ?.ifEmpty { "no cutouts" } ?: "no sheet overlay"
         }
-        // issue 11b
         "cashier" -> {
             // A merchant's cashier charges the pay ticket the user showed: its order at the pay API takes the status.
             val transactionId = OrdersApi.cashier(args["ticket"] as String, args["status"] as String)
@@ -420,7 +419,6 @@ class DartSide(private val out: PrintStream? = null) {
             "brightness ${activity.window.attributes.screenBrightness}, clipboard \"$clip\", haptic feedback ${shadowOf(activity.window.decorView).lastHapticFeedbackPerformed()}" +
                 ", vibrated ${shadowOf(vibrator).pattern?.toList()}" + seen.joinToString("") { "; $it" }
         }
-        // issue 16
         "webview" -> webView(args)
         "sidServer" -> {
             // What the ID provider's stand-in got: the clickstream batches' events (a first batch waited
@@ -445,14 +443,14 @@ class DartSide(private val out: PrintStream? = null) {
         fun walk(v: View) {
             if (v.visibility != View.VISIBLE) return
             if (v is TextView && v.text.isNotEmpty()) texts += v.text.toString()
-            // issue 13: a grid of sections (a layoutable section's view) tells where it laid out each item
+            // A grid of sections (a layoutable section's view) tells where it laid out each item
             if (v is LayoutableViewHolder.ContainerFrameLayout) {
                 texts += "<grid ${v.width}x${v.height}" + (0 until v.childCount).map(v::getChildAt)
                     .joinToString("") { " [${it.left},${it.top} ${it.width}x${it.height}${describe(it).substringAfter("x${it.height}")}]" } + ">"
                 return
             }
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-            // issue 11: the app's own views (custom divs) by class, an image's code as a scanner reads it
+            // The app's own views (custom divs) by class, an image's code as a scanner reads it
             else if (v !is TextView && !v.javaClass.name.startsWith("android")) texts += "<${v.javaClass.simpleName} ${v.width}x${v.height}${scan(v)}>"
         }
         walk(view)

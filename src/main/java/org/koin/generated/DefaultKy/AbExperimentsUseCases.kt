@@ -7,7 +7,7 @@ import kotlinx.coroutines.Job
 import org.json.JSONObject
 
 /**
- * Puts the stored experiments in force through the first commit's FilteredCacheLoader, which asks
+ * Puts the stored experiments in force through FilteredCacheLoader, which asks
  * for a fetch when none are stored or they are older than the config's update time (days).
  */
 class RestoreABExperimentsUseCase(

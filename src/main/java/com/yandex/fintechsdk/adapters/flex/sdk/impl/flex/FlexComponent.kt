@@ -156,7 +156,7 @@ class FlexComponent(
     velocityMonitoring: VelocityMonitoring = object : VelocityMonitoring {},
     /** Where a quick pay sheet on screen hands its navigation: its screens go back and close through it. */
     private val environmentInfoProvider: EnvironmentInfoProvider = EnvironmentInfoProvider(),
-    /** What the screens' card input asks the pay API through (issue 11); none: no card input. */
+    /** What the screens' card input asks the pay API through; none: no card input. */
     cardInput: CardInputDependencies? = null,
 ) : FlexAdapter {
 
@@ -215,7 +215,7 @@ class FlexComponent(
         *listOfNotNull(cardInput?.let(::CustomViewFactory)).toTypedArray(),
     ))
 
-    /** The variables of the screens' divs (issue 11b: what [updateVariable] sets). */
+    /** The variables of the screens' divs (what [updateVariable] sets). */
     val variableController = DivVariableController()
 
     /** The DivKit views of the screens are made in this context. */

@@ -11,7 +11,7 @@ import flex.feature.navigation.RouteHandler
  * [environment]), back goes back in the sheet's navigation or, on its first screen, closes the
  * sheet, and dismiss closes it; otherwise, and for the other routes, [screens] (the activity's) acts.
  * Back to the root goes to the sheet's first screen, else to the page under the activity's first
- * (issue 11b: the pages of [fragmentManager]'s back stack popped).
+ * (the pages of [fragmentManager]'s back stack popped).
  */
 class FlexRouteHandlerImpl(
     private val environment: EnvironmentInfoProvider,
