@@ -4,10 +4,9 @@ import activityresult.MemoryKeyDataSource
 import androidx.fragment.app.FragmentActivity
 import app.quickpay2.QuickPayDelegate
 import logging.Log2
-import oauthauth.LifecycleReleaseObserver
 
 // Moved out of QuickPaySessionHelper.initUi (comes with the quick pay OAuth launcher and the auth
-// screen): registers the auth launcher on the activity and binds the release observer.
+// screen): registers the auth launcher on the activity (initUi binds the release observer).
 internal fun QuickPaySessionHelper.initAuthLauncher(activity: FragmentActivity, component: QuickPayDelegate) {
     val logger = Log2.logger
     val authorizationManager = component.authorizationManager
@@ -66,15 +65,4 @@ internal fun QuickPaySessionHelper.initAuthLauncher(activity: FragmentActivity, 
         authorizationManager.context,
         authorizationManager::handleAuthResult,
     )
-
-    val lifecycle = activity.lifecycle
-    val previousBinding = component.lifecycleBinding
-    // Detaches the observer from the previous lifecycle, so only one release observer is bound
-    // to the component.
-    if (previousBinding != null) {
-        previousBinding.first.removeObserver(previousBinding.second)
-    }
-    val observer = LifecycleReleaseObserver(component)
-    component.lifecycleBinding = Pair(lifecycle, observer)
-    lifecycle.addObserver(observer)
 }
