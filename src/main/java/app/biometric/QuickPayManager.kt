@@ -595,9 +595,8 @@ internal class QuickPayManager(
             Log2.d("isQuickPaymentEnabled: getSettingsFromBackend failed", "error" to e.message)
         }
         val settings = settingsResult.getOrNull()
-        // A failed fetch or null settings both give false, and that false is cached below. Later
-        // calls then return it from the cache without asking the backend while the user stays
-        // authorized.
+        // A failed fetch or null settings both give false. Only a value from the backend is
+        // cached below, so a failed fetch is retried on the next call.
         val isEnabled = settings?.isEnabled ?: false
         Log2.d(
             "isQuickPaymentEnabled: result",
@@ -606,9 +605,11 @@ internal class QuickPayManager(
         )
 
         // Save to cache
-        settingsRepository.enabledStateStorage.preferences.edit()
-            .putBoolean("quickpay_enabled_state", isEnabled)
-            .apply()
+        if (settings != null) {
+            settingsRepository.enabledStateStorage.preferences.edit()
+                .putBoolean("quickpay_enabled_state", isEnabled)
+                .apply()
+        }
 
         return IsPaymentEnabled(isEnabled)
     }
