@@ -136,8 +136,8 @@ internal class ElteVikAuthenticator(
             DeviceCredentialStatus -> awaitPromptResult(
                 activity,
                 lifecycleOwner,
-                errorMessage,
-                reason
+                reason,
+                errorMessage
             )
 
             // In this case block never runs.
