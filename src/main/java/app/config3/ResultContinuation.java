@@ -25,6 +25,14 @@ public final class ResultContinuation extends ContinuationImpl {
         // a new one.
         this.label |= Integer.MIN_VALUE;
         Object loaded = this.this$0.loadConfig(this);
-        return loaded == CoroutineSingletons.COROUTINE_SUSPENDED ? loaded : new Result(loaded);
+        return loaded == CoroutineSingletons.COROUTINE_SUSPENDED ? loaded : boxResult(loaded);
+    }
+
+    private static Object boxResult(Object value) {
+        try {
+            return Result.class.getDeclaredMethod("box-impl", Object.class).invoke(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
