@@ -69,7 +69,7 @@ class BoundFunction(@JvmField val target: Any?, @JvmField val id: Int) : UnaryFu
     override operator fun invoke(arg: Any?): Any? = when (id) {
 
         // arg must be null, because no non-null Void exists.
-        0 -> { arg as Void
+        0 -> { arg as Void?
 
             val action = Action(1)
 
