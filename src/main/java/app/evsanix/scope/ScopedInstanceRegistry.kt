@@ -14,13 +14,8 @@ class ScopedInstanceRegistry {
     private val frames = ConcurrentLinkedDeque<Frame>()
 
     internal fun pushFrame() {
-        // The first push moves the current base frame onto the stack.
-        if (frames.isEmpty()) {
-            frames.addLast(baseFrame)
-            baseFrame = Frame()
-        } else {
-            frames.addLast(Frame())
-        }
+        // Each push, the first too, adds a new frame above the base frame, which stays in place.
+        frames.addLast(Frame())
     }
 
     internal fun popFrame() {
