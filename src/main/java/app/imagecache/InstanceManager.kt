@@ -56,7 +56,7 @@ class InstanceManager(
     private fun open(fileDescriptor: ParcelFileDescriptor): Map<String, Any> {
         val renderer = try {
             PdfRenderer(fileDescriptor)
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             fileDescriptor.close()
             throw e
         }
