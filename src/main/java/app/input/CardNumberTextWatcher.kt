@@ -64,8 +64,8 @@ internal class CardNumberTextWatcher(
         }
 
         // Calling replace runs this watcher again. This check stops the second pass, because the
-        // text it formats already equals lastText.
-        if (formatted != lastText) {
+        // text it formats already equals lastText and the field's current text.
+        if (formatted != lastText || formatted != s.toString()) {
             lastText = formatted
             s.filters = emptyArray()
             s.replace(0, s.length, formatted)
