@@ -18,19 +18,19 @@ class DelegatedPaymentListener(
             return BridgeResult(false, null)
         }
 
-        val payload = message.payload as Map<*, *>
-        val metadata = (payload["metadata"] as String?)?.let { Metadata(it) }
+        val payload = message.payload as? Map<*, *> ?: return BridgeResult(false, null)
+        val metadata = (payload["metadata"] as? String)?.let { Metadata(it) }
         // Success without an orderId and any unknown kind give null, so the message is not
         // handled. Failure without errorMsg uses an empty string.
-        val payResult: YPayResult? = when (payload["kind"] as String?) {
-            "Failure" -> YPayResult.Failure(metadata, payload["errorMsg"] as String? ?: "")
-            "Success" -> (payload["orderId"] as String?)?.let { YPayResult.Success(metadata, OrderId(it)) }
+        val payResult: YPayResult? = when (payload["kind"] as? String) {
+            "Failure" -> YPayResult.Failure(metadata, payload["errorMsg"] as? String ?: "")
+            "Success" -> (payload["orderId"] as? String)?.let { YPayResult.Success(metadata, OrderId(it)) }
             "Cancelled" -> YPayResult.Cancelled
             else -> null
         }
         val result = payResult?.let {
-            // parseBoolean is true only for "true", ignoring case. A missing value gives false.
-            DelegatedPaymentResult(java.lang.Boolean.parseBoolean(payload["isFallbackNeeded"] as String?), it)
+            // A Boolean true or the text "true" (any case) gives true; a missing value gives false.
+            DelegatedPaymentResult(java.lang.Boolean.parseBoolean(payload["isFallbackNeeded"]?.toString()), it)
         }
 
         return when {
