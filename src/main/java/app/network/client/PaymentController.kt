@@ -25,7 +25,7 @@ class PaymentController(
     private val config: PayConfig,
 ) : PaymentListener {
 
-    private val mainDispatcher = Dispatchers.Default
+    private val mainDispatcher = Dispatchers.Main
     private val lifecycleScope = activity.lifecycleScope
     /**
      * Registration happens during construction because activity result launchers must be
