@@ -20,7 +20,7 @@ public final class PollContinuation extends c_2 {
         // Setting the sign bit flags this call as a resumption.
         this.label |= Integer.MIN_VALUE;
         LoginUrlFetcher loginUrlFetcher = this.owner;
-        Object outcome = loginUrlFetcher.fetchLoginUrl(null, this);
+        Object outcome = loginUrlFetcher.execute(null, this);
         // A suspension marker is passed up unchanged; any other outcome is finished and wrapped in
         // o_2.
         if (outcome == Bn.a_2.COROUTINE_SUSPENDED) {
