@@ -372,9 +372,9 @@ class PluginHolder(val target: Any?, val kind: Int) :
         if (!file.parentFile!!.exists()) {
             file.parentFile!!.mkdirs()
         }
-        val fileOutput = FileOutputStream(file)
-        fileOutput.write(outputStream.toByteArray())
-        fileOutput.close()
+        FileOutputStream(file).use { fileOutput ->
+            fileOutput.write(outputStream.toByteArray())
+        }
         return file
     }
 
