@@ -61,7 +61,7 @@ public object QuickPay {
             "forceTestingEnvironment" to false,
         )
 
-        synchronized(this) {
+        synchronized(serviceContainer) {
             // The caller's listener is passed on only through this wrapper.
             val wrappedActivator = QuickPayListenerDelegate().also { it.delegate = listener }
 
