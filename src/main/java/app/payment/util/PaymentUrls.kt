@@ -22,7 +22,7 @@ fun buildPaymentUrl(
         .appendQueryParameter("link", paymentUrl)
         .appendQueryParameter("sessionId", sessionId)
         .appendQueryParameter("clientId", clientId)
-        .appendQueryParameter("merchantId", merchantId)
+        .apply { merchantId?.let { appendQueryParameter("merchantId", it) } }
         .appendQueryParameter("contractVersion", "1")
         // Without metadata the parameter is left out: a null would go as the text "null".
         .apply { metadata?.let { appendQueryParameter("metadata", it) } }
