@@ -10,7 +10,7 @@ fun View.findTagged(): v_2? {
     var current: View? = this
     while (current != null) {
         (current.getTag(R.id.tag_tagged_stream) as? v_2)?.also { return it }
-        current = current.parent() as? View
+        current = current.parent as? View
     }
     return null
 }
