@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.network.client.PaymentListener
 import app.payment.util.isDarkMode
@@ -117,14 +116,9 @@ class YPayButtonView(
         }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val params = (button.layoutParams as ViewGroup.LayoutParams).apply {
-            width = widthMeasureSpec
-            height = heightMeasureSpec
-        }
-        button.layoutParams = params
         super.onMeasure(
-            button.measuredWidth,
-            button.measuredHeight
+            widthMeasureSpec,
+            heightMeasureSpec
         )
     }
 
