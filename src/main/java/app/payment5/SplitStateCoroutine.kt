@@ -11,7 +11,7 @@ internal suspend fun YPayLauncher.splitState() {
     // A failed lookup gives an empty list instead of throwing.
     selectedMethods = paymentConfig.awaitResult(merchant.id).getOrDefault(emptyList())
     // Selected methods come first, followed by the previously allowed ones.
-    allowedMethods = (selectedMethods + allowedMethods.toSet()).toList()
+    allowedMethods = (selectedMethods + allowedMethods).distinct()
 
     scopeAssistedInjectFactory.update {
         it.copy(
