@@ -1,9 +1,11 @@
 package app.platform
 
+import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import app.settings2.QuickPaySessionHelper
 import app.util.QuickPayLocator
 import plugins.host.PluginHost
+import kotlin.coroutines.cancellation.CancellationException
 
 class InitQuickPayUiCoroutine(
     private val activity: FragmentActivity,
@@ -16,6 +18,8 @@ class InitQuickPayUiCoroutine(
             QuickPaySessionHelper.initUi(activity, activity.supportFragmentManager, plugin.eventBridge)
         } catch (e: Throwable) {
             plugin.isInitialized = false
+            if (e is CancellationException) throw e
+            Log.w("InitQuickPayUi", "QuickPay UI setup failed", e)
         }
     }
 }
