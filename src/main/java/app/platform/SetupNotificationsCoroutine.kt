@@ -1,6 +1,7 @@
 package app.platform
 
 import app.util.CollectionUtils
+import android.util.Log
 import app.util.ConfigFactory
 import dispatch.DispatchCallback
 import io.flutter.embedding.engine.plugins.FlutterPlugin
@@ -15,14 +16,14 @@ class SetupNotificationsCoroutine(
      * Runs synchronously, with no suspension.
      */
     fun execute() {
-        // runCatching discards any failure from initialize, so the caller gets no signal that
-        // setup failed.
+        // runCatching keeps any failure from initialize from reaching the caller; the failure
+        // is logged instead.
         runCatching {
             PluginHost.initialize(
                 binding.applicationContext,
                 ConfigFactory.create(14, token, false).let(CollectionUtils::toList),
                 DispatchCallback(callbackId, 3),
             )
-        }
+        }.onFailure { Log.e("SetupNotifications", "Notification setup failed", it) }
     }
 }
