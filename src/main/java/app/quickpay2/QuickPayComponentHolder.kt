@@ -227,9 +227,9 @@ class QuickPayComponentHolder(
             }
 
             // Wait for onDismissed only if a sheet was up and either the reset succeeded or a
-            // recheck ran and returned false; a failed recheck means the callback runs now.
+            // recheck ran and returned true; a failed recheck means the callback runs now.
             val waitingForDismissal = hadBottomSheet && (
-                clearResetError == null || recheckResult?.getOrDefault(true) == false
+                clearResetError == null || recheckResult?.getOrNull() == true
                 )
 
             val cleanupSteps = listOf<() -> Unit>(
@@ -238,6 +238,7 @@ class QuickPayComponentHolder(
                 ::stopActionProcessing,
                 ::closeSingletons,
                 ::cancelAllOfflineWorkers,
+                { ProcessLifecycleOwner.get().lifecycle.removeObserver(eventLogger) },
             )
 
             val cleanupErrors = listOfNotNull(
