@@ -132,7 +132,7 @@ internal class QuickPayDelegate(
         // returns early.
         settingsRepository.enabledStateStorage.preferences.edit().putBoolean("quickpay_enabled_state", isEnabled).apply()
         // The listener is always called on the main dispatcher, after this method returns.
-        scope.launch(Dispatchers.Main) {
+        coroutineScope.launch(Dispatchers.Main) {
             try {
                 stateListenerHolder.currentListener()?.setLoading(isEnabled)
             } catch (error: CancellationException) {
