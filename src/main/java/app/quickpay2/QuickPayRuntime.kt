@@ -349,6 +349,7 @@ internal class QuickPayRuntime(
     fun start() {
         synchronized(this) {
             check(state != LifecycleState.CLEARED) { "QuickPay runtime is already cleared" }
+            if (state == LifecycleState.STARTED) return
             state = LifecycleState.STARTED
         }
         offlineSync.start()
