@@ -35,7 +35,7 @@ class RedirectConfigRepository(private val merchantId: MerchantId) {
     suspend fun loadConfig() {
         val answer = runCatching { PayApi.get("pay/v1/redirect/config?merchant_id=" + merchantId.value) }.getOrNull() ?: return
         val apps = answer.optJSONArray("apps")
-        store.config.set(
+        val config = runCatching {
             RedirectConfig(
                 apps = (0 until (apps?.length() ?: 0)).map {
                     val app = apps!!.getJSONObject(it)
@@ -45,6 +45,7 @@ class RedirectConfigRepository(private val merchantId: MerchantId) {
                 browserRedirectEnabled = if (answer.has("browser_redirect_enabled")) answer.getBoolean("browser_redirect_enabled") else null,
                 merchantClientId = answer.optString("merchant_client_id").ifEmpty { null },
             )
-        )
+        }.getOrNull() ?: return
+        store.config.set(config)
     }
 }
