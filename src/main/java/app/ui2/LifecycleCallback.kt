@@ -31,9 +31,9 @@ class LifecycleCallback(
                 val update = creator.invalidateCallback
                 val observers = creator.creators
 
-                // upFrom and downFrom return null for some states, and then their branch never
+                // upTo and downFrom return null for some states, and then their branch never
                 // matches.
-                val upFromState = Lifecycle.Event.upFrom(targetState)
+                val upFromState = Lifecycle.Event.upTo(targetState)
 
                 when (event) {
                     upFromState -> {
