@@ -47,6 +47,7 @@ internal class AttachStateListener(private val kind: Int, private val target: An
         val listener = viewHost.findViewTreeLifecycleOwner()
         if (listener == null) {
             Logger.error("View tree for $viewHost has no ViewTreeLifecycleOwner")
+            return
         }
         val dispose = Validators.attach(viewHost, listener.lifecycle)
         (this.payload as y_2<Disposable>).a = dispose
