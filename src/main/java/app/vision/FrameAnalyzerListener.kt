@@ -104,8 +104,14 @@ class FrameAnalyzerListener(owner: TopInsetCreator) : W6.d_2, F_2 {
         val task = (detector as I8.d_2).d(inputImage)
         val onSuccess = FrameProcessingTask(scanner, frame, inputImage, bitmapRef, 0)
         task.c(W6.i_2.a, SuccessListenerAdapter(onSuccess, 9))
-        // The same class also serves as the failure callback, which goes through w().
-        task.i(FrameAnalyzerListener(scanner))
+        // The failure callback closes the frame and reports the error through w(); the throttle
+        // flag is still cleared by the ScannerRunnable posted below.
+        task.i(object : F_2 {
+          override fun w(exception: Exception) {
+            frame.close()
+            this@FrameAnalyzerListener.w(exception)
+          }
+        })
       }
       if (scanner.scanMode === ScanMode.NORMAL) {
         // In NORMAL mode a ScannerRunnable is scheduled on the main thread after frameDelayMillis.
