@@ -95,7 +95,7 @@ class CustomBottomSheetBehavior<V : View> : BottomSheetBehavior<V> {
                 val isValidTouchPos =
                     event.y >= startPeekPixels && event.y <= endPeekPixels && event.y <= child.height + startPeekPixels
                 touchTarget = if (isValidTouchPos) {
-                    val touchedView = findTouchedView(child, event.x, event.y)
+                    val touchedView = findTouchedView(child, event.x - child.left, event.y - child.top)
                     // touches inside a nested CoordinatorLayout are left to it
                     val hasParentWithInterceptTouchEvent = run {
                         var parent: View? = touchedView
