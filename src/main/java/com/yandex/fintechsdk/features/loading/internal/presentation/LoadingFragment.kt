@@ -28,6 +28,8 @@ internal class LoadingFragment : BaseFragment<Unit, Unit>(R.layout.loading_fragm
 
     private val binding: FinsdkFragmentLoadingBinding by viewBinding(FinsdkFragmentLoadingBinding::bind)
 
+    private var progressAnimator: ObjectAnimator? = null
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.btnCancel.setOnClickListener {
@@ -44,5 +46,12 @@ internal class LoadingFragment : BaseFragment<Unit, Unit>(R.layout.loading_fragm
             interpolator = LinearInterpolator()
         }
         animator.start()
+        progressAnimator = animator
+    }
+
+    override fun onDestroyView() {
+        progressAnimator?.cancel()
+        progressAnimator = null
+        super.onDestroyView()
     }
 }
