@@ -216,7 +216,7 @@ open class YPayButton(
             }
             adjustedWidthSpec = View.MeasureSpec.makeMeasureSpec(
                 MIN_WIDTH,
-                View.MeasureSpec.getMode(heightMeasureSpec)
+                View.MeasureSpec.getMode(widthMeasureSpec)
             )
         }
 
