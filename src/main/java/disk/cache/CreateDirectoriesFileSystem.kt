@@ -8,7 +8,6 @@ import fileio.FileSystem
 import fileio.ForwardingFileSystem
 import fileio.Path2
 import fileio.Sink
-import fileio.Source
 import java.io.IOException
 
 /**
@@ -79,11 +78,11 @@ class CreateDirectoriesFileSystem(
         return delegate.sink(file)
     }
 
-    override fun appendingSink(file: Path2): Source {
+    override fun appendingSink(file: Path2): Sink {
         return delegate.appendingSink(file)
     }
 
-    fun atomicMove(source: Path2, target: Path2) {
+    override fun atomicMove(source: Path2, target: Path2) {
         delegate.atomicMove(source, target)
     }
 
