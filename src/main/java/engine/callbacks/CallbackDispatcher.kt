@@ -133,12 +133,13 @@ class CallbackDispatcher(@JvmField val kind: Int, value1: Any?, value2: Any?) : 
                 cllllllllllIl.if__6(first as Context, webView, url)
             }
 
-            // On failure only the error is reported, and promptResult is used only on success. A
+            // On failure the prompt is cancelled and the error is reported. A
             // null string cancels the prompt instead of confirming it.
             4 -> {
                 val result = p as AsyncResult
                 val handler = first as PromptHandler
                 if (result.isFailure) {
+                    (second as JsPromptResult).cancel()
                     val reporter = handler.dependencies.errorReporter
                     // A failed result must carry an error; a null error throws
                     // NullPointerException here.
