@@ -1,6 +1,11 @@
 package flex.templated
 
+import flex.actions.templated.ActionTemplateResolver
+import flex.actions.templated.TemplatedAction
 import flex.extension.evsanix.EvsanixTemplatesStorage
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,6 +28,13 @@ class TemplatedActionTest {
         // Opened again, the request lists the div templates the app knows and the server leaves them out: the stored one draws.
         assertTrue(open().endsWith("\"Total 250 RUB\" \"Confirm\""))
         assertTrue(dart.flex("click", mapOf("text" to "Add tip"), 10_000).endsWith("\"Quick pay\" \"Total 300 RUB\""))
+    }
+
+    @Test
+    fun aPlaceholderInsideLongerTextKeepsTheText() {
+        val tree = Json.parseToJsonElement("""{"type": "bar_line", "label": "Total %%%total%%% RUB"}""")
+        val resolved = ActionTemplateResolver().resolve(tree, TemplatedAction("setTip", mapOf("total" to "300"))) { _, _ -> }
+        assertEquals("Total 300 RUB", resolved.getOrThrow().jsonObject["label"]!!.jsonPrimitive.content)
     }
 
     @Test

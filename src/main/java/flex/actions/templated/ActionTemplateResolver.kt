@@ -84,7 +84,7 @@ class ActionTemplateResolver {
     ): JsonPrimitive? {
         // A parameter of a supported type replaces the whole primitive with a typed value:
         // "%%%n%%%" with n=3 becomes the number 3, not "3".
-        val paramName = regex.find(primitive.content)?.groups?.get("paramName")?.value
+        val paramName = regex.matchEntire(primitive.content)?.groups?.get("paramName")?.value
         return if (paramName != null) {
             val value = params[paramName]
             when (value) {
