@@ -54,6 +54,18 @@ class EvsanixContentTest {
     }
 
     @Test
+    fun aShowAnimationWithNoPartsStillPlaysTheOneAfterIt() {
+        val engine = flex.createEngine()
+        val container = FrameLayout(dart.activity)
+        engine.attachToContainer(container)
+        engine.showDocument(document("""{"type": "evsanix", "animations": {"onShow": {"type": "generic", "duration": 100, "delay": 0, "interpolator": "easeOut",
+            "onComplete": {"type": "generic", "duration": 300, "delay": 0, "interpolator": "easeOut", "alpha": {"start": 0, "end": 0.5}}}},
+            "card": {"divData": {"states": [{"state_id": 0, "div": {"type": "text", "text": "Pay 100 RUB"}}]}}}"""), DocumentQuery("card"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+        assertEquals(0.5f, (container.getChildAt(0) as Div2View).alpha)
+    }
+
+    @Test
     fun contentThatDoesNotParseFailsTheDocument() {
         // A content type no client knows, an animation type none knows, and a card with no div data.
         assertThrows(FlexParserException::class.java) { document("""{"type": "carousel"}""") }

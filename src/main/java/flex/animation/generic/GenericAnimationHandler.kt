@@ -60,6 +60,14 @@ class GenericAnimationHandler : AnimationHandler<GenericAnimation> {
             }
         }
 
+        // With no alpha and no transform part, nothing would finish, so an empty part finishes at
+        // once and the next animation is played.
+        if (animation.alpha == null && animation.transform?.translation == null &&
+            animation.transform?.scale == null && animation.transform?.rotation == null
+        ) {
+            subAnimationsCoordinator.onSubAnimationStart().finish()
+        }
+
         animation.alpha?.let {
             alphaAnimationHandler.handle(
                 animation.toAlphaAnimation(it), animatableView, animationPlayer
