@@ -31,9 +31,11 @@ internal class ActionResponseParser : JsonElementParser<Feedback, JsonObject>() 
     }
 
     private fun parseSharedData(json: Json, root: JsonObject): SharedData {
-        // A missing key gives SharedData.EMPTY, but any non-object value, null included, makes
-        // jsonObject throw.
-        return root[SHARED]?.jsonObject
+        // A missing key or an explicit JSON null gives SharedData.EMPTY, but any other non-object
+        // value makes jsonObject throw.
+        return root[SHARED]
+            .let { if (it is JsonNull) null else it }
+            ?.jsonObject
             ?.let {
                 json.decodeFromJsonElement<SharedData>(it)
             } ?: SharedData.EMPTY
