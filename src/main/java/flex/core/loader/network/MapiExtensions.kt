@@ -45,7 +45,7 @@ fun <T> withVelocityMonitoring(
             requestDetailsBuilder = requestDetailsBuilder,
             isFirstPage = isFirstPage,
         ) {
-            parser.parse(headers, body)
+            parser.parse(headers, it)
         }
     }
 
@@ -58,7 +58,7 @@ fun <T> withVelocityMonitoring(
             requestDetailsBuilder = requestDetailsBuilder,
             isFirstPage = isFirstPage,
         ) {
-            parser.parse(headers, body, details)
+            parser.parse(headers, it, details)
         }
     }
 }
@@ -101,7 +101,7 @@ private fun <T> withVelocityMonitoring(
     monitoring: DecodingVelocityMonitoring?,
     requestDetailsBuilder: MapiRequestDetailsBuilder,
     isFirstPage: Boolean,
-    supplier: () -> T
+    supplier: (InputStream) -> T
 ): T {
     // A fresh id per parse pairs this start with its end call, even when several documents decode
     // at once.
@@ -115,7 +115,7 @@ private fun <T> withVelocityMonitoring(
 
     // The parsed value is returned unchanged. The end of decoding is reported only when the
     // supplier returns, so a parse that throws leaves a started decoding with no matching end.
-    return supplier().also { parsedResponse ->
+    return supplier(resultInputStream).also { parsedResponse ->
         monitoring?.run {
                 // The first page is always reported as "first". Other pages use the page token,
                 // which may be null.
