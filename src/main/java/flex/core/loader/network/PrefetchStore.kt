@@ -13,18 +13,22 @@ internal object PrefetchStore {
     private val prefetches = ConcurrentHashMap<DocumentQuery, PrefetchEntry>()
 
     suspend fun execute(query: DocumentQuery, refresh: Boolean, registry: TagRegistry, block: suspend () -> DocumentFetchOutput): DocumentFetchOutput {
-        val existingOutput = prefetches[query]
+        var createdEntry: PrefetchEntry? = null
+        val existingOutput = prefetches.compute(query) { _, current ->
+            if (current == null || current.deferred.isCompleted) {
+                PrefetchEntry(deferred = DeferredDocumentFetchOutput(registry)).also { createdEntry = it }
+            } else current
+        }!!
 
         /**
          * Starts a new fetch only when none is stored or the stored one has completed. Callers
          * arriving while a fetch is in flight wait on the same deferred instead of running the
          * block again.
          */
-        if (existingOutput == null || existingOutput.deferred.isCompleted) {
-            val deferredFetch = DeferredDocumentFetchOutput(registry)
+        if (existingOutput === createdEntry) {
+            val deferredFetch = existingOutput.deferred
 
-            val prefetchEntry = PrefetchEntry(deferred = deferredFetch)
-            prefetches[query] = prefetchEntry
+            val prefetchEntry = existingOutput
 
             val rawPrefetchOutput = try {
                 block()
