@@ -14,9 +14,8 @@ class CachingVelocityMonitoringImpl(private val velocityMonitoring: VelocityMoni
     }
 
     override fun patchCachePartEnd(name: String, logID: String) {
-        // Nothing is logged without a recorded start; the start is kept, so later ends measure
-        // from it too.
-        startCachingPart[logID]?.let {
+        // Nothing is logged without a recorded start; the start is removed once it is measured.
+        startCachingPart.remove(logID)?.let {
             val endTime = System.currentTimeMillis()
             velocityMonitoring.logPatchPartCaches(
                 endTime - it,
