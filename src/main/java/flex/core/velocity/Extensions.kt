@@ -22,9 +22,11 @@ internal fun ConcurrentHashMap<Page, ConcurrentHashMap<Token, Int>>.getPage(
             else -> {
                 // Unseen tokens get size + 1. With first=1, tokens A then B get 2 and 3. First
                 // again clears the map, so it gets 0 + 1 = 1.
-                tokens[token]
-                    ?: (tokens.size + 1)
-                        .also { this[page]?.put(token, it) }
+                synchronized(tokens) {
+                    tokens[token]
+                        ?: (tokens.size + 1)
+                            .also { this[page]?.put(token, it) }
+                }
             }
         }
     } else {
