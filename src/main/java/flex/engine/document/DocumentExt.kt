@@ -33,8 +33,10 @@ fun Document?.hideWithAnimation(
     val hide = this ?: return onEnd()
     // The inner name shadows the document and holds the onHide settings.
     hide.transitionSettings?.onHide?.let { hide ->
-        factory.create(hide.transition)?.hide(view, hide, createAnimatorListener(onEnd = onEnd))
-        // Return skips the fallback below; onEnd then comes only from the animator listener.
+        val animator = factory.create(hide.transition)
+        if (animator == null) onEnd() else animator.hide(view, hide, createAnimatorListener(onEnd = onEnd))
+        // Return skips the fallback below; onEnd then comes from the animator listener, or at once
+        // when no animator exists.
         return
     }
     // No hide settings means no animation, so finish immediately.
@@ -49,7 +51,8 @@ fun Document?.showWithAnimation(
     // Same flow as hideWithAnimation, using onShow settings.
     val show = this ?: return onEnd()
     show.transitionSettings?.onShow?.let { show ->
-        factory.create(show.transition)?.show(view, show, createAnimatorListener(onEnd = onEnd))
+        val animator = factory.create(show.transition)
+        if (animator == null) onEnd() else animator.show(view, show, createAnimatorListener(onEnd = onEnd))
         return
     }
     onEnd()
