@@ -82,6 +82,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
@@ -800,7 +801,7 @@ internal class SectionsContentController(
 		chain.pager(null)
 
 		viewHolder = null
-		coroutineScope.cancel()
+		coroutineScope.coroutineContext.cancelChildren()
 
 		stickyViewControllerStrongRef?.let { stickyViewController ->
 			stickyViewController.subscriptions.clear()
@@ -842,6 +843,7 @@ internal class SectionsContentController(
 	override fun onDestroy() {
 		savedLayoutManagerState = null
 		chain.dispose()
+		coroutineScope.cancel()
 	}
 
 	@UiThread
@@ -1104,7 +1106,7 @@ internal class SectionsContentController(
 			forceDisableScroll = forceDisableScroll
 		)
 
-		setScrollEnabled(isScrollable)
+		setScrollEnabled(scrollState.isScrollEnabled)
 	}
 
 	private fun updateSectionPaddings(
