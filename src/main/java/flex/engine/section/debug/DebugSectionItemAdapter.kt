@@ -8,8 +8,8 @@ import flex.engine.section.R
 object DebugSectionItemAdapter : DebugItemAdapter<DebugSectionItem>() {
 
     /**
-     * Loaded lazily from the first binding holder's context, then cached on the singleton and
-     * shared by every holder.
+     * Loaded lazily from the first binding holder's context, then cached on the singleton as a
+     * template from which every holder gets its own copy.
      */
     var defaultBackground: Drawable? = null
     var critBackground: Drawable? = null
@@ -22,7 +22,7 @@ object DebugSectionItemAdapter : DebugItemAdapter<DebugSectionItem>() {
             getDefaultBackground(holder)
         }
         // A background is set on every bind, so a recycled holder never keeps the crit background.
-        holder.binding.details.background = background
+        holder.binding.details.background = background?.constantState?.newDrawable(holder.itemView.resources)
     }
 
     private fun getCritBackground(holder: ViewHolder): Drawable? {
