@@ -99,7 +99,7 @@ internal class SectionSpacingItemDecoration(
             val columnCount = sectionLayout.columnCount
             // Requires columnCount > 0. Half of any excess width goes on each side, e.g. column
             // 400 and max 300 adds 50 left and right.
-            val columnWidth = (parent.width - (columnCount - 1) * horizontalSpacing) / columnCount
+            val columnWidth = (parent.width - sectionLeft - sectionRight - (columnCount - 1) * horizontalSpacing) / columnCount
             if (columnWidth > maxContentWidth) {
                 val centerOffset = (columnWidth - maxContentWidth) / 2
                 outRect.left += centerOffset
