@@ -572,6 +572,7 @@ internal class Chain(
         if (controller != null) {
             val updatedSegment = segment.copy(controller = controller)
             segments[segmentIndex] = updatedSegment
+            segment.controller.dispose()
             updatedSegment.controller.attachStateObserver(SegmentUpdater(updatedSegment))
             activate(updatedSegment)
         }
