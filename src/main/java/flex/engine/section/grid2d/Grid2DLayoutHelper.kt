@@ -241,7 +241,8 @@ internal class Grid2DLayoutHelper(private val container: ViewGroup) {
                 // available over rows of 80 and 120 gives a factor of 1.5, so the rows become 120
                 // and 180.
                 val scaleFactor =
-                    actualAvailableHeight.toFloat() / totalContentHeight
+                    (actualAvailableHeight - (totalContentHeight - rowHeights.values.sum())).toFloat() /
+                            rowHeights.values.sum()
 
                 // 按比例调整每行的高度
                 val updatedRowHeights = mutableMapOf<Int, Int>()
@@ -308,7 +309,7 @@ internal class Grid2DLayoutHelper(private val container: ViewGroup) {
             val rect = calculateItemRect(measurement)
 
             // 应用新的测量结果
-            if (finalHeight != measurement.height) {
+            if (finalHeight != child.measuredHeight) {
                 // 重新测量视图
                 val layoutParams = child.layoutParams ?: ViewGroup.LayoutParams(
                     measurement.width,
