@@ -119,7 +119,7 @@ internal class LayoutableViewHolder(
         if (!isAttachedToDocumentEngineContainer()) return
         // For each child the order is add, then bind, then the attached callback.
         childrenBindings.forEach { binding ->
-            container.addView(binding.viewHolder.itemView)
+            if (binding.viewHolder.itemView.parent == null) container.addView(binding.viewHolder.itemView)
             (binding.adapter as ViewTypeDelegate<ListItem, RecyclerView.ViewHolder>)
                 .bindViewHolder(binding.viewHolder, binding.item)
             (binding.adapter as ViewTypeDelegate<ListItem, RecyclerView.ViewHolder>)
