@@ -2,6 +2,7 @@ package flex.section
 
 import com.yandex.fintechsdk.adapters.flex.sdk.impl.flex.FlexComponent
 import flex.core.model.Document
+import flex.engine.section.model.SectionContent
 import flex.parser.FlexParserException
 import kotlinx.serialization.serializer
 import org.junit.Assert.assertThrows
@@ -48,6 +49,14 @@ class SectionsFeedTest {
         // taller one's, which the single "Limit" is stretched to.
         assertTrue(opened, opened.contains("<grid 320x188 [16,0 140x41 \"Top up\"] [164,0 140x41 \"Transfer\"] [16,49 140x41 \"History\"]"
             + " [164,49 140x41 \"Limits\"] [16,106 136x82 \"Bonus\" \"120 points\"] [168,106 136x82 \"Limit\"]>"))
+    }
+
+    @Test
+    fun aSectionsFeedKeepsTheActionToRunAfterItIsShown() {
+        val json = FlexComponent(dart.activity).documentJsonProvider.jsonParserFactory().json
+        val document = json.decodeFromString(json.serializersModule.serializer<Document>(),
+            """{"content": {"type": "sections", "sections": [], "actions": {"afterShown": {"type": "ReloadAction"}}}}""")
+        assertTrue((document.content as SectionContent).actions?.afterShown != null)
     }
 
     @Test

@@ -97,6 +97,7 @@ object SectionContentSerializer : KSerializer<SectionContent> {
                 // give two entries, with a holding the third item.
                 SectionContent.Actions(
                     onShow = onShow,
+                    afterShown = afterShown,
                     onUpdate = onUpdate,
                     onCancel = onCancel,
                     onPullToRefresh = onPullToRefresh,
