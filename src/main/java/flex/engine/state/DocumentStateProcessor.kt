@@ -131,7 +131,7 @@ internal object DocumentStateProcessor {
 
         savedStateRegistry.saveState(
             LIFETIME_KEY,
-            fetchResult.lifetime.freshUntilTimestamp ?: 0L,
+            fetchResult.lifetime.freshUntilTimestamp,
         )
         savedStateRegistry.saveState(STALE_IF_ERROR_KEY, fetchResult.staleIfError)
         savedStateRegistry.saveState(SCREEN_IS_BROKEN_KEY, fetchResult.screenIsBroken)
