@@ -123,7 +123,7 @@ class DocumentLoadingActor(
             val output = task()
             val retryable = output is DocumentFetchError && output.cause is IOException
             if (!retryable || retries >= networkLossRetryPolicy.maxRetryCount) {
-                if (retries > 0 && !retryable) documentErrorHandler?.handleDocumentRetrySuccess(query)
+                if (retries > 0 && (output is DocumentFetchResult || output is DocumentFetchExtendedResult)) documentErrorHandler?.handleDocumentRetrySuccess(query)
                 return RepeatableTaskResult(output, retries)
             }
             documentErrorHandler?.handleDocumentCaughtRetryableError(query, (output as DocumentFetchError).cause)
