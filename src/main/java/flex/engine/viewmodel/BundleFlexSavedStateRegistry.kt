@@ -18,6 +18,7 @@ class BundleFlexSavedStateRegistry(private val bundle: Bundle) : FlexSavedStateR
         // String is matched before Serializable because String is Serializable. Values of any
         // other type are saved as toString(), so they restore as String, not T.
         when (state) {
+            null -> bundle.putString(key, null)
             is Boolean -> bundle.putBoolean(key, state)
             is Int -> bundle.putInt(key, state)
             is Long -> bundle.putLong(key, state)
