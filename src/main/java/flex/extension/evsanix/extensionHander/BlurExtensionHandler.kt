@@ -65,6 +65,7 @@ public class BlurExtensionHandler(public val context: Application) : DivExtensio
         // loaded images changes. For example, [false, true] becoming [true, true] blurs once more
         // and then removes the listener.
         preDrawListener = OnPreDrawListener {
+            if (targetView.width <= 0 || targetView.height <= 0) return@OnPreDrawListener true
             val newLoadedImagesState = loadableImages.map { it.isImageLoaded }
 
             if (loadedImagesState != newLoadedImagesState) {
@@ -229,6 +230,8 @@ public class BlurExtensionHandler(public val context: Application) : DivExtensio
             }
 
             resultAllocation.copyTo(this@applyColorMatrix)
+            matrixAllocation.destroy()
+            resultAllocation.destroy()
         }
     }
 
@@ -244,6 +247,8 @@ public class BlurExtensionHandler(public val context: Application) : DivExtensio
         }
 
         blurredAllocation.copyTo(outBitmap)
+        bitmapAllocation.destroy()
+        blurredAllocation.destroy()
     }
 
     public class BlurBundle(
@@ -286,7 +291,7 @@ public class BlurExtensionHandler(public val context: Application) : DivExtensio
     private fun updateRenderScript() {
         renderScript = RenderScript.create(context).also { rs ->
             scriptIntrinsicBlur = ScriptIntrinsicBlur.create(rs, Element.RGBA_8888(rs))
-            scriptIntrinsicColorMatrix = ScriptIntrinsicColorMatrix.create(renderScript)
+            scriptIntrinsicColorMatrix = ScriptIntrinsicColorMatrix.create(rs)
         }
     }
 
