@@ -16,8 +16,8 @@ public class DivViewBindingFactoryImpl(
     private val bindingMethod: BindingMethod? = null,
     @Suppress("UNUSED_PARAMETER") bindingController: BindingController? = null,
 ) : DivViewBindingFactory {
-    // Never assigned, so bindings always receive null
-    private var bindingController: BindingController? = null
+    // Taken from the constructor and passed to every created binding
+    private var bindingController: BindingController? = bindingController
 
     override fun create(view: Div2View): DivViewBinding {
         return DirectDivViewBinding(view, bindingMethod).bindingController(bindingController)
