@@ -73,6 +73,7 @@ open class DefaultRouteHandler(
 
     /** Closes the last popup, else goes back; then [completionAction] runs on the page shown. */
     override fun dismiss(animated: Boolean, completionAction: Action?, customProps: Map<String, Any?>): Boolean {
+        if (fragmentManager.isStateSaved) return false
         val popup = fragmentManager.fragments.lastOrNull { it is DialogFragment && it.tag == POPUP_TAG } as DialogFragment?
         val done = if (popup != null) {
             popup.dismissNow()
