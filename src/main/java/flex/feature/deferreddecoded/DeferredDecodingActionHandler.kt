@@ -13,6 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.concurrent.ConcurrentHashMap
 
 class DeferredDecodingActionHandler(
     private val deferredDecodedActionParser: DeferredDecodingActionParser,
@@ -22,7 +23,7 @@ class DeferredDecodingActionHandler(
     override val logger: FlexLogger = FlexLogger.empty
 
     // Decoded actions, keyed by the hash code of the deferred action they came from
-    private val decodedActions: MutableMap<Int, Action> = mutableMapOf()
+    private val decodedActions: MutableMap<Int, Action> = ConcurrentHashMap()
 
     /**
      * Decoded results are cached by the hash code of the deferred action, which depends only on
