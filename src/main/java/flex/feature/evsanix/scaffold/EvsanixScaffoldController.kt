@@ -243,6 +243,7 @@ internal class EvsanixScaffoldController @JvmOverloads constructor(
                 is PaddingValue.Relative -> {
                     // Relative padding is a fraction of the relative view's measured height.
                     relativeView.doOnNextLayout {
+                        if (lastAppliedPadding !== padding) return@doOnNextLayout
                         paddingSetter.invoke(
                             (padding.relative * relativeView.measuredHeight).toInt().px(),
                         )
