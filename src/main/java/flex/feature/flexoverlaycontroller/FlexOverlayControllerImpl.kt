@@ -22,7 +22,7 @@ class FlexOverlayControllerImpl(
     private val decorViewProvider: DecorViewProvider,
     private val activityLifecycleOwner: LifecycleOwner,
     private val overlayListener: OverlayListener?,
-    documentEngineProvider: () -> DocumentEngine,
+    private val documentEngineProvider: () -> DocumentEngine,
 ) : FlexOverlayController {
 
     companion object {
@@ -32,9 +32,10 @@ class FlexOverlayControllerImpl(
     private var overlayView: ViewGroup? = null
 
     /**
-     * Built once per controller. hideOverlay cancels and destroys it, and it is never rebuilt.
+     * Built with the controller. hideOverlay cancels and destroys it; the next showOverlay builds a
+     * fresh one.
      */
-    private val documentEngine: DocumentEngine = documentEngineProvider()
+    private var documentEngine: DocumentEngine? = documentEngineProvider()
 
     /**
      * On DETACH the overlay is removed at once, without a fade. ATTACH is ignored.
@@ -59,18 +60,20 @@ class FlexOverlayControllerImpl(
     }
 
     private fun detachEngine() {
-        documentEngine.cancel()
-        documentEngine.destroy()
+        documentEngine?.cancel()
+        documentEngine?.destroy()
+        documentEngine = null
     }
 
     private fun detachView(decorView: ViewGroup, withAnimation: Boolean) {
+        val container = overlayView?.parent as? ViewGroup ?: decorView
         // The transition must begin before the view is hidden, because the fade is driven by the
         // change that follows.
         if (withAnimation) {
-            beginTransition(decorView)
+            beginTransition(container)
             overlayView?.gone()
         }
-        decorView.removeView(overlayView)
+        container.removeView(overlayView)
         detachEngine()
         // Unregistering here prevents a later DETACH from running hideOverlay a second time.
         decorViewProvider.removeOnDecorViewLifecycleListener(decorViewLifecycleListener)
@@ -117,12 +120,15 @@ class FlexOverlayControllerImpl(
      */
     override fun showOverlay(document: Document?) {
         overlayListener?.onShow()
+        val engine = documentEngine ?: documentEngineProvider().also { documentEngine = it }
         decorViewProvider.currentDecorView?.let { decorView ->
+            decorViewProvider.removeOnDecorViewLifecycleListener(decorViewLifecycleListener)
+            decorViewProvider.addOnDecorViewLifecycleListener(decorViewLifecycleListener)
             val overlayView = getOrCreateOverlay(decorView)
-            documentEngine.attachToContainer(overlayView, activityLifecycleOwner)
+            engine.attachToContainer(overlayView, activityLifecycleOwner)
         }
         if (document != null) {
-            documentEngine.showDocument(document, null)
+            engine.showDocument(document, null)
         }
     }
 
