@@ -16,7 +16,7 @@ import androidx.lifecycle.LifecycleOwner
 
 /**
  * Resolves the decor view of the deepest dialog fragment, or else the activity's. Listeners are
- * keyed by decor view id and told DETACH when the owner is destroyed.
+ * keyed by decor view identity and told DETACH when the owner is destroyed.
  */
 class DecorViewProviderImpl(
     activity: Activity,
@@ -85,7 +85,7 @@ class DecorViewProviderImpl(
             // Lifecycle.addObserver must run on the main thread. Posting also delays the lookup
             // until the current work is done.
             handler.post {
-                currentDecorView?.let { lifecycle.addObserver(LifecycleObserver(it.id)) }
+                currentDecorView?.let { lifecycle.addObserver(LifecycleObserver(it.key)) }
             }
         } else {
             Logger2.Logcat.d("$activity is destroyed")
@@ -104,7 +104,7 @@ class DecorViewProviderImpl(
      * views. Any other id clears only its own listeners.
      */
     private fun onDestroy(decorViewId: Int) {
-        getActivityDecorView()?.id?.let {
+        getActivityDecorView()?.key?.let {
             if (decorViewId == it) {
                 clearAllResources()
             } else {
@@ -124,7 +124,7 @@ class DecorViewProviderImpl(
                 ?.let { findFragmentDecorView(fragment = it, null, null) } ?: Pair(null, null)
             // Each read that finds a dialog decor view adds another observer to that fragment. The
             // activity decor view is returned without adding one.
-            fragment?.lifecycle?.addObserver(decorView?.id?.let { LifecycleObserver(it) } ?: return decorView ?: getActivityDecorView())
+            fragment?.lifecycle?.addObserver(decorView?.key?.let { LifecycleObserver(it) } ?: return decorView ?: getActivityDecorView())
             return decorView ?: getActivityDecorView()
         }
 
@@ -134,7 +134,7 @@ class DecorViewProviderImpl(
      */
     override fun removeOnDecorViewLifecycleListener(listener: (DecorViewLifecycle) -> Unit) {
         currentDecorView?.let {
-            decorViewLifecycleListener[it.id]?.remove(listener)
+            decorViewLifecycleListener[it.key]?.remove(listener)
         }
     }
 
@@ -143,9 +143,12 @@ class DecorViewProviderImpl(
      */
     override fun addOnDecorViewLifecycleListener(listener: (DecorViewLifecycle) -> Unit) {
         currentDecorView?.let { decorView ->
-            decorViewLifecycleListener.getOrPut(decorView.id) { mutableListOf() }.add(listener)
+            decorViewLifecycleListener.getOrPut(decorView.key) { mutableListOf() }.add(listener)
         }
     }
+
+    // Decor views carry no id (all View.NO_ID), so each one is keyed by its identity instead.
+    private val ViewGroup.key: Int get() = System.identityHashCode(this)
 
     /**
      * Only onDestroy acts; the other overrides keep the default behaviour.
