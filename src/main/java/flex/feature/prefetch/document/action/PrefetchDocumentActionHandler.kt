@@ -8,7 +8,9 @@ import flex.logger.FlexLogger
 import flex.logger.LogContextValue
 import flex.logger.internal.logContext
 import flex.logger.internal.logTags
+import flex.logger.internal.plus
 import flex.utils.kotlin.io
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -61,10 +63,11 @@ internal class PrefetchDocumentActionHandler(
                     action.useCache
                 )
             } catch (error: Throwable) {
+                if (error is CancellationException) throw error
                 logger.fault(
                     ErrorTypes.PREFETCH_DOCUMENT_ACTION_EXECUTION_FAILED.type,
                     "Prefetch failed",
-                    formatLogContext(action)
+                    formatLogContext(action) + logContext("cause" to error)
                 )
             }
         }
