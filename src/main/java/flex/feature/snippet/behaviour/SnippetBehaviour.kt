@@ -193,7 +193,14 @@ public sealed class SnippetBehaviour {
         }
 
         override fun serialize(encoder: Encoder, value: SnippetBehaviour) {
-            SnippetBehaviour.serializer().serialize(encoder, value)
+            when (value) {
+                is Regular -> encoder.encodeSerializableValue(Regular.serializer(), value)
+                is FillEndSpace -> encoder.encodeSerializableValue(FillEndSpace.serializer(), value)
+                is FillStartSpace -> encoder.encodeSerializableValue(FillStartSpace.serializer(), value)
+                is Snapping -> encoder.encodeSerializableValue(Snapping.serializer(), value)
+                is StickyForDocumentStart -> encoder.encodeSerializableValue(StickyForDocumentStart.serializer(), value)
+                is StickyForDocumentEnd -> encoder.encodeSerializableValue(StickyForDocumentEnd.serializer(), value)
+            }
         }
     }
 }
