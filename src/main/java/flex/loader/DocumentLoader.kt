@@ -64,7 +64,7 @@ interface DocumentLoader {
                                  mayBePreview: Boolean = false,
     ): DocumentFetchOutput = prefetchDocument(query, refreshDocument, useDocumentCache, skipDocumentCache, registry)
 
-    // skipDocumentCache is not forwarded; skipPartCache takes its place
+    // skipPartCache is not forwarded; skipDocumentCache is passed on
     suspend fun prefetchDocument(query: DocumentQuery,
                                  refreshDocument: Boolean,
                                  useDocumentCache: Boolean,
@@ -72,5 +72,5 @@ interface DocumentLoader {
                                  skipPartCache: Boolean = false,
                                  registry: TagRegistry = TagRegistry(),
                                  mayBePreview: Boolean = false,
-    ): DocumentFetchOutput = prefetchDocument(query, refreshDocument, useDocumentCache, skipPartCache, registry)
+    ): DocumentFetchOutput = prefetchDocument(query, refreshDocument, useDocumentCache, skipDocumentCache, registry)
 }
