@@ -4,10 +4,13 @@ import flex.logger.FlexLogger
 import flex.logger.internal.logContext
 import flex.logger.internal.logTags
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 import java.io.File
 import java.io.IOException
 
@@ -18,7 +21,8 @@ public class LogStorage(
 
     private val logFileManager = PartitionFileManager(logDirectory = logFile)
     /**
-     * With no replay and room for 10 events, tryEmit drops an event when the buffer is full.
+     * With no replay and an unlimited buffer, tryEmit does not drop events while a collector is
+     * subscribed.
      * Events emitted while no collector is subscribed are not delivered.
      */
     private val pendingLogs: MutableSharedFlow<LogEvent> = MutableSharedFlow(
@@ -52,15 +56,17 @@ public class LogStorage(
     private fun subscribeToLogEvents(scope: CoroutineScope) {
         // A single collector handles events one at a time and in order, so PartitionFileManager
         // calls never overlap while only this job uses it.
-        logsCollectionJob = pendingLogs
-            .onEach { event ->
-                when (event) {
-                    is LogEvent.Append -> logFileManager.appendText(text = event.message)
-                    is LogEvent.Write -> logFileManager.writeText(text = event.message)
-                    LogEvent.ClearCache -> logFileManager.clearCache()
+        logsCollectionJob = scope.launch(start = CoroutineStart.UNDISPATCHED) {
+            pendingLogs
+                .onEach { event ->
+                    when (event) {
+                        is LogEvent.Append -> logFileManager.appendText(text = event.message)
+                        is LogEvent.Write -> logFileManager.writeText(text = event.message)
+                        LogEvent.ClearCache -> logFileManager.clearCache()
+                    }
                 }
-            }
-            .launchIn(scope)
+                .collect()
+        }
     }
 
     internal class PartitionFileManager(
@@ -210,7 +216,7 @@ public class LogStorage(
     }
 
     private companion object {
-        const val BUFFER_CAPACITY = 10
+        const val BUFFER_CAPACITY = Channel.UNLIMITED
         const val MB = 1024 * 1024
     }
 }
