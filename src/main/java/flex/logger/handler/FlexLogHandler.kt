@@ -12,12 +12,13 @@ interface FlexLogHandler {
         /**
          * Starts as a no-op handler, so logging before setup drops entries instead of failing.
          */
+        @Volatile
         internal var instance: FlexLogHandler = EmptyLogHandler()
 
         internal fun setupHandler(logHandler: FlexLogHandler) {
             // Setting the same handler again leaves the instance unchanged.
             if (instance !== logHandler) {
-                synchronized(instance) {
+                synchronized(this) {
                     if (instance !== logHandler) {
                         instance = logHandler
                     }
