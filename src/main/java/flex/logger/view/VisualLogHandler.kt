@@ -5,6 +5,7 @@ import flex.logger.FlexLogEntry
 import flex.logger.FlexLogLevel
 import flex.logger.handler.FlexLogHandler
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CopyOnWriteArraySet
 
 class VisualLogHandler : FlexLogHandler {
 
@@ -18,7 +19,7 @@ class VisualLogHandler : FlexLogHandler {
     fun receive(issues: List<Issue>)
   }
 
-  private val subscribers = mutableSetOf<Subscriber>()
+  private val subscribers = CopyOnWriteArraySet<Subscriber>()
 
   private val issues = CopyOnWriteArrayList<Issue>()
 
