@@ -14,6 +14,8 @@ import flex.utils.kotlin.io
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import java.io.BufferedInputStream
 import java.io.InputStream
@@ -64,7 +66,9 @@ class AsyncCachingDecorator internal constructor(
      * Sharing the parent's context ties pending saves and deletes to its lifetime, and the handler
      * logs failures that reach it.
      */
-    private val scope = CoroutineScope(parentScope.coroutineContext + Dispatchers.io() + handler)
+    private val scope = CoroutineScope(
+        parentScope.coroutineContext + SupervisorJob(parentScope.coroutineContext[Job]) + Dispatchers.io() + handler,
+    )
 
     private fun handleException(context: CoroutineContext, e: Throwable) {
         logger.warning(
