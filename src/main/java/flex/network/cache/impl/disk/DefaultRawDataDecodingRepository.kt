@@ -22,7 +22,7 @@ internal class DefaultRawDataDecodingRepository(private val rawDataRepository: R
      * Returns null without calling decode when nothing is stored for the key.
      */
     override fun <T> get(key: CachingKey, decode: (InputStream) -> T): T? =
-        rawDataRepository.get(key)?.run(decode)
+        rawDataRepository.get(key)?.use(decode)
 
     override fun <R : Any, F> save(
         key: CachingKey,

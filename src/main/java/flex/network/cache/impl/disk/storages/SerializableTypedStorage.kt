@@ -33,7 +33,7 @@ internal class SerializableTypedStorage<T> constructor(
     override fun load(): T? {
         // No stream means no stored value, and null is returned.
         return dataStorage.load()?.let { stream ->
-            json.decodeFromStream(serializer, stream)
+            stream.use { json.decodeFromStream(serializer, it) }
         }
     }
 }
