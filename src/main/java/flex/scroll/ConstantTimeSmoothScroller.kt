@@ -34,6 +34,9 @@ open class ConstantTimeSmoothScroller(context: Context,
     }
 
     override fun calculateTimeForScrolling(dx: Int): Int {
+        if (estimatedScrollDistance == 0) {
+            return super.calculateTimeForScrolling(dx)
+        }
         // Each chunk gets its share of the total duration; e.g. duration 500, estimate 2000 px, dx
         // 400 gives 100 ms.
         return (scrollDuration * dx / estimatedScrollDistance.toFloat()).toInt()
