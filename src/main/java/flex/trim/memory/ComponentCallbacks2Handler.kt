@@ -11,6 +11,7 @@ import android.view.ViewGroup
 internal class ComponentCallbacks2Handler {
 
     private var componentCallbacks: ComponentCallbacks2? = null
+    private var application: Application? = null
 
     fun attach(container: ViewGroup?, handleTrimMemory: () -> Unit) {
         // Unregisters any earlier callbacks first, so repeated attach calls do not stack
@@ -37,6 +38,7 @@ internal class ComponentCallbacks2Handler {
                 }
             }
             componentCallbacks = callbacks
+            application = applicationContext
             applicationContext.registerComponentCallbacks(callbacks)
         }
     }
@@ -44,12 +46,13 @@ internal class ComponentCallbacks2Handler {
     fun detach(container: ViewGroup?) {
         val callbacks = componentCallbacks
         if (callbacks != null) {
-            val applicationContext = container?.context?.applicationContext
+            val applicationContext = application ?: container?.context?.applicationContext
 
             if (applicationContext is Application) {
                 applicationContext.unregisterComponentCallbacks(callbacks)
             }
             componentCallbacks = null
+            application = null
         }
     }
 }
