@@ -162,7 +162,7 @@ public fun View.updateMargins(
             bottomMargin = bottom
             requestLayout()
         }
-        else -> layoutParams = ViewGroup.MarginLayoutParams(params).apply {
+        else -> layoutParams = (params?.let { ViewGroup.MarginLayoutParams(it) } ?: ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)).apply {
             leftMargin = left
             topMargin = top
             rightMargin = right
@@ -227,7 +227,7 @@ private inline fun View.setMargins(
             }
             else -> Unit
         }
-        else -> ViewGroup.MarginLayoutParams(params).run {
+        else -> (params?.let { ViewGroup.MarginLayoutParams(it) } ?: ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)).run {
             value(this)
             layoutParams = this
         }
