@@ -60,6 +60,7 @@ internal class WindowInsetsProvider {
 
     fun detachFromContainer(container: View) {
         container.removeOnAttachStateChangeListener(containerAttachListener)
+        ViewCompat.setOnApplyWindowInsetsListener(container, null)
     }
 
     fun getValue(): x0_2? = _value
