@@ -5,7 +5,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock
 
 class BlockingLockMonitorStorage : LockMonitorProvider {
     override fun provide(key: String): ReentrantReadWriteLock {
-        val lock = storage[key]
+        val lock = synchronized(storage) { storage[key] }
         return if (lock != null) {
             lock
         } else {
