@@ -123,10 +123,10 @@ class FileUtils : T7.d_2, J4.e_2, s.a_2, O7.k_2, Y2.d_2, androidx.customview.wid
     }
 
     override fun provideSummary(preference: EditTextPreference): CharSequence? {
-        if (TextUtils.isEmpty(null)) {
+        if (TextUtils.isEmpty(preference.text)) {
             return preference.context.getString(2132017616)
         }
-        return null
+        return preference.text
     }
 
     suspend fun authenticateWithDeviceCredential(
