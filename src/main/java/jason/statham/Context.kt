@@ -381,7 +381,7 @@ internal class Context {
     fun writeVariable(index: Int, value: Any) {
         // Grows by doubling: with 16 slots, index 20 grows the table to 32.
         if (index >= table.size) {
-            table = table.copyOf(table.size * 2)
+            table = table.copyOf(maxOf(table.size * 2, index + 1))
         }
         table[index] = value
     }

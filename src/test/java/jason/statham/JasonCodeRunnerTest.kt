@@ -51,4 +51,11 @@ class JasonCodeRunnerTest {
         assertTrue((unknown as JasonScriptResult.Failure).error is UnknownInstructionException)
         assertEquals(listOf(unknown.error), handled)
     }
+
+    @Test
+    fun aStoreToAFarVariableGrowsTheTable() {
+        // x100 = 7; return x100
+        val code = JasonCode(listOf("const", 0, "store", 100, "load", 100, "return"), listOf(7L))
+        assertEquals(JasonEvaluatorResult.Success(7L), runner.evaluate(Int64Evaluator("far", code), emptyJasonState()))
+    }
 }
