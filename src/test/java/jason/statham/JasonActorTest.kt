@@ -83,6 +83,11 @@ class JasonActorTest {
     }
 
     @Test
+    fun aBareReturnBeforeACommentReturnsNothing() {
+        assertEquals(null, (play("return // nothing\n5") as JasonEffect.Success).returned)
+    }
+
+    @Test
     fun errorKinds() {
         assertEquals("Syntax error: Expected ')' (line 1, column 9)", (play("print(1 2") as JasonEffect.Failure).error.message)
         assertTrue(error("x = (1 + 2").startsWith("Syntax error: Expected ')'"))

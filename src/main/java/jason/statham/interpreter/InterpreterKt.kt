@@ -529,6 +529,7 @@ class Interpreter {
      */
     private fun valueFollows(): Boolean {
         while (cursor.hasNext() && (cursor.look() == ' ' || cursor.look() == '\t')) cursor.move()
+        if (cursor.test("//")) return false.also { cursor.back(2) }
         return cursor.hasNext() && cursor.look() != '\n' && cursor.look() != '\r' && cursor.look() != ';' && cursor.look() != '}'
     }
 
