@@ -131,8 +131,10 @@ object CollectionFunctions {
                                 (value as MutableList<Any?>).add(index.toInt(), element)
                         }
                     }
+                    else -> throw argumentError("Function \"insert\" is not defined for ${value.stringify()}, ${index.stringify()}, ${element.stringify()}")
                 }
             }
+            else -> throw argumentError("Function \"insert\" is not defined for ${value.stringify()}, ${index.stringify()}, ${element.stringify()}")
         }
     }
 
