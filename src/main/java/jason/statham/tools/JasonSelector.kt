@@ -25,7 +25,7 @@ fun JasonState.select(path: JasonPath): JasonNode? =
 				}
 			]
 			is JasonArray -> when (fragment) {
-				is JasonPath.Index -> if (fragment.index < node.content.size) node.content[fragment.index] else null
+				is JasonPath.Index -> if (fragment.index >= 0 && fragment.index < node.content.size) node.content[fragment.index] else null
 				is JasonPath.Key -> throw IllegalArgumentException("Expected ${JasonPath.Index::class.simpleName} but actual value is $fragment")
 			}
 			is JasonBoolean -> null
