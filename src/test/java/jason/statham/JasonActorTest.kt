@@ -95,6 +95,7 @@ class JasonActorTest {
         assertTrue(error("x = \"abc").startsWith("Parsing error: Unterminated string"))
         assertTrue(error("x = 1 + \"a\"").startsWith("Argument error: Addition is not defined"))
         assertTrue(error("x = 1 / 0").startsWith("Argument error: Division by zero"))
+        assertTrue(error("l = [1, 2]\nx = l[4294967296]").startsWith("Argument error: Index 4294967296 out of bounds"))
         assertTrue(error("if 1 { }").startsWith("Argument error: Condition should be boolean"))
         assertEquals("Assertion error: too small", error("x = 1\nassert x > 1, \"too small\""))
         assertEquals("State error: Variable 'y' is not defined", error("x = y"))

@@ -9,13 +9,13 @@ object CollectionUtils {
   fun getValueByKey(collection: Any, key: Any): Any {
     return when {
       collection is List<*> && key is Long -> {
-        // toInt keeps only the low 32 bits, so a Long outside Int range becomes another index
-        // before the bounds check.
+        // toInt keeps only the low 32 bits, so the bounds check is made on the Long key
+        // itself.
         val index = key.toInt()
-        if (0 <= index && index < collection.size) {
+        if (0L <= key && key < collection.size) {
           collection[index] as Any
         } else {
-          throw argumentError("Index $index out of bounds (list size ${collection.size})")
+          throw argumentError("Index $key out of bounds (list size ${collection.size})")
         }
       }
       collection is Map<*, *> && key is String -> {
@@ -31,8 +31,9 @@ object CollectionUtils {
   fun setValueByKey(collection: Any, key: Any, value: Any) {
     when {
       collection is List<*> && key is Long -> {
-        // An index outside the list lets the list's own exception propagate.
-        val index = key.toInt()
+        // An index outside the list lets the list's own exception propagate; a Long outside Int
+        // range is clamped to -1 or Int.MAX_VALUE so it can't wrap into the list.
+        val index = key.coerceIn(-1L, Int.MAX_VALUE.toLong()).toInt()
         (collection as MutableList<Any>)[index] = value
       }
       collection is MutableMap<*, *> && key is String -> {
