@@ -27,7 +27,8 @@ public final class LibraryVersion {
         }
         if (other instanceof LibraryVersion) {
             LibraryVersion that = (LibraryVersion) other;
-            return libraryName.equals(that.libraryName) && version.equals(that.version);
+            return (libraryName == null ? that.libraryName == null : libraryName.equals(that.libraryName))
+                    && version.equals(that.version);
         }
         return false;
     }
@@ -35,7 +36,7 @@ public final class LibraryVersion {
     @Override
     public final int hashCode() {
         // Mixes both fields so equal pairs always give equal hashes, as equals requires.
-        return (libraryName.hashCode() ^ 1000003) * 1000003 ^ version.hashCode();
+        return ((libraryName == null ? 0 : libraryName.hashCode()) ^ 1000003) * 1000003 ^ version.hashCode();
     }
 
     @NonNull
