@@ -69,11 +69,11 @@ class AbExperimentsManager(
                 // With lastSyncTime 5000 and a time of 5600, the difference is 600, so a live job
                 // blocks a relaunch.
                 if (currentTimeMillis - lastSyncTime >= 1000L || syncJob == null || !syncJob.isActive || syncJob.isCancelled || syncJob.isCompleted) {
-                    // setNowTime gets the current time just before the launch and 0 right after
-                    // it.
+                    // setNowTime gets the current time just before the launch and again right
+                    // after it.
                     setNowTime.invoke(currentTimeMillis)
                     useCase.syncJob = scope.launch { useCase.fetch(experimentalList) }
-                    setNowTime.invoke(0L)
+                    setNowTime.invoke(currentTimeMillis)
                 }
             }
         }
