@@ -64,9 +64,9 @@ class AuthSession2(val coroutineScopes: CoroutineScopes) : AuthSessionHolder {
     fun getAuthId(): String = clientId
 
     fun resolvePartnerId(): String {
-        // A value already published to partnerState wins, and partnerId is the fallback until the
-        // update job has run.
-        return partnerState.value ?: partnerId
+        // The synchronously stored partnerId wins, and a value published to partnerState is the
+        // fallback while no ID has been set.
+        return partnerId.ifEmpty { partnerState.value ?: partnerId }
     }
 
     fun setPartnerId(partnerID: String) {
