@@ -97,11 +97,11 @@ class CheckConfigUseCase(
                         val versionData = (configRamStorage.lazyClient.value as ConfigRamCore)
                             .getConfig().versionData.androidCheck
                         // Branch order makes a blocked version win over warning, and warning win
-                        // over info. Versions are compared as strings.
+                        // over info. Versions are compared numerically, component by component.
                         val level = when {
                             versionData.errorSet.contains("1.3.1") -> VersionLevel.ERROR
-                            "1.3.1" <= versionData.warningVersion -> VersionLevel.WARNING
-                            "1.3.1" < versionData.currentVersion -> VersionLevel.INFO
+                            compareVersions("1.3.1", versionData.warningVersion) <= 0 -> VersionLevel.WARNING
+                            compareVersions("1.3.1", versionData.currentVersion) < 0 -> VersionLevel.INFO
                             else -> VersionLevel.CURRENT
                         }
 
@@ -197,6 +197,17 @@ class CheckConfigUseCase(
         (configRamStorage.lazyClient.value as ConfigRamCore).saveConfig(
             config = configByPartnerID
         )
+    }
+
+    private fun compareVersions(a: String, b: String): Int {
+        val pa = a.split(".")
+        val pb = b.split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = pa.getOrNull(i)?.trim()?.toIntOrNull() ?: 0
+            val y = pb.getOrNull(i)?.trim()?.toIntOrNull() ?: 0
+            if (x != y) return x.compareTo(y)
+        }
+        return 0
     }
 
 }
