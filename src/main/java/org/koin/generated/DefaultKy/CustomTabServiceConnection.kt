@@ -22,8 +22,8 @@ class CustomTabServiceConnection : CustomTabsServiceConnection() {
     ) {
         try {
             client.warmup(0L)
-            // session lives in the companion and is shared by all instances, so a reconnect reuses
-            // it instead of opening another.
+            // session lives in the companion and is shared by all instances, so a connect while it
+            // is still live reuses it instead of opening another.
             if (session == null) {
                 session = client.newSession(callbackInstance)
             }
@@ -35,6 +35,7 @@ class CustomTabServiceConnection : CustomTabsServiceConnection() {
 
     override fun onServiceDisconnected(name: ComponentName) {
         connected = false
+        session = null
     }
 }
 
