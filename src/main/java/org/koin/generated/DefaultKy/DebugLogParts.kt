@@ -42,9 +42,12 @@ class LogRemoteDataSource {
             connection.requestMethod = "POST"
             connection.doOutput = true
             connection.setRequestProperty("Content-Type", "application/json")
-            connection.outputStream.use { it.write(body.toString().toByteArray()) }
-            val code = connection.responseCode
-            connection.disconnect()
+            val code = try {
+                connection.outputStream.use { it.write(body.toString().toByteArray()) }
+                connection.responseCode
+            } finally {
+                connection.disconnect()
+            }
             if (code !in 200..299) error("log server answered $code")
         }.onFailure { Log.w("RamLogger", "log line not sent: $it") }
     }
