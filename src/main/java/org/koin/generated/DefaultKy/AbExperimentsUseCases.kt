@@ -40,8 +40,11 @@ class LoadABExperimentsUseCase(
         val groups = runCatching {
             val query = experimentalList.joinToString(",") { it.name }
             val connection = URL("$abUrl?experiments=$query").openConnection() as HttpURLConnection
-            val body = connection.inputStream.bufferedReader().use { it.readText() }
-            connection.disconnect()
+            val body = try {
+                connection.inputStream.bufferedReader().use { it.readText() }
+            } finally {
+                connection.disconnect()
+            }
             val json = JSONObject(body)
             json.keys().asSequence().associateWith { json.getString(it) }
         }.getOrElse {

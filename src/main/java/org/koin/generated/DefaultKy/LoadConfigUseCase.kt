@@ -27,8 +27,11 @@ class LoadConfigUseCase(
         val result = runCatching {
             val base = System.getProperty(URL_SETTING) ?: error("no config server set ($URL_SETTING)")
             val connection = URL("$base?stand=${stand.name.lowercase()}").openConnection() as HttpURLConnection
-            val body = connection.inputStream.bufferedReader().use { it.readText() }
-            connection.disconnect()
+            val body = try {
+                connection.inputStream.bufferedReader().use { it.readText() }
+            } finally {
+                connection.disconnect()
+            }
             GsonParserKt.deserialize(body, ConfigInput::class) as ConfigInput? ?: error("config not readable")
         }
         val input = result.getOrElse {
