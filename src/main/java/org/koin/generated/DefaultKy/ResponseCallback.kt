@@ -61,6 +61,7 @@ class ResponseCallback(
                     // A body that cannot be deserialized is reported like an HTTP error, with the
                     // response's status code and message.
                     if (parsed == null) {
+                        response.body?.close()
                         val code: Int = statusCode.element
                         response.headers["x-elk-error-code"]
                         continuation.resumeWith(Result.success(ErrorMessageHolder(code, message)))
@@ -74,6 +75,7 @@ class ResponseCallback(
                 }
             }
         } else {
+            response.body?.close()
             val code: Int = statusCode.element
             response.headers["x-elk-error-code"]
             continuation.resumeWith(Result.success(ErrorMessageHolder(code, message)))
