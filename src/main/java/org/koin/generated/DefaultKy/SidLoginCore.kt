@@ -278,17 +278,18 @@ class SidLoginCore(
                     failoverUri,
                 )
             }.isSuccess
-            // When neither app launch succeeded, the web flow starts. The result of dispatchUri is
-            // not checked, and APP_2_WEB is recorded anyway.
+            // When neither app launch succeeded, the web flow starts. If dispatchUri cannot open
+            // it, the method returns false and APP_2_WEB is not recorded.
             val model = if (isAppOpened) {
                 TypeAuthModel.APP_2_APP
             } else {
-                client.dispatchUri(
+                val isWebOpened = client.dispatchUri(
                     activity,
                     (client.sidUriCreator.lazyClient.value as AuthUriBuilder).buildAuthUri(
                         uri,
                     ),
                 )
+                if (!isWebOpened) return false
                 TypeAuthModel.APP_2_WEB
             }
 
@@ -418,7 +419,7 @@ class SidLoginCore(
             Logger2.logError(
                 tag = "SIDLoginCore",
                 message = error?.message.orEmpty(),
-                throwable = error?.fillInStackTrace(),
+                throwable = error,
             )
             val isSuccess = result.isSuccess
             // APP_2_APP and logout happen only when openLink did not throw.
