@@ -21,11 +21,15 @@ internal fun Activity.prepareActivityStart() {
 }
 
 /** The package of the browser that opens web links by default, if any. */
-internal fun resolveBrowserType(context: Context): String? =
-    context.packageManager.resolveActivity(
-        Intent(Intent.ACTION_VIEW, Uri.parse("http://")),
+internal fun resolveBrowserType(context: Context): String? {
+    val intent = Intent(Intent.ACTION_VIEW, Uri.parse("http://"))
+    val pm = context.packageManager
+    val name = pm.resolveActivity(
+        intent,
         PackageManager.MATCH_DEFAULT_ONLY
     )?.activityInfo?.packageName
+    return name?.takeIf { pkg -> pm.queryIntentActivities(intent, 0).any { it.activityInfo.packageName == pkg } }
+}
 
 /**
  * Opens the uri in a browser that offers custom tabs, when one is installed; false when none is.
