@@ -183,7 +183,7 @@ class SidWebViewClient(
     override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
         onSslCheck(view, handler, error)
         val certificate: X509Certificate? = error.certificate.x509Certificate
-        val trusted = certificate != null && runCatching {
+        val trusted = certificate != null && !error.hasError(SslError.SSL_IDMISMATCH) && runCatching {
             trustManager.checkServerTrusted(arrayOf(certificate), "RSA")
         }.isSuccess
         if (trusted) {
