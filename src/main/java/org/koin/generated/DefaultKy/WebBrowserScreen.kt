@@ -137,7 +137,7 @@ fun WebBrowserScreen(
     BackHandler(false) { handleBackPressFromState(currentWebView, onClose) }
     // On leaving composition, the current page state is stored in the view model before the
     // WebView reference is dropped.
-    DisposableEffect(Unit) { webViewDisposable(webViewModel, onNavigationFailed, currentWebView, this) }
+    DisposableEffect(Unit) { webViewDisposable(webViewModel, {}, currentWebView, this) }
 }
 
 private fun openPdfOrLoad(context: Context, view: WebView, it: String) {
