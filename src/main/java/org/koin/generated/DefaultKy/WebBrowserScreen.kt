@@ -211,11 +211,11 @@ private fun updateTopBarHeight(topBarHeight: MutableState<Dp>, height: Dp) {
 }
 
 /**
- * This runs on every update. Until a state has been saved, each update loads the initial url
- * again.
+ * This runs on every update. The initial url is loaded only while the view has no page yet and no
+ * state has been saved.
  */
 private fun onWebViewFound(webViewModel: SidWebViewModel, currentUrl: MutableState<String>, isBackEnabled: MutableState<Boolean>, it: View) {
-    if (it is WebView && webViewModel.bundle == null) {
+    if (it is WebView && webViewModel.bundle == null && it.url == null) {
         it.loadUrl(currentUrl.value)
         it.saveState(Bundle())
     }

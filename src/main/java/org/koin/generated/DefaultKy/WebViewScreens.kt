@@ -158,7 +158,7 @@ fun updateWebView(
     // The fallback from createWebView is a plain View, so it is left untouched.
     if (webView is WebView) {
         val bundle = viewModel.bundle
-        if (bundle == null) {
+        if (bundle == null && webView.url == null) {
             webView.loadUrl(urlView.value)
             webView.saveState(Bundle())
         }
