@@ -20,6 +20,7 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -106,9 +107,10 @@ internal class PayButtonPlatformView(
                 ?: listOf(PaymentMethod.CARD)
 
             val sessionData = session.component
-            // The view's launcher runs on a supervised child of the button's scope.
+            // The view's launcher runs with the button's scope context on a supervised child of
+            // this view's scope.
             val launcherScope = CoroutineScope(
-                button.button.buttonScope.coroutineContext + SupervisorJob(),
+                button.button.buttonScope.coroutineContext + SupervisorJob(scope.coroutineContext[Job]),
             )
             button.scope = launcherScope
             // Throws if the facade has no component yet, which aborts creation of this view.
