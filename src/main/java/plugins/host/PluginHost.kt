@@ -67,6 +67,7 @@ object PluginHost {
         // Unlocked read of the volatile flag skips the lock once initialization has finished.
         if (initialized) return
         synchronized(this) {
+            if (initialized) return
             // Defaults are set before block runs, so block overrides only what it assigns.
             val builder = SdkConfigBuilder().apply {
                 environment = Environment.PRODUCTION
