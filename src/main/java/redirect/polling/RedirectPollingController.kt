@@ -84,7 +84,7 @@ internal class RedirectPollingController(
                 var link = ""
                 if (paymentUrl.isNotEmpty()) {
                     // Reached only when both the short URL and the data URL are blank.
-                    val uri = URI.create(paymentUrl)
+                    val uri = runCatching { URI.create(paymentUrl) }.getOrNull() ?: return null
                     if (PaymentLinks.isPaymentLink(boltEnvironment, uri)) {
                         link = PaymentLinks.queryParam("link", uri).orEmpty().trim()
                     } else {
@@ -100,7 +100,7 @@ internal class RedirectPollingController(
                         ) {
                             val payUrl = PaymentLinks.queryParam("pay_url", uri).orEmpty()
                             if (payUrl.isNotEmpty()) {
-                                val nestedUri = URI.create(payUrl)
+                                val nestedUri = runCatching { URI.create(payUrl) }.getOrNull() ?: return null
                                 if (PaymentLinks.isPaymentLink(boltEnvironment, nestedUri)) {
                                     link = PaymentLinks.queryParam("link", nestedUri).orEmpty().trim()
                                 }
