@@ -44,7 +44,7 @@ internal object Logger {
         if (!logToSystem && !logToCustomSink) return
 
         val streamName = "Unknown"
-        val timestamp = dateFormatter.format(Calendar.getInstance().time)
+        val timestamp = synchronized(dateFormatter) { dateFormatter.format(Calendar.getInstance().time) }
         // For example, "W <timestamp> UTC: text", with the timestamp always in UTC.
         val kMessage = "${level.toChar()} $timestamp UTC: $message"
 
