@@ -101,6 +101,9 @@ internal class DefaultLocationSource @JvmOverloads constructor(
         accuracy = null
 
         closePrimarySource()
+        thread?.quitSafely()
+        thread = null
+        primarySourceListener = null
 
         // The receiver is registered only in activate, so deactivate requires a prior activate.
         context.unregisterReceiver(providersStateReceiver)
@@ -189,13 +192,17 @@ internal class DefaultLocationSource @JvmOverloads constructor(
         radarServiceError = false
     }
 
+    @Synchronized
     private fun onRadarError(error: Exception) {
+        if (!radarServiceActive) return
         Logger.w("RADAR message: Radar service error", error)
         radarServiceError = true
         selectBestLocationSource()
     }
 
+    @Synchronized
     private fun onRadarLocationChanged(location: Location) {
+        if (!radarServiceActive) return
         lastRadarLocation = location
         radarServiceError = false
         selectBestLocationSource()
@@ -358,13 +365,19 @@ internal class DefaultLocationSource @JvmOverloads constructor(
     private fun createPrimarySourceListener(): LocationChangeListener =
         object : LocationChangeListener {
             override fun onAvailabilityChanged(available: Boolean) {
-                nativeListener?.onAvailabilityChanged(available)
+                synchronized(this@DefaultLocationSource) {
+                    if (primarySourceListener !== this) return
+                    nativeListener?.onAvailabilityChanged(available)
+                }
             }
 
             override fun onLocationChanged(locations: Array<Location>) {
-                // Only the newest location of a batch is kept.
-                lastPrimaryLocation = locations.last()
-                selectBestLocationSource()
+                synchronized(this@DefaultLocationSource) {
+                    if (primarySourceListener !== this) return
+                    // Only the newest location of a batch is kept.
+                    lastPrimaryLocation = locations.last()
+                    selectBestLocationSource()
+                }
             }
         }
 
