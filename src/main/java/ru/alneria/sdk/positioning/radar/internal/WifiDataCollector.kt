@@ -251,8 +251,8 @@ internal class WifiDataCollector(
                         // The success is stored under the request timestamp, so both lists age out
                         // of the two-minute window together.
                         scanSuccessTimes.add(requestTime)
-                        detectThrottling()
                     }
+                    detectThrottling()
 
                     // Adaptive scan interval based on throttling detection
                     val scanInterval = if (isThrottlingDetected) {
@@ -339,16 +339,18 @@ internal class WifiDataCollector(
             }
 
             // Update access points with RTT data
-            val updatedAccessPoints = _wifiData.value.map { ap ->
-                val measurement = rttMeasurements[ap.macAddress]
-                // Access points without a stored measurement keep their existing distance.
-                if (measurement != null) {
-                    ap.copy(rttDistanceMm = measurement.distanceMm)
-                } else {
-                    ap
+            synchronized(_wifiData) {
+                val updatedAccessPoints = _wifiData.value.map { ap ->
+                    val measurement = synchronized(rttMeasurements) { rttMeasurements[ap.macAddress] }
+                    // Access points without a stored measurement keep their existing distance.
+                    if (measurement != null) {
+                        ap.copy(rttDistanceMm = measurement.distanceMm)
+                    } else {
+                        ap
+                    }
                 }
+                _wifiData.value = updatedAccessPoints
             }
-            _wifiData.value = updatedAccessPoints
         } catch (e: SecurityException) {
             Logger.w("Security exception during RTT ranging", e)
         } catch (e: Exception) {
@@ -394,7 +396,7 @@ internal class WifiDataCollector(
                 accessPointLastSeen[bssid] = currentTime
 
                 // Check if we have a recent RTT measurement for this AP
-                val rttMeasurement = rttMeasurements[bssid]
+                val rttMeasurement = synchronized(rttMeasurements) { rttMeasurements[bssid] }
                 // A stored RTT distance is reused only if it is under 10 s old. With the 3 s
                 // ranging cycle that covers about three rounds.
                 val distanceCm = if (rttMeasurement != null &&
@@ -451,12 +453,14 @@ internal class WifiDataCollector(
             @Suppress("DEPRECATION")
             addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
         }
-        // The receiver is registered even when permissions are missing. Each broadcast re-checks
-        // them in scanWifiAccessPoints.
+        // The receiver is registered before the permission check and removed again if permissions
+        // are missing. Each broadcast re-checks them in scanWifiAccessPoints.
         context.registerReceiver(wifiScanReceiver, filter)
 
         if (!hasPermissions()) {
             Logger.w("Cannot start WiFi data collection: missing permissions")
+            context.unregisterReceiver(wifiScanReceiver)
+            isCollectorActive.set(false)
             return
         }
 
