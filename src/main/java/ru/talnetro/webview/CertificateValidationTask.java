@@ -76,7 +76,7 @@ public final class CertificateValidationTask extends AsyncTask<Void, Void, Boole
         synchronized (cache) {
             knownTrusted = ((HashSet) cache.trustedCertificates).contains(x509CertificateC);
         }
-        if (knownTrusted) {
+        if (knownTrusted && !this.sslError.hasError(SslError.SSL_IDMISMATCH)) {
             return Boolean.TRUE;
         }
         boolean knownUntrusted;
