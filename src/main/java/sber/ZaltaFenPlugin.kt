@@ -261,6 +261,8 @@ class ZaltaFenPlugin :
         } catch (throwable: Throwable) {
             replyError(result, AuthError.LAUNCH_FAILED, throwable.message)
         }
+        // The redirect data is dropped once handled, so a later attach or resume does not reuse it.
+        intent.data = null
         // True marks the intent as consumed even when reading the result failed.
         return true
     }
