@@ -164,7 +164,8 @@ class SIDButton @JvmOverloads constructor(
             val servicePackage = CustomTabsClient.getPackageName(applicationContext, null)
             // With no package resolved, the connection is still kept but never bound.
             if (servicePackage != null) {
-                CustomTabsClient.bindCustomTabsService(applicationContext, servicePackage, connection)
+                connection.connected =
+                    CustomTabsClient.bindCustomTabsService(applicationContext, servicePackage, connection)
             }
             maskDataConnection = connection
         } catch (t: Throwable) {
@@ -318,6 +319,21 @@ class SIDButton @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val connection = maskDataConnection ?: return
+        if (connection.connected) return
+        try {
+            val servicePackage = CustomTabsClient.getPackageName(context.applicationContext, null)
+            if (servicePackage != null) {
+                connection.connected =
+                    CustomTabsClient.bindCustomTabsService(context.applicationContext, servicePackage, connection)
+            }
+        } catch (t: Throwable) {
+            Log.e(TAG, t.message.toString(), t)
+        }
+    }
+
     /**
      * Callback for detaching view from the parent in which it was shown.
      */
@@ -331,6 +347,7 @@ class SIDButton @JvmOverloads constructor(
         hasShownEvent = false
         // This removal only works because animationStarter is a single stored instance.
         handler?.removeCallbacks(animationStarter)
+        maskDataConnection?.let { unbindMaskDataConnection(it) }
         onReset()
         stateObservable.apply {
             deleteObservers()
@@ -347,6 +364,7 @@ class SIDButton @JvmOverloads constructor(
         // text is empty.
         if (isLoading || serviceConnection.connected || sidLoginTextView.text.isEmpty()) {
             val drawable = sidLoginTextView.compoundDrawables[0]
+            AnimatedVectorDrawableCompat.clearAnimationCallbacks(drawable)
             val callback = cIl1IIIIIII1II(this)
             AnimatedVectorDrawableCompat.registerAnimationCallback(drawable, callback)
             handler?.post(animationStarter)
