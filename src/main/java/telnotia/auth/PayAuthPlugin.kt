@@ -100,10 +100,12 @@ class PayAuthPlugin : FlutterPlugin, ActivityAware, MethodCallHandler, StreamHan
     }
 
     /**
-     * Launcher and jobs survive a config change; the reattach then finds authLauncher set and
-     * skips registration.
+     * Launcher and jobs are released on a config change; the reattach registers them again with
+     * the new activity.
      */
-    override fun onDetachedFromActivityForConfigChanges() { }
+    override fun onDetachedFromActivityForConfigChanges() {
+        onDetachedFromActivity()
+    }
 
     override fun onDetachedFromEngine(binding: FlutterPluginBinding) {
         ModuleRegistry.modules.remove("auth")
