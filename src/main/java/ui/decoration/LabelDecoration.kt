@@ -55,10 +55,10 @@ class LabelDecoration : RecyclerView.ItemDecoration() {
             // A child whose adapter position yields no item is skipped, and no frame is drawn for
             // it.
             val item = items.getOrNull(vh.adapterPosition) as ListItem? ?: continue
-            // Adding the translation makes the frame follow children that are being animated or
-            // offset.
-            val l = child.translationX + child.x
-            val top = child.translationY + child.y
+            // child.x and child.y already include the translation, so the frame follows children
+            // that are being animated or offset.
+            val l = child.x
+            val top = child.y
             val right = l + child.width
             val bottom = top + child.height
             // Child alpha maps 0..1 to 0..255, for example 0.5 gives 127. The frame, label and
