@@ -63,7 +63,8 @@ internal class RadarLocationService(
                 Logger.v("Skipping Radar API request - no significant sensor changes")
             }
         } catch (e: Exception) {
-            // Failures here are reported through onError rather than thrown to the caller.
+            // Failures other than cancellation are reported through onError rather than thrown to the caller.
+            if (e is CancellationException) throw e
             onError(e)
         }
     }
