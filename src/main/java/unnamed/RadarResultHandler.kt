@@ -1,6 +1,7 @@
 package unnamed
 
 import android.location.Location
+import android.os.SystemClock
 import ru.alneria.sdk.positioning.radar.internal.RadarApiResponseError
 import ru.alneria.sdk.positioning.radar.internal.RadarResponse
 
@@ -25,7 +26,7 @@ internal class RadarResultHandler(
                             // Fix times are taken when the response is handled, not from the
                             // response itself.
                             time = System.currentTimeMillis()
-                            elapsedRealtimeNanos = System.nanoTime()
+                            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
                         }
 
                     service.onLocation(androidLocation)
