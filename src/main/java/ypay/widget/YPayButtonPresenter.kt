@@ -52,27 +52,27 @@ internal class YPayButtonPresenter(private val binding: ButtonBinding) {
     }
 
     /**
-     * SYSTEM counts as dark exactly when the device is not in night mode.
+     * SYSTEM counts as dark exactly when the device is in night mode.
      */
     private fun Theme.isDark(): Boolean {
         return when (this) {
-            Theme.SYSTEM -> !context.resources.isNightMode()
+            Theme.SYSTEM -> context.resources.isNightMode()
             Theme.LIGHT -> false
             Theme.DARK -> true
         }
     }
 
     /**
-     * A dark scheme at night and a light scheme by day both give white; the other two cases give
-     * black.
+     * A dark scheme at night and a light scheme by day both give black; the other two cases give
+     * white.
      */
     @ColorRes
     private fun YPayButtonState.colorFroState(): Int {
         return when {
             hostConfiguration.colorScheme.isDark() ->
-                if (context.resources.isNightMode()) R.color.white else R.color.black
-            else ->
                 if (context.resources.isNightMode()) R.color.black else R.color.white
+            else ->
+                if (context.resources.isNightMode()) R.color.white else R.color.black
         }
     }
 
