@@ -1,6 +1,6 @@
 package app.biometric
 
-import androidx.fragment.app.FragmentActivity as N_2
+import androidx.fragment.app.FragmentActivity
 import app.auth4.AuthToken
 import app.error2.AuthType
 import app.error2.TypedError
@@ -30,7 +30,7 @@ internal class PaymentSessionProvider(
      * Result.
      */
     suspend fun fetchPaymentSession(
-        bindingId: N_2,
+        bindingId: FragmentActivity,
         userId: String,
         orderId: String,
         totalAmount: String?,
@@ -38,7 +38,7 @@ internal class PaymentSessionProvider(
         dpopRepository.createBiometricSession(bindingId, userId, orderId, totalAmount)
 
     suspend fun generatePayTicket(
-        bindingId: N_2,
+        bindingId: FragmentActivity,
         userId: String,
         orderId: String,
         totalAmount: String?,
@@ -80,7 +80,7 @@ internal class PaymentSessionProvider(
      * the pay ticket once.
      */
     private suspend fun recoverFromForbidden(
-        bindingId: N_2,
+        bindingId: FragmentActivity,
         userId: String,
         regularError: Throwable,
         orderId: String,
@@ -124,7 +124,7 @@ internal class PaymentSessionProvider(
      * pay ticket once.
      */
     private suspend fun retryAfterForbidden(
-        bindingId: N_2,
+        bindingId: FragmentActivity,
         userId: String,
         regularError: Throwable,
         orderId: String,
@@ -158,7 +158,7 @@ internal class PaymentSessionProvider(
      * with the biometric key. A `403` that is not a biometric error goes to [recoverFromForbidden].
      */
     private suspend fun handleBiometricRequired(
-        bindingId: N_2,
+        bindingId: FragmentActivity,
         userId: String,
         orderId: String,
         totalAmount: String?,

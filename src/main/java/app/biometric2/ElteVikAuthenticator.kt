@@ -8,7 +8,7 @@ import androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_STRONG
 import androidx.biometric.BiometricManager.Authenticators.DEVICE_CREDENTIAL
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.Lifecycle.State as q_2
+import androidx.lifecycle.Lifecycle
 import analytics.Analytics
 import app.credential.DeviceCredentialAuthenticator
 import app.error2.BiometricError
@@ -35,7 +35,7 @@ internal class ElteVikAuthenticator(
 ) {
     suspend fun <T> runWithAuthentication(
         activity: FragmentActivity,
-        lifecycleOwner: q_2,
+        lifecycleOwner: Lifecycle.State,
         block: suspend () -> T
     ): T {
         // Cancellation is rethrown instead of being treated as a failure.
@@ -55,7 +55,7 @@ internal class ElteVikAuthenticator(
 
     suspend fun <T> withMutex(
         activity: FragmentActivity,
-        lifecycleOwner: q_2,
+        lifecycleOwner: Lifecycle.State,
         block: suspend () -> T
     ): T {
         return mutex.withLock {
@@ -76,7 +76,7 @@ internal class ElteVikAuthenticator(
 
     suspend fun <T> promptWithAvailability(
         activity: FragmentActivity,
-        lifecycleOwner: q_2,
+        lifecycleOwner: Lifecycle.State,
         block: suspend () -> T
     ): T {
         val reason = activity.getString(R.string.authenticate_offline_cta)
@@ -155,7 +155,7 @@ internal class ElteVikAuthenticator(
 
     suspend fun awaitPromptResult(
         activity: FragmentActivity,
-        lifecycleOwner: q_2,
+        lifecycleOwner: Lifecycle.State,
         title: String,
         subtitle: String,
     ) {

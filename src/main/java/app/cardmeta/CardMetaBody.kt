@@ -1,11 +1,11 @@
 package app.cardmeta
 
-import kotlinx.serialization.Serializable as h_2
+import kotlinx.serialization.Serializable
 
 /**
  * Sent as the cardmeta request body; prefix is its only field.
  */
-@h_2
+@Serializable
 class CardMetaBody(
     val prefix: String
 )

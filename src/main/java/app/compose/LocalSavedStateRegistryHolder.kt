@@ -1,11 +1,11 @@
 package app.compose
 
-import androidx.compose.runtime.staticCompositionLocalOf as U0_2
-import androidx.compose.runtime.CompositionLocal as k0_2
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.runtime.CompositionLocal
 
-import androidx.savedstate.SavedStateRegistryOwner as f_2
+import androidx.savedstate.SavedStateRegistryOwner
 
-import kotlin.Deprecated as c_2
+import kotlin.Deprecated
 
 internal object LocalSavedStateRegistryHolder {
 
@@ -13,7 +13,7 @@ internal object LocalSavedStateRegistryHolder {
     val savedStateRegistryOwnerLocal = runCatching {
         // Any loading or reflection failure yields null and so the fallback local, which throws
         // when read without a provided value.
-        val clazz = f_2::class.java.classLoader!!.loadClass(
+        val clazz = SavedStateRegistryOwner::class.java.classLoader!!.loadClass(
             "androidx.compose.ui.platform.AndroidCompositionLocals_androidKt"
         )
 
@@ -21,11 +21,11 @@ internal object LocalSavedStateRegistryHolder {
             "getLocalSavedStateRegistryOwner"
         )
 
-        // A getter carrying c_2 is rejected in favour of the fallback.
-        if (getter.annotations.any { it is c_2 }) {
+        // A getter carrying Deprecated is rejected in favour of the fallback.
+        if (getter.annotations.any { it is Deprecated }) {
             null
         } else {
-            getter.invoke(null) as? k0_2<*>
+            getter.invoke(null) as? CompositionLocal<*>
         }
-    }.getOrNull() ?: U0_2 { error("LocalSavedStateRegistryOwner not present") }
+    }.getOrNull() ?: staticCompositionLocalOf { error("LocalSavedStateRegistryOwner not present") }
 }

@@ -3,11 +3,11 @@ package app.di2
 import app.promo.PaymentGuard
 import app.promo.PromoBannerTracker
 import app.quickpay2.QuickPayDelegate as Coordinator
-import javax.inject.Provider as ContextProvider
+import javax.inject.Provider
 import quickpay.widget.QuickPayWidgetManager
 
 internal class PaymentWidgetInteractor(
-    private val coordinatorProvider: ContextProvider<Coordinator>,
+    private val coordinatorProvider: Provider<Coordinator>,
     private val synoLiaAnalytics: PaymentGuard,
     private val promoBannerAnalytics: PromoBannerTracker,
     private val widgetManager: QuickPayWidgetManager

@@ -2,7 +2,7 @@ package app.keystore
 
 import android.os.Build
 import android.security.KeyStoreException
-import android.security.keystore.KeyExpiredException as FractionCreator
+import android.security.keystore.KeyExpiredException
 import android.security.keystore.KeyPermanentlyInvalidatedException
 import android.security.keystore.UserNotAuthenticatedException
 import app.error2.BiometricError
@@ -24,7 +24,7 @@ object KeystoreErrors {
      * Walks the [Throwable.cause] chain of [e]:
      * - [ErrorCategoryFatal] when any cause is a [KeyStoreException] with numeric error code `-30` (API 33+), or its
      *   message carries internal Keystore code `-30` or "Signature/MAC verification failed".
-     * - null when any cause is a [KeyPermanentlyInvalidatedException] or a [FractionCreator].
+     * - null when any cause is a [KeyPermanentlyInvalidatedException] or a [KeyExpiredException].
      * - [ProtectedMaterialLocked] when any cause is a [UserNotAuthenticatedException], [InvalidKeyException] or
      *   [SignatureException].
      *
@@ -53,9 +53,9 @@ object KeystoreErrors {
         }
         // Invalidated keys are left unclassified.
         if (causes.any { it is KeyPermanentlyInvalidatedException }) return null
-        if (causes.any { it is FractionCreator }) return null
+        if (causes.any { it is KeyExpiredException }) return null
         // Reached only when no cause is fatal, a KeyPermanentlyInvalidatedException or a
-        // FractionCreator.
+        // KeyExpiredException.
         for (throwable in causes) {
             if (throwable is UserNotAuthenticatedException ||
                 throwable is InvalidKeyException ||

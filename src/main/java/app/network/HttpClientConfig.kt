@@ -3,7 +3,7 @@ package app.network
 import app.auth7.TokenProvider
 import app.useragent.UserAgentProvider
 import model.lookup.ValueMapProvider
-import okhttp3.OkHttpClient as w_2
+import okhttp3.OkHttpClient
 
 /**
  * Groups the token, header, user-agent and payload providers with the client that outgoing
@@ -12,7 +12,7 @@ import okhttp3.OkHttpClient as w_2
 class HttpClientConfig(
     val authTokenProvider: TokenProvider,
     val baseHeadersProvider: ValueMapProvider,
-    val okHttpClient: w_2,
+    val okHttpClient: OkHttpClient,
     val requestPayloadExtenders: Set<@JvmSuppressWildcards RequestPayloadExtender<*>>,
     val userAgentProvider: UserAgentProvider,
 )

@@ -1,6 +1,6 @@
 package app.offlinepay
 
-import androidx.fragment.app.FragmentActivity as N_2
+import androidx.fragment.app.FragmentActivity
 import app.offline.batch.PayTicketBindingRepository
 import app.payment.AuthFailure
 import app.payment.KeyAvailability
@@ -35,7 +35,7 @@ internal class OfflineTicketsManager internal constructor(
      * Runs [block] on the IO dispatcher and reports the prompt and Offline_Payment_Unavailable analytics
      * for its outcome. A [AuthFailure.NO_TICKETS] failure emits no prompt or sign failure events.
      */
-    suspend fun reportOfflinePaymentUnavailable(activity: N_2?, block: suspend () -> Outcome): Outcome {
+    suspend fun reportOfflinePaymentUnavailable(activity: FragmentActivity?, block: suspend () -> Outcome): Outcome {
         // -1 is reported when no remote config is cached.
         val threshold = remoteConfigLoader.cachedConfig?.count ?: -1
         // If status cannot be loaded, EMPTY is used so the prompt event still gets a remaining

@@ -5,7 +5,7 @@ import app.promo.ProductEventReporter
 import app.auth4.AuthToken
 import app.auth4.ContextualStateHolder
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentActivity as N_2
+import androidx.fragment.app.FragmentActivity
 import events.QuickPayStateListenerHolder
 import app.payment.ui.PaymentMarker
 import logging.Log2
@@ -56,7 +56,7 @@ internal class QuickPayDelegate(
     internal var fragmentManagerRef: WeakReference<FragmentManager>? = null
 
     @Volatile
-    internal var fragmentRef: WeakReference<N_2>? = null
+    internal var fragmentRef: WeakReference<FragmentActivity>? = null
 
     internal val lock = Any()
     internal var pendingState: Pair<Any?, Any?>? = null

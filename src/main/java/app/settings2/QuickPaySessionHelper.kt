@@ -1,7 +1,7 @@
 package app.settings2
 
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager as m0_2
+import androidx.fragment.app.FragmentManager
 import app.auth4.ContextualStateHolder
 import app.payment.ui.PaymentEventListener
 import app.payment.ui.QuickPay
@@ -54,7 +54,7 @@ internal object QuickPaySessionHelper {
         )
     }
 
-    internal fun initUi(activity: FragmentActivity, fragmentManager: m0_2, listener: PaymentEventListener) {
+    internal fun initUi(activity: FragmentActivity, fragmentManager: FragmentManager, listener: PaymentEventListener) {
         // If no QuickPayListenerDelegate is set, the passed listener is not stored and receives no
         // events.
         synchronized(this) {

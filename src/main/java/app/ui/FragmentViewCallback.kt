@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 
-import androidx.core.view.ViewCompat as F_2
+import androidx.core.view.ViewCompat
 
 class FragmentViewCallback(
     private val navHostOnly: Boolean,
@@ -20,7 +20,7 @@ class FragmentViewCallback(
             // Nothing runs if the fragment's view is null.
             fragment.view?.let(onViewReady)
         } else {
-            F_2.requestApplyInsets(v)
+            ViewCompat.requestApplyInsets(v)
         }
     }
 }

@@ -3,8 +3,8 @@ package app.ui
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.core.view.OnApplyWindowInsetsListener as s_2
-import androidx.core.view.WindowInsetsCompat as x0_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 
 /**
  * Выставляет верхний отступ View по инсетам типа [insetType],
@@ -16,8 +16,8 @@ class WindowInsetsMarginListener(
     private val insetType: Int,
     private val extraTopMargin: Int,
     private val topInsetFunction: (Int) -> Number,
-) : s_2 {
-    override fun onApplyWindowInsets(view: View, insets: x0_2): x0_2 {
+) : OnApplyWindowInsetsListener {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // toInt truncates. For example, 24.6 becomes 24, and then extraTopMargin is added.
         val inset = topInsetFunction(insets.getInsets(insetType).top).toInt()
 

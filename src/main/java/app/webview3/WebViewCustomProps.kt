@@ -1,6 +1,6 @@
 package app.webview3
 
-import kotlinx.serialization.json.JsonObject as EnterCompanion
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
 
@@ -16,8 +16,8 @@ data class WebViewCustomProps(
     val enableFullUrlLogging: Boolean? = null,
     val enableHtmlSize: Boolean? = null,
     val logConfig: WebViewSettings? = null,
-    val onErrorAction: EnterCompanion? = null,
+    val onErrorAction: JsonObject? = null,
     val onLoadCompleteList: List<LoadCompleteAction>? = null,
-    val onPageLoadStartedAction: EnterCompanion? = null,
+    val onPageLoadStartedAction: JsonObject? = null,
     val onPostMessage: List<JsonElement>? = null,
 )

@@ -6,15 +6,15 @@ package eltevik.serialization
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.builtins.nullable
-import kotlinx.serialization.KSerializer as b_2
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException as m
-import kotlinx.serialization.descriptors.SerialDescriptor as g_2
-import kotlinx.serialization.encoding.Decoder as c_2
-import kotlinx.serialization.encoding.Encoder as d_2
-import kotlinx.serialization.internal.GeneratedSerializer as E_2
-import kotlinx.serialization.internal.LongSerializer as S_2
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor as g0_2
-import kotlinx.serialization.internal.StringSerializer as t0_2
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.LongSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
 import tickets.OfflineTicketResponse as OfflineTicketsResponse
 
 /**
@@ -22,10 +22,10 @@ import tickets.OfflineTicketResponse as OfflineTicketsResponse
  * serialize rely on the same numbering.
  */
 internal object OfflineTicketsResponseSerializer :
-    E_2<OfflineTicketsResponse> {
+    GeneratedSerializer<OfflineTicketsResponse> {
 
-    override val descriptor: g_2 =
-        g0_2(
+    override val descriptor: SerialDescriptor =
+        PluginGeneratedSerialDescriptor(
             "com.yandex.fintechsdk.data.auth.impl.internal.dpop.datasources.network.requesters.eltevik.response.GenerateOfflineTicketsResponse",
             this,
             4,
@@ -38,16 +38,16 @@ internal object OfflineTicketsResponseSerializer :
             addElement("qr_template", true)
         }
 
-    override fun childSerializers(): Array<b_2<*>> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         return arrayOf(
             OfflineTicketsResponse.childSerializers[0].value,
-            S_2,
-            S_2,
-            t0_2.nullable,
+            LongSerializer,
+            LongSerializer,
+            StringSerializer.nullable,
         )
     }
 
-    override fun deserialize(decoder: c_2): OfflineTicketsResponse {
+    override fun deserialize(decoder: Decoder): OfflineTicketsResponse {
         val cdesc = descriptor
         val cdec = decoder.beginStructure(cdesc)
         val ctypParams = OfflineTicketsResponse.childSerializers
@@ -74,7 +74,7 @@ internal object OfflineTicketsResponseSerializer :
                     seenMask = seenMask or 4
                 }
                 3 -> {
-                    qrTemplate = cdec.decodeNullableSerializableElement(cdesc, 3, t0_2, qrTemplate)
+                    qrTemplate = cdec.decodeNullableSerializableElement(cdesc, 3, StringSerializer, qrTemplate)
                     seenMask = seenMask or 8
                 }
                 else -> throw m(index)
@@ -86,7 +86,7 @@ internal object OfflineTicketsResponseSerializer :
         return OfflineTicketsResponse(seenMask, payTickets as List<String>?, signedTtl, ttl, qrTemplate as String?)
     }
 
-    override fun serialize(encoder: d_2, value: OfflineTicketsResponse) {
+    override fun serialize(encoder: Encoder, value: OfflineTicketsResponse) {
         val cdesc = descriptor
         val cenc = encoder.beginStructure(cdesc)
         cenc.encodeSerializableElement(cdesc, 0, OfflineTicketsResponse.childSerializers[0].value, value.payTickets)
@@ -96,7 +96,7 @@ internal object OfflineTicketsResponseSerializer :
         val shouldEncode = cenc.shouldEncodeElementDefault(cdesc, 3)
         val localQrTemplate = value.qrTemplate
         if (shouldEncode || localQrTemplate != null) {
-            cenc.encodeNullableSerializableElement(cdesc, 3, t0_2, localQrTemplate)
+            cenc.encodeNullableSerializableElement(cdesc, 3, StringSerializer, localQrTemplate)
         }
         cenc.endStructure(cdesc)
     }

@@ -1,8 +1,8 @@
 package flex.health
 
-import kotlin.Deprecated as c_2
+import kotlin.Deprecated
 
-@c_2("")
+@Deprecated("")
 class DefaultErrorReporter(private val errorHandler: ErrorHandler) : ErrorReporter {
   @Suppress("LongParameterList")
   override fun report(

@@ -1,8 +1,8 @@
 package flex.health
 
-import kotlin.Deprecated as c_2
+import kotlin.Deprecated
 
-@c_2("")
+@Deprecated("")
 interface ErrorReporter {
   /**
    * Defaults let callers pass only type, message, locator and cause.

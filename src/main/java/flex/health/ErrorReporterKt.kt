@@ -2,9 +2,9 @@
 
 package flex.health
 
-import kotlin.Deprecated as c_2
+import kotlin.Deprecated
 
-@c_2("")
+@Deprecated("")
 fun ErrorReporter.withContext(outContext: Map<String, String>): ErrorReporter {
   val errorReporter = this
   return object : ErrorReporter {

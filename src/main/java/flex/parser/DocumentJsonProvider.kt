@@ -19,8 +19,8 @@ import flex.parser.shared.SharedDataParser
 import flex.parser.transition.TransitionSettingsParser
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.modules.SerializersModule
-import kotlinx.serialization.json.JsonBuilder as h_2
-import kotlinx.serialization.modules.SerializersModuleBuilder as f_2
+import kotlinx.serialization.json.JsonBuilder
+import kotlinx.serialization.modules.SerializersModuleBuilder
 
 class DocumentJsonProvider(
     private val documentParser: DocumentParser,
@@ -35,19 +35,19 @@ class DocumentJsonProvider(
     private val extensions: List<DocumentParserExtension>,
 ) {
 
-    private fun disableStrictMode(it: h_2) {
+    private fun disableStrictMode(it: JsonBuilder) {
         it.isLenient = true
     }
 
-    private fun ignoreUnknownKeys(it: h_2) {
+    private fun ignoreUnknownKeys(it: JsonBuilder) {
         it.ignoreUnknownKeys = true
     }
 
-    private fun allowOptionalFieldAbsence(it: h_2) {
+    private fun allowOptionalFieldAbsence(it: JsonBuilder) {
         it.explicitNulls = false
     }
 
-    private fun allowFallbackToDefaultValue(it: h_2) {
+    private fun allowFallbackToDefaultValue(it: JsonBuilder) {
         it.coerceInputValues = true
     }
 
@@ -55,7 +55,7 @@ class DocumentJsonProvider(
      * Registration order is the built-in element parsers, the extensions, then
      * the caller's block. All of them run before the module is built.
      */
-    private fun setupSerializersModule(it: h_2, block: f_2.() -> Unit) {
+    private fun setupSerializersModule(it: JsonBuilder, block: SerializersModuleBuilder.() -> Unit) {
         it.serializersModule = SerializersModule {
         val registry = this
 
@@ -86,7 +86,7 @@ class DocumentJsonProvider(
      * Each call builds a new configured instance with a fresh registry. The block lets callers add
      * serializers, as DocumentResponseParserFactory does.
      */
-    fun jsonParserFactory(block: f_2.() -> Unit = {}): JsonParser.JsonParserFactory {
+    fun jsonParserFactory(block: SerializersModuleBuilder.() -> Unit = {}): JsonParser.JsonParserFactory {
 
         val json = Json(Json.Default) {
             disableStrictMode(this)

@@ -10,7 +10,7 @@ import network.mapi.model.MapiRequestDetails
 import response.ResponseParser
 import scope.LogContext
 import scope.RequestIdContext
-import kotlin.Deprecated as c_2
+import kotlin.Deprecated
 
 /**
  * Taking a provider function lets the constructors accept the JSON provider either directly or
@@ -21,7 +21,7 @@ internal class DocumentResponseParserFactory(
     private val decodingVelocityMonitoring: DecodingVelocityMonitoring,
 ) {
 
-    @c_2("")
+    @Deprecated("")
     constructor(
         documentJsonProvider: DocumentJsonProvider,
         decodingVelocityMonitoring: DecodingVelocityMonitoring,

@@ -2,20 +2,20 @@ package flex.scroll
 
 import android.content.Context
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView.State as C0_2
-import androidx.recyclerview.widget.LinearSmoothScroller as N_2
-import androidx.recyclerview.widget.RecyclerView.SmoothScroller.Action as z0_2
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.LinearSmoothScroller
+import androidx.recyclerview.widget.RecyclerView.SmoothScroller
 import kotlin.math.sqrt
 
 /**
- * Custom [N_2] implementation that enables adding an extra top offset
+ * Custom [LinearSmoothScroller] implementation that enables adding an extra top offset
  * to the scroll action.
  */
 public open class SmoothScrollerWithOffset(
   context: Context,
   private val onScrollerStopped: (() -> Unit)? = null,
   private val offsetProvider: ((target: View) -> Number)? = null,
-) : N_2(context) {
+) : LinearSmoothScroller(context) {
 
   override fun onStop() {
     super.onStop()
@@ -24,8 +24,8 @@ public open class SmoothScrollerWithOffset(
 
   override fun onTargetFound(
     target: View,
-    state: C0_2,
-    action: z0_2,
+    state: RecyclerView.State,
+    action: SmoothScroller.Action,
   ) {
     // Provider results are truncated to Int; without a provider the offset is 0.
     val topOffset = offsetProvider

@@ -11,7 +11,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
-import kotlinx.serialization.json.JsonObject as z_2
+import kotlinx.serialization.json.JsonObject
 import model.config.ModuleConfig as SynoLiaResponseDto
 
 @OptIn(InternalSerializationApi::class)
@@ -28,13 +28,13 @@ internal object SynoLiaResponseDtoSerializer : GeneratedSerializer<SynoLiaRespon
 
     override fun childSerializers(): Array<KSerializer<*>> {
         return arrayOf(
-            z_2.serializer()
+            JsonObject.serializer()
         )
     }
 
     override fun deserialize(decoder: Decoder): SynoLiaResponseDto {
         // Stays null until the card element is decoded; bit 0 of seen1 tracks that.
-        var payload: z_2? = null
+        var payload: JsonObject? = null
         var seen1 = 0
         val descriptor: SerialDescriptor = this.descriptor
         val decoder2 = decoder.beginStructure(descriptor)
@@ -49,7 +49,7 @@ internal object SynoLiaResponseDtoSerializer : GeneratedSerializer<SynoLiaRespon
                     payload = decoder2.decodeSerializableElement(
                         descriptor,
                         0,
-                        z_2.serializer(), payload
+                        JsonObject.serializer(), payload
                     )
                     seen1 = (seen1 or 1).toInt()
                 }
@@ -70,7 +70,7 @@ internal object SynoLiaResponseDtoSerializer : GeneratedSerializer<SynoLiaRespon
         val decoder2 = encoder.beginStructure(descriptor)
         // Uses the same index and serializer as deserialize, so both directions agree on the card
         // element.
-        decoder2.encodeSerializableElement(descriptor, 0, z_2.serializer(), value.payload)
+        decoder2.encodeSerializableElement(descriptor, 0, JsonObject.serializer(), value.payload)
         decoder2.endStructure(descriptor)
     }
 }

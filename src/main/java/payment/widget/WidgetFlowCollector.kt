@@ -1,13 +1,13 @@
 package payment.widget
 
-import androidx.lifecycle.LifecycleOwner as z_2
+import androidx.lifecycle.LifecycleOwner
 import reloading.ReloadCollector
 import app.payment.ui.BaseWidget
 
 class WidgetFlowCollector(
     val owner: WidgetViewHandle,
     val view: BaseWidget,
-    val lifecycleScope: z_2,
+    val lifecycleScope: LifecycleOwner,
 ) {
     /**
      * Collects reload events until the coroutine is cancelled. The return type means it never

@@ -1,11 +1,11 @@
 package tokenize.request
 
-import kotlinx.serialization.Serializable as h_2
+import kotlinx.serialization.Serializable
 
 /**
  * cardNumber and cvv may be null; both expiry fields must be present.
  */
-@h_2
+@Serializable
 class CardData(
     val cardNumber: String?,
     val expirationMonth: String,

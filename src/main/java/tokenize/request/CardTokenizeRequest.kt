@@ -3,7 +3,7 @@ package tokenize.request
 import app.flow.HttpMethod
 import app.flow.Request2
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonObject as z_2
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 
 internal class CardTokenizeRequest(private val baseUrl: String, val body: TokenizeBody,
@@ -42,7 +42,7 @@ internal class CardTokenizeRequest(private val baseUrl: String, val body: Tokeni
         return this.operationName
     }
 
-    override fun createBody(): z_2 {
+    override fun createBody(): JsonObject {
         // An encoder that leaves nulls out is built on each call, then body is encoded with its
         // generated serializer.
         return Json(Json.Default) { explicitNulls = false }.encodeToJsonElement(TokenizeBody.serializer(), this.body).jsonObject

@@ -2,14 +2,14 @@ package tokenize.request
 
 import payment.tokenization.TokenizeCardData
 import payment.tokenization.TokenizeOptions
-import kotlinx.serialization.json.JsonObject as z_2
+import kotlinx.serialization.json.JsonObject
 
 /**
  * Holds the inputs of one tokenize call; every field is immutable.
  */
 internal class RequestParams(
     val baseUrl: String,
-    val context: z_2,
+    val context: JsonObject,
     val data: TokenizeCardData,
     val enabled: Boolean,
     val method: TokenizeOptions,

@@ -1,14 +1,14 @@
 package tokenize.request
 
-import kotlinx.serialization.Serializable as h_2
-import kotlinx.serialization.json.JsonObject as z_2
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonObject
 
 /**
  * The empty companion supplies serializer(), which CardTokenizeRequest uses to encode this body.
  */
-@h_2
+@Serializable
 class TokenizeBody(
-    val context: z_2,
+    val context: JsonObject,
     val data: CardData?,
     val method: String
 ) {

@@ -6,7 +6,7 @@ import android.security.keystore.KeyInfo
 import android.security.keystore.KeyProperties
 import android.security.keystore.UserNotAuthenticatedException
 import android.util.Base64
-import androidx.fragment.app.FragmentActivity as N_2
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import app.biometric2.ElteVikAuthenticator
 import app.error2.AuthType
@@ -45,7 +45,7 @@ internal class OfflinePayAuthenticator(
     internal val userAuthenticator: ElteVikAuthenticator,
 ) {
     suspend fun authenticateTicketRefresh(
-        activity: N_2,
+        activity: FragmentActivity,
         accessToken: String,
         path: String,
         method: String,
@@ -72,7 +72,7 @@ internal class OfflinePayAuthenticator(
 
     suspend fun authenticateOfflinePayToken(
         timestamp: () -> Long,
-        activity: N_2,
+        activity: FragmentActivity,
         rawTicket: String,
         serverOfflinePublicKey: String,
     ): Result<String> {
@@ -98,7 +98,7 @@ internal class OfflinePayAuthenticator(
     }
 
     suspend fun createTicketHeader(
-        activity: N_2,
+        activity: FragmentActivity,
         nonce: String,
         restMethod: String,
         url: String,

@@ -1,11 +1,11 @@
 package webview.repository
 
-import androidx.fragment.app.FragmentActivity as N_2
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import java.security.PrivateKey
 
 internal suspend fun OfflinePayAuthenticator.resumeOnLifecycle(
-    lifecycleOwner: N_2,
+    lifecycleOwner: FragmentActivity,
     sessionId: String,
     credentials: Pair<*, *>,
     method: String,

@@ -5,7 +5,7 @@ import app.torvoza.ActionHandler2
 import app.action.ActionContext
 import delegates.ActionsDelegate
 import app.util.ValueConverter
-import kotlinx.serialization.json.JsonObject as z_2
+import kotlinx.serialization.json.JsonObject
 
 class BduiActionHandler(
     private val bduiActionsDelegate: ActionsDelegate,
@@ -16,11 +16,11 @@ class BduiActionHandler(
         if (action !is SendNativePayloadAction) return
 
         // Only a JSON object payload is passed on as a map.
-        val payloadMap = (action.payload as? z_2)?.let {
+        val payloadMap = (action.payload as? JsonObject)?.let {
             ValueConverter.convert(it)
         } as? Map<*, *>
 
-        // payloadMap is null when the payload is absent, not a z_2, or not converted to a map. The
+        // payloadMap is null when the payload is absent, not a JsonObject, or not converted to a map. The
         // name is still delegated.
         bduiActionsDelegate.handleAction(action.name, payloadMap)
     }

@@ -1,13 +1,13 @@
 package app.dalsania.actions
 
 import app.torvoza.Action2
-import kotlinx.serialization.Serializable as h_2
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement as m
 
 /**
  * Carries an action name and an optional payload that defaults to null.
  */
-@h_2
+@Serializable
 data class SendNativePayloadAction(
     val name: String,
     val payload: m? = null,

@@ -1,10 +1,10 @@
 package app.firebase.support
 
-import com.google.firebase.annotations.concurrent.Background as BackgroundExecutorTag
-import com.google.firebase.annotations.concurrent.Blocking as IoExecutorTag
-import com.google.firebase.annotations.concurrent.Lightweight as DefaultExecutorTag
-import com.google.firebase.annotations.concurrent.UiThread as MainExecutorTag
-import com.google.firebase.components.ComponentContainer as DependencyContainer
+import com.google.firebase.annotations.concurrent.Background
+import com.google.firebase.annotations.concurrent.Blocking
+import com.google.firebase.annotations.concurrent.Lightweight
+import com.google.firebase.annotations.concurrent.UiThread
+import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
 import com.google.firebase.components.Qualified
 import java.util.concurrent.Executor
@@ -17,21 +17,21 @@ class ExecutorProvider(
     val kind: Int
 ) : ComponentFactory<Any> {
 
-    override fun create(container: DependencyContainer): Any {
+    override fun create(container: ComponentContainer): Any {
         // Only 1, 2 and 3 pick specific tags; any other kind, including 4, gets the default
         // executor.
         val executor = when (kind) {
             1 -> container.get(
-                Qualified.qualified(MainExecutorTag::class.java, Executor::class.java)
+                Qualified.qualified(UiThread::class.java, Executor::class.java)
             )
             2 -> container.get(
-                Qualified.qualified(IoExecutorTag::class.java, Executor::class.java)
+                Qualified.qualified(Blocking::class.java, Executor::class.java)
             )
             3 -> container.get(
-                Qualified.qualified(BackgroundExecutorTag::class.java, Executor::class.java)
+                Qualified.qualified(Background::class.java, Executor::class.java)
             )
             else -> container.get(
-                Qualified.qualified(DefaultExecutorTag::class.java, Executor::class.java)
+                Qualified.qualified(Lightweight::class.java, Executor::class.java)
             )
         }
         // Throws ClassCastException if the container holds a non-Executor under that tag.

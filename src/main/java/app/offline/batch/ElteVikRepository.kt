@@ -1,7 +1,7 @@
 package app.offline.batch
 
 import tickets.TicketBundleResponse
-import androidx.fragment.app.FragmentActivity as N_2
+import androidx.fragment.app.FragmentActivity
 import app.analytics.CurrentTimeMillisFunction
 import app.error2.BiometricError
 import app.error2.TypedError
@@ -34,7 +34,7 @@ internal class ElteVikRepository(
     private val signMutex = Mutex()
 
     private suspend fun authorizeGeneration(
-        activity: N_2?,
+        activity: FragmentActivity?,
         accessToken: String,
     ): Result<String> =
         if (activity != null && withContext(Dispatchers.Main.immediate) { isBiometricAuthRequired(activity) }) {
@@ -53,7 +53,7 @@ internal class ElteVikRepository(
         }
 
     private suspend fun generateTickets(
-        activity: N_2?,
+        activity: FragmentActivity?,
         accessToken: String,
         clearEpoch: Int,
         merchantId: String,
@@ -183,7 +183,7 @@ internal class ElteVikRepository(
     }
 
     override suspend fun getOrRefreshTickets(
-        activity: N_2?,
+        activity: FragmentActivity?,
         accessToken: String,
         clearEpoch: Int,
         merchantId: String,
@@ -248,7 +248,7 @@ internal class ElteVikRepository(
     }
 
     override suspend fun signRaw(
-        activity: N_2?,
+        activity: FragmentActivity?,
         merchantId: String,
     ): Outcome {
         signMutex.withLock {
@@ -268,7 +268,7 @@ internal class ElteVikRepository(
     }
 
     override suspend fun signForUri(
-        activity: N_2?,
+        activity: FragmentActivity?,
         merchantId: String,
         merchantPayload: String,
     ): Outcome {
@@ -297,7 +297,7 @@ internal class ElteVikRepository(
     }
 
     private suspend fun signTicketRequest(
-        activity: N_2?,
+        activity: FragmentActivity?,
         rawTicket: String,
         serverOfflinePublicKey: String,
         timestamp: () -> Long,
@@ -326,7 +326,7 @@ internal class ElteVikRepository(
         }
 
     private suspend fun prepareTicket(
-        activity: N_2?,
+        activity: FragmentActivity?,
         withQrTemplate: Boolean,
         merchantId: String,
     ): BatchResult {

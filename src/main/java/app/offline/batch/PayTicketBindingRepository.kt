@@ -1,6 +1,6 @@
 package app.offline.batch
 
-import androidx.fragment.app.FragmentActivity as N_2
+import androidx.fragment.app.FragmentActivity
 import app.payment.PayTicket
 import app.error2.AuthType
 import app.payment.AuthenticationRequiredState
@@ -166,7 +166,7 @@ internal class PayTicketBindingRepository(
     // REGULAR signs silently.
     suspend fun signRequest(
         authType: AuthType,
-        fm: N_2,
+        fm: FragmentActivity,
         body: String
     ): Result<String> = when (authType) {
         AuthType.BIOMETRIC -> {
@@ -180,7 +180,7 @@ internal class PayTicketBindingRepository(
     }
 
     suspend fun startSessionGeneration(
-        fm: N_2,
+        fm: FragmentActivity,
         sessionId: String,
         url: String,
         scope: KeyScope,
@@ -196,7 +196,7 @@ internal class PayTicketBindingRepository(
     }
 
     suspend fun createBiometricSession(
-        fm: N_2,
+        fm: FragmentActivity,
         sessionId: String,
         url: String,
         user: String?,
@@ -223,7 +223,7 @@ internal class PayTicketBindingRepository(
     }
 
     suspend fun authorizeRegularKey(
-        fm: N_2,
+        fm: FragmentActivity,
         sessionId: String,
         verificationCode: String,
         activationUrl: String?,

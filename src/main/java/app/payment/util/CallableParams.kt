@@ -1,8 +1,8 @@
 package app.payment.util
 
-import kotlin.reflect.KCallable as g_2
+import kotlin.reflect.KCallable
 
 /**
  * Counts the parameters; checkArguments compares against this count.
  */
-fun g_2<*>.parameterCount() = parameters.size
+fun KCallable<*>.parameterCount() = parameters.size

@@ -6,7 +6,7 @@ import flex.core.model.SharedData
 import flex.core.velocity.common.DecodingInfo
 import flex.core.velocity.common.Timings
 
-import kotlin.Lazy as h_2
+import kotlin.Lazy
 
 /**
  * Sends every call to each monitoring in list order. An empty list makes every call a no-op. An
@@ -193,15 +193,15 @@ class CombinedVelocityMonitoring(
     /**
      * The holder overloads pass the same object to every monitoring, in list order.
      */
-    override fun onScrollEnded(name: String, holder: h_2<Map<String, String>>) {
+    override fun onScrollEnded(name: String, holder: Lazy<Map<String, String>>) {
         monitorings.forEach { it.onScrollEnded(name, holder) }
     }
 
-    override fun endPaginationViewShowing(name: String, logID: String, holder: h_2<Map<String, String>>) {
+    override fun endPaginationViewShowing(name: String, logID: String, holder: Lazy<Map<String, String>>) {
         monitorings.forEach { it.endPaginationViewShowing(name, logID, holder) }
     }
 
-    override fun endRendering(name: String, logID: String, holder: h_2<Map<String, String>>) {
+    override fun endRendering(name: String, logID: String, holder: Lazy<Map<String, String>>) {
         monitorings.forEach { it.endRendering(name, logID, holder) }
     }
 

@@ -5,7 +5,7 @@ import flex.loader.DocumentFetchOrigin
 
 import java.util.concurrent.ConcurrentHashMap
 
-import kotlin.Deprecated as c_2
+import kotlin.Deprecated
 
 internal class RenderingVelocityImpl(
     private val velocityMonitoring: VelocityMonitoring
@@ -35,7 +35,7 @@ internal class RenderingVelocityImpl(
 
     /** VELOCITY RENDERING */
 
-    @c_2("")
+    @Deprecated("")
     override fun logCellRendering(snippetType: String, duration: Long) {
         // For example, snippetType "banner" is logged as FlexCellRenderTime.banner.
         velocityMonitoring.logCellRendering(duration, CELL_RENDER_TIME.format(snippetType))
@@ -45,7 +45,7 @@ internal class RenderingVelocityImpl(
         velocityMonitoring.logCellRendering(duration, CELL_RENDER_TIME_WITH_PATH.format(snippetType, queryPath))
     }
 
-    @c_2("")
+    @Deprecated("")
     override fun logSectionRendering(sectionName: String, duration: Long) {
         velocityMonitoring.logSectionRendering(duration, SECTION_RENDER_TIME.format(sectionName))
     }

@@ -2,7 +2,7 @@ package flex.core.velocity
 
 import flex.core.velocity.common.VelocityContextExtractor
 
-import kotlin.Deprecated as c_2
+import kotlin.Deprecated
 
 /**
  * The performance rendering events listener.
@@ -12,7 +12,7 @@ interface RenderingVelocityMonitoring: VelocityContextExtractor {
     /**
      * Logs that a cell has been rendered.
      */
-    @c_2("")
+    @Deprecated("")
     fun logCellRendering(snippetType: String, duration: Long) {}
 
     /**
@@ -26,7 +26,7 @@ interface RenderingVelocityMonitoring: VelocityContextExtractor {
     /**
      * Logs that a section has been rendered.
      */
-    @c_2("")
+    @Deprecated("")
     fun logSectionRendering(sectionName: String, duration: Long) {}
 
     /**

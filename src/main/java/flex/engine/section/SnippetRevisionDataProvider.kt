@@ -5,7 +5,7 @@ import flex.core.model.SnippetRevisionProvider
 import flex.document.data.provider.DocumentDataProvider
 import flex.engine.section.utils.tryGetSectionContent
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.JsonObject as z_2
+import kotlinx.serialization.json.JsonObject
 
 class SnippetRevisionDataProvider : DocumentDataProvider {
 
@@ -16,9 +16,9 @@ class SnippetRevisionDataProvider : DocumentDataProvider {
 
     /**
      * Always returns KEY; the value is null when there is no document or no revisions at all,
-     * never an empty z_2.
+     * never an empty JsonObject.
      */
-    override fun provide(document: Document?): Pair<String, z_2?> {
+    override fun provide(document: Document?): Pair<String, JsonObject?> {
         if (document == null) {
             return KEY to null
         }
@@ -48,6 +48,6 @@ class SnippetRevisionDataProvider : DocumentDataProvider {
                 .plus(snippetsFromScaffoldRevisions)
                 .ifEmpty { null }
 
-        return KEY to resultMap?.let { z_2(it) }
+        return KEY to resultMap?.let { JsonObject(it) }
     }
 }

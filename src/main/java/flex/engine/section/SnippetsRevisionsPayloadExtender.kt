@@ -6,7 +6,7 @@ import flex.core.model.SnippetRevisionProvider
 import flex.engine.section.utils.tryGetSectionContent
 import kotlinx.serialization.json.JsonElement as m
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.JsonObject as z_2
+import kotlinx.serialization.json.JsonObject
 
 @Deprecated("")
 public class SnippetsRevisionsPayloadExtender : PayloadExtender {
@@ -39,9 +39,9 @@ public class SnippetsRevisionsPayloadExtender : PayloadExtender {
         return (snippetsFromSectionsRevisions ?: emptyMap())
             .plus(snippetsFromScaffoldRevisions)
             .ifEmpty { null }
-            ?.let { z_2(it) }
+            ?.let { JsonObject(it) }
             ?.let { mapOf("snippetsRevisions" to it) }
-            ?.let { z_2(it) }
+            ?.let { JsonObject(it) }
             ?.let { mapOf("documentData" to it) }
             ?: emptyMap()
     }

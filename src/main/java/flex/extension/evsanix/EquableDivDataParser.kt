@@ -22,7 +22,7 @@ import flex.logger.internal.toOrNull
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.Json as c_2
+import kotlinx.serialization.json.Json
 
 internal class EquableDivDataParser(
     private val equableDivDataFactory: ParsingHistogram,
@@ -73,7 +73,7 @@ internal class EquableDivDataParser(
             )
         }
 
-    override fun parse(json: c_2, element: JsonElement): EquableDivData {
+    override fun parse(json: Json, element: JsonElement): EquableDivData {
         val customEnvironmentParams = JsonContextHelper.scopeOf(json)
             .getInstance(EvsanixEnvironmentParserContext::class) as EvsanixEnvironmentParserContext?
 

@@ -18,7 +18,7 @@ import flex.logger.internal.toOrNull
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.Json as c_2
+import kotlinx.serialization.json.Json
 
 internal class EquableDivPatchDataParser(
     private val equableDivPatchDataFactory: EquableDivPatchDataFactory,
@@ -29,7 +29,7 @@ internal class EquableDivPatchDataParser(
 
     override val descriptor: SerialDescriptor = JsonObject.serializer().descriptor
 
-    override fun parse(json: c_2, element: JsonElement): EquableDivPatchData {
+    override fun parse(json: Json, element: JsonElement): EquableDivPatchData {
         val customEnvironmentParams = JsonContextHelper.scopeOf(json)
             .getInstance(EvsanixEnvironmentParserContext::class) as EvsanixEnvironmentParserContext?
 

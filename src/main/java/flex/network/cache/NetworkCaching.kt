@@ -10,7 +10,7 @@ import flex.network.cache.model.RequestResponseNetworkDataModel
 import kotlinx.coroutines.CoroutineScope
 import java.io.File
 import java.io.InputStream
-import kotlinx.serialization.json.Json as c_2
+import kotlinx.serialization.json.Json
 
 /**
  * A null from load means no cached entry was returned. Disabled always returns null.
@@ -74,7 +74,7 @@ interface NetworkCaching {
      */
     class InMemory(
         provider: AppStateValuesProvider,
-        json: c_2
+        json: Json
     ) : NetworkCaching {
         /**
          * A function reference is passed instead of a value, so each call reads the time afresh.
@@ -118,7 +118,7 @@ interface NetworkCaching {
         file: File,
         secondaryFile: File,
         reporter: CachingReporter = CachingReporter.NOOP,
-        json: c_2
+        json: Json
     ) : NetworkCaching {
         private val delegate =
             DiskCaching(provider, file, secondaryFile, reporter, ::currentTime, json)
@@ -160,7 +160,7 @@ interface NetworkCaching {
         file: File,
         secondaryFile: File,
         reporter: CachingReporter = CachingReporter.NOOP,
-        json: c_2
+        json: Json
     ) : NetworkCaching {
         /**
          * The memory store is passed first and the disk store second. CombinedDiskMemoryCaching

@@ -3,7 +3,7 @@ package flex.parser.animation
 import flex.core.model.Animation
 import flex.health.ErrorReporter
 import flex.parser.document.DocumentParserExtension
-import kotlinx.serialization.modules.SerializersModuleBuilder as DocumentParserRegistry
+import kotlinx.serialization.modules.SerializersModuleBuilder
 
 class AnimationDocumentParserExtension(
     private val animationSerializerSelector: AnimationSerializerSelector,
@@ -11,7 +11,7 @@ class AnimationDocumentParserExtension(
     private val errorReporter: ErrorReporter? = null
 ) : DocumentParserExtension {
 
-    override fun extendDocumentParser(registry: DocumentParserRegistry) {
+    override fun extendDocumentParser(registry: SerializersModuleBuilder) {
         // Each call builds a new parser sharing these collaborators; errorReporter is passed on
         // even when it is null, its default.
         val parser = AnimationParser(

@@ -1,8 +1,8 @@
 package flex.parser.animation
 
-import androidx.annotation.MainThread as SerializerAnnotation
+import androidx.annotation.MainThread
 
-@SerializerAnnotation
+@MainThread
 interface AnimationParserIssueHandler {
     /**
      * Implementations decide how each Corrupted or Unsupported issue is reported.

@@ -2,11 +2,11 @@ package flex.parser.animation
 
 import app.serializer.SerializerSelector
 import flex.core.model.Animation
-import kotlinx.serialization.KSerializer as SerializationStrategy
+import kotlinx.serialization.KSerializer
 
 interface AnimationSerializerSelector : SerializerSelector {
     /**
      * Result is nullable, so callers must handle a key that selects no strategy.
      */
-    override fun select(key: String): SerializationStrategy<Animation>?
+    override fun select(key: String): KSerializer<Animation>?
 }

@@ -2,7 +2,7 @@ package flex.section.evsanix
 
 import com.yandex.div.core.util.applyPatch
 import flex.extension.evsanix.EquableDivData as DivDataBundle
-import kotlinx.serialization.json.JsonObject as SourceMap
+import kotlinx.serialization.json.JsonObject
 import flex.engine.section.model.SectionAppearance
 import flex.engine.section.model.SectionLayout
 
@@ -16,7 +16,7 @@ fun EvsanixSnippet.applyPatch(patchedSnippet: EvsanixSnippet): EvsanixSnippet {
         return divData.divData
             ?.applyPatch(patchedSnippet.divPatch.patch)
             ?.let { snippetData ->
-                val url = SourceMap(divData.source + patchedSnippet.divPatch.source)
+                val url = JsonObject(divData.source + patchedSnippet.divPatch.source)
                 val key = DivDataBundle(snippetData, url)
 
                 // On duplicate action keys the patched snippet's actions win.

@@ -1,10 +1,9 @@
 package flex.utils.android
 
-import androidx.core.graphics.Insets as c_2
+import androidx.core.graphics.Insets
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.WindowInsetsCompat.Builder as f0_2
-import androidx.core.view.WindowInsetsCompat as x0_2
+import androidx.core.view.WindowInsetsCompat
 
 public fun View.gone() {
     visibility = View.GONE
@@ -236,19 +235,19 @@ private inline fun View.setMargins(
 
 // Stores into the builder, for the given inset type, the new insets minus the already provided ones.
 private inline fun updateInsets(
-    builder: f0_2,
+    builder: WindowInsetsCompat.Builder,
     insetType: Int,
-    oldParams: x0_2?,
-    newParams: x0_2?,
-): f0_2 {
+    oldParams: WindowInsetsCompat?,
+    newParams: WindowInsetsCompat?,
+): WindowInsetsCompat.Builder {
     // Insets.NONE is used when the params, or their lookup for this type, give null.
-    val emptyInsets = c_2.NONE
+    val emptyInsets = Insets.NONE
     val newInsets = newParams?.getInsets(insetType) ?: emptyInsets
     val originalInsets = oldParams?.getInsets(insetType) ?: emptyInsets
 
     // Each side is new minus old with no clamping, so a larger old value goes negative: 16 - 48 =
     // -32.
-    val newPadding = c_2.of(
+    val newPadding = Insets.of(
         newInsets.left - originalInsets.left,
         newInsets.top - originalInsets.top,
         newInsets.right - originalInsets.right,
@@ -265,10 +264,10 @@ private inline fun updateInsets(
  * builder.
  */
 public fun updateWithProvidedInsets(
-    provided: x0_2?,
-    params: x0_2?,
-): x0_2 {
-    var builder = f0_2()
+    provided: WindowInsetsCompat?,
+    params: WindowInsetsCompat?,
+): WindowInsetsCompat {
+    var builder = WindowInsetsCompat.Builder()
 
     builder = updateInsets(builder, 519, provided, params)
     builder = updateInsets(builder, 16, provided, params)

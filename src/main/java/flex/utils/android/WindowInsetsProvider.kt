@@ -2,11 +2,11 @@ package flex.utils.android
 
 import android.view.View
 import androidx.core.view.ViewCompat
-import androidx.core.view.WindowInsetsCompat as x0_2
+import androidx.core.view.WindowInsetsCompat
 
 internal class WindowInsetsProvider {
 
-    private var _value: x0_2? = null
+    private var _value: WindowInsetsCompat? = null
     private val listeners: MutableList<Listener> = arrayListOf()
     private val containerAttachListener = object : View.OnAttachStateChangeListener {
         // The current insets are read first, then the registered listener keeps the value in step
@@ -23,8 +23,8 @@ internal class WindowInsetsProvider {
         private fun keepInsets(
             provider: WindowInsetsProvider,
             view: View,
-            insets: x0_2?,
-        ): x0_2? {
+            insets: WindowInsetsCompat?,
+        ): WindowInsetsCompat? {
             provider.updateValue(insets)
             return insets
         }
@@ -34,7 +34,7 @@ internal class WindowInsetsProvider {
      * Listeners run only on a real change and never for null, so a null update just clears the
      * cached value.
      */
-    private fun updateValue(insets: x0_2?) {
+    private fun updateValue(insets: WindowInsetsCompat?) {
         if (_value != insets) {
             _value = insets
             insets?.let {
@@ -63,7 +63,7 @@ internal class WindowInsetsProvider {
         ViewCompat.setOnApplyWindowInsetsListener(container, null)
     }
 
-    fun getValue(): x0_2? = _value
+    fun getValue(): WindowInsetsCompat? = _value
 
     fun onConfigurationChanged(container: View) {
         // Posting delays the re-read until the current message has finished.
@@ -78,6 +78,6 @@ internal class WindowInsetsProvider {
     }
 
     interface Listener {
-        fun onWindowInsetsChanged(insets: x0_2)
+        fun onWindowInsetsChanged(insets: WindowInsetsCompat)
     }
 }

@@ -6,7 +6,7 @@ import payment.card.CardPaymentUseCase
 import payment.tokenization.TokenizeOptions
 import payment.tokenization.TokenizeCardData
 import tokenize.request.RequestParams
-import kotlinx.serialization.json.JsonObject as z_2
+import kotlinx.serialization.json.JsonObject
 
 internal class CardRequestFacade(
     val binInfoRequester: UrlResolveUseCase,
@@ -25,7 +25,7 @@ internal class CardRequestFacade(
      */
     suspend fun tokenize(
         baseUrl: String,
-        options: z_2,
+        options: JsonObject,
         cardData: TokenizeCardData,
         verification: Boolean,
         callbackSet: TokenizeOptions,

@@ -1,7 +1,7 @@
 package flex.animation.factory.decoder
 
 import flex.core.model.Animation
-import kotlinx.serialization.KSerializer as SerializationStrategy
+import kotlinx.serialization.KSerializer
 
 /**
  * Animation decoder module contract
@@ -11,5 +11,5 @@ interface AnimationDecoderModule {
     /**
      * Returns null if decoder not found
      */
-    fun decoder(name: String): SerializationStrategy<Animation>?
+    fun decoder(name: String): KSerializer<Animation>?
 }

@@ -1,7 +1,7 @@
 package flex.animation.factory.decoder
 
 import flex.core.model.Animation
-import kotlinx.serialization.KSerializer as SerializationStrategy
+import kotlinx.serialization.KSerializer
 
 /**
  * `AnimationDecoderModule` implementation that combines multiple decoders modules
@@ -19,7 +19,7 @@ class CompositeAnimationDecoderModule(
      * Returns decoder for given `name` searches in all decoders modules
      * If decoder not found returns null
      */
-    override fun decoder(name: String): SerializationStrategy<Animation>? {
+    override fun decoder(name: String): KSerializer<Animation>? {
         // Modules are queried in list order and the first non-null decoder wins, so earlier
         // modules shadow later ones for the same name; an empty list returns null.
         return animationDecoderModules

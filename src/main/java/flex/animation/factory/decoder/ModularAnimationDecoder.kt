@@ -3,7 +3,7 @@ package flex.animation.factory.decoder
 import flex.core.model.Animation
 import flex.parser.animation.AnimationSerializerSelector
 
-import kotlinx.serialization.KSerializer as SerializationStrategy
+import kotlinx.serialization.KSerializer
 
 /**
  * `AnimationSerializerSelector` implementation that uses `AnimationDecoderModule` as animations decoder
@@ -12,7 +12,7 @@ internal class ModularAnimationDecoder(
     private val animationDecoderModule: AnimationDecoderModule
 ) : AnimationSerializerSelector {
 
-    override fun select(name: String): SerializationStrategy<Animation>? {
+    override fun select(name: String): KSerializer<Animation>? {
         // The name is passed through unchanged; null means no module knows it.
         return animationDecoderModule.decoder(name)
     }

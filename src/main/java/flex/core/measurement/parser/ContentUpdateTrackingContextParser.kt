@@ -3,9 +3,9 @@ package flex.core.measurement.parser
 import flex.core.measurement.ContentUpdateTrackingContext
 import flex.core.model.SharedData
 import flex.parser.shared.SharedDataSliceParser
-import kotlinx.serialization.json.Json as c_2
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement as m
-import kotlinx.serialization.json.JsonPrimitive as E_2
+import kotlinx.serialization.json.JsonPrimitive
 
 /**
  * Парсит [ContentUpdateTrackingContext] из значения по ключу trackingId.
@@ -20,11 +20,11 @@ class ContentUpdateTrackingContextParser : SharedDataSliceParser() {
     override val sharedDataParserType: String = "ContentUpdateTrackingContext"
 
     @Suppress("TooGenericExceptionCaught") // Parse exception matters nothing, so return null.
-    override fun tryParse(json: c_2, source: m): SharedData.Slice? {
+    override fun tryParse(json: Json, source: m): SharedData.Slice? {
         return try {
             // A non-string or blank source still gives a context, with a null trackingId.
             ContentUpdateTrackingContext(
-                trackingId = (source as? E_2)?.takeIf { it.isString }?.content?.takeIf(String::isNotBlank),
+                trackingId = (source as? JsonPrimitive)?.takeIf { it.isString }?.content?.takeIf(String::isNotBlank),
             )
         } catch (exception: Exception) {
             // Any exception gives null, so no slice is added for this key.

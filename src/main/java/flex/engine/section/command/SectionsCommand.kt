@@ -4,7 +4,7 @@ import flex.command.Command
 import flex.engine.section.model.ScrollPosition
 import flex.engine.section.model.SectionTarget
 import flex.engine.section.model.SnippetSelector
-import kotlinx.serialization.json.JsonObject as z_2
+import kotlinx.serialization.json.JsonObject
 
 /**
  * Sealed, so a when over these commands can be exhaustive without an else branch.
@@ -29,7 +29,7 @@ public sealed class SectionsCommand : Command() {
 
     public data class Merge(
         val sectionId: String,
-        val params: z_2,
+        val params: JsonObject,
         val actionId: String
     ) : SectionsCommand()
 
@@ -48,7 +48,7 @@ public sealed class SectionsCommand : Command() {
     public data class ReplaceSections(
         val sectionId: String,
         val targetId: String,
-        val params: z_2
+        val params: JsonObject
     ) : SectionsCommand()
 
     public data class ScrollToItem(
@@ -66,7 +66,7 @@ public sealed class SectionsCommand : Command() {
 
     public data class Update(
         val sectionId: String,
-        val params: z_2
+        val params: JsonObject
     ) : SectionsCommand()
 
     /**

@@ -1,12 +1,12 @@
 package flex.engine.section.model
 
-import kotlinx.serialization.Serializable as h_2
+import kotlinx.serialization.Serializable
 
 /**
  * ignoreInsets defaults to true only when columnSpan is 0; equals and hashCode compare both
  * fields.
  */
-@h_2
+@Serializable
 class SnippetLayout(
 
     val columnSpan: Int = 0,

@@ -6,7 +6,7 @@ import flex.core.velocity.common.DecodingVelocityMonitoring
 import flex.engine.section.debug.DebugSection
 import flex.health.ErrorReporter
 import flex.parser.document.DocumentParserExtension
-import kotlinx.serialization.modules.SerializersModuleBuilder as f_2
+import kotlinx.serialization.modules.SerializersModuleBuilder
 
 class SectionDocumentParserExtension(
 
@@ -18,7 +18,7 @@ class SectionDocumentParserExtension(
 
 ) : DocumentParserExtension {
 
-    override fun extendDocumentParser(registry: f_2) {
+    override fun extendDocumentParser(registry: SerializersModuleBuilder) {
 
         val parser = SectionParser(
 

@@ -1,9 +1,9 @@
 package flex.engine.section.parser
 
 import flex.core.query.DocumentQuery
-import kotlin.Deprecated as c_2
+import kotlin.Deprecated
 
-@c_2("")
+@Deprecated("")
 sealed interface SectionIssue {
 
     data class Corrupted(

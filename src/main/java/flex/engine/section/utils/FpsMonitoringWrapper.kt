@@ -1,12 +1,12 @@
 package flex.engine.section.utils
 
 import flex.core.velocity.FpsMonitoring
-import kotlin.Lazy as h_2
+import kotlin.Lazy
 
 class FpsMonitoringWrapper(
     private val fpsMonitoring: FpsMonitoring,
     private val metricNameProvider: () -> String?,
-    private val velocityInfoProvider: () -> h_2<Map<String, String>>
+    private val velocityInfoProvider: () -> Lazy<Map<String, String>>
 ) {
 
     fun onScrollStarted() {

@@ -19,8 +19,8 @@ import flex.engine.tracker.DocumentTracker
 import flex.loader.DocumentLoader
 import flex.network.retry.NetworkLossRetryPolicy
 import flex.tag.TagRegistry
-import kotlinx.coroutines.CoroutineDispatcher as v_2
-import kotlinx.coroutines.CoroutineScope as z_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import patcher.DocumentPatcher
 import postprocessing.PostProcessor
 
@@ -30,9 +30,9 @@ import postprocessing.PostProcessor
  */
 fun createDocumentStore(
     documentInfo: EngineContext,
-    coroutineScope: z_2,
+    coroutineScope: CoroutineScope,
     documentLoader: DocumentLoader,
-    computationDispatcher: v_2,
+    computationDispatcher: CoroutineDispatcher,
     documentTracker: DocumentTracker,
     tagRegistry: TagRegistry,
     documentErrorHandler: DocumentErrorHandler?,
@@ -74,8 +74,8 @@ fun createDocumentStore(
 private fun supplyActors(
     documentInfo: EngineContext,
     documentLoader: DocumentLoader,
-    coroutineScope: z_2,
-    computationDispatcher: v_2,
+    coroutineScope: CoroutineScope,
+    computationDispatcher: CoroutineDispatcher,
     documentTracker: DocumentTracker,
     tagRegistry: TagRegistry,
     documentErrorHandler: DocumentErrorHandler?,
@@ -112,8 +112,8 @@ private fun supplyDocumentLoadingActor(
     documentInfo: EngineContext,
     documentLoader: DocumentLoader,
     tagRegistry: TagRegistry,
-    coroutineScope: z_2,
-    computationDispatcher: v_2,
+    coroutineScope: CoroutineScope,
+    computationDispatcher: CoroutineDispatcher,
     postProcessors: List<PostProcessor>,
     networkLossRetryPolicy: NetworkLossRetryPolicy,
     velocityMonitoring: CachingVelocityMonitoring,
@@ -140,9 +140,9 @@ private fun supplyInitialState() = DocumentState.Idle(null)
  */
 private fun supplyMiddlewares(
     documentInfo: EngineContext,
-    coroutineScope: z_2,
+    coroutineScope: CoroutineScope,
     documentLoader: DocumentLoader,
-    computationDispatcher: v_2,
+    computationDispatcher: CoroutineDispatcher,
     documentTracker: DocumentTracker,
     tagRegistry: TagRegistry,
     documentErrorHandler: DocumentErrorHandler?,

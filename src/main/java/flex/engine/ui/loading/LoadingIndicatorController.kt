@@ -1,10 +1,10 @@
 package flex.engine.ui.loading
 
-import androidx.annotation.MainThread as SerializerAnnotation
+import androidx.annotation.MainThread
 import flex.engine.ui.UiController
 
 /**
  * Used to provide a custom loading indicator view
  */
-@SerializerAnnotation
+@MainThread
 abstract class LoadingIndicatorController : UiController<Unit>()

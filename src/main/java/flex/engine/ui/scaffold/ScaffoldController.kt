@@ -2,7 +2,7 @@ package flex.engine.ui.scaffold
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.annotation.MainThread as SerializerAnnotation
+import androidx.annotation.MainThread
 import flex.core.model.Document
 import flex.engine.ui.UiController
 import flex.engine.ui.content.ContentController
@@ -26,16 +26,16 @@ abstract class ScaffoldController : UiController<ScaffoldUpdate>() {
   /**
    * These lifecycle hooks default to no-ops, so override only those needed.
    */
-  @SerializerAnnotation
+  @MainThread
   open fun onResume() = Unit
 
-  @SerializerAnnotation
+  @MainThread
   open fun onStart() = Unit
 
-  @SerializerAnnotation
+  @MainThread
   open fun onPause() = Unit
 
-  @SerializerAnnotation
+  @MainThread
   open fun onStop() = Unit
 
 }

@@ -1,7 +1,7 @@
 package flex.extension.evsanix.factoryUtils
 
-import kotlinx.coroutines.CoroutineDispatcher as v_2
-import kotlinx.coroutines.Dispatchers as L_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 
 import flex.core.factory.api.DocumentJsonProviderBuilder
 import flex.extension.evsanix.EvsanixDivDataSharedDataParser
@@ -12,7 +12,7 @@ import flex.utils.kotlin.default
 
 public fun DocumentJsonProviderBuilder.addEvsanixSharedData(
     evsaNixLayoutList: Boolean = false,
-    computationDispatcher: v_2 = L_2.default()
+    computationDispatcher: CoroutineDispatcher = Dispatchers.default()
 ) {
     // The templates parser always logs through EvsanixParseHealthFacade.LOG, lazily; the div-data
     // parser gets the layout-list flag and dispatcher.

@@ -1,7 +1,7 @@
 package flex.feature.navigation.action
 
 import flex.actions.factory.decoder.ActionDecoderModule
-import kotlinx.serialization.KSerializer as b_2
+import kotlinx.serialization.KSerializer
 
 /**
  * This module allows the engine to recognize built-in navigation actions,
@@ -13,7 +13,7 @@ object NavigationActionDecoderModule : ActionDecoderModule {
      * Matches the type name exactly and returns null for any other. Keep this list in step with
      * the handler module's action classes.
      */
-    override fun decoder(actionType: String): b_2<*>? {
+    override fun decoder(actionType: String): KSerializer<*>? {
         return when (actionType) {
             "BackwardAction" -> BackwardAction.serializer()
             "DismissAction" -> DismissAction.serializer()

@@ -1,6 +1,6 @@
 package org.koin.generated.DefaultKy
 
-import kotlinx.coroutines.CoroutineScope as z_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class AbExperimentsManager(
@@ -25,7 +25,7 @@ class AbExperimentsManager(
     var scheduled: List<*> = emptyList<Any>()
 
     init {
-        ((coroutineScopes.lazyClient.value as CoroutineScopesCore).defaultScope.value as z_2).launch {
+        ((coroutineScopes.lazyClient.value as CoroutineScopesCore).defaultScope.value as CoroutineScope).launch {
             ConfigFlowCollector(this@AbExperimentsManager).collectConfig(this)
         }
     }
@@ -45,7 +45,7 @@ class AbExperimentsManager(
             (restoreUseCase.abRepository.lazyClient.value as ExperimentsRepository).applyExperiments(emptyMap<Any, Any>())
             return
         }
-        ((restoreUseCase.coroutineScopes.lazyClient.value as CoroutineScopesCore).defaultScope.value as z_2).launch {
+        ((restoreUseCase.coroutineScopes.lazyClient.value as CoroutineScopesCore).defaultScope.value as CoroutineScope).launch {
             restoreUseCase.restore(abUpdateTime, onRestored, experimentalList)
         }
     }
@@ -60,7 +60,7 @@ class AbExperimentsManager(
             if (experimentalList.isEmpty()) {
                 Logger2.logError(tag = "GetABExperimentsUseCase", message = "experimentalList is empty")
             } else {
-                val scope = (useCase.coroutineScopes.lazyClient.value as CoroutineScopesCore).ioScope.value as z_2
+                val scope = (useCase.coroutineScopes.lazyClient.value as CoroutineScopesCore).ioScope.value as CoroutineScope
                 val lastSyncTime = useCase.lastSyncTime
                 val setNowTime = { time: Long -> useCase.lastSyncTime = time }
                 val currentTimeMillis = System.currentTimeMillis()

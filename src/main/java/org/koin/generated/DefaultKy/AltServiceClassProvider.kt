@@ -1,8 +1,8 @@
 package org.koin.generated.DefaultKy
 
-import kotlin.jvm.functions.Function0 as a_2
+import kotlin.jvm.functions.Function0
 
-object AltServiceClassProvider : a_2<Any> {
+object AltServiceClassProvider : Function0<Any> {
     /**
      * Like ServiceClassProvider, but for AnalyticsReporter; looked up on every call.
      */

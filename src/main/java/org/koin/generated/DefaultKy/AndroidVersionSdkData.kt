@@ -1,22 +1,22 @@
 package org.koin.generated.DefaultKy
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a payload that lacks any key still builds an instance.
  */
 class AndroidVersionSdkData(
-    @field:b_2("current_core")
+    @field:SerializedName("current_core")
     val currentVersion: String? = null,
-    @field:b_2("warning_core")
+    @field:SerializedName("warning_core")
     val warningVersion: String? = null,
-    @field:b_2("error_core")
+    @field:SerializedName("error_core")
     val errorSet: Set<String>? = null,
-    @field:b_2("current_elk")
+    @field:SerializedName("current_elk")
     val currentVersionELK: String? = null,
-    @field:b_2("warning_elk")
+    @field:SerializedName("warning_elk")
     val warningVersionELK: String? = null,
-    @field:b_2("error_elk")
+    @field:SerializedName("error_elk")
     val errorSetELK: Set<String>? = null
 ) {
     /**

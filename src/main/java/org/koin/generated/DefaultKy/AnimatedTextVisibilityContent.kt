@@ -1,8 +1,8 @@
 package org.koin.generated.DefaultKy
 
 import G0.n_2
-import kotlin.jvm.functions.Function0 as a_2
-import kotlin.jvm.functions.Function3 as o_2
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function3
 import Op.j_2
 import androidx.compose.runtime.Y_2
 import androidx.compose.runtime.k_2
@@ -15,10 +15,10 @@ import c0.l
  */
 class AnimatedTextVisibilityContent(
     @JvmField val modifier: n_2,
-    @JvmField val onEnter: a_2,
-    @JvmField val onExit: a_2,
+    @JvmField val onEnter: Function0,
+    @JvmField val onExit: Function0,
     @JvmField val textState: Y_2<String>
-) : o_2 {
+) : Function3 {
 
     fun content(scope: l, composer: androidx.compose.runtime.l, changed: Int) {
         val composerImpl = composer as q_2
@@ -31,7 +31,7 @@ class AnimatedTextVisibilityContent(
             remembered0 = j_2(textState, 0)
             composerImpl.d0(remembered0)
         }
-        val stateAction0 = remembered0 as a_2
+        val stateAction0 = remembered0 as Function0
         composerImpl.p(false)
         composerImpl.U(5004770)
         var remembered1 = composerImpl.J()
@@ -40,7 +40,7 @@ class AnimatedTextVisibilityContent(
             remembered1 = j_2(textState, 1)
             composerImpl.d0(remembered1)
         }
-        val stateAction1 = remembered1 as a_2
+        val stateAction1 = remembered1 as Function0
         composerImpl.p(false)
         TextAnimations.TextAnimation(
             stateAction0, modifier, onEnter, stateAction1, null, null, null, null, onExit,

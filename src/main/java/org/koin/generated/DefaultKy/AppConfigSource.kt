@@ -1,6 +1,6 @@
 package org.koin.generated.DefaultKy
 
-import kotlinx.coroutines.Job as g0_2
+import kotlinx.coroutines.Job
 
 /**
  * Every member returns a non-null Kotlin type, so implementations may never return null.
@@ -10,7 +10,7 @@ interface AppConfigSource {
     fun getAppVersionCode(): Int
     fun isDebugEnabled(): Boolean
     fun getEnvironment(): String
-    fun getFlowConfig(): g0_2
+    fun getFlowConfig(): Job
     fun isFeatureEnabled(): Boolean
     fun getEnabledFeatures(): Set<String>
     fun getLocale(): String

@@ -1,10 +1,10 @@
 package org.koin.generated.DefaultKy
 
-import kotlinx.coroutines.flow.MutableStateFlow as b0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Прокидывает новую карту экспериментов в репозиторий.
  */
 public suspend fun ExperimentsRepository.applyExperiments(localVariantCodeMap: Map<String, String>) {
-        (this.experimentsFlow as b0_2<Map<*, *>>).value = localVariantCodeMap
+        (this.experimentsFlow as MutableStateFlow<Map<*, *>>).value = localVariantCodeMap
 }

@@ -1,10 +1,9 @@
 package org.koin.generated.DefaultKy
 
-import kotlinx.coroutines.Job as g0_2
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.MutableStateFlow as F_2
-import kotlinx.coroutines.flow.StateFlow as Z_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
@@ -13,15 +12,15 @@ import sid.sdk.core.global.models.StandName
 class AuthSession2(val coroutineScopes: CoroutineScopes) : AuthSessionHolder {
     override var isEnabled = false
 
-    var partnerJob: g0_2? = null
-    var standJob: g0_2? = null
+    var partnerJob: Job? = null
+    var standJob: Job? = null
 
     val otherStandValue = MutableStateFlow(StandDefaults.otherStand)
 
     var partnerId: String = ""
         private set
-    val partnerValue: F_2<String?> = MutableStateFlow(null)
-    val partnerState: F_2<String?> = partnerValue
+    val partnerValue: MutableStateFlow<String?> = MutableStateFlow(null)
+    val partnerState: MutableStateFlow<String?> = partnerValue
 
     val partnerServiceName: String = "сервис партнера"
 
@@ -32,19 +31,19 @@ class AuthSession2(val coroutineScopes: CoroutineScopes) : AuthSessionHolder {
     val clickStreamStandsValue = MutableStateFlow(ClickStreamDefaults.stands)
     val clickStreamStandsState = clickStreamStandsValue
 
-    val textValue: F_2<String> = MutableStateFlow("")
+    val textValue: MutableStateFlow<String> = MutableStateFlow("")
 
     /** The string pairs that CatchCollector hands on; nothing collects them yet. */
     val writer = MutableSharedFlow<StringPair>()
 
     override var standName = StandName.PROM
 
-    val standValue: F_2<StandName> = MutableStateFlow(standName)
-    val standView: Z_2<StandName> = standValue.asStateFlow()
-    override val standState: Z_2<StandName> = standView
+    val standValue: MutableStateFlow<StandName> = MutableStateFlow(standName)
+    val standView: StateFlow<StandName> = standValue.asStateFlow()
+    override val standState: StateFlow<StandName> = standView
 
-    override val textView: Z_2<String> = textValue.asStateFlow()
-    override val partnerStateView: Z_2<String?> = partnerState.asStateFlow()
+    override val textView: StateFlow<String> = textValue.asStateFlow()
+    override val partnerStateView: StateFlow<String?> = partnerState.asStateFlow()
 
     override val redirectUri: String
         get() = resolvePartnerId()

@@ -1,6 +1,6 @@
 package org.koin.generated.DefaultKy
 
-import kotlinx.coroutines.flow.StateFlow as Z_2
+import kotlinx.coroutines.flow.StateFlow
 import sid.sdk.core.global.models.StandName
 
 /**
@@ -12,7 +12,7 @@ interface AuthSessionHolder {
     var channel: String
     val redirectUri: String
     var standName: StandName
-    val standState: Z_2<StandName>
-    val partnerStateView: Z_2<String?>
-    val textView: Z_2<String>
+    val standState: StateFlow<StandName>
+    val partnerStateView: StateFlow<String?>
+    val textView: StateFlow<String>
 }

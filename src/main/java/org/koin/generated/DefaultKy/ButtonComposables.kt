@@ -1,10 +1,10 @@
 package org.koin.generated.DefaultKy
 
-import androidx.compose.foundation.shape.RoundedCornerShape as e_2
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button as Material3Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier as n_2
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 
@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.Dp
 @Composable
 fun Button(
     onClick: () -> Unit,
-    modifier: n_2 = n_2,
+    modifier: Modifier = Modifier,
     containerColor: Color = Color.Transparent,
     elevation: Dp = ButtonDimens.defaultElevation,
     text: String,
@@ -25,7 +25,7 @@ fun Button(
     Material3Button(
         onClick,
         modifier,
-        shape = e_2(elevation),
+        shape = RoundedCornerShape(elevation),
         colors = colors,
     ) {
         TextButtonContent(text = text, textColor = textColor)

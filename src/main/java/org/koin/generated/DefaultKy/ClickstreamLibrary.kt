@@ -2,7 +2,7 @@ package org.koin.generated.DefaultKy
 
 import android.content.Context
 import android.util.Log
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -48,29 +48,29 @@ class EventDataProvider {
 }
 
 class ResponseItem(
-    @b_2("eventAction") val eventAction: String?,
-    @b_2("eventType") val eventType: String?,
-    @b_2("eventCategory") val eventCategory: String?,
-    @b_2("value") val value: String?,
-    @b_2("properties") val properties: List<KeyValueParam>?,
+    @SerializedName("eventAction") val eventAction: String?,
+    @SerializedName("eventType") val eventType: String?,
+    @SerializedName("eventCategory") val eventCategory: String?,
+    @SerializedName("value") val value: String?,
+    @SerializedName("properties") val properties: List<KeyValueParam>?,
 )
 
 class ResponseMeta(
-    @b_2("appId") val appId: String,
-    @b_2("osVersion") val osVersion: String,
-    @b_2("locale") val locale: String,
-    @b_2("manufacturer") val manufacturer: String,
-    @b_2("storage") val storage: String,
-    @b_2("resolution") val resolution: String,
-    @b_2("abi") val abi: String,
-    @b_2("appVersion") val appVersion: String,
+    @SerializedName("appId") val appId: String,
+    @SerializedName("osVersion") val osVersion: String,
+    @SerializedName("locale") val locale: String,
+    @SerializedName("manufacturer") val manufacturer: String,
+    @SerializedName("storage") val storage: String,
+    @SerializedName("resolution") val resolution: String,
+    @SerializedName("abi") val abi: String,
+    @SerializedName("appVersion") val appVersion: String,
 )
 
 class ResponseProfile(
-    @b_2("clientId") val clientId: String,
-    @b_2("sessionId") val sessionId: String,
-    @b_2("deviceId") val deviceId: String,
-    @b_2("hashedUserLoginId") val hashedUserLoginId: String?,
+    @SerializedName("clientId") val clientId: String,
+    @SerializedName("sessionId") val sessionId: String,
+    @SerializedName("deviceId") val deviceId: String,
+    @SerializedName("hashedUserLoginId") val hashedUserLoginId: String?,
 )
 
 /** The host app's id and version, sent in each batch's meta. */

@@ -1,24 +1,24 @@
 package org.koin.generated.DefaultKy
 
-import kotlin.coroutines.Continuation as d_2
+import kotlin.coroutines.Continuation
 import Ao.N_2
 import Bn.a_2
 import Cn.j_2
-import kotlin.jvm.functions.Function2 as n_2
+import kotlin.jvm.functions.Function2
 import O6.p7_2
 import flow.g_2
 
 /**
  * Collects the stand flow into StandNameCollector for as long as the flow keeps emitting.
  */
-class CollectStandNameCoroutine(continuation: d_2<Any?>?) : j_2(2, continuation), n_2<Any?, Any?, Any?> {
+class CollectStandNameCoroutine(continuation: Continuation<Any?>?) : j_2(2, continuation), Function2<Any?, Any?, Any?> {
     var label = 0
 
-    override fun create(value: Any?, completion: d_2<*>): d_2<Unit> =
-        CollectStandNameCoroutine(completion as d_2<Any?>)
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
+        CollectStandNameCoroutine(completion as Continuation<Any?>)
 
     override fun invoke(scope: Any?, completion: Any?): Any? =
-        CollectStandNameCoroutine(completion as d_2<Any?>).invokeSuspend(Unit)
+        CollectStandNameCoroutine(completion as Continuation<Any?>).invokeSuspend(Unit)
 
     override fun invokeSuspend(result: Any?): Any? {
         val suspended = a_2.COROUTINE_SUSPENDED

@@ -1,23 +1,23 @@
 package org.koin.generated.DefaultKy
 
-import androidx.compose.ui.Modifier as n_2
+import androidx.compose.ui.Modifier
 
 import androidx.compose.foundation.clickable
-import androidx.compose.runtime.Composer.Companion as k_2
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Composer as l
 
-import androidx.compose.foundation.interaction.MutableInteractionSource as i_2
+import androidx.compose.foundation.interaction.MutableInteractionSource
 
 /**
  * Takes a modifier, composer and change flags, and returns the modifier with an action that runs
  * callback.
  */
-class ComposedModifier(val callback: () -> Unit) : (n_2, l, Int) -> n_2 {
+class ComposedModifier(val callback: () -> Unit) : (Modifier, l, Int) -> Modifier {
     override fun invoke(
-        modifier: n_2,
+        modifier: Modifier,
         composer: l,
         changed: Int
-    ): n_2 {
+    ): Modifier {
         val composerImpl = composer
         // These two group starts pair with the two group ends below; add, remove or reorder them
         // together.
@@ -25,15 +25,15 @@ class ComposedModifier(val callback: () -> Unit) : (n_2, l, Int) -> n_2 {
         composerImpl.startReplaceGroup(1849434622)
         // Remembered interaction source, created once per composition slot.
         var revealState = composerImpl.rememberedValue()
-        // Only on a match with k_2.Empty is a new i_2 made and stored, so later passes
+        // Only on a match with Composer.Companion.Empty is a new MutableInteractionSource made and stored, so later passes
         // reuse it.
-        if (revealState === k_2.Empty) {
-            revealState = i_2()
+        if (revealState === Composer.Companion.Empty) {
+            revealState = MutableInteractionSource()
             composerImpl.updateRememberedValue(revealState)
         }
         composerImpl.endReplaceGroup()
         val clickableModifier = modifier.clickable(
-            revealState as i_2,
+            revealState as MutableInteractionSource,
             null,
             onClick = ActionWrapper(this.callback) as () -> Unit
         )

@@ -1,8 +1,7 @@
 package org.koin.generated.DefaultKy
 
-import kotlinx.coroutines.CoroutineScope as z_2
-import kotlinx.coroutines.Job as g0_2
-import kotlinx.coroutines.Job as x0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.launch
@@ -32,7 +31,7 @@ class ConfigManager(
         val partnerIdFlow = (generalRamStorage.lazyClient.value as AuthSession2).partnerStateView
         val onChanged: suspend (Any?, Any?) -> Unit = { _, _ -> requestConfig() }
         combine(standFlow, partnerIdFlow, onChanged).launchIn(
-            (coroutineScopes.lazyClient.value as CoroutineScopesCore).defaultScope.value as z_2
+            (coroutineScopes.lazyClient.value as CoroutineScopesCore).defaultScope.value as CoroutineScope
         )
         firstLoad = true
     }
@@ -63,14 +62,14 @@ class ConfigManager(
     companion object {
         /** Cancels any running config load and starts a new one, publishing the job to the config storage. */
         @JvmStatic
-        fun restartConfigLoad(manager: ConfigManager): g0_2 {
+        fun restartConfigLoad(manager: ConfigManager): Job {
             val useCase = manager.loadConfigUseCase.lazyClient.value as LoadConfigUseCase
-            val job: x0_2
+            val job: Job
             // Locking the use case makes cancelling the old job and publishing the new one atomic,
             // so concurrent restarts leave one recorded, running job.
             synchronized(useCase) {
                 val previousJob = useCase.loadJob
-                val scope = (useCase.coroutineScopes.lazyClient.value as CoroutineScopesCore).ioScope.value as z_2
+                val scope = (useCase.coroutineScopes.lazyClient.value as CoroutineScopesCore).ioScope.value as CoroutineScope
                 // The previous job is cancelled before the replacement is launched.
                 previousJob?.cancel(null)
                 job = scope.launch { useCase.loadConfig() }

@@ -1,18 +1,17 @@
 package org.koin.generated.DefaultKy
 
-import kotlinx.coroutines.Job as g0_2
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow as Z_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.sync.Mutex as a_2
 import kotlinx.coroutines.sync.Mutex
 
 class ConfigRamCore(
     val coroutineScopes: CoroutineScopes
 ) {
 
-    var loadJob: g0_2? = null
-    private val mutex: a_2 = Mutex()
+    var loadJob: Job? = null
+    private val mutex: Mutex = Mutex()
 
     /**
      * Starts from defaultConfig, so the getters work before any save.
@@ -22,7 +21,7 @@ class ConfigRamCore(
     val configFlow = MutableStateFlow(config)
 
     val loadingFlow = MutableStateFlow(false)
-    val loadingState: Z_2<Boolean> = loadingFlow.asStateFlow()
+    val loadingState: StateFlow<Boolean> = loadingFlow.asStateFlow()
 
     suspend fun saveConfig(config: ConfigModel) {
         Logger2.info(tag = "CONFIG_RAM_CORE", message = "Сохранен - $config")

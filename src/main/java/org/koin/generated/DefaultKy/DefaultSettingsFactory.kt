@@ -2,21 +2,19 @@ package org.koin.generated.DefaultKy
 
 import androidx.compose.ui.text.PlatformTextStyle
 import androidx.compose.ui.unit.sp
-import androidx.compose.ui.text.TextStyle.Companion as J_2
-import androidx.compose.ui.text.TextStyle as K_2
-import androidx.compose.ui.text.font.FontWeight as u_2
-import androidx.compose.ui.text.style.LineHeightStyle.Alignment as f_2
-import androidx.compose.ui.text.style.LineHeightStyle as i_2
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.LineHeightStyle
 
 /**
  * Builds a style from fixed values only: font size 11 and line height 14.
  */
-fun createDefaultSettings(j: J_2): K_2 {
+fun createDefaultSettings(j: TextStyle.Companion): TextStyle {
     val fontFamily = FontLoader.loadFont()
-    val fontWeight = u_2.Medium
+    val fontWeight = FontWeight.Medium
     val fontSize = 11.sp
     val lineHeight = 14.sp
     val platformStyle = PlatformTextStyle(includeFontPadding = false)
-    val lineHeightStyle = i_2(f_2.Center, i_2.Trim.Both)
-    return K_2(fontSize = fontSize, fontWeight = fontWeight, fontFamily = fontFamily, lineHeight = lineHeight, platformStyle = platformStyle, lineHeightStyle = lineHeightStyle)
+    val lineHeightStyle = LineHeightStyle(LineHeightStyle.Alignment.Center, LineHeightStyle.Trim.Both)
+    return TextStyle(fontSize = fontSize, fontWeight = fontWeight, fontFamily = fontFamily, lineHeight = lineHeight, platformStyle = platformStyle, lineHeightStyle = lineHeightStyle)
 }

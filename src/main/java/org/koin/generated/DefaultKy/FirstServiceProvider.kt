@@ -1,8 +1,8 @@
 package org.koin.generated.DefaultKy
 
-import kotlin.jvm.functions.Function0 as a_2
+import kotlin.jvm.functions.Function0
 
-object FirstServiceProvider : a_2<Any?> {
+object FirstServiceProvider : Function0<Any?> {
 
     /**
      * Asks SidSdkInitializer on every call, and the result may be null.

@@ -1,6 +1,6 @@
 package org.koin.generated.DefaultKy
 
-import kotlin.jvm.functions.Function2 as n_2
+import kotlin.jvm.functions.Function2
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -14,5 +14,5 @@ internal class FlagStateHolder(
     private val flagState = MutableStateFlow(false)
     private val flagHolder = flagState.asStateFlow()
 
-    var callback: n_2<*, *, *>? = null
+    var callback: Function2<*, *, *>? = null
 }

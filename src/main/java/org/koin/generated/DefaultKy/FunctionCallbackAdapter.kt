@@ -1,12 +1,12 @@
 package org.koin.generated.DefaultKy
 
 import androidx.activity.result.ActivityResultCallback
-import kotlin.Function as e_2
-import kotlin.jvm.internal.FunctionAdapter as g_2
+import kotlin.Function
+import kotlin.jvm.internal.FunctionAdapter
 
 class FunctionCallbackAdapter(
     @JvmField val function: (Any?) -> Unit
-) : ActivityResultCallback<Any?>, g_2 {
+) : ActivityResultCallback<Any?>, FunctionAdapter {
 
     override fun onActivityResult(result: Any?) {
         function.invoke(result)
@@ -17,7 +17,7 @@ class FunctionCallbackAdapter(
      * compare equal.
      */
     override fun equals(other: Any?): Boolean {
-        if (other is ActivityResultCallback<*> && other is g_2) {
+        if (other is ActivityResultCallback<*> && other is FunctionAdapter) {
             return functionDelegate == other.functionDelegate
         }
         return false
@@ -27,5 +27,5 @@ class FunctionCallbackAdapter(
         return functionDelegate.hashCode()
     }
 
-    override fun getFunctionDelegate(): e_2<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
 }

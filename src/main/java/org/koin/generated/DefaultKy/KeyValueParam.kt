@@ -1,13 +1,13 @@
 package org.koin.generated.DefaultKy
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * b_2 attaches the names "key" and "value" independently of the property names.
+ * SerializedName attaches the names "key" and "value" independently of the property names.
  */
 class KeyValueParam(
-    @b_2("key")
+    @SerializedName("key")
     private val key : String,
-    @b_2("value")
+    @SerializedName("value")
     private val value : String
 )

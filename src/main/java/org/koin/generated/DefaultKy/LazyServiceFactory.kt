@@ -1,11 +1,11 @@
 package org.koin.generated.DefaultKy
 
-import kotlin.jvm.functions.Function0 as a_2
+import kotlin.jvm.functions.Function0
 
 /**
  *  Resolves the [AuthSessionHolder] service from the SDK.
  */
-object LazyServiceFactory : a_2<Any> {
+object LazyServiceFactory : Function0<Any> {
     /**
      * Looked up again on every invoke. The result is typed Any, so callers must cast.
      */

@@ -1,8 +1,8 @@
 package org.koin.generated.DefaultKy
 
-import kotlin.jvm.functions.Function0 as a_2
+import kotlin.jvm.functions.Function0
 
-object LazySessionProvider : a_2<Any> {
+object LazySessionProvider : Function0<Any> {
     /**
      * Resolves AuthSession3 from the SDK on each call. The result is typed Any.
      */

@@ -1,12 +1,12 @@
 package org.koin.generated.DefaultKy
 
-import okhttp3.Request.Builder as z_2
+import okhttp3.Request
 
 // Block that leaves its receiver unchanged.
-public object NoOpAction : (z_2) -> Unit {
+public object NoOpAction : (Request.Builder) -> Unit {
     /**
      * Singleton, so every use shares one instance and no state is kept.
      */
-    override fun invoke(receiver: z_2) {
+    override fun invoke(receiver: Request.Builder) {
     }
 }

@@ -1,12 +1,12 @@
 package org.koin.generated.DefaultKy
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three properties are private and non-nullable, and each is tagged with its key string.
  */
 class ProfileResponse (
-    @b_2("meta") private val meta: ResponseMeta,
-    @b_2("profile") private val profile: ResponseProfile,
-    @b_2("data") private val data: List<ResponseItem>,
+    @SerializedName("meta") private val meta: ResponseMeta,
+    @SerializedName("profile") private val profile: ResponseProfile,
+    @SerializedName("data") private val data: List<ResponseItem>,
 )

@@ -1,33 +1,33 @@
 package org.koin.generated.DefaultKy
 
-import kotlin.coroutines.Continuation as k_2
+import kotlin.coroutines.Continuation
 
-import okio.Buffer as h_2
+import okio.Buffer
 
-import kotlin.reflect.KClass as d_2
+import kotlin.reflect.KClass
 
 import java.io.IOException
 import java.nio.charset.StandardCharsets
 
 import kotlin.jvm.internal.Ref
 
-import okhttp3.Response as D_2
-import okhttp3.Call as e_2
-import okhttp3.Callback as f_2
+import okhttp3.Response
+import okhttp3.Call
+import okhttp3.Callback
 
 class ResponseCallback(
-    val continuation: k_2<Any>,
+    val continuation: Continuation<Any>,
     val statusCode: Ref.IntRef,
-    val responseRef: Ref.ObjectRef<D_2?>,
-    val clazz: d_2<*>
-) : f_2 {
-    override fun onFailure(call: e_2, e: IOException) {
+    val responseRef: Ref.ObjectRef<Response?>,
+    val clazz: KClass<*>
+) : Callback {
+    override fun onFailure(call: Call, e: IOException) {
         // Network failures still resume successfully with an ErrorMessageHolder, so callers never
         // receive an exception; the status code is whatever was last recorded.
         continuation.resumeWith(Result.success(ErrorMessageHolder(statusCode.element, e.message ?: "Error message was empty")))
     }
 
-    override fun onResponse(call: e_2, response: D_2) {
+    override fun onResponse(call: Call, response: Response) {
         // Stored before any branch so error results also carry the real status code and response.
         responseRef.element = response
         statusCode.element = response.code
@@ -38,7 +38,7 @@ class ResponseCallback(
                 val source = body.source()
                 if (source != null) {
                     source.request(Long.MAX_VALUE)
-                    var buffer: h_2 = source.buffer
+                    var buffer: Buffer = source.buffer
                     // The header match ignores case, and a missing header leaves the body
                     // undecoded.
                     if ("gzip".equals(other =
@@ -48,7 +48,7 @@ class ResponseCallback(
                     ) {
                         // Replace the raw body with its decompressed content
                         okio.GzipSource(buffer).use { gzip ->
-                            buffer = h_2()
+                            buffer = Buffer()
                             buffer.writeAll(gzip)
                         }
                     }

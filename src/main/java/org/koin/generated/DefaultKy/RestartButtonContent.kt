@@ -1,6 +1,6 @@
 package org.koin.generated.DefaultKy
 
-import kotlin.jvm.functions.Function3 as o_2
+import kotlin.jvm.functions.Function3
 
 import androidx.compose.foundation.layout.b_2
 import androidx.compose.runtime.Composer
@@ -9,7 +9,7 @@ import G0.k_2
 
 import j0.H_2
 
-class RestartButtonContent(val color: Long) : o_2<H_2, Composer, Int, Unit> {
+class RestartButtonContent(val color: Long) : Function3<H_2, Composer, Int, Unit> {
     override fun invoke(scope: H_2, composer: Composer, changed: Int) {
         // Reuses the previous output only when the composer is skipping and the change bits say no
         // input changed.

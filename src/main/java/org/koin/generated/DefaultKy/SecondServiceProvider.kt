@@ -1,8 +1,8 @@
 package org.koin.generated.DefaultKy
 
-import kotlin.jvm.functions.Function0 as a_2
+import kotlin.jvm.functions.Function0
 
-object SecondServiceProvider : a_2<Any?> {
+object SecondServiceProvider : Function0<Any?> {
 
     /**
      * Resolves the same AnalyticsReporter class as FirstServiceProvider.

@@ -1,8 +1,8 @@
 package org.koin.generated.DefaultKy
 
-import kotlin.jvm.functions.Function0 as a_2
+import kotlin.jvm.functions.Function0
 
-object ServiceClassProvider : a_2<Any> {
+object ServiceClassProvider : Function0<Any> {
     /**
      * The service is looked up on every call; nothing is cached here.
      */

@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.View
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.android.material.bottomsheet.BottomSheetDialog as h_2
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as i_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 import sid.sdk.core.R
 
-open class SidBottomSheetFragment : i_2() {
+open class SidBottomSheetFragment : BottomSheetDialogFragment() {
     /**
      * Final, so subclasses always get this dialog theme.
      */
@@ -24,8 +24,8 @@ open class SidBottomSheetFragment : i_2() {
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // With as?, a dialog that is null or not an h_2 skips the setup below.
-        val dialog = dialog as? h_2
+        // With as?, a dialog that is null or not a BottomSheetDialog skips the setup below.
+        val dialog = dialog as? BottomSheetDialog
 
         // The dialog's behavior getter creates it when it does not exist yet.
         dialog?.also {

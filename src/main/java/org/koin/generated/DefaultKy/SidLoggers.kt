@@ -1,7 +1,7 @@
 package org.koin.generated.DefaultKy
 
 import android.util.Log
-import okhttp3.logging.HttpLoggingInterceptor as SidPreferenceHolder
+import okhttp3.logging.HttpLoggingInterceptor
 import okhttp3.logging.HttpLoggingInterceptor.Level as LogLevel
 
 class SidLoggers {
@@ -9,10 +9,10 @@ class SidLoggers {
      * Each logger starts at BASIC level and writes under its own tag.
      */
     @JvmField
-    val analyticLogger = SidPreferenceHolder { message -> logAnalytic(message) }.apply { level = LogLevel.BASIC }
+    val analyticLogger = HttpLoggingInterceptor { message -> logAnalytic(message) }.apply { level = LogLevel.BASIC }
 
     @JvmField
-    val networkLogger = SidPreferenceHolder { message -> logNetwork(message) }.apply { level = LogLevel.BASIC }
+    val networkLogger = HttpLoggingInterceptor { message -> logNetwork(message) }.apply { level = LogLevel.BASIC }
 
     companion object {
         private const val SID_ANALYTIC_LOGGER_CORE = "SID_ANALYTIC_LOGGER_CORE"

@@ -7,24 +7,24 @@ import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.platform.ComposeView as i0_2
-import androidx.compose.ui.platform.ViewCompositionStrategy as X_2
-import androidx.core.os.BundleCompat as Q2_2
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.core.os.BundleCompat
 import sid.sdk.core.R
-import kotlin.Lazy as h_2
-import kotlin.LazyThreadSafetyMode as j_2
+import kotlin.Lazy
+import kotlin.LazyThreadSafetyMode
 
 /**
  * Dialog that tracks a "Show" analytics event, then renders its content in a compose view built in
  * onCreateView.
  */
 class SidOpenSbDialog : SidBottomSheetFragment() {
-    val viewModel: h_2<Any> = lazy(j_2.SYNCHRONIZED) { SidSdkInitializer.getSdkService(SbDialogViewModel::class) }
+    val viewModel: Lazy<Any> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { SidSdkInitializer.getSdkService(SbDialogViewModel::class) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context: Context = requireContext()
-        val composeView = i0_2(context)
-        composeView.setViewCompositionStrategy(X_2.DisposeOnViewTreeLifecycleDestroyed)
+        val composeView = ComposeView(context)
+        composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         val title = DecodeCodec.decodeCached(getString(R.string.sid_open_sb_title))
         val descriptionHtml = DecodeCodec.decodeCached(getString(R.string.sid_open_sb_description))
         val partnerName = ((viewModel.value as SbDialogViewModel).authSessionHolder.lazyClient.value as AuthSession2).partnerServiceName
@@ -36,7 +36,7 @@ class SidOpenSbDialog : SidBottomSheetFragment() {
 
         // The "uri" argument is required. Without it the dialog dismisses itself with state loss
         // allowed and returns an empty compose view, so no event is tracked and no content is set.
-        val uri = arguments?.let { Q2_2.getParcelable(it, "uri", Uri::class.java) }
+        val uri = arguments?.let { BundleCompat.getParcelable(it, "uri", Uri::class.java) }
         if (uri == null) {
             dismissAllowingStateLoss()
             return composeView

@@ -1,19 +1,19 @@
 package org.koin.generated.DefaultKy
 
-import kotlin.coroutines.Continuation as d_2
+import kotlin.coroutines.Continuation
 
 import Cn.j_2
 
-import kotlin.jvm.functions.Function3 as o_2
+import kotlin.jvm.functions.Function3
 
 import O6.p7_2
 
 class StandSyncSuspendLambda(
     val userRepository: ClickstreamInitializer,
     val coroutineScopes: CoroutineScopes,
-    completion: d_2<Any?>?
+    completion: Continuation<Any?>?
 ) : j_2(3, completion),
-    o_2<Chat?, String?, d_2<Any?>?, Any?> {
+    Function3<Chat?, String?, Continuation<Any?>?, Any?> {
     var stand: Chat? = null
     var partnerIdValue: String? = null
 
@@ -21,7 +21,7 @@ class StandSyncSuspendLambda(
      * Each call builds a fresh instance holding the latest stands and partner ID, so concurrent
      * runs do not share state.
      */
-    override fun invoke(p1: Chat?, p2: String?, p3: d_2<Any?>?): Any? {
+    override fun invoke(p1: Chat?, p2: String?, p3: Continuation<Any?>?): Any? {
         val ii = StandSyncSuspendLambda(userRepository, coroutineScopes, p3)
         ii.stand = p1
         ii.partnerIdValue = p2

@@ -1,8 +1,8 @@
 package org.koin.generated.DefaultKy
 
-import kotlin.jvm.functions.Function0 as a_2
+import kotlin.jvm.functions.Function0
 
-object ThirdServiceProvider : a_2<Any?> {
+object ThirdServiceProvider : Function0<Any?> {
 
     /**
      * Looks up SdkCoreService on every call, and the result may be null.

@@ -1,11 +1,11 @@
 package org.koin.generated.DefaultKy
 
 import android.os.HandlerThread
-import kotlin.Lazy as h_2
+import kotlin.Lazy
 
 object TimerFactory {
 
-    val timerSupplier: h_2<MarkerOne> = lazy {
+    val timerSupplier: Lazy<MarkerOne> = lazy {
         createTimerThread()
     }
 

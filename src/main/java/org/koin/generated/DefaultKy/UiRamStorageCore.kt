@@ -3,7 +3,6 @@ package org.koin.generated.DefaultKy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.sync.Mutex as a_2
 import kotlinx.coroutines.sync.Mutex
 import sid.sdk.core.ui.models.UIColorModeCore
 
@@ -17,7 +16,7 @@ class UiRamStorageCore(
 
     val propertiesState = propertiesFlow
 
-    val lock: a_2 = Mutex()
+    val lock: Mutex = Mutex()
 
     /**
      * Serialized on lock so concurrent updates can't lose each other: each copy starts from the

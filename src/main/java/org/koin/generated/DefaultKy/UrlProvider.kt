@@ -2,9 +2,9 @@ package org.koin.generated.DefaultKy
 
 import android.net.Uri
 import android.webkit.CookieManager
-import kotlinx.coroutines.CoroutineScope as z_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlin.Lazy as h_2
+import kotlin.Lazy
 
 /**
  * The URL properties are lazy. Each parses a decoded constant and reduces it to its origin through
@@ -19,11 +19,11 @@ class UrlProvider(
     val configInteractor: CoroutineScopes = configInteractor
     val coroutineScopes: CoroutineScopes = coroutineScopes
     val urlFetcher: (Uri) -> String = { uri -> toOrigin(uri) }
-    val urlResolver: h_2<String> = lazy { getPrimaryUrl(this) }
-    val prodUrl: h_2<String> = lazy { getSecondaryUrl(this) }
-    val testUrl: h_2<String> = lazy { getTertiaryUrl(this) }
-    val devUrl: h_2<CookieManager> = lazy { getCookieManager() }
-    val apiUrl: h_2<List<String>> = lazy { getAllowedHosts() }
+    val urlResolver: Lazy<String> = lazy { getPrimaryUrl(this) }
+    val prodUrl: Lazy<String> = lazy { getSecondaryUrl(this) }
+    val testUrl: Lazy<String> = lazy { getTertiaryUrl(this) }
+    val devUrl: Lazy<CookieManager> = lazy { getCookieManager() }
+    val apiUrl: Lazy<List<String>> = lazy { getAllowedHosts() }
     /**
      * Not lazy: every call launches a new cookie sync coroutine.
      */
@@ -69,7 +69,7 @@ class UrlProvider(
         fun launchCookieSync(provider: UrlProvider) {
             // Launches in the scope from coroutineScopes. The mask 3 leaves the context and start
             // arguments at their defaults.
-            ((provider.coroutineScopes.lazyClient.value as CoroutineScopesCore).defaultScope.value as z_2).launch {
+            ((provider.coroutineScopes.lazyClient.value as CoroutineScopesCore).defaultScope.value as CoroutineScope).launch {
                 CookieClearingCoroutine(provider).invoke(this)
             }
         }

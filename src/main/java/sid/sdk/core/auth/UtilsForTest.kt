@@ -1,14 +1,13 @@
 package sid.sdk.core.auth
 
-import androidx.lifecycle.LifecycleOwner as z_2
+import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.MutableStateFlow as PreferenceStore
 import sid.sdk.core.global.models.SIDPreferencesCore
 
-fun gATLink(owner: z_2, link: Function1<*, *>) {
+fun gATLink(owner: LifecycleOwner, link: Function1<*, *>) {
 }
 
-fun pproperty(): PreferenceStore<SIDPreferencesCore> {
+fun pproperty(): MutableStateFlow<SIDPreferencesCore> {
     // Each call builds a store from a new SIDPreferencesCore, so calls share no state.
     return MutableStateFlow(SIDPreferencesCore())
 }

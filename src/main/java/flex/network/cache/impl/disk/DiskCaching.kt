@@ -10,7 +10,7 @@ import flex.network.cache.model.RequestNetworkDataModel
 import flex.network.cache.model.RequestResponseNetworkDataModel
 import flex.network.cache.parsing.CacheMode
 import flex.network.cache.parsing.DefaultNetworkMetaDataExtractor
-import kotlinx.serialization.json.Json as c_2
+import kotlinx.serialization.json.Json
 import java.io.File
 import java.io.InputStream
 
@@ -20,7 +20,7 @@ internal class DiskCaching(
     permanentRoot: File,
     reporter: CachingReporter,
     currentTime: () -> Long,
-    json: c_2
+    json: Json
 ) : NetworkCaching {
 
     /**

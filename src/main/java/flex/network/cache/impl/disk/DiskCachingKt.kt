@@ -24,8 +24,8 @@ import flex.network.cache.repository.MetaDataRepository
 import flex.network.cache.repository.MetaDataStorageRepository
 import flex.network.cache.repository.PartIdsStorageRepository
 import flex.network.cache.utils.makeFileCacheKey
-import kotlinx.serialization.KSerializer as b_2
-import kotlinx.serialization.json.Json as c_2
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.json.Json
 import java.io.File
 
 internal fun File.makeDocumentRepository(): DefaultRawDataDecodingRepository {
@@ -88,13 +88,13 @@ internal fun File.makePartIdsRepository(): PartIdsStorageRepository =
         ),
     )
 
-private fun <T> File.makeSerializableFileStorage(fileName: String, serializer: b_2<T>): SerializableTypedStorage<T> {
+private fun <T> File.makeSerializableFileStorage(fileName: String, serializer: KSerializer<T>): SerializableTypedStorage<T> {
     val dataStorage = DiskDataStorage(
         file = File(this, fileName)
     )
     return SerializableTypedStorage(
         serializer = serializer,
-        json = c_2,
+        json = Json,
         dataStorage = dataStorage
     )
 }
