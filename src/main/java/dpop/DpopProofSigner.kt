@@ -18,7 +18,7 @@ import encoding.Base64UrlEncoder
 import app.error2.BiometricError
 import app.error2.TypedError
 import app.keystore.ErrorCategoryFatal
-import app.keystore.ErrorCategoryNone
+import app.keystore.ProtectedMaterialLocked
 import app.keystore.KeystoreErrors
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
@@ -35,7 +35,7 @@ import org.json.JSONObject
 
 /**
  * Builds DPoP proofs signed with ES256. All signing goes through one mutex. A failure the
- * classifier puts in ErrorCategoryNone falls back to an authentication prompt and then signs
+ * classifier puts in ProtectedMaterialLocked falls back to an authentication prompt and then signs
  * again.
  */
 class DpopProofSigner(
@@ -199,7 +199,7 @@ class DpopProofSigner(
         }
     }
     /**
-     * The first attempt signs without prompting. Only an ErrorCategoryNone failure authenticates
+     * The first attempt signs without prompting. Only an ProtectedMaterialLocked failure authenticates
      * and retries, still holding the lock, so other signers wait through the prompt.
      * ErrorCategoryFatal becomes a verification failure, and any other category is rethrown
      * unchanged.
@@ -212,7 +212,7 @@ class DpopProofSigner(
                 throw e
             } catch (e: Throwable) {
                 when (errorClassifier.findKeystoreFailure(e)) {
-                    ErrorCategoryNone -> { authenticate(context) {
+                    ProtectedMaterialLocked -> { authenticate(context) {
                         signWithKey(key, data) } }
                     ErrorCategoryFatal -> throw errorClassifier.toVerificationFailure(e)
                     else -> throw e

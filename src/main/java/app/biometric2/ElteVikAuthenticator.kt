@@ -15,7 +15,7 @@ import app.error2.BiometricError
 import app.error2.TypedError
 import events.AnalyticsEvent
 import app.keystore.ErrorCategoryFatal
-import app.keystore.ErrorCategoryNone
+import app.keystore.ProtectedMaterialLocked
 import app.keystore.KeystoreErrors as KeystoreErrorClassifier
 import app.util.Analytics_ErrorLogger.logError
 import app.policy.AuthenticatorPolicy
@@ -200,11 +200,11 @@ internal class ElteVikAuthenticator(
         t: Throwable,
         block: suspend () -> T
     ): T {
-        // ErrorCategoryNone moves on to the next step, a locked retry and then a prompt. Fatal
+        // ProtectedMaterialLocked moves on to the next step, a locked retry and then a prompt. Fatal
         // errors are mapped and thrown without reporting. Any other category is reported, logged
         // and rethrown unmapped.
         when (errorClassifier.findKeystoreFailure(t)) {
-            ErrorCategoryNone -> return block()
+            ProtectedMaterialLocked -> return block()
             ErrorCategoryFatal -> throw errorClassifier.toVerificationFailure(t)
             else -> Unit
         }

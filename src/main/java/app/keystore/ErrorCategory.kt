@@ -5,4 +5,4 @@ sealed interface ErrorCategory
 
 object ErrorCategoryFatal : ErrorCategory
 
-object ErrorCategoryNone : ErrorCategory
+object ProtectedMaterialLocked : ErrorCategory

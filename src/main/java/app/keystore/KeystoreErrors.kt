@@ -61,7 +61,7 @@ object KeystoreErrors {
                 throwable is InvalidKeyException ||
                 throwable is SignatureException
             ) {
-                return ErrorCategoryNone
+                return ProtectedMaterialLocked
             }
         }
         return null
