@@ -42,7 +42,8 @@ internal class AuthGateway(
     )
 
     /**
-     * dpopToken is sent as the request's dpop field, next to the public key.
+     * dpopPublicKey, which callers fill with their DPoP proof for sessions/generate, is sent as the
+     * request's dpop field, and dpopToken as its merchant id.
      */
     suspend fun generateAuthSession(
         dpopPublicKey: String,
