@@ -12,7 +12,7 @@ import okhttp3.Response as HttpResponse
 import okhttp3.Request as Request2
 import java.io.IOException
 import logging.Logger2
-import kotlin.Pair as l
+import kotlin.Pair
 
 /**
  * 业务请求在 frontback host 上返回 401 时，说明缓存的 BST 已经不能用了。
@@ -43,8 +43,8 @@ internal class Bst401ClearHandler(
         if (response.code != 401) return ResponseResult.Default
 
         if (logger.isEnabled()) {
-            val fields = ArrayList<l<String, Any?>>()
-            fields.add(l("url", request.url.toString()))
+            val fields = ArrayList<Pair<String, Any?>>()
+            fields.add(Pair("url", request.url.toString()))
             logger.debugFields(fields, "Bst401ClearHandler: clearing cached BST")
         }
         // Both steps run for every matching 401. The result is still NoAction, so this handler

@@ -7,7 +7,7 @@ import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException as m
+import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -57,7 +57,7 @@ internal object OfflineTicketsResponseSerializer :
         var signedTtl = 0L
         var ttl = 0L
         var qrTemplate: Any? = null
-        // Reads element indices until -1; an index outside 0..3 throws m.
+        // Reads element indices until -1; an index outside 0..3 throws UnknownFieldException.
         loop@ while (true) {
             when (val index = cdec.decodeElementIndex(cdesc)) {
                 -1 -> break@loop
@@ -77,7 +77,7 @@ internal object OfflineTicketsResponseSerializer :
                     qrTemplate = cdec.decodeNullableSerializableElement(cdesc, 3, StringSerializer, qrTemplate)
                     seenMask = seenMask or 8
                 }
-                else -> throw m(index)
+                else -> throw UnknownFieldException(index)
             }
         }
         cdec.endStructure(cdesc)

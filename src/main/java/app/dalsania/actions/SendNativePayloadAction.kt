@@ -2,7 +2,7 @@ package app.dalsania.actions
 
 import app.torvoza.Action2
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.json.JsonElement as m
+import kotlinx.serialization.json.JsonElement
 
 /**
  * Carries an action name and an optional payload that defaults to null.
@@ -10,5 +10,5 @@ import kotlinx.serialization.json.JsonElement as m
 @Serializable
 data class SendNativePayloadAction(
     val name: String,
-    val payload: m? = null,
+    val payload: JsonElement? = null,
 ) : Action2

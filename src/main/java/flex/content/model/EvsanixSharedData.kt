@@ -1,10 +1,10 @@
 package flex.content.model
 
 import flex.core.model.SharedData
-import kotlinx.serialization.json.JsonElement as m
+import kotlinx.serialization.json.JsonElement
 
 data class EvsanixSharedData(
-    val templates: Map<String, m>,
+    val templates: Map<String, JsonElement>,
 ) : SharedData.Slice {
 
     override fun merge(slice: SharedData.Slice): SharedData.Slice {

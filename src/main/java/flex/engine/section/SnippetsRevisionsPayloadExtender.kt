@@ -4,7 +4,7 @@ import flex.core.loader.network.PayloadExtender
 import flex.core.model.Document
 import flex.core.model.SnippetRevisionProvider
 import flex.engine.section.utils.tryGetSectionContent
-import kotlinx.serialization.json.JsonElement as m
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.JsonObject
 
@@ -14,7 +14,7 @@ public class SnippetsRevisionsPayloadExtender : PayloadExtender {
     /**
      * Returns an empty map, never empty wrappers, when there is no document or no revisions.
      */
-    override fun formatExtraPayload(document: Document?): Map<String, m> {
+    override fun formatExtraPayload(document: Document?): Map<String, JsonElement> {
         if (document == null) return emptyMap()
 
         val scaffold = document.scaffold

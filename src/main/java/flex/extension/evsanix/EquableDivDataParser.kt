@@ -1,6 +1,6 @@
 package flex.extension.evsanix
 
-import com.yandex.div2.DivData as o8
+import com.yandex.div2.DivData
 import app.evsanix.scope.LogIdHolder
 import support.ErrorReporter2
 import parsing.JsonElementParser
@@ -102,7 +102,7 @@ internal class EquableDivDataParser(
         // Parsing is timed through the histogram reporter; the result pairs the parsed data with
         // the original source object.
         val divData = equableDivDataFactory.reporter.measureDataParsing(sourceJson, null) {
-            o8(parsingEnvironment, sourceJson)
+            DivData(parsingEnvironment, sourceJson)
         }
         return EquableDivData(divData, source)
     }

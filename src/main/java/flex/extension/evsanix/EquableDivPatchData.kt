@@ -1,10 +1,10 @@
 package flex.extension.evsanix
 
-import com.yandex.div2.DivPatch as mf
+import com.yandex.div2.DivPatch
 import kotlinx.serialization.json.JsonObject
 
 data class EquableDivPatchData(
-    val patch: mf,
+    val patch: DivPatch,
     val source: JsonObject,
 ) {
     /**

@@ -1,6 +1,6 @@
 package flex.extension.evsanix
 
-import com.yandex.div2.DivTemplate as fl_2
+import com.yandex.div2.DivTemplate
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -13,14 +13,14 @@ class EvsanixTemplatesStorage private constructor() {
         }
     }
 
-    private val _templates = ConcurrentHashMap<String, fl_2>()
-    val templates: Map<String, fl_2> = _templates
+    private val _templates = ConcurrentHashMap<String, DivTemplate>()
+    val templates: Map<String, DivTemplate> = _templates
 
     /**
      * Merges into the existing map: a key already present is overwritten, and entries are never
      * removed.
      */
-    fun saveTemplates(templates: Map<String, fl_2>) {
+    fun saveTemplates(templates: Map<String, DivTemplate>) {
         _templates.putAll(templates)
     }
 }

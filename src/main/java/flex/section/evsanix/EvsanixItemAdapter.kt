@@ -1,7 +1,7 @@
 package flex.section.evsanix
 
-import com.yandex.div2.DivAction as L0_2
-import com.yandex.div2.DivSightAction as ti
+import com.yandex.div2.DivAction
+import com.yandex.div2.DivSightAction
 
 import android.view.ViewGroup
 
@@ -226,7 +226,7 @@ class EvsanixItemAdapter(
     ) : DivActionHandler() {
 
         private fun handleActionOrNull(
-            action: L0_2,
+            action: DivAction,
             scope: DivViewFacade,
             resolver: ExpressionResolver,
             handler: ActionHandlerDelegate?,
@@ -237,7 +237,7 @@ class EvsanixItemAdapter(
         }
 
         private fun handleActionOrNull(
-            action: ti,
+            action: DivSightAction,
             scope: DivViewFacade,
             resolver: ExpressionResolver,
             handler: ActionHandlerDelegate?,
@@ -245,7 +245,7 @@ class EvsanixItemAdapter(
             return handler?.handleAction(action, scope, resolver)
         }
 
-        override fun handleAction(action: L0_2, divViewFacade: DivViewFacade, resolver: ExpressionResolver): Boolean {
+        override fun handleAction(action: DivAction, divViewFacade: DivViewFacade, resolver: ExpressionResolver): Boolean {
             // The base handler gets the first chance. Item callbacks are asked only when it
             // returns false. The cast throws ClassCastException unless callbacks is an
             // ItemCallbacksImpl.
@@ -264,7 +264,7 @@ class EvsanixItemAdapter(
         }
 
         override fun handleAction(
-            action: ti,
+            action: DivSightAction,
             divViewFacade: DivViewFacade,
             resolver: ExpressionResolver
         ): Boolean {

@@ -1,7 +1,7 @@
 package flex.section.evsanix
 
-import com.yandex.div2.DivAction as L0_2
-import com.yandex.div2.DivSightAction as ti
+import com.yandex.div2.DivAction
+import com.yandex.div2.DivSightAction
 
 import android.view.ViewGroup
 
@@ -190,7 +190,7 @@ class EvsanixItemAdapterWithTypes(
         private val callbacks: CallbacksHolder
     ) : DivActionHandler() {
         private fun handleActionOrNull(
-            action: L0_2,
+            action: DivAction,
             scope: DivViewFacade,
             resolver: ExpressionResolver,
             handler: ActionHandlerDelegate?,
@@ -199,7 +199,7 @@ class EvsanixItemAdapterWithTypes(
         }
 
         private fun handleActionOrNull(
-            action: ti,
+            action: DivSightAction,
             scope: DivViewFacade,
             resolver: ExpressionResolver,
             handler: ActionHandlerDelegate?,
@@ -208,7 +208,7 @@ class EvsanixItemAdapterWithTypes(
         }
 
         override fun handleAction(
-            action: L0_2,
+            action: DivAction,
             divViewFacade: DivViewFacade,
             resolver: ExpressionResolver
         ): Boolean {
@@ -227,7 +227,7 @@ class EvsanixItemAdapterWithTypes(
         }
 
         override fun handleAction(
-            action: ti,
+            action: DivSightAction,
             divViewFacade: DivViewFacade,
             resolver: ExpressionResolver
         ): Boolean {

@@ -4,7 +4,7 @@ import flex.core.measurement.ContentUpdateTrackingContext
 import flex.core.model.SharedData
 import flex.parser.shared.SharedDataSliceParser
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonElement as m
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonPrimitive
 
 /**
@@ -20,7 +20,7 @@ class ContentUpdateTrackingContextParser : SharedDataSliceParser() {
     override val sharedDataParserType: String = "ContentUpdateTrackingContext"
 
     @Suppress("TooGenericExceptionCaught") // Parse exception matters nothing, so return null.
-    override fun tryParse(json: Json, source: m): SharedData.Slice? {
+    override fun tryParse(json: Json, source: JsonElement): SharedData.Slice? {
         return try {
             // A non-string or blank source still gives a context, with a null trackingId.
             ContentUpdateTrackingContext(

@@ -3,7 +3,7 @@ package flex.core.measurement.provider
 import flex.core.measurement.DocumentMeasurementService
 import flex.core.model.Document
 import flex.document.data.provider.DocumentDataProvider
-import kotlinx.serialization.json.JsonElement as m
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonPrimitive
 
 /** Отдаёт trackingId из [DocumentMeasurementService] для данных документа. */
@@ -11,7 +11,7 @@ internal class MeasurementDocumentDataProvider(
     private val documentMeasurementService: DocumentMeasurementService,
 ) : DocumentDataProvider {
 
-    override fun provide(document: Document?): Pair<String, m?> {
+    override fun provide(document: Document?): Pair<String, JsonElement?> {
         if (document == null) {
             return TRACKING_ID_KEY to null
         }

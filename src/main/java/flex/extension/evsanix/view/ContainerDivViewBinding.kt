@@ -7,7 +7,7 @@ import bl.BindingController
 
 import divcontainer.Div2Container
 
-import com.yandex.div2.DivData as o8
+import com.yandex.div2.DivData
 
 import com.yandex.div.DivDataTag
 import com.yandex.div.core.DivActionHandler
@@ -78,7 +78,7 @@ internal class ContainerDivViewBinding(
     override fun actionHandler(actionHandler: DivActionHandler?): DivViewBinding =
         apply { this.actionHandler = actionHandler }
 
-    override fun setData(data: o8, tag: DivDataTag, actionListener: ((Div2View) -> Unit)?) {
+    override fun setData(data: DivData, tag: DivDataTag, actionListener: ((Div2View) -> Unit)?) {
         // A method set through bindingMethod takes precedence over the base method given at
         // construction.
         val actualBindingMethod = bindingMethod ?: baseBindingMethod

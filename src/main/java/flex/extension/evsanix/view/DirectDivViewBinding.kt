@@ -1,6 +1,6 @@
 package flex.extension.evsanix.view
 
-import com.yandex.div2.DivData as o8
+import com.yandex.div2.DivData
 
 import bl.BindingController
 
@@ -36,7 +36,7 @@ internal class DirectDivViewBinding(
     override fun actionHandler(actionHandler: DivActionHandler?): DivViewBinding =
         apply { this.actionHandler = actionHandler }
 
-    override fun setData(data: o8, tag: DivDataTag, actionListener: ((Div2View) -> Unit)?) {
+    override fun setData(data: DivData, tag: DivDataTag, actionListener: ((Div2View) -> Unit)?) {
         val actualBindingMethod = bindingMethod ?: baseBindingMethod
         val isAsyncBinding = resolveBindingMethod(actualBindingMethod)
 

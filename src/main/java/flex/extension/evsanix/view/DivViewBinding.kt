@@ -1,6 +1,6 @@
 package flex.extension.evsanix.view
 
-import com.yandex.div2.DivData as o8
+import com.yandex.div2.DivData
 
 import bl.BindingController
 
@@ -24,7 +24,7 @@ interface DivViewBinding {
 
     fun actionHandler(actionHandler: DivActionHandler?): DivViewBinding
 
-    fun setData(data: o8, tag: DivDataTag, actionListener: ((Div2View) -> Unit)? = null)
+    fun setData(data: DivData, tag: DivDataTag, actionListener: ((Div2View) -> Unit)? = null)
 
     fun cleanup()
 

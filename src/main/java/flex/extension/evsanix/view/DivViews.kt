@@ -1,6 +1,6 @@
 package flex.extension.evsanix.view
 
-import com.yandex.div2.DivData as o8
+import com.yandex.div2.DivData
 
 import com.yandex.div.DivDataTag
 import com.yandex.div.core.view2.Div2View
@@ -10,7 +10,7 @@ import com.yandex.div.core.view2.Div2View
  * with the setData result.
  */
 fun Div2View.setDivData(
-    data: o8,
+    data: DivData,
     tag: DivDataTag,
     isAsyncBinding: Boolean,
     callback: ((Boolean) -> Unit)? = null,

@@ -4,7 +4,6 @@ import androidx.compose.ui.Modifier
 
 import androidx.compose.foundation.clickable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Composer as l
 
 import androidx.compose.foundation.interaction.MutableInteractionSource
 
@@ -12,10 +11,10 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
  * Takes a modifier, composer and change flags, and returns the modifier with an action that runs
  * callback.
  */
-class ComposedModifier(val callback: () -> Unit) : (Modifier, l, Int) -> Modifier {
+class ComposedModifier(val callback: () -> Unit) : (Modifier, Composer, Int) -> Modifier {
     override fun invoke(
         modifier: Modifier,
-        composer: l,
+        composer: Composer,
         changed: Int
     ): Modifier {
         val composerImpl = composer

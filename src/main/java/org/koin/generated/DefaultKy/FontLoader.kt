@@ -2,10 +2,9 @@ package org.koin.generated.DefaultKy
 
 import android.content.Context
 import android.util.Log
-import androidx.core.content.res.ResourcesCompat as l
+import androidx.core.content.res.ResourcesCompat
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
-import androidx.compose.ui.text.font.FontFamily as m
 import androidx.compose.ui.text.font.FontWeight
 
 abstract class FontLoader {
@@ -24,7 +23,7 @@ abstract class FontLoader {
 
             val mediumFont = try {
                 // Loads the font resource first so a missing resource fails here
-                fonts.mediumResID?.let { l.getFont(contextLazy.value as Context, it.toInt()) }
+                fonts.mediumResID?.let { ResourcesCompat.getFont(contextLazy.value as Context, it.toInt()) }
                 // A null mediumResID returns null from loadFont directly, skipping the error log.
                 Font(fonts.mediumResID ?: return null, FontWeight.Medium)
             } catch (e: Throwable) {
@@ -34,7 +33,7 @@ abstract class FontLoader {
                 Log.e("FontErrorCore", "Шрифт id - ${fonts.mediumResID}, загружен неуспешно")
                 return null
             }
-            return m(arrayOf(mediumFont).asList())
+            return FontFamily(arrayOf(mediumFont).asList())
         }
     }
 }

@@ -1,9 +1,8 @@
 package com.yandex.fintechsdk.adapters.flex.sdk.impl.evsanix.image
 
-import coil.request.ErrorResult as f_2
-import coil.request.ImageRequest.Listener as j_2
-import coil.request.ImageRequest as k_2
-import coil.request.SuccessResult as t_2
+import coil.request.ErrorResult
+import coil.request.ImageRequest
+import coil.request.SuccessResult
 
 import com.yandex.div.core.images.DivImageDownloadCallback
 
@@ -14,21 +13,21 @@ import com.yandex.div.core.images.DivImageDownloadCallback
  */
 internal class AnimatedCoilDownloadCallback(
     private val callback: DivImageDownloadCallback
-) : j_2 {
+) : ImageRequest.Listener {
 
     /**
      * Start and cancel are ignored, so a cancelled request reaches neither onSuccess nor onError
      * of callback.
      */
-    override fun onStart(request: k_2) = Unit
+    override fun onStart(request: ImageRequest) = Unit
 
-    override fun onCancel(request: k_2) = Unit
+    override fun onCancel(request: ImageRequest) = Unit
 
     /**
      * result.drawable is forwarded as is, with no BitmapDrawable cast, unlike the static callback.
      */
-    override fun onSuccess(request: k_2, result: t_2) =
+    override fun onSuccess(request: ImageRequest, result: SuccessResult) =
         callback.onSuccess(result.drawable)
 
-    override fun onError(request: k_2, result: f_2) = callback.onError()
+    override fun onError(request: ImageRequest, result: ErrorResult) = callback.onError()
 }

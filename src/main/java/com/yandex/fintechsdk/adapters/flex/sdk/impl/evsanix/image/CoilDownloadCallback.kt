@@ -1,11 +1,10 @@
 package com.yandex.fintechsdk.adapters.flex.sdk.impl.evsanix.image
 
-import coil.decode.DataSource as i_2
+import coil.decode.DataSource
 
-import coil.request.ErrorResult as f_2
-import coil.request.ImageRequest.Listener as j_2
-import coil.request.ImageRequest as k_2
-import coil.request.SuccessResult as t_2
+import coil.request.ErrorResult
+import coil.request.ImageRequest
+import coil.request.SuccessResult
 
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
@@ -23,31 +22,31 @@ import com.yandex.div.core.images.DivImageDownloadCallback
 internal class CoilDownloadCallback(
     private val callback: DivImageDownloadCallback,
     private val imageUri: Uri
-) : j_2 {
+) : ImageRequest.Listener {
 
     /**
-     * Both memory sources map to BitmapSource.MEMORY; the exhaustive when stops compiling if i_2
+     * Both memory sources map to BitmapSource.MEMORY; the exhaustive when stops compiling if DataSource
      * gains a constant.
      */
-    private fun i_2.toBitmapSource() = when (this) {
-        i_2.MEMORY_CACHE -> BitmapSource.MEMORY
-        i_2.MEMORY -> BitmapSource.MEMORY
-        i_2.DISK -> BitmapSource.DISK
-        i_2.NETWORK -> BitmapSource.NETWORK
+    private fun DataSource.toBitmapSource() = when (this) {
+        DataSource.MEMORY_CACHE -> BitmapSource.MEMORY
+        DataSource.MEMORY -> BitmapSource.MEMORY
+        DataSource.DISK -> BitmapSource.DISK
+        DataSource.NETWORK -> BitmapSource.NETWORK
     }
 
-    override fun onStart(request: k_2) = Unit
+    override fun onStart(request: ImageRequest) = Unit
 
     /**
      * A cancelled request notifies callback of nothing.
      */
-    override fun onCancel(request: k_2) = Unit
+    override fun onCancel(request: ImageRequest) = Unit
 
     /**
      * result.drawable must be a BitmapDrawable; any other drawable makes the cast throw. imageUri is
      * attached so the cache can identify the bitmap.
      */
-    override fun onSuccess(request: k_2, result: t_2) =
+    override fun onSuccess(request: ImageRequest, result: SuccessResult) =
         callback.onSuccess(
             CachedBitmap(
                 (result.drawable as BitmapDrawable).bitmap,
@@ -56,5 +55,5 @@ internal class CoilDownloadCallback(
             )
         )
 
-    override fun onError(request: k_2, result: f_2) = callback.onError()
+    override fun onError(request: ImageRequest, result: ErrorResult) = callback.onError()
 }
