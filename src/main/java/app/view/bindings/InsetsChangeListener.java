@@ -25,7 +25,7 @@ public final class InsetsChangeListener implements WindowInsetsProvider.Listener
         // Two different masks give two inset sets: the first feeds the status and navigation bar
         // heights, the second the four safe-area variables.
         Insets systemInsets = windowInsetsCompat.getInsets(519);
-        Insets safeAreaInsets = windowInsetsCompat.getInsets(16);
+        Insets safeAreaInsets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemGestures());
         DivVariableController divVariableController = presenter.variableController;
         // A variable that is missing or not a double is skipped, so layouts that do not declare it
         // are unaffected.

@@ -1131,7 +1131,7 @@ internal class SectionsContentController(
 		// The refresh spinner end position is moved only when content sets a top padding. It is
 		// set to the computed top padding plus the top inset.
 		if (paddings.top != null) {
-			val topInset = insets?.getInsets(16)?.top ?: 0
+			val topInset = insets?.getInsets(WindowInsetsCompat.Type.systemGestures())?.top ?: 0
 			swipeRefreshLayout?.setProgressViewEndTarget(false, topPx + topInset)
 		}
 	}
@@ -1147,7 +1147,7 @@ internal class SectionsContentController(
 		// with a 24px top inset when clipped. A side with no padding keeps its current padding.
 		val isClipped = paddings.clipToSafeArea?.contains(side) == true
 
-		val insetsPx = insets?.getInsets(16)
+		val insetsPx = insets?.getInsets(WindowInsetsCompat.Type.systemGestures())
 
 		return when (side) {
 			Side.TOP -> paddings.top?.let { topDp ->
