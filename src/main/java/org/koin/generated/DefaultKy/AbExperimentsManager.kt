@@ -69,11 +69,9 @@ class AbExperimentsManager(
                 // With lastSyncTime 5000 and a time of 5600, the difference is 600, so a live job
                 // blocks a relaunch.
                 if (currentTimeMillis - lastSyncTime >= 1000L || syncJob == null || !syncJob.isActive || syncJob.isCancelled || syncJob.isCompleted) {
-                    // setNowTime gets the current time just before the launch and again right
-                    // after it.
+                    // setNowTime gets the current time just before the launch.
                     setNowTime.invoke(currentTimeMillis)
                     useCase.syncJob = scope.launch { useCase.fetch(experimentalList) }
-                    setNowTime.invoke(currentTimeMillis)
                 }
             }
         }

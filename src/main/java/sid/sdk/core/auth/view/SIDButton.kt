@@ -159,14 +159,8 @@ class SIDButton @JvmOverloads constructor(
         // is still built. If the throw happens before the assignment below, maskDataConnection
         // stays null.
         try {
-            val applicationContext = context.applicationContext
             val connection = clllllI1llll1lllllll()
-            val servicePackage = CustomTabsClient.getPackageName(applicationContext, null)
-            // With no package resolved, the connection is still kept but never bound.
-            if (servicePackage != null) {
-                connection.connected =
-                    CustomTabsClient.bindCustomTabsService(applicationContext, servicePackage, connection)
-            }
+            bindMaskDataConnection(connection)
             maskDataConnection = connection
         } catch (t: Throwable) {
             Log.e(TAG, t.message.toString(), t)
@@ -324,13 +318,19 @@ class SIDButton @JvmOverloads constructor(
         val connection = maskDataConnection ?: return
         if (connection.connected) return
         try {
-            val servicePackage = CustomTabsClient.getPackageName(context.applicationContext, null)
-            if (servicePackage != null) {
-                connection.connected =
-                    CustomTabsClient.bindCustomTabsService(context.applicationContext, servicePackage, connection)
-            }
+            bindMaskDataConnection(connection)
         } catch (t: Throwable) {
             Log.e(TAG, t.message.toString(), t)
+        }
+    }
+
+    private fun bindMaskDataConnection(connection: clllllI1llll1lllllll) {
+        val applicationContext = context.applicationContext
+        val servicePackage = CustomTabsClient.getPackageName(applicationContext, null)
+        // With no package resolved, the connection is still kept but never bound.
+        if (servicePackage != null) {
+            connection.connected =
+                CustomTabsClient.bindCustomTabsService(applicationContext, servicePackage, connection)
         }
     }
 
