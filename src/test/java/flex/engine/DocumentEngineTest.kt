@@ -165,6 +165,12 @@ class DocumentEngineTest {
         run(engine, """{"type": "DeferredDecodedAction", "action": {"type": "NoSuchAction"}}""")
         assertTrue(ShadowLog.getLogsForTag("FlexComponent").any { it.msg.startsWith("deferred_decoded_action_execution_failed") })
         assertEquals("Decoded late", engine.shows())
+        // "Aa" and "BB" give the two raw actions one hash code; each still runs its own.
+        for (word in listOf("Aa", "BB")) {
+            run(engine, """{"type": "DeferredDecodingAction", "actionRaw": "{\"type\": \"UpdateDocumentAction\", \"document\": {\"content\": {\"type\": \"debug\", \"message\": \"Decoded $word\"}}}"}""")
+            awaitState(engine) { engine.shows() == "Decoded $word" }
+            assertEquals("Decoded $word", engine.shows())
+        }
     }
 
     @Test

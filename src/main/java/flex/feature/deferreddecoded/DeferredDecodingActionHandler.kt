@@ -22,16 +22,14 @@ class DeferredDecodingActionHandler(
 
     override val logger: FlexLogger = FlexLogger.empty
 
-    // Decoded actions, keyed by the hash code of the deferred action they came from
-    private val decodedActions: MutableMap<Int, Action> = ConcurrentHashMap()
+    // Decoded actions, keyed by the deferred action they came from
+    private val decodedActions: MutableMap<DeferredDecodingAction, Action> = ConcurrentHashMap()
 
     /**
-     * Decoded results are cached by the hash code of the deferred action, which depends only on
-     * actionRaw.
+     * Decoded results are cached by the deferred action, whose equality depends only on actionRaw.
      */
     override fun handle(action: DeferredDecodingAction, context: HandlingContext) {
-        val hashCode = action.hashCode()
-        val previouslyDecoded = decodedActions[hashCode]
+        val previouslyDecoded = decodedActions[action]
         // A cached result is dispatched straight away on the calling thread, with no parsing and
         // no coroutine.
         if (previouslyDecoded != null) {
@@ -49,7 +47,7 @@ class DeferredDecodingActionHandler(
             }
             // The result is cached only after dispatch finishes, so a repeat handle that arrives
             // before then parses again.
-            decodedActions[hashCode] = parsedAction
+            decodedActions[action] = parsedAction
         }
     }
 }
