@@ -35,7 +35,7 @@ class BduiWebViewClient(
         
         view?.let { wv ->
             if (bridge.jsBridge != null) {
-                wv.loadUrl("javascript:(function() {window.parent.addEventListener ('message', function(event) { TelnoTiaAndroid.receiveMessage(JSON.stringify(event.data));});})()")
+                wv.loadUrl("javascript:(function() {window.parent.addEventListener ('message', function(event) { if (event.origin === window.location.origin) TelnoTiaAndroid.receiveMessage(JSON.stringify(event.data));});})()")
             }
         }
             
