@@ -5,11 +5,11 @@ import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Waits for this authentication to complete, returning [Result.success] afterwards or
- * [Result.failure] if waiting fails with anything other than cancellation.
+ * [Result.failure] if it failed with anything other than cancellation.
  */
 suspend fun CompletableDeferred<*>.awaitAuth(): Result<Unit> =
     try {
-        join()
+        await()
         Result.success(Unit)
     } catch (e: CancellationException) {
         // Re-throw to preserve coroutine cancellation semantics
