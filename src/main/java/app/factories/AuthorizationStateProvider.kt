@@ -24,11 +24,11 @@ import app.payment.ui.NotActivated
 import app.payment.ui.NotAuthorized
 import app.payment.ui.Pending
 import app.payment.ui.Ready
+import app.payment.ui.RegularFailure
 import app.payment.ui.RetryableError
 import app.payment.ui.RevokedKey
 import app.payment.ui.ServerError
 import app.payment.ui.UnknownError
-import app.payment.ui.WrappedKey
 import com.yandex.pay.quickpay.api.QuickPayAuthorizationState
 import crypto.KeyException
 import kotlinx.coroutines.CoroutineScope
@@ -90,8 +90,9 @@ internal class AuthorizationStateProvider(
                     else -> UnknownError
                 }
 
-                // Every sync failure is reported as WrappedKey around the mapped error.
-                WrappedKey(error)
+                // Every sync failure of the regular binding is reported as a RegularFailure around
+                // the mapped error.
+                RegularFailure(error)
             }
 
             else -> Idle
