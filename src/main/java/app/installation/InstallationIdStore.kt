@@ -9,6 +9,10 @@ internal class InstallationIdStore(private val sharedPreferences: SharedPreferen
 
     @Volatile
     var installationId: String? = sharedPreferences.getString(InstallationId, null)?.takeIf { it.isNotBlank() }
+        set(value) {
+            field = value
+            sharedPreferences.edit().putString(InstallationId, value).apply()
+        }
 
     private companion object {
         const val InstallationId = "installation_id"
