@@ -4,6 +4,7 @@ import flex.actions.factory.handler.ActionHandlerModule
 import flex.command.CommandChannel
 import flex.core.model.Action
 import flex.feature.action.handler.ActionHandler
+import flex.feature.navigation.RouteHandler
 import flex.feature.navigation.RouteHandlerProvider
 import flex.feature.navigation.decorate
 import kotlin.reflect.KClass
@@ -19,11 +20,10 @@ class NavigationActionHandlerModule(
 ) : ActionHandlerModule {
 
     /**
-     * Built once, on first handler use, by decorating the router provider with whatever command
-     * channel is set at that moment.
+     * Decorates the router provider with the newest command channel on each get.
      */
-    private val decoratedRouteHandlerProvider: RouteHandlerProvider by lazy {
-        routerProvider.decorate(commandChannel)
+    private val decoratedRouteHandlerProvider: RouteHandlerProvider = object : RouteHandlerProvider {
+        override fun get(): RouteHandler = routerProvider.decorate(commandChannel).get()
     }
 
     /**
