@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
@@ -38,7 +39,7 @@ public final class LibraryVersions {
         StringBuilder builder = new StringBuilder().append(summary).append(' ');
         Set<LibraryVersion> current;
         synchronized (storage.versions) {
-            current = Collections.unmodifiableSet(storage.versions);
+            current = new LinkedHashSet<>(storage.versions);
         }
         return builder.append(joinVersions(current)).toString();
     }
