@@ -22,7 +22,7 @@ internal class CardTokenizeRequest(private val baseUrl: String, val body: Tokeni
     private val path: String = "/api/v2/tokenize"
 
     override fun getBaseUrl(): String {
-                    return this.path
+                    return this.baseUrl + this.path
         
     }
 
