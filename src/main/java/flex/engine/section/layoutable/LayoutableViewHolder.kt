@@ -20,7 +20,7 @@ internal class LayoutableViewHolder(
 ) : RecyclerView.ViewHolder(container) {
 
     /**
-     * The position of a binding in this list is the key passed to the layout helper.
+     * Each binding keeps its item's index in the child items, the key passed to the layout helper.
      */
     private val childrenBindings = ArrayList<LayoutableChildBinding>()
 
@@ -85,13 +85,13 @@ internal class LayoutableViewHolder(
         layoutHelper.gridLayout = item.gridLayout
         layoutHelper.virtualMetadata = item.virtualMetadata
 
-        item.childItems.forEach { listItem ->
-            val adapter = getOrCreateAdapter(listItem, childAdapterFactory) ?: return@forEach
+        item.childItems.forEachIndexed { index, listItem ->
+            val adapter = getOrCreateAdapter(listItem, childAdapterFactory) ?: return@forEachIndexed
             // Created against the container but not yet added to it; adding waits for
             // attachChildrenIfReady.
             val vh = adapter.createViewHolder(container)
             childrenBindings.add(
-                LayoutableChildBinding(adapter = adapter, viewHolder = vh, item = listItem)
+                LayoutableChildBinding(adapter = adapter, viewHolder = vh, item = listItem, index = index)
             )
         }
         // Links the container back to this holder so its attach, layout and measure callbacks
@@ -129,19 +129,20 @@ internal class LayoutableViewHolder(
     }
 
     private fun measureAndLayout(containerWidth: Int): Int {
-        // Keys are binding positions, not indexes into childItems; items without an adapter leave
-        // no binding.
-        val viewsByIndex = childrenBindings.mapIndexed { index, b -> index to b.viewHolder.itemView }.toMap()
+        // Keys are indexes into childItems, the grid's virtual positions; items without an adapter
+        // leave no binding and no view.
+        val viewsByIndex = childrenBindings.associate { b -> b.index to b.viewHolder.itemView }
         return layoutHelper.measureAndLayoutChildren(containerWidth, viewsByIndex)
     }
 
     /**
-     * Bundles a child section's adapter, its ViewHolder, and its [ListItem] together.
+     * Bundles a child section's adapter, its ViewHolder, its [ListItem] and that item's index.
      */
     class LayoutableChildBinding(
         val adapter: ViewTypeDelegate<*, *>,
         val viewHolder: RecyclerView.ViewHolder,
         val item: ListItem,
+        val index: Int,
     )
 
     /**
