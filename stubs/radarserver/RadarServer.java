@@ -22,7 +22,7 @@ public final class RadarServer {
    private final HttpServer server;
    private final String apiKey;
    private final Map<String, double[]> accessPoints = new HashMap<>();
-   private final Map<Integer, double[]> cells = new HashMap<>();
+   private final Map<Long, double[]> cells = new HashMap<>();
    private int requests;
 
    /** Starts on a free port of 127.0.0.1, taking requests made with apiKey. */
@@ -42,7 +42,7 @@ public final class RadarServer {
       accessPoints.put(macAddress, new double[] {latitude, longitude});
    }
 
-   public synchronized void knowCell(int cellId, double latitude, double longitude) {
+   public synchronized void knowCell(long cellId, double latitude, double longitude) {
       cells.put(cellId, new double[] {latitude, longitude});
    }
 
@@ -93,7 +93,7 @@ public final class RadarServer {
          JsonElement network = request.get("mobileNetwork");
          if (network != null && network.isJsonObject()) {
             for (JsonElement cell : network.getAsJsonObject().getAsJsonArray("cellTowers")) {
-               double[] point = cells.get(cell.getAsJsonObject().get("cellID").getAsInt());
+               double[] point = cells.get(cell.getAsJsonObject().get("cellID").getAsLong());
                if (point != null) {
                   latitude += point[0];
                   longitude += point[1];

@@ -60,6 +60,18 @@ class DefaultLocationSourceTest {
     }
 
     @Test
+    fun aNrCellIsLocatedByItsWholeIdentity() {
+        stage.server.knowCell(0x9_0000_0065, 55.75, 37.61)
+        stage.nrCell(0x9_0000_0065, -90)
+        val source = DefaultLocationSource(stage.context, stage.settings())
+        source.activate(listener)
+
+        assertTrue(stage.waitFor { seen.size == 1 })
+        assertEquals(55.75, seen[0].latitude, 1e-9)
+        source.deactivate()
+    }
+
+    @Test
     fun theMoreAccurateSourceIsReported() {
         stage.server.knowCell(101, 55.75, 37.61)
         stage.cells(101 to -90)

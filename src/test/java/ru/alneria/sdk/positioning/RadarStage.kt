@@ -9,8 +9,11 @@ import android.telephony.TelephonyManager
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.CellIdentityLteBuilder
+import org.robolectric.shadows.CellIdentityNrBuilder
 import org.robolectric.shadows.CellInfoLteBuilder
+import org.robolectric.shadows.CellInfoNrBuilder
 import org.robolectric.shadows.CellSignalStrengthLteBuilder
+import org.robolectric.shadows.CellSignalStrengthNrBuilder
 import org.robolectric.shadows.ShadowScanResult
 import radarserver.RadarServer
 import ru.alneria.sdk.Logger
@@ -50,6 +53,16 @@ class RadarStage(val apiKey: String = "example-key", private val out: ((String) 
                 .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(dbm).build())
                 .build()
         })
+    }
+
+    /** A 5G (NR) cell the phone sees, by its 36-bit cell identity. */
+    fun nrCell(nci: Long, dbm: Int) {
+        shadowOf(context.getSystemService(TelephonyManager::class.java)).setAllCellInfo(listOf(
+            CellInfoNrBuilder.newBuilder()
+                .setCellIdentity(CellIdentityNrBuilder.newBuilder().setNci(nci).setTac(7).build())
+                .setCellSignalStrength(CellSignalStrengthNrBuilder.newBuilder().setSsRsrp(dbm).build())
+                .build()
+        ))
     }
 
     /** The access points a Wi-Fi scan finds (BSSID to level in dBm); the scan completes at once. */

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class CellTower(
-    val cellID: Int,
+    val cellID: Long,
     val signalStrengthDBm: Double,
     val lastSeenMs: Int? = null,
     val locationAreaCode: Int? = null,

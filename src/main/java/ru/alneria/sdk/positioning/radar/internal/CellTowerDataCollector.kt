@@ -86,7 +86,7 @@ internal class CellTowerDataCollector(
         val signalStrengthDBm: Double = cellSignalStrengthLte.dbm.toDouble()
         // A cell reporting UNAVAILABLE for its ID is skipped entirely; every builder does the
         // same.
-        val cellID: Int = cellIdentityLte.ci.takeIf { it != CellInfo.UNAVAILABLE } ?: return null
+        val cellID: Long = cellIdentityLte.ci.takeIf { it != CellInfo.UNAVAILABLE }?.toLong() ?: return null
         // timestampMillis needs API 30; below that, the current elapsed-realtime clock is used.
         // toInt() keeps the low 32 bits, so past 2,147,483,647 ms (about 24.8 days since boot) the
         // value wraps.
@@ -114,7 +114,7 @@ internal class CellTowerDataCollector(
         val cellIdentityGsm: CellIdentityGsm = cellInfoGsm.cellIdentity
         val cellSignalStrengthGsm: CellSignalStrengthGsm = cellInfoGsm.cellSignalStrength
         val signalStrengthDBm: Double = cellSignalStrengthGsm.dbm.toDouble()
-        val cellID: Int = cellIdentityGsm.cid.takeIf { it != CellInfo.UNAVAILABLE } ?: return null
+        val cellID: Long = cellIdentityGsm.cid.takeIf { it != CellInfo.UNAVAILABLE }?.toLong() ?: return null
         val lastSeenMs: Int =
             (
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
@@ -136,7 +136,7 @@ internal class CellTowerDataCollector(
         val cellIdentityWcdma: CellIdentityWcdma = cellInfoWcdma.cellIdentity
         val cellSignalStrengthWcdma: CellSignalStrengthWcdma = cellInfoWcdma.cellSignalStrength
         val signalStrengthDBm: Double = cellSignalStrengthWcdma.dbm.toDouble()
-        val cellID: Int = cellIdentityWcdma.cid.takeIf { it != CellInfo.UNAVAILABLE } ?: return null
+        val cellID: Long = cellIdentityWcdma.cid.takeIf { it != CellInfo.UNAVAILABLE }?.toLong() ?: return null
         val lastSeenMs: Int =
             (
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
@@ -159,7 +159,7 @@ internal class CellTowerDataCollector(
         val signalStrengthDBm: Double = cellSignalStrengthCdma.dbm.toDouble()
         // For CDMA the base station ID fills the cell ID slot and the network ID fills the area
         // code.
-        val cellID: Int = cellIdentityCdma.basestationId.takeIf { it != CellInfo.UNAVAILABLE } ?: return null
+        val cellID: Long = cellIdentityCdma.basestationId.takeIf { it != CellInfo.UNAVAILABLE }?.toLong() ?: return null
         val lastSeenMs: Int =
             (
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
@@ -181,9 +181,8 @@ internal class CellTowerDataCollector(
         val cellIdentityNr: CellIdentityNr = cellInfoNr.cellIdentity as CellIdentityNr
         val cellSignalStrengthNr: CellSignalStrength = cellInfoNr.cellSignalStrength
         val signalStrengthDBm: Double = cellSignalStrengthNr.dbm.toDouble()
-        // NR cell IDs are Long with Long.MAX_VALUE as unavailable; toInt() keeps only the low 32
-        // bits, so larger IDs change value.
-        val cellID: Int = cellIdentityNr.nci.takeIf { it != Long.MAX_VALUE }?.toInt() ?: return null
+        // NR cell IDs are Long (36 bits) with Long.MAX_VALUE as unavailable.
+        val cellID: Long = cellIdentityNr.nci.takeIf { it != Long.MAX_VALUE } ?: return null
         val lastSeenMs: Int =
             (
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
