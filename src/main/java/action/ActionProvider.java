@@ -6,7 +6,7 @@ import providers.Provider2;
 
 import quickpay.analytics.DependencyProvider;
 
-import app.action.ActionPayload;
+import app.action.OpenBrowserActionHandler;
 import app.action.OpenBrowserAction;
 
 import app.torvoza.BduiActionInfo;
@@ -23,14 +23,14 @@ public final class ActionProvider implements Provider2 {
             case 0: {
                 // componentName.get() is called on every get(), so each call builds a new object.
                 return new WebActionHandler(
-                        (ActionPayload) componentName.get()
+                        (OpenBrowserActionHandler) componentName.get()
                 );
             }
 
             default: {
                 return new BduiActionInfo(
                         "OpenBrowserAction",
-                        (ActionPayload) componentName.get(),
+                        (OpenBrowserActionHandler) componentName.get(),
                         OpenBrowserAction.Companion.serializer()
                 );
             }
