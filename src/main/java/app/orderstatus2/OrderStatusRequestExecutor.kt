@@ -21,6 +21,6 @@ class OrderStatusRequestExecutor1(
      * Only the data field of the payload is returned to callers.
      */
     override fun extractResult(response: SerializedPayload): Any? {
-        return response.data
+        return response.value
     }
 }
