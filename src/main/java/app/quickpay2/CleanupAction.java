@@ -58,7 +58,7 @@ public final class CleanupAction implements a_2 {
             default:
                 ProductEventReporter productEventReporter = (ProductEventReporter) this.component.bottomSheetProvider.get();
                 // getAndSet(null) consumes the cached id, so a second close reports no order id.
-                String str = (String) productEventReporter.cache.getAndSet(null);
+                String str = (String) productEventReporter.state.getAndSet(null);
                 e_2 eventParams = new e_2();
                 // A null id, or one that m.F matches, is left out, but the event is still logged.
                 if (str != null && !m.F(str)) {
