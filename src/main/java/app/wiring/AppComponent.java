@@ -45,8 +45,10 @@ import app.service.IndexedProvider;
 
 import authaction.ServiceFactory;
 
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
+
 import inject.CoordinatorProvider;
-import inject.Factory;
 import inject.ProviderWrapper;
 import inject.Providers;
 import inject.RetryPolicyList;
@@ -112,7 +114,7 @@ public final class AppComponent {
         this.storage = storage;
         this.contextualStateHolder = contextualStateHolder;
         this.appModuleProvider = Providers.cached(AppModule.INSTANCE);
-        this.dependencyFactory = Factory.of(context);
+        this.dependencyFactory = InstanceFactory.create(context);
         // contextModule backs contextHolder, the delegate for authSession, and
         // defaultHeadersInterceptor.
         this.contextModule = new CoreModule(dependencyFactory, 12);
@@ -122,7 +124,7 @@ public final class AppComponent {
         // These casts are runtime checks, and a holder that is not a CoordinatorProvider fails
         // here with ClassCastException.
         this.authSession = Providers.cached(new ProviderFactory((CoordinatorProvider) delegateFactory, (CoordinatorProvider) sandboxModule, (CoordinatorProvider) accountConfig, 16));
-        this.idSource = Factory.of(merchantId);
+        this.idSource = InstanceFactory.create(merchantId);
         this.contextHolder = new ContextHolder(contextModule, 3);
         this.factory = new CoreModule(dependencyFactory, 18);
         this.dependencyProvider = new DependencyProvider(appModuleProvider, dependencyFactory, authSession, idSource, contextHolder, factory);
@@ -136,7 +138,7 @@ public final class AppComponent {
         AdConfig defaultMethodExtractor = QuickPayDefaults.METHOD_EXTRACTOR;
         // Most later providers take serviceBindings, so it must be built before them.
         this.serviceBindings = Providers.cached(new ServiceFactory(defaultMethodExtractor, dependencyProvider, dependencyFactory, credentialProvider, emptyOptional, 8));
-        Factory tokenApi = Factory.of(storage);
+        Factory tokenApi = InstanceFactory.create(storage);
         this.tokenStore = Providers.cached(new CoreModule(tokenApi, 0));
         this.userManager = Providers.cached(OptionalModule.INSTANCE);
         this.profileCache = Providers.cached(new DelegatedPaymentFactory(tokenStore, userManager, 0));
@@ -149,12 +151,12 @@ public final class AppComponent {
         this.cartProvider = new DependencyProvider(serviceBindings, logService, userApi, loginApi, queryDataSource, providerRef, 4);
         AdConfig authInterceptor = DefaultConfigs.AUTH_INTERCEPTOR;
         this.defaultHeadersInterceptor = new DependencyFactory(authInterceptor, contextModule, 3);
-        this.authSdkSource = Factory.of(authSdk);
+        this.authSdkSource = InstanceFactory.create(authSdk);
         CoordinatorProvider authSdkProvider = Providers.cached(new CoreModule(authSdkSource, 2));
         PairProvider authTokenProvider = new PairProvider(networkConfig, authSdkProvider);
         // Combines the header interceptor with networkConfig and the cached AuthSdk provider.
         this.tokenStorage = new ParamProvider(defaultHeadersInterceptor, authTokenProvider, 1);
-        Factory contextVal = Factory.of(contextualStateHolder);
+        Factory contextVal = InstanceFactory.create(contextualStateHolder);
         this.stateModule = new CoreModule(contextVal, 3);
         this.cartSource = Providers.cached(new CoreModule(idSource, 1));
         this.requestExecutor = new ComponentProvider(dependencyFactory, cartSource, contextHolder, factory, 1);
