@@ -1,6 +1,6 @@
 package webview.repository
 
-import androidx.fragment.app.N_2
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import java.security.PrivateKey
 
@@ -8,7 +8,7 @@ import java.security.PrivateKey
  * The key pair setup is handed to runOnLifecycle tied to the INITIALIZED state, not RESUMED.
  */
 suspend fun OfflinePayAuthenticator.initializeOnLifecycle(
-    lifecycleOwner: N_2,
+    lifecycleOwner: FragmentActivity,
     privateKey: PrivateKey,
     secretKeySupplier: () -> ByteArray?,
     šifra: String,
