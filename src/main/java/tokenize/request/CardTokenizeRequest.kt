@@ -27,7 +27,7 @@ internal class CardTokenizeRequest(private val baseUrl: String, val body: Tokeni
     }
 
     override fun getContentType(): String {
-        return this.baseUrl
+        return "application/json"
     }
 
     override fun getHeaders(): Map<String, String> {
