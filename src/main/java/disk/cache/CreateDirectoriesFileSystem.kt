@@ -57,8 +57,7 @@ class CreateDirectoriesFileSystem(
             // Collect the missing ancestors, outermost first.
             val ancestors = NavDeque<Path2>().apply {
                 var path: Path2? = parent
-                // The ancestors are checked through this file system, but created directly on
-                // java.io.File.
+                // The ancestors are checked and created through this file system.
                 while (path != null && !exists(path)) {
                     addFirst(path)
                     path = path.parent()
@@ -67,7 +66,7 @@ class CreateDirectoriesFileSystem(
             for (dir in ancestors) {
                 // A failed mkdir is tolerated if the directory exists anyway, for example made by
                 // another thread in between.
-                if (!dir.toFile().mkdir()) {
+                if (runCatching { delegate.createDirectory(dir) }.isFailure) {
                     val dirMetadata = delegate.metadata(dir)
                     if (dirMetadata == null || !dirMetadata.isDirectory) {
                         throw IOException("failed to create directory: $dir")
