@@ -39,10 +39,11 @@ class WebViewClientHandler(val kind: Int) :
     MessageCallback, MessageHandler, OnApplyInsetsListener, ValueMapper, AnimationPlayerErrorHandler, MapFunction, z_2,
     ResultTransformer, w_2, Div2ImageStubProvider {
 
-    /**
-     * The owner argument is dropped; only kind is kept.
-     */
-    constructor(owner: Any?, kind: Int) : this(kind)
+    /** The callback a channel reply's failure is handed to, given as the owner. */
+    private var callback: ((Any?) -> Any?)? = null
+
+    @Suppress("UNCHECKED_CAST")
+    constructor(owner: Any?, kind: Int) : this(kind) { callback = owner as? (Any?) -> Any? }
 
     override fun onApplyWindowInsets(
         view: View,
@@ -93,8 +94,9 @@ class WebViewClientHandler(val kind: Int) :
     /**
      * Kinds 0 to 12 each stand for one WebViewClient callback channel, named in the report text,
      * and all other kinds use the doUpdateVisitedHistory channel. A list reply with more than one
-     * element is read as an error of code, message and details. An empty or one-element list is
-     * passed over. A non-list reply, null included, is reported as a connection failure.
+     * element is read as an error of code, message and details, handed to the callback. An empty
+     * or one-element list is passed over. A non-list reply, null included, is reported as a
+     * connection failure.
      */
     override fun onChannelMessage(data: Any?) {
         when (kind) {
@@ -106,7 +108,7 @@ class WebViewClientHandler(val kind: Int) :
                         val code = data[0] as String
                         val message = data[1] as String
                         val details = data[2] as String?
-                        ResultUtils.failure(ChannelError(code, message, details))
+                        callback?.invoke(ResultUtils.failure(ChannelError(code, message, details)))
                     }
                     WebViewWrapper.state
                 } else {
@@ -122,7 +124,7 @@ class WebViewClientHandler(val kind: Int) :
                         val code = data[0] as String
                         val message = data[1] as String
                         val details = data[2] as String?
-                        ResultUtils.failure(ChannelError(code, message, details))
+                        callback?.invoke(ResultUtils.failure(ChannelError(code, message, details)))
                     }
                     WebViewWrapper.state
                 } else {
@@ -137,7 +139,7 @@ class WebViewClientHandler(val kind: Int) :
                         val code = data[0] as String
                         val message = data[1] as String
                         val details = data[2] as String?
-                        ResultUtils.failure(ChannelError(code, message, details))
+                        callback?.invoke(ResultUtils.failure(ChannelError(code, message, details)))
                     }
                     WebViewWrapper.state
                 } else {
@@ -152,7 +154,7 @@ class WebViewClientHandler(val kind: Int) :
                         val code = data[0] as String
                         val message = data[1] as String
                         val details = data[2] as String?
-                        ResultUtils.failure(ChannelError(code, message, details))
+                        callback?.invoke(ResultUtils.failure(ChannelError(code, message, details)))
                     }
                     WebViewWrapper.state
                 } else {
@@ -167,7 +169,7 @@ class WebViewClientHandler(val kind: Int) :
                         val code = data[0] as String
                         val message = data[1] as String
                         val details = data[2] as String?
-                        ResultUtils.failure(ChannelError(code, message, details))
+                        callback?.invoke(ResultUtils.failure(ChannelError(code, message, details)))
                     }
                     WebViewWrapper.state
                 } else {
@@ -182,7 +184,7 @@ class WebViewClientHandler(val kind: Int) :
                         val code = data[0] as String
                         val message = data[1] as String
                         val details = data[2] as String?
-                        ResultUtils.failure(ChannelError(code, message, details))
+                        callback?.invoke(ResultUtils.failure(ChannelError(code, message, details)))
                     }
                     WebViewWrapper.state
                 } else {
@@ -197,7 +199,7 @@ class WebViewClientHandler(val kind: Int) :
                         val code = data[0] as String
                         val message = data[1] as String
                         val details = data[2] as String?
-                        ResultUtils.failure(ChannelError(code, message, details))
+                        callback?.invoke(ResultUtils.failure(ChannelError(code, message, details)))
                     }
                     WebViewWrapper.state
                 } else {
@@ -212,7 +214,7 @@ class WebViewClientHandler(val kind: Int) :
                         val code = data[0] as String
                         val message = data[1] as String
                         val details = data[2] as String?
-                        ResultUtils.failure(ChannelError(code, message, details))
+                        callback?.invoke(ResultUtils.failure(ChannelError(code, message, details)))
                     }
                     WebViewWrapper.state
                 } else {
@@ -227,7 +229,7 @@ class WebViewClientHandler(val kind: Int) :
                         val code = data[0] as String
                         val message = data[1] as String
                         val details = data[2] as String?
-                        ResultUtils.failure(ChannelError(code, message, details))
+                        callback?.invoke(ResultUtils.failure(ChannelError(code, message, details)))
                     }
                     WebViewWrapper.state
                 } else {
@@ -242,7 +244,7 @@ class WebViewClientHandler(val kind: Int) :
                         val code = data[0] as String
                         val message = data[1] as String
                         val details = data[2] as String?
-                        ResultUtils.failure(ChannelError(code, message, details))
+                        callback?.invoke(ResultUtils.failure(ChannelError(code, message, details)))
                     }
                     WebViewWrapper.state
                 } else {
@@ -257,7 +259,7 @@ class WebViewClientHandler(val kind: Int) :
                         val code = data[0] as String
                         val message = data[1] as String
                         val details = data[2] as String?
-                        ResultUtils.failure(ChannelError(code, message, details))
+                        callback?.invoke(ResultUtils.failure(ChannelError(code, message, details)))
                     }
                     WebViewWrapper.state
                 } else {
@@ -272,7 +274,7 @@ class WebViewClientHandler(val kind: Int) :
                         val code = data[0] as String
                         val message = data[1] as String
                         val details = data[2] as String?
-                        ResultUtils.failure(ChannelError(code, message, details))
+                        callback?.invoke(ResultUtils.failure(ChannelError(code, message, details)))
                     }
                     WebViewWrapper.state
                 } else {
@@ -287,7 +289,7 @@ class WebViewClientHandler(val kind: Int) :
                         val code = data[0] as String
                         val message = data[1] as String
                         val details = data[2] as String?
-                        ResultUtils.failure(ChannelError(code, message, details))
+                        callback?.invoke(ResultUtils.failure(ChannelError(code, message, details)))
                     }
                     WebViewWrapper.state
                 } else {
@@ -301,7 +303,7 @@ class WebViewClientHandler(val kind: Int) :
                     val code = data[0] as String
                     val message = data[1] as String
                     val details = data[2] as String?
-                    ResultUtils.failure(ChannelError(code, message, details))
+                    callback?.invoke(ResultUtils.failure(ChannelError(code, message, details)))
                 }
                 WebViewWrapper.state
             } else {
