@@ -57,9 +57,6 @@ internal object SIDBootstrap {
             }
 
             val context: Context by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ContextFactory.instance() as Context }
-            // The flag is set before the startup steps, so if one of them throws, later calls
-            // still return early.
-            initialized = true
 
             (configHolder as AuthSession2).channel = DeviceTypeHelper.resolveDeviceType(context)
             val sidEndpointConfig = SidEndpointConfig.lazyConfig
@@ -73,10 +70,12 @@ internal object SIDBootstrap {
                 .refreshExperiments()
 
             // Throws IllegalStateException if SID is still not initialized, after the steps above
-            // have already run.
+            // have already run. The flag is set only after the steps and this check, so if one of
+            // them throws, a later call runs the setup again.
             if (!SID.isInitialized) {
                 error("Вначале инициализируйте библиотеку - SID.Initializer.initialize(application)")
             }
+            initialized = true
         }
     }
 }
