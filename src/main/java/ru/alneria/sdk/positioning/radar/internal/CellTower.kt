@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 data class CellTower(
     val cellID: Long,
     val signalStrengthDBm: Double,
-    val lastSeenMs: Int? = null,
+    val lastSeenMs: Long? = null,
     val locationAreaCode: Int? = null,
     val ageMs: Long? = null,
     val timingAdvance: Int? = null,

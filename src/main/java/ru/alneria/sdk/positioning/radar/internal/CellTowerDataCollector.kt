@@ -88,16 +88,14 @@ internal class CellTowerDataCollector(
         // same.
         val cellID: Long = cellIdentityLte.ci.takeIf { it != CellInfo.UNAVAILABLE }?.toLong() ?: return null
         // timestampMillis needs API 30; below that, the current elapsed-realtime clock is used.
-        // toInt() keeps the low 32 bits, so past 2,147,483,647 ms (about 24.8 days since boot) the
-        // value wraps.
-        val lastSeenMs: Int =
+        val lastSeenMs: Long =
             (
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                     cellInfoLte.timestampMillis
                 } else {
                     SystemClock.elapsedRealtime()
                 }
-                ).toInt()
+                )
         // Area code becomes null when UNAVAILABLE, unlike the cell ID, which drops the whole cell.
         val locationAreaCode: Int? = cellIdentityLte.tac.takeIf { it != CellInfo.UNAVAILABLE }
         // Holds the elapsed-realtime clock at build time, in ms since boot.
@@ -115,14 +113,14 @@ internal class CellTowerDataCollector(
         val cellSignalStrengthGsm: CellSignalStrengthGsm = cellInfoGsm.cellSignalStrength
         val signalStrengthDBm: Double = cellSignalStrengthGsm.dbm.toDouble()
         val cellID: Long = cellIdentityGsm.cid.takeIf { it != CellInfo.UNAVAILABLE }?.toLong() ?: return null
-        val lastSeenMs: Int =
+        val lastSeenMs: Long =
             (
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                     cellInfoGsm.timestampMillis
                 } else {
                     SystemClock.elapsedRealtime()
                 }
-                ).toInt()
+                )
         val locationAreaCode: Int? = cellIdentityGsm.lac.takeIf { it != CellInfo.UNAVAILABLE }
         val ageMs: Long = SystemClock.elapsedRealtime()
         val networkType: String? = "GSM"
@@ -137,14 +135,14 @@ internal class CellTowerDataCollector(
         val cellSignalStrengthWcdma: CellSignalStrengthWcdma = cellInfoWcdma.cellSignalStrength
         val signalStrengthDBm: Double = cellSignalStrengthWcdma.dbm.toDouble()
         val cellID: Long = cellIdentityWcdma.cid.takeIf { it != CellInfo.UNAVAILABLE }?.toLong() ?: return null
-        val lastSeenMs: Int =
+        val lastSeenMs: Long =
             (
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                     cellInfoWcdma.timestampMillis
                 } else {
                     SystemClock.elapsedRealtime()
                 }
-                ).toInt()
+                )
         val locationAreaCode: Int? = cellIdentityWcdma.lac.takeIf { it != CellInfo.UNAVAILABLE }
         val ageMs: Long = SystemClock.elapsedRealtime()
         val networkType: String? = "WCDMA"
@@ -160,14 +158,14 @@ internal class CellTowerDataCollector(
         // For CDMA the base station ID fills the cell ID slot and the network ID fills the area
         // code.
         val cellID: Long = cellIdentityCdma.basestationId.takeIf { it != CellInfo.UNAVAILABLE }?.toLong() ?: return null
-        val lastSeenMs: Int =
+        val lastSeenMs: Long =
             (
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                     cellInfoCdma.timestampMillis
                 } else {
                     SystemClock.elapsedRealtime()
                 }
-                ).toInt()
+                )
         val locationAreaCode: Int? = cellIdentityCdma.networkId.takeIf { it != CellInfo.UNAVAILABLE }
         val ageMs: Long = SystemClock.elapsedRealtime()
         val networkType: String? = "CDMA"
@@ -183,14 +181,14 @@ internal class CellTowerDataCollector(
         val signalStrengthDBm: Double = cellSignalStrengthNr.dbm.toDouble()
         // NR cell IDs are Long (36 bits) with Long.MAX_VALUE as unavailable.
         val cellID: Long = cellIdentityNr.nci.takeIf { it != Long.MAX_VALUE } ?: return null
-        val lastSeenMs: Int =
+        val lastSeenMs: Long =
             (
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                     cellInfoNr.timestampMillis
                 } else {
                     SystemClock.elapsedRealtime()
                 }
-                ).toInt()
+                )
         val locationAreaCode: Int? = cellIdentityNr.tac.takeIf { it != CellInfo.UNAVAILABLE }
         val ageMs: Long = SystemClock.elapsedRealtime()
         val networkType: String? = "NR"
