@@ -18,7 +18,7 @@ class OrderStatusRequestExecutor1(
     }
 
     /**
-     * Only the data field of the payload is returned to callers.
+     * Only the value field of the payload is returned to callers.
      */
     override fun extractResult(response: SerializedPayload): Any? {
         return response.value
