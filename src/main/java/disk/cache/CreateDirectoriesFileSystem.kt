@@ -64,7 +64,7 @@ class CreateDirectoriesFileSystem(
                 }
             }
             for (dir in ancestors) {
-                // A failed mkdir is tolerated if the directory exists anyway, for example made by
+                // A failed create is tolerated if the directory exists anyway, for example made by
                 // another thread in between.
                 if (runCatching { delegate.createDirectory(dir) }.isFailure) {
                     val dirMetadata = delegate.metadata(dir)
