@@ -39,6 +39,13 @@ class QrCodeView(context: Context, val props: QrCodeCustomProps?) : AppCompatIma
         contentDescription = props.entries.joinToString(", ") { resolve(it.label.toExpression()) + ": " + resolve(it.value.toExpression()) }
         val size = if (width > 0) minOf(width, height.takeIf { it > 0 } ?: width) else 200
         if (text == content && size == drawnSize) return
+        if (text.isEmpty()) {
+            // ZXing encodes no empty contents: with nothing to hold, no code is shown.
+            setImageDrawable(null)
+            content = text
+            drawnSize = size
+            return
+        }
         val dark = resolver.resolveColor(props.firstExpression) ?: Color.BLACK
         val light = resolver.resolveColor(props.lastExpression) ?: Color.WHITE
         val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size,

@@ -6,12 +6,14 @@ import flex.core.query.DocumentQuery
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import android.widget.FrameLayout
+import app.qrcode.QrCodeView
 import com.yandex.div.core.view2.Div2View
 import com.yandex.fintechsdk.adapters.flex.sdk.impl.flex.FlexComponent
 import flex.core.model.Document
 import flex.parser.FlexParserException
 import kotlinx.serialization.serializer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -63,6 +65,17 @@ class EvsanixContentTest {
             "card": {"divData": {"states": [{"state_id": 0, "div": {"type": "text", "text": "Pay 100 RUB"}}]}}}"""), DocumentQuery("card"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
         assertEquals(0.5f, (container.getChildAt(0) as Div2View).alpha)
+    }
+
+    @Test
+    fun aQrCodeWhosePartsResolveToNothingShowsNoCode() {
+        val engine = flex.createEngine()
+        val container = FrameLayout(dart.activity)
+        engine.attachToContainer(container)
+        engine.showDocument(document("""{"type": "evsanix", "card": {"divData": {"states": [{"state_id": 0, "div": {"type": "custom",
+            "custom_type": "DivCustomQrCodeView", "custom_props": {"header": "@{payment_qr}"}}}]}}}"""), DocumentQuery("card"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(((container.getChildAt(0) as Div2View).getChildAt(0) as QrCodeView).drawable)
     }
 
     @Test
